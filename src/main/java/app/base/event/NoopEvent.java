@@ -1,0 +1,8 @@
+package app.base.event;
+
+/**
+ * Event without a payload.
+ */
+public class NoopEvent {
+
+}

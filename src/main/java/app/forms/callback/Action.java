@@ -1,0 +1,8 @@
+package app.forms.callback;
+
+/**
+ * A callback with no arguments and no result.
+ */
+public interface Action {
+    void execute();
+}

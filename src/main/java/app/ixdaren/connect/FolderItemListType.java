@@ -1,0 +1,11 @@
+package app.ixdaren.connect;
+
+import com.google.gson.reflect.TypeToken;
+
+import de.almelor.project.android.smingo_ixdaren.model.FDFolderItem;
+
+import java.util.List;
+
+// type token to parse json lists of folder items with gson
+class FolderItemListType extends TypeToken<List<FDFolderItem>> {
+}

@@ -1,0 +1,9 @@
+package app.model;
+
+/**
+ * Holds no state; the only constructor takes no arguments.
+ */
+public class ModelMarker {
+
+	public ModelMarker() {}
+}

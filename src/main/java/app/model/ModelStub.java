@@ -1,0 +1,10 @@
+package app.model;
+
+/**
+ * Holds no state; the only constructor takes no arguments.
+ */
+public class ModelStub {
+
+	public ModelStub()
+	{}
+}

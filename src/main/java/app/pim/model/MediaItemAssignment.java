@@ -1,0 +1,8 @@
+package app.pim.model;
+
+public interface MediaItemAssignment {
+
+    PimMediaItemType getPIMMediaItemType();
+
+    MediaItem2 getMediaItem();
+}

@@ -1,0 +1,634 @@
+package app.resource.ids2;
+
+/**
+ * Table of int ids for string resources, one final constant per string. Callers pass these ids to
+ * the platform's resource lookup, which is why the values are plain ints and not text. Each id has
+ * to match an entry in the app's packaged resource table. If a value changes without that table
+ * changing too, the constant points to a different string, or to none, and the lookup fails at run
+ * time.
+ */
+public final class StringIds {
+  /**
+   * Declaration order carries no meaning. The constants are neither sorted by value nor grouped by
+   * value range, so new entries can go anywhere. Each value has to stay distinct from every other
+   * string id, or two names would resolve to the same text.
+   */
+  public static final int STR_CameraPermissionNeeded = 2131820585;
+
+  public static final int STR_Cancel = 2131820586;
+
+  public static final int STR_ChooseFile = 2131820600;
+
+  public static final int STR_Clear = 2131820602;
+
+  public static final int STR_Close = 2131820603;
+
+  public static final int STR_CustomFooter = 2131820622;
+
+  public static final int STR_CustomHeader = 2131820623;
+
+  public static final int STR_CustomHeaderWithOutCSS = 2131820624;
+
+  public static final int STR_Delete = 2131820632;
+
+  public static final int STR_ActivityNotFound = 2131820565;
+
+  public static final int STR_AllChangesWillBeReseted = 2131820571;
+
+  public static final int STR_AskExit = 2131820574;
+
+  public static final int STR_Done = 2131820650;
+
+  public static final int STR_Drawing = 2131820651;
+
+  public static final int STR_Erase = 2131820666;
+
+  public static final int STR_Error = 2131820667;
+
+  public static final int STR_ExternalStoragePermissionNeeded = 2131820738;
+
+  public static final int STR_OK = 2131820851;
+
+  public static final int STR_Settings = 2131821004;
+
+  public static final int STR_ShowTimeAddition = 2131821006;
+
+  public static final int STR_Signature = 2131821007;
+
+  public static final int STR_TakePicture = 2131821023;
+
+  public static final int STR_Undo = 2131821026;
+
+  public static final int STR_UnknownError = 2131821027;
+
+  public static final int STR_InputRequired = 2131820783;
+
+  public static final int STR_LoadingDrawing = 2131820794;
+
+  public static final int STR_LocationPermissionNeeded = 2131820796;
+
+  public static final int STR_LocationServiceNotEnabled = 2131820797;
+
+  public static final int STR_Map = 2131820807;
+
+  public static final int STR_ProcessingData = 2131820911;
+
+  public static final int STR_SelectPicture = 2131820999;
+
+  public static final int STR_SendingData = 2131821002;
+
+  public static final int STR_GoTo = 2131820774;
+
+  public static final int STR_Search = 2131820989;
+
+  public static final int STR_UseLocationService = 2131821033;
+
+  /**
+   * The ErrorCodes constants pair an HTTP status number, taken from the name, with a display
+   * string. The id values are not derived from the status numbers. A status can't be turned into
+   * an id by arithmetic, so any mapping from status to string has to name these constants
+   * explicitly.
+   */
+  public static final int STR_ErrorCodes_100Continue = 2131820668;
+
+  public static final int STR_ErrorCodes_101SwitchingProtocol = 2131820669;
+
+  public static final int STR_ErrorCodes_102Processing = 2131820670;
+
+  public static final int STR_ErrorCodes_200Ok = 2131820671;
+
+  public static final int STR_ErrorCodes_201Created = 2131820672;
+
+  public static final int STR_ErrorCodes_202Accepted = 2131820673;
+
+  public static final int STR_ErrorCodes_203NonAuthoritativeInformation = 2131820674;
+
+  public static final int STR_ErrorCodes_204NoContent = 2131820675;
+
+  public static final int STR_ErrorCodes_205ResetContent = 2131820676;
+
+  public static final int STR_ErrorCodes_206PartialContent = 2131820677;
+
+  public static final int STR_ErrorCodes_207MultiStatus = 2131820678;
+
+  public static final int STR_ErrorCodes_208AlreadyReported = 2131820679;
+
+  public static final int STR_ErrorCodes_226IMUsed = 2131820680;
+
+  public static final int STR_ErrorCodes_300MultipleChoices = 2131820681;
+
+  public static final int STR_ErrorCodes_301MovedPermanently = 2131820682;
+
+  public static final int STR_ErrorCodes_302Found = 2131820683;
+
+  public static final int STR_ErrorCodes_303SeeOther = 2131820684;
+
+  public static final int STR_ErrorCodes_304NotModified = 2131820685;
+
+  public static final int STR_ErrorCodes_305UseProxy = 2131820686;
+
+  public static final int STR_ErrorCodes_306SwitchProxy = 2131820687;
+
+  public static final int STR_ErrorCodes_307TemporaryRedirect = 2131820688;
+
+  public static final int STR_ErrorCodes_308PermanentRedirect = 2131820689;
+
+  public static final int STR_ErrorCodes_400BadRequest = 2131820690;
+
+  public static final int STR_ErrorCodes_401Unauthorized = 2131820691;
+
+  public static final int STR_ErrorCodes_402PaymentRequired = 2131820692;
+
+  public static final int STR_ErrorCodes_403Forbidden = 2131820693;
+
+  public static final int STR_ErrorCodes_404NotFound = 2131820694;
+
+  public static final int STR_ErrorCodes_405MethodNotAllowed = 2131820695;
+
+  public static final int STR_ErrorCodes_406NotAcceptable = 2131820696;
+
+  public static final int STR_ErrorCodes_407ProxyAuthenticationRequired = 2131820697;
+
+  public static final int STR_ErrorCodes_408Timeout = 2131820698;
+
+  public static final int STR_ErrorCodes_409Conflict = 2131820699;
+
+  public static final int STR_ErrorCodes_410Gone = 2131820700;
+
+  public static final int STR_ErrorCodes_411LengthRequired = 2131820701;
+
+  public static final int STR_ErrorCodes_412PreconditionFailed = 2131820702;
+
+  public static final int STR_ErrorCodes_413PayloadTooLarge = 2131820703;
+
+  public static final int STR_ErrorCodes_414URITooLong = 2131820704;
+
+  public static final int STR_ErrorCodes_415UnsupportedMediaType = 2131820705;
+
+  public static final int STR_ErrorCodes_416RangeNotSatisfiable = 2131820706;
+
+  public static final int STR_ErrorCodes_417ExpectationFailed = 2131820707;
+
+  public static final int STR_ErrorCodes_418ImATeapot = 2131820708;
+
+  /**
+   * Statuses that fall between entries, such as 419 or 427, have no constant here. Code that picks
+   * a message by status needs a fallback for codes missing from this list.
+   */
+  public static final int STR_ErrorCodes_420PolicyNotFulfilled = 2131820709;
+
+  public static final int STR_ErrorCodes_421MisdirectedRequest = 2131820710;
+
+  public static final int STR_ErrorCodes_422UnprocessableEntity = 2131820711;
+
+  public static final int STR_ErrorCodes_423Locked = 2131820712;
+
+  public static final int STR_ErrorCodes_424FailedDependency = 2131820713;
+
+  public static final int STR_ErrorCodes_425UnorderedCollection = 2131820714;
+
+  public static final int STR_ErrorCodes_426UpgradeRequired = 2131820715;
+
+  public static final int STR_ErrorCodes_428PreconditionRequired = 2131820716;
+
+  public static final int STR_ErrorCodes_429TooManyRequests = 2131820717;
+
+  public static final int STR_ErrorCodes_431RequestHeaderFieldsTooLarge = 2131820718;
+
+  public static final int STR_ErrorCodes_451UnavailableForLegalReasons = 2131820719;
+
+  public static final int STR_ErrorCodes_498TokenExpired = 2131820720;
+
+  public static final int STR_ErrorCodes_500InternalServerError = 2131820721;
+
+  public static final int STR_ErrorCodes_501NotImplemented = 2131820722;
+
+  public static final int STR_ErrorCodes_502BadGateway = 2131820723;
+
+  public static final int STR_ErrorCodes_503ServiceUnavailable = 2131820724;
+
+  public static final int STR_ErrorCodes_504GatewayTimeout = 2131820725;
+
+  public static final int STR_ErrorCodes_505HTTPVersionNotSupported = 2131820726;
+
+  public static final int STR_ErrorCodes_506VariantAlsoNegotiates = 2131820727;
+
+  public static final int STR_ErrorCodes_507InsufficientStorage = 2131820728;
+
+  public static final int STR_ErrorCodes_508LoopDetected = 2131820729;
+
+  public static final int STR_ErrorCodes_509BandwithLimitExceeded = 2131820730;
+
+  public static final int STR_ErrorCodes_510NotExtended = 2131820731;
+
+  public static final int STR_ErrorCodes_511NetworkAuthenticationRequired = 2131820732;
+
+  public static final int STR_ReadContactsPermissionNeeded = 2131820923;
+
+  public static final int STR_RecordAudioPermissionNeeded = 2131820930;
+
+  public static final int STR_Redo = 2131820931;
+
+  public static final int STR_ResetChanges = 2131820936;
+
+  public static final int STR_Offline = 2131820859;
+
+  public static final int STR_GPS = 2131820768;
+
+  public static final int STR_PenSize = 2131820884;
+
+  /**
+   * The Menu_WebView entries label the actions of a web view menu. Keep them together so that menu
+   * code refers to one consistent set of names.
+   */
+  public static final int STR_Menu_WebView_Open_With = 2131820815;
+
+  public static final int STR_Menu_WebView_Share_With = 2131820817;
+
+  public static final int STR_Menu_WebView_Forward = 2131820814;
+
+  public static final int STR_Menu_WebView_Backward = 2131820812;
+
+  public static final int STR_Menu_WebView_Refresh = 2131820816;
+
+  public static final int STR_Menu_WebView_Cancel = 2131820813;
+
+  /**
+   * The Fingerprint entries cover the title, hint, cancel, success and two error messages of one
+   * authentication prompt. Removing any of them breaks whichever screen refers to it by name.
+   */
+  public static final int STR_Fingerprint_Error_NotConfigured = 2131820749;
+
+  public static final int STR_Fingerprint_Error_NotRecognized = 2131820750;
+
+  public static final int STR_Fingerprint_AuthTitle = 2131820747;
+
+  public static final int STR_Fingerprint_Hint = 2131820751;
+
+  public static final int STR_Fingerprint_Cancel = 2131820748;
+
+  public static final int STR_Fingerprint_Success = 2131820752;
+
+  /**
+   * The Pim entries label selection, watchlist, media-type and save/load dialog strings. Each
+   * dialog title has a matching hint or action entry beside it.
+   */
+  public static final int STR_PimDeleteSelection = 2131820886;
+
+  public static final int STR_PimSelectAll = 2131820894;
+
+  public static final int STR_PimDetailMenu = 2131820887;
+
+  public static final int STR_PimWatchlist = 2131820895;
+
+  public static final int STR_PimWatchlistNoEntries = 2131820898;
+
+  public static final int STR_PimWatchlistLoad = 2131820897;
+
+  public static final int STR_PimWatchlistAdd = 2131820896;
+
+  public static final int STR_PimMediaItemTypeImages = 2131820889;
+
+  public static final int STR_PimMediaItemTypeVideos = 2131820890;
+
+  public static final int STR_PimMediaItemTypeDocuments = 2131820888;
+
+  public static final int STR_PimWatchlistRemove = 2131820899;
+
+  public static final int STR_PimWatchlistSaveWatchlistDialogTitle = 2131820901;
+
+  public static final int STR_PimWatchlistSaveWatchlistDialogHint = 2131820900;
+
+  public static final int STR_PimSaveActionChooserDialogTitle = 2131820893;
+
+  public static final int STR_PimSaveActionChooserDialogSave = 2131820892;
+
+  public static final int STR_PimSaveActionChooserDialogLoad = 2131820891;
+
+  /**
+   * Constants from this point on carry the resource names used by libraries bundled with the app,
+   * not the STR_ prefix. Their names must match the resource names those libraries look up, so
+   * renaming one here breaks the link to that library's string.
+   */
+  public static final int abc_action_bar_home_description = 2131821047;
+
+  public static final int abc_action_bar_up_description = 2131821048;
+
+  public static final int abc_action_menu_overflow_description = 2131821049;
+
+  public static final int abc_action_mode_done = 2131821050;
+
+  public static final int abc_activity_chooser_view_see_all = 2131821051;
+
+  public static final int abc_activitychooserview_choose_application = 2131821052;
+
+  public static final int abc_capital_off = 2131821053;
+
+  public static final int abc_capital_on = 2131821054;
+
+  public static final int abc_menu_alt_shortcut_label = 2131821055;
+
+  public static final int abc_menu_ctrl_shortcut_label = 2131821056;
+
+  public static final int abc_menu_delete_shortcut_label = 2131821057;
+
+  public static final int abc_menu_enter_shortcut_label = 2131821058;
+
+  public static final int abc_menu_function_shortcut_label = 2131821059;
+
+  public static final int abc_menu_meta_shortcut_label = 2131821060;
+
+  public static final int abc_menu_shift_shortcut_label = 2131821061;
+
+  public static final int abc_menu_space_shortcut_label = 2131821062;
+
+  public static final int abc_menu_sym_shortcut_label = 2131821063;
+
+  public static final int abc_prepend_shortcut_label = 2131821064;
+
+  public static final int abc_search_hint = 2131821065;
+
+  public static final int abc_searchview_description_clear = 2131821066;
+
+  public static final int abc_searchview_description_query = 2131821067;
+
+  public static final int abc_searchview_description_search = 2131821068;
+
+  public static final int abc_searchview_description_submit = 2131821069;
+
+  public static final int abc_searchview_description_voice = 2131821070;
+
+  public static final int abc_shareactionprovider_share_with = 2131821071;
+
+  public static final int abc_shareactionprovider_share_with_application = 2131821072;
+
+  public static final int abc_toolbar_collapse_description = 2131821073;
+
+  public static final int app_name = 2131821074;
+
+  public static final int appbar_scrolling_view_behavior = 2131821076;
+
+  public static final int bottom_sheet_behavior = 2131821078;
+
+  public static final int character_counter_content_description = 2131821102;
+
+  public static final int character_counter_overflowed_content_description = 2131821103;
+
+  public static final int character_counter_pattern = 2131821104;
+
+  public static final int chip_text = 2131821105;
+
+  public static final int clear_text_end_icon_content_description = 2131821106;
+
+  public static final int color_picker_exact = 2131821107;
+
+  public static final int color_picker_wheel = 2131821108;
+
+  /**
+   * The common_google_play_services entries are the Google Play services prompts for enabling,
+   * installing and updating. Keep the button, text and title ids of each prompt together.
+   */
+  public static final int common_google_play_services_enable_button = 2131821109;
+
+  public static final int common_google_play_services_enable_text = 2131821110;
+
+  public static final int common_google_play_services_enable_title = 2131821111;
+
+  public static final int common_google_play_services_install_button = 2131821112;
+
+  public static final int common_google_play_services_install_text = 2131821113;
+
+  public static final int common_google_play_services_install_title = 2131821114;
+
+  public static final int common_google_play_services_notification_channel_name = 2131821115;
+
+  public static final int common_google_play_services_notification_ticker = 2131821116;
+
+  public static final int common_google_play_services_unknown_issue = 2131821117;
+
+  public static final int common_google_play_services_unsupported_text = 2131821118;
+
+  public static final int common_google_play_services_update_button = 2131821119;
+
+  public static final int common_google_play_services_update_text = 2131821120;
+
+  public static final int common_google_play_services_update_title = 2131821121;
+
+  public static final int common_google_play_services_updating_text = 2131821122;
+
+  public static final int common_google_play_services_wear_update_text = 2131821123;
+
+  public static final int common_open_on_phone = 2131821124;
+
+  public static final int common_signin_button_text = 2131821125;
+
+  public static final int common_signin_button_text_long = 2131821126;
+
+  /**
+   * The define_ and library_ entries hold descriptive strings for the AndroidActionItemBadge and
+   * AndroidIconics libraries, one constant per attribute. Keep each library's set complete,
+   * because a missing attribute leaves that field without a string.
+   */
+  public static final int define_AndroidActionItemBadge = 2131821136;
+
+  public static final int define_AndroidIconics = 2131821137;
+
+  public static final int error_icon_content_description = 2131821139;
+
+  public static final int exposed_dropdown_menu_content_description = 2131821140;
+
+  public static final int fab_transformation_scrim_behavior = 2131821141;
+
+  public static final int fab_transformation_sheet_behavior = 2131821142;
+
+  public static final int hide_bottom_view_on_scroll_behavior = 2131821150;
+
+  public static final int icon_content_description = 2131821158;
+
+  public static final int item_view_role_description = 2131821159;
+
+  public static final int library_AndroidActionItemBadge_author = 2131821160;
+
+  public static final int library_AndroidActionItemBadge_authorWebsite = 2131821161;
+
+  public static final int library_AndroidActionItemBadge_isOpenSource = 2131821162;
+
+  public static final int library_AndroidActionItemBadge_libraryDescription = 2131821163;
+
+  public static final int library_AndroidActionItemBadge_libraryName = 2131821164;
+
+  public static final int library_AndroidActionItemBadge_libraryVersion = 2131821165;
+
+  public static final int library_AndroidActionItemBadge_libraryWebsite = 2131821166;
+
+  public static final int library_AndroidActionItemBadge_licenseId = 2131821167;
+
+  public static final int library_AndroidActionItemBadge_owner = 2131821168;
+
+  public static final int library_AndroidActionItemBadge_repositoryLink = 2131821169;
+
+  public static final int library_AndroidActionItemBadge_year = 2131821170;
+
+  public static final int library_AndroidIconics_author = 2131821171;
+
+  public static final int library_AndroidIconics_authorWebsite = 2131821172;
+
+  public static final int library_AndroidIconics_isOpenSource = 2131821173;
+
+  public static final int library_AndroidIconics_libraryDescription = 2131821174;
+
+  public static final int library_AndroidIconics_libraryName = 2131821175;
+
+  public static final int library_AndroidIconics_libraryVersion = 2131821176;
+
+  public static final int library_AndroidIconics_libraryWebsite = 2131821177;
+
+  public static final int library_AndroidIconics_licenseId = 2131821178;
+
+  public static final int library_AndroidIconics_owner = 2131821179;
+
+  public static final int library_AndroidIconics_repositoryLink = 2131821180;
+
+  public static final int library_AndroidIconics_year = 2131821181;
+
+  public static final int material_slider_range_end = 2131821182;
+
+  public static final int material_slider_range_start = 2131821183;
+
+  public static final int mtrl_badge_numberless_content_description = 2131821216;
+
+  public static final int mtrl_chip_close_icon_content_description = 2131821217;
+
+  public static final int mtrl_exceed_max_badge_number_content_description = 2131821218;
+
+  public static final int mtrl_exceed_max_badge_number_suffix = 2131821219;
+
+  public static final int mtrl_picker_a11y_next_month = 2131821220;
+
+  public static final int mtrl_picker_a11y_prev_month = 2131821221;
+
+  public static final int mtrl_picker_announce_current_selection = 2131821222;
+
+  public static final int mtrl_picker_cancel = 2131821223;
+
+  public static final int mtrl_picker_confirm = 2131821224;
+
+  public static final int mtrl_picker_date_header_selected = 2131821225;
+
+  public static final int mtrl_picker_date_header_title = 2131821226;
+
+  public static final int mtrl_picker_date_header_unselected = 2131821227;
+
+  public static final int mtrl_picker_day_of_week_column_header = 2131821228;
+
+  public static final int mtrl_picker_invalid_format = 2131821229;
+
+  public static final int mtrl_picker_invalid_format_example = 2131821230;
+
+  public static final int mtrl_picker_invalid_format_use = 2131821231;
+
+  public static final int mtrl_picker_invalid_range = 2131821232;
+
+  public static final int mtrl_picker_navigate_to_year_description = 2131821233;
+
+  public static final int mtrl_picker_out_of_range = 2131821234;
+
+  public static final int mtrl_picker_range_header_only_end_selected = 2131821235;
+
+  public static final int mtrl_picker_range_header_only_start_selected = 2131821236;
+
+  public static final int mtrl_picker_range_header_selected = 2131821237;
+
+  public static final int mtrl_picker_range_header_title = 2131821238;
+
+  public static final int mtrl_picker_range_header_unselected = 2131821239;
+
+  public static final int mtrl_picker_save = 2131821240;
+
+  public static final int mtrl_picker_text_input_date_hint = 2131821241;
+
+  public static final int mtrl_picker_text_input_date_range_end_hint = 2131821242;
+
+  public static final int mtrl_picker_text_input_date_range_start_hint = 2131821243;
+
+  public static final int mtrl_picker_text_input_day_abbr = 2131821244;
+
+  public static final int mtrl_picker_text_input_month_abbr = 2131821245;
+
+  public static final int mtrl_picker_text_input_year_abbr = 2131821246;
+
+  public static final int mtrl_picker_toggle_to_calendar_input_mode = 2131821247;
+
+  public static final int mtrl_picker_toggle_to_day_selection = 2131821248;
+
+  public static final int mtrl_picker_toggle_to_text_input_mode = 2131821249;
+
+  public static final int mtrl_picker_toggle_to_year_selection = 2131821250;
+
+  public static final int password_toggle_content_description = 2131821251;
+
+  public static final int path_password_eye = 2131821252;
+
+  public static final int path_password_eye_mask_strike_through = 2131821253;
+
+  public static final int path_password_eye_mask_visible = 2131821254;
+
+  public static final int path_password_strike_through = 2131821255;
+
+  public static final int rte_add_image_error = 2131821309;
+
+  public static final int rte_create_a_link = 2131821310;
+
+  public static final int rte_invalid_link = 2131821311;
+
+  public static final int rte_link_enter_url = 2131821312;
+
+  public static final int rte_link_enter_url_text = 2131821313;
+
+  public static final int rte_pick_audio = 2131821314;
+
+  public static final int rte_pick_image = 2131821315;
+
+  public static final int rte_pick_video = 2131821316;
+
+  public static final int rte_processing = 2131821317;
+
+  public static final int rte_processing_image = 2131821318;
+
+  public static final int rte_remove_action = 2131821319;
+
+  public static final int rte_toolbar_color_custom = 2131821320;
+
+  public static final int rte_toolbar_color_text = 2131821321;
+
+  /**
+   * The number in each fontsize name is the size shown in the editor toolbar. The ids themselves
+   * do not encode that size, so a new size needs its own constant and resource entry.
+   */
+  public static final int rte_toolbar_fontsize_10 = 2131821322;
+
+  public static final int rte_toolbar_fontsize_12 = 2131821323;
+
+  public static final int rte_toolbar_fontsize_14 = 2131821324;
+
+  public static final int rte_toolbar_fontsize_16 = 2131821325;
+
+  public static final int rte_toolbar_fontsize_18 = 2131821326;
+
+  public static final int rte_toolbar_fontsize_20 = 2131821327;
+
+  public static final int rte_toolbar_fontsize_24 = 2131821328;
+
+  public static final int rte_toolbar_fontsize_28 = 2131821329;
+
+  public static final int rte_toolbar_fontsize_32 = 2131821330;
+
+  public static final int rte_toolbar_fontsize_36 = 2131821331;
+
+  public static final int search_menu_title = 2131821333;
+
+  /**
+   * This is the last entry. Anything appended must keep a value distinct from all ids above.
+   */
+  public static final int status_bar_notification_info_overflow = 2131821334;
+}

@@ -1,0 +1,21 @@
+package app.ui.model.data;
+
+/**
+ * Event carrying an enabled flag.
+ */
+public class DatabaseEvent
+{
+	/**
+	 * This field is package-private, so classes in this package can change it after construction.
+	 */
+	boolean enabled;
+	public DatabaseEvent(boolean enabled)
+	{
+		this.enabled=enabled;
+	}
+
+	public boolean getEnabled()
+	{
+		return enabled;
+	}
+}

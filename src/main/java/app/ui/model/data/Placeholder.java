@@ -1,0 +1,8 @@
+package app.ui.model.data;
+
+/**
+ * Empty class without any data.
+ */
+public class Placeholder
+{
+}

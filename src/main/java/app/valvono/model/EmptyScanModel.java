@@ -1,0 +1,7 @@
+package app.valvono.model;
+
+/**
+ * Carries no fields or behaviour; only its type is used.
+ */
+public class EmptyScanModel {
+}

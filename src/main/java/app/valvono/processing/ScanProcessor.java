@@ -1,0 +1,36 @@
+package app.valvono.processing;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.hardware.Camera;
+
+import de.almelor.project.android.smingo_valvono.detection.enums.SO_FilterTypeEnum;
+
+import java.util.List;
+
+/**
+ * Operations run against a ScanDocument, from filtering and rotation through corner detection to
+ * PDF export.
+ */
+public interface ScanProcessor {
+
+    void attachView(ScanDocument view);
+
+    void detachView(ScanDocument view);
+
+    void startScan(ScanDocument scanObject);
+
+    Bitmap applyFilter(Bitmap bitmap, SO_FilterTypeEnum filterType);
+
+    Bitmap rotateBitmap(Bitmap bitmap, int rotation);
+
+    /**
+     * Returns a String, which by its name is the path of the written PDF.
+     */
+    String exportPdf(ScanDocument engine, List<PointF> corners, Context context, int fitSize);
+
+    PointF[] detectCorners(ScanDocument scanSession, boolean doubleTap);
+
+    Bitmap captureFrame(Context context, Camera camera, byte[] bytes);
+}

@@ -1,0 +1,36 @@
+package de.almelor.project.android.core;
+
+import de.almelor.project.android.core.p.DmsSupport;
+
+import app.config.BaseApp;
+import dms.model.StringPair;
+import app.common.android.base.core.BaseApplication;
+import app.imageloader.ImageLoader;
+
+import org.greenrobot.eventbus.Subscribe;
+
+public abstract class AppBase extends BaseApp {
+
+  @Override
+  protected void initialize() {
+    // Stores the upload session on BaseApp for shared use.
+    BaseApp.session = DmsSupport.createUploadManager(getApplicationContext(), BaseApplication.sessionId);
+  }
+
+  /**
+   * On a new user login, cached DAO tables are emptied and the login and auth flags reset. Demo
+   * builds also clear the files directory.
+   */
+  @Subscribe
+  public void onDMSNewUserLoggedInEvent(StringPair stringPair) {
+    if (CoreApp.isDemoBuild()) {
+      ImageLoader.clearDirectory(getFilesDir().getPath());
+    }
+    CoreApp.getDaoSession().getFirstCallDao().deleteAll();
+    CoreApp.getDaoSession().getStringResourceItemDao().deleteAll();
+    CoreApp.getDaoSession().getStringContentItemDao().deleteAll();
+    CoreApp.setMandatoryLogin(false);
+    CoreApp.setEncryptedAuth(false);
+  }
+
+}

@@ -1,0 +1,7 @@
+package de.almelor.project.android.core.auth.credentials;
+
+/**
+ * Adds nothing, so it behaves exactly like CloudStorageLoginFragment under its own name.
+ */
+public class DefaultCloudStorageLoginFragment extends CloudStorageLoginFragment {
+}

@@ -1,0 +1,192 @@
+package de.almelor.project.android.core.database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import java.util.List;
+
+import org.greenrobot.greendao.a;
+import org.greenrobot.greendao.f_2;
+import org.greenrobot.greendao.g.c_2;
+import org.greenrobot.greendao.j.h_2;
+import org.greenrobot.greendao.j.i_2;
+
+/** 
+ * DAO for table "SESSION_EVENT_USER_ASSIGNMENT".
+*/
+public class SessionEventUserAssignmentDao extends a<SessionEventUserAssignment, Long> {
+
+    public static final String TABLENAME = "SESSION_EVENT_USER_ASSIGNMENT";
+
+    /**
+     * Properties of entity SessionEventUserAssignment.<br/>
+     * Can be used for query building and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Ordinals are cursor offsets and bind positions minus one; keep them in sync with
+         * createTable.
+         */
+        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
+        public final static f_2 Useritemid = new f_2(1, Long.class, "useritemid", false, "USERITEMID");
+        public final static f_2 Sessioneventitemid = new f_2(2, Long.class, "sessioneventitemid", false, "SESSIONEVENTITEMID");
+    }
+
+    /**
+     * Built lazily on first use under the DAO lock and then reused.
+     */
+    private h_2<SessionEventUserAssignment> sessionEventItem_UserassignmentQuery;
+    private h_2<SessionEventUserAssignment> userItem_SessionassignmentQuery;
+
+    public SessionEventUserAssignmentDao(org.greenrobot.greendao.i.a config) {
+        super(config);
+    }
+    
+    public SessionEventUserAssignmentDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+        // With ifNotExists the statement leaves an existing table alone instead of failing.
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"SESSION_EVENT_USER_ASSIGNMENT\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"USERITEMID\" INTEGER," + // 1: useritemid
+                "\"SESSIONEVENTITEMID\" INTEGER);"); // 2: sessioneventitemid
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SESSION_EVENT_USER_ASSIGNMENT\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(c_2 stmt, SessionEventUserAssignment entity) {
+        // Clears old bindings so a null field is not sent with a previous entity's value.
+        stmt.b();
+ 
+        // A null id stays unbound, so SQLite assigns the row id.
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        Long useritemid = entity.getUseritemid();
+        if (useritemid != null) {
+            stmt.bindLong(2, useritemid);
+        }
+ 
+        Long sessioneventitemid = entity.getSessioneventitemid();
+        if (sessioneventitemid != null) {
+            stmt.bindLong(3, sessioneventitemid);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, SessionEventUserAssignment entity) {
+        // Same binding as the other overload; positions 1 to 3 follow the column order.
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        Long useritemid = entity.getUseritemid();
+        if (useritemid != null) {
+            stmt.bindLong(2, useritemid);
+        }
+ 
+        Long sessioneventitemid = entity.getSessioneventitemid();
+        if (sessioneventitemid != null) {
+            stmt.bindLong(3, sessioneventitemid);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        // A null key is returned as null rather than 0.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public SessionEventUserAssignment readEntity(Cursor cursor, int offset) {
+        // Constructor argument order must match the column offsets 0, 1 and 2.
+        SessionEventUserAssignment entity = new SessionEventUserAssignment( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // useritemid
+            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2) // sessioneventitemid
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, SessionEventUserAssignment entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUseritemid(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setSessioneventitemid(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+     }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(SessionEventUserAssignment entity, long rowId) {
+        // Writes the SQLite row id back so the entity has its key after insert.
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(SessionEventUserAssignment entity) {
+        // A null entity yields a null key instead of throwing.
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(SessionEventUserAssignment entity) {
+        // Unlike getKey this throws on a null entity.
+        return entity.getId() != null;
+    }
+
+    @Override    
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+    /** Internal query to resolve the "userassignment" to-many relationship of SessionEventItem. */
+    public List<SessionEventUserAssignment> _querySessionEventItem_Userassignment(Long sessioneventitemid) {
+        synchronized (this) {
+            if (sessionEventItem_UserassignmentQuery == null) {
+                i_2<SessionEventUserAssignment> queryBuilder = queryBuilder();
+                // The null value is only a placeholder replaced per call at parameter 0.
+                queryBuilder.r(Properties.Sessioneventitemid.a(null));
+                sessionEventItem_UserassignmentQuery = queryBuilder.c();
+            }
+        }
+        // Works on a copy of the cached query so concurrent callers do not share parameters.
+        h_2<SessionEventUserAssignment> query = sessionEventItem_UserassignmentQuery.f();
+        query.k(0, sessioneventitemid);
+        return query.h();
+    }
+
+    /** Internal query to resolve the "sessionassignment" to-many relationship of UserItem. */
+    public List<SessionEventUserAssignment> _queryUserItem_Sessionassignment(Long useritemid) {
+        synchronized (this) {
+            if (userItem_SessionassignmentQuery == null) {
+                i_2<SessionEventUserAssignment> queryBuilder = queryBuilder();
+                // The null value is only a placeholder replaced per call at parameter 0.
+                queryBuilder.r(Properties.Useritemid.a(null));
+                userItem_SessionassignmentQuery = queryBuilder.c();
+            }
+        }
+        // Works on a copy of the cached query so concurrent callers do not share parameters.
+        h_2<SessionEventUserAssignment> query = userItem_SessionassignmentQuery.f();
+        query.k(0, useritemid);
+        return query.h();
+    }
+
+}

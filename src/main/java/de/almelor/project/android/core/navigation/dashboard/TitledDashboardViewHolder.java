@@ -1,0 +1,22 @@
+package de.almelor.project.android.core.navigation.dashboard;
+
+import android.view.View;
+
+import framework.android.common.core.ui.dashboard.BaseDashboardViewHolder;
+
+public class TitledDashboardViewHolder extends BaseDashboardViewHolder {
+    private String headerTitle;
+
+    public TitledDashboardViewHolder(final View view, String headerTitle) {
+        super(view);
+        this.headerTitle = headerTitle;
+    }
+
+    @Override
+    protected String getTitleColor() {
+        if (this.headerTitle == null || this.headerTitle.isEmpty()) {
+            return null;
+        }
+        return this.headerTitle;
+    }
+}

@@ -1,0 +1,28 @@
+package de.almelor.project.android.core.usergrouplist;
+
+import de.almelor.project.android.core.database.SessionEventItem;
+
+import java.util.List;
+
+/**
+ * Holder for one list of session event items. Both constructors and the setter store the given
+ * list reference as is, so a null list or an empty list is kept unchanged.
+ */
+public class SO_UserGroupListItem {
+	private List<SessionEventItem> mItems;
+
+	public List<SessionEventItem> getItems() {
+		return mItems;
+	}
+
+	public void setItems(List<SessionEventItem> items) {
+		this.mItems = items;
+	}
+	
+	public SO_UserGroupListItem(List<SessionEventItem> items) {
+		super();
+		this.mItems = items;
+	}
+	
+	public SO_UserGroupListItem() {}
+}

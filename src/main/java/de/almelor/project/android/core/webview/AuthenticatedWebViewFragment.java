@@ -1,0 +1,44 @@
+package de.almelor.project.android.core.webview;
+
+import android.os.Bundle;
+import android.util.Base64;
+
+import de.almelor.project.android.core.auth.SO_AuthUserItem;
+
+import app.sdk.common.core.base.BaseApplication;
+
+import java.util.HashMap;
+
+public class AuthenticatedWebViewFragment extends CoreWebViewFragment {
+  SO_AuthUserItem authenticatedUser;
+
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    enableResizeToMaxHeight = true;
+    avoidCallInterception = true;
+    clearCacheOnLoad = false;
+    loadOnStart = true;
+
+    // we definitely need an authenticated user
+    authenticatedUser = (SO_AuthUserItem) BaseApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
+
+    // create the basic header
+    headers = new HashMap<>();
+
+    // now construct the basic auth header
+    if (null != authenticatedUser.getShortName() && null != authenticatedUser.getStaffNumber()) {
+      final String authHeader =
+          String.format("Basic %s", createBasicToken(authenticatedUser.getShortName(), authenticatedUser.getStaffNumber().replaceFirst("^0+(?!$)", "")));
+      hasAuthHeader = true;
+      headers.put("Authorization", authHeader);
+    }
+  }
+
+  private String createBasicToken(String shortName, String staffNumber) {
+    final String rawPassword = String.format("%s%s!%s%s#", shortName.charAt(0) + "" + shortName.charAt(1), staffNumber.charAt(0) + "" + staffNumber.charAt(1),
+        shortName.charAt(shortName.length() - 2) + "" + shortName.charAt(shortName.length() - 1), staffNumber.charAt(staffNumber.length() - 2) + "" + staffNumber.charAt(staffNumber.length() - 1))
+        .toLowerCase();
+    final String basicToken = String.format("%s:%s", shortName, rawPassword);
+    return Base64.encodeToString(basicToken.getBytes(), Base64.NO_WRAP);
+  }
+}

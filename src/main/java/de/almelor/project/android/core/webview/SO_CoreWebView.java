@@ -1,0 +1,198 @@
+package de.almelor.project.android.core.webview;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import de.almelor.project.android.baseui.webview.SO_WebView;
+import de.almelor.project.android.core.BaseApplication;
+import de.almelor.project.android.core.p.RequestHeaders;
+import de.almelor.project.android.network.tape.SO_ConnectionTask;
+
+import app.net.okhttp.NameValuePair;
+import app.net.okhttp.OkHttpHelper;
+
+import j.a0;
+import j.b0;
+import j.c0;
+import j.w;
+import j.x;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public class SO_CoreWebView extends SO_WebView implements JavascriptPostIntercept.PostInterceptListener {
+    private HashMap<String, JavascriptPostIntercept.InterceptRule> postInterceptRules;
+    private JavascriptPostIntercept.InterceptedRequest postInterceptConfig;
+    private boolean customPostInterceptEnabled = false;
+
+    @Override
+    public void setPostInterceptConfig(JavascriptPostIntercept.InterceptedRequest request) {
+        this.postInterceptConfig = request;
+    }
+
+    @Override
+    public void addPostIntercept(JavascriptPostIntercept.InterceptRule rule) {
+        postInterceptRules.put(rule.getUrl(), rule);
+    }
+
+    @Override
+    protected boolean isInternalUrl(String url) {
+        return RequestHeaders.containsAny(url);
+    }
+
+    @Override
+    protected WebResourceResponse interceptRequest(WebView view, String url) {
+        if (customPostInterceptEnabled && isInternalUrl(url)
+                && additionalHeaders != null && !additionalHeaders.isEmpty()) {
+            if (postInterceptConfig != null && postInterceptConfig.getMethod() != null
+                    && postInterceptConfig.getMethod().equalsIgnoreCase("POST")
+                    && postInterceptConfig.getBody() != null) {
+                try {
+                    a0.a builder = new a0.a();
+                    builder.o(url);
+                    for (String key : additionalHeaders.keySet())
+                        builder.a(key, additionalHeaders.get(key));
+                    builder.j("POST", b0.d(SO_ConnectionTask.NORMAL,
+                            postInterceptConfig.getBody() != null ? postInterceptConfig.getBody() : ""));
+                    postInterceptConfig = null;
+                    x.b httpClientBuilder = new x.b();
+                    httpClientBuilder.e(30000, TimeUnit.MILLISECONDS);
+                    httpClientBuilder.g(30000, TimeUnit.MILLISECONDS);
+                    OkHttpHelper.enableTls12(httpClientBuilder);
+                    c0 response = httpClientBuilder.c().t(builder.b()).execute();
+                    if (response.h() == 200) {
+                        String mimeType = null;
+                        String encoding = "UTF-8";
+                        InputStream is = response.a().a();
+                        if (response.a().l() != null && response.a().l().a() != null)
+                            encoding = response.a().l().a().toString();
+                        if (response.a() != null && response.a().l() != null) {
+                            String contentType = response.a().l().e();
+                            String contentSubtype = response.a().l().d();
+                            if (contentType != null && contentSubtype != null)
+                                mimeType = contentType + "/" + contentSubtype;
+                        }
+                        Map<String, String> headers = new HashMap<>();
+                        if (response.t() != null && response.t().g() > 0)
+                            for (int i = 0; i < response.t().g(); i++)
+                                headers.put(response.t().c(i), response.t().h(i));
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                            return new WebResourceResponse(mimeType, encoding, response.h(), "OK", headers, is);
+                        return new WebResourceResponse(mimeType, encoding, is);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                String rule = null;
+                for (String key : postInterceptRules.keySet())
+                    if (url.contains(key)) rule = key;
+                if (rule != null) {
+                    try {
+                        JavascriptPostIntercept.InterceptRule postInterceptRule = postInterceptRules.get(rule);
+                        String mimeType = null, encoding = "UTF-8";
+                        a0.a builder = new a0.a();
+                        builder.o(url.trim());
+                        for (String key : additionalHeaders.keySet())
+                            builder.a(key, additionalHeaders.get(key));
+                        if (postInterceptRule != null && postInterceptRule.getMethod() != null
+                                && postInterceptRule.getMethod().equals("POST")) {
+                            w.a formBuilder = OkHttpHelper.newMultipartBuilder();
+                            if (postInterceptRule.getBody() != null)
+                                formBuilder.c(b0.d(null, postInterceptRule.getBody()));
+                            builder.l(formBuilder.d());
+                        } else builder.f();
+                        postInterceptRules.remove(rule);
+                        x.b httpClientBuilder = new x.b();
+                        httpClientBuilder.e(30000, TimeUnit.MILLISECONDS);
+                        httpClientBuilder.g(30000, TimeUnit.MILLISECONDS);
+                        OkHttpHelper.enableTls12(httpClientBuilder);
+                        c0 response = httpClientBuilder.c().t(builder.b()).execute();
+                        if (response.h() == 200) {
+                            InputStream is = response.a().a();
+                            if (response.a().l() != null && response.a().l().a() != null)
+                                encoding = response.a().l().a().toString();
+                            if (response.a() != null && response.a().l() != null) {
+                                String contentType = response.a().l().e();
+                                String contentSubtype = response.a().l().d();
+                                if (contentType != null && contentSubtype != null)
+                                    mimeType = contentType + "/" + contentSubtype;
+                            }
+                            if (mimeType != null) {
+                                Map<String, String> headers = new HashMap<>();
+                                if (response.t() != null && response.t().g() > 0)
+                                    for (int i = 0; i < response.t().g(); i++)
+                                        headers.put(response.t().c(i), response.t().h(i));
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                                    return new WebResourceResponse(mimeType, encoding, response.h(),
+                                            "OK", headers, is);
+                                return new WebResourceResponse(mimeType, encoding, is);
+                            }
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        return super.interceptRequest(view, url);
+    }
+
+    @Override
+    protected void onPageStartedCallback(WebView view, String url) {
+        if (customPostInterceptEnabled && isInternalUrl(url))
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+                    view.evaluateJavascript(JavascriptPostIntercept.getInterceptHeader(), null);
+                else view.loadUrl("javascript: " + JavascriptPostIntercept.getInterceptHeader());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+    }
+
+    public SO_CoreWebView(Context context) {
+        super(context);
+        postInterceptRules = new HashMap<>();
+    }
+
+    public SO_CoreWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        postInterceptRules = new HashMap<>();
+    }
+
+    public void setCustomJavaScriptPostIntercept(boolean enable) {
+        if (enable) addJavascriptInterface(new JavascriptPostIntercept(this), "interception");
+        customPostInterceptEnabled = enable;
+    }
+
+    @Override
+    public void setUrl(String url) {
+        if (url != null) {
+            // request headers are only attached for trusted domains
+            List<String> trustedDomains = BaseApplication.loadTrustedDomains();
+            boolean isTrustedUrl = false;
+            for (String trustedDomain : trustedDomains)
+                if (url.contains(trustedDomain)) {
+                    isTrustedUrl = true;
+                    List<NameValuePair> additionalHeadersList = RequestHeaders.buildHeaders(true);
+                    additionalHeaders = new HashMap<>();
+                    for (NameValuePair nameValuePair : additionalHeadersList)
+                        additionalHeaders.put(nameValuePair.getName(), nameValuePair.getValue());
+                    replaceHeaders = true;
+                    break;
+                }
+            if (!sendLoadingEvent && replaceHeaders && !isTrustedUrl) {
+                replaceHeaders = false;
+                additionalHeaders = null;
+            }
+        }
+        super.setUrl(url);
+    }
+}

@@ -1,0 +1,470 @@
+package de.almelor.project.android.core.webview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Base64OutputStream;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import de.almelor.project.android.baseui.webview.SO_WebView;
+import de.almelor.project.android.core.BaseApplication;
+import de.almelor.project.android.core.auth.SO_AuthenticationActivity;
+import de.almelor.project.android.core.event.AppStartBackPressedEvent;
+import de.almelor.project.android.core.event.AppStartRequirementFinishedEvent;
+import de.almelor.project.android.core.event.NavigateToLoginEvent;
+import de.almelor.project.android.core.event.OpenBlobEvent;
+import de.almelor.project.android.core.event.OpenUrlExternalEvent;
+import de.almelor.project.android.core.event.OtpCodeEvent;
+import de.almelor.project.android.core.event.StartDocScannerEvent;
+import de.almelor.project.android.core.event.TextValue;
+import de.almelor.project.android.core.event.TokenRequestedEvent;
+import de.almelor.project.android.helper.IntentHelper;
+import de.almelor.project.android.helper.LinkOpener;
+import de.almelor.project.android.helper.MessageHelper;
+import de.almelor.project.android.helper.NetworkUtils;
+import de.almelor.project.android.smingo_valvono.detection.SO_DetectionActivity;
+import de.almelor.project.android.smingo_valvono.gson.SO_ExportFileEvent;
+
+import app.base.AppServices;
+import app.base.event.FragmentConfig;
+import app.base.storage.prefs.PreferencesEditor;
+import dms.result.ActivityResultHolder;
+import app.res.ids3.DrawableIds;
+import app.res.ids3.LayoutIds;
+import app.res.ids3.ResourceIds;
+import app.res.ids3.ViewIds;
+import app.ui.base.BaseActivity;
+import app.ui.model.data.Counter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallbacks {
+    private boolean appStartRequirement;
+    private String dataUrl, username, appConfiguration;
+    private int navigationState = 0;
+    private boolean disableClose = false;
+    private Button reloadButton;
+
+    @Override
+    public boolean handleBackPressed() {
+        if (appStartRequirement) {
+            if (disableClose) return true;
+            AppServices.getEventBus().post(new AppStartBackPressedEvent());
+            return true;
+        } else if (navigationState != -1) {
+            if (navigationState != 1 && navigationState != 3 && navigationState != 4) return false;
+            if (webView != null) {
+                navigateBack();
+                return true;
+            }
+        }
+        return super.handleBackPressed();
+    }
+
+    private void updateNavigationIcon(int state) {
+        if (q() == null || getToolbar() == null) return;
+        if (disableClose && isAppStartRequirement()) getToolbar().setNavigationIcon(null);
+        else if (showNavigationIcon) {
+            if (state == 4) getToolbar().setNavigationIcon(null);
+            else
+                getToolbar().setNavigationIcon(q().getResources().getDrawable(useCloseIcon ? DrawableIds.icon_close
+                        : DrawableIds.icon_arrow_back));
+        }
+    }
+
+    private void navigateBack() {
+        showUrl("SMINGO.navigateBack();");
+    }
+
+    private void onNoInternetReloadClicked(LinearLayout nestedScrollView, View view) {
+        if (NetworkUtils.isNetworkAvailable(q())) {
+            showProgress();
+            String tag = (String) view.getTag();
+            if (tag != null) if (tag.equals("about:blank")) {
+                webView.setUrl(webView.getUrl());
+                nestedScrollView.setVisibility(View.VISIBLE);
+                noInternetContainer.setVisibility(View.GONE);
+            } else {
+                webView.setWebViewLoadingFinishedCallback(() -> {
+                    nestedScrollView.setVisibility(View.VISIBLE);
+                    noInternetContainer.setVisibility(View.GONE);
+                    webView.setWebViewLoadingFinishedCallback(null);
+                });
+                webView.reload();
+            }
+        } else MessageHelper.showSnackbar(snackbarAnchor, ResourceIds.STR_NoInternet);
+    }
+
+    @Override
+    public void F0() {
+        AppServices.getEventBus().post(new Counter(0));
+        super.F0();
+    }
+
+    protected void resolvePromise(String promiseData) {
+        if (promiseData != null)
+            showUrl("resolvePromise(" + toJsStringLiteral(promiseId) + ", " + promiseData + ", null);");
+        else showUrl("resolvePromise(" + toJsStringLiteral(promiseId) + ", null, 'Fehler aufgetreten');");
+    }
+
+    private static String toJsStringLiteral(String value) {
+        return new Gson().toJson(String.valueOf(value));
+    }
+
+    protected String promiseId;
+    protected ActivityResultHolder activityResult;
+
+    public String encodeFileToBase64(File file) {
+        String encoded = "";
+        try {
+            InputStream inputStream = new FileInputStream(file.getAbsolutePath());
+            byte[] buffer = new byte[(int) file.length()];
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            Base64OutputStream base64Stream = new Base64OutputStream(output, Base64.DEFAULT);
+            int read = 0;
+            while ((read = inputStream.read(buffer)) != -1) base64Stream.write(buffer, 0, read);
+            base64Stream.close();
+            encoded = output.toString();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return encoded;
+    }
+
+    private class ExportFileTask extends AsyncTask<Void, Void, String> {
+        private SO_ExportFileEvent event;
+
+        public ExportFileTask(SO_ExportFileEvent event) {
+            this.event = event;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            if (event != null) {
+                if (event.getDocumentPath() != null) {
+                    File file = new File(event.getDocumentPath());
+                    String fileExtension = null;
+                    if (event.getDocumentPath().contains(".")) fileExtension = event.getDocumentPath()
+                            .substring(event.getDocumentPath().lastIndexOf('.') + 1);
+                    String encodedFile = encodeFileToBase64(file);
+                    try {
+                        encodedFile = URLEncoder.encode(encodedFile, "UTF-8");
+                        JsonObject document = new JsonObject();
+                        document.addProperty("file", encodedFile);
+                        document.addProperty("type", event.getMimeType());
+                        document.addProperty("filename", UUID.randomUUID().toString() + "."
+                                + fileExtension);
+                        return document.toString();
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                } else if (event.getImagePathList() != null) {
+                    JsonArray documents = new JsonArray();
+                    for (String path : event.getImagePathList()) {
+                        File file = new File(path);
+                        String fileExtension = null;
+                        if (path.contains(".")) fileExtension = path
+                                .substring(path.lastIndexOf('.') + 1);
+                        String encodedFile = encodeFileToBase64(file);
+                        try {
+                            encodedFile = URLEncoder.encode(encodedFile, "UTF-8");
+                            JsonObject document = new JsonObject();
+                            document.addProperty("file", encodedFile);
+                            document.addProperty("type", event.getMimeType());
+                            document.addProperty("filename", UUID.randomUUID().toString() + "."
+                                    + fileExtension);
+                            documents.add(document);
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    return documents.toString();
+                }
+            }
+            return null;
+        }
+
+        public void executeInPool(Void... input) {
+            executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
+        }
+
+        @Override
+        protected void onPostExecute(String files) {
+            resolvePromise(files);
+        }
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+        if (appStartRequirement) AppServices.getEventBus().post(new Counter(1));
+        if (activityResult != null) {
+            handleValvoNoResult(activityResult.getRequestCode(), activityResult.getResultCode(),
+                    activityResult.getData());
+            activityResult = null;
+        }
+    }
+
+    protected void handleValvoNoResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1234) if (resultCode == Activity.RESULT_OK) {
+            String event = data.getStringExtra("DestinationFilePath");
+            SO_ExportFileEvent exportedFileEvent = new Gson().fromJson(event,
+                    SO_ExportFileEvent.class);
+            if (exportedFileEvent != null) new ExportFileTask(exportedFileEvent).executeInPool();
+        } else resolvePromise(null);
+    }
+
+    public boolean isAppStartRequirement() {
+        return appStartRequirement;
+    }
+
+    @Override
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        if (appStartRequirement && getToolbar() != null) getToolbar().setNavigationIcon(null);
+        if (webView != null && !NetworkUtils.isNetworkAvailable(q())) {
+            webView.loadUrl("about:blank");
+            showMessage("about:blank");
+        }
+    }
+
+    @Override
+    public void onActionActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActionActivityResult(requestCode, resultCode, data);
+        activityResult = new ActivityResultHolder(requestCode, resultCode, data);
+    }
+
+    protected void launchDocScanner(String configuration) {
+        Intent intent = new Intent(q(), SO_DetectionActivity.class);
+        intent.putExtra("ShowHomeAsUpFirstFragment", true);
+        intent.putExtra("SubToolbarButtonColor", -1);
+        intent.putExtra("UseOldAlgorithm", true);
+        intent.putExtra("AutoPhotoTaking", false);
+        intent.putExtra("EnableLiveDetection", false);
+        intent.putExtra("JSONDocScannerConfiguration", configuration);
+        if (q() != null && q() instanceof BaseActivity) {
+            ((BaseActivity) q()).setCurrentActionFragment(this);
+            q().startActivityForResult(intent, 1234);
+        }
+    }
+
+    public void setAppStartRequirement(boolean appStartRequirement) {
+        this.appStartRequirement = appStartRequirement;
+    }
+
+    @Override
+    public void onBecameVisible() {
+        super.onBecameVisible();
+        K0();
+        updateToolbar();
+    }
+
+    @Override
+    public void showFragment(Fragment fragment) {
+        AppServices.getEventBus().post(new FragmentConfig(containerId, fragment, addToBackStack, true));
+    }
+
+    @Override
+    public void setTitleResource(int id) {
+        navigationState = id;
+        if (q() != null) q().runOnUiThread(() -> updateNavigationIcon(id));
+    }
+
+    @Override
+    public void showUrl(String url) {
+        if (webView != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) webView.evaluateJavascript(url, null);
+            else webView.loadUrl(String.format("javascript:%s", url));
+        }
+    }
+
+    @Subscribe
+    public void getOtpCode(OtpCodeEvent event) {
+        String currentUrl = event.getTarget();
+        if (q() != null && currentUrl != null && currentUrl.equals(startUrl)) {
+            promiseId = event.getPromiseId();
+            String response;
+            Map<String, String> jwtResponse = new HashMap<>();
+            jwtResponse.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            jwtResponse.put("otpcode", BaseApplication.generateOtpCode());
+            response = !jwtResponse.isEmpty() ? "resolvePromise(" + toJsStringLiteral(promiseId) + ", "
+                    + BaseApplication.getGson().toJson(jwtResponse) + ", null);"
+                    : "resolvePromise(" + toJsStringLiteral(promiseId) + ", null, 'Fehler aufgetreten');";
+            q().runOnUiThread(() -> showUrl(response));
+        }
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        if (q() != null) q().runOnUiThread(() -> {
+            if (loading) showProgress();
+            else hideProgress();
+        });
+    }
+
+    @Override
+    public void showMessage(String url) {
+        if (webView != null) {
+            LinearLayout nestedScrollView = rootView.findViewById(
+                    ViewIds.sowebview_nestedscrollview_container);
+            if (nestedScrollView != null) {
+                nestedScrollView.setVisibility(View.GONE);
+                hideProgress();
+                if (reloadButton == null) {
+                    LayoutInflater.from(q()).inflate(
+                            LayoutIds.layout_webview_no_internet,
+                            noInternetContainer, true);
+                    reloadButton = noInternetContainer.findViewById(
+                            ViewIds.layout_webview_no_internet_reload);
+                    reloadButton.setTag(url);
+                    reloadButton.setOnClickListener(view -> onNoInternetReloadClicked(
+                            nestedScrollView, view));
+                } else {
+                    reloadButton.setTag(url);
+                    noInternetContainer.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+
+    @Subscribe
+    public void navigateToLogin(NavigateToLoginEvent event) {
+        String currentUrl = event.getTarget();
+        if (q() != null && currentUrl != null && currentUrl.equals(startUrl)) {
+            if (event.getUsername() != null) {
+                PreferencesEditor prefEditor = AppServices.getPreferences().edit();
+                prefEditor.putString("predefinedUsernaem", event.getUsername().trim());
+                prefEditor.apply();
+            }
+            Intent showLoginIntent = new Intent(q(), SO_AuthenticationActivity.class);
+            Bundle extras = new Bundle();
+            extras.putSerializable("AuthenticationActivitySelectedAction",
+                    SO_AuthenticationActivity.AuthActivityAction.AUTH_ACTIVITY_SHOW_LOGIN);
+            extras.putBoolean("ForceHomeAsUpIndicator", true);
+            extras.putString("AuthActivitySelectedUsername", event.getUsername());
+            showLoginIntent.putExtras(extras);
+            IntentHelper.startActivitySafely(q(), showLoginIntent);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBackPressedRequested(TextValue event) {
+        String currentUrl = event.getValue();
+        if (q() != null && currentUrl != null && currentUrl.equals(startUrl)) {
+            navigationState = -1;
+            boolean appStartRequirement = isAppStartRequirement();
+            setAppStartRequirement(false);
+            closeFragment();
+            if (appStartRequirement) AppServices.getEventBus().post(new AppStartRequirementFinishedEvent());
+        }
+    }
+
+    @Subscribe
+    public void onDidRequestSmingoTokenEventEvent(TokenRequestedEvent event) {
+        if (webView != null) webView.reload();
+    }
+
+    @Subscribe
+    public void onOpenUrlExternalEvent(OpenUrlExternalEvent event) {
+        String currentUrl = event.getTarget();
+        if (q() != null && currentUrl != null && currentUrl.equals(startUrl))
+            LinkOpener.openCustomTab(q(), Uri.parse(event.getUrl()));
+    }
+
+    @Subscribe
+    public void openBlob(OpenBlobEvent input) {
+        String currentUrl = input.getTarget();
+        if (webView != null && currentUrl != null && currentUrl.equals(startUrl))
+            webView.handleDataUrl(input.getDataUrl());
+    }
+
+    @Override
+    public void p0(Bundle savedInstanceState) {
+        super.p0(savedInstanceState);
+        if (v() != null) {
+            dataUrl = v().getString(
+                    "SO_AngularWebViewFragment_DataUrl", null);
+            appStartRequirement = v().getBoolean(
+                    "SO_AngularWebViewFragment_AppStartRequirement");
+            appConfiguration = v().getString(
+                    "SO_AngularWebViewFragment_AppConfiguration", null);
+            username = v().getString("SO_AngularWebViewFragment_CurrentUsername", null);
+            disableClose = v().getBoolean("disableClose");
+        }
+        keepWebViewState = true;
+        matchParentHeight = true;
+        avoidCallInterception = true;
+        pullToRefreshEnabled = false;
+    }
+
+    @Subscribe
+    public void startDocScanner(StartDocScannerEvent event) {
+        String currentUrl = event.getTarget();
+        if (q() != null && currentUrl != null && currentUrl.equals(startUrl)) {
+            promiseId = event.getPromiseId();
+            String configuration = event.getConfig();
+            launchDocScanner(configuration);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (view != null) {
+            progressBar = view.findViewById(ViewIds.progressbar);
+            showProgress();
+        }
+        return view;
+    }
+
+    @Override
+    protected SO_WebView createWebView() {
+        ConfiguredWebView configuredWebView = new ConfiguredWebView(startUrl, q(), dataUrl,
+                username, this);
+        configuredWebView.setAppConfigurationString(appConfiguration);
+        LinearLayout nestedScrollView = rootView.findViewById(
+                ViewIds.sowebview_nestedscrollview_container);
+        if (nestedScrollView != null) {
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, matchParentHeight
+                    ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
+            nestedScrollView.addView(configuredWebView, layoutParams);
+            return configuredWebView;
+        }
+        return null;
+    }
+
+    @Override
+    protected boolean showsToolbar() {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package dms.model;
+
+/**
+ * Carries no data; only its type is meaningful.
+ */
+public class EmptyModel {
+}

@@ -1,0 +1,7 @@
+package dms.model;
+
+/**
+ * Declares no members.
+ */
+public class StringResources {
+}

@@ -1,0 +1,6 @@
+package dms.result;
+
+/**
+ * Declares no members.
+ */
+public class PlaceholderResult { }

@@ -1,0 +1,149 @@
+package dms.service;
+
+import android.widget.ProgressBar;
+
+import app.net.okhttp.HttpOperation;
+
+import app.settings.model.api.SaveUrlSource;
+
+import cloud.storage.login.CloudStorageCredentials;
+
+import de.almelor.project.android.smingo_dms.database.CloudStorageAccount;
+import de.almelor.project.android.smingo_dms.database.StorageFolderItem;
+import de.almelor.project.android.smingo_ixdaren.model.FDProvider;
+
+import app.mobile.client.core.base.callback.ServiceCallback;
+
+import h.a.a;
+import h.a.i_2;
+import h.a.r;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Document management service functions
+ */
+public interface DmsService {
+
+    /**
+     * Implementations decide registration per locale string.
+     */
+    boolean isRegistered(String locale);
+
+    /**
+     * Deprecated synchronous upload; uploadAsync returns the new id through r.
+     */
+    @Deprecated
+    void uploadDocument(String uuid, StorageFolderItem documentItem, String content, String mimeType, ProgressBar progressBar);
+
+    void saveProfile(String baseUrl, String host, String directory, String userName, long timestamp, String accessToken, boolean hideTitle);
+
+    SaveUrlSource getRepository();
+
+    void setRepository(SaveUrlSource repoitem);
+
+    CloudStorageAccount getDatabase();
+
+    void addEntry(String uuid, String host);
+
+    void saveCredentials(String baseUrl, String host, String directory, String accessToken);
+
+    void removeKey(String host);
+
+    void sendMessage(String hostBase, String user);
+
+    void configure(String semantics, String locale);
+
+    void storeSetting(String key, String value);
+
+    @Deprecated
+    void saveLegacyEntry(String host, String base, String error);
+
+    String getLocale();
+
+    String getSessionId();
+
+    void clearSession();
+
+    @Deprecated
+    void saveLegacyValue(String basePath, String accessToken);
+
+    @Deprecated
+    void saveLegacyObject(String host, String baseUrl, Object value);
+
+    void refresh();
+
+    void logout();
+
+    void selectProvider(CloudStorageCredentials credentials);
+
+    void setUserName(String userName);
+
+    String getAccessToken();
+
+    void removeEntry(String uuid, String sessionId);
+
+    /**
+     * Returns a deferred r result; nothing runs until subscribed through the h.a types.
+     */
+    r<StorageFolderItem> loadDocument(String uuid, String sessionId);
+
+    r<List<StorageFolderItem>> loadDocuments(String hostBase);
+
+    HttpOperation buildRequest(String user, String orgUnitMapKey);
+
+    HttpOperation createSession(String sessionId, String orgUnitMapKey);
+
+    r<String> uploadAsync(StorageFolderItem documentItem, String content, ProgressBar progressBar);
+
+    /**
+     * Deletion and subscribeProvider report only completion or failure through a.
+     */
+    a deleteDocument(String uuid);
+
+    void renameDocument(String uuid, String title);
+
+    void updateSetting(String key, String value);
+
+    @Deprecated
+    void saveLegacyOption(String host, String key, String objectId);
+
+    @Deprecated
+    void saveLegacyDocument(String uuid, String tags, String orgUnit, String organizationId, String userName, String objectId);
+
+    /**
+     * Returns the provider lookup as i_2 rather than r.
+     */
+    i_2<FDProvider> fetchProvider(String objectId);
+
+    a subscribeProvider(FDProvider fdProvider, String hostBase, String accessToken);
+
+    void setNotificationsEnabled(boolean enabled);
+
+    void setPreference(String object, String pref);
+
+    int getRetryCount();
+
+    void notifyUpdate(String title, String text);
+
+    void setOnline(boolean online);
+
+    String getEmail();
+
+    String getPassword();
+
+    void resetState();
+
+    EventBus getEventBus();
+
+    /**
+     * Callers can swap the bus used by the service; getEventBus returns whatever was last set.
+     */
+    void setEventBus(EventBus eventBus);
+
+    void setCallback(ServiceCallback callback);
+
+    long getTimestamp();
+}
