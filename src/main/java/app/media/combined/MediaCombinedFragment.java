@@ -29,7 +29,7 @@ import de.almelor.project.android.smingo_media.gson.SO_MediaFolderItem;
 import de.almelor.project.android.smingo_media.gson.SO_MediaItem;
 import de.almelor.project.android.smingo_media.viewpager.SO_ZoomImageViewPager;
 
-import app.base.Frameworks;
+import app.base.BaseApplication;
 import app.base.event.ConfigurationHolder;
 import app.model.ModelStub;
 import app.model.Progress;
@@ -307,7 +307,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
 
                     // Because && binds tighter than ||, cover mode always takes this bottom-docked
                     // branch, even in landscape or on tablets.
-                    if (K().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && !Frameworks.isTablet() || displayMode == MediaLayoutMode.COVER) {
+                    if (K().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && !BaseApplication.isTablet() || displayMode == MediaLayoutMode.COVER) {
                         if (displayMode != MediaLayoutMode.COVER) {
                             // Example: with a height of 1920 and a proportion of 3, the master
                             // gets 640 px at the bottom, and the pager is inset 640 px from the
@@ -317,7 +317,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
                             bottomOffset = -1;
                         }
                         topOffset = -1;
-                        Frameworks.getEventBus().n(new CountHolder(topOffset));
+                        BaseApplication.getEventBus().n(new CountHolder(topOffset));
                         if (pagerAdapter != null) {
                             // Set bottom margin for all views in viewpager
                             pagerAdapter.setLeftPadding(topOffset);
@@ -342,7 +342,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
                         // the master is 640 px wide and the pager is inset 688 px on the left.
                         topOffset = (width / displayMode.getLandscapeScreenProportion()) + margin;
 
-                        Frameworks.getEventBus().n(new CountHolder(topOffset));
+                        BaseApplication.getEventBus().n(new CountHolder(topOffset));
                         if (pagerAdapter != null) {
                             // Set left margin for all views in viewpager
                             pagerAdapter.setLeftPadding(topOffset);
@@ -483,7 +483,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
                         // The page position and the item id are broadcast so the master view can
                         // follow the pager, which is handled in
                         // onMediaPreviewPagerChangePageEvent.
-                        Frameworks.getEventBus().n(new IdTimestamp(position, mediaItems.get(position).getId()));
+                        BaseApplication.getEventBus().n(new IdTimestamp(position, mediaItems.get(position).getId()));
                     }
                 }
 
@@ -714,7 +714,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
             if (getToolbar2().getVisibility() == View.VISIBLE) {
                 // Other screens are told about the visibility change before the local chrome is
                 // hidden.
-                Frameworks.getEventBus().n(new VisibleHolder(true));
+                BaseApplication.getEventBus().n(new VisibleHolder(true));
 
 
                 if (masterContainer != null) {
@@ -727,7 +727,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
                     q().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                 }
             } else {
-                Frameworks.getEventBus().n(new VisibleHolder(false));
+                BaseApplication.getEventBus().n(new VisibleHolder(false));
 
                 if (masterContainer != null) {
                     masterContainer.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import de.almelor.project.android.core.p.DmsSupport;
 
 import app.config.BaseApp;
 import dms.model.StringPair;
-import app.common.android.base.core.BaseApplication;
+import app.base.BaseApplication;
 import app.imageloader.ImageLoader;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -23,14 +23,14 @@ public abstract class AppBase extends BaseApp {
    */
   @Subscribe
   public void onDMSNewUserLoggedInEvent(StringPair stringPair) {
-    if (CoreApp.isDemoBuild()) {
+    if (CoreApplication.isDemoBuild()) {
       ImageLoader.clearDirectory(getFilesDir().getPath());
     }
-    CoreApp.getDaoSession().getFirstCallDao().deleteAll();
-    CoreApp.getDaoSession().getStringResourceItemDao().deleteAll();
-    CoreApp.getDaoSession().getStringContentItemDao().deleteAll();
-    CoreApp.setMandatoryLogin(false);
-    CoreApp.setEncryptedAuth(false);
+    CoreApplication.getDaoSession().getFirstCallDao().deleteAll();
+    CoreApplication.getDaoSession().getStringResourceItemDao().deleteAll();
+    CoreApplication.getDaoSession().getStringContentItemDao().deleteAll();
+    CoreApplication.setMandatoryLogin(false);
+    CoreApplication.setEncryptedAuth(false);
   }
 
 }

@@ -19,6 +19,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.readystatesoftware.chuck.ChuckInterceptor;
+import com.androidnetworking.AndroidNetworking;
 
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.auth.SO_ConfigItem;
@@ -46,13 +48,13 @@ import de.almelor.project.android.helper.SO_OTPHelper;
 import de.almelor.project.android.network.tape.ConnectionTaskQueue;
 
 import app.base.event.RequestParams;
-import app.base.prefs.SharedPreferences;
+import app.base.prefs.ServiceCallback;
 import app.menu.model.NavigationNode;
 import app.net.okhttp.OkHttpHelper;
 import app.network.volley.RequestQueueManager;
 import app.res.ids3.BoolResources;
 
-import j.x;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -77,6 +79,12 @@ public abstract class BaseApplication extends AppBase {
     private static boolean allowGuestLogin;
 
     private static boolean resumeLock;
+    private static boolean selectionLocked;
+    private static boolean navigationPending;
+    private static boolean navigationInProgress;
+    public static boolean loginOverride;
+    protected static boolean headerEnabled = true;
+    protected static boolean drawerHeaderEnabled = true;
 
     public static boolean sharedFlag;
     protected static boolean mandatoryLogin;
@@ -158,6 +166,53 @@ public abstract class BaseApplication extends AppBase {
             gson = new GsonBuilder().registerTypeAdapter(NavigationItem.class, new NavigationItem.CustomDeserializer()).create();
         }
         return gson;
+    }
+
+    public static boolean isHeaderEnabled() {
+        return headerEnabled;
+    }
+
+    public static boolean isDrawerHeaderEnabled() {
+        return drawerHeaderEnabled;
+    }
+
+    public static boolean isSelectionLocked() {
+        return selectionLocked;
+    }
+
+    public static void setSelectionLocked(boolean selectionLocked) {
+        BaseApplication.selectionLocked = selectionLocked;
+    }
+
+    public static boolean isNavigationPending() {
+        return navigationPending;
+    }
+
+    public static void setNavigationPending(boolean navigationPending) {
+        BaseApplication.navigationPending = navigationPending;
+    }
+
+    public static boolean isNavigationInProgress() {
+        return navigationInProgress;
+    }
+
+    public static void setNavigationInProgress(boolean navigationInProgress) {
+        BaseApplication.navigationInProgress = navigationInProgress;
+    }
+
+    /**
+     * The versionName sent with the first call; "" when the package is not found.
+     */
+    public static String getAppVersion() {
+        try {
+            return getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    protected boolean isDebug() {
+        return isDebugMode();
     }
 
     public static boolean isResumeLock() {
@@ -306,7 +361,7 @@ public abstract class BaseApplication extends AppBase {
      * The list is stored as a String array under "trustedSmingoDomains". A null list throws here.
      */
     public static void saveTrustedDomains(List<String> domains) {
-        SharedPreferences.PreferencesEditor editor = app.base.BaseApplication.getPrefs().edit();
+        ServiceCallback.PreferencesEditor editor = app.base.BaseApplication.getPrefs().edit();
         String[] data = new String[domains.size()];
         editor.putObject("trustedSmingoDomains", domains.toArray(data));
         editor.apply();
@@ -327,7 +382,7 @@ public abstract class BaseApplication extends AppBase {
     public static void applyStringsItem(SO_StringsItem stringsItem) {
         setForceStrings((stringsItem.getForcestrings() == 1));
         if (stringsItem.getDefaultlanguage() != null && !stringsItem.getDefaultlanguage().isEmpty()) {
-            SharedPreferences.PreferencesEditor editor = app.base.BaseApplication.getPrefs().edit();
+            ServiceCallback.PreferencesEditor editor = app.base.BaseApplication.getPrefs().edit();
             editor.putString("AppConfigurationDefaultLanguage", stringsItem.getDefaultlanguage());
             editor.apply();
         }
@@ -473,6 +528,10 @@ public abstract class BaseApplication extends AppBase {
         }
     }
 
+    public static ConnectionTaskQueue getNetworkService() {
+        return getTaskQueue();
+    }
+
     public static ConnectionTaskQueue getTaskQueue() {
         return app.base.BaseApplication.getNetworkService(ConnectionTaskQueue.class);
     }
@@ -568,7 +627,7 @@ public abstract class BaseApplication extends AppBase {
             if (file.exists()) file.delete();
         }
         //Save database replacement to Preferences
-        SharedPreferences.PreferencesEditor editor = app.base.BaseApplication.getPrefs().edit();
+        ServiceCallback.PreferencesEditor editor = app.base.BaseApplication.getPrefs().edit();
         editor.putString("Application_CurrentDatabase", databaseName);
         editor.apply();
     }
@@ -638,7 +697,7 @@ public abstract class BaseApplication extends AppBase {
     }
 
     public static void setAuthType(Integer type) {
-        SharedPreferences.PreferencesEditor editor = app.base.BaseApplication.getPrefs().edit();
+        ServiceCallback.PreferencesEditor editor = app.base.BaseApplication.getPrefs().edit();
         // Passing null throws on unboxing.
         editor.putInt("AuthType", type);
         editor.apply();
@@ -655,13 +714,13 @@ public abstract class BaseApplication extends AppBase {
     }
 
     public static void saveRequestPasswordOnResume(boolean requestPassword) {
-        SharedPreferences.PreferencesEditor editor = app.base.BaseApplication.getPrefs().edit();
+        ServiceCallback.PreferencesEditor editor = app.base.BaseApplication.getPrefs().edit();
         editor.putBoolean("RequestPasswordOnResume", requestPassword);
         editor.apply();
     }
 
     public static void saveSendAuthEncrypted(boolean send) {
-        SharedPreferences.PreferencesEditor editor = app.base.BaseApplication.getPrefs().edit();
+        ServiceCallback.PreferencesEditor editor = app.base.BaseApplication.getPrefs().edit();
         editor.putBoolean("SendAuthEncrypted", send);
         editor.apply();
     }
@@ -737,7 +796,7 @@ public abstract class BaseApplication extends AppBase {
     }
 
     @Override
-    protected Class<? extends JobService> getJobServiceClass() {
+    protected Class<? extends JobService> resolveJobServiceClass() {
         return DMSSyncService.class;
     }
 
@@ -765,19 +824,19 @@ public abstract class BaseApplication extends AppBase {
             app.base.BaseApplication.getEventBus().register(this);
         }
 
-        x.b httpBuilder = new x().s();
+        OkHttpClient.Builder httpBuilder = new OkHttpClient().newBuilder();
         // Two 30-second timeouts are set on the HTTP client builder before TLS 1.2 is enabled and
         // the client is built.
-        httpBuilder.e(30000L, TimeUnit.MILLISECONDS);
-        httpBuilder.g(30000L, TimeUnit.MILLISECONDS);
+        httpBuilder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
+        httpBuilder.readTimeout(30000L, TimeUnit.MILLISECONDS);
 
         if (isDebug()) {
-            httpBuilder.a(new e.e.a.a(getApplicationContext()));
+            httpBuilder.addInterceptor(new ChuckInterceptor(getApplicationContext()));
         }
 
         // TLS setup must happen on the builder before c() builds the client that is handed on.
         OkHttpHelper.enableTls12(httpBuilder);
-        e.a.a.b(getApplicationContext(), httpBuilder.c());
+        AndroidNetworking.initialize(getApplicationContext(), httpBuilder.build());
 
         deleteLegacyFiles();
 
@@ -789,7 +848,7 @@ public abstract class BaseApplication extends AppBase {
         app.base.BaseApplication.isTablet = getResources().getBoolean(BoolResources.isTablet);
         Log.d("DEBUG", "onCreate() called");
 
-        SharedPreferences pref = app.base.BaseApplication.getPrefs();
+        ServiceCallback pref = app.base.BaseApplication.getPrefs();
         // ANDROID_ID is read fresh on every start. It can change, for example after a factory
         // reset.
         String org_Id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -827,7 +886,7 @@ public abstract class BaseApplication extends AppBase {
             } else {
                 String id = UUID.randomUUID().toString();
                 deviceId = CryptHelper.sha256(id, getPackageName());
-                SharedPreferences.PreferencesEditor editor = pref.edit();
+                ServiceCallback.PreferencesEditor editor = pref.edit();
                 editor.putString("DEVICE_UUID", id);
                 // commit() writes synchronously, so the new UUID is on disk before anything later
                 // in startup reads DEVICE_UUID. A lost write would give a different device id on

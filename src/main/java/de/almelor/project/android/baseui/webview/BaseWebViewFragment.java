@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import app.common.android.base.core.BaseApplication;
+import app.base.BaseApplication;
 import app.base.event.CodeEvent;
 import app.base.event.ToggleEvent;
 import app.res.colors.ColorIds;

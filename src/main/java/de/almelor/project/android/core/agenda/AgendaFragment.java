@@ -58,7 +58,7 @@ import de.almelor.project.android.helper.ImageHelper;
 import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import app.shared.android.base.core.Framework;
+import de.almelor.project.android.core.CoreApplication;
 import app.base.event.FragmentConfig;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.NameValuePair;
@@ -238,7 +238,7 @@ public class AgendaFragment extends BaseHeaderFragment {
             fragmentArgs.putInt("SO_CoreBaseFragment_SelectedPropertyType", 1);
             fragmentArgs.putString("SO_BaseFragment_SelectedNavigationItemTitle", sessionEventWrapper.getSessionEvent().getTitle());
             fragment.x1(fragmentArgs);
-            Framework.getEventBus().n(new FragmentConfig(fragment, true));
+            CoreApplication.getEventBus().n(new FragmentConfig(fragment, true));
         }
     }
 
@@ -345,7 +345,7 @@ public class AgendaFragment extends BaseHeaderFragment {
         rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         if (contentContainer != null) {
             showLoading();
-            authUser = (SO_AuthUserItem) Framework.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
+            authUser = (SO_AuthUserItem) CoreApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
             hiddenCategoryIds = new ArrayList<>();
             inflater.inflate(LayoutIds.fragment_agenda, contentContainer, true);
             agendaList = (SO_RecyclerView) contentContainer.findViewById(ViewIds.fragment_agenda_listview);
@@ -538,7 +538,7 @@ public class AgendaFragment extends BaseHeaderFragment {
                                 fragmentArgs.putStringArrayList("SO_BaseFragment_PushEntryPathList", (ArrayList<String>) remainingIds);
                             }
                             fragment.x1(fragmentArgs);
-                            Framework.getEventBus().n(new FragmentConfig(fragment, true));
+                            CoreApplication.getEventBus().n(new FragmentConfig(fragment, true));
                         }
                     }
                 }
@@ -677,7 +677,7 @@ public class AgendaFragment extends BaseHeaderFragment {
      * Setting debug mode to false turns it off on every load.
      */
     private void onSessionsLoaded(ArrayList<SessionEventItem> rootElements) {
-        Framework.setDebugMode(false);
+        CoreApplication.setDebugMode(false);
         showSessions(rootElements);
         hideLoading();
     }

@@ -33,7 +33,7 @@ import de.almelor.project.android.helper.LinkOpener;
 import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import app.common.android.lib.base.BaseLibrary;
+import de.almelor.project.android.core.CoreApplication;
 import app.common.android.lib.base.callback.ServiceCallback;
 import app.base.event.ToggleEvent;
 import app.net.okhttp.DefaultHttpResponse;
@@ -66,7 +66,7 @@ public class AppStartDetailsFragment extends BaseHeaderFragment {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Save the preference
-            ServiceCallback.PreferencesEditor editor = BaseLibrary.getPrefs().edit();
+            ServiceCallback.PreferencesEditor editor = CoreApplication.getPrefs().edit();
             // Stored under the same key that is read when the view is created, so the choice
             // applies to the next visit.
             editor.putBoolean("AppStartDetailsFragmentExecuteSingleStart", isChecked);
@@ -161,7 +161,7 @@ public class AppStartDetailsFragment extends BaseHeaderFragment {
             inflater.inflate(LayoutIds.fragment_appstartdetails, contentContainer, true);
             scrollView = (SO_NestedScrollView) contentContainer.findViewById(ViewIds.appstartdetails_nestedscrollview);
 
-            executeSingleStart = BaseLibrary.getPrefs().getBoolean("AppStartDetailsFragmentExecuteSingleStart", false);
+            executeSingleStart = CoreApplication.getPrefs().getBoolean("AppStartDetailsFragmentExecuteSingleStart", false);
             // With auto start on, no progress bar is shown because the app may be launched
             // straight away.
             if(!executeSingleStart && NetworkUtils.isNetworkAvailable(q()))

@@ -24,7 +24,7 @@ import de.almelor.project.android.helper.TextValidator;
 import de.almelor.project.android.helper.contract.TextCallback;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import app.lib.mobile.shared.base.CoreApplication;
+import de.almelor.project.android.core.CoreApplication;
 import app.lib.mobile.shared.base.prefs.ServiceCallback;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.HttpOperation;

@@ -62,7 +62,7 @@ import de.almelor.project.android.helper.fingerprint.FingerprintDialogFragment;
 import de.almelor.project.android.helper.fingerprint.FingerprintDialogFragment.FingerprintDialogListener;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import app.framework.shared.core.base.AppCore;
+import de.almelor.project.android.core.CoreApplication;
 import app.base.event.FlagHolder;
 import app.base.event.FragmentConfig;
 import app.base.event.NoopEvent;
@@ -117,7 +117,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
     protected OnClickListener forgotPasswordClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            AppCore.getEventBus().n(new AuthenticationEvent(AuthenticationEvent.AuthenticationResult.AuthenticationForgotPassword));
+            CoreApplication.getEventBus().n(new AuthenticationEvent(AuthenticationEvent.AuthenticationResult.AuthenticationForgotPassword));
         }
     };
 
@@ -172,7 +172,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
 
                     passwordCheckPassed = true;
 
-                    AppCore.getEventBus().n(new Counter(0));
+                    CoreApplication.getEventBus().n(new Counter(0));
 
                     // Hide Keyboard
                     LayoutHelper.hideKeyboard(q());
@@ -188,14 +188,14 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
 
                     } else {
 
-                        if (AppCore.isTablet()) {
+                        if (CoreApplication.isTablet()) {
                             dismissDialogIfShowing();
 
                         } else {
                             q().onBackPressed();
                         }
 
-                        AppCore.getEventBus().n(new PasswordCheckPassedEvent());
+                        CoreApplication.getEventBus().n(new PasswordCheckPassedEvent());
                     }
 
                 } else {
@@ -206,7 +206,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
             } else {
                 loginButton.setEnabled(false);
                 showProgressBar();
-                PreferencesEditor editor = AppCore.getPrefs().edit();
+                PreferencesEditor editor = CoreApplication.getPrefs().edit();
                 editor.putString("username", usernameInput.getText().toString().trim());
                 if (((BaseApplication) q().getApplication()).supportsSocialLogin()) {
                     editor.putString("predefinedUsernaem", usernameInput.getText().toString().trim());
@@ -229,7 +229,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
     }
 
     private void setSavePasswordPreference(boolean savePassword) {
-        PreferencesEditor editor = AppCore.getPrefs().edit();
+        PreferencesEditor editor = CoreApplication.getPrefs().edit();
         editor.putBoolean("RequestPasswordOnResumeSavePassword", savePassword);
         editor.apply();
     }
@@ -288,7 +288,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
 
                         } else {
                             // clear username and password
-                            PreferencesEditor editor = AppCore.getPrefs().edit();
+                            PreferencesEditor editor = CoreApplication.getPrefs().edit();
                             editor.remove("username");
                             editor.remove("password");
                             editor.apply();
@@ -324,7 +324,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
             }
         } else {
             // get password from preferences
-            password = AppCore.getPrefs().getString("password", null);
+            password = CoreApplication.getPrefs().getString("password", null);
         }
         return password;
     }
@@ -385,12 +385,12 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
             }
 
             FragmentConfig fc = new FragmentConfig(navigationEntry.getFragment(q()),
-                    AppCore.isTablet() && (((NavigationItemEntry) navigationEntry).getTabletType() == 3 ||
+                    CoreApplication.isTablet() && (((NavigationItemEntry) navigationEntry).getTabletType() == 3 ||
                             ((NavigationItemEntry) navigationEntry).getTabletType() == 0), true, false, true,
                     autoReturnEnabled, navigationEntry);
-            AppCore.getEventBus().n(fc);
+            CoreApplication.getEventBus().n(fc);
             FlagHolder flagHolder = new FlagHolder(true);
-            AppCore.getEventBus().n(flagHolder);
+            CoreApplication.getEventBus().n(flagHolder);
         }
     }
 
@@ -515,7 +515,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
                 }
             }
 
-            if (AppCore.getEnvironment().equals("bkkdaimler")) {
+            if (CoreApplication.getEnvironment().equals("bkkdaimler")) {
 
                 if (loginButton != null) {
                     loginButton.setBackground(LayoutHelper.getStateListDrawable(Color.parseColor("#000000"), Color.parseColor("#707070")));
@@ -619,7 +619,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
 
         builder.p(StringResolver.resolve("STR_Logout", q()), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                AppCore.getEventBus().n(new NoopEvent());
+                CoreApplication.getEventBus().n(new NoopEvent());
             }
         });
         builder.j(StringResolver.resolve("STR_Cancel", q()), null);
@@ -659,9 +659,9 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
 
         if (((BaseActivity) q()).isPasswordCheckPassed()) {
             FragmentConfig fc = new FragmentConfig(navigationEntry.getFragment(q()),
-                    AppCore.isTablet() && (((NavigationItemEntry) navigationEntry).getTabletType() == 3 || ((NavigationItemEntry) navigationEntry).getTabletType() == 0),
+                    CoreApplication.isTablet() && (((NavigationItemEntry) navigationEntry).getTabletType() == 3 || ((NavigationItemEntry) navigationEntry).getTabletType() == 0),
                     true, false, true, autoReturnEnabled, navigationEntry);
-            AppCore.getEventBus().n(fc);
+            CoreApplication.getEventBus().n(fc);
         }
 
         if (validatePasswordWithSavedPassword) {
@@ -683,7 +683,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
     }
 
     protected void showForgotPasswordButton() {
-        if (AppCore.getEnvironment().equals("bkkdaimler")) {
+        if (CoreApplication.getEnvironment().equals("bkkdaimler")) {
             if (resetPasswordMode != ResetPasswordMode.SHOW_NEVER) {
                 View fpb = rootView.findViewById(ViewIds.fragment_login_additional_button_forgot_password_id);
                 if (fpb != null) {
@@ -706,11 +706,11 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
         super.onViewCreated(view, savedInstanceState);
 
         if (logoutOnBackPressed) {
-            AppCore.getEventBus().n(new Counter(1));
+            CoreApplication.getEventBus().n(new Counter(1));
         }
 
         if (((BaseApplication) q().getApplication()).supportsSocialLogin()) {
-            String predefinedUsername = AppCore.getPrefs().getString("predefinedUsernaem", null);
+            String predefinedUsername = CoreApplication.getPrefs().getString("predefinedUsernaem", null);
             if (predefinedUsername != null && usernameInput != null) {
                 usernameInput.setText(predefinedUsername);
                 usernameInput.setSelection(predefinedUsername.length());

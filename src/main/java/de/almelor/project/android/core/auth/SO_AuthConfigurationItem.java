@@ -18,7 +18,7 @@ import de.almelor.project.android.helper.CodeConstants;
 import de.almelor.project.android.helper.CryptHelper;
 import de.almelor.project.android.helper.JsonHelper;
 import de.almelor.project.android.helper.ObjectParsers;
-import store.secure.prefs.android.core.SecurePrefs;
+import de.almelor.project.android.core.CoreApplication;
 import store.secure.prefs.android.core.editor.impl.PrefsEditor;
 
 import java.lang.reflect.Type;
@@ -146,7 +146,7 @@ public class SO_AuthConfigurationItem {
         // When no URL has been set on this object, falls back to the stored preference. That
         // preference is written by setOtpauthurl as a JSON map from user id to URL, so the
         // fallback returns the whole map as text rather than a single URL.
-        return otpauthurl == null ? SecurePrefs.getPreferences().getString("otpauthurl", "") : otpauthurl;
+        return otpauthurl == null ? CoreApplication.getPrefs().getString("otpauthurl", "") : otpauthurl;
     }
 
     /**
@@ -266,7 +266,7 @@ public class SO_AuthConfigurationItem {
                 // An empty or missing preference makes Gson return null, which is handled below. A
                 // stored value that is not a JSON object of strings throws a parse error, and that
                 // error is not caught here.
-                Map<String, String> userOtpMap = gson.fromJson(SecurePrefs.getPreferences().getString("otpauthurl", ""), type);
+                Map<String, String> userOtpMap = gson.fromJson(CoreApplication.getPrefs().getString("otpauthurl", ""), type);
                 if (userOtpMap == null)
                     userOtpMap = new HashMap<>();
                 // Keyed by the user id's string form, so each user keeps their own URL and later
@@ -274,7 +274,7 @@ public class SO_AuthConfigurationItem {
                 // NullPointerException is caught below.
                 userOtpMap.put(user.getId().toString(), otpAuthUrl);
                 String json = gson.toJson(userOtpMap);
-                PrefsEditor editor = SecurePrefs.getPreferences().edit();
+                PrefsEditor editor = CoreApplication.getPrefs().edit();
                 editor.putString("otpauthurl", json);
                 editor.commit();
             } catch (NullPointerException e) {
@@ -322,12 +322,12 @@ public class SO_AuthConfigurationItem {
         // parsed user object.
         if (user.getId() != null) {
             //Store logged in user id in shared prefs
-            String currentUserId = SecurePrefs.getPreferences().getString("currentUserId", "");
+            String currentUserId = CoreApplication.getPrefs().getString("currentUserId", "");
             // Writes only when the stored id is empty or belongs to a different user, so setting
             // the same user again does no write.
             if (currentUserId != null && (currentUserId.isEmpty() || !currentUserId.equals(user.getId().toString()))) {
                 //Set the user id to shared prefs when it has NOT been set or if it is not the logged in user
-                PrefsEditor editor = SecurePrefs.getPreferences().edit();
+                PrefsEditor editor = CoreApplication.getPrefs().edit();
                 editor.putString("currentUserId", user.getId().toString());
                 editor.commit();
             }

@@ -35,10 +35,10 @@ import de.almelor.project.android.helper.IntentHelper;
 import de.almelor.project.android.helper.model.StatusResult;
 import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
 
-import framework.android.app.base.application.FrameworkApp;
+import de.almelor.project.android.core.CoreApplication;
 import app.base.event.ActivityResult;
 import app.base.event.FragmentConfig;
-import framework.android.app.base.application.navigation.NavigationItem2;
+import app.base.navigation.NavigationItem2;
 import framework.android.app.base.application.storage.prefs.PreferencesEditor;
 import app.res.ids3.ResourceIds;
 import app.config.BaseApp;
@@ -113,7 +113,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 	protected void clearCredentials(){
 		// All five keys are removed in one edit and written by a single apply(), so either none or
 		// all of them are cleared.
-		PreferencesEditor prefsEditor = FrameworkApp.getPrefs().edit();
+		PreferencesEditor prefsEditor = CoreApplication.getPrefs().edit();
 		prefsEditor.remove("username");
 		prefsEditor.remove("password");
 		prefsEditor.remove("token");
@@ -137,8 +137,8 @@ public class SO_AuthenticationActivity extends BaseActivity {
 				// tab values.
 				if (BaseApplication.getActiveTab() == 2) {
 					if (startResult.getConfigured()) {
-						if (BaseApplication.getPrimaryLoader().getItems() != null && BaseApplication.getPrimaryLoader().getItems().size() > 0) {
-							Intent secondStartIntent = ((NavigationItem2) BaseApplication.getPrimaryLoader().getItems().get(0)).createIntent(SO_AuthenticationActivity.this);
+						if (BaseApplication.getPrimaryLoader().getMenuItems() != null && BaseApplication.getPrimaryLoader().getMenuItems().size() > 0) {
+							Intent secondStartIntent = ((NavigationItem2) BaseApplication.getPrimaryLoader().getMenuItems().get(0)).createIntent(SO_AuthenticationActivity.this);
 							secondStartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 									Intent.FLAG_ACTIVITY_CLEAR_TOP |
 									Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -150,8 +150,8 @@ public class SO_AuthenticationActivity extends BaseActivity {
 					}
 				} else if (BaseApplication.getActiveTab() == 0) {
 					if (startResult.getConfigured()) {
-						if (BaseApplication.getSecondaryLoader().getItems() != null && BaseApplication.getSecondaryLoader().getItems().size() > 0) {
-							Intent firstStartIntent = ((NavigationItem2) BaseApplication.getSecondaryLoader().getItems().get(0)).createIntent(SO_AuthenticationActivity.this);
+						if (BaseApplication.getSecondaryLoader().getMenuItems() != null && BaseApplication.getSecondaryLoader().getMenuItems().size() > 0) {
+							Intent firstStartIntent = ((NavigationItem2) BaseApplication.getSecondaryLoader().getMenuItems().get(0)).createIntent(SO_AuthenticationActivity.this);
 							firstStartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 									Intent.FLAG_ACTIVITY_CLEAR_TOP |
 									Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -159,8 +159,8 @@ public class SO_AuthenticationActivity extends BaseActivity {
 							finish();
 						}
 					}
-				} else if (startResult.getConfigured() && BaseApplication.getTertiaryLoader().getItems() != null && BaseApplication.getTertiaryLoader().getItems().size() > 0) {
-					Intent thirdStartIntent = ((NavigationItem2) BaseApplication.getTertiaryLoader().getItems().get(0)).createIntent(SO_AuthenticationActivity.this);
+				} else if (startResult.getConfigured() && BaseApplication.getTertiaryLoader().getMenuItems() != null && BaseApplication.getTertiaryLoader().getMenuItems().size() > 0) {
+					Intent thirdStartIntent = ((NavigationItem2) BaseApplication.getTertiaryLoader().getMenuItems().get(0)).createIntent(SO_AuthenticationActivity.this);
 					thirdStartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 							Intent.FLAG_ACTIVITY_CLEAR_TOP |
 							Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -196,12 +196,12 @@ public class SO_AuthenticationActivity extends BaseActivity {
 		if(resultCode == Activity.RESULT_OK) {
 			// A result without data is still posted, carrying only the request code.
 			if(data == null){
-				FrameworkApp.getEventBus().post(new ActivityResult(requestCode));
+				CoreApplication.getEventBus().post(new ActivityResult(requestCode));
 			} else {
 				List<IntentHelper.FileInfo> fileInfos = IntentHelper.getSharedFileInfos(this, data);
 				// A result whose data holds no readable file infos is not posted at all.
 				if (fileInfos != null && fileInfos.size() > 0) {
-					FrameworkApp.getEventBus().post(new ActivityResult(fileInfos, requestCode));
+					CoreApplication.getEventBus().post(new ActivityResult(fileInfos, requestCode));
 				}
 			}
 		}
@@ -407,14 +407,14 @@ public class SO_AuthenticationActivity extends BaseActivity {
 	protected void showResetPasswordFragment() {
 		// Environments other than "insurerapp" use the built-in reset screen. "insurerapp" uses
 		// the credential navigation item from the app configuration.
-		if(!FrameworkApp.getEnvironment().equals("insurerapp")){
+		if(!CoreApplication.getEnvironment().equals("insurerapp")){
 			Fragment f = new ResetPasswordFragment();
 			Bundle args = new Bundle();
 			args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResources.getString("STR_ResetPassword", this));
 			f.setArguments(args);
 			addFragment(new FragmentConfig(f));
 		} else {
-			long selectedConfig = FrameworkApp.getPrefs().getLong("selectedAppConfiguration", 0);
+			long selectedConfig = CoreApplication.getPrefs().getLong("selectedAppConfiguration", 0);
 			DaoSession session = BaseApplication.getDaoSession();
 			if (session != null) {
 				AbstractDao appConfigDao = session.getAppConfigurationDao();
@@ -474,7 +474,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 				args.putBoolean("SO_WebViewFragmentRefreshAllowed", false);
 				// Call interception is switched off only in the staging and retailapp
 				// environments.
-				if(FrameworkApp.getEnvironment().equals("staging") || FrameworkApp.getEnvironment().equals("retailapp")){
+				if(CoreApplication.getEnvironment().equals("staging") || CoreApplication.getEnvironment().equals("retailapp")){
 					args.putBoolean("AvoidCallInterception", true);
 				}
 			}
@@ -557,7 +557,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 
 		@Override
 		protected  BaseFragment doInBackground(Void...voids) {
-			long selectedConfig = FrameworkApp.getPrefs().getLong("selectedAppConfiguration", 0);
+			long selectedConfig = CoreApplication.getPrefs().getLong("selectedAppConfiguration", 0);
 			DaoSession session = BaseApplication.getDaoSession();
 			if (session != null) {
 				AbstractDao appConfigDao = session.getAppConfigurationDao();

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import de.almelor.project.android.baseui.viewpager.slideshow.SlideShowFactory;
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.database.HeaderItem;
 import de.almelor.project.android.core.database.HeaderItemDao;
 import de.almelor.project.android.core.database.MediaItem;

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import framework.shared.app.base.core.BaseApplication;
+import app.base.BaseApplication;
 import framework.shared.app.base.res.DimenIds;
 import app.res.ids3.LayoutIds;
 import app.res.ids3.ViewIds;
 import de.almelor.project.android.baseui.gridview.SO_LinearGridLayout;
 import de.almelor.project.android.baseui.view.SO_NestedScrollView;
-import de.almelor.project.android.core.DaoSessionProvider;
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.database.NavigationItem;
 import de.almelor.project.android.core.event.AppConfigurationLoadedEvent;
 import de.almelor.project.android.core.event.TimestampProvider;
@@ -156,7 +156,7 @@ public class ChooserFragment extends BaseHeaderFragment {
   @Subscribe
   public void onAppConfigurationLoadingFinished(AppConfigurationLoadedEvent event) {
     try {
-      navigationItem = DaoSessionProvider.getDaoSession().getNavigationItemDao().loadDeep(navigationItemId);
+      navigationItem = CoreApplication.getDaoSession().getNavigationItemDao().loadDeep(navigationItemId);
       populateGrid();
     } catch (Exception e) {
       e.printStackTrace();
@@ -230,7 +230,7 @@ public class ChooserFragment extends BaseHeaderFragment {
   public void setupEventBusAndToolbar() {
     super.setupEventBusAndToolbar();
     try {
-      navigationItem = DaoSessionProvider.getDaoSession().getNavigationItemDao().loadDeep(navigationItemId);
+      navigationItem = CoreApplication.getDaoSession().getNavigationItemDao().loadDeep(navigationItemId);
       populateGrid();
     } catch (Exception e) {
       e.printStackTrace();

@@ -3,7 +3,7 @@ package de.almelor.project.android.core.crypto;
 import android.util.Base64;
 import android.util.Log;
 
-import app.base.AppContext;
+import de.almelor.project.android.core.CoreApplication;
 
 import de.almelor.project.android.core.BaseApplication;
 import de.almelor.project.android.helper.CodeConstants;
@@ -28,10 +28,10 @@ public class CryptoAuth {
 
     public static String getAuthorizationHeader() {
         if (BaseApplication.getAuthType() == CodeConstants.CODE_TWO)
-            return AppContext.getPrefs().getString("token", "");
+            return CoreApplication.getPrefs().getString("token", "");
 
-        String value = AppContext.getPrefs().getString("username", null);
-        String value2 = AppContext.getPrefs().getString("password", null);
+        String value = CoreApplication.getPrefs().getString("username", null);
+        String value2 = CoreApplication.getPrefs().getString("password", null);
         if (value != null && value2 != null) {
             return "Basic " + Base64.encodeToString((value + ":" + (
                                                   (BaseApplication.getAuthType() == CodeConstants.CODE_THREE ||

@@ -3,12 +3,12 @@ import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 
-import de.almelor.project.android.core.AppSettings;
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.auth.SO_ConfigItem;
 import de.almelor.project.android.core.event.MarkerG;
 import de.almelor.project.android.helper.CodeConstants;
-import framework.android.app.base.core.BaseApplication;
+import app.base.BaseApplication;
 import framework.android.app.base.core.prefs.editor.PreferencesEditor;
 import java.util.ArrayList;
 import java.util.List;
@@ -292,9 +292,9 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
                 if (appConfiguration.getAuth().getUser().getRequestpasswordonresume() != null) {
                     // Only the value 1 turns requesting the password on resume on. Any other
                     // number or null turns it off.
-                    AppSettings.saveRequestPasswordOnResume(appConfiguration.getAuth().getUser().getRequestpasswordonresume() == 1);
+                    CoreApplication.saveRequestPasswordOnResume(appConfiguration.getAuth().getUser().getRequestpasswordonresume() == 1);
                 } else {
-                    AppSettings.saveRequestPasswordOnResume(false);
+                    CoreApplication.saveRequestPasswordOnResume(false);
                 }
             } else {
                 // Without a user in the auth block, the logout and resume password settings are
@@ -303,7 +303,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
                 prefsEditor.putBoolean("logoutOnRestart", false);
                 prefsEditor.apply();
                 BaseApplication.setPriority(0);
-                AppSettings.saveRequestPasswordOnResume(false);
+                CoreApplication.saveRequestPasswordOnResume(false);
             }
 
             if (appConfiguration.getAuth().getCredentials() != null) {
@@ -338,7 +338,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
         }
 
         if (appConfiguration.getConfig() != null) {
-            AppSettings.setConfigItem(new SO_ConfigItem(
+            CoreApplication.setConfigItem(new SO_ConfigItem(
                     appConfiguration.getConfig().getPingtimeout(),
                     appConfiguration.getConfig().getPingurl()));
 
@@ -371,11 +371,11 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
         if (appConfiguration.getAuth() != null && appConfiguration.getAuth().getAuthenticationtype() != CodeConstants.CODE_TWO) {
             if (appConfiguration.getAuth().getUser() != null && appConfiguration.getAuth().getUser().getId() != null) {
                 // check for logged in user
-                if (AppSettings.isRequestPasswordOnResume()) {
+                if (CoreApplication.isRequestPasswordOnResume()) {
                     SO_AuthUserItem comparableUser = (SO_AuthUserItem) BaseApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
 
                     if (comparableUser == null || (appConfiguration.getAuth().getUser().getId() != null && appConfiguration.getAuth().getUser().getId().longValue() != comparableUser.getId())) {
-                        AppSettings.setResumeLock(true);
+                        CoreApplication.setResumeLock(true);
                     }
                 }
 
@@ -415,9 +415,9 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
         if (appConfiguration.getUrlentryiditems() != null) {
             // URL entries are saved in the database under the incoming configuration id and also
-            // kept in AppSettings.
+            // kept in CoreApplication.
             insertURLEntryIDItems(appConfiguration.getUrlentryiditems(), appConfiguration.getId(), db);
-            AppSettings.setUrlEntries(appConfiguration.getUrlentryiditems());
+            CoreApplication.setUrlEntries(appConfiguration.getUrlentryiditems());
         }
 
         if (appConfiguration.getItems() != null && appConfiguration.getItems().size() > 0) {

@@ -14,7 +14,7 @@ import de.almelor.project.android.core.event.CallPageInfo;
 import de.almelor.project.android.helper.CryptHelper;
 import de.almelor.project.android.helper.FileHelper;
 
-import app.core.EventBusProvider;
+import de.almelor.project.android.core.CoreApplication;
 import app.dashboard.adapter.DashboardElement;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -444,13 +444,13 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
         if (firstCall.getDbversion() != null && lastDbVersion < firstCall.getDbversion()) {
           CallPageInfo pageInfoResult = new CallPageInfo(lastDbVersion, firstCall.getDbversion(), firstCall);
-          EventBusProvider.getEventBus().n(pageInfoResult);
+          CoreApplication.getEventBus().n(pageInfoResult);
           return true;
 
         }
       } catch (SQLiteException exSQLITE) {
         CallPageInfo pageInfoResult = new CallPageInfo(lastDbVersion, firstCall.getDbversion(), firstCall);
-        EventBusProvider.getEventBus().n(pageInfoResult);
+        CoreApplication.getEventBus().n(pageInfoResult);
         return true;
       }
 

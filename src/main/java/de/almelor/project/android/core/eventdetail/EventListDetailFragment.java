@@ -33,7 +33,6 @@ import app.res.ids3.MenuResources;
 import app.res.ids3.ViewIds;
 
 import de.almelor.project.android.baseui.gridview.SO_LinearGridLayout;
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.chooser.ChooserViews;
 import de.almelor.project.android.core.database.DaoSession;

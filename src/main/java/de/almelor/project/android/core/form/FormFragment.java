@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import de.almelor.project.android.baseui.view.SO_NestedScrollView;
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.base.BaseHeaderFragment;
 import de.almelor.project.android.core.database.FormContentItem;
 import de.almelor.project.android.core.database.FormContentItemDao;

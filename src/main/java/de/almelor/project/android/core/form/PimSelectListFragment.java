@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import de.almelor.project.android.core.pimdetail.PIMWatchlistFragment;
 
-import app.shared.android.common.base.EventBusHolder;
+import de.almelor.project.android.core.CoreApplication;
 import app.base.event.FragmentConfig;
 import app.forms.adapter.SelectListFragment;
 import app.res.ids3.MenuResources;
@@ -52,7 +52,7 @@ public class PimSelectListFragment extends SelectListFragment {
             b.putBoolean("ASO_PIMWatchListFragment_ChooseWatchListAndFinishFragment", true);
             fragment.setArguments(b);
             // The fragment is shown through an event bus post rather than a direct transaction.
-            EventBusHolder.getEventBus().post(new FragmentConfig(fragment, true, true, true));
+            CoreApplication.getEventBus().post(new FragmentConfig(fragment, true, true, true));
             return true;
         }
         return super.D0(item);

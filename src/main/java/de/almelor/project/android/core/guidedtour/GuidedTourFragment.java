@@ -35,7 +35,7 @@ import app.net.okhttp.DefaultHttpResponse;
 import app.res.ids3.LayoutIds;
 import app.res.ids3.ResourceIds;
 import app.res.ids3.ViewIds;
-import framework.android.app.common.settings.AppSettings;
+import de.almelor.project.android.core.CoreApplication;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -411,7 +411,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
         // through the database event. Any non-empty result or an offline/local load ends the
         // progress state.
         if(headerLoaded == false || (contentItems != null && contentItems.size() > 0)) {
-            AppSettings.setDebugMode(false);
+            CoreApplication.setDebugMode(false);
             hideProgressBar();
 
             stopRefreshing();

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.shared.lib.core.base.AppState;
+import de.almelor.project.android.core.CoreApplication;
 import app.net.okhttp.DefaultHttpResponse;
 import app.res.ids3.LayoutIds;
 import app.res.ids3.ViewIds;
@@ -128,6 +128,6 @@ public class ImprintFragment extends BaseHeaderFragment
         this.hideProgressBar();
         // Clears the flag that MasterDetailAdapter sets while a navigation is in progress, so list
         // taps work again once the imprint is shown.
-        AppState.setDebugMode(false);
+        CoreApplication.setDebugMode(false);
     }
 }

@@ -62,7 +62,7 @@ import app.res.ids3.LayoutIds;
 import app.res.ids3.MenuResources;
 import app.res.ids3.ResourceIds;
 import app.res.ids3.ViewIds;
-import app.shared.common.main.state.AppState;
+import de.almelor.project.android.core.CoreApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,7 +255,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
             // The debug flag is raised while the organization view is built and cleared in
             // onPostExecute; navigateToNavigationItem refuses to navigate while it is set, which
             // blocks action buttons until the layout is attached.
-            AppState.setDebugMode(true);
+            CoreApplication.setDebugMode(true);
             LinearLayout overallLayout = null;
             if (organization != null) {
 
@@ -297,7 +297,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                     InformationDetailViews.addHeaderView(organization.getName(), q(), overallLayout);
                 }
 
-                InformationDetailViews.addStyledTextView(LayoutHelper.getContactDisplayName(organization.getFirstname(), organization.getLastname(), null, AppState.isAllowedOnline()), organization.getInfo(), layoutInflater, overallLayout, true);
+                InformationDetailViews.addStyledTextView(LayoutHelper.getContactDisplayName(organization.getFirstname(), organization.getLastname(), null, CoreApplication.isAllowedOnline()), organization.getInfo(), layoutInflater, overallLayout, true);
 
                 //Add Address items
                 final QueryBuilder<AddressItem> addressItemQuery = BaseApplication.getDaoSession().getAddressItemDao().queryBuilder();
@@ -427,7 +427,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                 q().invalidateOptionsMenu();
             }
 
-            AppState.setDebugMode(false);
+            CoreApplication.setDebugMode(false);
 
             InformationDetailFragment.this.hideProgressBar();
         }
@@ -485,7 +485,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
 
             container.addView(overallLayout);
 
-            AppState.setDebugMode(false);
+            CoreApplication.setDebugMode(false);
 
             InformationDetailFragment.this.hideProgressBar();
         }
@@ -521,7 +521,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                     );
                 }
 
-                final String contactDisplayName = LayoutHelper.getContactDisplayName(user.getFirstname(), user.getLastname(), null, AppState.isAllowedOnline());
+                final String contactDisplayName = LayoutHelper.getContactDisplayName(user.getFirstname(), user.getLastname(), null, CoreApplication.isAllowedOnline());
                 if(contactDisplayName != null){
                     InformationDetailViews.addHeaderView(contactDisplayName, q(), overallLayout);
                 }
@@ -545,7 +545,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
 
             container.addView(overallLayout);
 
-            AppState.setDebugMode(false);
+            CoreApplication.setDebugMode(false);
 
             InformationDetailFragment.this.hideProgressBar();
         }
@@ -974,16 +974,16 @@ public class InformationDetailFragment extends BaseHeaderFragment {
     private void navigateToNavigationItem(final NavigationItem navigationItem){
         // The debug flag serves as a guard against repeated navigation; it is set before the
         // request is posted.
-        if(!AppState.isDebugMode() && navigationItem.getId() != null) {
-            AppState.setDebugMode(true);
-            AppState.getEventBus().n(new NavigationRequest(NavigationItemEntry.fromNavigationItemWithHeader(navigationItem, null)));
+        if(!CoreApplication.isDebugMode() && navigationItem.getId() != null) {
+            CoreApplication.setDebugMode(true);
+            CoreApplication.getEventBus().n(new NavigationRequest(NavigationItemEntry.fromNavigationItemWithHeader(navigationItem, null)));
         }
     }
 
     private void navigateToNavigationEntry(final NavigationItem navigationItem){
-        if(!AppState.isDebugMode() && navigationItem.getId() != null) {
-            AppState.setDebugMode(true);
-            AppState.getEventBus().n(new NavigationRequest(NavigationItemEntry.fromNavigationItemWithHeader(navigationItem, null)));
+        if(!CoreApplication.isDebugMode() && navigationItem.getId() != null) {
+            CoreApplication.setDebugMode(true);
+            CoreApplication.getEventBus().n(new NavigationRequest(NavigationItemEntry.fromNavigationItemWithHeader(navigationItem, null)));
         }
     }
 

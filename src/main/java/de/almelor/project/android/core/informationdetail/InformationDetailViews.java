@@ -23,7 +23,7 @@ import de.almelor.project.android.core.stringresources.StringResolver;
 import de.almelor.project.android.core.webview.SO_CoreWebView;
 import de.almelor.project.android.location.base.SO_MapView;
 
-import app.base.AppContext;
+import de.almelor.project.android.core.CoreApplication;
 import app.res.ids3.DrawableIds;
 import app.res.ids3.LayoutIds;
 import app.res.ids3.ViewIds;
@@ -242,7 +242,7 @@ public class InformationDetailViews {
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                AppContext.getEventBus().n(new NamedCode((Integer) view.getTag(((ViewIds) null).fragment_informationdetail_type_tag), (String) view.getTag(((ViewIds) null).fragment_informationdetail_value_tag)));
+                                CoreApplication.getEventBus().n(new NamedCode((Integer) view.getTag(((ViewIds) null).fragment_informationdetail_type_tag), (String) view.getTag(((ViewIds) null).fragment_informationdetail_value_tag)));
                             }
                         });
                     }

@@ -18,7 +18,6 @@ import app.res.ids3.ViewIds;
 
 import de.almelor.project.android.baseui.recyclerlistview.ItemClickListener;
 import de.almelor.project.android.baseui.view.SO_RecyclerView;
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.base.BaseHeaderFragment;
 import de.almelor.project.android.core.database.AddressItem;
 import de.almelor.project.android.core.database.NavigationOrganizationAssignmentDao;

@@ -20,7 +20,7 @@ import de.almelor.project.android.core.event.AddressList;
 import de.almelor.project.android.helper.PicassoHelper;
 import de.almelor.project.android.location.base.LocationItem;
 
-import app.common.core.lib.base.BaseApplication;
+import app.base.BaseApplication;
 import app.res.ids3.DrawableIds;
 import app.res.ids3.ViewIds;
 

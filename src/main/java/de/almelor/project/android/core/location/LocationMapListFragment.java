@@ -17,7 +17,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.almelor.project.android.baseui.recyclerlistview.ItemClickListener;
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.database.AddressItem;
 import de.almelor.project.android.core.database.SO_DatabaseInsertTask;
 import de.almelor.project.android.core.event.AddressList;
@@ -28,7 +27,7 @@ import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.location.base.LocationItem;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import app.common.core.lib.base.BaseApplication;
+import app.base.BaseApplication;
 import app.base.event.FragmentConfig;
 import app.common.core.lib.config.Constants;
 import app.location.maplist.LocationMapBaseFragment;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.lib.core.base.AppState;
+import de.almelor.project.android.core.CoreApplication;
 import app.res.ids3.ColorResources;
 import app.res.ids3.DrawableIds;
 import app.res.ids3.ViewIds;
@@ -113,11 +113,11 @@ public class MasterDetailAdapter extends RecyclerView.Adapter<MasterDetailAdapte
         private void handleItemClick(final ContentItem contentItem, final ItemClickListener<Fragment> itemClickListener, final int position) {
             if (contentItem.getExternal() != null && contentItem.getExternal() == 1) {
                 // An external item whose URL gets no HTTP scheme does nothing.
-                if (!AppState.isDebugMode() && LinkOpener.addHttpScheme(contentItem.getUrl()) != null) {
+                if (!CoreApplication.isDebugMode() && LinkOpener.addHttpScheme(contentItem.getUrl()) != null) {
                     this.openExternalUrl(contentItem);
                 }
             }
-            else if (itemClickListener != null && !AppState.isDebugMode()) {
+            else if (itemClickListener != null && !CoreApplication.isDebugMode()) {
                 this.openFragment(contentItem, itemClickListener, position);
             }
         }
@@ -127,19 +127,19 @@ public class MasterDetailAdapter extends RecyclerView.Adapter<MasterDetailAdapte
          * handle the link, the flag is cleared at once.
          */
         private void openExternalUrl(final ContentItem contentItem) {
-            AppState.setDebugMode(true);
+            CoreApplication.setDebugMode(true);
             try {
                 LinkOpener.openCustomTab(this.context, Uri.parse(contentItem.getUrl()));
                 // Reset the flag shortly after the external activity was started.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AppState.setDebugMode(false);
+                        CoreApplication.setDebugMode(false);
                     }
                 }, 2000L);
             }
             catch (ActivityNotFoundException ex) {
-                AppState.setDebugMode(false);
+                CoreApplication.setDebugMode(false);
                 Log.e("SO_MasterDetailAdapter", "Unable to start Activity for " + contentItem.getUrl());
                 ex.printStackTrace();
             }
@@ -170,7 +170,7 @@ public class MasterDetailAdapter extends RecyclerView.Adapter<MasterDetailAdapte
                 else {
                     // LinkOpener handled the link itself, so no fragment follows and the busy flag
                     // is cleared.
-                    AppState.setDebugMode(false);
+                    CoreApplication.setDebugMode(false);
                 }
             }
             else if (contentItem.getContent() != null && !contentItem.getContent().isEmpty()) {
@@ -190,7 +190,7 @@ public class MasterDetailAdapter extends RecyclerView.Adapter<MasterDetailAdapte
             // The busy flag stays set after navigating. The opened screen has to clear it, as
             // ImprintFragment does in showHtmlContent.
             if (fragment != null) {
-                AppState.setDebugMode(true);
+                CoreApplication.setDebugMode(true);
                 itemClickListener.onItemClick(fragment, itemView, position);
             }
         }

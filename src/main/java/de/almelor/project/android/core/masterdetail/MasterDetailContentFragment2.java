@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import de.almelor.project.android.core.SecurePreferences;
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.chooser.ChooserViews;
 import de.almelor.project.android.core.database.ContentActionAssignmentDao;
 import de.almelor.project.android.core.database.ContentItem;
@@ -37,7 +37,7 @@ import de.almelor.project.android.helper.LinkOpener;
 import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import app.framework.android.core.base.BaseApplication;
+import app.base.BaseApplication;
 import app.framework.android.core.common.Constants;
 import app.net.okhttp.DefaultHttpResponse;
 import app.res.ids3.LayoutIds;
@@ -99,8 +99,8 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                         // REGISTER BUTTON
                         // ============================
 
-                        if (SecurePreferences.getRegisterUrl() != null &&
-                                !SecurePreferences.getRegisterUrl().isEmpty()) {
+                        if (CoreApplication.getApiBaseUrl() != null &&
+                                !CoreApplication.getApiBaseUrl().isEmpty()) {
 
                             Button registerBtn =
                                     actionItem.getActionView().findViewById(
@@ -138,9 +138,9 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                         // LOGIN BUTTON
                         // ============================
 
-                        if (SecurePreferences.isLoginEnabled() &&
-                                SecurePreferences.getLoginUrl() != null &&
-                                !SecurePreferences.getLoginUrl().isEmpty()) {
+                        if (CoreApplication.isAuthConfigured() &&
+                                CoreApplication.getServerUrl() != null &&
+                                !CoreApplication.getServerUrl().isEmpty()) {
 
                             Button loginBtn =
                                     actionItem.getActionView().findViewById(
@@ -287,7 +287,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
 
                 // This is fire-and-forget. The response comes back later through
                 // onJSONResponseEvent on the event bus, not as a return value.
-                SecurePreferences.getConnectionQueue()
+                CoreApplication.getNetworkService()
                         .add(new SO_ConnectionTask(response));
 
                 // This returns so that the database is not read now. The insert that follows the
@@ -478,7 +478,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                 "uuid fragment = [" + pageId + "]");
 
         ContentItemDao
-                contentItemDao = SecurePreferences.getDaoSession().getContentItemDao();
+                contentItemDao = CoreApplication.getDaoSession().getContentItemDao();
 
         new LoadMasterDetailDataTask
                 (contentItemDao, q()).executeSerially();
@@ -746,7 +746,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                                 " = " + contentItem.getId();
 
                 List<NavigationItem> navigationItems =
-                        SecurePreferences.getDaoSession()
+                        CoreApplication.getDaoSession()
                                 .getNavigationItemDao()
                                 .queryRawCreate(rawQuery)
                                 .h();
@@ -849,7 +849,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                                 NavigationItemDao.Properties.Type.e + " < 200 THEN T." +
                                 NavigationItemDao.Properties.Sortid.e + " END";
 
-                   itemList = SecurePreferences.getDaoSession()
+                   itemList = CoreApplication.getDaoSession()
                                 .getNavigationItemDao()
                                 .queryRawCreate(rawQuery)
                                 .h();
@@ -909,7 +909,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                                         .Properties.Menucontentitemid.e +
                                 " = " + contentItem.getId();
 
-                itemList = SecurePreferences.getDaoSession()
+                itemList = CoreApplication.getDaoSession()
                         .getNavigationItemDao()
                         .queryRawCreate(rawQuery)
                         .h();

@@ -21,7 +21,7 @@ import app.res.ids3.ViewIds;
 
 import de.almelor.project.android.baseui.recyclerlistview.ItemClickListener;
 import de.almelor.project.android.baseui.view.SO_RecyclerView;
-import de.almelor.project.android.core.SO_BaseApplication;
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.base.BaseHeaderFragment;
 import de.almelor.project.android.core.database.ContentItem;
 import de.almelor.project.android.core.database.ContentItemDao;
@@ -198,7 +198,7 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
   protected void loadContent() {
 
     // DAO for reading the content items
-    ContentItemDao contentItemDao = SO_BaseApplication.getDaoSession().getContentItemDao();
+    ContentItemDao contentItemDao = CoreApplication.getDaoSession().getContentItemDao();
 
     // Detail mode resolves a single item: from the network when a URL and a connection exist,
     // otherwise straight from the database, after which it is opened at once rather than listed.
@@ -214,7 +214,7 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
         DefaultHttpResponse response = new DefaultHttpResponse();
         int twofactorrequired = this.navigationItem.getTwofactorrequired();
         response.setJSONOperation(ServiceRequest.getOp9WithOptionalOtp(this.navigationItem.getUrl(), twofactorrequired > 0));
-        SO_BaseApplication.getNetworkService().add(new SO_ConnectionTask(response));
+        CoreApplication.getNetworkService().add(new SO_ConnectionTask(response));
       } else {
         new SingleItemLoadTask(contentItemDao).executeParallel();
       }
@@ -235,7 +235,7 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
           DefaultHttpResponse response = new DefaultHttpResponse();
           int twofactorrequired = this.navigationItem.getTwofactorrequired();
           response.setJSONOperation(ServiceRequest.getOp9WithOptionalOtp(this.navigationItem.getUrl(), twofactorrequired > 0));
-          SO_BaseApplication.getNetworkService().add(new SO_ConnectionTask(response));
+          CoreApplication.getNetworkService().add(new SO_ConnectionTask(response));
         } else {
           this.showOfflineMessage();
         }
@@ -372,7 +372,7 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
       // even if the list is empty.
       headerLoaded = false;
       // data inserted, get and use from db, we need objects
-      ContentItemDao contentItemDao = SO_BaseApplication.getDaoSession().getContentItemDao();
+      ContentItemDao contentItemDao = CoreApplication.getDaoSession().getContentItemDao();
 
       if (this.detail) {
         new SingleItemLoadTask(contentItemDao).executeParallel();

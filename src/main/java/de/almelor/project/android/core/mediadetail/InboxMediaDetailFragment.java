@@ -19,7 +19,7 @@ import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import app.net.okhttp.DefaultHttpResponse;
 import app.res.ids3.ViewIds;
-import framework.app.core.base.runtime.ServiceRegistry;
+import de.almelor.project.android.core.CoreApplication;
 import app.base.event.FragmentConfig;
 import app.media.pdfpager.MediaDetailFragment;
 import framework.app.core.base.ui.media.detail.MediaItem2;
@@ -124,7 +124,7 @@ public class InboxMediaDetailFragment extends MasterDetailContentFragment2 imple
                 detailFragment.setItems(items);
                 detailFragment.setAutoPlayEnabled(fromInbox);
                 // Autoplay is enabled only when the page was opened from the inbox.
-                ServiceRegistry.getEventBus().n(new FragmentConfig(useToolbarAsActionBar, detailFragment, keepNavigation, true));
+                CoreApplication.getEventBus().n(new FragmentConfig(useToolbarAsActionBar, detailFragment, keepNavigation, true));
             } else if (item.getType() == 201) {
                 boolean buttonEnabled = true;
                 // By this rule buttonEnabled is false for a read item with no action, so the
@@ -138,7 +138,7 @@ public class InboxMediaDetailFragment extends MasterDetailContentFragment2 imple
                     DefaultHttpResponse response = new DefaultHttpResponse();
                     // The pageId uuid routes the 201 response back to this fragment's listener.
                     response.setJSONOperation(ServiceRequest.postOp201WithUuid(item.getUrl(), pageId));
-                    ServiceRegistry.getExtra(ConnectionTaskQueue.class).add(new SO_ConnectionTask(response));
+                    CoreApplication.getExtra(ConnectionTaskQueue.class).add(new SO_ConnectionTask(response));
                     // The progress bar is hidden only in the 201 response branch of
                     // onJSONResponseEvent.
                     showProgressBar();

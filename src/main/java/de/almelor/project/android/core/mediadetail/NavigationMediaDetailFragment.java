@@ -20,7 +20,7 @@ import de.almelor.project.android.smingo_media.gson.SO_MediaItem;
 
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.HttpOperation;
-import framework.app.core.base.runtime.ServiceRegistry;
+import de.almelor.project.android.core.CoreApplication;
 import app.media.pdfpager.MediaDetailFragment;
 import framework.app.core.base.ui.media.detail.MediaItem2;
 import app.media.model.DefaultApiResponse;
@@ -190,7 +190,7 @@ public class NavigationMediaDetailFragment extends MediaDetailFragment {
         op.setHttpMode(0);
         op.setUuid(pageId);
         response.setOperation(op);
-        ServiceRegistry.getExtra(ConnectionTaskQueue.class).add(new SO_ConnectionTask(response));
+        CoreApplication.getExtra(ConnectionTaskQueue.class).add(new SO_ConnectionTask(response));
     }
 
     @Override

@@ -309,7 +309,7 @@ public class MediaListFragment
             DefaultHttpResponse temp = new DefaultHttpResponse();
             temp.setJSONOperation(ServiceRequest.createMediaListRequest(mediaItemUrl, getLatestTimestamp()));
 
-            BaseApplication.getConnectionQueue().add(new SO_ConnectionTask(temp, true));
+            BaseApplication.getNetworkService().add(new SO_ConnectionTask(temp, true));
         }
         else
         {

@@ -3,7 +3,6 @@ package de.almelor.project.android.core.navigation;
 import android.content.Intent;
 import android.os.Bundle;
 
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.auth.SO_AuthenticationActivity;
 import de.almelor.project.android.core.auth.credentials.CloudStorageLoginFragment;
@@ -14,7 +13,7 @@ import de.almelor.project.android.core.stringresources.StringResolver;
 import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import framework.android.common.core.application.BaseApplication;
+import app.base.BaseApplication;
 import app.base.event.FragmentConfig;
 import framework.android.common.core.application.storage.AppPreferences;
 import app.config.BaseApp;

@@ -63,9 +63,9 @@ import de.almelor.project.android.core.webview.ValvoNoFragment;
 import de.almelor.project.android.helper.LinkOpener;
 import de.almelor.project.android.smingo_media.voicerecorder.VoiceRecorderFragment;
 
-import framework.android.app.base.core.CoreApp;
+import de.almelor.project.android.core.CoreApplication;
 import app.base.event.EmptyEvent;
-import framework.android.app.base.core.navigation.NavigationMenuItem;
+import app.base.navigation.NavigationItem2;
 import app.net.okhttp.HttpOperation;
 import app.res.ids3.ResourceIds;
 import app.config.BaseApp;
@@ -78,7 +78,7 @@ import java.util.List;
  * Menu entry built from a NavigationItem row. Its numeric type picks either an activity intent or
  * a fragment with its bundle of arguments.
  */
-public class NavigationItemEntry implements NavigationMenuItem {
+public class NavigationItemEntry implements NavigationItem2 {
 
   private long navigationItemId;
   private String title;
@@ -835,10 +835,10 @@ public class NavigationItemEntry implements NavigationMenuItem {
           // A content URL that LinkOpener can open is handed off instead of building a fragment,
           // and redirectToBlank suppresses the placeholder fragment.
           if (LinkOpener.openLink(context, getUrl())) {
-            CoreApp.setDebugMode(false);
+            CoreApplication.setDebugMode(false);
 
             // Den aktuellen Fragment-Shit fahren lassen
-            CoreApp.getEventBus().post(new EmptyEvent());
+            CoreApplication.getEventBus().post(new EmptyEvent());
             redirectToBlank = true;
           }
           else {
@@ -981,18 +981,18 @@ public class NavigationItemEntry implements NavigationMenuItem {
 
               LinkOpener.openCustomTab(context, Uri.parse(url));
               redirectToBlank = true;
-              CoreApp.setDebugMode(false);
+              CoreApplication.setDebugMode(false);
 
               // Den aktuellen Fragment-Shit fahren lassen
-              CoreApp.getEventBus().post(new EmptyEvent());
+              CoreApplication.getEventBus().post(new EmptyEvent());
             }
             else if (LinkOpener.openLink(context, url))
             {
               redirectToBlank = true;
-              CoreApp.setDebugMode(false);
+              CoreApplication.setDebugMode(false);
 
               // Den aktuellen Fragment-Shit fahren lassen
-              CoreApp.getEventBus().post(new EmptyEvent());
+              CoreApplication.getEventBus().post(new EmptyEvent());
             }
             else
             {

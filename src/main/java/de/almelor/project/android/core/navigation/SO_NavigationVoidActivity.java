@@ -15,8 +15,8 @@ import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
 
 import app.menu.model.NavigationNode;
 import app.menu.model.ScreenView;
-import framework.core.android.lib.app.CoreApplication;
-import framework.core.android.lib.app.model.NavigationItem2;
+import de.almelor.project.android.core.CoreApplication;
+import app.base.navigation.NavigationItem2;
 import app.base.event.EmptyEvent;
 import app.base.event.FragmentConfig;
 import framework.core.android.lib.ui.BaseFragment;

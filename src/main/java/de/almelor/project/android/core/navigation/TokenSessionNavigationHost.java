@@ -15,7 +15,7 @@ import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import app.ui.drawer.NavigationDrawerActivity;
-import framework.core.android.lib.app.CoreApplication;
+import de.almelor.project.android.core.CoreApplication;
 import app.base.event.FragmentConfig;
 import framework.core.android.lib.app.prefs.editor.PreferencesEditor;
 import app.model.ModelMarker;

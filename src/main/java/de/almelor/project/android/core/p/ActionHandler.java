@@ -10,7 +10,7 @@ import de.almelor.project.android.core.crypto.CryptoAuth;
 import de.almelor.project.android.helper.model.StatusResult;
 import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
 
-import app.lib.shared.common.base.CoreApplication;
+import de.almelor.project.android.core.CoreApplication;
 import app.base.event.StringListEvent;
 import app.lib.shared.common.base.prefs.ServiceCallback;
 

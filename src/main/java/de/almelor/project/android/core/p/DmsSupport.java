@@ -13,7 +13,7 @@ import de.almelor.project.android.smingo_dms.gson.SO_DMSConfigurationItem;
 import de.almelor.project.android.smingo_dms.gson.SO_DMSProvider;
 import de.almelor.project.android.smingo_valvono.gson.SO_DocScannerConfiguration;
 
-import app.lib.shared.common.base.CoreApplication;
+import de.almelor.project.android.core.CoreApplication;
 import app.config.BaseApp;
 import app.dms.storage.DmsDatabase;
 import app.dms.storage.PimcoreUploader;

@@ -2,7 +2,7 @@ package de.almelor.project.android.core.p;
 
 import android.os.Build;
 
-import app.lib.shared.common.base.CoreApplication;
+import de.almelor.project.android.core.CoreApplication;
 import app.config.BaseApp;
 import app.net.okhttp.NameValuePair;
 

@@ -34,8 +34,8 @@ import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import framework.android.app.core.R;
-import framework.android.app.core.base.IApplication;
-import framework.android.app.core.base.navigation.NavigationEntry;
+import de.almelor.project.android.core.CoreApplication;
+import app.base.navigation.NavigationItem2;
 import framework.android.app.core.base.storage.preferences.PreferencesEditor;
 import app.config.BaseApp;
 import app.menu.model.ActivityConfig;
@@ -80,7 +80,7 @@ public class StartupHelper {
      */
     public static AppConfiguration loadConfiguration(final DaoSession daoSession) {
         // Get the last selected AppConfiguration ID
-        long lastConfigurationId = IApplication.getPreferences().getLong("selectedAppConfiguration", 0);
+        long lastConfigurationId = CoreApplication.getPrefs().getLong("selectedAppConfiguration", 0);
 
         AppConfiguration currentConfiguration = null;
         if (daoSession != null) {
@@ -153,15 +153,15 @@ public class StartupHelper {
                 if (firstCall.getConfigurationurl() != null && !firstCall.getConfigurationurl().isEmpty() &&
                         NetworkUtils.isNetworkAvailable(context)) {
                     // Update the currently stored AppConfiguration from the provided URL
-                    if (BaseApp.isConfigured(IApplication.getPreferences().
+                    if (BaseApp.isConfigured(CoreApplication.getPrefs().
                             getBoolean("stayLoggedIn", true))
-                            && IApplication.getPreferences().getString("token", null) == null
-                            && IApplication.getPreferences()
+                            && CoreApplication.getPrefs().getString("token", null) == null
+                            && CoreApplication.getPrefs()
                             .getObject("currentAuthenticatedUser",
                                     SO_AuthUserItem.class) != null) {
                         // This token is written only when a user is stored but no token exists
                         // yet, so a token that is already present is never overwritten.
-                        PreferencesEditor prefs = IApplication.getPreferences().edit();
+                        PreferencesEditor prefs = CoreApplication.getPrefs().edit();
                         prefs.putString("token", "00000000-0000-0000-0000-000000000000");
                         prefs.apply();
                     }
@@ -222,14 +222,14 @@ public class StartupHelper {
      */
     public static boolean isPasswordExpirationDue() {
         // only show dialog if a password expiration is set
-        SO_AuthUserItem userItem = IApplication.getPreferences()
+        SO_AuthUserItem userItem = CoreApplication.getPrefs()
                 .getObject("currentAuthenticatedUser",
                         SO_AuthUserItem.class);
         boolean isAuthConfigured = (userItem != null) && (userItem.getPasswordexpirationdays() != null);
 
         // only show dialog once a day (if the user didn't dismiss it)
-        boolean isDialogAlreadyShown = IApplication.getPreferences().getLong("passwordexpirationdialoglastshowntimestamp", -1) >= 0
-                && CalendarHelper.isSameDay(IApplication.getPreferences().getLong("passwordexpirationdialoglastshowntimestamp", 0), System.currentTimeMillis());
+        boolean isDialogAlreadyShown = CoreApplication.getPrefs().getLong("passwordexpirationdialoglastshowntimestamp", -1) >= 0
+                && CalendarHelper.isSameDay(CoreApplication.getPrefs().getLong("passwordexpirationdialoglastshowntimestamp", 0), System.currentTimeMillis());
 
         boolean showError = false;
         if (isAuthConfigured && !isDialogAlreadyShown) {
@@ -321,12 +321,12 @@ public class StartupHelper {
      * @param completion  Callback for asynchronous task completion
      */
     public static void showPasswordExpirationDialog(final Context context, final Callback<Integer> completion) {
-        final SO_AuthUserItem userItem = IApplication.getPreferences()
+        final SO_AuthUserItem userItem = CoreApplication.getPrefs()
                 .getObject("currentAuthenticatedUser",
                         SO_AuthUserItem.class);
 
         if ((userItem != null) && (userItem.getPasswordexpirationdays() != null)) {
-            PreferencesEditor preferences = IApplication.getPreferences().edit();
+            PreferencesEditor preferences = CoreApplication.getPrefs().edit();
             // The timestamp is stored before the dialog is shown, so the dialog counts as shown
             // today however it is closed.
             preferences.putLong("passwordexpirationdialoglastshowntimestamp", System.currentTimeMillis());
@@ -550,10 +550,10 @@ public class StartupHelper {
             // The result stays false whenever no session, configuration or instance is available.
             Boolean configured = false;
             // Get the last selected AppConfiguration ID
-            long lastConfigurationId = IApplication.getPreferences().getLong("selectedAppConfiguration", 0);
+            long lastConfigurationId = CoreApplication.getPrefs().getLong("selectedAppConfiguration", 0);
 
             // Load the last selected AppInstance ID
-            long lastAppInstanceId = IApplication.getPreferences().getLong("selectedAppInstance", 0);
+            long lastAppInstanceId = CoreApplication.getPrefs().getLong("selectedAppInstance", 0);
 
             DaoSession currentDaoSession = BaseApplication.getDaoSession();
 
@@ -594,7 +594,7 @@ public class StartupHelper {
                     BaseApplication.setStartDialog(currentConfiguration.getAppstartdialogitem());
                     // This unboxes the value, so the configuration must provide disablemobiledata;
                     // the same applies to sendauthencrypted.
-                    IApplication.setWifiOnly(currentConfiguration.getDisablemobiledata() == 1);
+                    CoreApplication.setWifiOnly(currentConfiguration.getDisablemobiledata() == 1);
                     BaseApplication.saveSendAuthEncrypted(currentConfiguration.getSendauthencrypted() == 1);
                     BaseApplication.setNavigationItem(currentConfiguration.getAppStartRequirementNavigationItem());
                     BaseApplication.setDatabaseName(currentConfiguration.getBadgeurl());
@@ -616,8 +616,8 @@ public class StartupHelper {
 
                     if (BaseApplication.isAuthConfigured() && currentConfiguration.getForceauthentication() != null &&
                             currentConfiguration.getForceauthentication() == 1 &&
-                            IApplication.getPreferences() != null &&
-                            !IApplication.getPreferences().contains("currentAuthenticatedUser")) {
+                            CoreApplication.getPrefs() != null &&
+                            !CoreApplication.getPrefs().contains("currentAuthenticatedUser")) {
                         // return immediately, if login is forced and user is not logged in
                         loginRequired = true;
                         // Returns before any navigation or loader is built. configured is FALSE
@@ -669,14 +669,14 @@ public class StartupHelper {
                                         // the shortened path.
                                         pendingPaths = navigationPath.getRemainingIds();
                                         if (items != null) {
-                                            List<NavigationEntry> navigationItemList =
-                                                    new ArrayList<NavigationEntry>();
+                                            List<NavigationItem2> navigationItemList =
+                                                    new ArrayList<NavigationItem2>();
                                             for (NavigationItem item : items) {
                                                 navigationItemList.add(NavigationItemEntry.
                                                         fromNavigationItem(item));
                                                 // This posts one event for each item, each carrying
                                                 // the same growing list.
-                                                IApplication.getEventBus().q(new ItemList
+                                                CoreApplication.getEventBus().q(new ItemList
                                                         (navigationItemList, pendingPaths));
                                                 appInstance = instance;
                                             }
@@ -712,7 +712,7 @@ public class StartupHelper {
 
                     if (appInstance != null) {
                         // The chosen instance is stored so that the next start selects it again.
-                        PreferencesEditor preferences = IApplication.getPreferences().edit();
+                        PreferencesEditor preferences = CoreApplication.getPrefs().edit();
                         preferences.putLong("selectedAppInstance", appInstance.getId());
                         preferences.apply();
 
@@ -722,7 +722,7 @@ public class StartupHelper {
                             // This sorts the instance's own list in place.
                             Collections.sort(roots);
 
-                            ArrayList<NavigationEntry> navigationItems = new ArrayList<NavigationEntry>();
+                            ArrayList<NavigationItem2> navigationItems = new ArrayList<NavigationItem2>();
 
                             for (NavigationItem root : roots) {
                                 // Only items without a parent become top-level menu entries.
@@ -744,14 +744,14 @@ public class StartupHelper {
 
                     if (BaseApplication.isAuthConfigured()) {
 
-                        ArrayList<NavigationEntry> favorites = new ArrayList<>();
+                        ArrayList<NavigationItem2> favorites = new ArrayList<>();
 
                         NavigationItemEntry account = null;
                         NavigationItemEntry registration = null;
 
                         NavigationItemEntry profile = null;
-                        if (IApplication.getPreferences().contains("currentAuthenticatedUser")) {
-                            SO_AuthUserItem user = IApplication.getPreferences().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
+                        if (CoreApplication.getPrefs().contains("currentAuthenticatedUser")) {
+                            SO_AuthUserItem user = CoreApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
                             UserItemDao userDao = currentDaoSession.getUserItemDao();
                             UserItem userItem;
                             if (user != null && (userItem = userDao.loadDeep(user.getId())) != null && userItem.getProfile() != null) {

@@ -20,7 +20,6 @@ import app.resource.ids2.ViewIds;
 
 import de.almelor.project.android.baseui.recyclerlistview.ItemClickListener;
 import de.almelor.project.android.baseui.view.SO_RecyclerView;
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.base.BaseHeaderFragment;
 import de.almelor.project.android.core.database.NavigationUserAssignmentDao;
 import de.almelor.project.android.core.database.SO_DatabaseInsertTask;

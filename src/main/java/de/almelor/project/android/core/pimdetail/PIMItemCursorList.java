@@ -3,7 +3,7 @@ package de.almelor.project.android.core.pimdetail;
 import android.database.Cursor;
 import android.view.View;
 
-import app.framework.android.lib.base.BaseApplication;
+import app.base.BaseApplication;
 import app.selralin.SelraLinViewHolder;
 import de.almelor.project.android.core.event.PIMItemEvent;
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import de.almelor.project.android.baseui.viewpager.slideshow.SlideshowView;
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.database.MediaItem;
 import de.almelor.project.android.core.database.PIMItem;
 import de.almelor.project.android.core.database.PIMLanguageItemContentImageItemAssignment;
@@ -21,7 +20,7 @@ import de.almelor.project.android.core.event.ResultItem;
 import de.almelor.project.android.core.request.ServiceRequest;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import app.framework.android.lib.base.BaseApplication;
+import app.base.BaseApplication;
 import app.base.event.FragmentConfig;
 import app.media.pdfpager.MediaDetailFragment;
 import app.framework.android.lib.media.pdf.pager.MediaItem2;

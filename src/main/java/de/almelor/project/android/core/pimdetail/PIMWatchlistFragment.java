@@ -21,7 +21,7 @@ import app.selralin.SelectableCursorAdapter;
 import app.res.ids3.LayoutIds;
 import app.res.ids3.ResourceIds;
 
-import de.almelor.project.android.core.DatabaseManager;
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.database.HeaderItem;
 import de.almelor.project.android.core.database.HeaderItemDao;
 import de.almelor.project.android.core.database.MediaItem;
@@ -90,7 +90,7 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
         selectedNavigationItemId = selected;
         // ensure loaded relations
         if (selectedNavigationItemId > 0) {
-            DatabaseManager.getDaoSession().getNavigationItemDao()
+            CoreApplication.getDaoSession().getNavigationItemDao()
                     .loadDeep(selectedNavigationItemId);
         }
     }
@@ -166,13 +166,13 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
         // Only -1 skips the lookup. Other ids of zero or below still query the header table.
         if (selectedNavigationItemId != -1) {
             // look up the header configured for the navigation item
-            QueryBuilder<HeaderItem> headerItemQueryBuilder = DatabaseManager.getDaoSession().getHeaderItemDao().queryBuilder();
+            QueryBuilder<HeaderItem> headerItemQueryBuilder = CoreApplication.getDaoSession().getHeaderItemDao().queryBuilder();
             headerItemQueryBuilder.r(HeaderItemDao.Properties.Navigationitemid.a(selectedNavigationItemId));
             List<HeaderItem> headerItems = headerItemQueryBuilder.l();
             if (headerItems.size() > 0) {
                 HeaderItem headerItem = headerItems.get(0);
                 // replace media-item
-                MediaItem headerMediaItem = DatabaseManager.getDaoSession().getMediaItemDao().load(headerItem.getMediaitemid());
+                MediaItem headerMediaItem = CoreApplication.getDaoSession().getMediaItemDao().load(headerItem.getMediaitemid());
                 if (headerMediaItem != null && headerMediaItem.getUrl() != null && !headerMediaItem.getUrl().isEmpty()) {
                     headerLink = headerMediaItem.getUrl();
                 } else if (headerItem.getColor() != null && !headerItem.getColor().isEmpty()) {
@@ -214,13 +214,13 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
         // The lookup needs both a filter property chosen by setSelectedProperty and a positive id.
         // Every miss falls back to the navigation-item header.
         if (headerFilterProperty != null && selectedPropertyId > 0) {
-            QueryBuilder<HeaderItem> headerItemQueryBuilder = DatabaseManager.getDaoSession().getHeaderItemDao().queryBuilder();
+            QueryBuilder<HeaderItem> headerItemQueryBuilder = CoreApplication.getDaoSession().getHeaderItemDao().queryBuilder();
             headerItemQueryBuilder.r(headerFilterProperty.a(selectedPropertyId));
             List<HeaderItem> headerItems = headerItemQueryBuilder.l();
             if (headerItems.size() > 0) {
                 HeaderItem headerItem = headerItems.get(0);
                 // replace media-item
-                MediaItem headerMediaItem = DatabaseManager.getDaoSession().getMediaItemDao().load(headerItem.getMediaitemid());
+                MediaItem headerMediaItem = CoreApplication.getDaoSession().getMediaItemDao().load(headerItem.getMediaitemid());
                 if (headerMediaItem != null && headerMediaItem.getUrl() != null && !headerMediaItem.getUrl().isEmpty()) {
                     loadHeaderImage(headerMediaItem.getUrl());
                 } else {
@@ -360,8 +360,8 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
      */
     @Override
     protected void saveWatchlist(final String watchlistName) {
-        if(DatabaseManager.getDaoSession() != null) {
-            AbstractDao savedWatchListDao = DatabaseManager.getDaoSession().getSavedPIMWatchlistDao();
+        if(CoreApplication.getDaoSession() != null) {
+            AbstractDao savedWatchListDao = CoreApplication.getDaoSession().getSavedPIMWatchlistDao();
 
             if(savedWatchListDao != null) {
                 SavedPIMWatchlist nameExists = null;
@@ -499,15 +499,15 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            if(DatabaseManager.getDaoSession() != null) {
-                AbstractDao watchListDao = DatabaseManager.getDaoSession().getPIMWatchlistItemDao();
+            if(CoreApplication.getDaoSession() != null) {
+                AbstractDao watchListDao = CoreApplication.getDaoSession().getPIMWatchlistItemDao();
 
                 for (long pimItemId : pimItemIds) {
                     // Add mode inserts a new row for each id without checking whether it is
                     // already present, so duplicates are possible here. The item is loaded by key,
                     // so an unknown id links a null item.
                     if (addMode) {
-                        AbstractDao contentItemDao = DatabaseManager.getDaoSession().getPIMItemDao();
+                        AbstractDao contentItemDao = CoreApplication.getDaoSession().getPIMItemDao();
                         if (contentItemDao != null) {
                             PIMWatchlistItem watchlistItem = new PIMWatchlistItem();
                             watchlistItem.setPimitem((PIMItem) contentItemDao.load(pimItemId));
@@ -574,11 +574,11 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            if(DatabaseManager.getDaoSession() != null) {
+            if(CoreApplication.getDaoSession() != null) {
                 long savedWatchlistId = -1;
 
-                AbstractDao savedWatchlistItemDao = DatabaseManager.getDaoSession().getSavedPIMWatchlistItemDao();
-                AbstractDao savedWatchlistDao = DatabaseManager.getDaoSession().getSavedPIMWatchlistDao();
+                AbstractDao savedWatchlistItemDao = CoreApplication.getDaoSession().getSavedPIMWatchlistItemDao();
+                AbstractDao savedWatchlistDao = CoreApplication.getDaoSession().getSavedPIMWatchlistDao();
                 if(savedWatchlistItemDao != null && savedWatchlistDao != null) {
                     // remove all existing entries by name before adding
                     QueryBuilder nameQueryBuilder = savedWatchlistDao.queryBuilder();
@@ -610,7 +610,7 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
                     if(savedWatchlistId > 0) {
                         List<SavedPIMWatchlistItem> savedWatchlistItems = null;
 
-                        AbstractDao watchlistItemDao = DatabaseManager.getDaoSession().getPIMWatchlistItemDao();
+                        AbstractDao watchlistItemDao = CoreApplication.getDaoSession().getPIMWatchlistItemDao();
 
                         if(watchlistItemDao != null) {
                             List<PIMWatchlistItem> watchlistItems = watchlistItemDao.loadAll();
@@ -691,16 +691,16 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
         protected List<PIMWatchlistItem> doInBackground(Void... voids) {
             List<PIMWatchlistItem> result = null;
 
-            if(DatabaseManager.getDaoSession() != null) {
+            if(CoreApplication.getDaoSession() != null) {
                 // With an empty id array, doInBackground returns null and onPostExecute still
                 // runs, showing a toast with count 0 and a null name.
                 if (watchlistIds.length > 0) {
-                    AbstractDao savedWatchlistDao = DatabaseManager.getDaoSession().getSavedPIMWatchlistDao();
+                    AbstractDao savedWatchlistDao = CoreApplication.getDaoSession().getSavedPIMWatchlistDao();
 
                     if (savedWatchlistDao != null) {
                         if (!addMode) {
                             // remove all selected saved watchlists
-                            AbstractDao savedWatchlistItemDao = DatabaseManager.getDaoSession().getSavedPIMWatchlistItemDao();
+                            AbstractDao savedWatchlistItemDao = CoreApplication.getDaoSession().getSavedPIMWatchlistItemDao();
 
                             if (savedWatchlistItemDao != null) {
                                 for (long watchlistId : watchlistIds) {
@@ -724,7 +724,7 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
                             }
                         } else {
                             // select all items of watchlist
-                            AbstractDao watchlistDao = DatabaseManager.getDaoSession().getPIMWatchlistItemDao();
+                            AbstractDao watchlistDao = CoreApplication.getDaoSession().getPIMWatchlistItemDao();
 
                             // prepare result
                             for (long watchlistId : watchlistIds) {

@@ -27,7 +27,7 @@ import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.ConnectionTaskQueue;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import app.base.CoreApp;
+import de.almelor.project.android.core.CoreApplication;
 import app.base.event.FragmentConfig;
 import app.net.okhttp.DefaultHttpResponse;
 import app.res.ids3.LayoutIds;
@@ -152,7 +152,7 @@ public class SelraLinFragment extends app.selralin.SelraLinFragment {
         );
         listFragment.x1(fragmentBundle);
 
-        CoreApp.getEventBus().n(new FragmentConfig(listFragment, true, true, true, true));
+        CoreApplication.getEventBus().n(new FragmentConfig(listFragment, true, true, true, true));
     }
 
     /**
@@ -162,7 +162,7 @@ public class SelraLinFragment extends app.selralin.SelraLinFragment {
      * action bar gets the title and background.
      */
     protected void updateHeader() {
-        if (CoreApp.isReady()) {
+        if (CoreApplication.isReady()) {
             String headerUrl = "default_parallax_header";
 
             // Only -1 skips the lookup, so an id of 0 left by a missing bundle key still runs a
@@ -303,7 +303,7 @@ public class SelraLinFragment extends app.selralin.SelraLinFragment {
 
         transition = new FragmentConfig(pimDetailFragment, true, false);
 
-        CoreApp.getEventBus().n(transition);
+        CoreApplication.getEventBus().n(transition);
     }
 
     protected void openChildList(long childId, String itemTitle, List<String> path) {
@@ -319,7 +319,7 @@ public class SelraLinFragment extends app.selralin.SelraLinFragment {
             fragmentBundle.putStringArrayList("SO_BaseFragment_PushEntryPathList", (ArrayList) path);
 
         listFragment.x1(fragmentBundle);
-        CoreApp.getEventBus().n(
+        CoreApplication.getEventBus().n(
                 new FragmentConfig(listFragment, false, true));
     }
 

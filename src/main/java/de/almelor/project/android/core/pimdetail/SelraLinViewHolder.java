@@ -3,7 +3,7 @@ package de.almelor.project.android.core.pimdetail;
 import android.database.Cursor;
 import android.view.View;
 
-import app.base.CoreApp;
+import app.base.BaseApplication;
 import app.selralin.PimWatchlistViewHolder;
 
 import de.almelor.project.android.core.event.PIMItemActionEvent;
@@ -45,13 +45,13 @@ public class SelraLinViewHolder extends PimWatchlistViewHolder {
     protected void deleteItem(long pimItemId) {
         // Deletion is sent as action 3 on the bus rather than done here; the handler that receives
         // it performs the removal.
-        CoreApp.getEventBus().n(
+        BaseApplication.getEventBus().n(
                 new PIMItemActionEvent(pimItemId, 3));
     }
 
     @Override
     protected void onItemClick(long itemId, int resultType, String itemTitle) {
-        CoreApp.getEventBus().n(new PIMItemActionEvent(itemId,
+        BaseApplication.getEventBus().n(new PIMItemActionEvent(itemId,
                 resultType, 1, itemTitle));
     }
 

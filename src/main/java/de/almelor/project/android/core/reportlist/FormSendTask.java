@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import app.base.BaseApplication;
 
-import de.almelor.project.android.core.CoreDatabase;
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.database.FormContentItem;
 import de.almelor.project.android.core.database.FormItem;
 import de.almelor.project.android.core.database.MediaItem;
@@ -65,7 +65,7 @@ public class FormSendTask extends AsyncTask<Void, Void, List<MultipartPart>>
         if (attributes != null && attributes.length() > 0)
             parts.add(MultipartPart.createStringPart("attributes", attributes));
 
-        QueryBuilder<MediaItem> mia_dao_q = CoreDatabase.getDaoSession().getMediaItemDao().queryBuilder();
+        QueryBuilder<MediaItem> mia_dao_q = CoreApplication.getDaoSession().getMediaItemDao().queryBuilder();
         // Media items are matched by the local _id, not by the server id.
         mia_dao_q.where(MediaItemDao.Properties.Formcontentitemid.a(formContentItem.get_id()));
         List<MediaItem> media_items = mia_dao_q.c().h();

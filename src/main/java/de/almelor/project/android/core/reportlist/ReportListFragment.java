@@ -26,7 +26,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import app.shared.android.base.R;
-import app.shared.android.base.core.AppGlobals;
+import de.almelor.project.android.core.CoreApplication;
 import app.base.event.BooleanEvent;
 import app.base.event.FragmentConfig;
 import app.base.event.NetworkChangeEvent;
@@ -161,9 +161,9 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     @Override
     public void p0(Bundle savedInstanceState) {
         super.p0(savedInstanceState);
-        if (AppGlobals.getPrefs().contains("currentAuthenticatedUser")) {
+        if (CoreApplication.getPrefs().contains("currentAuthenticatedUser")) {
             try {
-                SO_AuthUserItem user = (SO_AuthUserItem) AppGlobals.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
+                SO_AuthUserItem user = (SO_AuthUserItem) CoreApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
                 if (user != null) {
                     currentUserId = user.getId();
                 }
@@ -580,7 +580,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
         updateItemList(results);
 
         if (!headerLoaded || (results != null && results.size() > 0)) {
-            AppGlobals.setDebugMode(false);
+            CoreApplication.setDebugMode(false);
             hideProgressBar();
             stopRefreshing();
         }
@@ -603,7 +603,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                     BaseApplication.getNetworkService().add(new SO_ConnectionTask(response));
                 } else {
                     if (NetworkUtils.isOnline(q())) {
-                        if (!AppGlobals.isWifiOnly() || !NetworkUtils.isMobileConnected(q())) {
+                        if (!CoreApplication.isWifiOnly() || !NetworkUtils.isMobileConnected(q())) {
                             requestItemFiles();
                         }
                     }
@@ -648,7 +648,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     public void setupEventBusAndToolbar() {
         super.setupEventBusAndToolbar();
         active = true;
-        if (!AppGlobals.isTablet()) {
+        if (!CoreApplication.isTablet()) {
             if (adapter != null) {
                 adapter.setIdentifierFilter(null);
             }
@@ -692,7 +692,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     @Override
     public void setConnection(HttpURLConnection connection) {
         this.connection = connection;
-        if (connection != null && !NetworkUtils.isOnline(q()) || NetworkUtils.isMobileConnected(q()) && AppGlobals.isWifiOnly()) {
+        if (connection != null && !NetworkUtils.isOnline(q()) || NetworkUtils.isMobileConnected(q()) && CoreApplication.isWifiOnly()) {
             this.connection.disconnect();
             this.connection = null;
             requestPending = false;
@@ -782,7 +782,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
 
     @Subscribe
     public void onNetworkChangeEvent(NetworkChangeEvent event) {
-        if (event.getCode() == -1 || (NetworkUtils.isNetworkTypeAllowed(event.getCode()) && AppGlobals.isWifiOnly())) {
+        if (event.getCode() == -1 || (NetworkUtils.isNetworkTypeAllowed(event.getCode()) && CoreApplication.isWifiOnly())) {
             if (connection != null) {
                 connection.disconnect();
                 connection = null;
@@ -836,7 +836,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                         adapter.setIdentifierFilter(((ItemList) event.getPayload()).getTitle());
                     }
                 }
-                if (AppGlobals.isTablet() || active) {
+                if (CoreApplication.isTablet() || active) {
                     new LoadItemsTask(formItem.getId(), false).start();
                 }
                 break;
@@ -867,7 +867,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                 actionMode.finish();
             }
 
-            if (AppGlobals.isTablet()) {
+            if (CoreApplication.isTablet()) {
 
                 if (FormBuilder.isDirty()) {
                     final AlertDialog.Builder alertDialog = new AlertDialog.Builder(q());
@@ -1068,14 +1068,14 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     @Override
     public void u0() {
         super.u0();
-        if (AppGlobals.isConnected() && AppGlobals.getJobServiceClass() != null && !ServiceHelper.isServiceRunning(q(), AppGlobals.getJobServiceClass())) {
+        if (CoreApplication.isConnected() && CoreApplication.getJobServiceClass() != null && !ServiceHelper.isServiceRunning(q(), CoreApplication.getJobServiceClass())) {
             if (q() != null && q() instanceof BaseActivity) {
                 if (((BaseActivity) q()).getBaseApplication() != null && !IntentHelper.isEnabled()) {
                     ((BaseActivity) q()).getBaseApplication().scheduleNetworkJob();
                 }
             }
         }
-        AppGlobals.getEventBus().n(new BooleanEvent(true));
+        CoreApplication.getEventBus().n(new BooleanEvent(true));
         active = false;
     }
 
@@ -1160,7 +1160,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
 
     protected void openCreateForm(FormContentItem item) {
 
-        AppGlobals.setDebugMode(true);
+        CoreApplication.setDebugMode(true);
 
         FormFragment fragment = new FormFragment();
 
@@ -1181,7 +1181,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
 
         fragment.x1(args);
 
-        AppGlobals.getEventBus().n(new FragmentConfig(fragment, true));
+        CoreApplication.getEventBus().n(new FragmentConfig(fragment, true));
 
     }
 
@@ -1189,14 +1189,14 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
         @Override
         public void onClick(View v) {
 
-            if (!AppGlobals.isDebugMode()) {
+            if (!CoreApplication.isDebugMode()) {
 
                 if (adapter != null) {
                     adapter.setIdentifierFilter(null);
                 }
 
                 openCreateForm(null);
-                if (!AppGlobals.isTablet()) {
+                if (!CoreApplication.isTablet()) {
                     active = false;
                 }
             }

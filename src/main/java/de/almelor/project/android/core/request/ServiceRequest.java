@@ -10,7 +10,7 @@ import de.almelor.project.android.core.prequisites.SO_PrequisiteItem;
 import de.almelor.project.android.core.crypto.CryptoAuth;
 import de.almelor.project.android.helper.CodeConstants;
 
-import framework.mobile.android.core.app.CoreApplication;
+import de.almelor.project.android.core.CoreApplication;
 import framework.mobile.android.core.app.storage.prefs.SharedPreferencesEditor;
 import app.net.okhttp.NameValuePair;
 import app.res.ids3.ResourceIds;
@@ -156,7 +156,7 @@ public class ServiceRequest extends SessionOperation {
 		xRet.setHttpMode(0);
 		// The OTP is added only when the caller asks for it and two-factor authentication is
 		// enabled; both must be true.
-		if (otp && BaseApplication.hasTwoFactorEnabled()) {
+		if (otp && BaseApplication.isTwoFactorEnabled()) {
 			addOtpHeader(xRet);
 		}
 		return xRet;
@@ -656,7 +656,7 @@ public class ServiceRequest extends SessionOperation {
 		xRet.setURLString(url);
 		xRet.setJSONOperationType(43);
 		xRet.setHttpMode(0);
-		if (addOtp && BaseApplication.hasTwoFactorEnabled()) {
+		if (addOtp && BaseApplication.isTwoFactorEnabled()) {
 			addOtpHeader(xRet);
 		}
 		return xRet;

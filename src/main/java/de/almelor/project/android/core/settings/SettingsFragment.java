@@ -20,7 +20,7 @@ import de.almelor.project.android.core.request.ServiceRequest;
 import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import platform.app.common.core.config.AppConfig;
+import de.almelor.project.android.core.CoreApplication;
 import platform.app.common.core.config.storage.ServiceCallback.PreferencesEditor;
 import app.net.okhttp.DefaultHttpResponse;
 import app.res.ids3.LayoutIds;
@@ -159,13 +159,13 @@ public class SettingsFragment extends BaseHeaderFragment {
             settingsSwitch.setText(item.getTitle());
             // The switch state comes from the local "Settings_AllowPush" preference, defaulting to
             // on, not from the value sent by the server.
-            settingsSwitch.setChecked(AppConfig.getPrefs().getBoolean("Settings_AllowPush", true));
+            settingsSwitch.setChecked(CoreApplication.getPrefs().getBoolean("Settings_AllowPush", true));
             settingsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     // Each toggle writes the preference synchronously with commit, so the stored
                     // value is updated before the listener returns.
-                    PreferencesEditor prefsEdit = AppConfig.getPrefs().edit();
+                    PreferencesEditor prefsEdit = CoreApplication.getPrefs().edit();
                     prefsEdit.putBoolean("Settings_AllowPush", b);
                     prefsEdit.commit();
                 }
@@ -225,6 +225,6 @@ public class SettingsFragment extends BaseHeaderFragment {
         }
 
         // Debug mode is turned off after every render, even when the sections list is empty.
-        AppConfig.setDebugMode(false);
+        CoreApplication.setDebugMode(false);
     }
 }

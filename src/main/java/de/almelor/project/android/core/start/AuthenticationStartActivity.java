@@ -17,7 +17,6 @@ import de.almelor.project.android.core.request.ServiceRequest;
 import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import app.android.shared.core.application.CoreApplication;
 import app.android.shared.core.application.prefs.ServiceCallback;
 import app.model.ReplyHolder;
 import app.net.okhttp.DefaultHttpResponse;
@@ -73,13 +72,13 @@ public abstract class AuthenticationStartActivity extends BaseActivity {
      * a JSONException is only logged.
      */
     protected void submitSessionData(final Object collectedServiceKeys) {
-        ServiceCallback.PreferencesEditor editor = CoreApplication.getPrefs().edit();
+        ServiceCallback.PreferencesEditor editor = BaseApplication.getPrefs().edit();
         // The stored token is dropped before anything else, so even an early return below leaves
         // no token behind.
         editor.remove("token");
         editor.apply();
 
-        final SO_AuthUserItem userItem = (SO_AuthUserItem) CoreApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
+        final SO_AuthUserItem userItem = (SO_AuthUserItem) BaseApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
         String phoneNumber = null;
         String kvNumber = null;
         String firstname = userItem.getFirstname();
@@ -97,7 +96,7 @@ public abstract class AuthenticationStartActivity extends BaseActivity {
 
         // The key is per user, e.g. user id "42" reads "kSharedPreferencesIxdarenTTL42"; 0 is sent
         // when nothing is stored.
-        long ttl = CoreApplication.getPrefs().getLong(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenTTL%s", userId), 0);
+        long ttl = BaseApplication.getPrefs().getLong(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenTTL%s", userId), 0);
 
         JSONObject data = new JSONObject();
         try {
@@ -184,7 +183,7 @@ public abstract class AuthenticationStartActivity extends BaseActivity {
                 // id of 0, or an id that no longer loads, falls back to row 0. If the DAO session
                 // is null the request is still queued with the current URL.
                 if (BaseApplication.getServerUrl() == null) {
-                    Long selectedAppConfiguration = CoreApplication.getPrefs().getLong("selectedAppConfiguration", 0);
+                    Long selectedAppConfiguration = BaseApplication.getPrefs().getLong("selectedAppConfiguration", 0);
                     DaoSession daoSession = BaseApplication.getDaoSession();
 
                     if (daoSession != null) {
@@ -335,7 +334,7 @@ public abstract class AuthenticationStartActivity extends BaseActivity {
 
         // Defaults to true, so a missing preference keeps the user logged in and the rejected
         // request is kept for resending after the restore.
-        boolean stayLoggedIn = CoreApplication.getPrefs().getBoolean("stayLoggedIn", true);
+        boolean stayLoggedIn = BaseApplication.getPrefs().getBoolean("stayLoggedIn", true);
 
         if (stayLoggedIn) {
             pendingRequest = holder.getReply();
@@ -349,7 +348,7 @@ public abstract class AuthenticationStartActivity extends BaseActivity {
             startActivity(authIntent);
             // The token is removed only after the login screen has been started, then this
             // activity closes.
-            ServiceCallback.PreferencesEditor editor = CoreApplication.getPrefs().edit();
+            ServiceCallback.PreferencesEditor editor = BaseApplication.getPrefs().edit();
             editor.remove("token");
             editor.apply();
             finish();

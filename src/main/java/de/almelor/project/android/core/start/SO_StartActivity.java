@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.google.gson.JsonSyntaxException;
 
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.auth.SO_AuthItem;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.auth.SO_AuthenticationActivity;
@@ -34,7 +33,7 @@ import de.almelor.project.android.network.tape.SO_ConnectionTask;
 import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
 
 import framework.android.app.base.R;
-import framework.android.app.base.core.BaseApplication;
+import app.base.BaseApplication;
 import framework.android.app.base.core.navigation.NavigationItem;
 import framework.android.app.base.core.storage.preferences.PreferencesEditor;
 import app.model.ResultHolder;
@@ -74,9 +73,9 @@ public class SO_StartActivity extends AuthenticationStartActivity {
         public void onResult(StartupHelper.StartResult result) {
             if (CoreApplication.getActiveTab() == 2) {
                 if (result.getConfigured() == true) {
-                    if ((CoreApplication.getPrimaryLoader().getItems() != null) &&
-                            (CoreApplication.getPrimaryLoader().getItems().size() > 0)) {
-                        Intent intent = ((NavigationItem) CoreApplication.getPrimaryLoader().getItems().get(0)).createIntent(SO_StartActivity.this);
+                    if ((CoreApplication.getPrimaryLoader().getMenuItems() != null) &&
+                            (CoreApplication.getPrimaryLoader().getMenuItems().size() > 0)) {
+                        Intent intent = ((NavigationItem) CoreApplication.getPrimaryLoader().getMenuItems().get(0)).createIntent(SO_StartActivity.this);
                         intent.putExtra("username", username);
                         intent.putExtra("id", userId);
                         intent.putExtra("StartAuthenticationActivity", startAuthenticationActivity);
@@ -89,9 +88,9 @@ public class SO_StartActivity extends AuthenticationStartActivity {
                 }
             } else if (CoreApplication.getActiveTab() == 0) {
                 if (result.getConfigured() == true) {
-                    if ((CoreApplication.getSecondaryLoader().getItems() != null) &&
-                            (CoreApplication.getSecondaryLoader().getItems().size() > 0)) {
-                        Intent intent = ((NavigationItem) CoreApplication.getSecondaryLoader().getItems().get(0)).createIntent(SO_StartActivity.this);
+                    if ((CoreApplication.getSecondaryLoader().getMenuItems() != null) &&
+                            (CoreApplication.getSecondaryLoader().getMenuItems().size() > 0)) {
+                        Intent intent = ((NavigationItem) CoreApplication.getSecondaryLoader().getMenuItems().get(0)).createIntent(SO_StartActivity.this);
                         intent.putExtra("username", username);
                         intent.putExtra("id", userId);
                         intent.putExtra("StartAuthenticationActivity", startAuthenticationActivity);
@@ -101,9 +100,9 @@ public class SO_StartActivity extends AuthenticationStartActivity {
                     }
                 }
             } else if ((result.getConfigured() == true) &&
-                    (CoreApplication.getTertiaryLoader().getItems() != null) &&
-                    (CoreApplication.getTertiaryLoader().getItems().size() > 0)) {
-                Intent intent = ((NavigationItem) CoreApplication.getTertiaryLoader().getItems().get(0)).createIntent(SO_StartActivity.this);
+                    (CoreApplication.getTertiaryLoader().getMenuItems() != null) &&
+                    (CoreApplication.getTertiaryLoader().getMenuItems().size() > 0)) {
+                Intent intent = ((NavigationItem) CoreApplication.getTertiaryLoader().getMenuItems().get(0)).createIntent(SO_StartActivity.this);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // Only the tertiary-loader route sets this extra.
                 intent.putExtra("SO_NavigationDrawerActivity_StartedFromStartActivity", true);

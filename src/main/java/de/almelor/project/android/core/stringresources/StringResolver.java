@@ -2,7 +2,7 @@ package de.almelor.project.android.core.stringresources;
 
 import android.content.Context;
 
-import app.android.shared.core.application.CoreApplication;
+import de.almelor.project.android.core.CoreApplication;
 
 import de.almelor.project.android.core.BaseApplication;
 import de.almelor.project.android.core.database.StringContentItem;

@@ -32,7 +32,7 @@ import de.almelor.project.android.core.informationdetail.InformationDetailFragme
 import de.almelor.project.android.helper.DisplayUtils;
 import de.almelor.project.android.helper.PicassoHelper;
 
-import app.platform.android.base.core.AppController;
+import de.almelor.project.android.core.CoreApplication;
 import app.base.event.FragmentConfig;
 import app.res.ids3.ColorResources;
 import app.platform.android.base.res.DimensionIds;
@@ -189,7 +189,7 @@ public class UserGroupListAdapter extends CursorAdapter<UserGroupListAdapter.Use
                         data.putInt("SO_CoreBaseFragment_SelectedPropertyType", 4);
 
                         fragment.setArguments(data);
-                        AppController.getEventBus().n(new FragmentConfig(fragment, true));
+                        CoreApplication.getEventBus().n(new FragmentConfig(fragment, true));
                     }
                 });
             }

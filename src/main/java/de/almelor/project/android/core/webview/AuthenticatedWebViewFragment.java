@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 
-import app.sdk.common.core.base.BaseApplication;
+import app.base.BaseApplication;
 
 import java.util.HashMap;
 

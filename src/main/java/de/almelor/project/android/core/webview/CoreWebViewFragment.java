@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import de.almelor.project.android.baseui.viewpager.slideshow.SlideShowFactory;
 import de.almelor.project.android.baseui.webview.BaseWebViewFragment;
 import de.almelor.project.android.baseui.webview.SO_WebView;
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.database.DaoSession;
 import de.almelor.project.android.core.database.HeaderItem;
 import de.almelor.project.android.core.database.HeaderItemDao;
@@ -27,7 +26,7 @@ import de.almelor.project.android.core.p.RequestHeaders;
 import de.almelor.project.android.core.webview.javascript.CustomJavascriptInterface;
 import de.almelor.project.android.core.webview.javascript.SystemJavascriptInterface;
 
-import app.sdk.common.core.base.BaseApplication;
+import app.base.BaseApplication;
 import app.base.event.NamePair;
 import app.net.okhttp.NameValuePair;
 import app.res.ids3.ViewIds;

@@ -39,7 +39,7 @@ import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.smingo_valvono.detection.SO_DetectionActivity;
 import de.almelor.project.android.smingo_valvono.gson.SO_ExportFileEvent;
 
-import app.base.AppServices;
+import de.almelor.project.android.core.CoreApplication;
 import app.base.event.FragmentConfig;
 import app.base.storage.prefs.PreferencesEditor;
 import dms.result.ActivityResultHolder;
@@ -76,7 +76,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     public boolean handleBackPressed() {
         if (appStartRequirement) {
             if (disableClose) return true;
-            AppServices.getEventBus().post(new AppStartBackPressedEvent());
+            CoreApplication.getEventBus().post(new AppStartBackPressedEvent());
             return true;
         } else if (navigationState != -1) {
             if (navigationState != 1 && navigationState != 3 && navigationState != 4) return false;
@@ -124,7 +124,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
 
     @Override
     public void F0() {
-        AppServices.getEventBus().post(new Counter(0));
+        CoreApplication.getEventBus().post(new Counter(0));
         super.F0();
     }
 
@@ -226,7 +226,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     @Override
     public void K0() {
         super.K0();
-        if (appStartRequirement) AppServices.getEventBus().post(new Counter(1));
+        if (appStartRequirement) CoreApplication.getEventBus().post(new Counter(1));
         if (activityResult != null) {
             handleValvoNoResult(activityResult.getRequestCode(), activityResult.getResultCode(),
                     activityResult.getData());
@@ -290,7 +290,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
 
     @Override
     public void showFragment(Fragment fragment) {
-        AppServices.getEventBus().post(new FragmentConfig(containerId, fragment, addToBackStack, true));
+        CoreApplication.getEventBus().post(new FragmentConfig(containerId, fragment, addToBackStack, true));
     }
 
     @Override
@@ -361,7 +361,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
         String currentUrl = event.getTarget();
         if (q() != null && currentUrl != null && currentUrl.equals(startUrl)) {
             if (event.getUsername() != null) {
-                PreferencesEditor prefEditor = AppServices.getPreferences().edit();
+                PreferencesEditor prefEditor = CoreApplication.getPrefs().edit();
                 prefEditor.putString("predefinedUsernaem", event.getUsername().trim());
                 prefEditor.apply();
             }
@@ -384,7 +384,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
             boolean appStartRequirement = isAppStartRequirement();
             setAppStartRequirement(false);
             closeFragment();
-            if (appStartRequirement) AppServices.getEventBus().post(new AppStartRequirementFinishedEvent());
+            if (appStartRequirement) CoreApplication.getEventBus().post(new AppStartRequirementFinishedEvent());
         }
     }
 

@@ -24,7 +24,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.auth.DemoAccountsView;
 import de.almelor.project.android.core.auth.SO_AuthItem;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
@@ -42,7 +41,7 @@ import de.almelor.project.android.helper.TextValidator;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 import de.almelor.project.android.smingo_dms.gson.SO_UserDetailsItem;
 
-import app.lib.android.common.base.BaseApplication;
+import app.base.BaseApplication;
 import app.base.event.FragmentConfig;
 import app.lib.android.common.base.prefs.editor.PreferencesEditor;
 import app.config.BaseApp;

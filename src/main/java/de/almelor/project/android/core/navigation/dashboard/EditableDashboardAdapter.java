@@ -3,12 +3,11 @@ package de.almelor.project.android.core.navigation.dashboard;
 import android.content.Context;
 import android.view.View;
 
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.database.DaoSession;
 import de.almelor.project.android.core.database.DashboardItemAssignment;
 import de.almelor.project.android.core.database.DashboardItemAssignmentDao;
 
-import framework.android.common.core.application.BaseApplication;
+import app.base.BaseApplication;
 import framework.android.common.core.ui.dashboard.BaseDashboardAdapter;
 import framework.android.common.core.ui.dashboard.BaseDashboardViewHolder;
 import app.dashboard.adapter.DashboardItem;

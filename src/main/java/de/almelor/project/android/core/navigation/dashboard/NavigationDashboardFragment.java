@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 
 import de.almelor.project.android.baseui.viewpager.slideshow.SlideShowFactory;
 import de.almelor.project.android.baseui.webview.BaseWebViewFragment;
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.chooser.ChooserViews;
 import de.almelor.project.android.core.rss.FeedItem;
@@ -52,7 +51,7 @@ import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.ConnectionTaskQueue;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import app.sdk.core.base.application.BaseApplication;
+import app.base.BaseApplication;
 import app.base.event.FragmentConfig;
 import app.sdk.core.base.application.menu.HeaderButton;
 import app.media.pdfpager.MediaDetailFragment;

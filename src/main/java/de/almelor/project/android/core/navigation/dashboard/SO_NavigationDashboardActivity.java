@@ -62,13 +62,13 @@ import de.almelor.project.android.network.tape.SO_ConnectionTask;
 import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
 
 import framework.android.mobile.app.R;
-import framework.android.mobile.app.base.CoreApplication;
+import de.almelor.project.android.core.CoreApplication;
 import app.base.event.ActivityResult;
 import app.base.event.EmptyEvent;
 import app.base.event.FragmentConfig;
 import app.base.event.StringListEvent;
 import app.base.event.TimedSample;
-import framework.android.mobile.app.base.navigation.NavigationTarget;
+import app.base.navigation.NavigationItem2;
 import framework.android.mobile.app.base.service.ServiceCallback;
 import framework.android.mobile.app.fragment.BaseFragment;
 import app.net.okhttp.DefaultHttpResponse;
@@ -76,7 +76,7 @@ import app.net.okhttp.NameValuePair;
 import app.imageloader.ImageLoader;
 import framework.android.mobile.app.net.queue.CancelConnectionQueueTaskEvent;
 import app.dashboard.adapter.BaseDashboardFragment;
-import framework.android.mobile.app.ui.menu.NavigationMenu;
+import app.menu.model.DashboardConfig;
 import app.menu.model.NavigationNode;
 import app.menu.model.ScreenView;
 import framework.android.mobile.app.ui.profile.EditProfileEvent;
@@ -161,7 +161,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
         builder.j(StringResolver.resolve("STR_Cancel", this), logoutDialogListener);
         // Both a stored user and a DAO session must exist before the demo login table is queried,
         // because the query reads the user's login name.
-        if ((CoreApplication.getPreferences().contains("currentAuthenticatedUser")) && (BaseApplication.getDaoSession() != null)) {
+        if ((CoreApplication.getPrefs().contains("currentAuthenticatedUser")) && (BaseApplication.getDaoSession() != null)) {
             AbstractDao demoLoginUserDao = BaseApplication.getDaoSession().getDemoLoginUserDao();
             if (demoLoginUserDao != null) {
                 QueryBuilder queryBuilder = demoLoginUserDao.queryBuilder();
@@ -180,8 +180,8 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
 
     @Override
     public NavigationNode getMenu() {
-        if (BaseApplication.getMainMenu() instanceof NavigationMenu) {
-            return BaseApplication.getMainMenu();
+        if (BaseApplication.getPrimaryLoader() instanceof DashboardConfig) {
+            return BaseApplication.getPrimaryLoader();
         }
         return null;
     }
@@ -191,7 +191,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
      * instead, and the logout itself runs only from that dialog's positive button.
      */
     @Override
-    protected void launchItem(NavigationTarget entry, boolean isBack) {
+    protected void launchItem(NavigationItem2 entry, boolean isBack) {
         /**
          * Intercepting logout here.
          */
@@ -221,8 +221,8 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
         // The encrypted-auth flag makes this run once per session. It is set after the requests
         // are queued and is reset only in onCancelConnectionQueueTaskEvent. Null and empty
         // prerequisite lists leave the flag unset, so a later call can still queue downloads.
-        if ((!BaseApplication.isEncryptedAuth()) && ((BaseApplication.getPrequisiteItems() != null) && (BaseApplication.getPrequisiteItems().size() > 0))) {
-            for (SO_PrequisiteItem item : BaseApplication.getPrequisiteItems()) {
+        if ((!BaseApplication.isEncryptedAuth()) && ((BaseApplication.getPrerequisites() != null) && (BaseApplication.getPrerequisites().size() > 0))) {
+            for (SO_PrequisiteItem item : BaseApplication.getPrerequisites()) {
                 // Null items and items with entity 0 are skipped without a request.
                 if (item != null)
                     if (item.getEntity() != 0)
@@ -330,7 +330,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
         // Every key that names the user, the app instance or the token is removed, so the
         // relaunched app starts with no session. commit() writes synchronously, so the removal is
         // done before the restart.
-        ServiceCallback.PreferencesEditor editor = CoreApplication.getPreferences().edit();
+        ServiceCallback.PreferencesEditor editor = CoreApplication.getPrefs().edit();
         editor.remove("currentAuthenticatedUser");
         editor.remove("selectedAppInstance");
         editor.remove("selectedAppConfiguration");
@@ -449,9 +449,9 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                 // When the user's own profile item resolves, or when no application profile item
                 // is set, the method returns here. The external-provider fallback below is then
                 // never reached.
-                if ((navigationItem != null) || (BaseApplication.getUserProfileItem() == null))
+                if ((navigationItem != null) || (BaseApplication.getNavigationProvider() == null))
                     return;
-                navigationItem = BaseApplication.getUserProfileItem();
+                navigationItem = BaseApplication.getNavigationProvider();
                 // The fragment is opened only if createFragment returns a BaseFragment.
                 // createFragment is called a second time to build the fragment that is actually
                 // posted.
@@ -572,7 +572,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                         // A successful login that comes with a message does not store the token
                         // and does not retry the pending session.
                         if ((credentials.getMessage() == null) || credentials.getMessage().isEmpty()) {
-                            ServiceCallback.PreferencesEditor editor = CoreApplication.getPreferences().edit();
+                            ServiceCallback.PreferencesEditor editor = CoreApplication.getPrefs().edit();
                             editor.putString("token", credentials.getToken());
                             editor.putLong("token_ttl", credentials.getTtl());
                             editor.commit();
@@ -592,7 +592,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                             }
                         }
                     } else { // login failed, clear the stored credentials
-                        ServiceCallback.PreferencesEditor editor = CoreApplication.getPreferences().edit();
+                        ServiceCallback.PreferencesEditor editor = CoreApplication.getPrefs().edit();
                         editor.remove("username");
                         editor.remove("password");
                         editor.remove("token");
@@ -664,7 +664,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                         if (optList != null) {
                             // create a new menu using the navigation items
 
-                            List<NavigationTarget> optionMenu = new ArrayList<>();
+                            List<NavigationItem2> optionMenu = new ArrayList<>();
                             for (NavigationItem option : optList)
                                 optionMenu.add(NavigationItemEntry.fromNavigationItem(option));
                             // The remaining ids travel with the new ItemList. The recreated
@@ -689,7 +689,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                             }
 
                             // update app instance at recreated activity
-                            ServiceCallback.PreferencesEditor editor = CoreApplication.getPreferences().edit();
+                            ServiceCallback.PreferencesEditor editor = CoreApplication.getPrefs().edit();
                             // apply() writes asynchronously. The selected instance id is already
                             // in the in-memory preferences when the new activity reads it.
                             editor.putLong("selectedAppInstance", appInstance.getId());
@@ -702,7 +702,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                                 // a parent become top-level menu entries.
                                 Collections.sort(menuOptions);
                                 // menu option entities construction
-                                List<NavigationTarget> menuEntries = new ArrayList<>();
+                                List<NavigationItem2> menuEntries = new ArrayList<>();
 
                                 for (NavigationItem menuOption : menuOptions) {
                                     if (menuOption.getParentnavigationitem() == null) // top level items only
@@ -711,7 +711,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                                 getMenu().setMenuItems(menuEntries);
                             }
                             // compatibility
-                            BaseApplication.setMainMenu(getMenu());
+                            BaseApplication.setPrimaryLoader(getMenu());
 
                             {
                                 // The drawer activity is started in a new, cleared task, which
@@ -773,7 +773,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                     List<NavigationItem> childItems = query.h();
 
                     if ((childItems != null) && !childItems.isEmpty()) {
-                        List<NavigationTarget> menuItems = new ArrayList<NavigationTarget>();
+                        List<NavigationItem2> menuItems = new ArrayList<NavigationItem2>();
                         for (NavigationItem item : childItems)
                             menuItems.add(NavigationItemEntry.fromNavigationItem(item));
 
@@ -936,8 +936,8 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
         // The stored user is loaded on first use. If the preference has since been removed, the
         // cached user is dropped, so a cleared session is seen here too.
         if (authenticatedUser == null) // was not available
-            authenticatedUser = (SO_AuthUserItem) CoreApplication.getPreferences().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
-        else if (CoreApplication.getPreferences().getObject("currentAuthenticatedUser", SO_AuthUserItem.class) == null)
+            authenticatedUser = (SO_AuthUserItem) CoreApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
+        else if (CoreApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class) == null)
             authenticatedUser = null;
 
         return authenticatedUser;

@@ -20,7 +20,7 @@ import de.almelor.project.android.core.navigation.NavigationItemEntry;
 import de.almelor.project.android.core.stringresources.StringResolver;
 import de.almelor.project.android.helper.PicassoHelper;
 
-import app.base.AppCore;
+import de.almelor.project.android.core.CoreApplication;
 import app.res.ids3.DrawableIds;
 import app.res.ids3.LayoutIds;
 import app.res.ids3.ViewIds;
@@ -92,9 +92,9 @@ public class DashboardDrawerHeader extends NavigationDrawerScrollView {
 
             // A stored value of 0 means no configuration was chosen; the first row is then used
             // instead of a lookup by id.
-            final long selectedAppConfigurationId = AppCore.getPreferences().getLong("selectedAppConfiguration", 0L);
+            final long selectedAppConfigurationId = CoreApplication.getPrefs().getLong("selectedAppConfiguration", 0L);
 
-            final long selectedInstanceId = AppCore.getPreferences().getLong("selectedAppInstance", 0L);
+            final long selectedInstanceId = CoreApplication.getPrefs().getLong("selectedAppInstance", 0L);
 
             // Resets any earlier unsaved switcher choice to the stored instance on every rebuild.
             selectedAppInstanceId = selectedInstanceId;
@@ -134,7 +134,7 @@ public class DashboardDrawerHeader extends NavigationDrawerScrollView {
                             new OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    AppCore.getEventBus().post(new HeaderImageClickEvent());
+                                    CoreApplication.getEventBus().post(new HeaderImageClickEvent());
                                 }
                             }
                     );
@@ -301,7 +301,7 @@ public class DashboardDrawerHeader extends NavigationDrawerScrollView {
 
                                                 // Shares the new item list so other parts use the
                                                 // items of the chosen instance.
-                                                BaseApplication.getTertiaryLoader().setNavigationItems(navigationItems);
+                                                BaseApplication.getTertiaryLoader().setMenuItems(navigationItems);
                                             }
                                         }
                                     }

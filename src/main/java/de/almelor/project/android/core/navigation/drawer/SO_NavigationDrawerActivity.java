@@ -75,13 +75,13 @@ import de.almelor.project.android.network.tape.ConnectionTaskQueue;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
 
-import app.common.android.base.core.CoreApplication;
+import de.almelor.project.android.core.CoreApplication;
 import app.base.event.ActivityResult;
 import app.base.event.EmptyEvent;
 import app.base.event.FlagHolder;
 import app.base.event.FragmentConfig;
 import app.base.event.StringListEvent;
-import app.common.android.base.core.navigation.NavigationItem2;
+import app.base.navigation.NavigationItem2;
 import app.common.android.base.core.prefs.ServiceCallback;
 import app.media.model.EnabledHolder;
 import app.ui.model.data.DrawerEventHolder;

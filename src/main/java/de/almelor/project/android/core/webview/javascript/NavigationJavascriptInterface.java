@@ -5,7 +5,6 @@ import android.webkit.JavascriptInterface;
 
 import androidx.fragment.app.Fragment;
 
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.database.DaoSession;
 import de.almelor.project.android.core.database.NavigationItem;
 import de.almelor.project.android.core.event.NavigateToLoginRequest;

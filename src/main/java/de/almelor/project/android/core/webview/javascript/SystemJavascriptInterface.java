@@ -4,7 +4,6 @@ import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
 
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.p.RequestHeaders;
 import de.almelor.project.android.core.webview.AngularInfo;
 import de.almelor.project.android.helper.CodeConstants;
