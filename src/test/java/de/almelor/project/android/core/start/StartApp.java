@@ -1,0 +1,136 @@
+package de.almelor.project.android.core.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Paths;
+import java.util.List;
+
+import de.almelor.project.android.R;
+import stub.backend.BackendServer;
+
+/**
+ * Starts the program for a person (README): the stub backend on the port that STR_FirstCall names,
+ * the launcher under Robolectric, the start sequence until the screen in front settles; then prints
+ * that screen's visible texts and id names and saves it as target/start-screen.png.
+ * Not part of the test suite (its name misses surefire's includes): mvn test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = new BackendServer(Uri.parse(app.getString(R.string.STR_FirstCall)).getPort(),
+                Paths.get("stubs/backend"));
+        server.start();
+        try {
+            Activity front = run(app, 30000);
+            System.out.println("screen in front: " + front.getClass().getName());
+            print(front.getWindow().getDecorView(), "");
+            File png = new File("target/start-screen.png");
+            save(front.getWindow().getDecorView(), png);
+            System.out.println("screenshot: " + png.getAbsolutePath());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Launches the launcher activity and runs the start: the main looper, the services and the
+     * activities the program starts, until nothing new has happened for two seconds after the
+     * launcher has handed over, or until the time is up. Returns the activity in front.
+     */
+    static Activity run(Application app, long timeoutMillis) throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
+        Activity front = Robolectric.buildActivity(launcher, main).setup().get();
+        ShadowApplication shadowApp = shadowOf(app);
+        long end = System.currentTimeMillis() + timeoutMillis;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end
+                && (front.getClass() == launcher || System.currentTimeMillis() - quietSince < 2000)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = false;
+            Intent service;
+            while ((service = shadowApp.getNextStartedService()) != null) {
+                Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+                busy = true;
+            }
+            Intent next = shadowApp.getNextStartedActivity();
+            if (next != null) {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                front = Robolectric.buildActivity(cls, next).setup().get();
+                busy = true;
+            }
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return front;
+    }
+
+    /** Prints each shown view: its class, its id name, its text. */
+    static void print(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Exception e) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    static void save(View view, File png) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
