@@ -16,8 +16,8 @@ import java.util.zip.*;
  * - compiles src/main/res and the AARs' res with aapt2, pins the ids that the holder classes give in
  *   src/main/res/values/public.xml (for the names that are defined), links them into
  *   target/build/resources.ap_ and writes the R classes of the app's and the libraries' packages;
- * - links into target/build/java, the build's source folder, every .java file of src/main/java less those in
- *   left-out.txt.
+ * - links into target/build/java, the build's source folder, every .java and .kt file of src/main/java less
+ *   those in left-out.txt (kotlin-maven-plugin compiles the .kt files first, then javac the .java files).
  *
  * MODE build: the above. MODE all: the above, then compiles every .java file, left out or not, and prints
  * the errors per file. MODE try PATH...: compiles the build's files and the given files or folders (paths
@@ -48,13 +48,16 @@ public class AndroidBuild {
              FileLock lock = ch.lock()) {
             resources();
         }
-        List<Path> sources = javaSources(!mode.equals("all"));
+        List<Path> sources = sources(!mode.equals("all"));
         Path links = work.resolve("java"), src = base.resolve("src/main/java");
         deleteTree(links);
-        for (Path p : sources) {
-            Path link = links.resolve(src.relativize(p).toString());
-            Files.createDirectories(link.getParent());
-            Files.createSymbolicLink(link, p);
+        Path room = work.resolve("room");
+        deleteTree(room);
+        Files.createDirectories(room);
+        for (Path p : sources(true, ".kt")) {
+            link(links.resolve(src.relativize(p).toString()), p);
+            if (p.toString().endsWith(".kt") && Pattern.compile("@(Dao|Database|Entity)\\b").matcher(Files.readString(p)).find())
+                link(room.resolve(src.relativize(p).toString()), p);
         }
         if (mode.equals("all")) {
             compile(sources, work.resolve("all-classes"));
@@ -70,13 +73,18 @@ public class AndroidBuild {
         }
     }
 
+    static void link(Path link, Path file) throws IOException {
+        Files.createDirectories(link.getParent());
+        Files.createSymbolicLink(link, file);
+    }
+
     static String quote(Path p) {
         return "\"" + p.toString().replace("\\", "\\\\") + "\"";
     }
 
     // ---- sources
 
-    static List<Path> javaSources(boolean leaveOut) throws IOException {
+    static List<Path> sources(boolean leaveOut, String... endings) throws IOException {
         Path src = base.resolve("src/main/java");
         Set<String> out = new HashSet<>();
         if (leaveOut) {
@@ -86,7 +94,7 @@ public class AndroidBuild {
             }
         }
         try (Stream<Path> s = Files.walk(src)) {
-            return s.filter(p -> p.toString().endsWith(".java"))
+            return s.filter(p -> p.toString().endsWith(".java") || Arrays.stream(endings).anyMatch(e -> p.toString().endsWith(e)))
                     .filter(p -> !out.contains(src.relativize(p).toString().replace(File.separatorChar, '/')))
                     .sorted().collect(Collectors.toList());
         }
