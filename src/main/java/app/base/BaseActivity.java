@@ -12,7 +12,7 @@ public abstract class BaseActivity extends app.ui.base.BaseActivity {
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        BaseApplication.getEventBus().n(new ConfigurationEvent(newConfig));
+        BaseApplication.getEventBus().post(new ConfigurationEvent(newConfig));
     }
 
 }

@@ -23,7 +23,7 @@ import java.util.UUID;
  * Application base holding process-wide state in static fields; values read before onCreate are
  * the field defaults shown here.
  */
-public abstract class BaseApplication extends c.o.b {
+public abstract class BaseApplication extends androidx.multidex.MultiDexApplication {
 
     protected static boolean isReady = true;
     protected static boolean isTablet;
@@ -150,7 +150,7 @@ public abstract class BaseApplication extends c.o.b {
         jobDispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(this));
         // getJobServiceClass is only set in onCreate; calling this earlier passes null as the
         // service class.
-        jobDispatcher.b(NetworkJobService.buildJob(jobDispatcher, data, getJobServiceClass()));
+        jobDispatcher.mustSchedule(NetworkJobService.buildJob(jobDispatcher, data, getJobServiceClass()));
     }
 
     /**
@@ -235,7 +235,7 @@ public abstract class BaseApplication extends c.o.b {
      */
     public static org.greenrobot.eventbus.EventBus getEventBus() {
         if (eventBus == null) {
-            eventBus = org.greenrobot.eventbus.EventBus.d();
+            eventBus = org.greenrobot.eventbus.EventBus.getDefault();
         }
         return eventBus;
     }

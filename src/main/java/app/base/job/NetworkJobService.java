@@ -2,6 +2,7 @@ package app.base.job;
 
 import android.os.Bundle;
 
+import com.firebase.jobdispatcher.Constraint;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.Job;
 import com.firebase.jobdispatcher.JobParameters;
@@ -39,13 +40,13 @@ public abstract class NetworkJobService extends JobService {
      * The tag is the class simple name, which is what BaseApplication.cancelNetworkJob cancels by.
      */
     public static Job buildJob(final FirebaseJobDispatcher firebaseJobDispatcher, final Bundle data, final Class<? extends JobService> jobServiceClass) {
-        final Job.Builder builder = firebaseJobDispatcher.c();
+        final Job.Builder builder = firebaseJobDispatcher.newJobBuilder();
         builder.setService(jobServiceClass);
         builder.setTag(jobServiceClass.getSimpleName());
-        builder.u(true);
-        builder.s(2);
+        builder.setReplaceCurrent(true);
+        builder.setConstraints(Constraint.ON_ANY_NETWORK);
         builder.setExtras(data);
-        return builder.r();
+        return builder.build();
     }
 
     protected abstract void onNetworkReady();
@@ -54,10 +55,10 @@ public abstract class NetworkJobService extends JobService {
     public void onCreate() {
         // -2: no network state received yet
         networkState = -2;
-        eventBus = org.greenrobot.eventbus.EventBus.d();
+        eventBus = org.greenrobot.eventbus.EventBus.getDefault();
         // Guards against registering twice, which the event bus rejects.
-        if (!eventBus.l(this)) {
-            eventBus.s(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         tag = UUID.randomUUID().toString();
         super.onCreate();
@@ -65,7 +66,7 @@ public abstract class NetworkJobService extends JobService {
 
     @Override
     public void onDestroy() {
-        eventBus.w(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 
@@ -75,7 +76,7 @@ public abstract class NetworkJobService extends JobService {
     }
 
     @Override
-    public boolean s(final JobParameters job) {
+    public boolean onStartJob(final JobParameters job) {
         jobParameters = job;
         // Extras from the job win and are saved to prefs; without extras the last saved value is
         // used, defaulting to false.
@@ -96,7 +97,7 @@ public abstract class NetworkJobService extends JobService {
     }
 
     @Override
-    public boolean t(final JobParameters job) {
+    public boolean onStopJob(final JobParameters job) {
         return false;
     }
 

@@ -35,7 +35,7 @@ import app.base.event.NetworkChangeEvent;
 import app.base.event.NoopEvent;
 import app.base.event.TimedSample;
 import app.base.navigation.NavigationItem2;
-import app.base.network.NetworkUtils;
+import de.almelor.project.android.helper.NetworkUtils;
 import app.ui.provider.ActionProvider;
 import app.res.colors.LayoutRes;
 import app.res.colors.StringResources;
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        BaseApplication.getEventBus().n(new ConfigurationHolder(newConfig));
+        BaseApplication.getEventBus().post(new ConfigurationHolder(newConfig));
     }
 
     @Override
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // dropped. A fragment that is not a BaseFragment stays stored.
         if (currentActionFragment != null) {
             if (currentActionFragment instanceof BaseFragment) {
-                ((BaseFragment) currentActionFragment).handleActivityResult(requestCode, resultCode, data);
+                ((BaseFragment) currentActionFragment).onActivityResultHandled(requestCode, resultCode, data);
                 currentActionFragment = null;
             }
         }
@@ -129,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // onActivityResult or onNewIntent can return the outcome to it.
         if (currentActionFragment != null) {
             if (currentActionFragment instanceof BaseFragment) {
-                ((BaseFragment) currentActionFragment).handleStartActivityForResult(intent, requestCode);
+                ((BaseFragment) currentActionFragment).startIntent(intent, requestCode);
             }
         }
         activityStarted = true;
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onNewIntent(intent);
         if (currentActionFragment != null) {
             if (currentActionFragment instanceof BaseFragment) {
-                ((BaseFragment) currentActionFragment).handleNewIntent(intent);
+                ((BaseFragment) currentActionFragment).onNewIntent(intent);
                 currentActionFragment = null;
             }
         }
@@ -156,10 +156,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             // detail stack is checked first. The path is cleared only when a detail fragment
             // receives the result.
             if (detailStack != null && detailStack.size() > 0 && detailStack.lastElement() instanceof BaseFragment && ((BaseFragment) detailStack.lastElement()).pageId.equals(PermissionHelper.getPath())) {
-                ((BaseFragment) detailStack.lastElement()).handleRequestPermissionsResult(requestCode, permissions, grantResults);
+                ((BaseFragment) detailStack.lastElement()).onPermissionsResult(requestCode, permissions, grantResults);
                 PermissionHelper.setPath(null);
             } else if (masterStack != null && masterStack.size() > 0 && masterStack.lastElement() instanceof BaseFragment && ((BaseFragment) masterStack.lastElement()).pageId.equals(PermissionHelper.getPath())) {
-                ((BaseFragment) masterStack.lastElement()).handleRequestPermissionsResult(requestCode, permissions, grantResults);
+                ((BaseFragment) masterStack.lastElement()).onPermissionsResult(requestCode, permissions, grantResults);
             }
         } else {
             Log.i("ASO_BaseActivity", "onRequestPermissionResult UUID was NULL");
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 application.scheduleNetworkJob();
             }
         }
-        BaseApplication.getEventBus().n(new BooleanEvent(true));
+        BaseApplication.getEventBus().post(new BooleanEvent(true));
         needsRefresh = false;
         activityStarted = false;
         uuid = UUID.randomUUID().toString();
@@ -229,7 +229,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         if (application != null) {
-            application.onActivityStarted();
+            application.onSessionEnd();
         }
     }
 
@@ -251,10 +251,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The larger screen side is saved, and the smaller side becomes the cache size. For
         // example, a 1080x1920 portrait screen stores 1920 and 1080.
         if (height > width) { // portrait mode
-            BaseApplication.setLargerScreenSide(height);
+            BaseApplication.setCacheDepth(height);
             BaseApplication.setCacheSize(metrics.widthPixels);
         } else { // landscape mode
-            BaseApplication.setLargerScreenSide(width);
+            BaseApplication.setCacheDepth(width);
             BaseApplication.setCacheSize(metrics.heightPixels);
         }
         BaseApplication.setScale(metrics.density);
@@ -266,7 +266,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (BaseApplication.isConnected() && BaseApplication.getJobServiceClass() != null && !ServiceHelper.isServiceRunning(this, BaseApplication.getJobServiceClass()) && !IntentHelper.isEnabled() && !onResultWasCalled) {
                 application.scheduleNetworkJob();
             }
-            BaseApplication.getEventBus().n(new BooleanEvent(true));
+            BaseApplication.getEventBus().post(new BooleanEvent(true));
             application.onShutdown();
         }
         onResultWasCalled = false;
@@ -279,7 +279,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 application.scheduleNetworkJob();
             }
         }
-        BaseApplication.getEventBus().n(new BooleanEvent(false));
+        BaseApplication.getEventBus().post(new BooleanEvent(false));
     }
 
     @Override
@@ -290,8 +290,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Registering twice on the event bus is avoided, and onPause unregisters again. Events
         // therefore reach only the activity in the foreground.
-        if (!BaseApplication.getEventBus().l(this)) {
-            BaseApplication.getEventBus().s(this);
+        if (!BaseApplication.getEventBus().isRegistered(this)) {
+            BaseApplication.getEventBus().register(this);
         }
         // Logout only happens when the activity was paused without starting another activity of
         // its own. onRequestPermissionsResult clears needsRefresh, so the pause caused by a
@@ -302,7 +302,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void onPause() {
-        BaseApplication.getEventBus().w(this);
+        BaseApplication.getEventBus().unregister(this);
         super.onPause();
         if (application != null) {
             application.onStartup();
@@ -398,22 +398,22 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (previousFragment != null) {
                 Long selectedNavItemId = 0L;
                 Long previousselectedNavItemId = 0L;
-                if (fragment.v() != null) {
-                    selectedNavItemId = fragment.v().getLong("SO_CoreBaseFragment_SelectedNavigationItemId", 0);
+                if (fragment.getArguments() != null) {
+                    selectedNavItemId = fragment.getArguments().getLong("SO_CoreBaseFragment_SelectedNavigationItemId", 0);
                 }
-                if (previousFragment.v() != null) {
-                    previousselectedNavItemId = previousFragment.v().getLong("SO_CoreBaseFragment_SelectedNavigationItemId", 0);
+                if (previousFragment.getArguments() != null) {
+                    previousselectedNavItemId = previousFragment.getArguments().getLong("SO_CoreBaseFragment_SelectedNavigationItemId", 0);
                 }
                 // check if selected navigationItem ID is longger than 0 and previous and set fragment the same
                 if (previousselectedNavItemId > 0 && selectedNavItemId > 0 && previousselectedNavItemId.equals(selectedNavItemId)) {
                     return;
                 }
             }
-            FragmentTransaction ft = fragmentManager.i();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             if (BaseApplication.isTablet()) {
                 if (config.isClickable()) {
                     if (fragment instanceof BaseFragment) {
-                        ((BaseFragment) fragment).b2(fragmentManager, Integer.toString(masterStack.size() + 1));
+                        ((BaseFragment) fragment).show(fragmentManager, Integer.toString(masterStack.size() + 1));
                     }
                 } else if (config.isRetainInstance()) {
                     boolean isBaseFragment = fragment instanceof BaseFragment;
@@ -426,31 +426,31 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // When the same item is re-selected, the old top fragment is taken out first,
                     // so the new fragment replaces it instead of stacking on top of it.
                     if (isDoubleFragmentConfig) {
-                        detailStack.lastElement().F0();
-                        ft.p(detailStack.pop());
+                        detailStack.lastElement().onPause();
+                        ft.remove(detailStack.pop());
                     }
-                    ft.b(ViewIds.content_detail, fragment);
+                    ft.add(ViewIds.content_detail, fragment);
 
                     if (!detailStack.isEmpty()) {
                         if (config.isAddToBackStack()) {
-                            detailStack.lastElement().F0();
+                            detailStack.lastElement().onPause();
                         } else {
                             // Without add-to-back-stack, the new detail fragment replaces the
                             // whole detail history and becomes the only entry.
                             while (!detailStack.isEmpty()) {
-                                ft.p(detailStack.pop());
+                                ft.remove(detailStack.pop());
                             }
                             // The new fragment is the bottom of the detail stack, and back press
                             // pops detail fragments only above the minimum size. So its own back
                             // navigation is turned off.
                             if (isBaseFragment && getMinimumDetailStackSizeForBackPress() > 0) {
-                                ((BaseFragment) fragment).setBackNavigationEnabled(false);
+                                ((BaseFragment) fragment).setShowNavigationIcon(false);
                             }
                         }
                     } else {
                         if (isBaseFragment && getMinimumDetailStackSizeForBackPress() > 0) {
                             BaseFragment baseFragment = (BaseFragment) fragment;
-                            baseFragment.setBackNavigationEnabled(false);
+                            baseFragment.setShowNavigationIcon(false);
                             if (isDoubleFragmentConfig && !isCallbackNavigationItemProtected) {
                                 baseFragment.setReplacingSameItem(true);
                             }
@@ -459,19 +459,19 @@ public abstract class BaseActivity extends AppCompatActivity {
                     detailStack.push(fragment);
                 } else {
                     if (isDoubleFragmentConfig) {
-                        masterStack.lastElement().F0();
-                        ft.p(masterStack.pop());
+                        masterStack.lastElement().onPause();
+                        ft.remove(masterStack.pop());
                     }
-                    ft.b(ViewIds.content_view, fragment);
+                    ft.add(ViewIds.content_view, fragment);
                     // Only when the master stack is empty does the new fragment become the root,
                     // and its back navigation is turned off. Otherwise the previous top is
                     // notified first, then covered.
                     if (masterStack.size() > 0) {
-                        masterStack.lastElement().F0();
+                        masterStack.lastElement().onPause();
                     } else {
                         if (fragment instanceof BaseFragment) {
                             BaseFragment baseFragment = (BaseFragment) fragment;
-                            baseFragment.setBackNavigationEnabled(false);
+                            baseFragment.setShowNavigationIcon(false);
                             if (isDoubleFragmentConfig) {
                                 baseFragment.setReplacingSameItem(true);
                             }
@@ -482,20 +482,20 @@ public abstract class BaseActivity extends AppCompatActivity {
             } else {
                 if (config.isFullscreen()) {
                     if (fragment instanceof BaseFragment) {
-                        ((BaseFragment) fragment).b2(fragmentManager, Integer.toString(masterStack.size() + 1));
+                        ((BaseFragment) fragment).show(fragmentManager, Integer.toString(masterStack.size() + 1));
                     }
                 } else {
                     if (isDoubleFragmentConfig) {
-                        masterStack.lastElement().F0();
-                        ft.p(masterStack.pop());
+                        masterStack.lastElement().onPause();
+                        ft.remove(masterStack.pop());
                     }
-                    ft.b(ViewIds.content_view, fragment);
+                    ft.add(ViewIds.content_view, fragment);
                     if (masterStack.size() > 0) {
-                        masterStack.lastElement().F0();
+                        masterStack.lastElement().onPause();
                     } else {
                         if (fragment instanceof BaseFragment) {
                             BaseFragment baseFragment = (BaseFragment) fragment;
-                            baseFragment.setBackNavigationEnabled(false);
+                            baseFragment.setShowNavigationIcon(false);
                             if (isDoubleFragmentConfig) {
                                 baseFragment.setReplacingSameItem(true);
                             }
@@ -507,21 +507,21 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Shared element transitions need both a view and a transition name. Nonzero flags are
             // used as the transition resource for both transitions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && config.getView() != null && config.getTitle() != null) {
-                ft.g(config.getView(), config.getTitle());
+                ft.addSharedElement(config.getView(), config.getTitle());
                 if (config.getFlags() != 0) {
-                    fragment.G1(TransitionInflater.from(this).inflateTransition(config.getFlags()));
-                    fragment.y1(TransitionInflater.from(this).inflateTransition(config.getFlags()));
+                    fragment.setSharedElementEnterTransition(TransitionInflater.from(this).inflateTransition(config.getFlags()));
+                    fragment.setEnterTransition(TransitionInflater.from(this).inflateTransition(config.getFlags()));
                 } else {
-                    fragment.G1(TransitionInflater.from(this).inflateTransition(TransitionResources.transition_expand));
-                    fragment.y1(TransitionInflater.from(this).inflateTransition(android.R.transition.explode));
+                    fragment.setSharedElementEnterTransition(TransitionInflater.from(this).inflateTransition(TransitionResources.transition_expand));
+                    fragment.setEnterTransition(TransitionInflater.from(this).inflateTransition(android.R.transition.explode));
                 }
             }
-            ft.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            ft.i();
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
             // Dismissible configs run the committed transaction, or pop the back stack, right away
             // through the fragment manager.
             if (config.isDismissible()) {
-                fragmentManager.U();
+                fragmentManager.executePendingTransactions();
             }
 
         }
@@ -567,12 +567,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Long selectedNavItemId = 0L;
                 Long previousselectedNavItemId = 0L;
 
-                if (fragment.v() != null) {
-                    selectedNavItemId = fragment.v().getLong("SO_CoreBaseFragment_SelectedNavigationItemId", 0);
+                if (fragment.getArguments() != null) {
+                    selectedNavItemId = fragment.getArguments().getLong("SO_CoreBaseFragment_SelectedNavigationItemId", 0);
                 }
 
-                if (previousFragment.v() != null) {
-                    previousselectedNavItemId = previousFragment.v().getLong("SO_CoreBaseFragment_SelectedNavigationItemId", 0);
+                if (previousFragment.getArguments() != null) {
+                    previousselectedNavItemId = previousFragment.getArguments().getLong("SO_CoreBaseFragment_SelectedNavigationItemId", 0);
                 }
                 // check if selected navigationItem ID is longger than 0 and previous and set fragment the same
                 if (previousselectedNavItemId > 0 && selectedNavItemId > 0 && previousselectedNavItemId.equals(selectedNavItemId)) {
@@ -580,14 +580,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             }
 
-            FragmentTransaction ft = fragmentManager.i();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
 
             if (BaseApplication.isTablet()) {
 
                 if (config.isClickable()) {
 
                     if (fragment instanceof BaseFragment) {
-                        ((BaseFragment) fragment).b2(fragmentManager, Integer.toString(masterStack.size() + 1));
+                        ((BaseFragment) fragment).show(fragmentManager, Integer.toString(masterStack.size() + 1));
                     }
 
                 } else {
@@ -601,31 +601,31 @@ public abstract class BaseActivity extends AppCompatActivity {
                             baseFragment.setNavigationItemProtected(interactive);
                         }
 
-                        ft.b(ViewIds.content_detail, fragment);
+                        ft.add(ViewIds.content_detail, fragment);
                         if (!detailStack.isEmpty()) {
                             if (config.isAddToBackStack()) {
-                                detailStack.lastElement().F0();
+                                detailStack.lastElement().onPause();
                             } else {
                                 while (!detailStack.isEmpty()) {
-                                    ft.p(detailStack.pop());
+                                    ft.remove(detailStack.pop());
                                 }
                                 if (isBaseFragment && getMinimumDetailStackSizeForBackPress() > 0) {
-                                    ((BaseFragment) fragment).setBackNavigationEnabled(false);
+                                    ((BaseFragment) fragment).setShowNavigationIcon(false);
                                 }
                             }
                         } else {
                             if (isBaseFragment && getMinimumDetailStackSizeForBackPress() > 0) {
-                                ((BaseFragment) fragment).setBackNavigationEnabled(false);
+                                ((BaseFragment) fragment).setShowNavigationIcon(false);
                             }
                         }
                         detailStack.push(fragment);
                     } else {
-                        ft.b(ViewIds.content_view, fragment);
+                        ft.add(ViewIds.content_view, fragment);
                         if (masterStack.size() > 0) {
-                            masterStack.lastElement().F0();
+                            masterStack.lastElement().onPause();
                         } else {
                             if (fragment instanceof BaseFragment) {
-                                ((BaseFragment) fragment).setBackNavigationEnabled(false);
+                                ((BaseFragment) fragment).setShowNavigationIcon(false);
                             }
                         }
                         masterStack.push(fragment);
@@ -636,17 +636,17 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (config.isFullscreen()) {
 
                     if (fragment instanceof BaseFragment) {
-                        ((BaseFragment) fragment).b2(fragmentManager, Integer.toString(masterStack.size() + 1));
+                        ((BaseFragment) fragment).show(fragmentManager, Integer.toString(masterStack.size() + 1));
                     }
 
                 } else {
 
-                    ft.b(ViewIds.content_view, fragment);
+                    ft.add(ViewIds.content_view, fragment);
                     if (masterStack.size() > 0) {
-                        masterStack.lastElement().F0();
+                        masterStack.lastElement().onPause();
                     } else {
                         if (fragment instanceof BaseFragment) {
-                            ((BaseFragment) fragment).setBackNavigationEnabled(false);
+                            ((BaseFragment) fragment).setShowNavigationIcon(false);
                         }
                     }
                     masterStack.push(fragment);
@@ -656,25 +656,25 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Shared element transitions need API 21
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && config.getView() != null && config.getTitle() != null) {
 
-                ft.g(config.getView(), config.getTitle());
+                ft.addSharedElement(config.getView(), config.getTitle());
 
                 if (config.getFlags() != 0) {
 
-                    fragment.G1(TransitionInflater.from(this).inflateTransition(config.getFlags()));
-                    fragment.y1(TransitionInflater.from(this).inflateTransition(config.getFlags()));
+                    fragment.setSharedElementEnterTransition(TransitionInflater.from(this).inflateTransition(config.getFlags()));
+                    fragment.setEnterTransition(TransitionInflater.from(this).inflateTransition(config.getFlags()));
 
                 } else {
 
-                    fragment.G1(TransitionInflater.from(this).inflateTransition(TransitionResources.transition_expand));
-                    fragment.y1(TransitionInflater.from(this).inflateTransition(android.R.transition.explode));
+                    fragment.setSharedElementEnterTransition(TransitionInflater.from(this).inflateTransition(TransitionResources.transition_expand));
+                    fragment.setEnterTransition(TransitionInflater.from(this).inflateTransition(android.R.transition.explode));
                 }
             }
 
-            ft.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            ft.i();
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
 
             if (config.isDismissible()) {
-                fragmentManager.U();
+                fragmentManager.executePendingTransactions();
             }
         }
     }
@@ -719,7 +719,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void onBackPressed(boolean isDialogBackPress) {
-        BaseApplication.getEventBus().n(new EmptyEvent());
+        BaseApplication.getEventBus().post(new EmptyEvent());
 
         BaseApplication.setDebugMode(false);
 
@@ -731,13 +731,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         // detail fragment did not handle the back press.
         if (detailStack != null && !detailStack.isEmpty() && detailStack.lastElement() instanceof BaseFragment) {
 
-            fragmentDelegeted = ((BaseFragment)detailStack.lastElement()).handleBackPress();
+            fragmentDelegeted = ((BaseFragment)detailStack.lastElement()).handleBackPressed();
         }
         if (!fragmentDelegeted && masterStack != null && !masterStack.isEmpty()) {
 
                 if (masterStack.lastElement() instanceof BaseFragment) {
 
-                    fragmentDelegeted = ((BaseFragment)masterStack.lastElement()).handleBackPress();
+                    fragmentDelegeted = ((BaseFragment)masterStack.lastElement()).handleBackPressed();
                 }
         }
 
@@ -752,21 +752,21 @@ public abstract class BaseActivity extends AppCompatActivity {
             // default, so the last detail fragment stays.
             if (!isDialogBackPress && detailStack != null && detailStack.size() > getMinimumDetailStackSizeForBackPress()) {
 
-                FragmentTransaction ft = fragmentManager.i();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
 
                 Fragment viewedFragment = detailStack.lastElement();
-                viewedFragment.F0();
-                ft.p(detailStack.pop());
+                viewedFragment.onPause();
+                ft.remove(detailStack.pop());
 
                 if (!detailStack.isEmpty()) {
 
                     viewedFragment = detailStack.lastElement();
 
                     if (viewedFragment instanceof BaseFragment) {
-                        ((BaseFragment) viewedFragment).onReturnedTo();
+                        ((BaseFragment) viewedFragment).onResumeData();
                     }
                 }
-                ft.i();
+                ft.commit();
                 // After the last detail fragment is gone, the master top is told the detail pane
                 // is empty. Popping only goes down to the minimum size, so with the default
                 // minimum of 1 this does not happen.
@@ -779,15 +779,15 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             } else if (masterStack.size() > 1) {
 
-                FragmentTransaction ft = fragmentManager.i();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 Fragment viewedFragment = masterStack.lastElement();
-                viewedFragment.F0();
-                ft.p(masterStack.pop());
+                viewedFragment.onPause();
+                ft.remove(masterStack.pop());
                 viewedFragment = masterStack.lastElement();
                 if (viewedFragment instanceof BaseFragment) {
-                    ((BaseFragment) viewedFragment).onReturnedTo();
+                    ((BaseFragment) viewedFragment).onResumeData();
                 }
-                ft.i();
+                ft.commit();
 
             } else {
                 superBackPress = true;

@@ -33,6 +33,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.palette.graphics.Palette;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -59,7 +60,10 @@ import app.res.colors.StringResources;
 import app.res.colors.StyleRes;
 import app.res.colors.ViewIds;
 
-import e.b.a.a.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.UUID;
@@ -72,7 +76,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
 
     public static final String TAG = BaseFragment.class.getSimpleName();
 
-    private c.p.a.b palette = null;
+    private Palette palette = null;
 
     // whether a pull-to-refresh is running
     protected boolean refreshing;
@@ -126,7 +130,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     protected ViewGroup rightDrawer;
     protected ViewGroup rightDrawerContent;
     protected boolean blurHeader;
-    h.a.x.b searchDisposable;
+    Disposable searchDisposable;
 
     /**
      * Safe to call repeatedly and before any search started.
@@ -144,7 +148,6 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     }
 
     public BaseFragment() {
-        new a();
     }
 
     /**
@@ -158,8 +161,8 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
     }
 
     protected boolean hasToolbarShadow() {
@@ -167,8 +170,8 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
 
         // The shadow view mirrors the toolbar content's visibility, so hiding the content also
         // hides its shadow.
@@ -185,13 +188,13 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void L0(Bundle outState) {
-        super.L0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onStop() {
+        super.onStop();
         disposeSearch();
     }
 
@@ -224,10 +227,10 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void O0(final View view, Bundle savedInstanceState) {
-        super.O0(view, savedInstanceState);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        // rootView is null if t0 has not inflated it.
+        // rootView is null if onCreateView has not inflated it.
         if (rootView != null) {
             rootView.setBackgroundColor(getBackgroundColor());
         }
@@ -266,7 +269,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
 
     protected int getBackgroundColor() {
 
-        return q().getResources().getColor(ColorIds.backgroundColor);
+        return getActivity().getResources().getColor(ColorIds.backgroundColor);
     }
 
     protected int getLayoutRes() {
@@ -300,7 +303,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     protected void bindToolbarColorToScroll(final int toolbarColor) {
 
         // Each call adds another offset listener, so calling this repeatedly stacks listeners.
-        this.appBarLayout.b((layout, verticalOffset) -> {
+        this.appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, verticalOffset) -> {
 
             // A fraction of 0 (expanded) keeps toolbarColor and 1 (collapsed) reaches the default
             // icon color; values in between blend the two.
@@ -318,9 +321,9 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     // set color of toolbar icons and menu items
     protected void colorizeToolbarIcons(int color) {
 
-        // Icons are only colored while h0() holds and a toolbar exists; otherwise the call does
+        // Icons are only colored while isAdded() holds and a toolbar exists; otherwise the call does
         // nothing.
-        if (h0()) {
+        if (isAdded()) {
             if (getToolbar() != null) {
                 LayoutHelper.colorizeToolbarIcons(getToolbar(), color);
                 LayoutHelper.colorizeMenuIcons(getToolbar().getMenu(), color);
@@ -332,7 +335,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
 
         // The expanded header height comes from a fixed dimension, not from the measured layout,
         // so the fraction only matches when the layout uses that height.
-        final int toolbarContentHeight = (int) this.K().getDimension(
+        final int toolbarContentHeight = (int) this.getResources().getDimension(
                 DimenRes.default_toolbar_content_height);
         final int toolbarHeight = getToolbar().getHeight();
         // Fraction = |offset| / (content height − toolbar height). For example, with content 200
@@ -353,17 +356,26 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
         // Outside dialog mode, keepNavigation is inverted and passed to BaseActivity, so keeping
         // navigation means asking the activity not to destroy it.
         if (!dialogShowing) {
-            if (q() instanceof BaseActivity) {
+            if (getActivity() instanceof BaseActivity) {
 
-                ((BaseActivity) q()).onBackPressed(!keepNavigation);
+                ((BaseActivity) getActivity()).onBackPressed(!keepNavigation);
 
             } else {
 
-                q().onBackPressed();
+                getActivity().onBackPressed();
             }
         } else {
             dismissDialogIfShowing();
         }
+    }
+
+    /**
+     * Asked by BaseActivity on a back press before it pops a fragment; true when the fragment
+     * handled it itself.
+     */
+    public boolean handleBackPressed() {
+
+        return false;
     }
 
     public void setKeepNavigation(boolean keepNavigation) {
@@ -376,8 +388,8 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
         if (dialogShowing) {
             // Returns true only when a shown dialog was actually dismissed, so callers can tell
             // whether the back press was consumed.
-            if (U1().isShowing()) {
-                U1().dismiss();
+            if (getDialog().isShowing()) {
+                getDialog().dismiss();
                 return true;
             }
         }
@@ -386,16 +398,16 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public Dialog W1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Set whenever a dialog is created. handleBackPress then dismisses instead of going back,
-        // and t0 shows a close icon instead of a back arrow.
+        // and onCreateView shows a close icon instead of a back arrow.
         dialogShowing = true;
         Dialog dialog;
 
         if (forceDialog) {
             // With forceDialog a plain themed Dialog is used, and its back press only dismisses
             // this dialog, never the activity.
-            dialog = new Dialog(x(), getDialogTheme()) {
+            dialog = new Dialog(getContext(), getDialogTheme()) {
 
                 @Override
                 public void onBackPressed() {
@@ -403,7 +415,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
                 }
             };
         } else {
-            dialog = super.W1(savedInstanceState);
+            dialog = super.onCreateDialog(savedInstanceState);
         }
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -417,23 +429,50 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     protected int getDialogTheme() {
 
         // A full-screen theme is used only when requested through the arguments; otherwise the
-        // theme from V1() applies.
+        // theme from getTheme() applies.
         if (fullScreenDialog) {
 
             return StyleRes.FullScreenBottomDialogTheme;
 
         }
 
-        return V1();
+        return getTheme();
     }
 
     public void onResumeData() {
     }
 
+    // shown in the detail pane of a tablet
+    protected boolean detail;
+    // opened through a navigation item that asks for the password
+    protected boolean navigationItemProtected;
+    // replaces the fragment of the same navigation item
+    protected boolean replacingSameItem;
+
+    public void setDetail(boolean detail) {
+        this.detail = detail;
+    }
+
+    public void setNavigationItemProtected(boolean navigationItemProtected) {
+        this.navigationItemProtected = navigationItemProtected;
+    }
+
+    public void setReplacingSameItem(boolean replacingSameItem) {
+        this.replacingSameItem = replacingSameItem;
+    }
+
+    // BaseActivity passes every network change to its top fragments
+    public void handleNetworkChange(int code, boolean valid) {
+    }
+
+    // on a tablet, the master fragment hears when the detail pane was emptied
+    public void onDetailStackCleared() {
+    }
+
 
     public void setupEventBusAndToolbar() {
 
-        // Guarded because EventBus throws when the same subscriber registers twice; t0 registers
+        // Guarded because EventBus throws when the same subscriber registers twice; onCreateView registers
         // the same way.
         if (!BaseApplication.getEventBus().isRegistered(this)) {
             BaseApplication.getEventBus().register(this);
@@ -447,7 +486,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
             if (BaseFragment.this.toolbar != null && BaseFragment.this.hasToolbarBackground()) {
                 // The cast is safe here because hasToolbarBackground already required a
                 // BaseActivity with a non-null icon.
-                BaseFragment.this.toolbar.setBackground(((BaseActivity) BaseFragment.this.q()).getBaseApplication().getNotificationIcon());
+                BaseFragment.this.toolbar.setBackground(((BaseActivity) BaseFragment.this.getActivity()).getBaseApplication().getNotificationIcon());
             }
         } else {
             // With the toolbar enabled, any earlier background is removed so the header content
@@ -468,16 +507,16 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
 
         // True only when the host is a BaseActivity whose application returns a non-null
         // notification icon; every caller that casts relies on this check.
-        return this.q() != null && this.q() instanceof BaseActivity && ((BaseActivity) this.q()).getBaseApplication() != null && ((BaseActivity) this.q()).getBaseApplication().getNotificationIcon() != null;
+        return this.getActivity() != null && this.getActivity() instanceof BaseActivity && ((BaseActivity) this.getActivity()).getBaseApplication() != null && ((BaseActivity) this.getActivity()).getBaseApplication().getNotificationIcon() != null;
     }
 
     protected int getDefaultIconColor() {
 
-        if (q() != null) {
+        if (getActivity() != null) {
 
             // Falls back to white when the fragment has no host, so this can be called after
             // detach.
-            return q().getResources().getColor(ColorIds.default_toolbar_icon_color);
+            return getActivity().getResources().getColor(ColorIds.default_toolbar_icon_color);
         }
 
         return Color.WHITE;
@@ -485,11 +524,11 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
 
     protected int getToolbarIconColor() {
 
-        if (this.palette != null && q() != null && K() != null) {
+        if (this.palette != null && getActivity() != null && getResources() != null) {
 
             // Uses the palette's color, with the resource default as its fallback, only once
             // extractPalette has stored a palette.
-            return this.palette.g(K().getColor(ColorIds.default_toolbar_icon_color));
+            return this.palette.getVibrantColor(getResources().getColor(ColorIds.default_toolbar_icon_color));
         }
 
         return getDefaultIconColor();
@@ -500,7 +539,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     @SuppressLint("ResourceType")
     protected void inflateToolbarMenu(int menuResId) {
 
-        // The menu is cleared first because this runs from O0, s0 and reloadMenu; without
+        // The menu is cleared first because this runs from onViewCreated, onCreateOptionsMenu and reloadMenu; without
         // clearing, the items would be duplicated.
         if (getToolbar() != null && getToolbar().getMenu() != null) {
 
@@ -515,7 +554,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
             getToolbar().setOnMenuItemClickListener((MenuItem item) -> {
                 // Toolbar item clicks go through the same handler as options items, so search
                 // opens from either path.
-                return D0(item);
+                return onOptionsItemSelected(item);
             });
 
             onToolbarCreated(getToolbar());
@@ -526,14 +565,14 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        z1(true);
+        setHasOptionsMenu(true);
 
         // get passed through fragment arguments
         pageId = java.util.UUID.randomUUID().toString();
-        Bundle bundle = v();
+        Bundle bundle = getArguments();
         if (bundle != null) {
 
             // The title is only replaced when the argument is non-null, so a title set through
@@ -555,7 +594,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void s0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         // inflate toolbar menu when exists
         if (getToolbar() != null) {
@@ -564,10 +603,10 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public View t0(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         // Registration also happens here, so events can arrive before setupEventBusAndToolbar is
-        // called; u0 unregisters.
+        // called; onDestroy unregisters.
         if (!BaseApplication.getEventBus().isRegistered(this)) {
             BaseApplication.getEventBus().register(this);
         }
@@ -619,9 +658,9 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
 
             if (showNavigationIcon) {
 
-                // dialogShowing is already set by W1 when this runs as a dialog, which chooses the
+                // dialogShowing is already set by onCreateDialog when this runs as a dialog, which chooses the
                 // close icon.
-                toolbar.setNavigationIcon(q().getResources().getDrawable(!dialogShowing ? DrawableRes.icon_arrow_back : DrawableRes.icon_close));
+                toolbar.setNavigationIcon(getActivity().getResources().getDrawable(!dialogShowing ? DrawableRes.icon_arrow_back : DrawableRes.icon_close));
                 this.toolbar.setNavigationOnClickListener((View v) -> {
                     handleBackPress();
                 });
@@ -630,21 +669,21 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
                 // The toolbar becomes the support action bar unless navigation is kept while the
                 // toolbar is also meant to be the action bar.
                 if (!keepNavigation || !useToolbarAsActionBar) {
-                    if (q() instanceof BaseActivity) {
+                    if (getActivity() instanceof BaseActivity) {
                         // register toolbar as application actionbar
-                        ((BaseActivity) q()).setSupportActionBar(this.toolbar);
+                        ((BaseActivity) getActivity()).setSupportActionBar(this.toolbar);
 
-                        if (((BaseActivity) q()).getSupportActionBar() != null) {
+                        if (((BaseActivity) getActivity()).getSupportActionBar() != null) {
 
-                            ((BaseActivity) q()).getSupportActionBar().t(true);
+                            ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                         }
 
                         // change navigation once the toolbar was set
                         if (changeNavigationPending) {
-                            ((BaseActivity) q()).changeNavigationItem(true);
+                            ((BaseActivity) getActivity()).changeNavigationItem(true);
                             changeNavigationPending = false;
                         }
-                        ((BaseActivity) q()).changeNavigationItem(false);
+                        ((BaseActivity) getActivity()).changeNavigationItem(false);
 
                     }
                 }
@@ -707,27 +746,27 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void u0() {
+    public void onDestroy() {
         // Unregistered before super so no event reaches a fragment whose views are being torn
         // down.
         if (BaseApplication.getEventBus().isRegistered(this)) {
             BaseApplication.getEventBus().unregister(this);
         }
-        super.u0();
+        super.onDestroy();
     }
 
     protected void applyToolbarBackground() {
 
         if (this.toolbar != null && this.hasToolbarBackground()) {
 
-            this.toolbar.setBackground(((BaseActivity) this.q()).getBaseApplication().getNotificationIcon());
+            this.toolbar.setBackground(((BaseActivity) this.getActivity()).getBaseApplication().getNotificationIcon());
         }
     }
 
     protected void applyCollapsingScrim() {
 
         if (collapsingToolbar != null && this.hasToolbarBackground()) {
-            collapsingToolbar.setContentScrim(((BaseActivity) this.q()).getBaseApplication().getNotificationIcon());
+            collapsingToolbar.setContentScrim(((BaseActivity) this.getActivity()).getBaseApplication().getNotificationIcon());
         }
     }
 
@@ -745,11 +784,11 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
                 collapsingToolbar.setTitleEnabled(false);
             }
 
-            if (q() != null && q() instanceof BaseActivity) {
+            if (getActivity() != null && getActivity() instanceof BaseActivity) {
 
-                if (((BaseActivity) q()).getSupportActionBar() != null) {
+                if (((BaseActivity) getActivity()).getSupportActionBar() != null) {
 
-                    ((BaseActivity) q()).getSupportActionBar().x(selectedNavigationItemTitle);
+                    ((BaseActivity) getActivity()).getSupportActionBar().setTitle(selectedNavigationItemTitle);
                 }
             }
             if (getToolbar() != null) {
@@ -778,14 +817,14 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
 
         // create imageview and set as background
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        ImageView imageView = new ImageView(q());
+        ImageView imageView = new ImageView(getActivity());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setLayoutParams(params);
 
         if (blurHeader) {
             // In blur mode the palette is extracted in the load callback, because the bitmap
             // exists only after loading.
-            PicassoHelper.loadImage(q(), url, -1, -1, imageView, this.progressBar, -1, -1, false, null, null, (ImageView target1) -> {
+            PicassoHelper.loadImage(getActivity(), url, -1, -1, imageView, this.progressBar, -1, -1, false, null, null, (ImageView target1) -> {
                 this.extractPalette(target1);
             });
 
@@ -795,18 +834,18 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
             colorizeToolbarIcons(getDefaultIconColor());
 
             if (url.equals("default_parallax_header")) {
-                Point size = DisplayUtils.getDisplaySize(q().getWindowManager());
+                Point size = DisplayUtils.getDisplaySize(getActivity().getWindowManager());
 
                 // On tablets wider than the header height, landscape limits the width to the
                 // display width; otherwise the header height is the constraint.
-                if (BaseApplication.isTablet() && size.x > (int) q().getResources().getDimension(DimenRes.default_parallax_header_height)) {
+                if (BaseApplication.isTablet() && size.x > (int) getActivity().getResources().getDimension(DimenRes.default_parallax_header_height)) {
                     // landscape: limit the width to the display width
-                    PicassoHelper.loadImageResizedWithProgress(q(), url, imageView, this.loadingBar, size.x > size.y ? size.x : -1, -1);
+                    PicassoHelper.loadImageResizedWithProgress(getActivity(), url, imageView, this.loadingBar, size.x > size.y ? size.x : -1, -1);
                 } else {
-                    PicassoHelper.loadImageResizedWithProgress(q(), url, imageView, this.loadingBar, -1, (int) q().getResources().getDimension(DimenRes.default_parallax_header_height));
+                    PicassoHelper.loadImageResizedWithProgress(getActivity(), url, imageView, this.loadingBar, -1, (int) getActivity().getResources().getDimension(DimenRes.default_parallax_header_height));
                 }
             } else {
-                PicassoHelper.loadImageWithProgress(q(), url, imageView, this.loadingBar);
+                PicassoHelper.loadImageWithProgress(getActivity(), url, imageView, this.loadingBar);
             }
         }
 
@@ -825,7 +864,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        TextView tv = new TextView(q());
+        TextView tv = new TextView(getActivity());
         tv.setLayoutParams(params);
         tv.setText(title);
         tv.setTextColor(Color.WHITE);
@@ -837,14 +876,14 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
             tv.setTextAppearance(StyleRes.SO_BaseExpandedToolbarTextStyle);
         } else {
 
-            tv.setTextAppearance(q(), StyleRes.SO_BaseTextShadow);
+            tv.setTextAppearance(getActivity(), StyleRes.SO_BaseTextShadow);
         }
 
         target.addView(tv);
     }
 
     @Override
-    public boolean D0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // The search item opens the search, and the click still goes to super.
         if (item.getItemId() == ViewIds.fragment_menu_search_id) {
@@ -852,7 +891,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
             openSearch(null);
         }
 
-        return super.D0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     protected void openSearch(String query) {
@@ -869,7 +908,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIncomingPushEvent(BundleProvider event) {
 
-        if (q() != null) {
+        if (getActivity() != null) {
             event.getBundle();
             throw null;
         }
@@ -954,25 +993,25 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
         if (this.collapsingToolbar != null) {
             AppBarLayout.LayoutParams paramsToolbar = (AppBarLayout.LayoutParams) this.collapsingToolbar.getLayoutParams();
             if (paramsToolbar != null) {
-                paramsToolbar.d(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
+                paramsToolbar.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
             }
         }
     }
 
     protected void showOfflineMessage() {
-        if (BaseFragment.this.q() != null) {
+        if (BaseFragment.this.getActivity() != null) {
 
-            Toast.makeText(BaseFragment.this.q(), StringResources.STR_Offline, Toast.LENGTH_SHORT).show();
+            Toast.makeText(BaseFragment.this.getActivity(), StringResources.STR_Offline, Toast.LENGTH_SHORT).show();
         }
         BaseApplication.setDebugMode(false);
     }
 
     @SuppressLint("ResourceType")
     protected TextView addOverlayText(int stringRes) {
-        TextView inhalt = new TextView(q());
+        TextView inhalt = new TextView(getActivity());
         inhalt.setGravity(Gravity.CENTER);
         inhalt.setVisibility(View.GONE);
-        inhalt.setPadding((int) K().getDimension(DimenRes.default_element_spacing), (int) K().getDimension(DimenRes.default_element_spacing), (int) K().getDimension(DimenRes.default_element_spacing), (int) K().getDimension(DimenRes.default_element_spacing));
+        inhalt.setPadding((int) getResources().getDimension(DimenRes.default_element_spacing), (int) getResources().getDimension(DimenRes.default_element_spacing), (int) getResources().getDimension(DimenRes.default_element_spacing), (int) getResources().getDimension(DimenRes.default_element_spacing));
         // A resource id of 0 or less leaves the text empty. The view starts hidden and is returned
         // even when there is no overlay container to add it to.
         if (stringRes > 0) {
@@ -998,7 +1037,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
             if (bitmap != null) {
                 // The palette is generated asynchronously; the toolbar is bound only after it is
                 // stored, because getToolbarIconColor reads it.
-                c.p.a.b.b(bitmap).a(generated -> {
+                Palette.from(bitmap).generate(generated -> {
                     palette = generated;
 
                     // call colorize after palette is set
@@ -1019,7 +1058,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
 
                 // inflate menu
                 mode.getMenuInflater().inflate(MenuIdResources.menu_actionmode_search, menu);
-                colorizeToolbarIcons(BaseFragment.this.q().getResources().getColor(ColorIds.default_toolbar_actionmode_icon_color));
+                colorizeToolbarIcons(BaseFragment.this.getActivity().getResources().getColor(ColorIds.default_toolbar_actionmode_icon_color));
 
                 final MenuItem cancel = menu.findItem(ViewIds.fragment_menu_search_cancel);
                 final MenuItem search = menu.findItem(ViewIds.fragment_menu_search_text);
@@ -1030,14 +1069,14 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
                         final EditText searchText = (EditText) search.getActionView();
 
                         if (searchText != null) {
-                            h.a.l_2<String> observable = createSearchObservable(searchText);
+                            Observable<String> observable = createSearchObservable(searchText);
 
                             searchText.setSingleLine();
                             // Width is fixed to 70% of the toolbar's width at this moment; for
                             // example, 1000 px gives 700.
                             searchText.setMaxWidth((int) (BaseFragment.this.getToolbar().getWidth() * 0.7));
                             searchText.setMinWidth((int) (BaseFragment.this.getToolbar().getWidth() * 0.7));
-                            searchText.setTextColor(BaseFragment.this.q().getResources().getColor(ColorIds.default_toolbar_actionmode_icon_color));
+                            searchText.setTextColor(BaseFragment.this.getActivity().getResources().getColor(ColorIds.default_toolbar_actionmode_icon_color));
 
                             // A query passed to startSearch, or left from an earlier submit, is
                             // restored into the field.
@@ -1048,7 +1087,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
 
                             // open keyboard unless suppressed
                             if (!doNotOpenKeyboard) {
-                                LayoutHelper.showKeyboard(q());
+                                LayoutHelper.showKeyboard(getActivity());
                             }
 
                             // submit search on keyboard search action
@@ -1062,7 +1101,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
                                     // keyboard, reports the text, or "" when empty, and stores it.
                                     if (keyCode == EditorInfo.IME_ACTION_SEARCH) {
                                         if (target != null) {
-                                            InputMethodManager imm = (InputMethodManager) BaseFragment.this.q().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                            InputMethodManager imm = (InputMethodManager) BaseFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                                             if (imm != null) {
                                                 imm.hideSoftInputFromWindow(target.getWindowToken(), 0);
@@ -1086,11 +1125,11 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
                             });
 
 
-                            // The subscription is kept so disposeSearch can end it on N0 and when
+                            // The subscription is kept so disposeSearch can end it on onStop and when
                             // the action mode is destroyed.
-                            searchDisposable = observable.A(h.a.c0.a.b())
-                                    .u(h.a.w.b.a.a())
-                                    .w(value -> onSearchTextChanged(value));
+                            searchDisposable = observable.subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(value -> onSearchTextChanged(value));
                         }
                     }
                 }
@@ -1102,18 +1141,18 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
                 return true;
             }
 
-            protected h.a.l_2<String> createSearchObservable(final EditText target) {
+            protected Observable<String> createSearchObservable(final EditText target) {
 
-                return h.a.l_2.<String>g(emitter -> {
+                return Observable.<String>create(emitter -> {
 
                     final TextWatcher textWatcher = new SearchTextWatcher(this, emitter);
 
                     target.addTextChangedListener(textWatcher);
                     // unregister textwatcher
-                    emitter.a(() -> target.removeTextChangedListener(textWatcher));
+                    emitter.setCancellable(() -> target.removeTextChangedListener(textWatcher));
                 })
-                        .m(value -> value.length() >= 0)
-                        .h(200, TimeUnit.MILLISECONDS);
+                        .filter(value -> value.length() >= 0)
+                        .debounce(200, TimeUnit.MILLISECONDS);
             }
 
             @Override
@@ -1150,9 +1189,9 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
                 // reset search with an empty query
                 onSearchTextChanged("");
 
-                LayoutHelper.hideKeyboard(q());
+                LayoutHelper.hideKeyboard(getActivity());
 
-                colorizeToolbarIcons(BaseFragment.this.q().getResources().getColor(ColorIds.default_toolbar_icon_color));
+                colorizeToolbarIcons(BaseFragment.this.getActivity().getResources().getColor(ColorIds.default_toolbar_icon_color));
             }
 
             @Override

@@ -1,6 +1,6 @@
 package app.ui.provider;
 
-import app.core.base.NavigationItem2;
+import app.base.navigation.NavigationItem2;
 
 /**
  * Supplies the navigation item to run as an action.

@@ -14,7 +14,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
-import com.squareup.picasso.l_2;
+import com.squareup.picasso.OkHttpDownloader;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,7 +33,7 @@ public class PicassoHelper
 	 * every later call.
 	 */
 	private static Picasso picasso;
-	private static l_2 downloader;
+	private static OkHttpDownloader downloader;
 	private static boolean indicatorsEnabled = false;
 
 	/**
@@ -43,7 +43,7 @@ public class PicassoHelper
 	public static Picasso getPicasso(Context context) {
 		Picasso.Builder builder = new Picasso.Builder(context);
 		if (downloader == null) {
-			downloader = new l_2(context);
+			downloader = new OkHttpDownloader(context);
 		}
 		builder.downloader(downloader);
 
@@ -84,7 +84,7 @@ public class PicassoHelper
 			
 			// Applied to whichever instance is used, including a caller-supplied one, so the
 			// static flag overrides its setting.
-			picasso.o(indicatorsEnabled);
+			picasso.setIndicatorsEnabled(indicatorsEnabled);
 
 			// A url is loadable if it starts with "http" or names a drawable whose id resolves
 			// above zero; anything else, including null, takes the fallback branch below.
@@ -95,17 +95,17 @@ public class PicassoHelper
 				// becomes 200 by 200.
 				if (width > 0 || height > 0)
 				{
-					image.i((width > 0 ? width : height), (height > 0 ? height : width));
-					image.a();
+					image.resize((width > 0 ? width : height), (height > 0 ? height : width));
+					image.centerCrop();
 				}
 
 				if (placeholderID > 0)
 				{
-					image.h(placeholderID);
+					image.placeholder(placeholderID);
 				}
 				if (fallbackID > 0)
 				{
-					image.c(fallbackID);
+					image.error(fallbackID);
 				}
 				
 				if(grayscale)
@@ -117,7 +117,7 @@ public class PicassoHelper
 				// posted before the callback runs.
 				image.into(imageView, new Callback() {
 					@Override
-					public void b() {
+					public void onSuccess() {
 						if (progressBar != null)
 						{
 							progressBar.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class PicassoHelper
 
 						if (eventFlag != null && !eventFlag.isEmpty())
 						{
-							EventBus.d().n(new FlagHolder(eventFlag, url, true));
+							EventBus.getDefault().post(new FlagHolder(eventFlag, url, true));
 						}
 						if (callback != null)
 						{
@@ -136,7 +136,7 @@ public class PicassoHelper
 					// The callback is not called on error; only the event flag reports the
 					// failure, with false.
 					@Override
-					public void a() {
+					public void onError() {
 						if (progressBar != null)
 						{
 							progressBar.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class PicassoHelper
 						}
 						if (eventFlag != null && !eventFlag.isEmpty())
 						{
-							EventBus.d().n(new FlagHolder(eventFlag, url, false));
+							EventBus.getDefault().post(new FlagHolder(eventFlag, url, false));
 						}
 					}
 				});

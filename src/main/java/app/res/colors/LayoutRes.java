@@ -1,0 +1,9 @@
+package app.res.colors;
+
+/**
+ * Layout resources of the UI base classes.
+ */
+public final class LayoutRes {
+    public static final int activity_default = app.R.layout.activity_default;
+    public static final int fragment_base = app.R.layout.fragment_base;
+}

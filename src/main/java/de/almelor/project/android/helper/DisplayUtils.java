@@ -1,0 +1,41 @@
+package de.almelor.project.android.helper;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.util.TypedValue;
+import android.view.WindowManager;
+
+/**
+ * Screen sizes and dp conversion.
+ */
+public class DisplayUtils {
+
+    public static int dpToPx(int dp, Context context) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    public static int toPixels(int dp, Context context) {
+        return dpToPx(dp, context);
+    }
+
+    public static Point getScreenSize(WindowManager windowManager) {
+        Point size = new Point();
+        windowManager.getDefaultDisplay().getSize(size);
+        return size;
+    }
+
+    public static Point getDisplaySize(WindowManager windowManager) {
+        return getScreenSize(windowManager);
+    }
+
+    /**
+     * "#RRGGBB" of a color int, ignoring alpha.
+     */
+    public static String toColorString(int color) {
+        return String.format("#%06X", 0xFFFFFF & color);
+    }
+
+    public static String formatColor(int color) {
+        return toColorString(color);
+    }
+}
