@@ -48,6 +48,7 @@ public abstract class BaseApplication extends androidx.multidex.MultiDexApplicat
     protected static String sessionId;
     protected static Context appContext;
     protected static Object extra;
+    protected static Object networkService;
     private static org.greenrobot.eventbus.EventBus eventBus;
     private static BaseApplication instance;
     private static ServiceCallback prefs;
@@ -178,6 +179,7 @@ public abstract class BaseApplication extends androidx.multidex.MultiDexApplicat
             ContextHelper.initialize(appContext);
         }
         prefs = new ServiceCallback(appContext);
+        initNetwork(appContext);
         initAnalytics(appContext);
         initCrashReporting(appContext);
         // Starting connectivity comes from the permission check, not from the actual network
@@ -206,6 +208,8 @@ public abstract class BaseApplication extends androidx.multidex.MultiDexApplicat
     public abstract void onBootComplete();
 
     protected abstract boolean hasNetworkPermission();
+
+    protected abstract void initNetwork(Context context);
 
     protected abstract void initAnalytics(Context context);
 
@@ -277,6 +281,13 @@ public abstract class BaseApplication extends androidx.multidex.MultiDexApplicat
 
     public static float getScale() {
         return scale;
+    }
+
+    /**
+     * Throws ClassCastException if the network service is not of the given type.
+     */
+    public static <T> T getNetworkService(Class<T> type) {
+        return type.cast(networkService);
     }
 
     public static ServiceCallback getPrefs() {

@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.List;
+
 /**
  * An entry of the app's navigation: what a FragmentConfig's callback and an ActionProvider's action
  * are. A protection level above 0 means the entry asks for the password first.
@@ -15,11 +17,39 @@ public interface NavigationItem2 {
 
     String getTitle();
 
+    String getLabel();
+
     String getImage();
 
     int getType();
 
+    int getTabletType();
+
+    int getSecurityType();
+
     int getProtectionLevel();
+
+    int getPosition();
+
+    void setLastResult(int lastResult);
+
+    int getLastResult();
+
+    boolean isOpenExternal();
+
+    boolean isSpecialNavigationItem();
+
+    boolean keepsActivityOpen();
+
+    boolean keepsDrawerOpen();
+
+    boolean isTransient();
+
+    boolean shouldResetBackground();
+
+    boolean opensDrawer();
+
+    void setPushEntryPathList(List<String> pushEntryPathList);
 
     Intent createIntent(Context context);
 

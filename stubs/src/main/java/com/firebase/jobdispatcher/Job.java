@@ -22,6 +22,10 @@ public class Job implements JobParameters {
         constraints = builder.constraints;
     }
 
+    public Class<? extends JobService> getService() {
+        return service;
+    }
+
     @Override
     public String getTag() {
         return tag;
