@@ -23,7 +23,7 @@ import java.util.UUID;
  * Application base holding process-wide state in static fields; values read before onCreate are
  * the field defaults shown here.
  */
-public abstract class BaseApplication extends c.o.b {
+public abstract class BaseApplication extends androidx.multidex.MultiDexApplication {
 
     protected static boolean isReady = true;
     protected static boolean isTablet;
@@ -48,6 +48,7 @@ public abstract class BaseApplication extends c.o.b {
     protected static String sessionId;
     protected static Context appContext;
     protected static Object extra;
+    protected static Object networkService;
     private static org.greenrobot.eventbus.EventBus eventBus;
     private static BaseApplication instance;
     private static ServiceCallback prefs;
@@ -150,7 +151,7 @@ public abstract class BaseApplication extends c.o.b {
         jobDispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(this));
         // getJobServiceClass is only set in onCreate; calling this earlier passes null as the
         // service class.
-        jobDispatcher.b(NetworkJobService.buildJob(jobDispatcher, data, getJobServiceClass()));
+        jobDispatcher.mustSchedule(NetworkJobService.buildJob(jobDispatcher, data, getJobServiceClass()));
     }
 
     /**
@@ -178,6 +179,7 @@ public abstract class BaseApplication extends c.o.b {
             ContextHelper.initialize(appContext);
         }
         prefs = new ServiceCallback(appContext);
+        initNetwork(appContext);
         initAnalytics(appContext);
         initCrashReporting(appContext);
         // Starting connectivity comes from the permission check, not from the actual network
@@ -207,6 +209,8 @@ public abstract class BaseApplication extends c.o.b {
 
     protected abstract boolean hasNetworkPermission();
 
+    protected abstract void initNetwork(Context context);
+
     protected abstract void initAnalytics(Context context);
 
     protected abstract void initCrashReporting(Context context);
@@ -235,7 +239,7 @@ public abstract class BaseApplication extends c.o.b {
      */
     public static org.greenrobot.eventbus.EventBus getEventBus() {
         if (eventBus == null) {
-            eventBus = org.greenrobot.eventbus.EventBus.d();
+            eventBus = org.greenrobot.eventbus.EventBus.getDefault();
         }
         return eventBus;
     }
@@ -277,6 +281,13 @@ public abstract class BaseApplication extends c.o.b {
 
     public static float getScale() {
         return scale;
+    }
+
+    /**
+     * Throws ClassCastException if the network service is not of the given type.
+     */
+    public static <T> T getNetworkService(Class<T> type) {
+        return type.cast(networkService);
     }
 
     public static ServiceCallback getPrefs() {
