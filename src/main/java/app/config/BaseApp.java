@@ -4,7 +4,7 @@ import de.almelor.project.android.helper.CryptHelper;
 import de.almelor.project.android.helper.IntentHelper;
 import de.almelor.project.android.smingo_dms.database.CloudStorageAccount;
 import app.base.BaseApplication;
-import app.base.network.NetworkUtils;
+import de.almelor.project.android.helper.NetworkUtils;
 import app.dms.storage.DmsDatabase;
 
 import java.util.HashMap;

@@ -443,7 +443,7 @@ public abstract class BaseApplication extends AppBase {
         return appName;
     }
 
-    public static String getAppId() {
+    public static String getAppIdentifier() {
         return appId;
     }
 
@@ -692,7 +692,7 @@ public abstract class BaseApplication extends AppBase {
         BaseApplication.startDialog = startDialog;
     }
 
-    public static String getDeviceId() {
+    public static String getDeviceIdentifier() {
         return deviceId;
     }
 

@@ -43,7 +43,7 @@ public class CryptoAuth {
     }
 
     public static String getPrimaryKey() {
-        return BaseApplication.getAppId();
+        return BaseApplication.getAppIdentifier();
     }
 
     public static String getSecondaryKey() {

@@ -69,7 +69,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
                 userData.put("validto", validTo);
                 userData.put("firstname", firstname);
                 userData.put("lastname", lastname);
-                userData.put("deviceid", CoreApplication.getDeviceId());
+                userData.put("deviceid", CoreApplication.getDeviceIdentifier());
                 if (obj != null) {
                     if (obj instanceof List) {
                         List list = (List) obj;

@@ -79,7 +79,7 @@ public abstract class TokenSessionNavigationActivity extends NavigationPaneActiv
                 session.put("validto", validto);
                 session.put("firstname", firstname);
                 session.put("lastname", lastname);
-                session.put("deviceid", BaseApplication.getDeviceId());
+                session.put("deviceid", BaseApplication.getDeviceIdentifier());
                 if(result != null) {
                     if(result instanceof List) {
                         // An empty list leaves validproviderservices out entirely.

@@ -71,8 +71,8 @@ public class RequestHeaders {
                 headers.add(new NameValuePair("X-SMINGO-PUSH", CoreApplication.getPrefs().getString("so_registration_id", null)));
             }
 
-            if (BaseApplication.getDeviceId() != null) {
-                headers.add(new NameValuePair("X-SMINGO-DEVICEID", BaseApplication.getDeviceId()));
+            if (BaseApplication.getDeviceIdentifier() != null) {
+                headers.add(new NameValuePair("X-SMINGO-DEVICEID", BaseApplication.getDeviceIdentifier()));
             }
         }
 

@@ -105,7 +105,7 @@ public abstract class AuthenticationStartActivity extends BaseActivity {
             data.put("validto", ttl);
             data.put("firstname", firstname);
             data.put("lastname", lastname);
-            data.put("deviceid", BaseApplication.getDeviceId());
+            data.put("deviceid", BaseApplication.getDeviceIdentifier());
 
             if (collectedServiceKeys != null) {
                 if (collectedServiceKeys instanceof List) {

@@ -256,7 +256,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
             jsonUserObj.put("firstname", userDetails.getFirstName());
             jsonUserObj.put("lastname", userDetails.getLastName());
             jsonUserObj.put("email", userDetails.getEmailAddress());
-            jsonUserObj.put("deviceid", CoreApplication.getDeviceId());
+            jsonUserObj.put("deviceid", CoreApplication.getDeviceIdentifier());
 
             if (services != null) {
                 if (services instanceof List) {

@@ -79,7 +79,7 @@ public class SystemJavascriptInterface {
             NameValuePair authNameValuePair = RequestHeaders.getAuthHeader();
             String authToken = CoreApplication.hasAuthenticatedUser() && authNameValuePair != null ? authNameValuePair.getValue() : null;
 
-            AngularInfo angularInfo = new AngularInfo(RequestHeaders.getDeviceType(), authToken, CoreApplication.getDeviceId(), registrationId);
+            AngularInfo angularInfo = new AngularInfo(RequestHeaders.getDeviceType(), authToken, CoreApplication.getDeviceIdentifier(), registrationId);
             if(CoreApplication.getAuthType() == CodeConstants.CODE_TWO && getCloudStorageOrganizer() != null) {
                 angularInfo.setToken(getCloudStorageOrganizer().getToken());
             }
