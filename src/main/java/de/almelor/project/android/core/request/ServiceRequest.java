@@ -11,7 +11,7 @@ import de.almelor.project.android.core.crypto.CryptoAuth;
 import de.almelor.project.android.helper.CodeConstants;
 
 import de.almelor.project.android.core.CoreApplication;
-import framework.mobile.android.core.app.storage.prefs.SharedPreferencesEditor;
+import app.base.prefs.ServiceCallback.PreferencesEditor;
 import app.net.okhttp.NameValuePair;
 import app.res.ids3.ResourceIds;
 import app.config.BaseApp;
@@ -901,7 +901,7 @@ public class ServiceRequest extends SessionOperation {
 	protected void ensureSession() {
 		super.ensureSession();
 		// Clearing user data
-		SharedPreferencesEditor prefsEdit = CoreApplication.getPrefs().edit();
+		PreferencesEditor prefsEdit = CoreApplication.getPrefs().edit();
 		prefsEdit.remove("currentAuthenticatedUser");
 		prefsEdit.remove("username");
 		prefsEdit.remove("password");

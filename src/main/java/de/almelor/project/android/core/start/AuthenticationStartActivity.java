@@ -17,7 +17,7 @@ import de.almelor.project.android.core.request.ServiceRequest;
 import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import app.android.shared.core.application.prefs.ServiceCallback;
+import app.base.prefs.ServiceCallback;
 import app.model.ReplyHolder;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.HttpOperation;

@@ -34,8 +34,8 @@ import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
 
 import framework.android.app.base.R;
 import app.base.BaseApplication;
-import framework.android.app.base.core.navigation.NavigationItem;
-import framework.android.app.base.core.storage.preferences.PreferencesEditor;
+import app.base.navigation.NavigationItem2;
+import app.base.prefs.ServiceCallback.PreferencesEditor;
 import app.model.ResultHolder;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.NameValuePair;
@@ -48,6 +48,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.greendao.AbstractDao;
@@ -75,7 +78,7 @@ public class SO_StartActivity extends AuthenticationStartActivity {
                 if (result.getConfigured() == true) {
                     if ((CoreApplication.getPrimaryLoader().getMenuItems() != null) &&
                             (CoreApplication.getPrimaryLoader().getMenuItems().size() > 0)) {
-                        Intent intent = ((NavigationItem) CoreApplication.getPrimaryLoader().getMenuItems().get(0)).createIntent(SO_StartActivity.this);
+                        Intent intent = ((NavigationItem2) CoreApplication.getPrimaryLoader().getMenuItems().get(0)).createIntent(SO_StartActivity.this);
                         intent.putExtra("username", username);
                         intent.putExtra("id", userId);
                         intent.putExtra("StartAuthenticationActivity", startAuthenticationActivity);
@@ -90,7 +93,7 @@ public class SO_StartActivity extends AuthenticationStartActivity {
                 if (result.getConfigured() == true) {
                     if ((CoreApplication.getSecondaryLoader().getMenuItems() != null) &&
                             (CoreApplication.getSecondaryLoader().getMenuItems().size() > 0)) {
-                        Intent intent = ((NavigationItem) CoreApplication.getSecondaryLoader().getMenuItems().get(0)).createIntent(SO_StartActivity.this);
+                        Intent intent = ((NavigationItem2) CoreApplication.getSecondaryLoader().getMenuItems().get(0)).createIntent(SO_StartActivity.this);
                         intent.putExtra("username", username);
                         intent.putExtra("id", userId);
                         intent.putExtra("StartAuthenticationActivity", startAuthenticationActivity);
@@ -102,7 +105,7 @@ public class SO_StartActivity extends AuthenticationStartActivity {
             } else if ((result.getConfigured() == true) &&
                     (CoreApplication.getTertiaryLoader().getMenuItems() != null) &&
                     (CoreApplication.getTertiaryLoader().getMenuItems().size() > 0)) {
-                Intent intent = ((NavigationItem) CoreApplication.getTertiaryLoader().getMenuItems().get(0)).createIntent(SO_StartActivity.this);
+                Intent intent = ((NavigationItem2) CoreApplication.getTertiaryLoader().getMenuItems().get(0)).createIntent(SO_StartActivity.this);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // Only the tertiary-loader route sets this extra.
                 intent.putExtra("SO_NavigationDrawerActivity_StartedFromStartActivity", true);
@@ -292,9 +295,9 @@ public class SO_StartActivity extends AuthenticationStartActivity {
                 }
 
                 if (config != null && cancelButton != null) {
-                    h.a.a.g(5, TimeUnit.SECONDS)
-                            .c(h.a.w.b.a.a())
-                            .d(() -> cancelButton.setVisibility(View.VISIBLE));
+                    Completable.timer(5, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(() -> cancelButton.setVisibility(View.VISIBLE));
                     // The cancel button starts startup directly and skips any first-call result
                     // that is still waiting.
                     cancelButton.setOnClickListener(v -> new StartupHelper.StartupTask(SO_StartActivity.this,
