@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfInt;
 import org.opencv.core.MatOfPoint;
@@ -164,11 +165,11 @@ public class DocumentDetector {
             for (int i = 0; i < contours.size(); i++) {
 
 //          ===2=== reduce the number of vertices
-                contours.get(i).d(approx, org.opencv.core.a.d);
+                contours.get(i).convertTo(approx, CvType.CV_32FC2);
                 Imgproc.approxPolyDP(approx, approxFilter, 0.02 * Imgproc.arcLength(approx, true), true);
                 // The simplified 4-point polygon is written back into contours[i], which is why
                 // detectDocument can read corner 0..3 from contours later.
-                approxFilter.d(contours.get(i), 4);
+                approxFilter.convertTo(contours.get(i), 4);
 
 //              ===3=== Check if shape has 4 vertices -> Square, Certainly no circle,no approx!! Also ignore very small contours
                 if (approxFilter.toList().size() == 4 && Math.abs(Imgproc.contourArea(approxFilter)) > maxArea) {
@@ -245,9 +246,9 @@ public class DocumentDetector {
                 for (int i = 0; i < contours.size(); i++) {
                     try {
 //          ===2=== reduce the number of vertices
-                        contours.get(i).d(approx, org.opencv.core.a.d);
+                        contours.get(i).convertTo(approx, CvType.CV_32FC2);
                         Imgproc.approxPolyDP(approx, approxFilter, 0.02 * Imgproc.arcLength(approx, true), true);
-                        approxFilter.d(contours.get(i), 4);
+                        approxFilter.convertTo(contours.get(i), 4);
 
 
 //          ===3=== Check if shape has 4 vertices -> Square, Certainly no circle,no approx!! Also ignore very small contours
@@ -309,9 +310,9 @@ public class DocumentDetector {
 
                     Mat matZ = new Mat();
 
-                    Imgproc.l(matInput, matZ, 7);
+                    Imgproc.cvtColor(matInput, matZ, 7);
 
-                    Imgproc.n(matZ, matZ);
+                    Imgproc.equalizeHist(matZ, matZ);
 
                     bestIndex =  findLargestQuad(matZ, true);
 
@@ -320,9 +321,9 @@ public class DocumentDetector {
 
                     matZ = new Mat();
 
-                    Imgproc.l(matInput, matZ, 7);
+                    Imgproc.cvtColor(matInput, matZ, 7);
 
-                    Imgproc.n(matZ, matZ);
+                    Imgproc.equalizeHist(matZ, matZ);
 
                     bestIndex =  findLargestQuad(matZ, false);
 
@@ -332,9 +333,9 @@ public class DocumentDetector {
 
                     matZ = new Mat();
 
-                    Imgproc.l(matInput, matZ, 7);
+                    Imgproc.cvtColor(matInput, matZ, 7);
 
-                    Imgproc.t(matZ, matZ, 9);
+                    Imgproc.medianBlur(matZ, matZ, 9);
 
                     bestIndex =  findLargestQuad(matZ, true);
 
@@ -344,9 +345,9 @@ public class DocumentDetector {
 
                     matZ = new Mat();
 
-                    Imgproc.l(matInput, matZ, 7);
+                    Imgproc.cvtColor(matInput, matZ, 7);
 
-                    Imgproc.t(matZ, matZ, 9);
+                    Imgproc.medianBlur(matZ, matZ, 9);
 
                     bestIndex =  findLargestQuad(matZ, false);
 
@@ -356,11 +357,11 @@ public class DocumentDetector {
 
                     matZ = new Mat();
 
-                    Imgproc.l(matInput, matZ, 7);
+                    Imgproc.cvtColor(matInput, matZ, 7);
 
-                    Imgproc.n(matZ, matZ);
+                    Imgproc.equalizeHist(matZ, matZ);
 
-                    Imgproc.t(matZ, matZ, 9);
+                    Imgproc.medianBlur(matZ, matZ, 9);
 
                     bestIndex =  findLargestContour(matZ);
 
@@ -372,7 +373,7 @@ public class DocumentDetector {
 
                     Mat kernel = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(3, 3));
 
-                    Imgproc.o(matInput, matZ, kernel);
+                    Imgproc.erode(matInput, matZ, kernel);
 
                     // Both line-based strategies return 0 on success and put their single quad
                     // into contours[0].
@@ -384,11 +385,11 @@ public class DocumentDetector {
 
                     matZ = new Mat();
 
-                    Imgproc.l(matInput, matZ, 7);
+                    Imgproc.cvtColor(matInput, matZ, 7);
 
-                    Imgproc.n(matZ, matZ);
+                    Imgproc.equalizeHist(matZ, matZ);
 
-                    Imgproc.t(matZ, matZ, 9);
+                    Imgproc.medianBlur(matZ, matZ, 9);
 
                     bestIndex =  findQuadFromLines(matZ);
 
@@ -458,9 +459,9 @@ public class DocumentDetector {
         contours.add(new MatOfPoint());
 
 //      ===1=== detect edges
-        Imgproc.a(inputMat, edgeMat, 100, 100);
+        Imgproc.Canny(inputMat, edgeMat, 100, 100);
         // Find best matches of edge detection
-        Imgproc.c(edgeMat, lines, 1, Math.PI/180, 70, 50 , 30);
+        Imgproc.HoughLinesP(edgeMat, lines, 1, Math.PI/180, 70, 50 , 30);
 
         double maxWidth = 0;
         double maxHeight = 0;
@@ -472,9 +473,9 @@ public class DocumentDetector {
         left = null;
         top = null;
 
-        for( i = 0; i < lines.c(); i++ )
+        for( i = 0; i < lines.rows(); i++ )
         {
-            double[] stencil = lines.get(0,i);
+            double[] stencil = lines.get(i,0);
 
             double x1 = Math.abs(stencil[0]-stencil[2]);
             double y1 = Math.abs(stencil[1]-stencil[3]);
@@ -608,13 +609,13 @@ public class DocumentDetector {
             for(i=0; i<lineList.size(); i++){
                 // Coordinates equal to the width or height still pass; only values beyond them
                 // fail.
-                if(lineList.get(i).x < 0 || lineList.get(i).y < 0 || lineList.get(i).x > inputMat.c() || lineList.get(i).y > inputMat.t()){
+                if(lineList.get(i).x < 0 || lineList.get(i).y < 0 || lineList.get(i).x > inputMat.cols() || lineList.get(i).y > inputMat.rows()){
                     intersect = false;
                 }
             }
 
 //    ===5=== Check if area is larger than minimum area -> TOO SMALL!!!
-            if(area < (edgeMat.t() * edgeMat.c())/10){
+            if(area < (edgeMat.rows() * edgeMat.cols())/10){
                 intersect = false;
             }
 
@@ -628,7 +629,7 @@ public class DocumentDetector {
 
             // The quad is written to contours[0] even when it is rejected; the returned -1 is what
             // marks it invalid.
-            approx.d(contours.get(0), 4);
+            approx.convertTo(contours.get(0), 4);
 
             if(intersect){
                 resultType = 0;
@@ -659,9 +660,9 @@ public class DocumentDetector {
         contours.add(new MatOfPoint());
 
 //      ===1=== detect edges
-        Imgproc.a(inputMat, edgeMat, 100, 100);
+        Imgproc.Canny(inputMat, edgeMat, 100, 100);
         // Find best matches of edge detection
-        Imgproc.c(edgeMat, lines, 1, Math.PI/180, 70, 50 , 30);
+        Imgproc.HoughLinesP(edgeMat, lines, 1, Math.PI/180, 70, 50 , 30);
 
         double maxHeight = 0;
         double secondHeight =0;
@@ -671,9 +672,9 @@ public class DocumentDetector {
         left = null;
         top = null;
 
-        for( i = 0; i < lines.c(); i++ )
+        for( i = 0; i < lines.rows(); i++ )
         {
-            double[] stencil = lines.get(0,i);
+            double[] stencil = lines.get(i,0);
 
             double x1 = Math.abs(stencil[0]-stencil[2]);
             double y1 = Math.abs(stencil[1]-stencil[3]);
@@ -809,13 +810,13 @@ public class DocumentDetector {
             MatOfPoint2f approx = new MatOfPoint2f();
 
 //    ===5=== Check if area is larger than minimum area -> TOO SMALL!!!
-            if(area < (edgeMat.t() * edgeMat.c())/10){
+            if(area < (edgeMat.rows() * edgeMat.cols())/10){
                 intersect = false;
             }
 
             // check that all corners lie inside the image
             for(i=0; i<lineList.size(); i++){
-                if(lineList.get(i).x < 0 || lineList.get(i).y < 0 || lineList.get(i).x > inputMat.c() || lineList.get(i).y > inputMat.t()){
+                if(lineList.get(i).x < 0 || lineList.get(i).y < 0 || lineList.get(i).x > inputMat.cols() || lineList.get(i).y > inputMat.rows()){
                     intersect = false;
                 }
             }
@@ -826,7 +827,7 @@ public class DocumentDetector {
                 intersect = hasRightAngles(approx);
             }
 
-            approx.d(contours.get(0), 4);
+            approx.convertTo(contours.get(0), 4);
 
             if(intersect){
                 resultType = 0;

@@ -72,13 +72,13 @@ public class DocumentScanSession implements ScanDocument {
 	}
 
 	public void prepareWorkingMat() {
-		Size scaledSize  = new Size(originalMat.c(), originalMat.t());
+		Size scaledSize  = new Size(originalMat.cols(), originalMat.rows());
 		// scaledSize is changed in place by fitToArea, and the original matrix is then resized to
 		// it, so the original full-size data is replaced.
 		scaleFactor = GeometryUtils.fitToArea(scaledSize, maxSize);
-		Imgproc.u(originalMat, originalMat, scaledSize);
+		Imgproc.resize(originalMat, originalMat, scaledSize);
 		workingMat = new Mat();
-		Imgproc.l(originalMat, workingMat, 6); // BGR to grayscale
+		Imgproc.cvtColor(originalMat, workingMat, 6); // BGR to grayscale
 	}
 
 	public void setOriginalMat(Mat mat) {
@@ -147,7 +147,7 @@ public class DocumentScanSession implements ScanDocument {
 
 	@Override
 	public int getRotation() {
-		return originalMat.t();
+		return originalMat.rows();
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class DocumentScanSession implements ScanDocument {
 
 	@Override
 	public int getQuality() {
-		return originalMat.c();
+		return originalMat.cols();
 	}
 
 	@Override
@@ -221,7 +221,7 @@ public class DocumentScanSession implements ScanDocument {
 		this.imageLoaded = true;
 		this.bitmap = preview;
 		originalMat = new Mat();
-		Utils.a(bitmap, this.originalMat);
+		Utils.bitmapToMat(bitmap, this.originalMat);
 		// Both fields point to the same matrix here, so clear() releases it twice.
 		workingMat = originalMat;
 	}
@@ -249,10 +249,10 @@ public class DocumentScanSession implements ScanDocument {
 			this.bitmap = null;
 		}
 		if(this.originalMat != null) {
-			this.originalMat.s();
+			this.originalMat.release();
 		}
 		if(this.workingMat != null) {
-			this.workingMat.s();
+			this.workingMat.release();
 		}
 	}
 

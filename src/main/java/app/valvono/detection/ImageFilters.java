@@ -42,11 +42,11 @@ public class ImageFilters {
 	private static Mat createGammaLut() {
 		// The table is shared across calls and rebuilt when it is missing or its native memory was
 		// released.
-		if (gammaLut == null || gammaLut.g()) { // was not initialized or got released
+		if (gammaLut == null || gammaLut.empty()) { // was not initialized or got released
 			final float gamma = 1.5f;
 			// The table maps each 8-bit input value to one output value, so it holds exactly 256
 			// entries in one row.
-			gammaLut = new Mat(1, 256, CvType.a);
+			gammaLut = new Mat(1, 256, CvType.CV_8UC1);
 			double[] dat = new double[256];
 			for (int i = 0; i < 256; i++) {
 				float f = i / 255.0f;
@@ -54,7 +54,7 @@ public class ImageFilters {
 				// S-curve; 0 maps to 0 and 255 maps to 255, for example i=128 gives about 89.
 				dat[i] = 255.0 * (0.5 - 0.5 * Math.cos(Math.pow(f, gamma) * StrictMath.PI));
 			}
-			gammaLut.p(0, 0, dat);
+			gammaLut.put(0, 0, dat);
 		}
 		return gammaLut;
 	}
@@ -71,11 +71,11 @@ public class ImageFilters {
 		List<Mat> colors = new ArrayList<Mat>();
 		// Only channels 0 to 2 pass through the table; any fourth channel is merged back
 		// unchanged.
-		Core.n(mat, colors);
-		Core.a(colors.get(0), gammaLut, colors.get(0));
-		Core.a(colors.get(1), gammaLut, colors.get(1));
-		Core.a(colors.get(2), gammaLut, colors.get(2));
-		Core.k(colors, mat);
+		Core.split(mat, colors);
+		Core.LUT(colors.get(0), gammaLut, colors.get(0));
+		Core.LUT(colors.get(1), gammaLut, colors.get(1));
+		Core.LUT(colors.get(2), gammaLut, colors.get(2));
+		Core.merge(colors, mat);
 	}
 
 	/**
@@ -86,8 +86,8 @@ public class ImageFilters {
 	 */
 	private static void normalizeLocalContrast(Mat mat) {
 		final int blockSize = 15;
-		final int w = mat.c();
-		final int h = mat.t();
+		final int w = mat.cols();
+		final int h = mat.rows();
 		final int imageSize = w*h;
 		final int wBlocks = (int) Math.ceil(w*1.0/blockSize);
 		final int hBlocks = (int) Math.ceil(h*1.0/blockSize);
@@ -95,17 +95,17 @@ public class ImageFilters {
 		// Convert image to YCrCb
 		Mat hlu = new Mat();
 		List<Mat> hlus = new ArrayList<Mat>();
-		Imgproc.l(mat, hlu, 36);
-		Core.n(hlu, hlus);
+		Imgproc.cvtColor(mat, hlu, 36);
+		Core.split(hlu, hlus);
 
 		// Decompose channels and only use the first one (luma), min-max normalized to 0..1
-		hlus.get(0).d(hlus.get(0), CvType.c);
-		Core.l(hlus.get(0), hlus.get(0), 0, 1, 32);
+		hlus.get(0).convertTo(hlus.get(0), CvType.CV_32F);
+		Core.normalize(hlus.get(0), hlus.get(0), 0, 1, 32);
 		final float[] frame = new float[imageSize];
-		hlus.get(0).i(0, 0, frame);
+		hlus.get(0).get(0, 0, frame);
 
 		// Calculate block area light averages (maximum average)
-		Mat filterBlock = new Mat(hBlocks, wBlocks, CvType.c);
+		Mat filterBlock = new Mat(hBlocks, wBlocks, CvType.CV_32F);
 		float[] blocks = new float[wBlocks*hBlocks];
 		// Each pass reads one 15x15 block starting at pixel index i, so k counts blocks in
 		// row-major order and must end at wBlocks*hBlocks.
@@ -143,13 +143,13 @@ public class ImageFilters {
 			}
 		}
 
-		filterBlock.q(0, 0, blocks);
+		filterBlock.put(0, 0, blocks);
 		// Blurring the block averages smooths the jumps in brightness between neighbouring blocks.
-		Imgproc.g(filterBlock, filterBlock, new Size(5, 5));
+		Imgproc.blur(filterBlock, filterBlock, new Size(5, 5));
 
 		// Calculate weight matrix by interpolating between block areas
 		float[] weight = new float[frame.length];
-		filterBlock.i(0, 0, blocks);
+		filterBlock.get(0, 0, blocks);
 		for (int i = 0; i < weight.length; i++) {
 			int block = (i%w/blockSize) + (i/w/blockSize)*wBlocks;
 			// A zero block average would divide by zero, so such pixels keep full weight.
@@ -163,16 +163,16 @@ public class ImageFilters {
 		}
 
 		// Apply weight to brightness channel for the target image
-		hlus.get(0).q(0, 0, weight);
-		Core.l(hlus.get(0), hlus.get(0), 0, 255, 32);
-		hlus.get(0).d(hlus.get(0), CvType.a);
+		hlus.get(0).put(0, 0, weight);
+		Core.normalize(hlus.get(0), hlus.get(0), 0, 255, 32);
+		hlus.get(0).convertTo(hlus.get(0), CvType.CV_8UC1);
 
 		// Restore image (YCrCb back to BGR with 4 channels) and return
-		Core.k(hlus, hlu);
-		Imgproc.m(hlu, mat, 38, 4);
+		Core.merge(hlus, hlu);
+		Imgproc.cvtColor(hlu, mat, 38, 4);
 
-		hlu.s();
-		filterBlock.s();
+		hlu.release();
+		filterBlock.release();
 	}
 
 	public static Bitmap toBitmap(Mat mat) {
@@ -183,8 +183,8 @@ public class ImageFilters {
 		normalizeLocalContrast(scannedMat);
 		applyGammaLut(scannedMat);
 
-		Bitmap bitmap = Bitmap.createBitmap(scannedMat.c(), scannedMat.t(), Bitmap.Config.ARGB_8888);
-		Utils.c(scannedMat, bitmap);
+		Bitmap bitmap = Bitmap.createBitmap(scannedMat.cols(), scannedMat.rows(), Bitmap.Config.ARGB_8888);
+		Utils.matToBitmap(scannedMat, bitmap);
 		return bitmap;
 	}
 

@@ -24,10 +24,14 @@ import java.util.List;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
-import org.opencv.core.f_2;
-import org.opencv.core.h_2;
-import org.opencv.core.i_2;
+import org.opencv.core.MatOfFloat;
+import org.opencv.core.MatOfInt;
+import org.opencv.core.MatOfPoint2f;
+import org.opencv.core.Point;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
@@ -159,14 +163,14 @@ public class RectangleDetector implements ScanProcessor {
         // copy assumes one byte per pixel.
         byte[] buff = new byte[document.getQuality() * document.getRotation()];
         if (improveCalculation) {
-            ((DocumentScanSession) document).getWorkingMat().h(0, 0, buff);
+            ((DocumentScanSession) document).getWorkingMat().get(0, 0, buff);
         } else {
-            ((DocumentScanSession) document).getOriginalMat().h(0, 0, buff);
+            ((DocumentScanSession) document).getOriginalMat().get(0, 0, buff);
         }
 
-        Mat reset = ((DocumentScanSession) document).getWorkingMat().u(36, 44, 160 - 114, 240 - 80);
-        byte[] resetf = new byte[reset.t() * reset.c()];
-        reset.h(0, 0, resetf);
+        Mat reset = ((DocumentScanSession) document).getWorkingMat().submat(36, 44, 160 - 114, 240 - 80);
+        byte[] resetf = new byte[reset.rows() * reset.cols()];
+        reset.get(0, 0, resetf);
 
         // Bresenham's algorithm: it steps one pixel along the longer axis and moves along the
         // shorter axis when the error term goes above 0. The contrast is sampled across the line,
@@ -227,12 +231,13 @@ public class RectangleDetector implements ScanProcessor {
      * diagonal groups. Each stored entry is {angle, x1, y1, x2, y2} after orderPoints.
      */
     private void collectLines(Mat lines) {
-        for (int i = 0; i < lines.c(); i++) {
-            double[] xyUV = lines.k(0 /* only in 1d, get index */, i);
+        // HoughLinesP gives one segment per row (N x 1).
+        for (int i = 0; i < lines.rows(); i++) {
+            double[] xyUV = lines.get(i, 0);
             PointF p0 = new PointF((float) xyUV[0], (float) xyUV[1]);
             PointF p1 = new PointF((float) xyUV[2], (float) xyUV[3]);
             if (debugDraw)
-                Imgproc.s(debugImage, new f_2(p0.x, p0.y), new f_2(p1.x, p1.y), new h_2(200, 200, 155), 1);
+                Imgproc.line(debugImage, new Point(p0.x, p0.y), new Point(p1.x, p1.y), new Scalar(200, 200, 155), 1);
 
             orderPoints(p0, p1);
 
@@ -296,7 +301,7 @@ public class RectangleDetector implements ScanProcessor {
                 }
 
                 if (debugDraw)
-                    Imgproc.i(debugImage, new f_2(corner.x, corner.y), 3, new h_2(200, 200, 200));
+                    Imgproc.circle(debugImage, new Point(corner.x, corner.y), 3, new Scalar(200, 200, 200));
 
                 // Modus = Ecke: 0 oben links, 1 oben rechts, 2 unten rechts, 3 unten links
                 switch (best) {
@@ -388,7 +393,7 @@ public class RectangleDetector implements ScanProcessor {
                     }
 
                     if (debugDraw)
-                        Imgproc.i(debugImage, new f_2(corner.x, corner.y), 3, new h_2(200, 200, 200));
+                        Imgproc.circle(debugImage, new Point(corner.x, corner.y), 3, new Scalar(200, 200, 200));
 
                     switch (best) {
                         case 0:
@@ -919,23 +924,23 @@ public class RectangleDetector implements ScanProcessor {
      * OpenCV-Methoden
      */
 
-    private i_2 computeOutputSize(List<f_2> lineList, i_2 roughImageSize, Context context, int destinationResolution) {
+    private Size computeOutputSize(List<Point> lineList, Size roughImageSize, Context context, int destinationResolution) {
 
-        int halfWidth = (int) roughImageSize.a / 2;
-        int halfHeight = (int) roughImageSize.b / 2;
+        int halfWidth = (int) roughImageSize.width / 2;
+        int halfHeight = (int) roughImageSize.height / 2;
 
         // Eckpunkte relativ zur Bildmitte
-        double refX = lineList.get(1).a - halfWidth;
-        double refY = lineList.get(1).b - halfHeight;
+        double refX = lineList.get(1).x - halfWidth;
+        double refY = lineList.get(1).y - halfHeight;
 
-        double subjX = lineList.get(0).a - halfWidth;
-        double subjY = lineList.get(0).b - halfHeight;
+        double subjX = lineList.get(0).x - halfWidth;
+        double subjY = lineList.get(0).y - halfHeight;
 
-        double X1 = lineList.get(2).a - halfWidth;
-        double Y1 = lineList.get(2).b - halfHeight;
+        double X1 = lineList.get(2).x - halfWidth;
+        double Y1 = lineList.get(2).y - halfHeight;
 
-        double X0 = lineList.get(3).a - halfWidth;
-        double Y0 = lineList.get(3).b - halfHeight;
+        double X0 = lineList.get(3).x - halfWidth;
+        double Y0 = lineList.get(3).y - halfHeight;
 
         double a = (refY - Y0);
         double b = (refX - X0);
@@ -1043,30 +1048,30 @@ public class RectangleDetector implements ScanProcessor {
      */
     private boolean isLowContrast(){
         final Mat hist = new Mat();
-        org.opencv.core.c_2 histSize = new org.opencv.core.c_2(255);
-        org.opencv.core.b range = new org.opencv.core.b(0, 256);
+        MatOfInt histSize = new MatOfInt(255);
+        MatOfFloat range = new MatOfFloat(0, 256);
         List<Mat> list = new ArrayList<Mat>();
         Mat gray = new Mat();
-        Imgproc.l(frame.getOriginalMat(), gray, 6);
+        Imgproc.cvtColor(frame.getOriginalMat(), gray, 6);
         list.add(gray);
-        Imgproc.h(list, new org.opencv.core.c_2(0), new Mat(), hist, histSize, range, false);
-        Core.m(hist, hist, 0, 100, 32, -1, new Mat());
+        Imgproc.calcHist(list, new MatOfInt(0), new Mat(), hist, histSize, range, false);
+        Core.normalize(hist, hist, 0, 100, 32, -1, new Mat());
 
         int[] sum = new int[3];
-        int one = (int) histSize.k(0, 0)[0] / 3;
-        int two = (int) histSize.k(0, 0)[0] / 3 * 2;
+        int one = (int) histSize.get(0, 0)[0] / 3;
+        int two = (int) histSize.get(0, 0)[0] / 3 * 2;
 
         for (int z = 0; z < one; z++)
-            sum[0] += hist.k(z, 0)[0];
+            sum[0] += hist.get(z, 0)[0];
         for (int z = one; z < two; z++)
-            sum[1] += hist.k(z, 0)[0];
-        for (int z = two; z < (int) histSize.k(0, 0)[0]; z++)
-            sum[2] += hist.k(z, 0)[0];
+            sum[1] += hist.get(z, 0)[0];
+        for (int z = two; z < (int) histSize.get(0, 0)[0]; z++)
+            sum[2] += hist.get(z, 0)[0];
 
-        hist.s();
+        hist.release();
 
         if((sum[0]+sum[1]) * 2 < sum[2] || (sum[0]+sum[2]) * 2 < sum[1] || (sum[1]+sum[2]) * 2 < sum[0]){
-            gray.s();
+            gray.release();
             return true;
         }
         else{
@@ -1086,31 +1091,31 @@ public class RectangleDetector implements ScanProcessor {
         Mat lines = new Mat();
         int threshold = (int) (3 * Math.min(valvoNo.getQuality(), valvoNo.getRotation()) / 20);
         if (rotation < 0) {
-            Imgproc.c(edges, lines, 1, (Math.PI / 180.0), threshold - (rotation * threshold / 5), threshold - (rotation * threshold / 5), threshold / 5);
+            Imgproc.HoughLinesP(edges, lines, 1, (Math.PI / 180.0), threshold - (rotation * threshold / 5), threshold - (rotation * threshold / 5), threshold / 5);
         }
         switch (rotation) {
             case (0):
-                Imgproc.c(edges, lines, 1, Math.PI / 180.0, threshold, threshold, threshold / 5);
+                Imgproc.HoughLinesP(edges, lines, 1, Math.PI / 180.0, threshold, threshold, threshold / 5);
                 if (optimizeParameters) {
                     int multiplicator = 0;
-                    while (lines.c() > 80) {
+                    while (lines.rows() > 80) {
                         multiplicator--;
                         if (multiplicator <= -10)
                             break;
-                        Imgproc.c(edges, lines, 1, Math.PI / 180.0, threshold - (multiplicator * threshold / 5), threshold - (multiplicator * threshold / 5), threshold / 5);
+                        Imgproc.HoughLinesP(edges, lines, 1, Math.PI / 180.0, threshold - (multiplicator * threshold / 5), threshold - (multiplicator * threshold / 5), threshold / 5);
                     }
-                    Log.w("HoughLines", "anzahl 1: " + lines.c() + " modus: " + (multiplicator));
+                    Log.w("HoughLines", "anzahl 1: " + lines.rows() + " modus: " + (multiplicator));
                     return lines;
                 }
-                Log.w("HoughLines", "anzahl 1: " + lines.c());
+                Log.w("HoughLines", "anzahl 1: " + lines.rows());
                 break;
             case (1):
-                Imgproc.c(edges, lines, 1, Math.PI / 180.0, threshold, threshold, threshold / 3);
-                Log.w("HoughLines", "anzahl 2: " + lines.c());
+                Imgproc.HoughLinesP(edges, lines, 1, Math.PI / 180.0, threshold, threshold, threshold / 3);
+                Log.w("HoughLines", "anzahl 2: " + lines.rows());
                 break;
             case (2):
-                Imgproc.c(edges, lines, 1, Math.PI / 180.0, threshold * 4 / 5, threshold, threshold / 3);
-                Log.w("HoughLines", "anzahl 3: " + lines.c());
+                Imgproc.HoughLinesP(edges, lines, 1, Math.PI / 180.0, threshold * 4 / 5, threshold, threshold / 3);
+                Log.w("HoughLines", "anzahl 3: " + lines.rows());
                 break;
         }
         return lines;
@@ -1121,22 +1126,22 @@ public class RectangleDetector implements ScanProcessor {
             case ExifInterface.ORIENTATION_NORMAL:
                 break;
             case ExifInterface.ORIENTATION_ROTATE_90:
-                Core.o(wm, wm);
-                Core.d(wm, wm, 1);
+                Core.transpose(wm, wm);
+                Core.flip(wm, wm, 1);
                 break;
             case ExifInterface.ORIENTATION_ROTATE_180:
-                Core.o(wm, wm);
-                Core.d(wm, wm, 1);
-                Core.d(wm, wm, 0);
-                Core.o(wm, wm);
+                Core.transpose(wm, wm);
+                Core.flip(wm, wm, 1);
+                Core.flip(wm, wm, 0);
+                Core.transpose(wm, wm);
                 break;
             case ExifInterface.ORIENTATION_ROTATE_270:
-                Core.o(wm, wm);
-                Core.d(wm, wm, 0);
+                Core.transpose(wm, wm);
+                Core.flip(wm, wm, 0);
                 break;
         }
-        final Bitmap bmp = Bitmap.createBitmap(wm.x(), wm.l(), Bitmap.Config.ARGB_8888);
-        Utils.c(wm, bmp);
+        final Bitmap bmp = Bitmap.createBitmap(wm.width(), wm.height(), Bitmap.Config.ARGB_8888);
+        Utils.matToBitmap(wm, bmp);
         return bmp;
     }
 
@@ -1144,7 +1149,7 @@ public class RectangleDetector implements ScanProcessor {
         Paint paint = new Paint();
         Bitmap grayscale;
         Mat wm = new Mat();
-        Utils.a(bitmap, wm);
+        Utils.bitmapToMat(bitmap, wm);
         grayscale = ImageFilters.toBitmap(wm);
 
         Bitmap blackAndWhite = Bitmap.createBitmap(grayscale.getWidth(), grayscale.getHeight(), grayscale.getConfig());
@@ -1161,11 +1166,11 @@ public class RectangleDetector implements ScanProcessor {
 
         // NV21 preview data uses height × 1.5 rows: full-size Y followed by interleaved VU at half
         // resolution.
-        Mat yuv = new Mat(cs.height + cs.height / 2, cs.width, org.opencv.core.a.a);
-        yuv.o(0, 0, byteFrame);
-        Imgproc.l(yuv, rgb, 96);
-        final Bitmap bmp = Bitmap.createBitmap(rgb.c(), rgb.t(), Bitmap.Config.ARGB_8888);
-        Utils.c(rgb, bmp);
+        Mat yuv = new Mat(cs.height + cs.height / 2, cs.width, CvType.CV_8UC1);
+        yuv.put(0, 0, byteFrame);
+        Imgproc.cvtColor(yuv, rgb, 96);
+        final Bitmap bmp = Bitmap.createBitmap(rgb.cols(), rgb.rows(), Bitmap.Config.ARGB_8888);
+        Utils.matToBitmap(rgb, bmp);
         return bmp;
     }
 
@@ -1173,11 +1178,11 @@ public class RectangleDetector implements ScanProcessor {
     public void attachView(ScanDocument document) {
         Mat mat = ((DocumentScanSession) document).getOriginalMat();
         Mat m = new Mat();
-        Imgproc.d(mat, m, 3);
-        m.d(m, 5);
-        mat.d(mat, 5);
-        Core.b(mat, m, mat);
-        mat.d(mat, 0);
+        Imgproc.Laplacian(mat, m, 3);
+        m.convertTo(m, 5);
+        mat.convertTo(mat, 5);
+        Core.absdiff(mat, m, mat);
+        mat.convertTo(mat, 0);
     }
 
     @Override
@@ -1206,13 +1211,13 @@ public class RectangleDetector implements ScanProcessor {
     public void smoothImage(ScanDocument document) {
         DocumentScanSession session = (DocumentScanSession) document;
         Mat mat = session.getOriginalMat();
-        int cols = mat.c();
-        int rows = mat.t();
-        Imgproc.t(mat, mat, 9);
-        Imgproc.u(mat, mat, new i_2(cols * 0.5, 0.5 * rows));
-        Imgproc.t(mat, mat, 9);
-        Imgproc.u(mat, mat, new i_2(cols, rows));
-        Imgproc.t(mat, mat, 9);
+        int cols = mat.cols();
+        int rows = mat.rows();
+        Imgproc.medianBlur(mat, mat, 9);
+        Imgproc.resize(mat, mat, new Size(cols * 0.5, 0.5 * rows));
+        Imgproc.medianBlur(mat, mat, 9);
+        Imgproc.resize(mat, mat, new Size(cols, rows));
+        Imgproc.medianBlur(mat, mat, 9);
         session.setOriginalMat(mat);
     }
 
@@ -1220,7 +1225,7 @@ public class RectangleDetector implements ScanProcessor {
     public Bitmap rotateBitmap(Bitmap bitmap, int exifOrientation) {
         if (bitmap != null) {
             Mat mat = new Mat();
-            Utils.a(bitmap, mat);
+            Utils.bitmapToMat(bitmap, mat);
             return orientBitmap(mat, exifOrientation);
         }
         return null;
@@ -1233,46 +1238,46 @@ public class RectangleDetector implements ScanProcessor {
         if (isLowContrast()) {
             // Kanten je Farbkanal suchen und zusammenführen
             List<Mat> channels = new ArrayList<>();
-            Core.n(frame.getOriginalMat(), channels);
-            Imgproc.b(channels.get(0), channels.get(0), 50.0, 300.0, 5, true);
-            Imgproc.b(channels.get(1), channels.get(1), 50.0, 300.0, 5, true);
-            Imgproc.b(channels.get(2), channels.get(2), 50.0, 300.0, 5, true);
-            Core.c(channels.get(0), channels.get(1), edges);
-            Core.c(edges, channels.get(2), edges);
-            Imgproc.l(frame.getOriginalMat(), frame.getOriginalMat(), 7);
+            Core.split(frame.getOriginalMat(), channels);
+            Imgproc.Canny(channels.get(0), channels.get(0), 50.0, 300.0, 5, true);
+            Imgproc.Canny(channels.get(1), channels.get(1), 50.0, 300.0, 5, true);
+            Imgproc.Canny(channels.get(2), channels.get(2), 50.0, 300.0, 5, true);
+            Core.bitwise_or(channels.get(0), channels.get(1), edges);
+            Core.bitwise_or(edges, channels.get(2), edges);
+            Imgproc.cvtColor(frame.getOriginalMat(), frame.getOriginalMat(), 7);
         } else {
-            Imgproc.b(frame.getOriginalMat(), edges, 50.0, 300.0, 5, true);
+            Imgproc.Canny(frame.getOriginalMat(), edges, 50.0, 300.0, 5, true);
         }
     }
 
     @Override
     public String cropAndSave(ScanDocument document, List<PointF> corners, Context context, int destinationResolution) {
-        Mat image = Imgcodecs.a(document.getImagePath());
-        List<f_2> source = new ArrayList<>();
+        Mat image = Imgcodecs.imread(document.getPath());
+        List<Point> source = new ArrayList<>();
         for (PointF corner : corners) {
-            source.add(new f_2(corner.x, corner.y));
+            source.add(new Point(corner.x, corner.y));
         }
-        List<f_2> target = new ArrayList<>();
-        GeometryUtils.sortCorners(source);
-        i_2 size = computeOutputSize(source, new i_2(image.c(), image.t()), context, destinationResolution);
-        target.add(new f_2(size.a, 0.0));
-        target.add(new f_2(0.0, 0.0));
-        target.add(new f_2(0.0, size.b));
-        target.add(new f_2(size.a, size.b));
-        org.opencv.core.d_2 sourcePoints = new org.opencv.core.d_2();
-        sourcePoints.A(source);
-        org.opencv.core.d_2 targetPoints = new org.opencv.core.d_2();
-        targetPoints.A(target);
-        Mat transform = Imgproc.q(sourcePoints, targetPoints);
-        Mat result = new Mat(size, image.w());
-        Imgproc.v(image, result, transform, size);
+        List<Point> target = new ArrayList<>();
+        GeometryUtils.sortCornersClockwise(source);
+        Size size = computeOutputSize(source, new Size(image.cols(), image.rows()), context, destinationResolution);
+        target.add(new Point(size.width, 0.0));
+        target.add(new Point(0.0, 0.0));
+        target.add(new Point(0.0, size.height));
+        target.add(new Point(size.width, size.height));
+        MatOfPoint2f sourcePoints = new MatOfPoint2f();
+        sourcePoints.fromList(source);
+        MatOfPoint2f targetPoints = new MatOfPoint2f();
+        targetPoints.fromList(target);
+        Mat transform = Imgproc.getPerspectiveTransform(sourcePoints, targetPoints);
+        Mat result = new Mat(size, image.type());
+        Imgproc.warpPerspective(image, result, transform, size);
         String path;
-        if (document.getOutputPath() == null) {
-            path = ValvoNoUtils.createOutputPath(context, document.getImagePath());
+        if (document.getName() == null) {
+            path = ValvoNoUtils.copyToWorkingFile(context, document.getPath());
         } else {
-            path = document.getOutputPath();
+            path = document.getName();
         }
-        Imgcodecs.b(path, result);
+        Imgcodecs.imwrite(path, result);
         return path;
     }
 
@@ -1302,27 +1307,27 @@ public class RectangleDetector implements ScanProcessor {
         int method = 0;
         Mat lines = houghLines(method, true, frame);
 
-        lineCount = lines.c();
+        lineCount = lines.rows();
 
         collectLines(lines);
         detectCornersFromLines();
 
-        final f_2[] tempCorners = findBestCorners(assumeImageSize);
+        final Point[] tempCorners = findBestCorners(assumeImageSize);
 
         PointF[] corners = null;
         if (tempCorners != null) {
             corners = new PointF[4];
             int i = 0;
-            for (f_2 point : tempCorners) {
-                corners[i] = new PointF((float) point.a, (float) point.b);
+            for (Point point : tempCorners) {
+                corners[i] = new PointF((float) point.x, (float) point.y);
                 ++i;
             }
         }
         return corners;
     }
 
-    public f_2[] findBestCorners(boolean assumeImageSize) {  // returns 4PointF's (aka List) | an array of 4 Points
-        f_2[] cornerArray = new f_2[4];
+    public Point[] findBestCorners(boolean assumeImageSize) {  // returns 4PointF's (aka List) | an array of 4 Points
+        Point[] cornerArray = new Point[4];
 
         if (candidates.size() == 0) {        //no corner detected
             return null;
@@ -1358,7 +1363,7 @@ public class RectangleDetector implements ScanProcessor {
 
             if (debugDraw) {
                 for (int i = 0; i < 4; i++) {
-                    Imgproc.s(debugImage, new f_2(lst.get(i).x, lst.get(i).y), new f_2(lst.get((i + 1) % 4).x, lst.get((i + 1) % 4).y), new h_2(20 * index, 0, 0), 1);    //Rahmen
+                    Imgproc.line(debugImage, new Point(lst.get(i).x, lst.get(i).y), new Point(lst.get((i + 1) % 4).x, lst.get((i + 1) % 4).y), new Scalar(20 * index, 0, 0), 1);    //Rahmen
                 }
             }
             ++index;
@@ -1377,16 +1382,16 @@ public class RectangleDetector implements ScanProcessor {
         resultCorners[0]= bestCorners.get(0).clone();
         // The corners were found on the scaled-down frame, and scale maps them back to the full
         // image.
-        cornerArray[0] = new f_2(Math.round(resultCorners[0].x * scale), Math.round(resultCorners[0].y * scale));
+        cornerArray[0] = new Point(Math.round(resultCorners[0].x * scale), Math.round(resultCorners[0].y * scale));
 
         resultCorners[1] = bestCorners.get(1).clone();
-        cornerArray[1] = new f_2(Math.round(resultCorners[1].x * scale), Math.round(resultCorners[1].y * scale));
+        cornerArray[1] = new Point(Math.round(resultCorners[1].x * scale), Math.round(resultCorners[1].y * scale));
 
         resultCorners[2] = bestCorners.get(2).clone();
-        cornerArray[2] = new f_2(Math.round(resultCorners[2].x * scale), Math.round(resultCorners[2].y * scale));
+        cornerArray[2] = new Point(Math.round(resultCorners[2].x * scale), Math.round(resultCorners[2].y * scale));
 
         resultCorners[3] = bestCorners.get(3).clone();
-        cornerArray[3] = new f_2(Math.round(resultCorners[3].x * scale), Math.round(resultCorners[3].y * scale));
+        cornerArray[3] = new Point(Math.round(resultCorners[3].x * scale), Math.round(resultCorners[3].y * scale));
 
         return cornerArray;
     }

@@ -47,7 +47,7 @@ public interface ScanDocument {
 
     boolean isSelected();
 
-    int getIndex();
+    int getQuality();
 
     void reset();
 

@@ -17,18 +17,18 @@ public interface ScanProcessor {
 
     void attachView(ScanDocument view);
 
-    void detachView(ScanDocument view);
+    void smoothImage(ScanDocument view);
 
-    void startScan(ScanDocument scanObject);
+    void detectEdges(ScanDocument scanObject);
 
     Bitmap applyFilter(Bitmap bitmap, SO_FilterTypeEnum filterType);
 
     Bitmap rotateBitmap(Bitmap bitmap, int rotation);
 
     /**
-     * Returns a String, which by its name is the path of the written PDF.
+     * Crops the page's image to the corners and returns the path of the written image.
      */
-    String exportPdf(ScanDocument engine, List<PointF> corners, Context context, int fitSize);
+    String cropAndSave(ScanDocument engine, List<PointF> corners, Context context, int fitSize);
 
     PointF[] detectCorners(ScanDocument scanSession, boolean doubleTap);
 

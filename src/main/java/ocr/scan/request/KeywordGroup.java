@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import de.almelor.project.android.helper.JsonHelper;
-import de.almelor.project.android.helper.ObjectParsers;
+import de.almelor.project.android.helper.contract.Parser;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -70,7 +70,7 @@ public class KeywordGroup {
                 KeywordGroup keywordgroup = new KeywordGroup();
                 JsonObject jsonObject = json.getAsJsonObject();
                 keywordgroup.setIdentifier(JsonHelper.getString(jsonObject, "identifier"));
-                keywordgroup.setKeywords(JsonHelper.parseList(jsonObject, "keywords", new ObjectParsers.Parser<Keyword>() {
+                keywordgroup.setKeywords(JsonHelper.parseList(jsonObject, "keywords", new Parser<Keyword>() {
                     @Override
                     public Keyword parse(String stringToParse) {
                         return Keyword.fromJson(stringToParse);

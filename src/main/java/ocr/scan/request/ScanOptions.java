@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import de.almelor.project.android.helper.JsonHelper;
-import de.almelor.project.android.helper.ObjectParsers;
+import de.almelor.project.android.helper.contract.Parser;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -123,21 +123,21 @@ public class ScanOptions {
 
             // Single keywords and keyword groups come from separate keys and are read
             // independently of each other. Either list may be given without the other.
-            scanOptions.setKeywords(JsonHelper.parseList(jsonObject, "keywords", new ObjectParsers.Parser<Keyword>() {
+            scanOptions.setKeywords(JsonHelper.parseList(jsonObject, "keywords", new Parser<Keyword>() {
                 @Override
                 public Keyword parse(String stringToParse) {
                     return Keyword.fromJson(stringToParse);
                 }
             }));
 
-            scanOptions.setGroups(JsonHelper.parseList(jsonObject, "groups", new ObjectParsers.Parser<KeywordGroup>() {
+            scanOptions.setGroups(JsonHelper.parseList(jsonObject, "groups", new Parser<KeywordGroup>() {
                 @Override
                 public KeywordGroup parse(String stringToParse) {
                     return KeywordGroup.fromJson(stringToParse);
                 }
             }));
            // every listed entry is mapped to page 1
-           scanOptions.setPageNumbers(JsonHelper.parseList(jsonObject, "pagenumberstoapplyto", new ObjectParsers.Parser<Integer>() {
+           scanOptions.setPageNumbers(JsonHelper.parseList(jsonObject, "pagenumberstoapplyto", new Parser<Integer>() {
                @Override
                public Integer parse(String stringToParse) {
                    return 1;

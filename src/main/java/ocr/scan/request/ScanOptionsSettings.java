@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import de.almelor.project.android.helper.JsonHelper;
-import de.almelor.project.android.helper.ObjectParsers;
+import de.almelor.project.android.helper.contract.Parser;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -79,7 +79,7 @@ public class ScanOptionsSettings implements Serializable {
                 // The index maps by declaration order, so 3 selects SO_OCRScanResultQuality_Good.
                 scanOptionsSettings.setDesiredAverageQuality(QualityLevel.values()[qualityIndex]);
             }
-            scanOptionsSettings.setScanOptions(JsonHelper.parseList(jsonObject, "scanoptions", new ObjectParsers.Parser<ScanOptions>() {
+            scanOptionsSettings.setScanOptions(JsonHelper.parseList(jsonObject, "scanoptions", new Parser<ScanOptions>() {
                 @Override
                 public ScanOptions parse(String stringToParse) {
                     return ScanOptions.fromJson(stringToParse);

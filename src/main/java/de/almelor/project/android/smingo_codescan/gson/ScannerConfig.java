@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import de.almelor.project.android.helper.JsonHelper;
-import de.almelor.project.android.helper.ObjectParsers;
+import de.almelor.project.android.helper.contract.Parser;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class ScannerConfig {
             scannerConfig.setOverlayConfigs(JsonHelper.parseArrayList(
                     jsonObject,
                     "overlayconfig",
-                    new ObjectParsers.Parser<SO_CodeScanOverlayConfiguration>() {
+                    new Parser<SO_CodeScanOverlayConfiguration>() {
                         @Override
                         public SO_CodeScanOverlayConfiguration parse(String json) {
                             return SO_CodeScanOverlayConfiguration.fromJson2(json);
@@ -146,7 +146,7 @@ public class ScannerConfig {
             scannerConfig.setMapping(JsonHelper.parseList(
                             jsonObject,
                             "mapping",
-                            new ObjectParsers.Parser<String>() {
+                            new Parser<String>() {
                                 @Override
                                 public String parse(String json) {
                                     // Mapping entries are kept as the raw string handed over by

@@ -316,7 +316,7 @@ public class SO_DocScannerConfiguration {
             scanConfig.setUseoldalgorithm(JsonHelper.getIntOrDefault(jsonObject,"useoldalgorithm", 1));
 
             scanConfig.setPdfdpi(JsonHelper.getIntOrDefault(jsonObject,"pdfdpi", 0));
-            scanConfig.setJpegcompression(JsonHelper.getDoubleOrDefault(jsonObject,"jpegcompression", 1));
+            scanConfig.setJpegcompression(JsonHelper.getDoubleOrDefault(jsonObject,"jpegcompression", 1.0));
             // The key is all lower case, "directlyprocesssingleoutput", unlike the field name; a
             // camel-case key would be ignored.
             scanConfig.setDirectlyProcessSingleOutput(JsonHelper.getBoolean(jsonObject,"directlyprocesssingleoutput", false));

@@ -25,10 +25,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import com.lowagie.text.Document;
 import com.lowagie.text.Image;
 import com.lowagie.text.Rectangle;
-import com.lowagie.text.c0;
+import com.lowagie.text.PageSize;
 import com.lowagie.text.pdf.PdfWriter;
 
 import de.almelor.project.android.helper.LayoutHelper;
@@ -39,7 +41,7 @@ import de.almelor.project.android.smingo_valvono.detection.enums.SO_ValvoNoTypeE
 import de.almelor.project.android.smingo_valvono.detection.enums.SO_ExportTypeEnum;
 import de.almelor.project.android.smingo_valvono.gson.SO_ExportFileEvent;
 
-import app.common.android.lib.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.base.BaseApplication;
 import app.common.android.lib.docscan.DimenResources;
 import app.common.android.lib.docscan.DrawableResources;
@@ -805,12 +807,12 @@ public class ValvoNoUtils
 
 		// The dialog is kept in a static field so the button listeners can dismiss it before
 		// starting an export. Building a new chooser replaces the previous reference.
-		return resultDialog = new e.c.a.c.r.b(context)
-			.s(context
+		return resultDialog = new MaterialAlertDialogBuilder(context)
+			.setTitle(context
 				   .getResources()
 				   .getString(StringResources.STR_ChooseExportTitle))
-			.t(ll)
-			.a();
+			.setView(ll)
+			.create();
 	}
 
 	/**
@@ -897,7 +899,7 @@ public class ValvoNoUtils
 		// A page count other than 1 is passed to transformBitmap as given.
 		if (scan.getPageCount() != 1)
 		{
-			image = SO_DetectionActivity.getWrapper().transformBitmap(
+			image = SO_DetectionActivity.getWrapper().rotateBitmap(
 				image,
 				scan.getPageCount());
 		}
@@ -969,8 +971,8 @@ public class ValvoNoUtils
 			PdfWriter pdfWriter = PdfWriter.getInstance(
 				document,
 				new FileOutputStream(pdfFile));
-			document.b();
-			document.t(0.0f);
+			document.open();
+			document.top(0.0f);
 			document.setMargins(
 				0.0f,
 				0.0f,
@@ -1039,13 +1041,13 @@ public class ValvoNoUtils
 				// Image.getInstance reads the file that processAndSaveImage has just rewritten, so
 				// the PDF page shows the filtered and scaled image.
 				final Image image = Image.getInstance(path);
-				image.U0(1);
-				double width = c0.a.I();
-				double height = c0.a.z();
+				image.setAlignment(Image.MIDDLE);
+				double width = PageSize.A4.getWidth();
+				double height = PageSize.A4.getHeight();
 
 				// When a DPI of at least 160 is configured, the page size follows the pixel size
 				// at that DPI, at 72 points per inch. For example, 1600 px at 200 dpi gives 576
-				// pt. Otherwise the defaults from c0.a apply.
+				// pt. Otherwise the A4 defaults apply.
 				if (SO_DetectionActivity.getPdfDpi() != 0 && SO_DetectionActivity.getPdfDpi() >= 160)
 				{
 					width = scaledToScrren.getWidth() / SO_DetectionActivity.getPdfDpi() * 72;
@@ -1054,32 +1056,32 @@ public class ValvoNoUtils
 
 				// Landscape images swap the two dimensions, so the page follows the image
 				// orientation.
-				if (image.I() > image.z())
+				if (image.getWidth() > image.getHeight())
 				{
-					image.R0(
+					image.scaleToFit(
 						(int) Math.floor(height),
 						(int) Math.floor(width));
 				}
 				else
 				{
-					image.R0(
+					image.scaleToFit(
 						(int) Math.floor(width),
 						(int) Math.floor(height));
 				}
-				image.U0(1);
+				image.setAlignment(Image.MIDDLE);
 
 				// The page size and margins must be set before the new page starts, so each page
 				// takes the size of its own image.
-				document.c(new Rectangle(
-					image.u0(),
-					image.t0()));
-				document.d();
+				document.setPageSize(new Rectangle(
+					image.getScaledWidth(),
+					image.getScaledHeight()));
+				document.newPage();
 				document.setMargins(
 					0.0f,
 					0.0f,
 					0.0f,
 					0.0f);
-				document.a(image);
+				document.add(image);
 			}
 			// If any step throws, the exception is only printed. The returned event still points
 			// to the PDF path, which may be incomplete.
@@ -1861,7 +1863,7 @@ public class ValvoNoUtils
 				.hide();
 			BaseApplication
 				.getEventBus()
-				.n(event);
+				.post(event);
 		}
 	}
 
@@ -1899,7 +1901,7 @@ public class ValvoNoUtils
 				// to transformBitmap as given.
 				pageRef.get().reset();
 				image = pageRef.get().getBitmap();
-				image = SO_DetectionActivity.getWrapper().transformBitmap(
+				image = SO_DetectionActivity.getWrapper().rotateBitmap(
 					image,
 					6);
 				pageRef.get().setBitmap(image);
