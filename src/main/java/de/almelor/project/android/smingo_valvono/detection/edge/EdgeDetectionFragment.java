@@ -905,7 +905,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
         }
         page.setCorners(false, imageCorners);
         // The PDF export gets the full-resolution corners and the pixel limit.
-        return SO_DetectionActivity.getWrapper().exportPdf(page, scaledPoints, q(), SO_DetectionActivity.getMaxImagePixels());
+        return SO_DetectionActivity.getWrapper().cropAndSave(page, scaledPoints, q(), SO_DetectionActivity.getMaxImagePixels());
     }
 
 

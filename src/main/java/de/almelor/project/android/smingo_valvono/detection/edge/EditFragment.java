@@ -106,7 +106,7 @@ public class EditFragment extends ValvoNoBaseFragment
 			Bitmap scaledImage = wrapper.getBitmap();
 			// The result is used only when exactly four corners come back. Any other count leads
 			// to a null return, and the page stays unchanged.
-			PointF[] points = SO_DetectionActivity.getWrapper().findCorners(wrapper, false);
+			PointF[] points = SO_DetectionActivity.getWrapper().detectCorners(wrapper, false);
 			if (points != null && points.length == 4)
 			{
 			    // Flattens the corners into x,y pairs in point order. For example, corners
@@ -191,7 +191,7 @@ public class EditFragment extends ValvoNoBaseFragment
 
 			// With a page count of 1 the filtered bitmap is returned as is. Any other count is
 			// passed on to transform together with the bitmap.
-			return imageWrapper.getPageCount() == 1 ? resultPreview : SO_DetectionActivity.getWrapper().transform(resultPreview, imageWrapper.getPageCount());
+			return imageWrapper.getPageCount() == 1 ? resultPreview : SO_DetectionActivity.getWrapper().rotateBitmap(resultPreview, imageWrapper.getPageCount());
 		}
 		@Override
 		protected void onPreExecute()
@@ -793,21 +793,21 @@ public class EditFragment extends ValvoNoBaseFragment
 								{
 									if (filterBitmaps != null && filterBitmaps.containsKey(imageWrapper.getFilterType()))
 										previewImage.setImageBitmap(ValvoNoUtils.scaleToScreen(getActivity(),
-												SO_DetectionActivity.getWrapper().transform(
+												SO_DetectionActivity.getWrapper().rotateBitmap(
 												filterBitmaps.get(imageWrapper.getFilterType()), imageWrapper.getPageCount())));
 									else if (filteredBitmap != null)
 										previewImage.setImageBitmap(ValvoNoUtils.scaleToScreen(getActivity(), 
-												SO_DetectionActivity.getWrapper().transform(filteredBitmap, imageWrapper.getPageCount())));
+												SO_DetectionActivity.getWrapper().rotateBitmap(filteredBitmap, imageWrapper.getPageCount())));
 									else if (originalBitmap != null)
 										previewImage.setImageBitmap(ValvoNoUtils.scaleToScreen(getActivity(), 
-											SO_DetectionActivity.getWrapper().transform(originalBitmap, imageWrapper.getPageCount())));
+											SO_DetectionActivity.getWrapper().rotateBitmap(originalBitmap, imageWrapper.getPageCount())));
 								}
 								else
 								{
 									if (originalBitmap == null)
 										originalBitmap = imageWrapper.getBitmap();
 									previewImage.setImageBitmap(ValvoNoUtils.scaleToScreen(getActivity(), 
-										SO_DetectionActivity.getWrapper().transform(originalBitmap, imageWrapper.getPageCount())));
+										SO_DetectionActivity.getWrapper().rotateBitmap(originalBitmap, imageWrapper.getPageCount())));
 								}
 							}
 						}
@@ -868,7 +868,7 @@ public class EditFragment extends ValvoNoBaseFragment
 					});
 				}
 				else if (imageWrapper.getPageCount() != 1)
-					originalBitmap = SO_DetectionActivity.getWrapper().transform(filteredBitmap, imageWrapper.getPageCount());
+					originalBitmap = SO_DetectionActivity.getWrapper().rotateBitmap(filteredBitmap, imageWrapper.getPageCount());
 	        }
 			tintSubToolbarIcons();
 		}

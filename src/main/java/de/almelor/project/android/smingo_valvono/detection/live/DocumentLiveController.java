@@ -162,7 +162,7 @@ public class DocumentLiveController implements CameraPreview.CaptureListener {
         @Override
         protected PointF[] doInBackground(Void... params) {
             try {
-                Bitmap bmp = SO_DetectionActivity.getWrapper().previewToBitmap(context, camera, frameData);
+                Bitmap bmp = SO_DetectionActivity.getWrapper().captureFrame(context, camera, frameData);
                 if (bmp != null) {
                     ScanDocument document = SO_DetectionActivity.getImageRepresentationWrapper();
                     document.setBitmap(bmp);

@@ -30,7 +30,7 @@ import de.almelor.project.android.smingo_valvono.detection.SO_DetectionActivity;
 import de.almelor.project.android.smingo_valvono.detection.enums.SO_FilterTypeEnum;
 import de.almelor.project.android.smingo_valvono.detection.helper.ValvoNoUtils;
 import de.almelor.project.android.smingo_valvono.gson.SO_LivePreviewResult;
-import de.almelor.project.android.smingo_media.zoomimage.ZoomImageView;
+import de.almelor.project.android.smingo_media.zoomimage.SO_TouchImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class DocumentPagerAdapter extends PagerAdapter {
                 RelativeLayout.LayoutParams imageViewParams = new RelativeLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-                ZoomImageView imageView = new ZoomImageView(context);
+                SO_TouchImageView imageView = new SO_TouchImageView(context);
                 imageView.setId(ViewIds.imageview_viewpager);
                 imageView.setTag("SO_TouchImageView");
                 imageView.setMaxZoom(10f);
@@ -238,11 +238,11 @@ public class DocumentPagerAdapter extends PagerAdapter {
 
         private class QueueEntry{
             private ScanDocument page;
-            private ZoomImageView imageView;
+            private SO_TouchImageView imageView;
             private ProgressBar progressBar;
             private int index;
 
-            QueueEntry(int index, ScanDocument page, ProgressBar progressBar, ZoomImageView imageView){
+            QueueEntry(int index, ScanDocument page, ProgressBar progressBar, SO_TouchImageView imageView){
                 this.index = index;
                 this.page = page;
                 this.progressBar = progressBar;
@@ -253,7 +253,7 @@ public class DocumentPagerAdapter extends PagerAdapter {
                 return page;
             }
 
-            public ZoomImageView getImageView(){
+            public SO_TouchImageView getImageView(){
                 return imageView;
             }
 
@@ -286,7 +286,7 @@ public class DocumentPagerAdapter extends PagerAdapter {
             }
         }
 
-        private DetectionTask(int index, Context context, ScanDocument page, ProgressBar progressBar, ZoomImageView imageView) {
+        private DetectionTask(int index, Context context, ScanDocument page, ProgressBar progressBar, SO_TouchImageView imageView) {
 
             if (queue == null) {
                 queue = new ArrayList<QueueEntry>();
@@ -301,7 +301,7 @@ public class DocumentPagerAdapter extends PagerAdapter {
             this.context = context;
         }
 
-        void enqueue(int index, ScanDocument page, ProgressBar progressBar, ZoomImageView imageView) {
+        void enqueue(int index, ScanDocument page, ProgressBar progressBar, SO_TouchImageView imageView) {
             if (queue == null) {
                 queue = new ArrayList<QueueEntry>();
             }
@@ -408,11 +408,11 @@ public class DocumentPagerAdapter extends PagerAdapter {
     private class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
         private int index;
-        private ZoomImageView imageView;
+        private SO_TouchImageView imageView;
         private ProgressBar progressBar;
         private Context context;
 
-        private ThumbnailLoadTask(int index, ZoomImageView imageView, Context context, ProgressBar progressBar) {
+        private ThumbnailLoadTask(int index, SO_TouchImageView imageView, Context context, ProgressBar progressBar) {
             this.index = index;
             this.imageView = imageView;
             this.context = context;
@@ -521,12 +521,12 @@ public class DocumentPagerAdapter extends PagerAdapter {
     private class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
         private int index;
-        private ZoomImageView imageView;
+        private SO_TouchImageView imageView;
         private ScanDocument page;
         private Context context;
         private ProgressBar progressBar;
 
-        private ImageLoadTask(Context context, int index, ProgressBar progressBar, ZoomImageView imageView, ScanDocument page) {
+        private ImageLoadTask(Context context, int index, ProgressBar progressBar, SO_TouchImageView imageView, ScanDocument page) {
             this.context = context;
             this.index = index;
             this.imageView = imageView;

@@ -449,7 +449,7 @@ public class ValvoNoPreviewFragment extends ValvoNoBaseFragment {
 			// A page count other than 1 goes through the wrapper's transform before the filter, so
 			// the thumbnail matches the page's current state and not the raw file.
 			if (page.getPageCount() != 1) {
-				bitmap = SO_DetectionActivity.getWrapper().transformBitmap(bitmap, page.getPageCount());
+				bitmap = SO_DetectionActivity.getWrapper().rotateBitmap(bitmap, page.getPageCount());
 			}
 
 			bitmap = SO_DetectionActivity.getWrapper().applyFilter(bitmap, page.getFilterType());
