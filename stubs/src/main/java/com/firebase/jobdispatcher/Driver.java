@@ -1,7 +1,8 @@
 package com.firebase.jobdispatcher;
 
 /**
- * Stands in for Firebase JobDispatcher's Driver (the library is not served): runs and cancels jobs.
+ * Stands in for Firebase JobDispatcher's Driver (the library is not on Maven Central): the
+ * backend that runs scheduled jobs.
  */
 public interface Driver {
 

@@ -1,13 +1,14 @@
 package com.firebase.jobdispatcher;
 
 /**
- * Stands in for Firebase JobDispatcher's FirebaseJobDispatcher (the library is not served): hands
- * jobs to its driver, which runs them.
+ * Stands in for Firebase JobDispatcher's FirebaseJobDispatcher (the library is not on Maven
+ * Central): builds jobs and hands them to its driver.
  */
-public final class FirebaseJobDispatcher {
+public class FirebaseJobDispatcher {
 
     public static final int SCHEDULE_RESULT_SUCCESS = 0;
     public static final int CANCEL_RESULT_SUCCESS = 0;
+    public static final int CANCEL_RESULT_NO_DRIVER_AVAILABLE = 1;
 
     private final Driver driver;
 
@@ -20,7 +21,9 @@ public final class FirebaseJobDispatcher {
     }
 
     public void mustSchedule(Job job) {
-        driver.schedule(job);
+        if (driver.schedule(job) != SCHEDULE_RESULT_SUCCESS) {
+            throw new IllegalStateException("job not scheduled: " + job.getTag());
+        }
     }
 
     public int cancel(String tag) {

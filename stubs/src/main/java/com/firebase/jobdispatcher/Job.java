@@ -3,24 +3,23 @@ package com.firebase.jobdispatcher;
 import android.os.Bundle;
 
 /**
- * Stands in for Firebase JobDispatcher's Job (the library is not served): what to run, under which
- * tag, with which extras.
+ * Stands in for Firebase JobDispatcher's Job (the library is not on Maven Central): what runs,
+ * under which tag, with which extras and constraints.
  */
-public final class Job implements JobParameters {
+public class Job implements JobParameters {
 
     private final Class<? extends JobService> service;
     private final String tag;
     private final Bundle extras;
+    private final boolean replaceCurrent;
+    private final int[] constraints;
 
-    Job(Class<? extends JobService> service, String tag, Bundle extras) {
-        this.service = service;
-        this.tag = tag;
-        this.extras = extras;
-    }
-
-    @Override
-    public Class<? extends JobService> getService() {
-        return service;
+    Job(Builder builder) {
+        service = builder.service;
+        tag = builder.tag;
+        extras = builder.extras;
+        replaceCurrent = builder.replaceCurrent;
+        constraints = builder.constraints;
     }
 
     @Override
@@ -33,16 +32,13 @@ public final class Job implements JobParameters {
         return extras;
     }
 
-    public static final class Builder {
+    public static class Builder {
 
         private Class<? extends JobService> service;
         private String tag;
         private Bundle extras;
         private boolean replaceCurrent;
-        private int lifetime;
-
-        Builder() {
-        }
+        private int[] constraints = new int[0];
 
         public Builder setService(Class<? extends JobService> service) {
             this.service = service;
@@ -64,13 +60,13 @@ public final class Job implements JobParameters {
             return this;
         }
 
-        public Builder setLifetime(int lifetime) {
-            this.lifetime = lifetime;
+        public Builder setConstraints(int... constraints) {
+            this.constraints = constraints;
             return this;
         }
 
         public Job build() {
-            return new Job(service, tag, extras);
+            return new Job(this);
         }
     }
 }

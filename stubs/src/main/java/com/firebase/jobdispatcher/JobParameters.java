@@ -3,11 +3,10 @@ package com.firebase.jobdispatcher;
 import android.os.Bundle;
 
 /**
- * Stands in for Firebase JobDispatcher's JobParameters (the library is not served).
+ * Stands in for Firebase JobDispatcher's JobParameters (the library is not on Maven Central): the
+ * job handed to JobService.onStartJob.
  */
 public interface JobParameters {
-
-    Class<? extends JobService> getService();
 
     String getTag();
 
