@@ -7,5 +7,5 @@ import de.almelor.project.android.smingo_ixdaren.model.FDFolderItem;
 import java.util.List;
 
 // type token to parse json lists of folder items with gson
-class FolderItemListType extends TypeToken<List<FDFolderItem>> {
+public class FolderItemListType extends TypeToken<List<FDFolderItem>> {
 }

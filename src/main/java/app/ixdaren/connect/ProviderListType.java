@@ -7,5 +7,5 @@ import de.almelor.project.android.smingo_ixdaren.model.FDProvider;
 import java.util.List;
 
 // type token to parse json lists of providers with gson
-class ProviderListType extends TypeToken<List<FDProvider>> {
+public class ProviderListType extends TypeToken<List<FDProvider>> {
 }

@@ -33,18 +33,30 @@ import de.almelor.project.android.smingo_ixdaren.model.FDProvider;
 import de.almelor.project.android.smingo_ixdaren.network.FDJSONOperation;
 
 import app.base.BaseApplication;
-import app.cloud.sdk.core.base.rx.CacheCleaner;
+import app.base.cache.CacheCleaner;
 import app.offline.control.DocumentInfo;
 import app.offline.control.DownloadController;
 import app.offline.OfflineDownloader;
+import app.ixdaren.connect.ColorRes;
+import app.ixdaren.connect.FolderItemListType;
+import app.ixdaren.connect.ProviderListType;
+import app.ixdaren.connect.StringResources;
 import app.net.okhttp.HttpOperation;
 import app.net.okhttp.NameValuePair;
 import app.net.okhttp.OkHttpHelper;
 import net.jalvovia.response.HttpErrorCode;
 
-import j.c0;
-import j.d0;
-import j.w;
+import com.androidnetworking.common.ANRequest;
+import com.rx2androidnetworking.Rx2ANRequest;
+import com.rx2androidnetworking.Rx2AndroidNetworking;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.MultipartBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -167,8 +179,8 @@ public class CloudConnector {
 
     private boolean isContentHashInvalid(FDC_JSONResponseObject response) {
         // Without an x-content-hash response header the content counts as valid.
-        if(response.getResponseHeaders() != null && response.getResponseHeaders().a("x-content-hash") != null ) {
-            return !response.getJSONOperation().isMD5Valid(response.getResponseHeaders().a("x-content-hash"));
+        if(response.getResponseHeaders() != null && response.getResponseHeaders().get("x-content-hash") != null ) {
+            return !response.getJSONOperation().isMD5Valid(response.getResponseHeaders().get("x-content-hash"));
         }
 
         return false;
@@ -231,7 +243,7 @@ public class CloudConnector {
             // Priority tasks start the queue right away; normal tasks only join it.
             if (priority) {
                 operation.setIsPrio(true);
-                connectionTaskQueue.addAndStart(new SO_ConnectionTask(operation, false, cacheResponse));
+                connectionTaskQueue.executeDirectly(new SO_ConnectionTask(operation, false, cacheResponse));
             } else {
                 connectionTaskQueue.add(new SO_ConnectionTask(operation, false, cacheResponse));
             }
@@ -257,9 +269,9 @@ public class CloudConnector {
         String textPrefix = "";
         if(conditionsTexts != null) {
             if(acceptConditionsEnum == FDC_AcceptConditionsEnum.TAC) {
-                textPrefix = conditionsTexts.getTermsText();
+                textPrefix = conditionsTexts.getPath();
             } else {
-                textPrefix = conditionsTexts.getPrivacyText();
+                textPrefix = conditionsTexts.getName();
             }
         }
 
@@ -293,8 +305,12 @@ public class CloudConnector {
                 }).create();
     }
 
+    /**
+     * The system property docstore.server.url, when set, points the app at another document cloud
+     * (e.g. the stand-in on this machine).
+     */
     public static String getServerUrl() {
-        return apiEnvironment.getServerUrl();
+        return System.getProperty("docstore.server.url", apiEnvironment.getServerUrl());
     }
 
     public void acceptPrivacyPolicy() {
@@ -450,46 +466,46 @@ public class CloudConnector {
         sendResponse(response, true);
     }
 
-    public h.a.r<List<FDProvider>> searchProviders(String keyword) {
+    public Single<List<FDProvider>> searchProviders(String keyword) {
 
         FDJSONOperation operation = FDJSONOperation.getFindProviderOperation();
 
         Map<String, String> postData = new HashMap<>();
         postData.put("keywords", keyword);
 
-        return h.a.r.b(emitter -> {
+        return Single.create(emitter -> {
 
             try {
 
-                e.a.c.a.k_2 request = e.f.b.a(operation.getURLString());
+                ANRequest.PostRequestBuilder request = Rx2AndroidNetworking.post(operation.getURLString());
 
-                request.u(getHeaders(true));
+                request.addHeaders(getHeaders(true));
 
-                ((e.f.a.a_2)request).s(postData);
+                ((Rx2ANRequest.PostRequestBuilder)request).addBodyParameter(postData);
 
-                CacheCleaner.track(((e.f.a.a_2)request).v()
-                        .M()
-                        .A(h.a.c0.a.b())
-                        .x(response -> {
+                CacheCleaner.track(((Rx2ANRequest.PostRequestBuilder)request).build()
+                        .getJSONObjectObservable()
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(response -> {
 
                     String responseDataArrayString = parseResponse(response, "Items");
 
                     if(responseDataArrayString != null) {
 
-                        Type listType = new ProviderListType(this).getType();
+                        Type listType = new ProviderListType().getType();
                         List<FDProvider> providers = gson.fromJson(responseDataArrayString, listType);
 
-                        emitter.d(providers);
+                        emitter.onSuccess(providers);
                     } else {
-                        emitter.a(new Exception("Wrong response"));
+                        emitter.onError(new Exception("Wrong response"));
                     }
 
                 }, error -> {
-                    emitter.a(error);
+                    emitter.onError(error);
                 }));
 
             } catch (Exception ex) {
-                emitter.a(ex);
+                emitter.onError(ex);
             }
 
         });
@@ -634,7 +650,7 @@ public class CloudConnector {
         sendOperation(response, true, true);
     }
 
-    public h.a.a sendDocumentToProvider(FDProvider provider, final String documentId, String formular) {
+    public Completable sendDocumentToProvider(FDProvider provider, final String documentId, String formular) {
 
         FDJSONOperation operation = FDJSONOperation.getProviderSendDocumentOperation();
 
@@ -649,20 +665,20 @@ public class CloudConnector {
         }
         postData.put("formular", formular);
 
-        return h.a.a.b(emitter -> {
+        return Completable.create(emitter -> {
 
             try {
 
-                e.a.c.a.k_2 request = e.f.b.a(operation.getURLString());
+                ANRequest.PostRequestBuilder request = Rx2AndroidNetworking.post(operation.getURLString());
 
-                request.u(getHeaders(true));
+                request.addHeaders(getHeaders(true));
 
-                ((e.f.a.a_2)request).s(postData);
+                ((Rx2ANRequest.PostRequestBuilder)request).addBodyParameter(postData);
 
-                CacheCleaner.track(((e.f.a.a_2)request).v()
-                        .M()
-                        .A(h.a.c0.a.b())
-                        .x(response -> {
+                CacheCleaner.track(((Rx2ANRequest.PostRequestBuilder)request).build()
+                        .getJSONObjectObservable()
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(response -> {
 
                     Object dataJSON = parseResponse(response, null);
 
@@ -693,17 +709,17 @@ public class CloudConnector {
                             }
                         }
 
-                        emitter.b();
+                        emitter.onComplete();
                     } else {
-                        emitter.a(new Exception("Wrong response"));
+                        emitter.onError(new Exception("Wrong response"));
                     }
 
                 }, error -> {
-                    emitter.a(error);
+                    emitter.onError(error);
                 }));
 
             } catch (Exception ex) {
-                emitter.a(ex);
+                emitter.onError(ex);
             }
 
         });
@@ -742,11 +758,98 @@ public class CloudConnector {
         sendResponse(response, true);
     }
 
+    public void sendShowProviders(SparseArray<Object> data) {
+
+        HttpOperation operation = FDJSONOperation.getProviderListOperation();
+        if(operation == null)
+            return;
+
+        if(data != null) {
+            Object additionalInformation = data.get(156, null);
+            String uuid = (String)data.get(157, null);
+
+            if(additionalInformation != null) {
+                operation.setAdditionalInformation(additionalInformation);
+            }
+            if(uuid != null) {
+                operation.setUuid(uuid);
+            }
+        }
+
+        FDC_JSONResponseObject response = new FDC_JSONResponseObject(creatorUuid, getAuthToken());
+        response.setJSONOperation(operation);
+        response.setResponseType(0);
+
+        sendResponse(response, true);
+    }
+
+    public void sendRemoveProvider(SparseArray<Object> data) {
+
+        HttpOperation operation = FDJSONOperation.getContactSIDRemoveOperation();
+        if(operation == null)
+            return;
+
+        String sid = (String) data.get(20);
+
+        List<NameValuePair> postData = new ArrayList<>();
+
+        postData.add(new NameValuePair("sid", sid));
+
+        operation.setPostParameter(postData);
+
+        Object additionalInformation = data.get(156, null);
+        String uuid = (String)data.get(157, null);
+
+        if(additionalInformation != null) {
+            operation.setAdditionalInformation(additionalInformation);
+        }
+        if(uuid != null) {
+            operation.setUuid(uuid);
+        }
+
+        FDC_JSONResponseObject response = new FDC_JSONResponseObject(creatorUuid, getAuthToken());
+        response.setJSONOperation(operation);
+        response.setResponseType(0);
+
+        sendResponse(response, true);
+    }
+
+    public void sendChangeSalutation(SparseArray<Object> data) {
+
+        HttpOperation operation = FDJSONOperation.getProfileChangeNameOperation();
+        if(operation == null)
+            return;
+
+        String salutation = (String) data.get(171);
+
+        List<NameValuePair> postData = new ArrayList<>();
+
+        postData.add(new NameValuePair("salutation", salutation));
+
+        operation.setPostParameter(postData);
+
+        Object additionalInformation = data.get(156, null);
+        String uuid = (String)data.get(157, null);
+
+        if(additionalInformation != null) {
+            operation.setAdditionalInformation(additionalInformation);
+        }
+        if(uuid != null) {
+            operation.setUuid(uuid);
+        }
+
+        FDC_JSONResponseObject response = new FDC_JSONResponseObject(creatorUuid, getAuthToken());
+        response.setJSONOperation(operation);
+        response.setResponseType(0);
+
+        sendResponse(response, true);
+    }
+
     public void setConditionsDialogEnabled(boolean enabled) {
         conditionsDialogEnabled = enabled;
     }
 
-    public h.a.r<FDFolderItem> createFolder(String parentFolderId, String name) {
+    public Single<FDFolderItem> createFolder(String parentFolderId, String name) {
 
         FDJSONOperation operation = FDJSONOperation.getFolderCreateOperation();
 
@@ -754,20 +857,20 @@ public class CloudConnector {
         postData.put("parentFolderId", parentFolderId);
         postData.put("name", name);
 
-        return h.a.r.b(emitter -> {
+        return Single.create(emitter -> {
 
             try {
 
-                e.a.c.a.k_2 request = e.f.b.a(operation.getURLString());
+                ANRequest.PostRequestBuilder request = Rx2AndroidNetworking.post(operation.getURLString());
 
-                request.u(getHeaders(true));
+                request.addHeaders(getHeaders(true));
 
-                ((e.f.a.a_2)request).s(postData);
+                ((Rx2ANRequest.PostRequestBuilder)request).addBodyParameter(postData);
 
-                CacheCleaner.track(((e.f.a.a_2)request).v()
-                        .M()
-                        .A(h.a.c0.a.b())
-                        .w(response -> {
+                CacheCleaner.track(((Rx2ANRequest.PostRequestBuilder)request).build()
+                        .getJSONObjectObservable()
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(response -> {
 
                             String folderJson = parseResponse(response, null);
 
@@ -775,14 +878,14 @@ public class CloudConnector {
                                 Gson gson = new Gson();
                                 FDFolderItem folderItem = gson.fromJson(folderJson, FDFolderItem.class);
 
-                                emitter.d(folderItem);
+                                emitter.onSuccess(folderItem);
                             } else {
-                                emitter.a(new Exception("Wrong response"));
+                                emitter.onError(new Exception("Wrong response"));
                             }
                         }));
 
             } catch (Exception ex) {
-                emitter.a(ex);
+                emitter.onError(ex);
             }
 
         });
@@ -798,42 +901,42 @@ public class CloudConnector {
     }
 
     // METHODS FOR RX
-    public h.a.a deleteDocument(final String documentId) {
+    public Completable deleteDocument(final String documentId) {
 
         FDJSONOperation operation = FDJSONOperation.getDocumentDeleteOperation();
 
         Map<String, String> postData = new HashMap<>();
         postData.put("documentId", documentId);
 
-        return h.a.a.b(emitter -> {
+        return Completable.create(emitter -> {
 
             try {
 
-                e.a.c.a.k_2 request = e.f.b.a(operation.getURLString());
+                ANRequest.PostRequestBuilder request = Rx2AndroidNetworking.post(operation.getURLString());
 
-                request.u(getHeaders(true));
+                request.addHeaders(getHeaders(true));
 
-                ((e.f.a.a_2)request).s(postData);
+                ((Rx2ANRequest.PostRequestBuilder)request).addBodyParameter(postData);
 
-                CacheCleaner.track(((e.f.a.a_2)request).v()
-                        .M()
-                        .A(h.a.c0.a.b())
-                        .x(response -> {
+                CacheCleaner.track(((Rx2ANRequest.PostRequestBuilder)request).build()
+                        .getJSONObjectObservable()
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(response -> {
 
                     Object dataJSON = parseResponse(response, null);
 
                     if(dataJSON != null) {
-                        emitter.b();
+                        emitter.onComplete();
                     } else {
-                        emitter.a(new Exception("Wrong response"));
+                        emitter.onError(new Exception("Wrong response"));
                     }
 
                 }, error -> {
-                    emitter.a(error);
+                    emitter.onError(error);
                 }));
 
             } catch (Exception ex) {
-                emitter.a(ex);
+                emitter.onError(ex);
             }
 
         });
@@ -845,7 +948,7 @@ public class CloudConnector {
     }
 
     private String getAuthToken() {
-        return session != null ? session.getToken() : null;
+        return session != null ? session.getServerUrl() : null;
     }
 
     public void sendChangeContact(SparseArray<Object> data) {
@@ -1405,9 +1508,9 @@ public class CloudConnector {
                                     // Type 79 is the privacy text and gets the privacy prefix;
                                     // type 53 gets the terms prefix.
                                     if (response.getJSONOperation().getJSONOperationType() == 79) {
-                                        parsedBean.setText(conditionsTexts.getPrivacyText() + parsedBean.getText());
+                                        parsedBean.setText(conditionsTexts.getName() + parsedBean.getText());
                                     } else {
-                                        parsedBean.setText(conditionsTexts.getTermsText() + parsedBean.getText());
+                                        parsedBean.setText(conditionsTexts.getPath() + parsedBean.getText());
                                     }
 
                                     showConditionsBean = parsedBean;
@@ -1516,7 +1619,7 @@ public class CloudConnector {
 
         String keyId = (String) data.get(27, null);
 
-        w.a multipartBuilder = OkHttpHelper.newMultipartBuilder();
+        MultipartBody.Builder multipartBuilder = OkHttpHelper.newMultipartBuilder();
 
         if(folderId != null) {
             OkHttpHelper.addFormPart(multipartBuilder, "folderId", folderId);
@@ -1530,7 +1633,7 @@ public class CloudConnector {
 
         OkHttpHelper.addFilePart(multipartBuilder, progressView, file, fileName, fileExtension, mime);
 
-        operation.setRequestBody(multipartBuilder.d());
+        operation.setRequestBody(multipartBuilder.build());
 
         Object additionalInformation = data.get(156, null);
         String uuid = (String)data.get(157, null);
@@ -1572,14 +1675,14 @@ public class CloudConnector {
      * @return
      *          The document id, or an error; a NetworkErrorException if the request was not successful
      */
-    public h.a.r<String> uploadFile(final File file, final String folderId,
+    public Single<String> uploadFile(final File file, final String folderId,
                                                           final String doctypeId, final String fileName, final String fileExtension, final ProgressBar progressView) {
 
-        return h.a.r.b(emitter -> {
+        return Single.create(emitter -> {
 
             HttpOperation operation = FDJSONOperation.getFileUploadOperation();
 
-            w.a multipartBuilder = OkHttpHelper.newMultipartBuilder();
+            MultipartBody.Builder multipartBuilder = OkHttpHelper.newMultipartBuilder();
 
             if(folderId != null) {
                 OkHttpHelper.addFormPart(multipartBuilder, "folderId", folderId);
@@ -1591,7 +1694,7 @@ public class CloudConnector {
             // set the request body
             OkHttpHelper.addFilePart(multipartBuilder, null, file, fileName, fileExtension, MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension));
 
-            operation.setRequestBody(multipartBuilder.d());
+            operation.setRequestBody(multipartBuilder.build());
 
             // Headers are set by hand here because this request bypasses queueOperation.
             applyHeaders(operation);
@@ -1604,31 +1707,31 @@ public class CloudConnector {
 
             // This runs synchronously on the calling thread and returns the raw response instead
             // of posting it to the bus.
-            c0 postResponse = OkHttpHelper.performRequest(null, 1, response);
-            if (postResponse.u()) {
+            Response postResponse = OkHttpHelper.performRequest(null, 1, response);
+            if (postResponse.isSuccessful()) {
 
-                d0 body = postResponse.a();
+                ResponseBody body = postResponse.body();
 
                 if (body != null) {
 
-                    String requestString = new String(body.b());
+                    String requestString = new String(body.bytes());
 
                     // create the JSON object from the string
                     String documentId = parseResponse(new JSONObject(requestString), "DocumentId");
 
                     if(documentId != null) {
-                        emitter.d(documentId);
+                        emitter.onSuccess(documentId);
                     } else {
                         // A successful response without a DocumentId, or with a non-success
                         // status, fails with a plain Exception.
-                        emitter.a(new Exception());
+                        emitter.onError(new Exception());
                     }
 
                 } else {
-                    emitter.a(new Exception());
+                    emitter.onError(new Exception());
                 }
             } else {
-                emitter.a(new NetworkErrorException());
+                emitter.onError(new NetworkErrorException());
             }
         });
     }
@@ -1749,7 +1852,7 @@ public class CloudConnector {
         sendResponse(response, true);
     }
 
-    public h.a.r<List<FDFolderItem>> getFolderList(String folderId) {
+    public Single<List<FDFolderItem>> getFolderList(String folderId) {
 
         FDJSONOperation operation = FDJSONOperation.getFolderListOperation();
 
@@ -1758,39 +1861,39 @@ public class CloudConnector {
             postData.put("folderId", folderId);
         }
 
-        return h.a.r.b(emitter -> {
+        return Single.create(emitter -> {
 
             try {
 
-                e.a.c.a.k_2 request = e.f.b.a(operation.getURLString());
+                ANRequest.PostRequestBuilder request = Rx2AndroidNetworking.post(operation.getURLString());
 
-                request.u(getHeaders(true));
+                request.addHeaders(getHeaders(true));
 
-                ((e.f.a.a_2)request).s(postData);
+                ((Rx2ANRequest.PostRequestBuilder)request).addBodyParameter(postData);
 
-                CacheCleaner.track(((e.f.a.a_2)request).v()
-                        .M()
-                        .A(h.a.c0.a.b())
-                        .x(response -> {
+                CacheCleaner.track(((Rx2ANRequest.PostRequestBuilder)request).build()
+                        .getJSONObjectObservable()
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(response -> {
 
                     String responseDataArrayString = parseResponse(response, "Items");
 
                     if(responseDataArrayString != null) {
 
-                        Type listType = new FolderItemListType(this).getType();
+                        Type listType = new FolderItemListType().getType();
                         List<FDFolderItem> folderItems = gson.fromJson(responseDataArrayString, listType);
 
-                        emitter.d(folderItems);
+                        emitter.onSuccess(folderItems);
                     } else {
-                        emitter.a(new Exception("Wrong response"));
+                        emitter.onError(new Exception("Wrong response"));
                     }
 
                 }, error -> {
-                    emitter.a(error);
+                    emitter.onError(error);
                 }));
 
             } catch (Exception ex) {
-                emitter.a(ex);
+                emitter.onError(ex);
             }
 
         });
@@ -1814,21 +1917,21 @@ public class CloudConnector {
         headerList.add(new NameValuePair("X-LANG", Locale.getDefault().getLanguage()));
 
         // session must be set; every header read comes from it.
-        if(session.getDevId() != null) {
-            headerList.add(new NameValuePair("X-DEVID", session.getDevId()));
+        if(session.getEmail() != null) {
+            headerList.add(new NameValuePair("X-DEVID", session.getEmail()));
         }
 
-        if(session.getAppId() != null) {
-            headerList.add(new NameValuePair("X-APPID", session.getAppId()));
+        if(session.getUserName() != null) {
+            headerList.add(new NameValuePair("X-APPID", session.getUserName()));
         }
 
-        if(session.getDeviceId() != null) {
-            headerList.add(new NameValuePair("X-DEVICEID", session.getDeviceId()));
+        if(session.getAuthToken() != null) {
+            headerList.add(new NameValuePair("X-DEVICEID", session.getAuthToken()));
         }
 
         if(includeToken) {
             // The token header is added even when the token is null.
-            headerList.add(new NameValuePair("X-TOKEN", session.getToken()));
+            headerList.add(new NameValuePair("X-TOKEN", session.getServerUrl()));
         }
 
         return headerList;

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 import de.almelor.project.android.helper.JsonHelper;
 
-import app.lib.shared.core.connect.Connector;
+import app.cloud.sdk.core.connect.CloudConnector;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -93,7 +93,7 @@ public class SO_UserDetailsItem {
                         // the result is not cached.
                         if (birthdayFormatted == null) {
                                 try {
-                                        Date date = Connector.rfc1123DateFormat.parse(birthday);
+                                        Date date = CloudConnector.rfc1123DateFormat.parse(birthday);
                                         if (date != null) {
                                                 SimpleDateFormat sdf =
                                                         new SimpleDateFormat("dd.MM.yyyy",

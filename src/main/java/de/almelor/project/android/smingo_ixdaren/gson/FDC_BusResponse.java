@@ -2,7 +2,7 @@ package de.almelor.project.android.smingo_ixdaren.gson;
 
 import app.net.okhttp.HttpOperation;
 
-import j.s;
+import okhttp3.Headers;
 
 /**
  * Holds one HTTP result for posting on a bus: either image bytes or a JSON string, flagged by
@@ -19,7 +19,7 @@ public class FDC_BusResponse {
 
     private String creatorUuid;
 
-    private s responseHeaders;
+    private Headers responseHeaders;
 
     /**
      * Only the creator UUID is set here; status code stays 0, the flags stay false and the other
@@ -48,7 +48,7 @@ public class FDC_BusResponse {
     /**
      * Headers are only set through the full constructor; there is no setter.
      */
-    public s getResponseHeaders() {
+    public Headers getResponseHeaders() {
         return responseHeaders;
     }
 
@@ -95,7 +95,7 @@ public class FDC_BusResponse {
     /**
      * All fields are set at once; the arrays are stored as passed, not copied.
      */
-    public FDC_BusResponse(int statusCode, boolean isImage, boolean isError, byte[] imageByteArray, String jsonString, HttpOperation operation, String creatorUuid, s responseHeaders) {
+    public FDC_BusResponse(int statusCode, boolean isImage, boolean isError, byte[] imageByteArray, String jsonString, HttpOperation operation, String creatorUuid, Headers responseHeaders) {
         this.statusCode = statusCode;
         this.isImage = isImage;
         this.isError = isError;

@@ -2,12 +2,12 @@ package de.almelor.project.android.smingo_ixdaren.gson;
 
 import com.google.gson.Gson;
 
-import common.android.app.base.connect.ApiConnector;
+import app.cloud.sdk.core.connect.CloudConnector;
 import app.net.okhttp.HttpOperation;
 import app.net.okhttp.HttpResponseHandler;
 import app.net.okhttp.NameValuePair;
 
-import j.s;
+import okhttp3.Headers;
 
 /**
  * Response handler that refreshes the request token before sending and stops the follow-up chain
@@ -26,7 +26,7 @@ public class FDC_JSONResponseObject implements HttpResponseHandler {
 
     private boolean isPrio;
 
-    private s responseHeaders;
+    private Headers responseHeaders;
 
     /**
      * Defaults to 0, which shouldExecuteNext treats as a JSON body.
@@ -52,7 +52,7 @@ public class FDC_JSONResponseObject implements HttpResponseHandler {
         return operation;
     }
 
-    public s getResponseHeaders() {
+    public Headers getResponseHeaders() {
         return responseHeaders;
     }
 
@@ -121,7 +121,7 @@ public class FDC_JSONResponseObject implements HttpResponseHandler {
     }
 
     @Override
-    public void setResponseHeaders(s responseHeaders) {
+    public void setResponseHeaders(Headers responseHeaders) {
         this.responseHeaders = responseHeaders;
     }
 
@@ -161,7 +161,7 @@ public class FDC_JSONResponseObject implements HttpResponseHandler {
 
             if (jsonResponseObject != null) {
 
-                if (jsonResponseObject.getStatus() == 401 && ApiConnector.isAuthErrorCode(jsonResponseObject.getError())) {
+                if (jsonResponseObject.getStatus() == 401 && CloudConnector.isAuthErrorCode(jsonResponseObject.getError())) {
                     // Operation type 58 is exempt, so its auth error does not stop the chain.
                     if (getJSONOperation().getJSONOperationType() != 58) {
                         return false;

@@ -1,6 +1,6 @@
 package de.almelor.project.android.smingo_ixdaren.network;
 
-import app.core.base.common.connect.ServerConnector;
+import app.cloud.sdk.core.connect.CloudConnector;
 import app.net.okhttp.HttpOperation;
 
 /**
@@ -157,7 +157,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getAuthenticationOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "auth/requesttoken"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "auth/requesttoken"));
         object.setJSONOperationType(FDJSONOperationType_Authentication);
         object.setHttpMode(HttpMode_Post);
 
@@ -167,7 +167,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getRegistrationOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/register"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/register"));
         object.setJSONOperationType(FDJSONOperationType_Registration);
         object.setHttpMode(HttpMode_Post);
 
@@ -177,7 +177,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getResetPasswordOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/resetpassword"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/resetpassword"));
         object.setJSONOperationType(FDJSONOperationType_ResetPassword);
         object.setHttpMode(HttpMode_Post);
 
@@ -188,7 +188,7 @@ public class FDJSONOperation extends HttpOperation {
         FDJSONOperation object = new FDJSONOperation();
 
         // Logout is a POST to the token-deletion path, not a GET, like most endpoints here.
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "auth/deletetoken"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "auth/deletetoken"));
         object.setJSONOperationType(FDJSONOperationType_Logout);
         object.setHttpMode(HttpMode_Post);
 
@@ -198,7 +198,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getRootFolderOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "folder/rootfolder"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "folder/rootfolder"));
         object.setJSONOperationType(FDJSONOperationType_RootFolder);
         object.setHttpMode(HttpMode_Post);
 
@@ -208,7 +208,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getFolderListOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "folder/listfolders"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "folder/listfolders"));
         object.setJSONOperationType(FDJSONOperationType_FolderList);
         object.setHttpMode(HttpMode_Post);
 
@@ -218,7 +218,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getFolderDocumentsOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "folder/listdocuments"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "folder/listdocuments"));
         object.setJSONOperationType(FDJSONOperationType_DocumentsList);
         object.setHttpMode(HttpMode_Post);
 
@@ -230,7 +230,7 @@ public class FDJSONOperation extends HttpOperation {
 
         // Thumbnails use GET, unlike the metadata endpoints around it. Keep this mode in step with
         // the endpoint if the path changes.
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/getthumb"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/getthumb"));
         object.setJSONOperationType(FDJSONOperationType_GetThumb);
         object.setHttpMode(HttpMode_Get);
 
@@ -241,7 +241,7 @@ public class FDJSONOperation extends HttpOperation {
         FDJSONOperation object = new FDJSONOperation();
 
         // Page content is also fetched with GET.
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/getpage"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/getpage"));
         object.setJSONOperationType(FDJSONOperationType_GetPage);
         object.setHttpMode(HttpMode_Get);
 
@@ -251,7 +251,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getDocumentInformationsOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/details"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/details"));
         object.setJSONOperationType(FDJSONOperationType_GetDocumentInformations);
         object.setHttpMode(HttpMode_Post);
 
@@ -261,7 +261,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getFileUploadOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/upload"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/upload"));
         object.setJSONOperationType(FDJSONOperationType_Upload);
         object.setHttpMode(HttpMode_Post);
 
@@ -271,7 +271,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getDocumentTypesOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "doctype/listdocumenttypes"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "doctype/listdocumenttypes"));
         object.setJSONOperationType(FDJSONOperationType_DocumentTypes);
         object.setHttpMode(HttpMode_Post);
 
@@ -282,7 +282,7 @@ public class FDJSONOperation extends HttpOperation {
         FDJSONOperation object = new FDJSONOperation();
 
         // Search sends its request to the detailed-list variant of the document find endpoint.
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/findasdetailedlist"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/findasdetailedlist"));
         object.setJSONOperationType(FDJSONOperationType_Search);
         object.setHttpMode(HttpMode_Post);
 
@@ -292,7 +292,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactListOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/listcontacts"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/listcontacts"));
         object.setJSONOperationType(FDJSONOperationType_ContactList);
         object.setHttpMode(HttpMode_Post);
 
@@ -302,7 +302,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactRequestOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/requestcontact"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/requestcontact"));
         object.setJSONOperationType(FDJSONOperationType_ContactRequest);
         object.setHttpMode(HttpMode_Post);
 
@@ -312,7 +312,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactRequestListOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/listrequests"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/listrequests"));
         object.setJSONOperationType(FDJSONOperationType_ContactRequestList);
         object.setHttpMode(HttpMode_Post);
 
@@ -322,7 +322,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactRequestConfirmOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/confirmrequest"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/confirmrequest"));
         object.setJSONOperationType(FDJSONOperationType_ContactRequestConfirm);
         object.setHttpMode(HttpMode_Post);
 
@@ -332,7 +332,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactRequestRejectOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/rejectrequest"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/rejectrequest"));
         object.setJSONOperationType(FDJSONOperationType_ContactRequestReject);
         object.setHttpMode(HttpMode_Post);
 
@@ -342,7 +342,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getSearchUserOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/find"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/find"));
         object.setJSONOperationType(FDJSONOperationType_SearchUser);
         object.setHttpMode(HttpMode_Post);
 
@@ -352,7 +352,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getDocumentMoveOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/move"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/move"));
         object.setJSONOperationType(FDJSONOperationType_DocumentMove);
         object.setHttpMode(HttpMode_Post);
 
@@ -362,7 +362,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getDocumentDeleteOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/delete"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/delete"));
         object.setJSONOperationType(FDJSONOperationType_DocumentDelete);
         object.setHttpMode(HttpMode_Post);
 
@@ -372,7 +372,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getFolderTreeOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "folder/foldertree"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "folder/foldertree"));
         object.setJSONOperationType(FDJSONOperationType_FolderTree);
         object.setHttpMode(HttpMode_Post);
 
@@ -382,7 +382,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getSharedDocumentListOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/listshareddocs"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/listshareddocs"));
         object.setJSONOperationType(FDJSONOperationType_SharedDocumentList);
         object.setHttpMode(HttpMode_Post);
 
@@ -394,7 +394,7 @@ public class FDJSONOperation extends HttpOperation {
 
         // The path spells the word "favourite", while the constant and method use "Favorite". The
         // path string is sent exactly as written here.
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "folder/listfavourite"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "folder/listfavourite"));
         object.setJSONOperationType(FDJSONOperationType_FavoriteFolderList);
         object.setHttpMode(HttpMode_Post);
 
@@ -404,7 +404,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getDocumentRenameOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/rename"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/rename"));
         object.setJSONOperationType(FDJSONOperationType_DocumentRename);
         object.setHttpMode(HttpMode_Post);
 
@@ -414,7 +414,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getUpdateDocumentAttributeOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/updateattribute"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/updateattribute"));
         object.setJSONOperationType(FDJSONOperationType_UpdateDocumentAttribute);
         object.setHttpMode(HttpMode_Post);
 
@@ -424,7 +424,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getUpdateDocumentDescriptionOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/updatedescription"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/updatedescription"));
         object.setJSONOperationType(FDJSONOperationType_UpdateDocumentDescription);
         object.setHttpMode(HttpMode_Post);
 
@@ -434,7 +434,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getChangeDocumentTypeOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/changedoctype"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/changedoctype"));
         object.setJSONOperationType(FDJSONOperationType_ChangeDocumentType);
         object.setHttpMode(HttpMode_Post);
 
@@ -444,7 +444,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getDocumentCheckWriteOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/canwrite"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/canwrite"));
         object.setJSONOperationType(FDJSONOperationType_DocumentCheckWrite);
         object.setHttpMode(HttpMode_Post);
 
@@ -454,7 +454,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getProfileDetailsOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/details"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/details"));
         object.setJSONOperationType(FDJSONOperationType_ProfileDetails);
         object.setHttpMode(HttpMode_Post);
 
@@ -464,7 +464,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getProfileChangeNameOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/changename"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/changename"));
         object.setJSONOperationType(FDJSONOperationType_ProfileChangeName);
         object.setHttpMode(HttpMode_Post);
 
@@ -474,7 +474,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getProfileChangeContactOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/changecontact"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/changecontact"));
         object.setJSONOperationType(FDJSONOperationType_ProfileChangeContact);
         object.setHttpMode(HttpMode_Post);
 
@@ -484,7 +484,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getProfileChangeCompanyOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/changecompany"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/changecompany"));
         object.setJSONOperationType(FDJSONOperationType_ProfileChangeCompany);
         object.setHttpMode(HttpMode_Post);
 
@@ -494,7 +494,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getProfileChangeAddressOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/changeaddress"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/changeaddress"));
         object.setJSONOperationType(FDJSONOperationType_ProfileChangeAddress);
         object.setHttpMode(HttpMode_Post);
 
@@ -504,7 +504,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getProfileChangeBirthdayOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/changebirthday"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/changebirthday"));
         object.setJSONOperationType(FDJSONOperationType_ProfileChangeBirthday);
         object.setHttpMode(HttpMode_Post);
 
@@ -514,7 +514,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getProfileChangeAboutOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/changeabout"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/changeabout"));
         object.setJSONOperationType(FDJSONOperationType_ProfileChangeAbout);
         object.setHttpMode(HttpMode_Post);
 
@@ -524,7 +524,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getProfileVisibilityListOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/listvisibility"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/listvisibility"));
         object.setJSONOperationType(FDJSONOperationType_ProfileVisibilityList);
         object.setHttpMode(HttpMode_Post);
 
@@ -534,7 +534,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getProfileChangeVisibilityOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/changevisibility"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/changevisibility"));
         object.setJSONOperationType(FDJSONOperationType_ProfileChangeVisibility);
         object.setHttpMode(HttpMode_Post);
 
@@ -544,7 +544,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getMessageListOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "message/listmessages"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "message/listmessages"));
         object.setJSONOperationType(FDJSONOperationType_MessageList);
         object.setHttpMode(HttpMode_Post);
 
@@ -554,7 +554,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getMessagDeleteOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "message/delete"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "message/delete"));
         object.setJSONOperationType(FDJSONOperationType_MessageDelete);
         object.setHttpMode(HttpMode_Post);
 
@@ -564,7 +564,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getMessageDetailsOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "message/getmessage"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "message/getmessage"));
         object.setJSONOperationType(FDJSONOperationType_MessageDetails);
         object.setHttpMode(HttpMode_Post);
 
@@ -574,7 +574,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getMessageSetReadOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "message/markasread"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "message/markasread"));
         object.setJSONOperationType(FDJSONOperationType_MessageSetRead);
         object.setHttpMode(HttpMode_Post);
 
@@ -584,7 +584,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getMessageSetUnReadOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "message/markasunread"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "message/markasunread"));
         object.setJSONOperationType(FDJSONOperationType_MessageSetUnRead);
         object.setHttpMode(HttpMode_Post);
 
@@ -594,7 +594,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getMessageUnReadCountOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "message/unreadmessagecount"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "message/unreadmessagecount"));
         object.setJSONOperationType(FDJSONOperationType_MessageUnreadCount);
         object.setHttpMode(HttpMode_Post);
 
@@ -604,7 +604,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactRequestCountOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/requestcount"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/requestcount"));
         object.setJSONOperationType(FDJSONOperationType_ContactRequestCount);
         object.setHttpMode(HttpMode_Post);
 
@@ -614,7 +614,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getFolderCreateOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "folder/create"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "folder/create"));
         object.setJSONOperationType(FDJSONOperationType_FolderCreate);
         object.setHttpMode(HttpMode_Post);
 
@@ -624,7 +624,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getFolderDeleteOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "folder/delete"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "folder/delete"));
         object.setJSONOperationType(FDJSONOperationType_FolderDelete);
         object.setHttpMode(HttpMode_Post);
 
@@ -634,7 +634,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getFolderMoveOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "folder/move"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "folder/move"));
         object.setJSONOperationType(FDJSONOperationType_FolderMove);
         object.setHttpMode(HttpMode_Post);
 
@@ -644,7 +644,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getFolderRenameOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "folder/rename"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "folder/rename"));
         object.setJSONOperationType(FDJSONOperationType_FolderRename);
         object.setHttpMode(HttpMode_Post);
 
@@ -654,7 +654,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getShowTACOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "legal/showtac"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "legal/showtac"));
         object.setJSONOperationType(FDJSONOperationType_ShowTAC);
         object.setHttpMode(HttpMode_Post);
 
@@ -664,7 +664,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getSendTACOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "legal/sendtac"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "legal/sendtac"));
         object.setJSONOperationType(FDJSONOperationType_SendTAC);
         object.setHttpMode(HttpMode_Post);
 
@@ -674,7 +674,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getAcceoptTACOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "legal/accepttac"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "legal/accepttac"));
         object.setJSONOperationType(FDJSONOperationType_AcceptTAC);
         object.setHttpMode(HttpMode_Post);
 
@@ -684,7 +684,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getCountriesOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "info/supportedcountries"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "info/supportedcountries"));
         object.setJSONOperationType(FDJSONOperationType_GetCountries);
         object.setHttpMode(HttpMode_Post);
 
@@ -694,7 +694,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getImprintOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "legal/imprint"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "legal/imprint"));
         object.setJSONOperationType(FDJSONOperationType_Imprint);
         object.setHttpMode(HttpMode_Post);
 
@@ -704,7 +704,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getChangePasswordOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/changepassword"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/changepassword"));
         object.setJSONOperationType(FDJSONOperationType_ChangePassword);
         object.setHttpMode(HttpMode_Post);
 
@@ -714,7 +714,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getInvitePersonOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/invite"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/invite"));
         object.setJSONOperationType(FDJSONOperationType_InvitePerson);
         object.setHttpMode(HttpMode_Post);
 
@@ -724,7 +724,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getDocumentAccessListOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/acl"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/acl"));
         object.setJSONOperationType(FDJSONOperationType_DocumentAccessList);
         object.setHttpMode(HttpMode_Post);
 
@@ -734,7 +734,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getChangeUsernameOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/changeusername"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/changeusername"));
         object.setJSONOperationType(FDJSONOperationType_ChangeUsername);
         object.setHttpMode(HttpMode_Post);
 
@@ -744,7 +744,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getPendingContactRequestListOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/listpendingrequests"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/listpendingrequests"));
         object.setJSONOperationType(FDJSONOperationType_PendingContactRequestList);
         object.setHttpMode(HttpMode_Post);
 
@@ -754,7 +754,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getPendingContactRequestCountOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/pendingrequestcount"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/pendingrequestcount"));
         object.setJSONOperationType(FDJSONOperationType_PendingContactRequestCount);
         object.setHttpMode(HttpMode_Post);
 
@@ -764,7 +764,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getFolderAccessListOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "folder/acl"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "folder/acl"));
         object.setJSONOperationType(FDJSONOperationType_FolderAccessList);
         object.setHttpMode(HttpMode_Post);
 
@@ -774,7 +774,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactSIDRemoveOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/removesid"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/removesid"));
         object.setJSONOperationType(FDJSONOperationType_ContactSIDRemove);
         object.setHttpMode(HttpMode_Post);
 
@@ -784,7 +784,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getDocumentSetAccessSIDOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/allowsid"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/allowsid"));
         object.setJSONOperationType(FDJSONOperationType_DocumentSetAccessSID);
         object.setHttpMode(HttpMode_Post);
 
@@ -797,7 +797,7 @@ public class FDJSONOperation extends HttpOperation {
         // This is the group counterpart of getDocumentSetAccessSIDOperation. It posts to the bulk
         // "allowbulk" path rather than "allowsid", and is tagged with
         // FDJSONOperationType_DocumentSetAccessGroupSID (102).
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/allowbulk"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/allowbulk"));
         object.setJSONOperationType(FDJSONOperationType_DocumentSetAccessGroupSID);
         object.setHttpMode(HttpMode_Post);
 
@@ -807,7 +807,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactDocumentListSIDOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/listdocumentssid"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/listdocumentssid"));
         object.setJSONOperationType(FDJSONOperationType_ContactDocumentListSID);
         object.setHttpMode(HttpMode_Post);
 
@@ -817,7 +817,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactFolderListSIDOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/listfolderssid"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/listfolderssid"));
         object.setJSONOperationType(FDJSONOperationType_ContactFolderListSID);
         object.setHttpMode(HttpMode_Post);
 
@@ -827,7 +827,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getFolderSetAccessSIDOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "folder/allowsid"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "folder/allowsid"));
         object.setJSONOperationType(FDJSONOperationType_FolderSetAccessSID);
         object.setHttpMode(HttpMode_Post);
 
@@ -839,7 +839,7 @@ public class FDJSONOperation extends HttpOperation {
 
         // This is the group counterpart of getFolderSetAccessSIDOperation. It posts to
         // "folder/allowbulk" and is tagged with FDJSONOperationType_FolderSetAccessGroupSID (100).
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "folder/allowbulk"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "folder/allowbulk"));
         object.setJSONOperationType(FDJSONOperationType_FolderSetAccessGroupSID);
         object.setHttpMode(HttpMode_Post);
 
@@ -849,7 +849,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getFeatureInfoOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/featureinfo"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/featureinfo"));
         object.setJSONOperationType(FDJSONOperationType_FeatureInfo);
         object.setHttpMode(HttpMode_Post);
 
@@ -859,7 +859,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactGroupListOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/listgroups"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/listgroups"));
         object.setJSONOperationType(FDJSONOperationType_ContactGroupList);
         object.setHttpMode(HttpMode_Post);
 
@@ -869,7 +869,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactGroupMemberOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/listgroupmember"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/listgroupmember"));
         object.setJSONOperationType(FDJSONOperationType_ContactGroupMember);
         object.setHttpMode(HttpMode_Post);
 
@@ -879,7 +879,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactGroupCreateOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/creategroup"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/creategroup"));
         object.setJSONOperationType(FDJSONOperationType_ContactGroupCreate);
         object.setHttpMode(HttpMode_Post);
 
@@ -889,7 +889,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactGroupRemoveOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/deletegroup"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/deletegroup"));
         object.setJSONOperationType(FDJSONOperationType_ContactGroupRemove);
         object.setHttpMode(HttpMode_Post);
 
@@ -899,7 +899,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactGroupRenameOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/renamegroup"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/renamegroup"));
         object.setJSONOperationType(FDJSONOperationType_ContactGroupRename);
         object.setHttpMode(HttpMode_Post);
 
@@ -909,7 +909,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactSIDAddToGroupOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/addsidtogroup"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/addsidtogroup"));
         object.setJSONOperationType(FDJSONOperationType_ContactSIDAddToGroup);
         object.setHttpMode(HttpMode_Post);
 
@@ -919,7 +919,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactSIDRemoveFromGroupOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/removesidfromgroup"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/removesidfromgroup"));
         object.setJSONOperationType(FDJSONOperationType_ContactSIDRemoveFromGroup);
         object.setHttpMode(HttpMode_Post);
 
@@ -929,7 +929,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getContactAssignedGroupsOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "contact/listcontactgroups"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "contact/listcontactgroups"));
         object.setJSONOperationType(FDJSONOperationType_ContactAssignedGroups);
         object.setHttpMode(HttpMode_Post);
 
@@ -939,7 +939,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getShowPPOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "legal/showpp"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "legal/showpp"));
         object.setJSONOperationType(FDJSONOperationType_ShowPP);
         object.setHttpMode(HttpMode_Post);
 
@@ -949,7 +949,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getSendPPOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "legal/sendpp"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "legal/sendpp"));
         object.setJSONOperationType(FDJSONOperationType_SendPP);
         object.setHttpMode(HttpMode_Post);
 
@@ -959,7 +959,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getAcceptPPOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "legal/acceptpp"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "legal/acceptpp"));
         object.setJSONOperationType(FDJSONOperationType_AcceptPP);
         object.setHttpMode(HttpMode_Post);
 
@@ -969,7 +969,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getFolderSetDefaultDocTypeOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "folder/setdefaultdoctype"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "folder/setdefaultdoctype"));
         object.setJSONOperationType(FDJSONOperationType_FolderSetDefaultDocType);
         object.setHttpMode(HttpMode_Post);
 
@@ -980,7 +980,7 @@ public class FDJSONOperation extends HttpOperation {
         FDJSONOperation object = new FDJSONOperation();
 
         // Same spelling split as the favourite list: the path uses "setfavourite".
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "folder/setfavourite"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "folder/setfavourite"));
         object.setJSONOperationType(FDJSONOperationType_FolderSetFavorite);
         object.setHttpMode(HttpMode_Post);
 
@@ -990,7 +990,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getUploadNewVersionOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/uploadnewversion"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/uploadnewversion"));
         object.setJSONOperationType(FDJSONOperationType_UploadNewVersion);
         object.setHttpMode(HttpMode_Post);
 
@@ -1000,7 +1000,7 @@ public class FDJSONOperation extends HttpOperation {
      public static FDJSONOperation getVersionHistoryOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/versionhistory"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/versionhistory"));
         object.setJSONOperationType(FDJSONOperationType_VersionHistory);
         object.setHttpMode(HttpMode_Post);
 
@@ -1012,7 +1012,7 @@ public class FDJSONOperation extends HttpOperation {
 
         // Unlike nearly every other path, this one uses mixed case. It is sent exactly as written,
         // so its casing must be kept when editing.
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/MarkAsAuditProof"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/MarkAsAuditProof"));
         object.setJSONOperationType(FDJSONOperationType_MarkAsAuditProof);
         object.setHttpMode(HttpMode_Post);
 
@@ -1022,7 +1022,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getDeletedDocumentsOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/listdeleteddocs"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/listdeleteddocs"));
         object.setJSONOperationType(FDJSONOperationType_ListDeletedDocuments);
         object.setHttpMode(HttpMode_Post);
 
@@ -1032,7 +1032,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getAuditProofDocumentsOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/listauditproofdocs"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/listauditproofdocs"));
         object.setJSONOperationType(FDJSONOperationType_ListAuditProofDocuments);
         object.setHttpMode(HttpMode_Post);
 
@@ -1042,7 +1042,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getMarkAsDeletedOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/markasdeleted"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/markasdeleted"));
         object.setJSONOperationType(FDJSONOperationType_MarkAsDeleted);
         object.setHttpMode(HttpMode_Post);
 
@@ -1052,7 +1052,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getRestoreFromDeletedOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/restorefromdeleted"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/restorefromdeleted"));
         object.setJSONOperationType(FDJSONOperationType_RestoreFromDeleted);
         object.setHttpMode(HttpMode_Post);
 
@@ -1064,7 +1064,7 @@ public class FDJSONOperation extends HttpOperation {
 
         // The document download endpoints (getdoc, getsecuredoc, getpdf) use GET, while the
         // document operations that change state use POST.
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/getdoc"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/getdoc"));
         object.setJSONOperationType(FDJSONOperationType_DownloadDocument);
         object.setHttpMode(HttpMode_Get);
 
@@ -1074,7 +1074,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getDownloadSecureDocumentOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/getsecuredoc"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/getsecuredoc"));
         object.setJSONOperationType(FDJSONOperationType_DownloadSecureDocument);
         object.setHttpMode(HttpMode_Get);
 
@@ -1084,7 +1084,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getMarkOfflineAvailableOperation() {
             FDJSONOperation object = new FDJSONOperation();
 
-            object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/offlineavailable"));
+            object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/offlineavailable"));
             object.setJSONOperationType(FDJSONOperationType_MarkOfflineAvailable);
             object.setHttpMode(HttpMode_Post);
 
@@ -1095,7 +1095,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getOfflineDocumentsOperation() {
             FDJSONOperation object = new FDJSONOperation();
 
-            object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/listofflinedocs"));
+            object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/listofflinedocs"));
             object.setJSONOperationType(FDJSONOperationType_ListOfflineDocuments);
             object.setHttpMode(HttpMode_Post);
 
@@ -1105,7 +1105,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getDownloadDocumentPDFOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/getpdf"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/getpdf"));
         object.setJSONOperationType(FDJSONOperationType_DownloadDocumentPDF);
         object.setHttpMode(HttpMode_Get);
 
@@ -1116,7 +1116,7 @@ public class FDJSONOperation extends HttpOperation {
         FDJSONOperation object = new FDJSONOperation();
 
         // The only endpoint under the "keyring" path prefix.
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "keyring/listkeys"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "keyring/listkeys"));
         object.setJSONOperationType(FDJSONOperationType_ListKeys);
         object.setHttpMode(HttpMode_Post);
 
@@ -1126,7 +1126,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getPublishDocumentOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/publish"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/publish"));
         object.setJSONOperationType(FDJSONOperationType_PublishDocument);
         object.setHttpMode(HttpMode_Post);
 
@@ -1154,7 +1154,7 @@ public class FDJSONOperation extends HttpOperation {
 
         // This path is camel-cased, unlike its siblings under "user/". It is sent exactly as
         // written.
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/updatePushSettings"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/updatePushSettings"));
         object.setJSONOperationType(FDJSONOperationType_UpdatePushSettings);
         object.setHttpMode(HttpMode_Post);
 
@@ -1165,7 +1165,7 @@ public class FDJSONOperation extends HttpOperation {
         FDJSONOperation object = new FDJSONOperation();
 
         // Second step of authentication. Like the token request, it is a POST under "auth/".
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "auth/confirmtwofactorauthtoken"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "auth/confirmtwofactorauthtoken"));
         object.setJSONOperationType(FDJSONOperationType_ConfirmTwoFactorAuthToken);
         object.setHttpMode(HttpMode_Post);
 
@@ -1175,7 +1175,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getFindProviderOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "provider/find"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "provider/find"));
         object.setJSONOperationType(FDJSONOperationType_FindProvider);
         object.setHttpMode(HttpMode_Post);
 
@@ -1185,7 +1185,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getRequestServiceSubscriptionOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "provider/requestservicesubscription"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "provider/requestservicesubscription"));
         object.setJSONOperationType(FDJSONOperationType_ProviderRequestServiceSubscription);
         object.setHttpMode(HttpMode_Post);
 
@@ -1195,7 +1195,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getProviderSendDocumentOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "provider/senddocument"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "provider/senddocument"));
         object.setJSONOperationType(FDJSONOperationType_ProviderSendDocument);
         object.setHttpMode(HttpMode_Post);
 
@@ -1205,7 +1205,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getProviderListOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "provider/listproviders"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "provider/listproviders"));
         object.setJSONOperationType(FDJSONOperationType_ProviderListProviders);
         object.setHttpMode(HttpMode_Post);
 
@@ -1215,7 +1215,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getProviderServiceDetailsOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "provider/servicedetails"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "provider/servicedetails"));
         object.setJSONOperationType(FDJSONOperationType_ProviderServiceDetails);
         object.setHttpMode(HttpMode_Post);
 
@@ -1225,7 +1225,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getUserCompleteOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/complete"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/complete"));
         object.setJSONOperationType(FDJSONOperationType_UserComplete);
         object.setHttpMode(HttpMode_Post);
 
@@ -1237,7 +1237,7 @@ public class FDJSONOperation extends HttpOperation {
 
         // Decryption is requested from the server as a POST. This differs from the GET used by
         // getDownloadSecureDocumentOperation.
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "document/decrypt"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "document/decrypt"));
         object.setJSONOperationType(FDJSONOperationType_DocumentDecrypt);
         object.setHttpMode(HttpMode_Post);
 
@@ -1247,7 +1247,7 @@ public class FDJSONOperation extends HttpOperation {
     public static FDJSONOperation getChangeEmailOperation() {
         FDJSONOperation object = new FDJSONOperation();
 
-        object.setURLString(String.format("%s%s",ServerConnector.getServerUrl(), "user/changeemail"));
+        object.setURLString(String.format("%s%s",CloudConnector.getServerUrl(), "user/changeemail"));
         object.setJSONOperationType(FDJSONOperationType_ChangeEmail);
         object.setHttpMode(HttpMode_Post);
 
