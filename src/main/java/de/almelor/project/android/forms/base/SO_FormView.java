@@ -64,7 +64,7 @@ import app.result.parse.WifiConfig;
 import app.resources.strings.StringResourceIds;
 import app.resources.strings.ViewIds;
 import app.forms.model2.CheckedValue;
-import framework.mobile.app.common.forms.events.DatabaseEvent;
+import app.forms.event.RefillFinishedEvent;
 import app.forms.model2.FieldSettings;
 import app.forms.model2.FormFieldInfo;
 import app.forms.model2.ItemList;
@@ -1073,7 +1073,7 @@ public class SO_FormView extends LinearLayout implements GpsHelper.GpsStatusList
         @Override
         protected void onPostExecute(Void aVoid) {
             // This is posted after every refresh type, including when nothing matched.
-            BaseApplication.getEventBus().n(new DatabaseEvent(formFragmentUuid));
+            BaseApplication.getEventBus().n(new RefillFinishedEvent(formFragmentUuid));
 
         }
     }
