@@ -23,8 +23,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.onegravity.rteditor.RTEditText;
-import com.onegravity.rteditor.p.f.b;
-import com.onegravity.rteditor.r.j_2;
+import com.onegravity.rteditor.api.format.RTFormat;
+import com.onegravity.rteditor.effects.Effects;
 
 import app.res.colors.DimenRes;
 import app.res.colors.DrawableRes;
@@ -91,8 +91,8 @@ public class SO_RichTextEditText extends RTEditText {
     }
 
     @Override
-    public String getText(b richTextView) {
-        return getRichText(richTextView).c().toString();
+    public String getText(RTFormat richTextView) {
+        return getRichText(richTextView).getText().toString();
     }
 
     public void setHtmlEntry(final EditText htmlEntry) {
@@ -806,10 +806,10 @@ public class SO_RichTextEditText extends RTEditText {
             // id. No tag yet, or false, means the effect is applied next.
             if (v.getTag(DrawableRes.icon_bold) instanceof Boolean && !(Boolean) v.getTag(DrawableRes.icon_bold) ||
                     v.getTag(DrawableRes.icon_bold) == null) {
-                applyEffect(j_2.a, true);
+                applyEffect(Effects.BOLD, true);
                 v.setTag(DrawableRes.icon_bold, true);
             } else {
-                applyEffect(j_2.a, false);
+                applyEffect(Effects.BOLD, false);
                 v.setTag(DrawableRes.icon_bold, false);
             }
 
@@ -821,10 +821,10 @@ public class SO_RichTextEditText extends RTEditText {
         public void onClick(View v) {
             if (v.getTag(DrawableRes.icon_italic) instanceof Boolean && !(Boolean) v.getTag(DrawableRes.icon_italic) ||
                     v.getTag(DrawableRes.icon_italic) == null) {
-                applyEffect(j_2.b, true);
+                applyEffect(Effects.ITALIC, true);
                 v.setTag(DrawableRes.icon_italic, true);
             } else {
-                applyEffect(j_2.b, false);
+                applyEffect(Effects.ITALIC, false);
                 v.setTag(DrawableRes.icon_italic, false);
             }
 
@@ -836,10 +836,10 @@ public class SO_RichTextEditText extends RTEditText {
         public void onClick(View v) {
             if (v.getTag(DrawableRes.icon_underlined) instanceof Boolean && !(Boolean) v.getTag(DrawableRes.icon_underlined) ||
                     v.getTag(DrawableRes.icon_underlined) == null) {
-                applyEffect(j_2.c, true);
+                applyEffect(Effects.UNDERLINE, true);
                 v.setTag(DrawableRes.icon_underlined, true);
             } else {
-                applyEffect(j_2.c, false);
+                applyEffect(Effects.UNDERLINE, false);
                 v.setTag(DrawableRes.icon_underlined, false);
             }
         }
@@ -850,10 +850,10 @@ public class SO_RichTextEditText extends RTEditText {
         public void onClick(View v) {
             if (v.getTag(DrawableRes.icon_strikethrough) instanceof Boolean && !(Boolean) v.getTag(DrawableRes.icon_strikethrough) ||
                     v.getTag(DrawableRes.icon_strikethrough) == null) {
-                applyEffect(j_2.d, true);
+                applyEffect(Effects.STRIKETHROUGH, true);
                 v.setTag(DrawableRes.icon_strikethrough, true);
             } else {
-                applyEffect(j_2.d, false);
+                applyEffect(Effects.STRIKETHROUGH, false);
                 v.setTag(DrawableRes.icon_strikethrough, false);
             }
         }
@@ -864,10 +864,10 @@ public class SO_RichTextEditText extends RTEditText {
         public void onClick(View v) {
             if (v.getTag(DrawableRes.icon_list_numbered) instanceof Boolean && !(Boolean) v.getTag(DrawableRes.icon_list_numbered) ||
                     v.getTag(DrawableRes.icon_list_numbered) == null) {
-                applyEffect(j_2.m, true);
+                applyEffect(Effects.NUMBER, true);
                 v.setTag(DrawableRes.icon_list_numbered, true);
             } else {
-                applyEffect(j_2.m, false);
+                applyEffect(Effects.NUMBER, false);
                 v.setTag(DrawableRes.icon_list_numbered, false);
             }
         }
@@ -878,10 +878,10 @@ public class SO_RichTextEditText extends RTEditText {
         public void onClick(View v) {
             if (v.getTag(DrawableRes.icon_list_bulleted) instanceof Boolean && !(Boolean) v.getTag(DrawableRes.icon_list_bulleted) ||
                     v.getTag(DrawableRes.icon_list_bulleted) == null) {
-                applyEffect(j_2.l, true);
+                applyEffect(Effects.BULLET, true);
                 v.setTag(DrawableRes.icon_list_bulleted, true);
             } else {
-                applyEffect(j_2.l, false);
+                applyEffect(Effects.BULLET, false);
                 v.setTag(DrawableRes.icon_list_bulleted, false);
             }
         }
@@ -892,14 +892,14 @@ public class SO_RichTextEditText extends RTEditText {
         public void onClick(View v) {
             // Indent changes by a fixed 40, the same step replaceIndentHtml uses to count nesting
             // levels.
-            applyEffect(j_2.n, -40);
+            applyEffect(Effects.INDENTATION, -40);
         }
     };
 
     View.OnClickListener indentIncreaseListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            applyEffect(j_2.n, 40);
+            applyEffect(Effects.INDENTATION, 40);
         }
     };
 
@@ -907,7 +907,7 @@ public class SO_RichTextEditText extends RTEditText {
         @Override
         public void onClick(View v) {
             if (v != null && v.getTag() != null && v.getTag() instanceof Integer) {
-                applyEffect(j_2.i, (Integer) v.getTag());
+                applyEffect(Effects.BGCOLOR, (Integer) v.getTag());
             }
         }
     };
@@ -916,7 +916,7 @@ public class SO_RichTextEditText extends RTEditText {
         @Override
         public void onClick(View v) {
             if (v != null && v.getTag() != null && v.getTag() instanceof Integer) {
-                applyEffect(j_2.h, (Integer) v.getTag());
+                applyEffect(Effects.FONTCOLOR, (Integer) v.getTag());
             }
         }
     };
@@ -925,7 +925,7 @@ public class SO_RichTextEditText extends RTEditText {
         @Override
         public void onClick(View v) {
             if (v != null && v.getTag() != null && v.getTag() instanceof Layout.Alignment) {
-                applyEffect(j_2.o, (Layout.Alignment) v.getTag());
+                applyEffect(Effects.ALIGNMENT, (Layout.Alignment) v.getTag());
             }
         }
     };
