@@ -265,7 +265,7 @@ public class CanvasFragment extends BaseFragment
             this.activeTab.select();
         }
 
-        if(this.canvasView.canRedo())
+        if(this.canvasView.canUndo())
         {
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity())
                     .setTitle(StringResources.STR_Delete)
@@ -287,9 +287,9 @@ public class CanvasFragment extends BaseFragment
 
     protected void redoAction()
     {
-        if(this.canvasView.canUndo())
+        if(this.canvasView.canRedo())
         {
-            this.canvasView.undo();
+            this.canvasView.redo();
         }
         if(this.activeTab != null)
         {
@@ -310,7 +310,7 @@ public class CanvasFragment extends BaseFragment
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             return true;
         }
-        else if(!this.exportFinished && this.canvasView != null && this.canvasView.canRedo())
+        else if(!this.exportFinished && this.canvasView != null && this.canvasView.canUndo())
         {
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity())
                     .setTitle(StringResources.STR_Delete)
@@ -398,9 +398,9 @@ public class CanvasFragment extends BaseFragment
 
     protected void undoAction()
     {
-        if(this.canvasView.canRedo())
+        if(this.canvasView.canUndo())
         {
-            this.canvasView.redo();
+            this.canvasView.undo();
         }
         if(this.activeTab != null)
         {
@@ -629,13 +629,13 @@ public class CanvasFragment extends BaseFragment
                         this.undoTab.setTag(ViewIds.canvas_undo);
                         tabLayout.addTab(this.undoTab);
 
-                        updateTabIcon(this.undoTab, !this.canvasView.canRedo());
+                        updateTabIcon(this.undoTab, !this.canvasView.canUndo());
                         this.redoTab = tabLayout.newTab();
                         this.redoTab.setIcon(DrawableRes.icon_redo);
                         this.redoTab.setTag(ViewIds.canvas_redo);
                         tabLayout.addTab(this.redoTab);
 
-                        updateTabIcon(this.redoTab, !this.canvasView.canUndo());
+                        updateTabIcon(this.redoTab, !this.canvasView.canRedo());
                     }
                     this.sizeTab = tabLayout.newTab();
                     this.updateSizeTabIcon();
@@ -648,14 +648,14 @@ public class CanvasFragment extends BaseFragment
                         this.eraseTab.setTag(ViewIds.canvas_erase);
                         tabLayout.addTab(this.eraseTab);
 
-                        updateTabIcon(this.eraseTab, !this.canvasView.canRedo());
+                        updateTabIcon(this.eraseTab, !this.canvasView.canUndo());
                     }
                     this.deleteTab = tabLayout.newTab();
                     this.deleteTab.setIcon(DrawableRes.icon_delete);
                     this.deleteTab.setTag(ViewIds.canvas_delete);
                     tabLayout.addTab(this.deleteTab);
 
-                    updateTabIcon(this.deleteTab, !this.canvasView.canRedo());
+                    updateTabIcon(this.deleteTab, !this.canvasView.canUndo());
                     // The size tab starts selected. activeTab records the mode tab to return to
                     // after one-shot actions.
                     this.sizeTab.select();
