@@ -1,6 +1,6 @@
 package app.net.okhttp;
 
-import j.s;
+import okhttp3.Headers;
 
 /**
  * Default handler with no-op hooks; subclass to override progress, preparation and header
@@ -90,6 +90,6 @@ public class DefaultHttpResponse implements HttpResponseHandler {
 	 * Headers are dropped by default.
 	 */
 	@Override
-	public void setResponseHeaders(s responseHeaders) {
+	public void setResponseHeaders(Headers responseHeaders) {
 	}
 }

@@ -5,22 +5,22 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.ProgressBar;
 
-import j.b0;
-import j.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import k.g_2;
-import k.q;
-import k.z;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Request body that streams a file to the sink in 2048-byte reads and reports percent progress to
  * a weakly held bar or dialog.
  */
-public class FileUploadBody extends b0 {
+public class FileUploadBody extends RequestBody {
 
     private File file;
     private String mediaType;
@@ -39,31 +39,31 @@ public class FileUploadBody extends b0 {
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         // Read again on every call, so it can differ from the length used for progress if the file
         // changes.
         return this.file.length();
     }
 
     @Override
-    public v b() {
+    public MediaType contentType() {
 
-        return v.c(mediaType);
+        return MediaType.parse(mediaType);
     }
 
     @Override
-    public void g(g_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
 
         long sum = 0;
         long current = 0;
 
-        z source = null;
+        Source source = null;
 
         try {
 
-            source = q.k(file);
+            source = Okio.source(file);
 
-            while ((current = source.read(sink.d(), 2048)) != -1) {
+            while ((current = source.read(sink.buffer(), 2048)) != -1) {
 
                 sum += current;
 
@@ -103,7 +103,7 @@ public class FileUploadBody extends b0 {
         } finally {
 
             // Closes the source even when reading or writing throws.
-            j.g0.c_2.f(source);
+            okhttp3.internal.Util.closeQuietly(source);
 
             // Only the dialog is cancelled at the end; the bar keeps its last value.
             if (cancelOnFinish) {

@@ -1,6 +1,6 @@
 package app.net.okhttp;
 
-import j.b0;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class HttpOperation {
     /**
      * When set, a POST sends this body and ignores postParameter.
      */
-    private b0 requestBody = null;
+    private RequestBody requestBody = null;
     private int httpMode;
     private List<NameValuePair> header = null;
     private int connectionTimeout = 30000;
@@ -66,12 +66,12 @@ public class HttpOperation {
         this.additionalInformation = additionalInformation;
     }
 
-    public b0 getRequestBody() {
+    public RequestBody getRequestBody() {
 
         return requestBody;
     }
 
-    public void setRequestBody(b0 requestBody) {
+    public void setRequestBody(RequestBody requestBody) {
 
         this.requestBody = requestBody;
     }

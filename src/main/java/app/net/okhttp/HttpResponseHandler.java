@@ -1,6 +1,6 @@
 package app.net.okhttp;
 
-import j.s;
+import okhttp3.Headers;
 
 /**
  * Callback contract for one request: the helper fills in headers, status and bytes, then posts the
@@ -8,7 +8,7 @@ import j.s;
  */
 public interface HttpResponseHandler {
 	
-	public abstract void setResponseHeaders(s responseHeaders);
+	public abstract void setResponseHeaders(Headers responseHeaders);
 	public abstract void setError(boolean errorHappend);
 	public abstract void setByteArray(byte[] byteArray);
 	public abstract HttpOperation getJSONOperation();

@@ -5,16 +5,17 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.ProgressBar;
 
-import j.a0;
-import j.b0;
-import j.c0;
-import j.d0;
-import j.f0;
-import j.k_2;
-import j.s;
-import j.v;
-import j.w;
-import j.x;
+import okhttp3.Call;
+import okhttp3.ConnectionSpec;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.TlsVersion;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,9 +31,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class OkHttpHelper {
 
-    private static final v FORM_MEDIA_TYPE = v.c("application/x-www-form-urlencoded");
-    protected static x client;
-    protected static j.e_2 currentCall;
+    private static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded");
+    protected static OkHttpClient client;
+    protected static Call currentCall;
     private static int connectionTimeout = 30000;
 
     /**
@@ -40,7 +41,7 @@ public class OkHttpHelper {
      */
     public static void cancelCurrentCall() {
 
-        j.e_2 call = currentCall;
+        Call call = currentCall;
         if (call != null) {
             call.cancel();
         }
@@ -50,8 +51,8 @@ public class OkHttpHelper {
      * Mode 1 blocks and returns the response; mode 0 starts a background task and returns null,
      * delivering the result on the bus; any other mode sends nothing and returns null.
      */
-    public static c0 execute2(org.greenrobot.eventbus.EventBus bus, int mode, String uRLString, int method, List<NameValuePair> header, List<NameValuePair> postParameter, b0 bodyBuilder, HttpResponseHandler request) {
-        c0 response = null;
+    public static Response execute2(org.greenrobot.eventbus.EventBus bus, int mode, String uRLString, int method, List<NameValuePair> header, List<NameValuePair> postParameter, RequestBody bodyBuilder, HttpResponseHandler request) {
+        Response response = null;
 
         if (mode == 1) {//run sync
 
@@ -70,7 +71,7 @@ public class OkHttpHelper {
     /**
      * Returns null when there is no request or operation, so nothing is sent.
      */
-    public static c0 performRequest(org.greenrobot.eventbus.EventBus bus, int mode, HttpResponseHandler request) {
+    public static Response performRequest(org.greenrobot.eventbus.EventBus bus, int mode, HttpResponseHandler request) {
 
         if (request == null || request.getJSONOperation() == null) {
 
@@ -82,24 +83,24 @@ public class OkHttpHelper {
         int httpMode = operation.getHttpMode();
         List<NameValuePair> header = operation.getHeader();
         List<NameValuePair> postParameter = operation.getPostParameter();
-        b0 requestBody = operation.getRequestBody();
+        RequestBody requestBody = operation.getRequestBody();
 
         return execute2(bus, mode, URLString, httpMode, header, postParameter, requestBody, request);
     }
 
-    private static c0 executeRequest(String uRLString, int method, List<NameValuePair> header, List<NameValuePair> postParameter, b0 body) {
+    private static Response executeRequest(String uRLString, int method, List<NameValuePair> header, List<NameValuePair> postParameter, RequestBody body) {
 
         if (uRLString == null) {
             return null;
         }
 
-        c0 response = null;
+        Response response = null;
 
-        a0.a requestBuilder;
-        a0 request = null;
+        Request.Builder requestBuilder;
+        Request request = null;
         try {
-            requestBuilder = new a0.a();
-            requestBuilder.o(uRLString);
+            requestBuilder = new Request.Builder();
+            requestBuilder.url(uRLString);
 
             if (header != null) {
 
@@ -108,41 +109,41 @@ public class OkHttpHelper {
                 while (iterator.hasNext()) {
 
                     nameValuePair = iterator.next();
-                    requestBuilder.a(nameValuePair.getName(), nameValuePair.getValue());
+                    requestBuilder.addHeader(nameValuePair.getName(), nameValuePair.getValue());
                 }
             }
 
             // A method outside the three modes adds no method call, leaving the builder default.
             if (method == HttpOperation.HttpMode_Get) {
-                requestBuilder.f();
+                requestBuilder.get();
             } else if (method == HttpOperation.HttpMode_Post) {
                 if (body != null) {
-                    requestBuilder.l(body);
+                    requestBuilder.post(body);
                 } else if (postParameter != null) {
-                    requestBuilder.l(b0.d(FORM_MEDIA_TYPE, encodeParameters(postParameter)));
+                    requestBuilder.post(RequestBody.create(FORM_MEDIA_TYPE, encodeParameters(postParameter)));
                 } else {
                     // With neither a body nor parameters, a POST still sends an empty form body.
-                    requestBuilder.j("POST", b0.d(FORM_MEDIA_TYPE, ""));
+                    requestBuilder.method("POST", RequestBody.create(FORM_MEDIA_TYPE, ""));
                 }
             } else if (method == HttpOperation.HttpMode_Delete) {
-                requestBuilder.d();
+                requestBuilder.delete();
             }
 
-            request = requestBuilder.b();
+            request = requestBuilder.build();
 
             // The client is built lazily once; later timeout changes do not reach it.
             if (client == null) {
 
-                x.b bluder = new x.b();
-                bluder.e(connectionTimeout, TimeUnit.MILLISECONDS);
-                bluder.g(connectionTimeout, TimeUnit.MILLISECONDS);
+                OkHttpClient.Builder bluder = new OkHttpClient.Builder();
+                bluder.connectTimeout(connectionTimeout, TimeUnit.MILLISECONDS);
+                bluder.readTimeout(connectionTimeout, TimeUnit.MILLISECONDS);
                 enableTls12(bluder);
-                client = bluder.c();
+                client = bluder.build();
             }
 
             // The call is saved before execute so cancelCurrentCall can stop it from another
             // thread; with parallel requests only the last one is held.
-            currentCall = client.t(request);
+            currentCall = client.newCall(request);
             response = currentCall.execute();
             currentCall = null;
 
@@ -155,38 +156,38 @@ public class OkHttpHelper {
         return response;
     }
 
-    public static void addFormPart(w.a builder, String name, String value) {
+    public static void addFormPart(MultipartBody.Builder builder, String name, String value) {
 
         if (builder == null)
             return;
 
-        s headers = s.f("Content-Disposition", String.format("form-data; name=\"%s\"", name));
+        Headers headers = Headers.of("Content-Disposition", String.format("form-data; name=\"%s\"", name));
 
-        builder.a(headers, b0.d(null, value));
+        builder.addPart(headers, RequestBody.create(null, value));
     }
 
-    public static void addFilePart(w.a builder, ProgressBar progressBar, File file, String partName, String fileName, String contentType) {
+    public static void addFilePart(MultipartBody.Builder builder, ProgressBar progressBar, File file, String partName, String fileName, String contentType) {
 
         if (builder == null)
             return;
 
         // The part name is always "file"; the filename is partName and fileName joined by a dot,
         // e.g. "photo.jpg".
-        s headers = s.f("Content-Disposition", String.format("form-data; name=\"file\"; filename=\"%s.%s\"", partName, fileName));
+        Headers headers = Headers.of("Content-Disposition", String.format("form-data; name=\"file\"; filename=\"%s.%s\"", partName, fileName));
 
-        builder.a(headers, new FileUploadBody(file, contentType, progressBar));
+        builder.addPart(headers, new FileUploadBody(file, contentType, progressBar));
     }
 
-    public static w.a newMultipartBuilder() {
+    public static MultipartBody.Builder newMultipartBuilder() {
 
-        w.a builder = new w.a();
-        // Sets the builder to the multipart type held in w.f.
-        builder.e(w.f);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        // Sets the builder to the multipart/form-data type.
+        builder.setType(MultipartBody.FORM);
 
         return builder;
     }
 
-    public static x.b enableTls12(x.b client) {
+    public static OkHttpClient.Builder enableTls12(OkHttpClient.Builder client) {
 
         int sdkInt = Build.VERSION.SDK_INT;
         // TLS 1.2 is forced only on SDK 16 to 21; newer versions keep the default specs.
@@ -194,10 +195,10 @@ public class OkHttpHelper {
 
             try {
 
-                k_2.a cs = new k_2.a(k_2.f);
-                cs.f(f0.TLS_1_2);
+                ConnectionSpec.Builder cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+                cs.tlsVersions(TlsVersion.TLS_1_2);
 
-                client.f(Collections.singletonList(cs.a()));
+                client.connectionSpecs(Collections.singletonList(cs.build()));
 
             } catch (Exception exc) {
                 Log.e("OkHttpTLSCompat", "Error while setting TLS 1.2", exc);
@@ -241,11 +242,11 @@ public class OkHttpHelper {
         List<NameValuePair> postParameters;
         int method;
         int responseCode;
-        b0 body;
+        RequestBody body;
         protected HttpResponseHandler request;
         protected org.greenrobot.eventbus.EventBus bus;
 
-        RequestTask(org.greenrobot.eventbus.EventBus bus, String url, int method, List<NameValuePair> headers, List<NameValuePair> postParameters, b0 body, HttpResponseHandler request) {
+        RequestTask(org.greenrobot.eventbus.EventBus bus, String url, int method, List<NameValuePair> headers, List<NameValuePair> postParameters, RequestBody body, HttpResponseHandler request) {
 
             this.url = url;
             this.headers = headers;
@@ -262,15 +263,15 @@ public class OkHttpHelper {
             byte[] bytes = null;
 
             try {
-                c0 response = executeRequest(url, method, headers, postParameters, body);
+                Response response = executeRequest(url, method, headers, postParameters, body);
                 if (response != null) {
-                    responseCode = response.h();
-                    d0 responseEntity = response.a();
+                    responseCode = response.code();
+                    ResponseBody responseEntity = response.body();
                     // Headers are set here on the background thread, before bytes and status reach
                     // the handler on the main thread.
-                    request.setResponseHeaders(response.t());
+                    request.setResponseHeaders(response.headers());
                     if (responseEntity != null) {
-                        bytes = responseEntity.b();
+                        bytes = responseEntity.bytes();
                     }
                 }
             } catch (IOException ioe) {
@@ -289,7 +290,7 @@ public class OkHttpHelper {
                 request.setByteArray(result);
                 request.setStatusCode(responseCode);
 
-                bus.n(request);
+                bus.post(request);
 
             } else {
 

@@ -3,7 +3,7 @@ package app.network.response;
 import app.net.okhttp.HttpOperation;
 import app.net.okhttp.HttpResponseHandler;
 
-import j.s;
+import okhttp3.Headers;
 
 /**
  * Response handler that keeps the raw body bytes, status code and error flag for an HttpOperation.
@@ -80,7 +80,7 @@ public class JsonResponse implements HttpResponseHandler {
      * Response headers are ignored.
      */
     @Override
-    public void setResponseHeaders(s headers) {
+    public void setResponseHeaders(Headers headers) {
 
     }
 

@@ -1,13 +1,13 @@
 package app.network.volley;
 
-import com.android.volley.n.j_2;
+import com.android.volley.toolbox.HurlStack;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.OkUrlFactory;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class OkHttpStack extends j_2 {
+public class OkHttpStack extends HurlStack {
 
     private final OkUrlFactory factory;
 
@@ -16,7 +16,7 @@ public class OkHttpStack extends j_2 {
     }
 
     @Override
-    protected HttpURLConnection f(URL url) {
+    protected HttpURLConnection createConnection(URL url) {
         return factory.open(url);
     }
 

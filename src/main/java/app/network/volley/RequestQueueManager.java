@@ -3,25 +3,35 @@ package app.network.volley;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.e.e_2;
+import androidx.collection.LruCache;
 
-import com.android.volley.i_2;
-import com.android.volley.n.k_2;
-import com.android.volley.n.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 public class RequestQueueManager {
     private static RequestQueueManager instance;
-    private i_2 requestQueue;
+    private RequestQueue requestQueue;
     private static Context context;
 
     private RequestQueueManager(Context context) {
         this.context = context;
         requestQueue = getRequestQueue();
 
-        k_2 imageLoader = new k_2(requestQueue,
-                new k_2.a() {
-                    private final e_2<String, Bitmap>
-                            cache = new e_2<String, Bitmap>(20);
+        ImageLoader imageLoader = new ImageLoader(requestQueue,
+                new ImageLoader.ImageCache() {
+                    private final LruCache<String, Bitmap>
+                            cache = new LruCache<String, Bitmap>(20);
+
+                    @Override
+                    public Bitmap getBitmap(String url) {
+                        return cache.get(url);
+                    }
+
+                    @Override
+                    public void putBitmap(String url, Bitmap bitmap) {
+                        cache.put(url, bitmap);
+                    }
                 });
     }
 
@@ -32,9 +42,9 @@ public class RequestQueueManager {
         return instance;
     }
 
-    public i_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = m.b(context.getApplicationContext(), new OkHttpStack());
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new OkHttpStack());
         }
         return requestQueue;
     }

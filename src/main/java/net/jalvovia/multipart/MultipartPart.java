@@ -2,7 +2,7 @@ package net.jalvovia.multipart;
 
 import de.almelor.project.android.helper.FileHelper;
 
-import j.s;
+import okhttp3.Headers;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -10,7 +10,7 @@ import java.net.URLDecoder;
 
 public class MultipartPart
 {
-  private s headers;
+  private Headers headers;
   private MultipartPart.BodyType bodyType;
   private String content;
   private String fieldName;
@@ -39,7 +39,7 @@ public class MultipartPart
       if ((mimeType == null) || (mimeType.isEmpty()))
         mimeType = "image/jpeg";
     }
-    part.headers = s.f("Content-Disposition", String.format(
+    part.headers = Headers.of("Content-Disposition", String.format(
             "form-data; name=\"%s\"; filename=\"%s\"",
             fieldName,
             fileName
@@ -56,7 +56,7 @@ public class MultipartPart
   {
     MultipartPart part = new MultipartPart();
     part.bodyType = BodyType.SO_RequestBodyType_String;
-    part.headers = s.f("Content-Disposition", String.format(
+    part.headers = Headers.of("Content-Disposition", String.format(
             "form-data; name=\"%s\"",
             fieldName
     ));
@@ -96,13 +96,13 @@ public class MultipartPart
     {
       try
       {
-        for (int i = 0; i < getHeaders().g(); i++)
+        for (int i = 0; i < getHeaders().size(); i++)
         {
           // Name plus the ": " separator, then value plus the newline. Decoded length is measured
           // in chars, which differs from the UTF-8 bytes written when a header holds non-ASCII
           // text.
-          result += URLDecoder.decode(getHeaders().c(i), "UTF-8").length() + 2;
-          result += URLDecoder.decode(getHeaders().h(i), "UTF-8").length() + 1;
+          result += URLDecoder.decode(getHeaders().name(i), "UTF-8").length() + 2;
+          result += URLDecoder.decode(getHeaders().value(i), "UTF-8").length() + 1;
         }
       }
       catch (UnsupportedEncodingException ignored) {}
@@ -148,7 +148,7 @@ public class MultipartPart
     return result;
   }
 
-  public s getHeaders()
+  public Headers getHeaders()
   {
     return this.headers;
   }

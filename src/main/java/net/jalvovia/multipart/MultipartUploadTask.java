@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import app.resources.StringResourceIds;
+import app.resources.strings.StringResourceIds;
 
 import app.model.RequestEntry;
 
@@ -148,10 +148,10 @@ public class MultipartUploadTask extends AsyncTask<Void, Integer, String>
         outputStream.writeBytes("\n");
 
         if (body.getHeaders() != null) {
-          for (int i = 0; i < body.getHeaders().g(); i++) {
-            outputStream.write(body.getHeaders().c(i).getBytes("UTF-8"));
+          for (int i = 0; i < body.getHeaders().size(); i++) {
+            outputStream.write(body.getHeaders().name(i).getBytes("UTF-8"));
             outputStream.writeBytes(": ");
-            outputStream.write(body.getHeaders().h(i).getBytes("UTF-8"));
+            outputStream.write(body.getHeaders().value(i).getBytes("UTF-8"));
             outputStream.writeBytes("\n");
           }
 
@@ -236,7 +236,7 @@ public class MultipartUploadTask extends AsyncTask<Void, Integer, String>
     catch (Exception ex)
     {
       if (this.eventBus != null)
-        this.eventBus.n(new RequestEntry(this.request, null, this.responseCode));
+        this.eventBus.post(new RequestEntry(this.request, null, this.responseCode));
       Log.e("SendMultipartTask", "Error while sending the multipart. " + ex);
     }
     finally
@@ -258,7 +258,7 @@ public class MultipartUploadTask extends AsyncTask<Void, Integer, String>
       this.progressDialog.dismiss();
     }
     if (this.eventBus != null)
-      this.eventBus.n(new RequestEntry(this.request, result, this.responseCode));
+      this.eventBus.post(new RequestEntry(this.request, result, this.responseCode));
   }
 
   @Override

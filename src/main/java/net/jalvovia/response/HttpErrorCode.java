@@ -1,6 +1,6 @@
 package net.jalvovia.response;
 
-import app.resources.StringResourceIds;
+import app.resources.strings.StringResourceIds;
 
 import java.util.ArrayList;
 

@@ -35,17 +35,17 @@ public class ResponseHandler
         if (responseHandler.getStatusCode() == HttpErrorCode.kSO_ErrorCodes_408Timeout
             .getResponseCode())
         {
-          eventBus.n(new ResultHolder(responseHandler));
+          eventBus.post(new ResultHolder(responseHandler));
         }
         else if (responseHandler.getStatusCode() == HttpErrorCode.kSO_ErrorCodes_498TokenExpired
             .getResponseCode())
         {
-          eventBus.n(new ReplyHolder(responseHandler));
+          eventBus.post(new ReplyHolder(responseHandler));
         }
         else if (responseHandler.getStatusCode() == HttpErrorCode.kSO_ErrorCodes_423Locked
             .getResponseCode())
         {
-          eventBus.n(new ErrorHolder(responseHandler));
+          eventBus.post(new ErrorHolder(responseHandler));
         }
         else
         {
@@ -53,14 +53,14 @@ public class ResponseHandler
             MessageHelper.showToast(context, HttpErrorCode
                 .getErrorMessageResourceId(responseHandler.getStatusCode()));
           }
-          eventBus.n(responseHandler);
+          eventBus.post(responseHandler);
         }
     }
     else
     {
       responseHandler.setError(false);
       if (eventBus != null) {
-        eventBus.n(responseHandler);
+        eventBus.post(responseHandler);
       }
     }
   }

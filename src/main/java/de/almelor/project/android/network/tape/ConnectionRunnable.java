@@ -4,10 +4,10 @@ import app.net.okhttp.NameValuePair;
 import app.net.okhttp.OkHttpHelper;
 import net.jalvovia.response.HttpErrorCode;
 
-import j.a0;
-import j.b0;
-import j.c0;
-import j.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,7 +31,7 @@ class ConnectionRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		c0 response = null;
+		Response response = null;
 		InputStream inputStream = null;
 		ByteArrayOutputStream buffer = null;
 
@@ -42,49 +42,49 @@ class ConnectionRunnable implements Runnable{
 				task.call = null;
 				return;
 			}
-			a0.a builder = new a0.a();
-			builder.o(task.url);
+			Request.Builder builder = new Request.Builder();
+			builder.url(task.url);
 
 			if(task.httpHeader != null)
 				for(NameValuePair field : task.httpHeader)
-					builder.a(field.getName(), field.getValue());
+					builder.addHeader(field.getName(), field.getValue());
 			// 0 selects GET, 1 selects POST and 2 selects DELETE. Any other mode keeps the
 			// builder's default method.
 			if(task.httpMode == 0){
-				builder.f();
+				builder.get();
 			}else if(task.httpMode == 1){
                 // An explicit body has priority over form parameters. When neither exists, an
                 // empty form body is still sent so that the POST has a body.
                 if(task.requestBody != null)
-                    builder.l(task.requestBody);
+                    builder.post(task.requestBody);
                 else if(task.postParameter != null)
-                    builder.l(b0.d(SO_ConnectionTask.NORMAL, SO_ConnectionTask.getQuery(task.postParameter)));
+                    builder.post(RequestBody.create(SO_ConnectionTask.NORMAL, SO_ConnectionTask.getQuery(task.postParameter)));
                 else
-                    builder.j("POST", b0.d(SO_ConnectionTask.NORMAL, ""));
+                    builder.method("POST", RequestBody.create(SO_ConnectionTask.NORMAL, ""));
 			}else if(task.httpMode == 2){
-				builder.d();
+				builder.delete();
 			}
 
-			a0 request = builder.b();
-			x.b bob = new x.b();
+			Request request = builder.build();
+			OkHttpClient.Builder bob = new OkHttpClient.Builder();
 			// The same timeout is applied to both connecting and reading.
-			bob.e(task.connectionTimeout, TimeUnit.MILLISECONDS);
-			bob.g(task.connectionTimeout, TimeUnit.MILLISECONDS);
+			bob.connectTimeout(task.connectionTimeout, TimeUnit.MILLISECONDS);
+			bob.readTimeout(task.connectionTimeout, TimeUnit.MILLISECONDS);
 
 			OkHttpHelper.enableTls12(bob);
-			x client = bob.c();
+			OkHttpClient client = bob.build();
 			// The call is stored on the task so that cancelTask from another thread can abort it.
-			task.call = client.t(request);
+			task.call = client.newCall(request);
 			response = task.call.execute();
 
 			// Only a 200 response is streamed chunk by chunk for progress. Other responses are
 			// read in one piece further below.
-			if(task.trackProgress && response.h() == 200){
+			if(task.trackProgress && response.code() == 200){
 				try{
-					inputStream = response.a().a();
+					inputStream = response.body().byteStream();
 					buffer = new ByteArrayOutputStream();
 					byte[] data = new byte[4096];
-					long max_size = response.a().i();
+					long max_size = response.body().contentLength();
 					long actual_size = 0;
 
 					// Progress callbacks run on this worker thread and are not posted to the main
@@ -121,23 +121,23 @@ class ConnectionRunnable implements Runnable{
 			}
 
 			if(response != null){
-				task.object.setStatusCode(response.h());
-				task.object.setResponseHeaders(response.t());
+				task.object.setStatusCode(response.code());
+				task.object.setResponseHeaders(response.headers());
 
                 // The streamed buffer replaces the body because the body stream has already been
                 // consumed.
                 if(task.trackProgress && buffer != null){
                     buffer.close();
                     task.object.setByteArray(buffer.toByteArray());
-                }else if(response.a() != null){
-                    task.object.setByteArray(response.a().b());
+                }else if(response.body() != null){
+                    task.object.setByteArray(response.body().bytes());
                 }
 				// A cancel that arrives after the download still sets the status and body, but the
 				// outcome is reported as a cancel.
 				if(task.canceled){
 					task.canceled = false;
 					SO_ConnectionTask.MAIN_THREAD.post(new NotifyCancelledAndReleaseRunnable(this));
-				}else if(response.u()){
+				}else if(!response.isSuccessful()){
 					SO_ConnectionTask.MAIN_THREAD.post(new NotifyFailureRunnable(this));
 				}else{
 					SO_ConnectionTask.MAIN_THREAD.post(new NotifySuccessRunnable(this));

@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.security.ProviderInstaller;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -16,7 +18,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
-import com.squareup.tape.f_2;
+import com.squareup.tape.FileObjectQueue;
+import com.squareup.tape.ObjectQueue;
+import com.squareup.tape.TaskQueue;
 
 import app.net.okhttp.HttpResponseHandler;
 
@@ -25,19 +29,19 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.NoSuchElementException;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Persistent task queue that starts the connection task service whenever it holds work, both at
  * construction and on every add.
  */
-public class ConnectionTaskQueue extends f_2<SO_ConnectionTask> {
+public class ConnectionTaskQueue extends TaskQueue<SO_ConnectionTask> {
 
     private final Context context;
-    private final c_2 eventBus;
+    private final EventBus eventBus;
     private boolean serviceFlag;
 
-    private ConnectionTaskQueue(com.squareup.tape.b<SO_ConnectionTask> taskQueueBackingFile, Context appContext, c_2 eventBus, boolean serviceFlag) {
+    private ConnectionTaskQueue(ObjectQueue<SO_ConnectionTask> taskQueueBackingFile, Context appContext, EventBus eventBus, boolean serviceFlag) {
         super(taskQueueBackingFile);
         context = appContext;
         this.eventBus = eventBus;
@@ -53,13 +57,13 @@ public class ConnectionTaskQueue extends f_2<SO_ConnectionTask> {
      * Wraps queue creation failures in a RuntimeException, so callers get no checked IOException;
      * the queue lives in "connection_task_queue" under the app files directory.
      */
-    public static ConnectionTaskQueue create(Gson gson, Context context, c_2 eventBus, boolean serviceFlag) {
+    public static ConnectionTaskQueue create(Gson gson, Context context, EventBus eventBus, boolean serviceFlag) {
         GsonFileConverter<SO_ConnectionTask> converter = new GsonFileConverter<SO_ConnectionTask>(gson, SO_ConnectionTask.class);
         File directory = new File(context.getFilesDir(), "connection_task_queue");
 
-        com.squareup.tape.a<SO_ConnectionTask> fileQueue;
+        FileObjectQueue<SO_ConnectionTask> fileQueue;
         try {
-            fileQueue = new com.squareup.tape.a<SO_ConnectionTask>(directory, converter);
+            fileQueue = new FileObjectQueue<SO_ConnectionTask>(directory, converter);
         } catch (IOException e) {
             throw new RuntimeException("Unable to create file queue.", e);
         }
@@ -77,7 +81,7 @@ public class ConnectionTaskQueue extends f_2<SO_ConnectionTask> {
         return directory.exists() && directory.delete();
     }
 
-    public static <T extends HttpResponseHandler> ConnectionTaskQueue createDefault(Context context, c_2 eventBus) {
+    public static <T extends HttpResponseHandler> ConnectionTaskQueue createDefault(Context context, EventBus eventBus) {
         return createWithOptions(context, eventBus, false);
     }
 
@@ -85,7 +89,7 @@ public class ConnectionTaskQueue extends f_2<SO_ConnectionTask> {
      * The type adapter lets HttpResponseHandler members, declared by interface type, round-trip
      * through JSON with their concrete class.
      */
-    private static <T extends HttpResponseHandler> ConnectionTaskQueue createWithOptions(Context context, c_2 eventBus, boolean serviceFlag)
+    private static <T extends HttpResponseHandler> ConnectionTaskQueue createWithOptions(Context context, EventBus eventBus, boolean serviceFlag)
     {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(HttpResponseHandler.class, new TypeWrapperAdapter<T>());
@@ -102,7 +106,7 @@ public class ConnectionTaskQueue extends f_2<SO_ConnectionTask> {
         Intent service = new Intent(context, SO_ConnectionTaskService.class);
         SO_ConnectionTaskService.setEventBus(eventBus);
         SO_ConnectionTaskService.setTaskQueue(this);
-        SO_ConnectionTaskService.setServiceFlag(serviceFlag);
+        SO_ConnectionTaskService.setStopWhenIdle(serviceFlag);
         context.startService(service);
     }
 
@@ -117,12 +121,12 @@ public class ConnectionTaskQueue extends f_2<SO_ConnectionTask> {
         {
             try
             {
-                e.c.a.b.d.a.a(context);
+                ProviderInstaller.installIfNeeded(context);
             } catch (GooglePlayServicesRepairableException e)
             {
                 // A repairable failure shows the Play Services dialog for its error code instead
                 // of failing silently.
-                com.google.android.gms.common.b.m().o(context, e.a());
+                GoogleApiAvailability.getInstance().showErrorNotification(context, e.getConnectionStatusCode());
             } catch (GooglePlayServicesNotAvailableException e)
             {
                 Log.e("SecurityException", "Google Play Services not available.");
@@ -137,7 +141,7 @@ public class ConnectionTaskQueue extends f_2<SO_ConnectionTask> {
     @Override
     public void add(SO_ConnectionTask entry) {
         // The entry is persisted before the service starts, so the service finds it in the queue.
-        super.a(entry);
+        super.add(entry);
 
         startTaskService();
     }
@@ -147,7 +151,7 @@ public class ConnectionTaskQueue extends f_2<SO_ConnectionTask> {
      */
     public void executeDirectly(SO_ConnectionTask task)
     {
-        SO_ConnectionTaskService.setDirectTask(task);
+        SO_ConnectionTaskService.enqueueTask(task);
 
         startTaskService();
     }
@@ -157,7 +161,7 @@ public class ConnectionTaskQueue extends f_2<SO_ConnectionTask> {
      * or queue construction.
      */
     public void addWithoutStarting(SO_ConnectionTask entry) {
-        super.a(entry);
+        super.add(entry);
     }
 
     public void removeAll()

@@ -13,7 +13,7 @@ import java.io.Writer;
 /**
  * Converts queue entries to and from JSON with the given Gson instance for the tape file queue.
  */
-public class GsonFileConverter<T> implements com.squareup.tape.a.a_2<T> {
+public class GsonFileConverter<T> implements com.squareup.tape.FileObjectQueue.Converter<T> {
 
     private final Gson gson;
     private final Class<T> objectType;
@@ -24,7 +24,7 @@ public class GsonFileConverter<T> implements com.squareup.tape.a.a_2<T> {
     }
 
     @Override
-    public void a(T obj, OutputStream to) throws IOException {
+    public void toStream(T obj, OutputStream to) throws IOException {
 
         // Closing the writer flushes the buffered characters and also closes the given stream.
         Writer writer = new OutputStreamWriter(to);
@@ -37,7 +37,7 @@ public class GsonFileConverter<T> implements com.squareup.tape.a.a_2<T> {
      * Malformed JSON returns null instead of throwing, so callers must handle a null entry.
      */
     @Override
-    public T b(byte[] bytes) {
+    public T from(byte[] bytes) {
 
         InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(bytes));
         try

@@ -9,9 +9,9 @@ import app.net.okhttp.HttpOperation;
 import app.net.okhttp.HttpResponseHandler;
 import app.net.okhttp.NameValuePair;
 
-import j.b0;
-import j.e_2;
-import j.v;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -29,8 +29,8 @@ public class SO_ConnectionTask implements Task<SO_ConnectionTask.TaskCallback> {
 	 * with the operation's own timeout.
 	 */
 	public static final int kConnectionTimeOut = 1000*30;
-	public static final v NORMAL = v.c("application/x-www-form-urlencoded");
-    public static final v JSON = v.c("application/json");
+	public static final MediaType NORMAL = MediaType.parse("application/x-www-form-urlencoded");
+    public static final MediaType JSON = MediaType.parse("application/json");
 	static final Handler MAIN_THREAD = new Handler(Looper.getMainLooper());
 
 	String url;
@@ -38,8 +38,8 @@ public class SO_ConnectionTask implements Task<SO_ConnectionTask.TaskCallback> {
 	List<NameValuePair> httpHeader;
 	int httpMode;
 	List<NameValuePair> postParameter;
-	b0 requestBody;
-	protected e_2 call;
+	RequestBody requestBody;
+	protected Call call;
 	protected HttpOperation operation;
 	int connectionTimeout = kConnectionTimeOut;
 	boolean canceled = false;

@@ -51,8 +51,8 @@ public class SO_ConnectionTaskService extends Service implements SO_ConnectionTa
 	private void processNextTask() {
 		if(stopRequested){
 			stopRequested = false;
-			taskQueue.j();
-			eventBus.n(new ModelMarker());
+			taskQueue.removeAll();
+			eventBus.post(new ModelMarker());
 			stopSelf();
 			return;
 		}
@@ -88,14 +88,14 @@ public class SO_ConnectionTaskService extends Service implements SO_ConnectionTa
 				if(dummy.size() > 0){
 					for(int i = dummy.size() - 1; i >= 0; i--){
 						if(dummy.get(i) != null && !dummy.get(i).removeWhenOffline)
-							taskQueue.e(dummy.get(i));
+							taskQueue.addWithoutStarting(dummy.get(i));
 					}
 				}
 			}
 
 			Log.i("ConnectionTaskService", "Service stopping!");
 			if(notifyOnStop && eventBus != null)
-				eventBus.q(new ModelNone());
+				eventBus.postSticky(new ModelNone());
 			stopSelf();
 			return;
 		}
@@ -118,7 +118,7 @@ public class SO_ConnectionTaskService extends Service implements SO_ConnectionTa
 		stopRequested = sR;
 		if(busy == false){
 			stopRequested = false;
-			eventBus.n(new ModelMarker());
+			eventBus.post(new ModelMarker());
 		}
 	}
 
@@ -148,7 +148,7 @@ public class SO_ConnectionTaskService extends Service implements SO_ConnectionTa
 		if(object != null && object.isPrio() != true)
 			taskQueue.remove();
 		if(eventBus != null)
-			eventBus.n(new ModelStub());
+			eventBus.post(new ModelStub());
 		processNextTask();
 	}
 
@@ -159,14 +159,14 @@ public class SO_ConnectionTaskService extends Service implements SO_ConnectionTa
 			taskQueue.remove();
 		// This removes the head a second time, whatever the prio check above decided.
 		taskQueue.remove();
-		eventBus.n(new ModelEmpty());
+		eventBus.post(new ModelEmpty());
 		processNextTask();
 	}
 
     @Override
     public void onProgress(long actual_size, long max_size) {
         if(eventBus != null)
-            eventBus.n(new Progress(actual_size, max_size));
+            eventBus.post(new Progress(actual_size, max_size));
     }
 
     @Override
