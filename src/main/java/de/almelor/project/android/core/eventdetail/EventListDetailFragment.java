@@ -23,8 +23,8 @@ import androidx.fragment.app.Fragment;
 
 import app.base.BaseApplication;
 import app.base.event.FragmentConfig;
-import app.net.http.JSONResponse;
-import app.net.http.PostParameter;
+import app.net.okhttp.DefaultHttpResponse;
+import app.net.okhttp.NameValuePair;
 import app.res.ids3.ColorResources;
 import app.res.ids3.DimensionResources;
 import app.res.ids3.DrawableIds;
@@ -72,7 +72,7 @@ public class EventListDetailFragment extends CoreWebViewFragment
 {
     private boolean shouldLoadDetails = false;
     private String detailsUrl = null;
-    private JSONResponse pendingRequest;
+    private DefaultHttpResponse pendingRequest;
 
     private long eventId;
 
@@ -102,7 +102,7 @@ public class EventListDetailFragment extends CoreWebViewFragment
                     if (NetworkUtils.isNetworkAvailable(getActivity()))
                     {
                         showProgressBar();
-                        JSONResponse response = new JSONResponse();
+                        DefaultHttpResponse response = new DefaultHttpResponse();
                         // The booking is released using the event's own booking URL and id.
                         response.setJSONOperation(ServiceRequest.postOp31(eventItem.getBookingurl(), eventItem.getId()));
                         CoreApplication.getNetworkService().add(new SO_ConnectionTask(response));
@@ -161,10 +161,10 @@ public class EventListDetailFragment extends CoreWebViewFragment
                                         // response to the request below arrives.
                                         // onJSONResponseEvent then queues it, so the old booking
                                         // is released before the new one is made.
-                                        pendingRequest = new JSONResponse();
+                                        pendingRequest = new DefaultHttpResponse();
                                         pendingRequest.setJSONOperation(ServiceRequest.postOp30(eventItem.getBookingurl(), eventItem.getId()));
 
-                                        JSONResponse response = new JSONResponse();
+                                        DefaultHttpResponse response = new DefaultHttpResponse();
                                         // The clashing booking is released first, and the new
                                         // booking follows in onJSONResponseEvent.
                                         response.setJSONOperation(ServiceRequest.postOp31(bookedItem.getBookingurl(), bookedItem.getId()));
@@ -190,7 +190,7 @@ public class EventListDetailFragment extends CoreWebViewFragment
                             if (NetworkUtils.isNetworkAvailable(getActivity()))
                             {
                                 showProgressBar();
-                                JSONResponse response = new JSONResponse();
+                                DefaultHttpResponse response = new DefaultHttpResponse();
                                 // With no clash, the event is booked directly.
                                 response.setJSONOperation(ServiceRequest.postOp30(eventItem.getBookingurl(), eventItem.getId()));
                                 CoreApplication.getNetworkService().add(new SO_ConnectionTask(response));
@@ -726,7 +726,7 @@ public class EventListDetailFragment extends CoreWebViewFragment
     }
 
     @Subscribe
-    public void onJSONResponseEvent(JSONResponse result)
+    public void onJSONResponseEvent(DefaultHttpResponse result)
     {
         if (!result.isError())
         {
@@ -736,7 +736,7 @@ public class EventListDetailFragment extends CoreWebViewFragment
                 // The item id is read from the request's own itemid parameter, matched
                 // case-insensitively. An unparsable or missing value leaves -1, and then no update
                 // runs.
-                for (PostParameter nameValuePair : result.getJSONOperation().getPostParameter())
+                for (NameValuePair nameValuePair : result.getJSONOperation().getPostParameter())
                 {
                     if (nameValuePair.getName().equalsIgnoreCase("itemid"))
                     {
@@ -758,7 +758,7 @@ public class EventListDetailFragment extends CoreWebViewFragment
             } else if (result.getJSONOperation().getJSONOperationType() == 31)
             {
                 long itemId = -1;
-                for (PostParameter nameValuePair : result.getJSONOperation().getPostParameter())
+                for (NameValuePair nameValuePair : result.getJSONOperation().getPostParameter())
                 {
                     if (nameValuePair.getName().equalsIgnoreCase("itemid"))
                     {
@@ -811,7 +811,7 @@ public class EventListDetailFragment extends CoreWebViewFragment
         // the id is positive.
         if (detailsUrl != null && !detailsUrl.isEmpty())
         {
-            JSONResponse response = new JSONResponse();
+            DefaultHttpResponse response = new DefaultHttpResponse();
             response.setJSONOperation(ServiceRequest.getOp34(detailsUrl));
             // The response to this request arrives as type 34 in onJSONResponseEvent.
             CoreApplication.getNetworkService().add(new SO_ConnectionTask(response));
