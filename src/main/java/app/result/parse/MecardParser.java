@@ -1,6 +1,6 @@
 package app.result.parse;
 
-import com.google.zxing.k_2;
+import com.google.zxing.Result;
 
 public class MecardParser {
 
@@ -8,7 +8,7 @@ public class MecardParser {
      * Parses a MECARD payload; every field is taken from its "KEY:" prefix up to the next ';'
      * and then removed from the remaining data.
      */
-    public static ContactData parse(k_2 result) {
+    public static ContactData parse(Result result) {
         ContactData contact = new ContactData();
         String data = result.toString();
         // Anything without the "MECARD:" prefix yields null instead of an empty contact.

@@ -1,6 +1,6 @@
 package app.result.type;
 
-import app.result.type.ParsedResultType;
+import com.google.zxing.client.result.ParsedResultType;
 
 import app.base.BaseApplication;
 import app.resources2.ResourceIds;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import de.almelor.project.android.baseui.gridview.SO_LinearGridLayout;
-import de.almelor.project.android.helper.DisplayHelper;
+import de.almelor.project.android.helper.DisplayUtils;
 
 import app.res.colors.ViewIds;
 import app.res.colors.LayoutRes;
@@ -49,7 +49,7 @@ public class BottomSheetViews {
             gridView.setColumns(columns);
 
             // Fixed 80dp height for empty cells, converted to pixels for the current density.
-            gridView.setEmptyChildHeight(DisplayHelper.dpToPx(80, context));
+            gridView.setEmptyChildHeight(DisplayUtils.dpToPx(80, context));
 
             final List<View> childViews = new ArrayList<>();
 

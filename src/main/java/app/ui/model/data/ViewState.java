@@ -1,6 +1,6 @@
 package app.ui.model.data;
 
-import app.base.NavigationItem2;
+import app.base.navigation.NavigationItem2;
 
 /**
  * Holds a navigation item with a visibility flag and a position (-1 if unset).

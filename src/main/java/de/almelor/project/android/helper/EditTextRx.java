@@ -4,12 +4,18 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Cancellable;
+import io.reactivex.subjects.PublishSubject;
+
 public class EditTextRx {
-    public static h.a.l_2<String> textChanges(final EditText editText) {
-        return h.a.l_2.g(new h.a.n<String>() {
+    public static Observable<String> textChanges(final EditText editText) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
 
             @Override
-            public void a(final h.a.m<String> emitter) {
+            public void subscribe(final ObservableEmitter<String> emitter) {
                 final TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -18,7 +24,7 @@ public class EditTextRx {
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        emitter.d(s.toString());
+                        emitter.onNext(s.toString());
                     }
 
                     @Override
@@ -30,7 +36,7 @@ public class EditTextRx {
                 editText.addTextChangedListener(watcher);
 
                 // detach the watcher when the subscription is cancelled
-                emitter.a(new h.a.y.c_2() {
+                emitter.setCancellable(new Cancellable() {
                     @Override
                     public void cancel() {
                         editText.removeTextChangedListener(watcher);
@@ -40,9 +46,9 @@ public class EditTextRx {
         });
     }
 
-    public static h.a.l_2<String> textChangesSubject(final EditText text)
+    public static Observable<String> textChangesSubject(final EditText text)
     {
-        final h.a.d0.a<String> subject = h.a.d0.a.C();
+        final PublishSubject<String> subject = PublishSubject.create();
 
         text.addTextChangedListener(new TextWatcher() {
             @Override
@@ -57,7 +63,7 @@ public class EditTextRx {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                subject.d(editable.toString());
+                subject.onNext(editable.toString());
             }
         });
 

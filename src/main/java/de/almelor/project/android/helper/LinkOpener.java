@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.MailTo;
 import android.net.Uri;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import app.resources.shared.values.ColorIds;
 
 public class LinkOpener {
@@ -104,8 +106,8 @@ public class LinkOpener {
         if(context.getResources() == null)
             return;
 
-        c.c.b.a.a_2 builder = new c.c.b.a.a_2();
-        builder.b(context.getResources().getColor(ColorIds.primary_color));
-        builder.a().a(context, uri);
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setToolbarColor(context.getResources().getColor(ColorIds.primary_color));
+        builder.build().launchUrl(context, uri);
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseApplication;
-import app.base.event.DatabaseEvent;
+import app.base.event.ConfigurationEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -67,7 +67,7 @@ public class SO_GridAutoFitLayoutManager extends GridLayoutManager {
     }
 
     @Subscribe
-    public void onOrientationChangeEvent(DatabaseEvent event) {
+    public void onOrientationChangeEvent(ConfigurationEvent event) {
         // The flag is set explicitly because setColumnWidth leaves it unchanged when the width is
         // the same.
         needsRecalculation = true;
@@ -75,10 +75,10 @@ public class SO_GridAutoFitLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void Y0(RecyclerView.u recycler, RecyclerView.y state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // if we are able to measure the height
-        int widthSize = p0();
-        int heightSize = X();
+        int widthSize = getWidth();
+        int heightSize = getHeight();
 
         int calculatedSpanCount = 0;
 
@@ -86,26 +86,26 @@ public class SO_GridAutoFitLayoutManager extends GridLayoutManager {
         // stays in use until a pass with real dimensions.
         if(needsRecalculation && columnWidth > 0 && widthSize > 0 && heightSize > 0)
         {
-            if (q2() == GridLayoutManager.VERTICAL)
+            if (getOrientation() == GridLayoutManager.VERTICAL)
             {
                 // subtract horizontal padding
-                widthSize -= g0();
-                widthSize -= f0();
+                widthSize -= getPaddingRight();
+                widthSize -= getPaddingLeft();
                 // At least one column, e.g. 1000px minus 40px padding with 144px columns gives 6.
                 calculatedSpanCount = Math.max(1, widthSize / columnWidth);
             }
             else
             {
                 // subtract vertical padding
-                heightSize -= h0();
-                heightSize -= e0();
+                heightSize -= getPaddingTop();
+                heightSize -= getPaddingBottom();
                 calculatedSpanCount = Math.max(1, heightSize / columnWidth);
             }
 
-            g3(calculatedSpanCount);
+            setSpanCount(calculatedSpanCount);
             needsRecalculation = false;
         }
 
-        super.Y0(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 }

@@ -7,10 +7,10 @@ import java.util.List;
  */
 public class ItemList {
 
-    List<app.shared.android.common.base.navigation.NavigationItem2> items;
+    List<app.base.navigation.NavigationItem2> items;
     List<String> names;
 
-    public ItemList(List<app.shared.android.common.base.navigation.NavigationItem2> items, List<String> names) {
+    public ItemList(List<app.base.navigation.NavigationItem2> items, List<String> names) {
         this.items = items;
         this.names = names;
     }
@@ -19,7 +19,7 @@ public class ItemList {
         return names;
     }
 
-    public List<app.shared.android.common.base.navigation.NavigationItem2> getItems() {
+    public List<app.base.navigation.NavigationItem2> getItems() {
         return items;
     }
 }
