@@ -3,7 +3,7 @@ package app.ui.base2;
 import android.os.Bundle;
 
 import app.base.BaseApplication;
-import app.base.event.LoadRequest;
+import app.base.event.SettingsFilledEvent;
 import app.settings.form.SettingsBaseFragment;
 import app.settings.model.SettingItemImpl;
 
@@ -17,9 +17,9 @@ public abstract class BaseActivity extends SettingsBaseFragment {
         hasChanges = false;
 
         // save
-        BaseApplication.getEventBus().n(new LoadRequest(sourcePlugin, settingItem, arguments));
+        BaseApplication.getEventBus().post(new SettingsFilledEvent(sourcePlugin, settingItem, arguments));
 
         // navigate back
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 }

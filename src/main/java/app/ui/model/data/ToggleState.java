@@ -3,13 +3,13 @@ package app.ui.model.data;
 /**
  * Event carrying an enabled flag.
  */
-public class DatabaseEvent
+public class ToggleState
 {
 	/**
 	 * This field is package-private, so classes in this package can change it after construction.
 	 */
 	boolean enabled;
-	public DatabaseEvent(boolean enabled)
+	public ToggleState(boolean enabled)
 	{
 		this.enabled=enabled;
 	}

@@ -5,29 +5,30 @@ import android.os.Bundle;
 import app.settings.model.SettingItemImpl;
 
 /**
- * Immutable request built from a name, storage and extras, each of which may be null.
+ * Posted when settings were filled in: the page they belong to, the settings and extras, each of
+ * which may be null.
  */
-public class LoadRequest {
+public class SettingsFilledEvent {
 
     private SettingItemImpl storage;
     private String name;
     private Bundle extras;
 
-    public LoadRequest(final String name, final SettingItemImpl storage, final Bundle extras) {
+    public SettingsFilledEvent(final String name, final SettingItemImpl storage, final Bundle extras) {
         this.name = name;
         this.storage = storage;
         this.extras = extras;
     }
 
-    public Bundle getExtras() {
+    public Bundle getBundle() {
         return extras;
     }
 
-    public SettingItemImpl getStorage() {
+    public SettingItemImpl getSettings() {
         return storage;
     }
 
-    public String getName() {
+    public String getPageId() {
         return name;
     }
 

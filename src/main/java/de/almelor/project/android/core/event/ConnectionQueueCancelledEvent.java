@@ -1,0 +1,7 @@
+package de.almelor.project.android.core.event;
+
+/**
+ * Carries no data; only its type tells subscribers what happened.
+ */
+public class ConnectionQueueCancelledEvent {
+}
