@@ -125,13 +125,13 @@ public class DmsRecordSaveTask extends AsyncTask<Void, Void, Object> {
         AbstractDao daoAccount = session.getCloudStorageAccountDao();
         QueryBuilder query = daoAccount.queryBuilder();
         // Looks up any stored row for the same account id so its provider type can be kept.
-        query.where(DMSCloudStorageAccountDao.Properties.AccountID.a(cloudStorageAccount.getAccountId()));
+        query.where(DMSCloudStorageAccountDao.Properties.AccountID.eq(cloudStorageAccount.getAccountId()));
         Query rx = query.build();
         CloudStorageAccount accountResponse = null;
         try {
             // Lookup failures such as several matches are swallowed, and the account is then
             // treated as new.
-            accountResponse = (CloudStorageAccount) rx.l();
+            accountResponse = (CloudStorageAccount) rx.unique();
         } catch (DaoException ex) {
         } catch (IllegalArgumentException e) {
         }
@@ -149,18 +149,18 @@ public class DmsRecordSaveTask extends AsyncTask<Void, Void, Object> {
     private void saveAssignment(CloudCredentials credentialsAssignment, DmsDaoSession session) {
         AbstractDao assignmentDao = session.getProviderAssignmentDao();
         QueryBuilder query = assignmentDao.queryBuilder();
-        // A stored assignment matches only when scope, refresh token and access token all match.
-        query.where(DMSProviderStorageAccountAssignmentDao.Properties.CloudStorageAccountID.a(credentialsAssignment.getScope()), DMSProviderStorageAccountAssignmentDao.Properties.ProviderSpecificUserId.a(credentialsAssignment.getRefreshToken()), DMSProviderStorageAccountAssignmentDao.Properties.ServiceKey.a(credentialsAssignment.getAccessToken()));
+        // A stored assignment matches only when account id, provider user id and service key all match.
+        query.where(DMSProviderStorageAccountAssignmentDao.Properties.CloudStorageAccountID.eq(credentialsAssignment.getCloudStorageAccountId()), DMSProviderStorageAccountAssignmentDao.Properties.ProviderSpecificUserId.eq(credentialsAssignment.getProviderSpecificUserId()), DMSProviderStorageAccountAssignmentDao.Properties.ServiceKey.eq(credentialsAssignment.getServiceKey()));
         Query rx = query.build();
         CloudCredentials assignmentResponse = null;
         try {
-            assignmentResponse = (CloudCredentials) rx.l();
+            assignmentResponse = (CloudCredentials) rx.unique();
         } catch (DaoException ex) {
         } catch (IllegalArgumentException e) {
         }
-        // The stored token type is kept only when the incoming one is null or empty.
-        if (!(assignmentResponse == null || assignmentResponse.getTokenType() == null || (credentialsAssignment.getTokenType() != null && !credentialsAssignment.getTokenType().isEmpty()))) {
-            credentialsAssignment.setTokenType(assignmentResponse.getTokenType());
+        // The stored values are kept only when the incoming ones are null or empty.
+        if (!(assignmentResponse == null || assignmentResponse.getStoredValues() == null || (credentialsAssignment.getStoredValues() != null && !credentialsAssignment.getStoredValues().isEmpty()))) {
+            credentialsAssignment.setStoredValues(assignmentResponse.getStoredValues());
         }
         assignmentDao.insertOrReplace(credentialsAssignment);
     }
@@ -168,11 +168,11 @@ public class DmsRecordSaveTask extends AsyncTask<Void, Void, Object> {
     private void saveFolderItem(StorageFolderItem file, DmsDaoSession session) {
         AbstractDao fileDao = session.getFolderItemDao();
         QueryBuilder query = fileDao.queryBuilder();
-        query.where(DMSStorageFolderItemDao.Properties.ItemId.a(file.getItemId()));
+        query.where(DMSStorageFolderItemDao.Properties.ItemId.eq(file.getItemId()));
         Query rx = query.build();
         StorageFolderItem fileResponse = null;
         try {
-            fileResponse = (StorageFolderItem) rx.l();
+            fileResponse = (StorageFolderItem) rx.unique();
         } catch (DaoException ex) {
         } catch (IllegalArgumentException e) {
         }
@@ -221,11 +221,11 @@ public class DmsRecordSaveTask extends AsyncTask<Void, Void, Object> {
         QueryBuilder query = fileDao.queryBuilder();
         // Matches on parent and account only, so every child in one folder matches the same stored
         // rows and reuses one uuid when a single row is found.
-        query.where(DMSStorageFolderItemDao.Properties.ParentItemId.a(folder.getParentItemId()), DMSStorageFolderItemDao.Properties.CloudStorageAccountId.a(folder.getCloudStorageAccountId()));
+        query.where(DMSStorageFolderItemDao.Properties.ParentItemId.eq(folder.getParentItemId()), DMSStorageFolderItemDao.Properties.CloudStorageAccountId.eq(folder.getCloudStorageAccountId()));
         Query rx = query.build();
         StorageFolderItem fileResponse = null;
         try {
-            fileResponse = (StorageFolderItem) rx.l();
+            fileResponse = (StorageFolderItem) rx.unique();
         } catch (DaoException ex) {
         } catch (IllegalArgumentException e) {
         }

@@ -34,8 +34,8 @@ public class DmsUpgradeHelper extends DmsDaoMaster.DmsOpenHelper {
      */
     protected void upgradeAddDocumentColumns(Database db, int oldVersion, int newVersion) {
         Log.i(TAG, "Upgrading DB from ver. " + Integer.toString(oldVersion) + " to " + Integer.toString(newVersion) + " by alter tables");
-        db.execSQL("ALTER TABLE DMSSTORAGE_FOLDER_ITEM ADD COLUMN " + DMSStorageFolderItemDao.Properties.DocumentType.e + " TEXT");
-        db.execSQL("ALTER TABLE DMSSTORAGE_FOLDER_ITEM ADD COLUMN " + DMSStorageFolderItemDao.Properties.DateTimestamp.e + " TEXT");
+        db.execSQL("ALTER TABLE DMSSTORAGE_FOLDER_ITEM ADD COLUMN " + DMSStorageFolderItemDao.Properties.DocumentType.columnName + " TEXT");
+        db.execSQL("ALTER TABLE DMSSTORAGE_FOLDER_ITEM ADD COLUMN " + DMSStorageFolderItemDao.Properties.DateTimestamp.columnName + " TEXT");
         // false means the attributes table must not exist yet, or the create fails.
         DMSStorageFolderItemAttributesDao.createTable(db, false);
     }
@@ -45,9 +45,9 @@ public class DmsUpgradeHelper extends DmsDaoMaster.DmsOpenHelper {
      */
     protected void upgradeAddUploadColumns(Database db, int oldVersion, int newVersion) {
         Log.i(TAG, "Upgrading DB from ver. " + Integer.toString(oldVersion) + " to " + Integer.toString(newVersion) + " by alter tables");
-        db.execSQL("ALTER TABLE DMSSTORAGE_FOLDER_ITEM ADD COLUMN " + DMSStorageFolderItemDao.Properties.UploadAuthorized.e + " INTEGER");
-        db.execSQL("ALTER TABLE DMSSTORAGE_FOLDER_ITEM ADD COLUMN " + DMSStorageFolderItemDao.Properties.UploadTimestamp.e + " INTEGER");
-        db.execSQL("ALTER TABLE DMSSTORAGE_FOLDER_ITEM ADD COLUMN " + DMSStorageFolderItemDao.Properties.Locationid.e + " TEXT");
+        db.execSQL("ALTER TABLE DMSSTORAGE_FOLDER_ITEM ADD COLUMN " + DMSStorageFolderItemDao.Properties.UploadAuthorized.columnName + " INTEGER");
+        db.execSQL("ALTER TABLE DMSSTORAGE_FOLDER_ITEM ADD COLUMN " + DMSStorageFolderItemDao.Properties.UploadTimestamp.columnName + " INTEGER");
+        db.execSQL("ALTER TABLE DMSSTORAGE_FOLDER_ITEM ADD COLUMN " + DMSStorageFolderItemDao.Properties.LocationId.columnName + " TEXT");
         DMSStorageFileItemLocationDao.createTable(db, false);
     }
 
@@ -55,8 +55,8 @@ public class DmsUpgradeHelper extends DmsDaoMaster.DmsOpenHelper {
      * Adds the sync column only when it is missing, so repeated calls are harmless.
      */
     public void checkForUpdate(Database db) {
-        if (!isColumnExists(db, "DMSSTORAGE_FOLDER_ITEM", DMSStorageFolderItemDao.Properties.BackendSynchronized.e)) {
-            db.execSQL("ALTER TABLE DMSSTORAGE_FOLDER_ITEM ADD COLUMN " + DMSStorageFolderItemDao.Properties.BackendSynchronized.e + " INTEGER");
+        if (!isColumnExists(db, "DMSSTORAGE_FOLDER_ITEM", DMSStorageFolderItemDao.Properties.BackendSynchronized.columnName)) {
+            db.execSQL("ALTER TABLE DMSSTORAGE_FOLDER_ITEM ADD COLUMN " + DMSStorageFolderItemDao.Properties.BackendSynchronized.columnName + " INTEGER");
         }
     }
 
