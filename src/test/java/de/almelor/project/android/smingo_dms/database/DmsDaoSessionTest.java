@@ -1,0 +1,41 @@
+package de.almelor.project.android.smingo_dms.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.greenrobot.greendao.database.Database;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DmsDaoSessionTest {
+
+    @Test
+    public void storesAndFindsACloudStorageAccount() {
+        Database db = new DmsUpgradeHelper(RuntimeEnvironment.getApplication(), "dms-test").getWritableDb();
+        DmsDaoSession session = new DmsDaoMaster(db).newSession();
+        session.getCloudStorageAccountDao().insertOrReplace(new CloudStorageAccount("42", "anna", "{}", 1));
+
+        CloudStorageAccount found = session.getCloudStorageAccountDao().queryBuilder()
+                .where(DMSCloudStorageAccountDao.Properties.CloudStorageIdentifier.eq(1L),
+                        DMSCloudStorageAccountDao.Properties.Username.eq("anna"))
+                .unique();
+        assertEquals("42", found.getAccountId());
+        assertEquals("{}", found.getProviderType());
+    }
+
+    @Test
+    public void upgradeFromVersionTwoAddsTheUploadColumns() {
+        Database db = new DmsUpgradeHelper(RuntimeEnvironment.getApplication(), "dms-upgrade").getWritableDb();
+        DMSStorageFolderItemDao.dropTable(db, false);
+        DMSStorageFileItemLocationDao.dropTable(db, false);
+        db.execSQL("CREATE TABLE DMSSTORAGE_FOLDER_ITEM (UUID TEXT PRIMARY KEY)");
+
+        new DmsUpgradeHelper(RuntimeEnvironment.getApplication(), "dms-upgrade").onUpgrade(db, 2, 3);
+
+        assertTrue(DmsUpgradeHelper.isColumnExists(db, "DMSSTORAGE_FOLDER_ITEM", DMSStorageFolderItemDao.Properties.UploadTimestamp.columnName));
+        assertTrue(DmsUpgradeHelper.isColumnExists(db, DMSStorageFileItemLocationDao.TABLENAME, DMSStorageFileItemLocationDao.Properties.Label.columnName));
+    }
+}
