@@ -14,12 +14,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import de.almelor.project.android.helper.DisplayHelper;
-import de.almelor.project.android.helper.NetworkHelper;
+import de.almelor.project.android.helper.DisplayUtils;
+import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.smingo_ixdaren.gson.FDC_BusResponse;
 
 import app.dialog.DialogEvent;
-import app.connect.DocumentConnector;
+import app.cloud.sdk.core.connect.CloudConnector;
 import app.ixdaren.connect.StringResources;
 import app.model.Progress;
 import app.model.ResultHolder;
@@ -50,7 +50,7 @@ public class OfflineDownloader {
     protected Context context;
     protected List<DownloadItem> queue;
     protected List<String> failedIds;
-    protected DocumentConnector requestSender;
+    protected CloudConnector requestSender;
 
     protected String operationUuid;
 
@@ -77,10 +77,10 @@ public class OfflineDownloader {
      * further item is processed.
      */
     protected void finishQueue() {
-        DocumentConnector.clearSessionCache();
+        CloudConnector.clearSessionCache();
         awaitingPassword = false;
         if (controller != null && controller.getEventBus() != null) {
-            controller.getEventBus().n(new PayloadEvent(queue.size() > 0 ? queue.get(0).getPayload() : null));
+            controller.getEventBus().post(new PayloadEvent(queue.size() > 0 ? queue.get(0).getPayload() : null));
         }
         if (queue.size() > 0) {
             queue.clear();
@@ -96,7 +96,7 @@ public class OfflineDownloader {
         alertLayout.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(DisplayHelper.dpToPx(5, context), DisplayHelper.dpToPx(5, context), DisplayHelper.dpToPx(5, context), DisplayHelper.dpToPx(5, context));
+        params.setMargins(DisplayUtils.dpToPx(5, context), DisplayUtils.dpToPx(5, context), DisplayUtils.dpToPx(5, context), DisplayUtils.dpToPx(5, context));
 
         final EditText input = new EditText(context);
         input.setHint(StringResources.STR_Password);
@@ -134,7 +134,7 @@ public class OfflineDownloader {
                                     failedIds.add(item.getId());
                                 }
                                 if (controller != null && controller.getEventBus() != null) {
-                                    controller.getEventBus().n(item.getPayload());
+                                    controller.getEventBus().post(item.getPayload());
                                 }
                                 advanceQueue();
                             }
@@ -165,10 +165,10 @@ public class OfflineDownloader {
             // without any network request.
             if (new File(getOfflineDirectory(context), fileName).exists()) {
                 if (controller != null && controller.getEventBus() != null) {
-                    controller.getEventBus().n(item.getPayload());
+                    controller.getEventBus().post(item.getPayload());
                 }
                 advanceQueue();
-            } else if (NetworkHelper.isNetworkAvailable(context)) {
+            } else if (NetworkUtils.isNetworkAvailable(context)) {
                 showProgressDialog(context);
                 updateProgressMessage(true, item.isOfflineDocument());
 
@@ -187,14 +187,14 @@ public class OfflineDownloader {
                         // skipped without asking again.
                         if (isFailed(item.getId())) {
                             if (controller != null && controller.getEventBus() != null) {
-                                controller.getEventBus().n(item.getPayload());
+                                controller.getEventBus().post(item.getPayload());
                             }
                             awaitingPassword = false;
                             advanceQueue();
                         } else {
                             awaitingPassword = true;
                             if (controller != null && controller.getEventBus() != null) {
-                                controller.getEventBus().n(new DialogEvent(buildPasswordDialog(item)));
+                                controller.getEventBus().post(new DialogEvent(buildPasswordDialog(item)));
                             }
 
                         }
@@ -334,7 +334,7 @@ public class OfflineDownloader {
                 public void run() {
                     if (getProgressDialog(context) != null && !getProgressDialog(context).isShowing()) {
                         if (controller != null && controller.getEventBus() != null) {
-                            controller.getEventBus().n(new DialogEvent(getProgressDialog(context)));
+                            controller.getEventBus().post(new DialogEvent(getProgressDialog(context)));
                         }
                     }
                 }
@@ -408,7 +408,7 @@ public class OfflineDownloader {
                             e.printStackTrace();
                         }
                         if (controller != null && controller.getEventBus() != null) {
-                            controller.getEventBus().n(item.getPayload());
+                            controller.getEventBus().post(item.getPayload());
                         }
                     }
                 } else {
@@ -419,7 +419,7 @@ public class OfflineDownloader {
                         if (retryCount < 2) {
                             retryCount++;
                             if (controller != null && controller.getEventBus() != null) {
-                                controller.getEventBus().n(new DialogEvent(buildPasswordDialog(queue.get(0))));
+                                controller.getEventBus().post(new DialogEvent(buildPasswordDialog(queue.get(0))));
                             }
                             return;
                         } else {
@@ -431,7 +431,7 @@ public class OfflineDownloader {
                                 failedIds.add(queue.get(0).getId());
                             }
                             if (controller != null && controller.getEventBus() != null) {
-                                controller.getEventBus().n(queue.get(0).getPayload());
+                                controller.getEventBus().post(queue.get(0).getPayload());
                             }
                         }
 

@@ -12,11 +12,11 @@ import de.almelor.project.android.smingo_dms.database.CloudStorageAccount;
 import de.almelor.project.android.smingo_dms.database.StorageFolderItem;
 import de.almelor.project.android.smingo_ixdaren.model.FDProvider;
 
-import app.mobile.client.core.base.callback.ServiceCallback;
+import app.base.prefs.ServiceCallback;
 
-import h.a.a;
-import h.a.i_2;
-import h.a.r;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public interface DmsService {
     boolean isRegistered(String locale);
 
     /**
-     * Deprecated synchronous upload; uploadAsync returns the new id through r.
+     * Deprecated synchronous upload; uploadAsync returns the new id through a Single.
      */
     @Deprecated
     void uploadDocument(String uuid, StorageFolderItem documentItem, String content, String mimeType, ProgressBar progressBar);
@@ -86,22 +86,22 @@ public interface DmsService {
     void removeEntry(String uuid, String sessionId);
 
     /**
-     * Returns a deferred r result; nothing runs until subscribed through the h.a types.
+     * Returns a deferred Single; nothing runs until subscribed.
      */
-    r<StorageFolderItem> loadDocument(String uuid, String sessionId);
+    Single<StorageFolderItem> loadDocument(String uuid, String sessionId);
 
-    r<List<StorageFolderItem>> loadDocuments(String hostBase);
+    Single<List<StorageFolderItem>> loadDocuments(String hostBase);
 
     HttpOperation buildRequest(String user, String orgUnitMapKey);
 
     HttpOperation createSession(String sessionId, String orgUnitMapKey);
 
-    r<String> uploadAsync(StorageFolderItem documentItem, String content, ProgressBar progressBar);
+    Single<String> uploadAsync(StorageFolderItem documentItem, String content, ProgressBar progressBar);
 
     /**
-     * Deletion and subscribeProvider report only completion or failure through a.
+     * Deletion and subscribeProvider report only completion or failure through a Completable.
      */
-    a deleteDocument(String uuid);
+    Completable deleteDocument(String uuid);
 
     void renameDocument(String uuid, String title);
 
@@ -114,11 +114,11 @@ public interface DmsService {
     void saveLegacyDocument(String uuid, String tags, String orgUnit, String organizationId, String userName, String objectId);
 
     /**
-     * Returns the provider lookup as i_2 rather than r.
+     * Returns the provider lookup as a Maybe rather than a Single.
      */
-    i_2<FDProvider> fetchProvider(String objectId);
+    Maybe<FDProvider> fetchProvider(String objectId);
 
-    a subscribeProvider(FDProvider fdProvider, String hostBase, String accessToken);
+    Completable subscribeProvider(FDProvider fdProvider, String hostBase, String accessToken);
 
     void setNotificationsEnabled(boolean enabled);
 

@@ -3,7 +3,7 @@ package app.dms.storage;
 import android.widget.ProgressBar;
 
 import app.base.BaseApplication;
-import app.base.callback.ServiceCallback;
+import app.base.prefs.ServiceCallback;
 import app.net.okhttp.HttpOperation;
 import app.settings.model.api.SaveUrlSource;
 
@@ -14,11 +14,12 @@ import de.almelor.project.android.smingo_dms.database.StorageFolderItem;
 import de.almelor.project.android.smingo_ixdaren.model.FDProvider;
 
 import dms.model.OptionalFlag;
-import dms.service.CompositeDmsService;
+import dms.service.ExtendedDmsService;
 import dms.service.DmsService;
 
-import h.a.i_2;
-import h.a.r;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,10 +29,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Forwards almost every call to the currently selected delegate; those without a null check throw
- * when none is selected. setEventBus, registerCallback and logout go to all delegates and need
+ * when none is selected. setEventBus, setCallback and logout go to all delegates and need
  * setDelegates to have been called.
  */
-public class CompositeUploader implements CompositeDmsService {
+public class CompositeUploader implements ExtendedDmsService {
 
     private DmsService delegate;
     private List<DmsService> delegates;
@@ -42,8 +43,8 @@ public class CompositeUploader implements CompositeDmsService {
      */
     CompositeUploader() {
 
-        if (getEventBus() != null && !getEventBus().l(this)) {
-            getEventBus().s(this);
+        if (getEventBus() != null && !getEventBus().isRegistered(this)) {
+            getEventBus().register(this);
         }
     }
 
@@ -128,13 +129,13 @@ public class CompositeUploader implements CompositeDmsService {
     }
 
     @Override
-    public i_2<FDProvider> fetchProvider(final String provider) {
+    public Maybe<FDProvider> fetchProvider(final String provider) {
 
         return delegate.fetchProvider(provider);
     }
 
     @Override
-    public h.a.a subscribeProvider(final FDProvider fdProvider, final String containerId, final String idNumber) {
+    public Completable subscribeProvider(final FDProvider fdProvider, final String containerId, final String idNumber) {
 
         return delegate.subscribeProvider(fdProvider, containerId, idNumber);
     }
@@ -146,7 +147,7 @@ public class CompositeUploader implements CompositeDmsService {
     }
 
     @Override
-    public h.a.a deleteDocument(final String boxId) {
+    public Completable deleteDocument(final String boxId) {
 
         return delegate.deleteDocument(boxId);
     }
@@ -172,8 +173,8 @@ public class CompositeUploader implements CompositeDmsService {
 
         // getEventBus follows the current delegate, so after the delegate changes this may look at
         // a different bus than the one joined in the constructor.
-        if (getEventBus() != null && getEventBus().l(this)) {
-            getEventBus().w(this);
+        if (getEventBus() != null && getEventBus().isRegistered(this)) {
+            getEventBus().unregister(this);
         }
     }
 
@@ -244,7 +245,7 @@ public class CompositeUploader implements CompositeDmsService {
     }
 
     @Override
-    public r<String> uploadAsync(StorageFolderItem item, String path, ProgressBar progressBar) {
+    public Single<String> uploadAsync(StorageFolderItem item, String path, ProgressBar progressBar) {
         return delegate.uploadAsync(item, path, progressBar);
     }
 
@@ -274,8 +275,8 @@ public class CompositeUploader implements CompositeDmsService {
     }
 
     @Override
-    public void setBaseUrl(String newBaseUrl) {
-        delegate.setBaseUrl(newBaseUrl);
+    public void removeKey(String newBaseUrl) {
+        delegate.removeKey(newBaseUrl);
     }
 
     @Override
@@ -285,7 +286,7 @@ public class CompositeUploader implements CompositeDmsService {
     }
 
     @Override
-    public r<StorageFolderItem> loadDocument(String path, String uri) {
+    public Single<StorageFolderItem> loadDocument(String path, String uri) {
         return delegate.loadDocument(path, uri);
     }
 
@@ -302,12 +303,12 @@ public class CompositeUploader implements CompositeDmsService {
     }
 
     @Override
-    public void registerCallback(final ServiceCallback callback) {
+    public void setCallback(final ServiceCallback callback) {
 
         // we have multiple delegates
         for (DmsService service : delegates) {
             if (service != null) {
-                service.registerCallback(callback);
+                service.setCallback(callback);
             }
         }
     }
@@ -346,7 +347,7 @@ public class CompositeUploader implements CompositeDmsService {
     }
 
     @Override
-    public r<List<StorageFolderItem>> loadDocuments(final String pageUrl) {
+    public Single<List<StorageFolderItem>> loadDocuments(final String pageUrl) {
 
         return delegate.loadDocuments(pageUrl);
     }

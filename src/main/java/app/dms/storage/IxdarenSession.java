@@ -12,18 +12,18 @@ import com.google.gson.Gson;
 import app.base.BaseApplication;
 import app.base.event.FragmentConfig;
 import app.base.event.RequestParams;
-import app.base.service.ServiceCallback;
+import app.base.prefs.ServiceCallback;
 import app.config.BaseApp;
 import app.config.ResourceIds;
 import app.config.StringIds;
-import app.ixdaren.connect.IxdarenConnector;
+import app.cloud.sdk.core.connect.CloudConnector;
 import app.net.okhttp.HttpOperation;
 import app.net.okhttp.OkHttpHelper;
 import app.offline.control.DownloadController;
-import app.settings.model.ItemKinds;
+import app.settings.model.api.SaveUrlSource;
 import auth.model.AuthenticationResult;
 import cloud.storage.login.CloudStorageCredentials;
-import cloud.storage.login.CloudStorageLoginFragment;
+import de.almelor.project.android.core.auth.credentials.CloudStorageLoginFragment;
 import de.almelor.project.android.helper.CryptHelper;
 import de.almelor.project.android.smingo_dms.database.CloudStorageAccount;
 import de.almelor.project.android.smingo_dms.database.DMSCloudStorageAccountDao;
@@ -47,8 +47,9 @@ import dms.model.ResultPayload;
 import dms.model.StringPair;
 import dms.service.DmsService;
 
-import h.a.i_2;
-import h.a.r;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -78,9 +79,9 @@ public class IxdarenSession implements DmsService, DownloadController {
 
     private String username, password;
 
-    private IxdarenConnector apiClient;
+    private CloudConnector apiClient;
 
-    private ItemKinds.SaveUrlSource callback;
+    private SaveUrlSource callback;
 
     private String creatorUuid;
 
@@ -111,13 +112,13 @@ public class IxdarenSession implements DmsService, DownloadController {
                 !BaseApplication.getEnvironment().equals("bkkpliete") &&
                 !BaseApplication.getEnvironment().equals("mhh");
 
-        apiClient = new IxdarenConnector(context, creatorUuid);
+        apiClient = new CloudConnector(context, creatorUuid);
         apiClient.setConditionsDialogEnabled(true);
         apiClient.setPollingEnabled(true);
         apiClient.setSession(this);
 
-        if (getEventBus() != null && !getEventBus().l(this)) {
-            getEventBus().s(this);
+        if (getEventBus() != null && !getEventBus().isRegistered(this)) {
+            getEventBus().register(this);
         }
 
         statusListener = null;
@@ -126,11 +127,11 @@ public class IxdarenSession implements DmsService, DownloadController {
 
         String username = getPreferences().getString("kSharedPreferencesIxdarenSelectedUsername", "");
 
-        queryBuilder.r(DMSCloudStorageAccountDao.Properties.CloudStorageIdentifier.a(getTimestamp()),
-                DMSCloudStorageAccountDao.Properties.Username.a(username));
+        queryBuilder.where(DMSCloudStorageAccountDao.Properties.CloudStorageIdentifier.eq(getTimestamp()),
+                DMSCloudStorageAccountDao.Properties.Username.eq(username));
 
         try {
-            currentAccount = queryBuilder.q();
+            currentAccount = queryBuilder.unique();
         } catch (DaoException e) {
             e.printStackTrace();
         }
@@ -166,7 +167,7 @@ public class IxdarenSession implements DmsService, DownloadController {
     }
 
     @Override
-    public String getStoredPassword() {
+    public String getAccessToken() {
         return getPreferences().getString(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenPassword%s", getLocale()), null);
     }
 
@@ -194,11 +195,11 @@ public class IxdarenSession implements DmsService, DownloadController {
             if (openDocument.getUsername() != null && !openDocument.getUsername().isEmpty()) {
                 queryBuilder = daoSession.getCloudStorageAccountDao().queryBuilder();
 
-                queryBuilder.r(DMSCloudStorageAccountDao.Properties.CloudStorageIdentifier.a(getTimestamp()),
-                        DMSCloudStorageAccountDao.Properties.Username.a(openDocument.getUsername().toLowerCase()));
+                queryBuilder.where(DMSCloudStorageAccountDao.Properties.CloudStorageIdentifier.eq(getTimestamp()),
+                        DMSCloudStorageAccountDao.Properties.Username.eq(openDocument.getUsername().toLowerCase()));
 
                 try {
-                    currentAccount = queryBuilder.q();
+                    currentAccount = queryBuilder.unique();
                 } catch (DaoException e) {
                     e.printStackTrace();
 
@@ -222,11 +223,11 @@ public class IxdarenSession implements DmsService, DownloadController {
             fragment.setCredentials(statusListener);
             fragment.setForgotPasswordVisible(false);
 
-            BaseApplication.getEventBus().n(new FragmentConfig(fragment, shouldDelete, true));
+            BaseApplication.getEventBus().post(new FragmentConfig(fragment, shouldDelete, true));
         } else {
             ProviderHolder event = new ProviderHolder(statusListener);
 
-            BaseApplication.getEventBus().n(event);
+            BaseApplication.getEventBus().post(event);
         }
     }
 
@@ -257,13 +258,13 @@ public class IxdarenSession implements DmsService, DownloadController {
     }
 
     @Override
-    public r<String> uploadAsync(StorageFolderItem item, String token, ProgressBar progressBar) {
+    public Single<String> uploadAsync(StorageFolderItem item, String token, ProgressBar progressBar) {
         File file = new File(context.getFilesDir(), item.getUuid());
 
         if (file.exists()) {
             return apiClient.uploadFile(file, item.getParentItemId(), token, item.getName(), item.getFileExtension(), progressBar);
         } else {
-            return r.d(new FileNotFoundException());
+            return Single.error(new FileNotFoundException());
         }
     }
 
@@ -286,7 +287,7 @@ public class IxdarenSession implements DmsService, DownloadController {
     }
 
     @Override
-    public void requestProfileDetails(String identifier) {
+    public void setUserName(String identifier) {
         SparseArray<Object> params = new SparseArray<>();
 
         params.put(157, identifier);
@@ -378,7 +379,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                                 dms_items[i] = toDmsItem(item);
                             }
 
-                            getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 1, response.isError(), dms_items, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                            getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 1, response.isError(), dms_items, response.getOperation(), response.getOperation().getAdditionalInformation()));
                         }
                     } catch (JSONException exception) {
                         exception.printStackTrace();
@@ -400,7 +401,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                                 dms_items[i] = toDmsItem(item);
                             }
 
-                            getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 17, response.isError(), dms_items, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                            getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 17, response.isError(), dms_items, response.getOperation(), response.getOperation().getAdditionalInformation()));
                         }
                     } catch (JSONException exception) {
                         exception.printStackTrace();
@@ -417,7 +418,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                             statusMsg = result.getString("StatusMsg");
                         }
 
-                        getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 19, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                        getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 19, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }
@@ -446,7 +447,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                             }
                         }
 
-                        getEventBus().n(new ResultPayload(response.getOperation().getUuid(), isUploader ? 15 : 11, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                        getEventBus().post(new ResultPayload(response.getOperation().getUuid(), isUploader ? 15 : 11, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }
@@ -465,7 +466,7 @@ public class IxdarenSession implements DmsService, DownloadController {
 
                             ResultPayload payload = new ResultPayload(response.getOperation().getUuid(), 2, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation());
 
-                            getEventBus().n(payload);
+                            getEventBus().post(payload);
                         } catch (JSONException exception) {
                             exception.printStackTrace();
                         }
@@ -478,7 +479,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                             if (status == 200) {
                                 FDFolderItem item = new Gson().fromJson(message, FDFolderItem.class);
 
-                                getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 2, response.isError(), toDmsItem(item), response.getOperation(), response.getOperation().getAdditionalInformation()));
+                                getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 2, response.isError(), toDmsItem(item), response.getOperation(), response.getOperation().getAdditionalInformation()));
                             }
                         } catch (JSONException exception) {
                             exception.printStackTrace();
@@ -500,7 +501,7 @@ public class IxdarenSession implements DmsService, DownloadController {
 
                         SO_DMSInfoResponseItem item = gson.fromJson(message, SO_DMSInfoResponseItem.class);
 
-                        getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 12, response.isError(), statusMsg, item, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                        getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 12, response.isError(), statusMsg, item, response.getOperation(), response.getOperation().getAdditionalInformation()));
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }
@@ -520,7 +521,7 @@ public class IxdarenSession implements DmsService, DownloadController {
 
                         SO_DMSInfoResponseItem item = gson.fromJson(message, SO_DMSInfoResponseItem.class);
 
-                        getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 13, response.isError(), statusMsg, item, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                        getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 13, response.isError(), statusMsg, item, response.getOperation(), response.getOperation().getAdditionalInformation()));
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }
@@ -536,7 +537,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                             statusMsg = result.getString("StatusMsg");
                         }
 
-                        getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 20, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                        getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 20, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }
@@ -558,11 +559,11 @@ public class IxdarenSession implements DmsService, DownloadController {
 
                         eventParams.put("statusCode", String.valueOf(response.getStatusCode()));
 
-                        getEventBus().n(new RequestParams("DMSIxdarenUpload", eventParams));
+                        getEventBus().post(new RequestParams("DMSIxdarenUpload", eventParams));
 
                         ResultPayload payload = new ResultPayload(response.getOperation().getUuid(), 3, response.isError(), message, null, response.getOperation(), response.getOperation().getAdditionalInformation());
 
-                        getEventBus().n(payload);
+                        getEventBus().post(payload);
                     } else if (message != null) {
                         String description = null;
 
@@ -580,11 +581,11 @@ public class IxdarenSession implements DmsService, DownloadController {
 
                         eventParams.put("statusCode", String.valueOf(response.getStatusCode()));
 
-                        getEventBus().n(new RequestParams("DMSIxdarenUpload", eventParams));
+                        getEventBus().post(new RequestParams("DMSIxdarenUpload", eventParams));
 
                         ResultPayload payload = new ResultPayload(response.getOperation().getUuid(), 3, response.isError(), description, response.getOperation(), response.getOperation().getAdditionalInformation());
 
-                        getEventBus().n(payload);
+                        getEventBus().post(payload);
                     }
                 }
                 break;
@@ -598,7 +599,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                             statusMsg = result.getString("StatusMsg");
                         }
 
-                        getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 16, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                        getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 16, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }
@@ -618,7 +619,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                         if (result.has("Items")) {
                             ResultPayload payload = new ResultPayload(response.getOperation().getUuid(), 14, response.isError(), statusMsg, new Gson().fromJson(result.getJSONArray("Items").toString(), SO_DocumentTypesItem[].class), response.getOperation(), response.getOperation().getAdditionalInformation());
 
-                            getEventBus().n(payload);
+                            getEventBus().post(payload);
                         }
                     } catch (JSONException exception) {
                         exception.printStackTrace();
@@ -628,7 +629,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                 case 33: {
                     SO_UserDetailsItem payload = SO_UserDetailsItem.fromJson(message);
 
-                    getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 8, response.isError(), null, payload, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                    getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 8, response.isError(), null, payload, response.getOperation(), response.getOperation().getAdditionalInformation()));
                 }
                 break;
                 case 58: {
@@ -641,7 +642,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                             statusMsg = result.getString("StatusMsg");
                         }
 
-                        getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 10, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                        getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 10, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }
@@ -652,7 +653,7 @@ public class IxdarenSession implements DmsService, DownloadController {
 
                     SO_ProviderDetailsResponse item = gson.fromJson(message, SO_ProviderDetailsResponse.class);
 
-                    getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 5, response.isError(), item, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                    getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 5, response.isError(), item, response.getOperation(), response.getOperation().getAdditionalInformation()));
                 }
                 break;
                 case 10: {
@@ -699,7 +700,7 @@ public class IxdarenSession implements DmsService, DownloadController {
 
                             ResultPayload payloadResult = new ResultPayload(response.getOperation().getUuid(), 18, response.isError(), description, statusMsg, response.getOperation(), response.getOperation().getAdditionalInformation());
 
-                            getEventBus().n(payloadResult);
+                            getEventBus().post(payloadResult);
                         }
                     } catch (JSONException exception) {
                         exception.printStackTrace();
@@ -717,7 +718,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                             message = statusMsg;
                         }
 
-                        getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 9, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                        getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 9, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }
@@ -734,7 +735,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                             message = statusMsg;
                         }
 
-                        getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 21, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                        getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 21, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }
@@ -753,7 +754,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                         exception.printStackTrace();
                     }
 
-                    getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 4, response.isError(), providers, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                    getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 4, response.isError(), providers, response.getOperation(), response.getOperation().getAdditionalInformation()));
                 }
                 break;
                 case 105: {
@@ -767,7 +768,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                             message = statusMsg;
                         }
 
-                        getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 6, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                        getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 6, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }
@@ -783,7 +784,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                             statusMsg = result.getString("StatusMsg");
                         }
 
-                        getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 7, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                        getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 7, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }
@@ -800,7 +801,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                             message = statusMsg;
                         }
 
-                        getEventBus().n(new ResultPayload(response.getOperation().getUuid(), 0, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
+                        getEventBus().post(new ResultPayload(response.getOperation().getUuid(), 0, response.isError(), statusMsg, null, response.getOperation(), response.getOperation().getAdditionalInformation()));
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }
@@ -819,7 +820,7 @@ public class IxdarenSession implements DmsService, DownloadController {
     }
 
     @Override
-    public void requestUserDetails(String uuid, String username) {
+    public void renameDocument(String uuid, String username) {
         SparseArray<Object> params = new SparseArray<>();
 
         params.put(157, uuid);
@@ -829,7 +830,7 @@ public class IxdarenSession implements DmsService, DownloadController {
     }
 
     @Override
-    public void requestStatus(String uuid) {
+    public void removeKey(String uuid) {
         SparseArray<Object> params = new SparseArray<>();
 
         params.put(157, uuid);
@@ -859,8 +860,8 @@ public class IxdarenSession implements DmsService, DownloadController {
 
     @Override
     public void logout() {
-        if (getEventBus() != null && getEventBus().l(this)) {
-            getEventBus().w(this);
+        if (getEventBus() != null && getEventBus().isRegistered(this)) {
+            getEventBus().unregister(this);
         }
     }
 
@@ -903,23 +904,23 @@ public class IxdarenSession implements DmsService, DownloadController {
         if (payload.getCount() == 1) {
             AuthenticationState state = new AuthenticationState(AuthenticationResult.AuthenticationSuccessful, currentAccount);
 
-            BaseApplication.getEventBus().n(state);
+            BaseApplication.getEventBus().post(state);
         }
     }
 
     @Override
-    public r<StorageFolderItem> loadDocument(String providerId, String email) {
-        return apiClient.createFolder(providerId, email).f(this::toDmsItem);
+    public Single<StorageFolderItem> loadDocument(String providerId, String email) {
+        return apiClient.createFolder(providerId, email).map(this::toDmsItem);
     }
 
     @Override
-    public r<List<StorageFolderItem>> loadDocuments(String pid) {
-        return apiClient.getFolderList(pid).f(this::toDmsItems);
+    public Single<List<StorageFolderItem>> loadDocuments(String pid) {
+        return apiClient.getFolderList(pid).map(this::toDmsItems);
     }
 
     @Override
-    public i_2<FDProvider> fetchProvider(String serviceKey) {
-        return apiClient.searchProviders(serviceKey).m().b(this::hasProviderUserId).c(i -> findProviderByServiceKey(serviceKey, i));
+    public Maybe<FDProvider> fetchProvider(String serviceKey) {
+        return apiClient.searchProviders(serviceKey).toMaybe().filter(this::hasProviderUserId).map(i -> findProviderByServiceKey(serviceKey, i));
     }
 
     private FDProvider findProviderByServiceKey(String serviceKey, List<FDProvider> i) {
@@ -1023,12 +1024,12 @@ public class IxdarenSession implements DmsService, DownloadController {
     }
 
     @Override
-    public ItemKinds.SaveUrlSource getRepository() {
+    public SaveUrlSource getRepository() {
         return callback;
     }
 
     @Override
-    public void setRepository(ItemKinds.SaveUrlSource repository) {
+    public void setRepository(SaveUrlSource repository) {
         this.callback = repository;
     }
 
@@ -1047,7 +1048,7 @@ public class IxdarenSession implements DmsService, DownloadController {
     }
 
     @Override
-    public h.a.a deleteDocument(String serial) {
+    public Completable deleteDocument(String serial) {
         return apiClient.deleteDocument(serial);
     }
 
@@ -1096,13 +1097,13 @@ public class IxdarenSession implements DmsService, DownloadController {
     }
 
     @Override
-    public void requestProviderData(String firstName, String readOfflineText) {
+    public void notifyUpdate(String firstName, String readOfflineText) {
         SparseArray<Object> params = new SparseArray<>();
 
         params.put(157, firstName);
         params.put(12, readOfflineText);
 
-        apiClient.sendMarkAsDeleted(params);
+        apiClient.sendFolderDocuments(params);
     }
 
     @Override
@@ -1129,7 +1130,7 @@ public class IxdarenSession implements DmsService, DownloadController {
     }
 
     @Override
-    public void registerCallback(ServiceCallback newValue) {
+    public void setCallback(ServiceCallback newValue) {
         preferences = newValue;
     }
 
@@ -1165,7 +1166,7 @@ public class IxdarenSession implements DmsService, DownloadController {
     }
 
     @Override
-    public void clearCredentials() {
+    public void refreshSession() {
         SharedPreferences.Editor editor = getPreferences().edit();
 
         editor.remove(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenUsername%s", getLocale()));
@@ -1187,7 +1188,7 @@ public class IxdarenSession implements DmsService, DownloadController {
 
         AuthenticationState state = new AuthenticationState(AuthenticationResult.AuthenticationFailed, currentAccount, ctx);
 
-        getEventBus().n(state);
+        getEventBus().post(state);
     }
 
     @Override
@@ -1231,7 +1232,7 @@ public class IxdarenSession implements DmsService, DownloadController {
         if (loginPending) {
             loginPending = false;
 
-            getEventBus().n(new FlagHolder(false));
+            getEventBus().post(new FlagHolder(false));
         }
     }
 
@@ -1251,7 +1252,7 @@ public class IxdarenSession implements DmsService, DownloadController {
 
             StringPair pair = new StringPair(currentAccount.getAccountId(), userId);
 
-            getEventBus().n(pair);
+            getEventBus().post(pair);
         }
 
         currentAccount = database;
@@ -1304,9 +1305,9 @@ public class IxdarenSession implements DmsService, DownloadController {
             if (loginPending) {
                 loginPending = false;
 
-                getEventBus().n(new FlagHolder(true));
+                getEventBus().post(new FlagHolder(true));
             } else {
-                BaseApplication.getEventBus().n(new OptionalFlag());
+                BaseApplication.getEventBus().post(new OptionalFlag());
             }
         } else {
             ServiceCallback prefstore = getPreferences();
@@ -1339,7 +1340,7 @@ public class IxdarenSession implements DmsService, DownloadController {
     }
 
     @Override
-    public h.a.a subscribeProvider(FDProvider provider, String documentId, String providerDocumentType) {
+    public Completable subscribeProvider(FDProvider provider, String documentId, String providerDocumentType) {
         return apiClient.sendDocumentToProvider(provider, documentId, providerDocumentType);
     }
 
