@@ -5,7 +5,7 @@ import android.provider.Settings;
 import android.widget.ProgressBar;
 
 import app.base.BaseApplication;
-import app.base.callback.ServiceCallback;
+import app.base.prefs.ServiceCallback;
 import app.base.event.RequestParams;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.HttpOperation;
@@ -25,10 +25,11 @@ import de.almelor.project.android.smingo_ixdaren.model.FDProvider;
 import dms.model.ResultPayload;
 import dms.service.DmsService;
 
-import h.a.i_2;
-import h.a.r;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
-import j.w;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -108,7 +109,7 @@ public class PimcoreUploader implements DmsService {
     }
 
     @Override
-    public void registerCallback(final ServiceCallback callback) {
+    public void setCallback(final ServiceCallback callback) {
         this.callback = callback;
     }
 
@@ -137,8 +138,8 @@ public class PimcoreUploader implements DmsService {
 
         // ensure subscription
         EventBus eventBus = getEventBus();
-        if (!eventBus.l(this)) {
-            eventBus.s(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
 
         if (queue) {
@@ -259,13 +260,13 @@ public class PimcoreUploader implements DmsService {
     }
 
     @Override
-    public i_2<FDProvider> fetchProvider(final String url) {
+    public Maybe<FDProvider> fetchProvider(final String url) {
         // not supported
         return null;
     }
 
     @Override
-    public h.a.a subscribeProvider(final FDProvider provider, final String type, final String attribute) {
+    public Completable subscribeProvider(final FDProvider provider, final String type, final String attribute) {
         // not supported
         return null;
     }
@@ -300,7 +301,7 @@ public class PimcoreUploader implements DmsService {
     }
 
     @Override
-    public h.a.a deleteDocument(final String uri) {
+    public Completable deleteDocument(final String uri) {
         // not supported
         return null;
     }
@@ -321,7 +322,7 @@ public class PimcoreUploader implements DmsService {
     }
 
     @Override
-    public void setBaseUrl(final String baseUrl) {
+    public void removeKey(final String baseUrl) {
         // not supported
     }
 
@@ -370,19 +371,19 @@ public class PimcoreUploader implements DmsService {
     }
 
     @Override
-    public r<List<StorageFolderItem>> loadDocuments(final String folderId) {
+    public Single<List<StorageFolderItem>> loadDocuments(final String folderId) {
         // not supported
         return null;
     }
 
     @Override
-    public r<StorageFolderItem> loadDocument(final String folderId, final String fileId) {
+    public Single<StorageFolderItem> loadDocument(final String folderId, final String fileId) {
         // not supported
         return null;
     }
 
     @Override
-    public r<String> uploadAsync(final StorageFolderItem folderItem, final String folderId, final ProgressBar progressBar) {
+    public Single<String> uploadAsync(final StorageFolderItem folderItem, final String folderId, final ProgressBar progressBar) {
         // not supported
         return null;
     }
@@ -425,7 +426,7 @@ public class PimcoreUploader implements DmsService {
                 HttpOperation request = createUploadRequest(uuid, uploadConfig.getSaveUrl());
                 if (request != null) {
 
-                    w.a formBuilder = OkHttpHelper.newMultipartBuilder();
+                    MultipartBody.Builder formBuilder = OkHttpHelper.newMultipartBuilder();
 
                     // Date and time fields are added only when the item has a timestamp.
                     if (item.getTimestamp()!=null) {
@@ -462,7 +463,7 @@ public class PimcoreUploader implements DmsService {
                     OkHttpHelper.addFormPart(formBuilder, "Koordinaten Breitengrad", latStr);
 
                     OkHttpHelper.addFilePart(formBuilder, progressBar, file, item.getName(), item.getFileExtension(), item.getMimeType());
-                    request.setRequestBody(formBuilder.d());
+                    request.setRequestBody(formBuilder.build());
                     // The item uuid travels as additional information so the result event can tell
                     // which item finished.
                     if (item.getUuid()!=null) {
@@ -498,7 +499,7 @@ public class PimcoreUploader implements DmsService {
 
                 Map<String, String> trackingMap = new HashMap<>();
                 trackingMap.put("statusCode", String.valueOf(jsonResponseEvent.getStatusCode()));
-                getEventBus().n(new RequestParams("DMSPimcoreUpload", trackingMap));
+                getEventBus().post(new RequestParams("DMSPimcoreUpload", trackingMap));
 
                 String response = null;
 
@@ -515,7 +516,7 @@ public class PimcoreUploader implements DmsService {
                 // The 3 matches the service id returned by getTimestamp.
                 ResultPayload businessEvent = new ResultPayload(requestTag, 3, failed, response, null, jsonResponseEvent.getJSONOperation(), jsonResponseEvent.getJSONOperation().getAdditionalInformation());
 
-                getEventBus().n(businessEvent);
+                getEventBus().post(businessEvent);
             }
         }
     }

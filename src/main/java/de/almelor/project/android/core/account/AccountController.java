@@ -19,7 +19,7 @@ import app.dms.storage.PimcoreUploader;
 import app.net.okhttp.HttpOperation;
 
 import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class AccountController extends PimcoreUploader {
 
@@ -43,11 +43,11 @@ public class AccountController extends PimcoreUploader {
 
       if (session != null && session.getCloudStorageAccountDao() != null && item != null) {
         try {
-          i_2<CloudStorageAccount> queryBuilder = session.getCloudStorageAccountDao().queryBuilder();
+          QueryBuilder<CloudStorageAccount> queryBuilder = session.getCloudStorageAccountDao().queryBuilder();
           // Filters on the AccountID column matching the authenticated user's id, so at most one
           // account per user is expected.
-          queryBuilder.r(DMSCloudStorageAccountDao.Properties.AccountID.a(item.getId()));
-          cloudStorageAccount = queryBuilder.c().l();
+          queryBuilder.where(DMSCloudStorageAccountDao.Properties.AccountID.eq(item.getId()));
+          cloudStorageAccount = queryBuilder.build().unique();
         }
         catch (DaoException e) {
           // do nothing
@@ -79,6 +79,6 @@ public class AccountController extends PimcoreUploader {
     bundle.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_Login", context));
     bundle.putBoolean("SO_BaseFragment_ForcepDialog", true);
     fragment.setArguments(bundle);
-    BaseApplication.getEventBus().n(new FragmentConfig(fragment, notificationsEnabled, true, true, true));
+    BaseApplication.getEventBus().post(new FragmentConfig(fragment, notificationsEnabled, true, true, true));
   }
 }

@@ -11,9 +11,9 @@ import de.almelor.project.android.smingo_dms.database.StorageFolderItem;
 import de.almelor.project.android.smingo_dms.gson.SO_DMSConfigurationItem;
 import de.almelor.project.android.smingo_ixdaren.model.FDProvider;
 
-import h.a.a;
-import h.a.c_2;
-import h.a.l_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,9 +29,9 @@ import java.util.UUID;
  * the decoded bytes to a local file, uploads it, then subscribes it to the configured provider,
  * reporting success or failure through the callback.
  */
-public class DocumentUploadTask extends a {
+public class DocumentUploadTask extends Completable {
 
-    private c_2 callback;
+    private CompletableObserver callback;
     private ExtendedDmsService service;
     private SO_DMSConfigurationItem configurationItem;
     private String dataUrl;
@@ -43,12 +43,12 @@ public class DocumentUploadTask extends a {
     }
 
     /**
-     * Every failure path ends here, so the callback must already be set; it is assigned in f
+     * Every failure path ends here, so the callback must already be set; it is assigned in subscribeActual
      * before the flow starts.
      */
     private void reportError(Throwable t) {
         t.printStackTrace();
-        callback.a(t);
+        callback.onError(t);
     }
 
     private StorageFolderItem createFileFromDataUrl(String parentDocumentId) throws IOException {
@@ -112,7 +112,7 @@ public class DocumentUploadTask extends a {
             // After a provider error the uploaded document is deleted again, so a document is not
             // left without its subscription.
             CacheCleaner.track(service.subscribeProvider(provider, itemId, deliveryValues)
-                    .e(() -> callback.b(), e -> handleProviderError(e, itemId))
+                    .subscribe(() -> callback.onComplete(), e -> handleProviderError(e, itemId))
             );
         }
         else {
@@ -124,13 +124,13 @@ public class DocumentUploadTask extends a {
      * Runs file creation off the calling flow and then uploads the resulting item.
      */
     private void processDataUrl(String parentItemId) {
-        CacheCleaner.track(l_2.q(() -> createFileFromDataUrl(parentItemId))
-                .x(document -> uploadDocument(document), t -> reportError(t)));
+        CacheCleaner.track(Observable.fromCallable(() -> createFileFromDataUrl(parentItemId))
+                .subscribe(document -> uploadDocument(document), t -> reportError(t)));
     }
 
     private void uploadDocument(StorageFolderItem document) {
         CacheCleaner.track(this.service.uploadAsync(document, null, null)
-                .i(itemId -> checkProviderSubscription(itemId), t -> reportError(t)));
+                .subscribe(itemId -> checkProviderSubscription(itemId), t -> reportError(t)));
     }
 
     /**
@@ -139,7 +139,7 @@ public class DocumentUploadTask extends a {
      */
     private void processFolderPath(String parentItemId, Stack<String> folderTitles) {
         if (!folderTitles.empty()) {
-            CacheCleaner.track(this.service.loadDocuments(parentItemId).i(loadDocumentsArgs -> {
+            CacheCleaner.track(this.service.loadDocuments(parentItemId).subscribe(loadDocumentsArgs -> {
                 // Popping inside the callback keeps titles consumed in order even though each
                 // level loads asynchronously.
                 String folderTitle = folderTitles.pop();
@@ -150,7 +150,7 @@ public class DocumentUploadTask extends a {
                     processFolderPath(matchFolderItem.getItemId(), folderTitles);
                 } else {
                     CacheCleaner.track(this.service.loadDocument(resolveFolderTitle(parentItemId, loadDocumentsArgs), folderTitle)
-                            .i(folderItemId -> processFolderPath(folderItemId.getItemId(), folderTitles), t -> reportError(t)));
+                            .subscribe(folderItemId -> processFolderPath(folderItemId.getItemId(), folderTitles), t -> reportError(t)));
                 }
             }, t -> reportError(t)));
         }
@@ -177,7 +177,7 @@ public class DocumentUploadTask extends a {
     private void handleProviderError(Throwable t, String itemId) {
         // Both outcomes of the delete report the original or the delete error, so the callback
         // always hears of the failure.
-        CacheCleaner.track(this.service.deleteDocument(itemId).e(() -> reportError(t), t2 -> reportError(t2)));
+        CacheCleaner.track(this.service.deleteDocument(itemId).subscribe(() -> reportError(t), t2 -> reportError(t2)));
     }
 
     private void startUploadFlow() {
@@ -188,7 +188,7 @@ public class DocumentUploadTask extends a {
     private StorageFolderItem findDocumentByTitle(String value, List<StorageFolderItem> loadDocumentsArgs) {
         for (StorageFolderItem item : loadDocumentsArgs) {
             // Title matching ignores case, so "Invoices" reuses an existing "invoices" folder.
-            if (item.getTitle().equalsIgnoreCase(value)) {
+            if (item.getName().equalsIgnoreCase(value)) {
                 return item;
             }
         }
@@ -199,7 +199,7 @@ public class DocumentUploadTask extends a {
         // An empty result means the account has no subscription for this service key; the uploaded
         // document is then removed.
         CacheCleaner.track(service.fetchProvider(configurationItem.getProvider().getServicekey())
-                .d(r -> uploadToProvider(itemId, r), e -> handleProviderError(e, itemId), () -> handleProviderError(new Exception("Missing provider subscription"), itemId)));
+                .subscribe(r -> uploadToProvider(itemId, r), e -> handleProviderError(e, itemId), () -> handleProviderError(new Exception("Missing provider subscription"), itemId)));
     }
 
     private String resolveFolderTitle(String parentItemId, List<StorageFolderItem> loadDocumentsArgs) {
@@ -213,7 +213,7 @@ public class DocumentUploadTask extends a {
 
     // Entry point when the task is subscribed
     @Override
-    protected void f(c_2 callback) {
+    protected void subscribeActual(CompletableObserver callback) {
         // The callback must be stored before starting, since every step reports through it.
         this.callback = callback;
         this.startUploadFlow();
