@@ -1,5 +1,7 @@
 package app.forms.model2;
 
+import com.google.android.gms.maps.GoogleMap;
+
 import de.almelor.project.android.location.base.SO_MapView;
 
 /**
@@ -8,7 +10,7 @@ import de.almelor.project.android.location.base.SO_MapView;
 public class MapViewHolder {
     private SO_MapView mapView;
 
-    public MapViewHolder(com.google.android.gms.maps.c_2 map, SO_MapView mapView){
+    public MapViewHolder(GoogleMap map, SO_MapView mapView){
         this.mapView = mapView;
     }
 

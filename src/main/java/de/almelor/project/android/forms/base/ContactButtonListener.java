@@ -12,6 +12,8 @@ import app.resources.strings.StringResourceIds;
 import app.resources.strings.ViewIds;
 import app.base.BaseApplication;
 
+import org.greenrobot.eventbus.EventBus;
+
 import de.almelor.project.android.forms.gson.SO_FormLayoutItem;
 
 /**
@@ -37,7 +39,7 @@ final class ContactButtonListener implements View.OnClickListener {
         // A null or empty URL both take the system contact-picker path.
         if (item.getUrl() == null || item.getUrl().isEmpty()) {
             final Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-            final BaseApplication application = BaseApplication.getEventBus();
+            final EventBus application = BaseApplication.getEventBus();
             // 27 is the request type sent along with the pick intent, alongside the item's
             // resolution limits.
             final FormFieldInfo field = new FormFieldInfo(item.getName(), intent, 27,

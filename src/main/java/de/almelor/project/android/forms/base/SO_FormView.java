@@ -27,7 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.n;
+import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
@@ -273,7 +273,7 @@ public class SO_FormView extends LinearLayout implements GpsHelper.GpsStatusList
 
             }
 
-            BaseApplication.getEventBus().n(new TitleValue(formFragmentUuid));
+            BaseApplication.getEventBus().post(new TitleValue(formFragmentUuid));
 
         }
     }
@@ -417,14 +417,14 @@ public class SO_FormView extends LinearLayout implements GpsHelper.GpsStatusList
                                 Integer pagerPageIndex = (Integer) missingContentView.getTag(ViewIds.fragment_form_pager_page_tag);
                                 if (pagerPageIndex != null && pagerPageIndex != -1) {
                                     if (pagerPageIndex != ((SO_ViewPager) pager).getCurrentItem()) {
-                                        if (((SO_ViewPager) pager).getAdapter() != null && pagerPageIndex < ((SO_ViewPager) pager).getAdapter().e()) {
+                                        if (((SO_ViewPager) pager).getAdapter() != null && pagerPageIndex < ((SO_ViewPager) pager).getAdapter().getCount()) {
                                             // While this flag is set, the switch is not allowed to
                                             // hide the keyboard. onFormPageSwitchedEvent clears it
                                             // after selecting the field.
                                             getFormView().avoidHideKeyboard = true;
                                             getFormView().tempMissingView = root.findViewWithTag(missingView);
                                             // Switch to the page holding the missing view; it is selected once the page switch event arrives
-                                            ((SO_ViewPager) pager).R(pagerPageIndex, false);
+                                            ((SO_ViewPager) pager).setCurrentItem(pagerPageIndex, false);
                                             ((SO_ViewPager) pager).setChildForMeasure(pagerPageIndex);
                                         }
                                     } else {
@@ -458,7 +458,7 @@ public class SO_FormView extends LinearLayout implements GpsHelper.GpsStatusList
             } else {
                 // This is posted only when no required field is empty. When one is empty, the
                 // dialog is shown instead.
-                BaseApplication.getEventBus().n(new LabelValue(formFragmentUuid));
+                BaseApplication.getEventBus().post(new LabelValue(formFragmentUuid));
             }
         }
     }
@@ -823,7 +823,7 @@ public class SO_FormView extends LinearLayout implements GpsHelper.GpsStatusList
                 itemList.getItems().add(MultipartPart.createStringPart("attributes", attributeObject.toString()));
             }
 
-            BaseApplication.getEventBus().n(itemList);
+            BaseApplication.getEventBus().post(itemList);
         }
     }
 
@@ -1073,7 +1073,7 @@ public class SO_FormView extends LinearLayout implements GpsHelper.GpsStatusList
         @Override
         protected void onPostExecute(Void aVoid) {
             // This is posted after every refresh type, including when nothing matched.
-            BaseApplication.getEventBus().n(new RefillFinishedEvent(formFragmentUuid));
+            BaseApplication.getEventBus().post(new RefillFinishedEvent(formFragmentUuid));
 
         }
     }
@@ -1200,11 +1200,11 @@ public class SO_FormView extends LinearLayout implements GpsHelper.GpsStatusList
                 String valueKey = iterator.next();
 
                 // Radio keys are matched case-insensitively.
-                if (child instanceof n && child.getTag(ViewIds.fragment_form_radio_button_tag) != null && child.getTag(ViewIds.fragment_form_radio_button_tag) instanceof String && ((String) child.getTag(ViewIds.fragment_form_radio_button_tag)).equalsIgnoreCase(valueKey)) {
+                if (child instanceof AppCompatRadioButton && child.getTag(ViewIds.fragment_form_radio_button_tag) != null && child.getTag(ViewIds.fragment_form_radio_button_tag) instanceof String && ((String) child.getTag(ViewIds.fragment_form_radio_button_tag)).equalsIgnoreCase(valueKey)) {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((n) child).setChecked(true);
+                            ((AppCompatRadioButton) child).setChecked(true);
                         }
                     }, 2);
                 }
@@ -1422,7 +1422,7 @@ public class SO_FormView extends LinearLayout implements GpsHelper.GpsStatusList
                     IntentHelper.fillContact(context, contactItem, event.getData());
                     new RefreshFormTask(this, contactItem, RefreshFormTask.RefreshTask_Type_RefillFromContact, formFragmentUuid).executeContent();
                 } else if ((event.getResultCode() == 22 || event.getResultCode() == 28) && event.getItems() != null && event.getItems().size() == 1 && event.getItems().get(0) != null) {
-                    BaseApplication.getEventBus().n(new ListRow(false, getTagIntentIdentifier(), ((IntentHelper.FileInfo) event.getItems().get(0)).getPath(), event.getResultCode(), formFragmentUuid));
+                    BaseApplication.getEventBus().post(new ListRow(false, getTagIntentIdentifier(), ((IntentHelper.FileInfo) event.getItems().get(0)).getPath(), event.getResultCode(), formFragmentUuid));
                     setOcrresolution(-1);
                     setTagIntentIdentifier(null);
                     setPhotoIntentPath(null);
@@ -1570,7 +1570,7 @@ public class SO_FormView extends LinearLayout implements GpsHelper.GpsStatusList
                     fragment.setDrawingType(exportMode);
                     fragment.setRequestCode(event.getRequestType());
                     fragment.setFileName(event.getDescription());
-                    BaseApplication.getEventBus().n(new FragmentConfig(fragment, true, true));
+                    BaseApplication.getEventBus().post(new FragmentConfig(fragment, true, true));
                 }
             } else if (event.getRequestType() == 29) {
                 if (event.getLayoutItem() != null) {
@@ -1713,7 +1713,7 @@ public class SO_FormView extends LinearLayout implements GpsHelper.GpsStatusList
             }
         }
         // This is posted even when the event belongs to another form.
-        BaseApplication.getEventBus().n(new CheckedValue(true, formFragmentUuid));
+        BaseApplication.getEventBus().post(new CheckedValue(true, formFragmentUuid));
     }
 
     public void addMediaItem(String filename, String path, boolean allowDelete, boolean oldPhoto) {
@@ -1785,8 +1785,8 @@ public class SO_FormView extends LinearLayout implements GpsHelper.GpsStatusList
     private void registerWithBus() {
         // Registration is guarded so that calling this from several constructors does not register
         // the view twice.
-        if (!BaseApplication.getEventBus().l(this)) {
-            BaseApplication.getEventBus().s(this);
+        if (!BaseApplication.getEventBus().isRegistered(this)) {
+            BaseApplication.getEventBus().register(this);
         }
         FormBuilder.initRichTextManager(getContext() instanceof Activity ? new RTApi(getContext(), new RTProxyImpl((Activity) getContext()), new RTMediaFactoryImpl(getContext(), true)) : null);
     }
@@ -1796,7 +1796,7 @@ public class SO_FormView extends LinearLayout implements GpsHelper.GpsStatusList
      * alive.
      */
     public void unregisterWithBus() {
-        BaseApplication.getEventBus().w(this);
+        BaseApplication.getEventBus().unregister(this);
         FormBuilder.destroyRichTextEditor();
     }
 
