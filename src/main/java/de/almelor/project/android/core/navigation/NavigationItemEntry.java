@@ -648,6 +648,63 @@ public class NavigationItemEntry implements NavigationItem2 {
     return intent;
   }
 
+  public void setId(long id) {
+    this.navigationItemId = id;
+  }
+
+  @Override
+  public String getLabel() {
+    return title;
+  }
+
+  /**
+   * The security type is the protection level: above 0 the entry asks for the password first.
+   */
+  @Override
+  public int getProtectionLevel() {
+    return securityType;
+  }
+
+  /**
+   * The drawer numbers its entries by their list position (setId), so the id is the position.
+   */
+  @Override
+  public int getPosition() {
+    return (int) navigationItemId;
+  }
+
+  /**
+   * The built-in special entries (login, profile, registration, change password) and entries
+   * opened outside the app start another activity over the host, which stays open.
+   */
+  @Override
+  public boolean keepsActivityOpen() {
+    return isSpecialNavigationItem() || isOpenExternal();
+  }
+
+  @Override
+  public boolean keepsDrawerOpen() {
+    return false;
+  }
+
+  /**
+   * The built-in special entries never become the selected drawer entry.
+   */
+  @Override
+  public boolean isTransient() {
+    return isSpecialNavigationItem();
+  }
+
+  @Override
+  public boolean shouldResetBackground() {
+    return false;
+  }
+
+  @Override
+  public boolean opensDrawer() {
+    return false;
+  }
+
   /**
    * The four fixed negative ids mark built-in special entries; ordinary entries never match.
    */

@@ -23,7 +23,7 @@ import de.almelor.project.android.network.tape.SO_ConnectionTask;
 import app.base.BaseApplication;
 import app.base.event.FragmentConfig;
 import app.media.pdfpager.MediaDetailFragment;
-import app.framework.android.lib.media.pdf.pager.MediaItem2;
+import app.media.pdfpager.MediaItem2;
 import app.pim.model.MediaItemAssignment;
 import app.pim.model.PimItem;
 import app.pim.view.PimDetailFragment;

@@ -128,6 +128,6 @@ public class FormSendTask extends AsyncTask<Void, Void, List<MultipartPart>>
         final MultipartUploadTask task = new MultipartUploadTask(formItem.getSaveurl(), result,
                                                                  ServiceRequest.createOp28WithInfo(info), BaseApplication.getEventBus(), context,
                                                                 true, callback);
-        task.start();
+        task.executeInParallel();
     }
 }
