@@ -85,8 +85,8 @@ public abstract class BaseHeaderFragment extends BaseFragment {
         if (BaseApplication.isHeaderEnabled()) {
             if (navigationItemId != -1l && !skipHeaderLookup) {
                 QueryBuilder<HeaderItem> queryBuilder = CoreApplication.getDaoSession().getHeaderItemDao().queryBuilder();
-                queryBuilder.where(HeaderItemDao.Properties.Navigationitemid.a(navigationItemId));
-                List<HeaderItem> allHeaderItems = queryBuilder.l();
+                queryBuilder.where(HeaderItemDao.Properties.Navigationitemid.eq(navigationItemId));
+                List<HeaderItem> allHeaderItems = queryBuilder.list();
                 if (allHeaderItems.size() > 0) {
                     HeaderItem headerItem = allHeaderItems.get(0);
                     MediaItem mediaItem = CoreApplication.getDaoSession().getMediaItemDao().load(headerItem.getMediaitemid());
@@ -143,7 +143,7 @@ public abstract class BaseHeaderFragment extends BaseFragment {
             if (headerProperty != null && selectedId > 0) {
                 QueryBuilder<HeaderItem> queryBuilder = CoreApplication.getDaoSession().getHeaderItemDao().queryBuilder();
                 queryBuilder.where(headerProperty.a(selectedId));
-                List<HeaderItem> allHeaderItems = queryBuilder.l();
+                List<HeaderItem> allHeaderItems = queryBuilder.list();
                 if (allHeaderItems.size() > 0) {
 
                     String imageUrl = null;

@@ -9,7 +9,7 @@ import de.almelor.project.android.core.database.NavigationItem;
 import de.almelor.project.android.core.database.SessionEventItem;
 
 import app.base.BaseApplication;
-import app.base.prefs.AppPreferences;
+import app.base.prefs.ServiceCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,9 +92,9 @@ public class FcmUtils {
      */
     public static void storeRegistrationId(Context context, String regId) {
         Log.d(FcmUtils.class.getSimpleName(), "storeRegistrationId() called with: context = [" + context + "]");
-        AppPreferences sharedPreferences = BaseApplication.getPrefs();
+        ServiceCallback sharedPreferences = BaseApplication.getPrefs();
         int appVersion = getAppVersionCode(context);
-        AppPreferences.PreferencesEditor editor = sharedPreferences.edit();
+        ServiceCallback.PreferencesEditor editor = sharedPreferences.edit();
         editor.putString("so_registration_id", regId);
         editor.putInt("so_appVersion", appVersion);
         editor.commit();

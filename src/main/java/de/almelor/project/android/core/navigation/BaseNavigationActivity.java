@@ -15,7 +15,7 @@ import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import app.base.BaseApplication;
 import app.base.event.FragmentConfig;
-import framework.android.common.core.application.storage.AppPreferences;
+import app.base.prefs.ServiceCallback;
 import app.config.BaseApp;
 import dms.model.FlagHolder;
 import dms.model.OptionalFlag;
@@ -49,7 +49,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
      * JSONObject cast. An empty list adds no "validproviderservices" entry.
      */
     protected void uploadUserData(Object obj) {
-        AppPreferences.Editor editor = BaseApplication.getPrefs().edit();
+        ServiceCallback.PreferencesEditor editor = BaseApplication.getPrefs().edit();
         // The stored token is removed before the upload and is not restored here.
         editor.remove("token");
         editor.commit();
@@ -157,7 +157,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
     @Subscribe
     public void onCloudStorageRefreshTokenEvent(FlagHolder flagHolder) {
         if (flagHolder.isEnabled()) {
-            BaseApplication.getEventBus().n(new OptionalFlag(this.detail));
+            BaseApplication.getEventBus().post(new OptionalFlag(this.detail));
         } else if (CoreApplication.getTrustedDomains() == null || CoreApplication.getTrustedDomains().size() <= 0) {
             uploadUserData(null);
         } else {
@@ -188,7 +188,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
         loginFragment.setCredentials(providerHolder.getProvider());
         Bundle bundle = new Bundle();
         bundle.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_Login", this));
-        loginFragment.x1(bundle);
+        loginFragment.setArguments(bundle);
         addFragment(new FragmentConfig(loginFragment, true, true));
     }
 
@@ -206,7 +206,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
         bundle.putBoolean("AuthActivityForceRestartAppAfterLoginSuccessfully", false);
         intent.putExtras(bundle);
         // The token is removed before the login activity starts.
-        AppPreferences.Editor editor = BaseApplication.getPrefs().edit();
+        ServiceCallback.PreferencesEditor editor = BaseApplication.getPrefs().edit();
         editor.remove("token");
         editor.commit();
         startActivity(intent);

@@ -23,7 +23,6 @@ import de.almelor.project.android.core.auth.SO_AuthenticationActivity;
 import de.almelor.project.android.core.auth.credentials.CloudStorageLoginExtension;
 import de.almelor.project.android.core.base.TestHeaderFragment;
 import de.almelor.project.android.core.chooser.ChooserFragment;
-import de.almelor.project.android.core.companyinfo.CompanyInfoFragment;
 import de.almelor.project.android.core.database.DaoSession;
 import de.almelor.project.android.core.database.ExternalAuthConfigurationItem;
 import de.almelor.project.android.core.database.NavigationItem;
@@ -37,7 +36,6 @@ import de.almelor.project.android.core.informationdetail.InformationDetailFragme
 import de.almelor.project.android.core.location.GridLocationListFragment;
 import de.almelor.project.android.core.location.LinearLocationListFragment;
 import de.almelor.project.android.core.location.LocationMapListFragment;
-import de.almelor.project.android.core.madeby.MadeByFragment;
 import de.almelor.project.android.core.masterdetail.MasterDetailContentFragment;
 import de.almelor.project.android.core.masterdetail.MasterDetailFragment;
 import de.almelor.project.android.core.mediadetail.NavigationMediaDetailFragment;
@@ -46,11 +44,11 @@ import de.almelor.project.android.core.navigation.dashboard.NavigationDashboardF
 import de.almelor.project.android.core.navigation.dashboard.SO_NavigationDashboardActivity;
 import de.almelor.project.android.core.navigation.drawer.SO_NavigationDrawerActivity;
 import de.almelor.project.android.core.navigation.tabs.NavigationTabFragment;
-import de.almelor.project.android.core.news.NewsFragment;
 import de.almelor.project.android.core.permissions.PermissionItemListFragment;
 import de.almelor.project.android.core.pimdetail.SelraLinFragment;
 import de.almelor.project.android.core.registration.SO_RegisteredDevicesFragment;
 import de.almelor.project.android.core.reportlist.ReportListFragment;
+import de.almelor.project.android.core.rss.RssListFragment;
 import de.almelor.project.android.core.request.ServiceRequest;
 import de.almelor.project.android.core.settings.SettingsFragment;
 import de.almelor.project.android.core.stringresources.StringResolver;
@@ -761,7 +759,7 @@ public class NavigationItemEntry implements NavigationItem2 {
           break;
         }
         case 12: { // news
-          fragment = new NewsFragment();
+          fragment = new RssListFragment();
 
           bundle = new Bundle();
           // Trusted domains freischalten
@@ -922,7 +920,7 @@ public class NavigationItemEntry implements NavigationItem2 {
         }
         case 25: { // privacy
 
-          fragment = new AboutFragment();
+          fragment = new de.almelor.project.android.core.about2.AboutFragment();
 
           bundle = new Bundle();
           bundle.putLong("SO_CoreBaseFragment_SelectedNavigationItemId", navigationItemId);
@@ -933,7 +931,7 @@ public class NavigationItemEntry implements NavigationItem2 {
         }
         case 26: { // made by
 
-          fragment = new MadeByFragment();
+          fragment = new de.almelor.project.android.core.about3.AboutFragment();
 
           bundle = new Bundle();
           bundle.putLong("SO_CoreBaseFragment_SelectedNavigationItemId", navigationItemId);
@@ -1168,7 +1166,7 @@ public class NavigationItemEntry implements NavigationItem2 {
           break;
         }
         case 34: { // company info
-          fragment = new CompanyInfoFragment();
+          fragment = new AboutFragment();
           bundle = new Bundle();
           bundle.putLong("SO_CoreBaseFragment_SelectedNavigationItemId", navigationItemId);
           bundle.putString("SO_BaseFragment_SelectedNavigationItemTitle", title);

@@ -19,7 +19,7 @@ import de.almelor.project.android.core.CoreApplication;
 import app.base.navigation.NavigationItem2;
 import app.base.event.EmptyEvent;
 import app.base.event.FragmentConfig;
-import framework.core.android.lib.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.media.model.EnabledHolder;
 
 import java.util.ArrayList;

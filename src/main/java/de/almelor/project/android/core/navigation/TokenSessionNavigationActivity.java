@@ -17,7 +17,7 @@ import de.almelor.project.android.network.tape.SO_ConnectionTask;
 import framework.core.android.lib.activity.pane.NavigationPaneActivity;
 import de.almelor.project.android.core.CoreApplication;
 import app.base.event.FragmentConfig;
-import framework.core.android.lib.app.prefs.editor.PreferencesEditor;
+import app.base.prefs.ServiceCallback.PreferencesEditor;
 import app.model.ModelMarker;
 import app.model.ReplyHolder;
 import app.net.okhttp.DefaultHttpResponse;
@@ -222,7 +222,7 @@ public abstract class TokenSessionNavigationActivity extends NavigationPaneActiv
         fragment.setCredentials(credentials.getProvider());
         final Bundle args = new Bundle();
         args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_Login", this));
-        fragment.x1(args);
+        fragment.setArguments(args);
         // Pushed onto a pane with both flags set so the user can log in to the provider again
         // without leaving the screen.
         addFragment(new FragmentConfig(fragment, true, true));

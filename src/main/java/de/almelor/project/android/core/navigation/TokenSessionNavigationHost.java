@@ -17,7 +17,7 @@ import de.almelor.project.android.network.tape.SO_ConnectionTask;
 import app.ui.drawer.NavigationDrawerActivity;
 import de.almelor.project.android.core.CoreApplication;
 import app.base.event.FragmentConfig;
-import framework.core.android.lib.app.prefs.editor.PreferencesEditor;
+import app.base.prefs.ServiceCallback.PreferencesEditor;
 import app.model.ModelMarker;
 import app.model.ReplyHolder;
 import app.net.okhttp.DefaultHttpResponse;
@@ -237,7 +237,7 @@ public abstract class TokenSessionNavigationHost extends NavigationDrawerActivit
         fragment.setCredentials(credentials.getProvider());
         final Bundle args = new Bundle();
         args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_Login", this));
-        fragment.x1(args);
+        fragment.setArguments(args);
         addFragment(new FragmentConfig(fragment, true, true));
     }
 

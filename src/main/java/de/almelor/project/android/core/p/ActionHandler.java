@@ -12,7 +12,7 @@ import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
 
 import de.almelor.project.android.core.CoreApplication;
 import app.base.event.StringListEvent;
-import app.lib.shared.common.base.prefs.ServiceCallback;
+import app.base.prefs.ServiceCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

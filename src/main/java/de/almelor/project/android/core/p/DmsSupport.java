@@ -108,13 +108,13 @@ public class DmsSupport {
                                             QueryBuilder<StorageFolderItem> query = storageFolderDao.queryBuilder();
 
                                             query.where(
-                                                    DMSStorageFolderItemDao.Properties.ParentItemId.a(config.getId()),
-                                                    DMSStorageFolderItemDao.Properties.IsFile.a(1),
-                                                    DMSStorageFolderItemDao.Properties.IsProcessed.a(0),
-                                                    DMSStorageFolderItemDao.Properties.IsUploaded.a(1)
+                                                    DMSStorageFolderItemDao.Properties.ParentItemId.eq(config.getId()),
+                                                    DMSStorageFolderItemDao.Properties.IsFile.eq(1),
+                                                    DMSStorageFolderItemDao.Properties.IsProcessed.eq(0),
+                                                    DMSStorageFolderItemDao.Properties.IsUploaded.eq(1)
                                             );
 
-                                            files = query.l();
+                                            files = query.list();
 
                                         }
                                         else{
@@ -123,13 +123,13 @@ public class DmsSupport {
                                             QueryBuilder<StorageFolderItem> query = storageFolderDao.queryBuilder();
 
                                             query.where(
-                                                    DMSStorageFolderItemDao.Properties.ParentItemId.a(config.getFoldername())
+                                                    DMSStorageFolderItemDao.Properties.ParentItemId.eq(config.getFoldername())
                                             );
 
                                             // Only the first matching folder is used.
-                                            query.k(1);
+                                            query.limit(1);
 
-                                            StorageFolderItem folder = query.build().l();
+                                            StorageFolderItem folder = query.build().unique();
 
                                             // Without a folder that has an item id, the list stays
                                             // empty and nothing is deleted.
@@ -138,10 +138,10 @@ public class DmsSupport {
                                                 QueryBuilder<StorageFolderItem> q = storageFolderDao.queryBuilder();
 
                                                 q.where(
-                                                        DMSStorageFolderItemDao.Properties.ParentItemId.a(folder.getItemId()),
-                                                        DMSStorageFolderItemDao.Properties.IsFile.a(1),
-                                                        DMSStorageFolderItemDao.Properties.IsProcessed.a(0),
-                                                        DMSStorageFolderItemDao.Properties.IsUploaded.a(1)
+                                                        DMSStorageFolderItemDao.Properties.ParentItemId.eq(folder.getItemId()),
+                                                        DMSStorageFolderItemDao.Properties.IsFile.eq(1),
+                                                        DMSStorageFolderItemDao.Properties.IsProcessed.eq(0),
+                                                        DMSStorageFolderItemDao.Properties.IsUploaded.eq(1)
                                                 );
 
                                                 files = q.build().h();

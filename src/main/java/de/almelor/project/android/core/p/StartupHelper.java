@@ -400,10 +400,10 @@ public class StartupHelper {
                     QueryBuilder<FirstCall> query = currentDaoSession.getFirstCallDao().
                             queryBuilder();
 
-                    query.k(1);
+                    query.limit(1);
                     // A failure while loading is only logged; the callback then receives null.
-                    firstCall = query.c()
-                            .l();
+                    firstCall = query.build()
+                            .unique();
                 }
             } catch (Exception ex) {
                 // All exceptions are caught here, so the completion always runs, possibly with
@@ -676,7 +676,7 @@ public class StartupHelper {
                                                         fromNavigationItem(item));
                                                 // This posts one event for each item, each carrying
                                                 // the same growing list.
-                                                CoreApplication.getEventBus().q(new ItemList
+                                                CoreApplication.getEventBus().postSticky(new ItemList
                                                         (navigationItemList, pendingPaths));
                                                 appInstance = instance;
                                             }

@@ -359,7 +359,7 @@ public class SO_StartActivity extends AuthenticationStartActivity {
         // expiry dialog decides; otherwise startup continues. Type 12 is the result of the
         // first-call insert queued in onJSONResponseEvent, and the first call is loaded only when
         // that insert succeeded.
-        switch (item.getType()) {
+        switch (item.getCode()) {
             case 3:
                 SO_AuthUserItem authUserItem = BaseApplication.getPrefs()
                         .getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
@@ -372,7 +372,7 @@ public class SO_StartActivity extends AuthenticationStartActivity {
                 break;
 
             case 12:
-                if (item.hasError() == false) {
+                if (item.getFlag() == false) {
                     new StartupHelper.FirstCallLoadTask("SO_StartActivity", firstCallCallback).start();
                 }
                 break;
@@ -476,7 +476,7 @@ public class SO_StartActivity extends AuthenticationStartActivity {
                             }
                         }
                         // Posted after any parsed login response, whether it succeeded or failed.
-                        BaseApplication.getEventBus().n(new LoginCompletedEvent());
+                        BaseApplication.getEventBus().post(new LoginCompletedEvent());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,13 +3,11 @@ package de.almelor.project.android.core.navigation.dashboard;
 import android.content.Context;
 import android.view.View;
 
-import app.dashboard.adapter.AddItemAdapter;
-import app.dashboard.adapter.AddItemViewHolder;
 import app.dashboard.adapter.DashboardItem;
 
 import java.util.List;
 
-public class DashboardAdapter extends AddItemAdapter {
+public class DashboardAdapter extends app.dashboard.adapter.DashboardAdapter {
     /**
      * The arguments are passed on unchanged to the base adapter.
      */
@@ -18,7 +16,7 @@ public class DashboardAdapter extends AddItemAdapter {
     }
 
     @Override
-    protected AddItemViewHolder createViewHolder(View view) {
+    protected app.dashboard.adapter.DashboardViewHolder createViewHolder(View view) {
         return new DashboardViewHolder(view);
     }
 }

@@ -8,8 +8,8 @@ import de.almelor.project.android.core.database.DashboardItemAssignment;
 import de.almelor.project.android.core.database.DashboardItemAssignmentDao;
 
 import app.base.BaseApplication;
-import framework.android.common.core.ui.dashboard.BaseDashboardAdapter;
-import framework.android.common.core.ui.dashboard.BaseDashboardViewHolder;
+import app.dashboard.adapter.DashboardAdapter;
+import app.dashboard.adapter.DashboardViewHolder;
 import app.dashboard.adapter.DashboardItem;
 import app.ui.model.data.Label;
 
@@ -23,7 +23,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * Dashboard adapter that stores reordering in the database and shows the group title in each
  * holder.
  */
-public class EditableDashboardAdapter extends BaseDashboardAdapter {
+public class EditableDashboardAdapter extends DashboardAdapter {
     private String groupTitle;
     private boolean hideCounts = false;
 
@@ -35,7 +35,7 @@ public class EditableDashboardAdapter extends BaseDashboardAdapter {
 
     @Override
     protected void onOrderChanged(String label) {
-        BaseApplication.getEventBus().n(new Label(label));
+        BaseApplication.getEventBus().post(new Label(label));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class EditableDashboardAdapter extends BaseDashboardAdapter {
     }
 
     @Override
-    protected BaseDashboardViewHolder createViewHolder(View view) {
+    protected DashboardViewHolder createViewHolder(View view) {
         return new TitledDashboardViewHolder(view, this.groupTitle);
     }
 
@@ -70,14 +70,14 @@ public class EditableDashboardAdapter extends BaseDashboardAdapter {
                         AbstractDao dashboardItemAssignmentDao = daoSession.getDashboardItemAssignmentDao();
                         try {
                             QueryBuilder queryBuilder = dashboardItemAssignmentDao.queryBuilder();
-                            queryBuilder.r(DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.a(EditableDashboardAdapter.this.dashboardId), DashboardItemAssignmentDao.Properties.Dashboardcontentitemitemid.a(((DashboardItem) EditableDashboardAdapter.this.items.get(fromPosition)).getId()));
+                            queryBuilder.where(DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.eq(EditableDashboardAdapter.this.dashboardId), DashboardItemAssignmentDao.Properties.Dashboardcontentitemitemid.eq(((DashboardItem) EditableDashboardAdapter.this.items.get(fromPosition)).getId()));
                             // Each lookup expects exactly one assignment for the dashboard and
                             // item; a DaoException is swallowed and the stored order stays
                             // unchanged.
-                            DashboardItemAssignment dashboardItemAssignment = (DashboardItemAssignment) queryBuilder.c().l();
+                            DashboardItemAssignment dashboardItemAssignment = (DashboardItemAssignment) queryBuilder.build().unique();
                             queryBuilder = dashboardItemAssignmentDao.queryBuilder();
-                            queryBuilder.r(DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.a(EditableDashboardAdapter.this.dashboardId), DashboardItemAssignmentDao.Properties.Dashboardcontentitemitemid.a(((DashboardItem) EditableDashboardAdapter.this.items.get(toPosition)).getId()));
-                            DashboardItemAssignment dashboardItemAssignment2 = (DashboardItemAssignment) queryBuilder.c().l();
+                            queryBuilder.where(DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.eq(EditableDashboardAdapter.this.dashboardId), DashboardItemAssignmentDao.Properties.Dashboardcontentitemitemid.eq(((DashboardItem) EditableDashboardAdapter.this.items.get(toPosition)).getId()));
+                            DashboardItemAssignment dashboardItemAssignment2 = (DashboardItemAssignment) queryBuilder.build().unique();
                             // Swap the sort positions of both assignments
                             int intValue = dashboardItemAssignment.getSortid();
                             dashboardItemAssignment.setSortid(dashboardItemAssignment2.getSortid());

@@ -40,7 +40,7 @@ import de.almelor.project.android.core.database.UserItemDao;
 import de.almelor.project.android.core.event.AppConfigurationLoadedEvent;
 import de.almelor.project.android.core.event.ResultItem;
 import de.almelor.project.android.core.gson.SO_DashboardItem;
-import de.almelor.project.android.core.navigation.NavigationItem2;
+import de.almelor.project.android.core.navigation.DrawerHeaderItem;
 import de.almelor.project.android.core.navigation.NavigationItemEntry;
 import de.almelor.project.android.core.request.ServiceRequest;
 import de.almelor.project.android.core.stringresources.StringResolver;
@@ -53,9 +53,9 @@ import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import app.base.BaseApplication;
 import app.base.event.FragmentConfig;
-import app.sdk.core.base.application.menu.HeaderButton;
+import app.base.navigation.NavigationItem2;
 import app.media.pdfpager.MediaDetailFragment;
-import app.sdk.core.base.modules.media.detail.MediaDetailItem;
+import app.media.pdfpager.MediaItem2;
 import app.media.model.EnabledHolder;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.HttpOperation;
@@ -65,10 +65,8 @@ import app.res.ids3.LayoutIds;
 import app.res.ids3.ResourceIds;
 import app.res.ids3.ViewIds;
 import app.ui.base.BaseActivity;
-import app.sdk.core.base.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.ui.model.ListEntry;
-import app.dashboard.adapter.AddItemAdapter;
-import app.sdk.core.base.widget.dashboard.BaseDashboardAdapter;
 import app.dashboard.adapter.BaseDashboardFragment;
 import app.dashboard.adapter.DashboardElement;
 import app.dashboard.adapter.DashboardItem;
@@ -136,7 +134,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
             Long lastTimestamp = 0L;
 
             // CALL OP 48
-            String sql = "SELECT MAX( " + DashboardContentItemDao.Properties.Timestamp.e + " ) FROM " + DashboardContentItemDao.TABLENAME;
+            String sql = "SELECT MAX( " + DashboardContentItemDao.Properties.Timestamp.columnName + " ) FROM " + DashboardContentItemDao.TABLENAME;
             // SQL MAX over an empty table yields one row holding NULL, and getLong on NULL returns
             // 0, so an empty table leaves lastTimestamp at 0.
             Cursor c = CoreApplication.getDaoSession().getDatabase().rawQuery(sql, null);
@@ -148,7 +146,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
             }
             // The newer of the two tables' timestamps wins. For example, content at 1200 and
             // groups at 1500 sends 1500.
-            sql = "SELECT MAX( " + DashboardGroupDao.Properties.Timestamp.e + " ) FROM " + DashboardGroupDao.TABLENAME;
+            sql = "SELECT MAX( " + DashboardGroupDao.Properties.Timestamp.columnName + " ) FROM " + DashboardGroupDao.TABLENAME;
             c = CoreApplication.getDaoSession().getDatabase().rawQuery(sql, null);
             if(c != null) {
                 if (c.moveToFirst()) {
@@ -232,7 +230,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                 int sortId = 0;
                 // Sort ids are scoped per group. A new item goes one past the current maximum in
                 // that group, and an empty group gives 1.
-                String sql = "SELECT  MAX( " + DashboardItemAssignmentDao.Properties.Sortid.e + " )  FROM " + DashboardItemAssignmentDao.TABLENAME + " WHERE " +DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.e + " = " + groupId;
+                String sql = "SELECT  MAX( " + DashboardItemAssignmentDao.Properties.Sortid.columnName + " )  FROM " + DashboardItemAssignmentDao.TABLENAME + " WHERE " +DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.columnName + " = " + groupId;
                 Cursor cursor = CoreApplication.getDaoSession().getDatabase().rawQuery(sql, null);
                 if(cursor != null) {
                     if (cursor.moveToFirst()) {
@@ -375,8 +373,8 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
 
     @Override
     protected ListEntry getUserInfo() {
-        NavigationItem2 userItem = new NavigationItem2();
-        userItem.setAuthConfigured(CoreApplication.isAuthConfigured());
+        DrawerHeaderItem userItem = new DrawerHeaderItem();
+        userItem.setEnabled(CoreApplication.isAuthConfigured());
 
         // Without a stored authenticated user, the header shows the not-logged-in placeholder with
         // no subtitle.
@@ -427,7 +425,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
     }
 
     @Override
-    protected AddItemAdapter createAddAdapter(List<? extends DashboardItem> items) {
+    protected app.dashboard.adapter.DashboardAdapter createAddAdapter(List<? extends DashboardItem> items) {
         return new DashboardAdapter(q(), items, LayoutIds.row_navigationdashboard_add, pageId);
     }
 
@@ -446,16 +444,16 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
             // collation. groupId is a long, so concatenating it cannot inject text.
             StringBuilder aSb = new StringBuilder();
             aSb.append(" WHERE T.");
-            aSb.append(DashboardContentItemDao.Properties.Id.e);
+            aSb.append(DashboardContentItemDao.Properties.Id.columnName);
             aSb.append(" NOT IN ( ");
-            aSb.append(" SELECT dashboardcontentitem." + DashboardContentItemDao.Properties.Id.e + " FROM ").append(DashboardContentItemDao.TABLENAME).append(" dashboardcontentitem,").append(" ").append(DashboardItemAssignmentDao.TABLENAME).append(" dashassign");
-            aSb.append(" WHERE dashboardcontentitem." + DashboardContentItemDao.Properties.Id.e + " = ");
-            aSb.append(" dashassign." + DashboardItemAssignmentDao.Properties.Dashboardcontentitemitemid.e);
+            aSb.append(" SELECT dashboardcontentitem." + DashboardContentItemDao.Properties.Id.columnName + " FROM ").append(DashboardContentItemDao.TABLENAME).append(" dashboardcontentitem,").append(" ").append(DashboardItemAssignmentDao.TABLENAME).append(" dashassign");
+            aSb.append(" WHERE dashboardcontentitem." + DashboardContentItemDao.Properties.Id.columnName + " = ");
+            aSb.append(" dashassign." + DashboardItemAssignmentDao.Properties.Dashboardcontentitemitemid.columnName);
             aSb.append(" AND");
-            aSb.append(" dashassign." + DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.e + " = ");
+            aSb.append(" dashassign." + DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.columnName + " = ");
             aSb.append(groupId);
             aSb.append(") ");
-            aSb.append(" ORDER BY T." + DashboardContentItemDao.Properties.Title.e + " COLLATE LOCALIZED");
+            aSb.append(" ORDER BY T." + DashboardContentItemDao.Properties.Title.columnName + " COLLATE LOCALIZED");
 
             items = dao.queryRawCreate(aSb.toString()).h();
          }
@@ -478,12 +476,12 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
 
                 // Params
                 aSb.append(" WHERE T.");
-                aSb.append(DashboardContentItemDao.Properties.Id.e);
+                aSb.append(DashboardContentItemDao.Properties.Id.columnName);
                 aSb.append(" =  ");
-                aSb.append("dashassign." + DashboardItemAssignmentDao.Properties.Dashboardcontentitemitemid.e);
+                aSb.append("dashassign." + DashboardItemAssignmentDao.Properties.Dashboardcontentitemitemid.columnName);
                 aSb.append(" AND ");
-                aSb.append("dashassign." + DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.e).append(" = ").append(selectedId);
-                aSb.append(" ORDER BY ").append(DashboardItemAssignmentDao.Properties.Sortid.e);
+                aSb.append("dashassign." + DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.columnName).append(" = ").append(selectedId);
+                aSb.append(" ORDER BY ").append(DashboardItemAssignmentDao.Properties.Sortid.columnName);
 
                 items = dao.queryRawCreate(aSb.toString()).h();
             }
@@ -528,7 +526,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
             if(navigationDao != null) {
                 QueryBuilder<NavigationItem> nb = navigationDao.queryBuilder();
                 nb.r(NavigationItemDao.Properties.Parentnavigationitemid.c(),
-                        NavigationItemDao.Properties.Appinstanceitemid.a(selectedId));
+                        NavigationItemDao.Properties.Appinstanceitemid.eq(selectedId));
                 nb.n(NavigationItemDao.Properties.Sortid);
                 List<NavigationItem> navigationItems = (List<NavigationItem>) nb.c().h();
                 if(navigationItems != null && !navigationItems.isEmpty()) {
@@ -607,8 +605,8 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
             AbstractDao dao = CoreApplication.getDaoSession().getDashboardItemAssignmentDao();
             if(dao != null) {
                 QueryBuilder<DashboardItemAssignment> nb = dao.queryBuilder();
-                nb.r(DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.a(selectedId),
-                        DashboardItemAssignmentDao.Properties.Dashboardcontentitemitemid.a(dashboardItem.getId()));
+                nb.r(DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.eq(selectedId),
+                        DashboardItemAssignmentDao.Properties.Dashboardcontentitemitemid.eq(dashboardItem.getId()));
                 List<DashboardItemAssignment> dashItemAssignments = (List<DashboardItemAssignment>)nb.c().h();
                 // Only the first matching assignment is checked. Deletion is blocked only when
                 // disabledelete is exactly 1.
@@ -660,7 +658,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
     }
 
     @Override
-    protected ArrayList<HeaderButton> getHeaderButtons() {
+    protected ArrayList<NavigationItem2> getHeaderButtons() {
         // Button sources are tried in the order primary, tertiary, then secondary. The first
         // non-empty list wins, and null is returned when all are empty.
         if(CoreApplication.getPrimaryLoader() != null && CoreApplication.getPrimaryLoader().getButtons() != null && CoreApplication.getPrimaryLoader().getButtons().size() > 0) {
@@ -692,7 +690,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
     }
 
     @Override
-    protected BaseDashboardAdapter createAdapter(List<? extends DashboardItem> items, boolean hasEditAccess, int size) {
+    protected app.dashboard.adapter.DashboardAdapter createAdapter(List<? extends DashboardItem> items, boolean hasEditAccess, int size) {
         return new EditableDashboardAdapter(q(), items, selectedId, LayoutIds.row_navigationdashboard_layout,
                 pageId, ((DashboardConfiguration)config).getTextbackgroundcolor(), hasEditAccess, size);
     }
@@ -853,10 +851,10 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                 AbstractDao dao = daoSession.getNavigationItemDao();
 
                 QueryBuilder<NavigationItem> builder = dao.queryBuilder();
-                builder.r(NavigationItemDao.Properties.Id.a(item.getNavigationitemid()));
+                builder.where(NavigationItemDao.Properties.Id.eq(item.getNavigationitemid()));
                 // Assumes the navigation item exists. A missing row would cause a
                 // NullPointerException at the type check below.
-                NavigationItem navigationItem = builder.c().l();
+                NavigationItem navigationItem = builder.build().unique();
 
                 // The item opens only if it has a type, a tablet type or a non-empty URL, and is
                 // not explicitly disabled (an enabled value of null counts as enabled).
@@ -887,9 +885,9 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
 
                         if (BaseApplication.isTablet() && isTabletMode) {
                             // Always at first
-                            BaseApplication.getEventBus().n(new EnabledHolder(false));
+                            BaseApplication.getEventBus().post(new EnabledHolder(false));
                         }
-                        BaseApplication.getEventBus().n(new FragmentConfig(entry.createFragment(q()), isTabletMode, true, entry));
+                        BaseApplication.getEventBus().post(new FragmentConfig(entry.createFragment(q()), isTabletMode, true, entry));
                     }
                 }
             } else if (item.getType() == DashboardElement.ActionItemType.DASHBOARD_ACTION_ITEM_TYPES_MEDIA.ordinal()) {
@@ -900,7 +898,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                 items.add(mediaItem.toSOItem());
 
                 mediaDetailFragment.setItems(items);
-                BaseApplication.getEventBus().n(new FragmentConfig(mediaDetailFragment));
+                BaseApplication.getEventBus().post(new FragmentConfig(mediaDetailFragment));
             } else if (item.getType() == DashboardElement.ActionItemType.DASHBOARD_ACTION_ITEM_TYPES_WEB.ordinal()) {
                 // openexternal 0 opens the URL in the in-app web view. Any other value hands it to
                 // an external app.
@@ -908,8 +906,8 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                     BaseWebViewFragment baseWebViewFragment = new BaseWebViewFragment();
                     Bundle args = new Bundle();
                     args.putString("SO_WebViewFragmentWebViewUrl", item.getUrl());
-                    baseWebViewFragment.x1(args);
-                    BaseApplication.getEventBus().n(new FragmentConfig(baseWebViewFragment));
+                    baseWebViewFragment.setArguments(args);
+                    BaseApplication.getEventBus().post(new FragmentConfig(baseWebViewFragment));
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     String url = item.getUrl();
@@ -936,7 +934,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                 // The parallax header is enabled only when analytics is disabled.
                 instance.setParallaxEnabled(!BaseApplication.isAnalyticsEnabled());
 
-                BaseApplication.getEventBus().n(new FragmentConfig(instance));
+                BaseApplication.getEventBus().post(new FragmentConfig(instance));
             }
         }
     }

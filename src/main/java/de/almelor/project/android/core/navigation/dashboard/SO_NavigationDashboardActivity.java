@@ -69,8 +69,8 @@ import app.base.event.FragmentConfig;
 import app.base.event.StringListEvent;
 import app.base.event.TimedSample;
 import app.base.navigation.NavigationItem2;
-import framework.android.mobile.app.base.service.ServiceCallback;
-import framework.android.mobile.app.fragment.BaseFragment;
+import app.base.prefs.ServiceCallback;
+import app.ui.base.BaseFragment;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.NameValuePair;
 import app.imageloader.ImageLoader;
@@ -142,7 +142,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                         // The login fragment gets the resolved login title and a forced dialog
                         // flag. These keys must match the ones the fragment reads.
                         args.putBoolean("SO_BaseFragment_ForcepDialog", true);
-                        fragment.x1(args);
+                        fragment.setArguments(args);
                         addFragment(new FragmentConfig(fragment, true, true, true, true));
                     }
                 }, 0);
@@ -157,25 +157,25 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
         // Logout and Cancel are always shown. Change User is added only when a user is stored and
         // a demo login row matches that user's login name.
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
-        builder.p(StringResolver.resolve("STR_Logout", this), logoutDialogListener);
-        builder.j(StringResolver.resolve("STR_Cancel", this), logoutDialogListener);
+        builder.setPositiveButton(StringResolver.resolve("STR_Logout", this), logoutDialogListener);
+        builder.setNegativeButton(StringResolver.resolve("STR_Cancel", this), logoutDialogListener);
         // Both a stored user and a DAO session must exist before the demo login table is queried,
         // because the query reads the user's login name.
         if ((CoreApplication.getPrefs().contains("currentAuthenticatedUser")) && (BaseApplication.getDaoSession() != null)) {
             AbstractDao demoLoginUserDao = BaseApplication.getDaoSession().getDemoLoginUserDao();
             if (demoLoginUserDao != null) {
                 QueryBuilder queryBuilder = demoLoginUserDao.queryBuilder();
-                queryBuilder.where(DemoLoginUserDao.Properties.Loginname.a(getAuthenticatedUser().getLoginname()));
+                queryBuilder.where(DemoLoginUserDao.Properties.Loginname.eq(getAuthenticatedUser().getLoginname()));
                 Query query = queryBuilder.build();
                 // Any non-empty result counts as a match. Duplicate rows for the same login name
                 // still add only one button.
-                if ((query.h() != null) && query.h().size() > 0)
-                    builder.H(StringResolver.resolve("STR_ChangeUser", this), logoutDialogListener);
+                if ((query.list() != null) && query.list().size() > 0)
+                    builder.setNeutralButton(StringResolver.resolve("STR_ChangeUser", this), logoutDialogListener);
             }
         }
-        builder.s(StringResolver.resolve("STR_Logout", this));
-        builder.h(StringResolver.resolve("STR_LogoutQuestion", this));
-        builder.u();
+        builder.setTitle(StringResolver.resolve("STR_Logout", this));
+        builder.setMessage(StringResolver.resolve("STR_LogoutQuestion", this));
+        builder.show();
     }
 
     @Override
@@ -264,17 +264,17 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
             // With no data the event carries only the request code. Request code 27 always passes
             // its data as is, without looking for shared files.
             if (data == null)
-                CoreApplication.getEventBus().n(new ActivityResult(requestCode));
+                CoreApplication.getEventBus().post(new ActivityResult(requestCode));
             else if (requestCode == 27)
-                CoreApplication.getEventBus().n(new ActivityResult(requestCode, data));
+                CoreApplication.getEventBus().post(new ActivityResult(requestCode, data));
             else {
                 // For all other codes, the event carries the shared file list when at least one
                 // file is found. An empty or null list falls back to the plain data event.
                 List<IntentHelper.FileInfo> fileInfoList = IntentHelper.getSharedFileInfos(this, data);
                 if ((fileInfoList != null) && (fileInfoList.size() > 0))
-                    CoreApplication.getEventBus().n(new ActivityResult(fileInfoList, requestCode, data));
+                    CoreApplication.getEventBus().post(new ActivityResult(fileInfoList, requestCode, data));
                 else
-                    CoreApplication.getEventBus().n(new ActivityResult(requestCode, data));
+                    CoreApplication.getEventBus().post(new ActivityResult(requestCode, data));
             }
         }
 
@@ -315,7 +315,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
 
         finish();
 
-        CoreApplication.getEventBus().n(new SessionClearedEvent());
+        CoreApplication.getEventBus().post(new SessionClearedEvent());
 
         // Demo builds also remove the files the image loader stored in the app files directory.
         if (BaseApplication.isDemoBuild())
@@ -357,11 +357,11 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
         processPrerequisites();
 
         // keep pendingNavigationEvent to launch it in onPostCreate
-        pendingNavigationEvent = CoreApplication.getEventBus().g(ItemList.class);
+        pendingNavigationEvent = CoreApplication.getEventBus().getStickyEvent(ItemList.class);
         if (pendingNavigationEvent != null) {
-            if (!CoreApplication.getEventBus().l(this))
-                CoreApplication.getEventBus().s(this);
-            CoreApplication.getEventBus().t(ItemList.class);
+            if (!CoreApplication.getEventBus().isRegistered(this))
+                CoreApplication.getEventBus().register(this);
+            CoreApplication.getEventBus().removeStickyEvent(ItemList.class);
         }
 
         super.onCreate(savedInstanceState);
@@ -393,7 +393,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                 break;
             case 3:
                 Log.i("AppConfiguration", "AppConfiguration saved to database");
-                CoreApplication.getEventBus().n(new RefreshEvent());
+                CoreApplication.getEventBus().post(new RefreshEvent());
                 // Once the app configuration is saved, the password expiry is checked. String
                 // resources and prerequisites are then requested again. Each of those calls is
                 // still skipped when its guard flag is already set.
@@ -456,7 +456,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                 // createFragment is called a second time to build the fragment that is actually
                 // posted.
                 if (navigationItem.createFragment(SO_NavigationDashboardActivity.this) instanceof BaseFragment) {
-                    CoreApplication.getEventBus().n(new FragmentConfig(navigationItem.createFragment(SO_NavigationDashboardActivity.this),
+                    CoreApplication.getEventBus().post(new FragmentConfig(navigationItem.createFragment(SO_NavigationDashboardActivity.this),
                             navigationItem.getTabletType() == 3, true));
                     userProfileLoaded = true;
                 }
@@ -486,7 +486,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
         if ((!userProfileLoaded) && (extItems != null) && (extItems.size() > 0)) {
             // call external provider
             NavigationItemEntry navigationItem = new NavigationItemEntry(-891L, StringResolver.resolve("STR_UserProfile", this), null, 5, 0, null);
-            CoreApplication.getEventBus().n(new FragmentConfig(navigationItem.createFragment(this),
+            CoreApplication.getEventBus().post(new FragmentConfig(navigationItem.createFragment(this),
                     (navigationItem.getTabletType() == 3), true));
         }
     }
@@ -600,7 +600,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                         editor.commit();
                     }
                     // Posted after both success and failure, once a reply has been parsed.
-                    CoreApplication.getEventBus().n(new AuthenticationEvent());
+                    CoreApplication.getEventBus().post(new AuthenticationEvent());
                 }
 
             } catch (Exception e) {
@@ -670,22 +670,22 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                             // The remaining ids travel with the new ItemList. The recreated
                             // activity's onCreate picks up this list and replays it in
                             // onPostCreate.
-                            CoreApplication.getEventBus().q(new ItemList(optionMenu, navigationIds));
+                            CoreApplication.getEventBus().postSticky(new ItemList(optionMenu, navigationIds));
 
                             // delete nested fragments stacks
                             if (detailStack != null && detailStack.size() > 0) {
                                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                 while (detailStack.size() > 0) {
-                                    transaction.p(detailStack.pop());
+                                    transaction.remove(detailStack.pop());
                                 }
-                                transaction.i();
+                                transaction.commit();
                             }
                             if (masterStack != null && masterStack.size() > 0) {
                                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                 while (masterStack.size() > 0) {
-                                    transaction.p(masterStack.pop());
+                                    transaction.remove(masterStack.pop());
                                 }
-                                transaction.i();
+                                transaction.commit();
                             }
 
                             // update app instance at recreated activity
@@ -766,11 +766,11 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                 AbstractDao dao = BaseApplication.getDaoSession().getNavigationItemDao();
                 if (dao != null) {
                     QueryBuilder queryBuilder = dao.queryBuilder();
-                    queryBuilder.where(NavigationItemDao.Properties.Id.a(navigationId));
-                    queryBuilder.n(NavigationItemDao.Properties.Sortid);
+                    queryBuilder.where(NavigationItemDao.Properties.Id.eq(navigationId));
+                    queryBuilder.orderAsc(NavigationItemDao.Properties.Sortid);
                     Query query = queryBuilder.build();
 
-                    List<NavigationItem> childItems = query.h();
+                    List<NavigationItem> childItems = query.list();
 
                     if ((childItems != null) && !childItems.isEmpty()) {
                         List<NavigationItem2> menuItems = new ArrayList<NavigationItem2>();
@@ -839,15 +839,15 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                 SQLUserItemTimestamp = "SELECT MAX( "
                         + "USER_ITEM"
                         + "."
-                        + UserItemDao.Properties.Timestamp.e
+                        + UserItemDao.Properties.Timestamp.columnName
                         + ")"
                         + " FROM "
                         + "USER_ITEM"
                         + " WHERE " + "USER_ITEM"
-                        + "." + UserItemDao.Properties.Isprequisite.e + " = 1";
+                        + "." + UserItemDao.Properties.Isprequisite.columnName + " = 1";
             }
             if (SQLUserItemTimestamp.length() > 0) {
-                Cursor c = BaseApplication.getDaoSession().getDatabase().c(SQLUserItemTimestamp, null);
+                Cursor c = BaseApplication.getDaoSession().getDatabase().rawQuery(SQLUserItemTimestamp, null);
 
                 if (c != null) {
                     if ((c.getCount() > 0) && c.moveToFirst())
@@ -897,10 +897,10 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
             String SQLStringResourceTimestamp = "SELECT MAX( "
                     + "STRING_RESOURCE_ITEM"
                     + "."
-                    + StringResourceItemDao.Properties.Timestamp.e
+                    + StringResourceItemDao.Properties.Timestamp.columnName
                     + ")"
                     + " FROM " + "STRING_RESOURCE_ITEM";
-            Cursor c = BaseApplication.getDaoSession().getDatabase().c(SQLStringResourceTimestamp, null);
+            Cursor c = BaseApplication.getDaoSession().getDatabase().rawQuery(SQLStringResourceTimestamp, null);
             // Stays 0 when the cursor has no row.
             long result = 0;
             if (c != null) {
@@ -1006,7 +1006,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
     Callback<StartupHelper.StartResult> refreshCallback = new Callback<StartupHelper.StartResult>() {
         @Override
         public void onResult(StartupHelper.StartResult item) {
-            CoreApplication.getEventBus().n(new RefreshEvent());
+            CoreApplication.getEventBus().post(new RefreshEvent());
         }
     };
 

@@ -2,9 +2,9 @@ package de.almelor.project.android.core.navigation.dashboard;
 
 import android.view.View;
 
-import framework.android.common.core.ui.dashboard.BaseDashboardViewHolder;
+import app.dashboard.adapter.DashboardViewHolder;
 
-public class TitledDashboardViewHolder extends BaseDashboardViewHolder {
+public class TitledDashboardViewHolder extends DashboardViewHolder {
     private String headerTitle;
 
     public TitledDashboardViewHolder(final View view, String headerTitle) {

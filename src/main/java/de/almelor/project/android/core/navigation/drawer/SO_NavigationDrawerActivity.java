@@ -1,5 +1,6 @@
 package de.almelor.project.android.core.navigation.drawer;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -82,7 +83,7 @@ import app.base.event.FlagHolder;
 import app.base.event.FragmentConfig;
 import app.base.event.StringListEvent;
 import app.base.navigation.NavigationItem2;
-import app.common.android.base.core.prefs.ServiceCallback;
+import app.base.prefs.ServiceCallback;
 import app.media.model.EnabledHolder;
 import app.ui.model.data.DrawerEventHolder;
 import app.ui.model.data.Placeholder;
@@ -95,7 +96,7 @@ import app.model.ModelMarker;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.NameValuePair;
 import app.res.ids3.ResourceIds;
-import app.common.android.base.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -255,7 +256,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 		if(CoreApplication.isTablet())
 		{
 			// On tablets the fragment is found by the tag masterStack.size() + 1.
-			currentFragment = getSupportFragmentManager().Y(Integer.toString(masterStack.size() + 1));
+			currentFragment = getSupportFragmentManager().findFragmentByTag(Integer.toString(masterStack.size() + 1));
 		} else
 		{
 			// On phones peek throws EmptyStackException when the stack is empty; callers catch it.
@@ -365,8 +366,8 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 			if(BaseApplication.getStartDialog().getMessage() != null && !BaseApplication.getStartDialog().getMessage().isEmpty())
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.h(BaseApplication.getStartDialog().getMessage());
-				builder.p(StringResolver.resolve("STR_StartDialogConfirm", this), new DialogInterface.OnClickListener()
+				builder.setMessage(BaseApplication.getStartDialog().getMessage());
+				builder.setPositiveButton(StringResolver.resolve("STR_StartDialogConfirm", this), new DialogInterface.OnClickListener()
 				{
 
 					@Override
@@ -383,15 +384,15 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 
 						bundle.putBoolean("SO_BaseFragment_FullScreenDialogTheme", true);
 						bundle.putBoolean("SO_BaseFragment_ForcepDialog", true);
-						fragment.x1(bundle);
+						fragment.setArguments(bundle);
 
 						final FragmentConfig config = new FragmentConfig(fragment, true, true, true, true);
 						addFragment(config);
 					}
 				});
-				builder.j(StringResolver.resolve("STR_StartDialogCancel", this), null);
+				builder.setNegativeButton(StringResolver.resolve("STR_StartDialogCancel", this), null);
 
-				builder.a().show();
+				builder.create().show();
 			} else
 			{
 				Fragment fragment = NavigationItemEntry.fromNavigationItem(BaseApplication.getStartDialog().getNavigationItem()).createFragment(this);
@@ -405,7 +406,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 
 				bundle.putBoolean("SO_BaseFragment_FullScreenDialogTheme", true);
 				bundle.putBoolean("SO_BaseFragment_ForcepDialog", true);
-				fragment.x1(bundle);
+				fragment.setArguments(bundle);
 
 				final FragmentConfig config = new FragmentConfig(fragment, true, true, true, true);
 				addFragment(config);
@@ -455,7 +456,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 								StringResolver.resolve("STR_Login", SO_NavigationDrawerActivity.this));
 						bundle.putBoolean("SO_BaseFragment_ForcepDialog", true);
 
-						loginFragment.x1(bundle);
+						loginFragment.setArguments(bundle);
 
 						FragmentConfig config = new FragmentConfig(loginFragment, true, true, true, true);
 						addFragment(config);
@@ -464,7 +465,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 
 				if(drawerLayout != null && navigationDrawerView != null)
 				{
-					drawerLayout.f(navigationDrawerView);
+					drawerLayout.closeDrawer(navigationDrawerView);
 				}
 			}
 		}
@@ -487,7 +488,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 			bundle.putBoolean("SO_LoginFragment_LogoutOnBackPressed", true);
 			bundle.putBoolean("SO_LoginFragment_ValidatePasswordWithSavedLocalPassword", true);
 
-			loginFragment.x1(bundle);
+			loginFragment.setArguments(bundle);
 
 			FragmentConfig config = new FragmentConfig(loginFragment, true, true, true, true);
 			addFragment(config);
@@ -497,10 +498,10 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 
 	private void showLogoutDialog()
 	{
-		e.c.a.c.r.b builder = new e.c.a.c.r.b(this);
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
 
-		builder.p(StringResolver.resolve("STR_Logout", this), logoutDialogListener);
-		builder.j(StringResolver.resolve("STR_Cancel", this), logoutDialogListener);
+		builder.setPositiveButton(StringResolver.resolve("STR_Logout", this), logoutDialogListener);
+		builder.setNegativeButton(StringResolver.resolve("STR_Cancel", this), logoutDialogListener);
 
 		if(CoreApplication.getPrefs().contains("currentAuthenticatedUser"))
 		{
@@ -511,20 +512,20 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 				if(lTrx != null)
 				{
 					QueryBuilder lQuery = lTrx.queryBuilder();
-					lQuery.r(DemoLoginUserDao.Properties.Loginname.a(getAuthUser().getLoginname()));
-					Query lRes = lQuery.c();
-					if(lRes.h() != null && lRes.h().size() > 0)
+					lQuery.where(DemoLoginUserDao.Properties.Loginname.eq(getAuthUser().getLoginname()));
+					Query lRes = lQuery.build();
+					if(lRes.list() != null && lRes.list().size() > 0)
 					{
-						builder.H(StringResolver.resolve("STR_ChangeUser", this), logoutDialogListener);
+						builder.setNeutralButton(StringResolver.resolve("STR_ChangeUser", this), logoutDialogListener);
 					}
 				}
 			}
 		}
 
-		builder.s(StringResolver.resolve("STR_Logout", this));
-		builder.h(StringResolver.resolve("STR_LogoutQuestion", this));
+		builder.setTitle(StringResolver.resolve("STR_Logout", this));
+		builder.setMessage(StringResolver.resolve("STR_LogoutQuestion", this));
 
-		builder.u();
+		builder.show();
 	}
 
 
@@ -563,7 +564,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 			bundle.putBoolean("SO_LoginFragment_LogoutOnBackPressed", false);
 			bundle.putBoolean("SO_LoginFragment_ValidatePasswordWithSavedLocalPassword", true);
 
-			loginFragment.x1(bundle);
+			loginFragment.setArguments(bundle);
 			loginFragment.setNavigationItem(item);
 			loginFragment.setResetStack(resetStack);
 			return loginFragment;
@@ -609,13 +610,13 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 							@Override
 							public void run()
 							{
-								CoreApplication.getEventBus().n(new FragmentConfig(home.createFragment(SO_NavigationDrawerActivity.this), home.getTabletType() == 3, true));
+								CoreApplication.getEventBus().post(new FragmentConfig(home.createFragment(SO_NavigationDrawerActivity.this), home.getTabletType() == 3, true));
 							}
 						}, 250);
 
 						if(drawerLayout != null && navigationDrawerView != null)
 						{
-							drawerLayout.f(navigationDrawerView);
+							drawerLayout.closeDrawer(navigationDrawerView);
 						}
 
 						emeduled = true;
@@ -654,13 +655,13 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 				@Override
 				public void run()
 				{
-					CoreApplication.getEventBus().n(new FragmentConfig(entry.createFragment(SO_NavigationDrawerActivity.this), entry.getTabletType() == 3, true));
+					CoreApplication.getEventBus().post(new FragmentConfig(entry.createFragment(SO_NavigationDrawerActivity.this), entry.getTabletType() == 3, true));
 				}
 			}, 250);
 
 			if(drawerLayout != null && navigationDrawerView != null)
 			{
-				drawerLayout.f(navigationDrawerView);
+				drawerLayout.closeDrawer(navigationDrawerView);
 			}
 		}
 	}
@@ -671,9 +672,9 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 	{
 		protectedItems.clear();
 
-		if(!CoreApplication.getEventBus().l(this))
+		if(!CoreApplication.getEventBus().isRegistered(this))
 		{
-			CoreApplication.getEventBus().s(this);
+			CoreApplication.getEventBus().register(this);
 		}
 
 		loadStringResources();
@@ -704,10 +705,10 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 
 
 		// see if we have a pending navigation
-		pendingNavigation = CoreApplication.getEventBus().g(ItemList.class);
+		pendingNavigation = CoreApplication.getEventBus().getStickyEvent(ItemList.class);
 		if(pendingNavigation != null)
 		{
-			CoreApplication.getEventBus().t(ItemList.class);
+			CoreApplication.getEventBus().removeStickyEvent(ItemList.class);
 			// Only the first pending item selects the drawer position; the rest are replayed in
 			// onPostCreate starting at index 1, because index 0 is opened by onCreate itself.
 			NavigationItemEntry navigationItem = (NavigationItemEntry) pendingNavigation.getItems().get(0);
@@ -863,7 +864,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 
 				if(navigationDrawerView != null && drawerLayout != null && item.opensDrawer() && (fragment instanceof TestHeaderFragment))
 				{
-					drawerLayout.M(navigationDrawerView);
+					drawerLayout.openDrawer(navigationDrawerView);
 				}
 			}
 
@@ -883,20 +884,20 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 		{
 			if(data == null)
 			{
-				CoreApplication.getEventBus().n(new ActivityResult(requestCode));
+				CoreApplication.getEventBus().post(new ActivityResult(requestCode));
 			} else if(requestCode != 27 && requestCode != 29)
 			{
 				List<IntentHelper.IntentResult> results = IntentHelper.parseIntentResults(this, data);
 				if(results != null && results.size() > 0)
 				{
-					CoreApplication.getEventBus().n(new ActivityResult(results, requestCode, data));
+					CoreApplication.getEventBus().post(new ActivityResult(results, requestCode, data));
 				} else
 				{
-					CoreApplication.getEventBus().n(new ActivityResult(requestCode, data));
+					CoreApplication.getEventBus().post(new ActivityResult(requestCode, data));
 				}
 			} else
 			{
-				CoreApplication.getEventBus().n(new ActivityResult(requestCode, data));
+				CoreApplication.getEventBus().post(new ActivityResult(requestCode, data));
 			}
 		}
 	}
@@ -969,20 +970,20 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 		} else if(request.getNavigationTarget().getType() == 300)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.s("App Neustart");
-			builder.h("Möchten Sie die App jetzt neu starten?");
-			builder.p("Neustart", (dialog, which) -> {
+			builder.setTitle("App Neustart");
+			builder.setMessage("Möchten Sie die App jetzt neu starten?");
+			builder.setPositiveButton("Neustart", (dialog, which) -> {
 
 				restartApp();
 
 			});
-			builder.j(getString(ResourceIds.STR_Cancel), (dialog, which) -> {
+			builder.setNegativeButton(getString(ResourceIds.STR_Cancel), (dialog, which) -> {
 
 				dialog.dismiss();
 
 			});
-			builder.d(true);
-			builder.a().show();
+			builder.setCancelable(true);
+			builder.create().show();
 		} else
 		{
 			final FragmentConfig config = new FragmentConfig(request.getNavigationTarget().createFragment(this),
@@ -1017,7 +1018,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 		// The activity is finished before the reset so the relaunch below starts from a clean
 		// task.
 		finish();
-		CoreApplication.getEventBus().n(new ConnectionQueueCancelledEvent());
+		CoreApplication.getEventBus().post(new ConnectionQueueCancelledEvent());
 
 		// Clean image loader cache
 		if(BaseApplication.isDemoBuild())
@@ -1091,7 +1092,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 
 				// Code 3 reloads strings and prerequisites after the new configuration; their own
 				// once-only flags decide whether requests are sent again.
-				CoreApplication.getEventBus().n(new AppConfigurationLoadingFinishedEvent());
+				CoreApplication.getEventBus().post(new AppConfigurationLoadingFinishedEvent());
 
 				AppConfiguration config = StartupHelper.getCurrentConfiguration();
 
@@ -1150,8 +1151,8 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 			long   timestamp = 0;
 			// MAX over an empty table returns one row holding NULL, and getLong on NULL yields 0,
 			// so an empty table requests all strings.
-			String sql       = "SELECT MAX( STRING_RESOURCE_ITEM." + StringResourceItemDao.Properties.Timestamp.e + ") FROM STRING_RESOURCE_ITEM";
-			Cursor cursor    = BaseApplication.getDaoSession().getDatabase().c(sql, null);
+			String sql       = "SELECT MAX( STRING_RESOURCE_ITEM." + StringResourceItemDao.Properties.Timestamp.columnName + ") FROM STRING_RESOURCE_ITEM";
+			Cursor cursor    = BaseApplication.getDaoSession().getDatabase().rawQuery(sql, null);
 			if(cursor != null)
 			{
 				if(cursor.getCount() > 0)
@@ -1240,7 +1241,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 		@Override
 		public void onResult(StartupHelper.StartResult result)
 		{
-			CoreApplication.getEventBus().n(new AppConfigurationLoadingFinishedEvent());
+			CoreApplication.getEventBus().post(new AppConfigurationLoadingFinishedEvent());
 
 		}
 	};
@@ -1291,10 +1292,10 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 
 				// Assumes the created fragment already has arguments; v() returning null would
 				// throw here.
-				webViewFragment.v().putBoolean("SO_AngularWebViewFragment_AppStartRequirement", true);
-				webViewFragment.v().putBoolean("SO_BaseFragment_ForcepDialog", true);
-				webViewFragment.v().putBoolean("SO_BaseFragment_FullScreenDialogTheme", true);
-				webViewFragment.v().putBoolean("disableClose", isOnBackPressDisabled);
+				webViewFragment.getArguments().putBoolean("SO_AngularWebViewFragment_AppStartRequirement", true);
+				webViewFragment.getArguments().putBoolean("SO_BaseFragment_ForcepDialog", true);
+				webViewFragment.getArguments().putBoolean("SO_BaseFragment_FullScreenDialogTheme", true);
+				webViewFragment.getArguments().putBoolean("disableClose", isOnBackPressDisabled);
 
 				final FragmentConfig config = new FragmentConfig(webViewFragment, true, true, true, true);
 				addFragment(config);
@@ -1495,7 +1496,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 
 							// Listeners are told authentication finished on both success and
 							// failure, but not when the body could not be parsed.
-							CoreApplication.getEventBus().n(new AuthenticationFinishedEvent());
+							CoreApplication.getEventBus().post(new AuthenticationFinishedEvent());
 						}
 					} catch(final Exception e)
 					{
@@ -1614,13 +1615,13 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 		Type type = new TypeToken<Map<String, String>>() {}.getType();
 		Map map = (Map) new Gson().fromJson(new String(event.getResponse().getByteArray()), type);
 
-		e.c.a.c.r.b builder = new e.c.a.c.r.b(this);
-		builder.p(StringResolver.resolve("STR_OK", this), (dialog, which) -> dialog.dismiss());
-		builder.s(StringResolver.resolve("STR_Error", this));
-		builder.d(false);
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+		builder.setPositiveButton(StringResolver.resolve("STR_OK", this), (dialog, which) -> dialog.dismiss());
+		builder.setTitle(StringResolver.resolve("STR_Error", this));
+		builder.setCancelable(false);
 		// The server message is used as a string resource key; a missing "message" passes null.
-		builder.h(StringResolver.resolve((String) map.get("message"), this));
-		builder.u();
+		builder.setMessage(StringResolver.resolve((String) map.get("message"), this));
+		builder.show();
 	}
 
 	private class PrequisiteUserSyncTask extends AsyncTask<Void, Void, Long>
@@ -1639,8 +1640,8 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 			{
 				// Only prerequisite users (Isprequisite = 1) count toward the timestamp, so other
 				// stored users do not hide newer prerequisite data.
-				sql = "SELECT MAX( USER_ITEM." + UserItemDao.Properties.Timestamp.e + ") FROM USER_ITEM WHERE USER_ITEM."
-						+ UserItemDao.Properties.Isprequisite.e
+				sql = "SELECT MAX( USER_ITEM." + UserItemDao.Properties.Timestamp.columnName + ") FROM USER_ITEM WHERE USER_ITEM."
+						+ UserItemDao.Properties.Isprequisite.columnName
 						+ " = 1";
 			}
 			AbstractDaoSession db = BaseApplication.getDaoSession();
@@ -1649,7 +1650,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 			if(db != null && sql.length() > 0)
 			{
 
-				Cursor cursor = db.getDatabase().c(sql, null);
+				Cursor cursor = db.getDatabase().rawQuery(sql, null);
 				if(cursor != null)
 				{
 					if(cursor.getCount() > 0)
@@ -1917,27 +1918,27 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 
 								// The item list is posted sticky so the relaunched activity reads
 								// it in onCreate and removes it there.
-								CoreApplication.getEventBus().q(new ItemList(entries, navigationItemIds));
+								CoreApplication.getEventBus().postSticky(new ItemList(entries, navigationItemIds));
 
 								if(detailStack != null && detailStack.size() > 0)
 								{
-									FragmentTransaction transaction = getSupportFragmentManager().i();
+									FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 									while(detailStack.size() > 0)
 									{
 										Fragment fragment = detailStack.pop();
-										transaction.p(fragment);
+										transaction.remove(fragment);
 									}
-									transaction.i();
+									transaction.commit();
 								}
 								if(masterStack != null && masterStack.size() > 0)
 								{
-									FragmentTransaction transaction = getSupportFragmentManager().i();
+									FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 									while(masterStack.size() > 0)
 									{
 										Fragment fragment = masterStack.pop();
-										transaction.p(fragment);
+										transaction.remove(fragment);
 									}
-									transaction.i();
+									transaction.commit();
 								}
 
 								ServiceCallback.PreferencesEditor lprfs = CoreApplication.getPrefs().edit();

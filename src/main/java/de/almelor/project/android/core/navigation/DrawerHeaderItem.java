@@ -8,7 +8,7 @@ import app.ui.model.ListEntry;
  * List entry for navigation; isSelected reports the enabled flag. The icon has no setter, so it
  * stays null unless set elsewhere in this class.
  */
-public class NavigationItem2 implements ListEntry {
+public class DrawerHeaderItem implements ListEntry {
     private boolean enabled;
 
     private Drawable icon;
