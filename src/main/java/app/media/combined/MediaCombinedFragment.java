@@ -49,7 +49,7 @@ import app.media.model.IntentProvider;
 import app.media.model.ThumbnailLoader;
 import app.media.model.VisibleHolder;
 import app.media.pdfpager.MediaDetailPagerAdapter;
-import app.media.list.pdfpager.MediaItem;
+import app.media.pdfpager.MediaItem2;
 import app.media.pdfpager.RequestProvider;
 
 import java.io.BufferedOutputStream;
@@ -142,7 +142,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
      * order. The same ids in a different order count as a mismatch, so the pager gets a new
      * adapter.
      */
-    public boolean itemsMatch(List<SO_MediaItem> filteredItems, List<MediaItem> currentItems) {
+    public boolean itemsMatch(List<SO_MediaItem> filteredItems, List<MediaItem2> currentItems) {
         // Check if sizes are no equal
         if (filteredItems.size() != currentItems.size()) {
             return false;
@@ -150,7 +150,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
             // Iterate through all filtered items beginning with the first item
             for (int i = 0; i < filteredItems.size(); i++) {
                 SO_MediaItem currentFiltered = filteredItems.get(i);
-                MediaItem currentReal = currentItems.get(i);
+                MediaItem2 currentReal = currentItems.get(i);
                 // Check if the ids differ
                 if (!currentFiltered.getId().equals(currentReal.getId())) {
                     return false;

@@ -1,19 +1,19 @@
 package app.media.model;
 
-import app.media.list.pdfpager.PdfPagerItem;
+import app.media.pdfpager.MediaItem2;
 
 /**
- * Wraps a single PdfPagerItem so it can be passed around as one object; the item may be null.
+ * Wraps a single MediaItem2 so it can be passed around as one object; the item may be null.
  */
 public class DescriptorHolder {
 
-    private PdfPagerItem descriptor;
+    private MediaItem2 descriptor;
 
-    public DescriptorHolder(PdfPagerItem descriptor) {
+    public DescriptorHolder(MediaItem2 descriptor) {
         this.descriptor = descriptor;
     }
 
-    public PdfPagerItem getDescriptor() {
+    public MediaItem2 getDescriptor() {
         return descriptor;
     }
 }

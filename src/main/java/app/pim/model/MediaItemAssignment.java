@@ -1,5 +1,7 @@
 package app.pim.model;
 
+import app.media.pdfpager.MediaItem2;
+
 public interface MediaItemAssignment {
 
     PimMediaItemType getPIMMediaItemType();

@@ -22,7 +22,7 @@ import app.res.ids3.ViewIds;
 import framework.app.core.base.runtime.ServiceRegistry;
 import app.base.event.FragmentConfig;
 import app.media.pdfpager.MediaDetailFragment;
-import framework.app.core.base.ui.media.detail.MediaItem2;
+import app.media.pdfpager.MediaItem2;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

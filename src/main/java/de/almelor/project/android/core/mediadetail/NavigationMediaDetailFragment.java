@@ -22,7 +22,7 @@ import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.HttpOperation;
 import framework.app.core.base.runtime.ServiceRegistry;
 import app.media.pdfpager.MediaDetailFragment;
-import framework.app.core.base.ui.media.detail.MediaItem2;
+import app.media.pdfpager.MediaItem2;
 import app.media.model.DefaultApiResponse;
 
 import java.util.ArrayList;

@@ -35,7 +35,7 @@ import de.almelor.project.android.smingo_media.gson.SO_MediaItem;
 import app.media.list.MediaListAdapter;
 import app.media.layout.MediaLayoutMode;
 import app.media.model.DefaultApiResponse;
-import app.media.list.pdfpager.MediaItem2;
+import app.media.pdfpager.MediaItem2;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.HttpOperation;
 import app.base.event.FragmentConfig;

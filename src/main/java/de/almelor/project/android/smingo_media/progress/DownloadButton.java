@@ -14,7 +14,7 @@ import android.view.animation.Interpolator;
 import app.res.Colors;
 import app.res.DimenIds;
 
-import c.h.m.v;
+import androidx.core.view.ViewCompat;
 
 /***
  * 
@@ -280,7 +280,7 @@ public class DownloadButton extends ProcessButton{
 					drawCenterCircle(canvas, w, h);
 				}
 
-				v.Z(view);
+				ViewCompat.postInvalidateOnAnimation(view);
 			}
 
 			canvas.restoreToCount(count);

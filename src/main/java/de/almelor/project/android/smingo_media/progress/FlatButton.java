@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.e_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import app.res.DefaultIcons;
 import app.res.DimenIds;
@@ -20,7 +20,7 @@ import app.media.viewer.common.base.Styleable;
  * 
  *
  */
-public class FlatButton extends e_2 {
+public class FlatButton extends AppCompatButton {
 	protected CharSequence normalText;
 	private float cornerRadius;
 	
