@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Chronometer;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,9 +23,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.res.AppResources;
 import app.res.ResourceIds;
-import app.common.android.lib.ui.BaseFragment;
+import app.res.ViewIds;
+import app.ui.base.BaseFragment;
 
+import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class VoiceRecorderFragment extends BaseFragment implements android.media.MediaPlayer.OnPreparedListener, android.media.MediaPlayer.OnCompletionListener {
 
@@ -76,10 +82,10 @@ public class VoiceRecorderFragment extends BaseFragment implements android.media
      * </p>
      */
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = v();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // The values are read but not stored.
             bundle.getInt("kAnimationDuration", 250);
@@ -95,7 +101,7 @@ public class VoiceRecorderFragment extends BaseFragment implements android.media
      * @return View
      */
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(AppResources.fragment_voicerecorder_list, container, false);
         return rootView;
     }
@@ -104,19 +110,44 @@ public class VoiceRecorderFragment extends BaseFragment implements android.media
      * prepares the recorder and resets the volume meter once the view is created
      */
     @Override
-    public void O0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        recordingIndicator = (SO_PulsingChronometer) view.findViewById(ViewIds.voicerecorder_recorder_action);
+        recordingIndicator.setOnClickListener(recordClickListener);
+        elapsedText = (TextView) view.findViewById(ViewIds.voicerecorder_recorder_text);
+        elapsedText.setText(VoiceRecorderHelper.formatTime(0));
+        seekBar = (SeekBar) view.findViewById(ViewIds.voicerecorder_listview_seekbar);
+        positionText = (TextView) view.findViewById(ViewIds.voicerecorder_listview_currentPosition);
+
+        // Tapping a recording selects and loads it; tapping the selected one plays or pauses it.
+        callback = new VoiceRecorderHelper.RecordingListAdapter(getActivity()) {
+            @Override
+            protected void onItemSelected(int position) {
+                selectRecording(position);
+            }
+
+            @Override
+            protected void onPlayStateChanged(boolean playing) {
+                if (playing) {
+                    startPlayback();
+                } else if (player != null && player.isPlaying()) {
+                    player.pause();
+                }
+            }
+        };
+        ((ListView) view.findViewById(ViewIds.voicerecorder_list_listview)).setAdapter(callback);
+
         // Preparing here lets the first tap start recording right away.
         prepareRecorder();
         clearVolumeMeter();
 
-        super.O0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
      * interfaces for os lifecycle
      */
     @Override
-    public void F0() {
+    public void onPause() {
 
         // Stops and releases the recorder before the player, so neither keeps running after this
         // call.
@@ -143,7 +174,7 @@ public class VoiceRecorderFragment extends BaseFragment implements android.media
             player.release();
             player = null;
         }
-        super.F0();
+        super.onPause();
     }
 
     @Override
@@ -187,8 +218,8 @@ public class VoiceRecorderFragment extends BaseFragment implements android.media
      */
     @Override
     @SuppressWarnings("deprecation")
-    public void l0(Activity activity) {
-        super.l0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     /**
@@ -202,7 +233,7 @@ public class VoiceRecorderFragment extends BaseFragment implements android.media
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
         // The temp file is deleted first, so each prepare starts with an empty output file.
-        recorder.setOutputFile(VoiceRecorderHelper.getRecordingFile(q(), "smingoTemp.m4a", true, false).getAbsolutePath());
+        recorder.setOutputFile(VoiceRecorderHelper.getRecordingFile(getActivity(), "smingoTemp.m4a", true, false).getAbsolutePath());
 
         try {
             recorder.prepare();
@@ -416,7 +447,7 @@ public class VoiceRecorderFragment extends BaseFragment implements android.media
                 recording = false;
 
                 // recording is not possible
-                Toast.makeText(q(), q().getResources().getString(ResourceIds.STR_MediaRecorderIsBlocked), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getActivity().getResources().getString(ResourceIds.STR_MediaRecorderIsBlocked), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -444,6 +475,8 @@ public class VoiceRecorderFragment extends BaseFragment implements android.media
                 recorder.stop();
 
                 recordingIndicator.stop();
+
+                saveRecording();
 
                 resumed = false;
             } else {
@@ -511,6 +544,38 @@ public class VoiceRecorderFragment extends BaseFragment implements android.media
     };
 
     /**
+     * The finished recording is kept under its date and time; the list shows it at the top.
+     */
+    private void saveRecording() {
+        File recording = VoiceRecorderHelper.getRecordingFile(getActivity(), "smingoTemp.m4a", false, false);
+        String name = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault()).format(new Date()) + ".m4a";
+        if (recording.renameTo(VoiceRecorderHelper.getRecordingFile(getActivity(), name, true, false)) && callback != null) {
+            callback.reload();
+        }
+    }
+
+    /**
+     * Loads the recording at position into a new player, which starts once prepared.
+     */
+    private void selectRecording(int position) {
+        if (player != null) {
+            player.release();
+        }
+        selectedIndex = position;
+        prepared = false;
+        autoPlay = true;
+        player = new MediaPlayer();
+        player.setOnPreparedListener(this);
+        player.setOnCompletionListener(this);
+        try {
+            player.setDataSource(callback.getItem(position).getAbsolutePath());
+            player.prepareAsync();
+        } catch (IOException e) {
+            Log.e("VoiceRecorderList", "The recording couldn't be played", e);
+        }
+    }
+
+    /**
      * starts element playback
      */
     private void startPlayback() {
@@ -527,13 +592,13 @@ public class VoiceRecorderFragment extends BaseFragment implements android.media
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
