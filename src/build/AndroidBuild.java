@@ -39,7 +39,7 @@ public class AndroidBuild {
             0x0d, "menu", 0x10, "raw", 0x11, "string", 0x14, "transition");
 
     public static void main(String[] args) throws Exception {
-        base = Paths.get(args[0]).toAbsolutePath();
+        base = Paths.get(args[0]).toAbsolutePath().normalize();
         target = base.resolve("target");
         work = target.resolve("build");
         Files.createDirectories(work);
@@ -105,9 +105,11 @@ public class AndroidBuild {
         deleteTree(out);
         Files.createDirectories(out);
         List<Path> all = new ArrayList<>(sources);
-        try (Stream<Path> s = Files.walk(target.resolve("generated-sources/r"))) {
-            s.filter(p -> p.toString().endsWith(".java")).forEach(all::add);
-        }
+        for (Path dir : List.of(target.resolve("generated-sources/r"), base.resolve("stubs/src/main/java")))
+            if (Files.isDirectory(dir))
+                try (Stream<Path> s = Files.walk(dir)) {
+                    s.filter(p -> p.toString().endsWith(".java")).forEach(all::add);
+                }
         Path argFile = work.resolve("compile-args.txt");
         List<String> lines = new ArrayList<>();
         String cp = target.resolve("classes") + File.pathSeparator + Files.readString(work.resolve("classpath.txt")).trim();
