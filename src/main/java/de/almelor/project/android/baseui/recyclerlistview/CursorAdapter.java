@@ -7,7 +7,7 @@ import android.widget.Filterable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.q.e.z;
+import androidx.recyclerview.selection.SelectionTracker;
 
 /**
  * RecyclerView adapter backed by a Cursor, which must contain an "_id" column whenever the cursor
@@ -43,7 +43,7 @@ public abstract  class CursorAdapter<VH extends RecyclerView.ViewHolder> extends
         this.dataValid = cursorPresent;
         // Throws IllegalArgumentException if a non-null cursor lacks an "_id" column.
         this.rowIdColumn = cursorPresent ? cursor.getColumnIndexOrThrow("_id") : -1;
-        G(true);
+        setHasStableIds(true);
     }
 
     /**
@@ -72,12 +72,12 @@ public abstract  class CursorAdapter<VH extends RecyclerView.ViewHolder> extends
             // Read before the change notification below so that ids are taken from the new cursor.
             rowIdColumn = newCursor.getColumnIndexOrThrow("_id");
             dataValid = true;
-            q();
+            notifyDataSetChanged();
         } else {
             rowIdColumn = -1;
             dataValid = false;
             // getItemCount already returns 0 at this point because dataValid is false.
-            u(0, getItemCount());
+            notifyItemRangeRemoved(0, getItemCount());
         }
         return oldCursor;
     }
@@ -163,8 +163,8 @@ public abstract  class CursorAdapter<VH extends RecyclerView.ViewHolder> extends
     @Override
     public long getItemId(int position) {
 
-        // Returns -1 unless the guard on p() passes and the cursor data is valid.
-        if (!p() || !dataValid) {
+        // Returns -1 unless the adapter has stable ids and the cursor data is valid.
+        if (!hasStableIds() || !dataValid) {
             return -1;
         }
         if (cursor != null && cursor.moveToPosition(position)) {
@@ -201,5 +201,5 @@ public abstract  class CursorAdapter<VH extends RecyclerView.ViewHolder> extends
     /**
      * Implementations receive a tracker keyed by the Long row ids from getItemId.
      */
-    public abstract void setSelectionTracker(z<Long> tracker);
+    public abstract void setSelectionTracker(SelectionTracker<Long> tracker);
 }

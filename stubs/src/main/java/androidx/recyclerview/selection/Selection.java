@@ -1,0 +1,31 @@
+package androidx.recyclerview.selection;
+
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Stands in for androidx recyclerview-selection's Selection (the library is not served): the
+ * selected keys in selection order.
+ */
+public class Selection<K> implements Iterable<K> {
+
+    final Set<K> keys = new LinkedHashSet<>();
+
+    public boolean contains(K key) {
+        return keys.contains(key);
+    }
+
+    public int size() {
+        return keys.size();
+    }
+
+    public boolean isEmpty() {
+        return keys.isEmpty();
+    }
+
+    @Override
+    public Iterator<K> iterator() {
+        return keys.iterator();
+    }
+}
