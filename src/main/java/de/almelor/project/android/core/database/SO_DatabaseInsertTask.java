@@ -15,12 +15,11 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.Query;
 import java.util.Iterator;
 import com.google.gson.Gson;
-import de.almelor.project.android.core.AppSettings;
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.auth.SO_ConfigItem;
 import de.almelor.project.android.core.event.MarkerG;
 import de.almelor.project.android.helper.CodeConstants;
-import framework.android.app.base.core.BaseApplication;
 import framework.android.app.base.core.prefs.editor.PreferencesEditor;
 import android.database.sqlite.SQLiteException;
 import de.almelor.project.android.core.BaseApplication;
@@ -30,7 +29,6 @@ import de.almelor.project.android.core.gson.SO_LoginSettingsItem;
 import de.almelor.project.android.core.crypto.CryptoAuth;
 import de.almelor.project.android.core.event.CallPageInfo;
 import de.almelor.project.android.helper.CryptHelper;
-import app.core.EventBusProvider;
 import app.dashboard.adapter.DashboardElement;
 import java.util.UUID;
 import app.base.BaseApplication;
@@ -1834,9 +1832,9 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
                 if (appConfiguration.getAuth().getUser().getRequestpasswordonresume() != null) {
                     // Only the value 1 turns requesting the password on resume on. Any other
                     // number or null turns it off.
-                    AppSettings.saveRequestPasswordOnResume(appConfiguration.getAuth().getUser().getRequestpasswordonresume() == 1);
+                    CoreApplication.saveRequestPasswordOnResume(appConfiguration.getAuth().getUser().getRequestpasswordonresume() == 1);
                 } else {
-                    AppSettings.saveRequestPasswordOnResume(false);
+                    CoreApplication.saveRequestPasswordOnResume(false);
                 }
             } else {
                 // Without a user in the auth block, the logout and resume password settings are
@@ -1845,7 +1843,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
                 prefsEditor.putBoolean("logoutOnRestart", false);
                 prefsEditor.apply();
                 BaseApplication.setPriority(0);
-                AppSettings.saveRequestPasswordOnResume(false);
+                CoreApplication.saveRequestPasswordOnResume(false);
             }
 
             if (appConfiguration.getAuth().getCredentials() != null) {
@@ -1880,7 +1878,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
         }
 
         if (appConfiguration.getConfig() != null) {
-            AppSettings.setConfigItem(new SO_ConfigItem(
+            CoreApplication.setConfigItem(new SO_ConfigItem(
                     appConfiguration.getConfig().getPingtimeout(),
                     appConfiguration.getConfig().getPingurl()));
 
@@ -1913,11 +1911,11 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
         if (appConfiguration.getAuth() != null && appConfiguration.getAuth().getAuthenticationtype() != CodeConstants.CODE_TWO) {
             if (appConfiguration.getAuth().getUser() != null && appConfiguration.getAuth().getUser().getId() != null) {
                 // check for logged in user
-                if (AppSettings.isRequestPasswordOnResume()) {
+                if (CoreApplication.isRequestPasswordOnResume()) {
                     SO_AuthUserItem comparableUser = (SO_AuthUserItem) BaseApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
 
                     if (comparableUser == null || (appConfiguration.getAuth().getUser().getId() != null && appConfiguration.getAuth().getUser().getId().longValue() != comparableUser.getId())) {
-                        AppSettings.setResumeLock(true);
+                        CoreApplication.setResumeLock(true);
                     }
                 }
 
@@ -1959,7 +1957,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
             // URL entries are saved in the database under the incoming configuration id and also
             // kept in AppSettings.
             insertURLEntryIDItems(appConfiguration.getUrlentryiditems(), appConfiguration.getId(), db);
-            AppSettings.setUrlEntries(appConfiguration.getUrlentryiditems());
+            CoreApplication.setUrlEntries(appConfiguration.getUrlentryiditems());
         }
 
         if (appConfiguration.getItems() != null && appConfiguration.getItems().size() > 0) {
@@ -2747,13 +2745,13 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
         if (firstCall.getDbversion() != null && lastDbVersion < firstCall.getDbversion()) {
           CallPageInfo pageInfoResult = new CallPageInfo(lastDbVersion, firstCall.getDbversion(), firstCall);
-          EventBusProvider.getEventBus().n(pageInfoResult);
+          CoreApplication.getEventBus().n(pageInfoResult);
           return true;
 
         }
       } catch (SQLiteException exSQLITE) {
         CallPageInfo pageInfoResult = new CallPageInfo(lastDbVersion, firstCall.getDbversion(), firstCall);
-        EventBusProvider.getEventBus().n(pageInfoResult);
+        CoreApplication.getEventBus().n(pageInfoResult);
         return true;
       }
 
