@@ -15,6 +15,8 @@ public interface NavigationItem2 {
 
     long getId();
 
+    void setId(long id);
+
     String getTitle();
 
     String getLabel();

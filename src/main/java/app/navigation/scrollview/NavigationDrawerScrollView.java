@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import de.almelor.project.android.helper.PicassoHelper;
 
 import app.base.BaseApplication;
-import app.base.model.NavigationItem2;
+import app.base.navigation.NavigationItem2;
 import app.ui.model.ListEntry;
 import app.ui.model.data.DrawerEventHolder;
 import app.ui.model.data.ViewState;

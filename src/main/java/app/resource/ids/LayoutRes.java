@@ -1,0 +1,12 @@
+package app.resource.ids;
+
+/**
+ * Layout resources of the navigation drawer and dashboard.
+ */
+public final class LayoutRes {
+    public static final int layout_header_scrollview_default = app.R.layout.layout_header_scrollview_default;
+    public static final int layout_sonavigationdrawer_scrollview = app.R.layout.layout_sonavigationdrawer_scrollview;
+    public static final int row_sonavigationdrawer_action = app.R.layout.row_sonavigationdrawer_action;
+    public static final int row_sonavigationdrawer_item = app.R.layout.row_sonavigationdrawer_item;
+    public static final int row_sonavigationdrawer_item_selected = app.R.layout.row_sonavigationdrawer_item_selected;
+}
