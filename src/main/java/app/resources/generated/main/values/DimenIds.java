@@ -1,0 +1,5 @@
+package app.resources.generated.main.values;
+
+public final class DimenIds {
+    public static final int default_element_spacing = app.R.dimen.default_element_spacing;
+}
