@@ -47,7 +47,7 @@ public abstract class BaseApplication extends androidx.multidex.MultiDexApplicat
     protected static int mode = 1;
     protected static String sessionId;
     protected static Context appContext;
-    protected static Object extra;
+    // the app's network service (the ConnectionTaskQueue), set by initNetwork
     protected static Object networkService;
     private static org.greenrobot.eventbus.EventBus eventBus;
     private static BaseApplication instance;
@@ -245,10 +245,11 @@ public abstract class BaseApplication extends androidx.multidex.MultiDexApplicat
     }
 
     /**
-     * Throws ClassCastException if extra is not of the given type; a null extra returns null.
+     * The network service; throws ClassCastException if it is not of the given type, and returns
+     * null before initNetwork has set it.
      */
     public static <T> T getExtra(Class<T> type) {
-        return type.cast(extra);
+        return type.cast(networkService);
     }
 
     public static int getMode() {
