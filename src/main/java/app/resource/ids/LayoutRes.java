@@ -4,6 +4,7 @@ package app.resource.ids;
  * Layout resources of the navigation drawer and dashboard.
  */
 public final class LayoutRes {
+    public static final int activity_sonavigationdrawer = app.R.layout.activity_sonavigationdrawer;
     public static final int layout_header_scrollview_default = app.R.layout.layout_header_scrollview_default;
     public static final int layout_sonavigationdrawer_scrollview = app.R.layout.layout_sonavigationdrawer_scrollview;
     public static final int row_sonavigationdrawer_action = app.R.layout.row_sonavigationdrawer_action;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import de.almelor.project.android.helper.KeyboardHelper;
+import de.almelor.project.android.helper.LayoutHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -133,7 +133,7 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
 
         // synchronize the state of the drawer toggle
         if (drawerToggle != null) {
-            drawerToggle.l();
+            drawerToggle.syncState();
         }
     }
 
@@ -177,7 +177,7 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
     @Override
     public void changeNavigationItem(boolean topLevel) {
         if (drawerToggle != null) {
-            drawerToggle.j(!forceHomeAsUpIndicator && !topLevel);
+            drawerToggle.setDrawerIndicatorEnabled(!forceHomeAsUpIndicator && !topLevel);
         }
     }
 
@@ -188,8 +188,8 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
     @Override
     protected void onBackPressed(boolean hardwareBackButton) {
         // If the navigation drawer is open, back button should only close it
-        if (drawerLayout != null && drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed(hardwareBackButton);
         }
@@ -198,10 +198,10 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
     protected void setDrawerOpen(boolean bFlag) {
 
         if (drawerLayout != null) {
-            if (bFlag && !drawerLayout.D(navigationDrawerView)) {
-                drawerLayout.M(navigationDrawerView);
-            } else if (!bFlag && drawerLayout.D(navigationDrawerView)) {
-                drawerLayout.f(navigationDrawerView);
+            if (bFlag && !drawerLayout.isDrawerOpen(navigationDrawerView)) {
+                drawerLayout.openDrawer(navigationDrawerView);
+            } else if (!bFlag && drawerLayout.isDrawerOpen(navigationDrawerView)) {
+                drawerLayout.closeDrawer(navigationDrawerView);
             }
         }
     }
@@ -296,35 +296,35 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, drawerOpen, drawerClose) {
 
             @Override
-            public void c(View drawerView) {
-                super.c(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
 
                 // The action bar items are hidden while the drawer is fully open and restored with
                 // their previous visibility once it is fully closed.
                 setMenuItemsVisible(false);
 
-                KeyboardHelper.hideKeyboard(NavigationDrawerActivity.this);
+                LayoutHelper.hideKeyboard(NavigationDrawerActivity.this);
 
                 // mark that the NavigationDrawer is fully open
-                BaseApplication.getEventBus().n(new DrawerEventHolder(DrawerEventHolder.Type.NavigationDrawerMotionEvent_Opened));
+                BaseApplication.getEventBus().post(new DrawerEventHolder(DrawerEventHolder.DrawerEvent.NavigationDrawerMotionEvent_Opened));
             }
 
             @Override
-            public void d(View drawerView) {
-                super.d(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
 
                 setMenuItemsVisible(true);
 
                 // mark that the NavigationDrawer was fully closed
-                BaseApplication.getEventBus().n(new DrawerEventHolder(DrawerEventHolder.Type.NavigationDrawerMotionEvent_Closed));
+                BaseApplication.getEventBus().post(new DrawerEventHolder(DrawerEventHolder.DrawerEvent.NavigationDrawerMotionEvent_Closed));
             }
         };
 
         // Starts with the indicator off; changeNavigationItem decides it afterwards.
-        drawerToggle.j(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         // Register the drawer toggle as listener of the drawer layout
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 
     void setupNavigationDrawer() {
@@ -399,12 +399,12 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
 
             // close the navigation drawer unless the item keeps it open
             if (drawerLayout != null && !item.keepsDrawerOpen()) {
-                drawerLayout.f(navigationDrawerView);
+                drawerLayout.closeDrawer(navigationDrawerView);
             }
         } else {
             // A null item only closes the drawer.
             if (drawerLayout != null && navigationDrawerView != null) {
-                drawerLayout.f(navigationDrawerView);
+                drawerLayout.closeDrawer(navigationDrawerView);
             }
         }
     }
