@@ -27,7 +27,6 @@ import app.model.ReplyHolder;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.HttpOperation;
 import app.net.okhttp.NameValuePair;
-import app.screen.BaseScreenActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -14,7 +14,6 @@ import de.almelor.project.android.core.stringresources.StringResolver;
 import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import framework.core.android.lib.activity.pane.NavigationPaneActivity;
 import de.almelor.project.android.core.CoreApplication;
 import app.base.event.FragmentConfig;
 import app.base.prefs.ServiceCallback.PreferencesEditor;

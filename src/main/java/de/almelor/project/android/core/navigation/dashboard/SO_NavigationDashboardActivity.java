@@ -74,12 +74,12 @@ import app.ui.base.BaseFragment;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.NameValuePair;
 import app.imageloader.ImageLoader;
-import framework.android.mobile.app.net.queue.CancelConnectionQueueTaskEvent;
+import app.model.ModelMarker;
 import app.dashboard.adapter.BaseDashboardFragment;
 import app.menu.model.DashboardConfig;
 import app.menu.model.NavigationNode;
 import app.menu.model.ScreenView;
-import framework.android.mobile.app.ui.profile.EditProfileEvent;
+import app.ui.model.data.Placeholder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -308,7 +308,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
      */
     @Override
     @Subscribe
-    public void onCancelConnectionQueueTaskEvent(CancelConnectionQueueTaskEvent event) {
+    public void onCancelConnectionQueueTaskEvent(ModelMarker event) {
         // The order matters. The base class cancels the queue and this activity finishes before
         // the session event is posted and the user data is removed. The app restart comes last.
         super.onCancelConnectionQueueTaskEvent(event);
@@ -429,7 +429,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
      * profile of an external provider if none was loaded.
      */
     @Subscribe
-    public void onEditProfileEvent(EditProfileEvent event) {
+    public void onEditProfileEvent(Placeholder event) {
         // navigate to the currently authenticated user profile
         UserItemDao dao = BaseApplication.getDaoSession().getUserItemDao();
         // Three routes open a profile: the local profile navigation item for auth type CODE_TWO,
