@@ -19,9 +19,9 @@ import app.net.okhttp.NameValuePair;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
-import net.client.Networking;
-import net.client.common.Response;
-import net.client.common.request.RequestBuilder;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
 
 import java.util.HashMap;
 import java.util.List;
@@ -111,10 +111,10 @@ public class SO_BadgeService extends Service {
                 for(NameValuePair nvp : pairs) {
                     headers.put(nvp.getName(), nvp.getValue());
                 }
-                RequestBuilder request = Networking.newRequest(url);
+                ANRequest.GetRequestBuilder request = AndroidNetworking.get(url);
 
                 request.addHeaders(headers);
-                Response response = request.build().execute();
+                ANResponse response = request.build().executeForJSONObject();
                 if(response.isSuccess()) {
                     Object object = response.getResult();
                     if(object != null && object instanceof JSONObject) {
