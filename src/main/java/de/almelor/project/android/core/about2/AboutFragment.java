@@ -121,7 +121,7 @@ public class AboutFragment extends BaseHeaderFragment
             if (NetworkUtils.isOnline(q()))
             {
                 DefaultHttpResponse defaultHttpResponse = new DefaultHttpResponse();
-                defaultHttpResponse.setJSONOperation(ServiceRequest.createUrlOperation(navigationItem.getUrl()));
+                defaultHttpResponse.setJSONOperation(ServiceRequest.postOp42(navigationItem.getUrl()));
                 // The result arrives asynchronously through onJSONResponseEvent.
                 de.almelor.project.android.core.BaseApplication.getNetworkService().add(new SO_ConnectionTask(defaultHttpResponse));
             }

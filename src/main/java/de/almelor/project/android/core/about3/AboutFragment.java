@@ -54,7 +54,7 @@ public class AboutFragment extends BaseHeaderFragment
     protected void loadContentUrl() {
         if (this.navigationItem.getUrl() != null && !this.navigationItem.getUrl().isEmpty()) {
             final DefaultHttpResponse defaultHttpResponse = new DefaultHttpResponse();
-            defaultHttpResponse.setJSONOperation(ServiceRequest.createAboutOperation(this.navigationItem.getUrl()));
+            defaultHttpResponse.setJSONOperation(ServiceRequest.getOp11(this.navigationItem.getUrl()));
             de.almelor.project.android.core.BaseApplication.getNetworkService().add(new SO_ConnectionTask(defaultHttpResponse));
         }
         else {

@@ -252,7 +252,7 @@ public class AgendaFragment extends BaseHeaderFragment {
                 if (NetworkUtils.isOnline(q())) {
                     showLoading();
                     DefaultHttpResponse response = new DefaultHttpResponse();
-                    response.setJSONOperation(ServiceRequest.createCancelBookingRequest(sessionEvent.getSessionEvent().getBookingurl(), sessionEvent.getSessionEvent().getId()));
+                    response.setJSONOperation(ServiceRequest.postOp31(sessionEvent.getSessionEvent().getBookingurl(), sessionEvent.getSessionEvent().getId()));
                     BaseApplication.getNetworkService().add(new SO_ConnectionTask(response));
                 } else {
                     showNoConnectionMessage();
@@ -300,9 +300,9 @@ public class AgendaFragment extends BaseHeaderFragment {
                                 if (NetworkUtils.isOnline(q())) {
                                     showLoading();
                                     bookingRequest = new DefaultHttpResponse();
-                                    bookingRequest.setJSONOperation(ServiceRequest.createBookRequest(sessionEvent.getSessionEvent().getBookingurl(), sessionEvent.getSessionEvent().getId()));
+                                    bookingRequest.setJSONOperation(ServiceRequest.postOp30(sessionEvent.getSessionEvent().getBookingurl(), sessionEvent.getSessionEvent().getId()));
                                     DefaultHttpResponse response = new DefaultHttpResponse();
-                                    response.setJSONOperation(ServiceRequest.createCancelBookingRequest(overlapping.getBookingurl(), overlapping.getId()));
+                                    response.setJSONOperation(ServiceRequest.postOp31(overlapping.getBookingurl(), overlapping.getId()));
                                     BaseApplication.getNetworkService().add(new SO_ConnectionTask(response));
                                 } else {
                                     showNoConnectionMessage();
@@ -314,7 +314,7 @@ public class AgendaFragment extends BaseHeaderFragment {
                         if (NetworkUtils.isOnline(q())) {
                             showLoading();
                             DefaultHttpResponse response = new DefaultHttpResponse();
-                            response.setJSONOperation(ServiceRequest.createBookRequest(sessionEvent.getSessionEvent().getBookingurl(), sessionEvent.getSessionEvent().getId()));
+                            response.setJSONOperation(ServiceRequest.postOp30(sessionEvent.getSessionEvent().getBookingurl(), sessionEvent.getSessionEvent().getId()));
                             BaseApplication.getNetworkService().add(new SO_ConnectionTask(response));
                         } else {
                             showNoConnectionMessage();
@@ -423,7 +423,7 @@ public class AgendaFragment extends BaseHeaderFragment {
         if (navigationItem != null && navigationItem.getUrl() != null && !navigationItem.getUrl().isEmpty()) {
             if (NetworkUtils.isOnline(q())) {
                 DefaultHttpResponse response = new DefaultHttpResponse();
-                response.setJSONOperation(ServiceRequest.createAgendaRequest(navigationItem.getUrl()));
+                response.setJSONOperation(ServiceRequest.getOp29(navigationItem.getUrl()));
                 BaseApplication.getNetworkService().add(new SO_ConnectionTask(response));
             } else {
                 showNoConnectionMessage();

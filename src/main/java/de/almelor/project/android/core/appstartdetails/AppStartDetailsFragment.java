@@ -190,7 +190,7 @@ public class AppStartDetailsFragment extends BaseHeaderFragment {
             if (NetworkUtils.isNetworkAvailable(q())) {
                 // Create networktask
                 DefaultHttpResponse response = new DefaultHttpResponse();
-                response.setJSONOperation(ServiceRequest.getAppStartDetailsOperation(navigationItem.getUrl()));
+                response.setJSONOperation(ServiceRequest.getOp14(navigationItem.getUrl()));
                 BaseApplication.getNetworkService().add(new SO_ConnectionTask(response));
             } else{
                 // Offline message / ui

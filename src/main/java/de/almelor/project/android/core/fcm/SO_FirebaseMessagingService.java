@@ -142,14 +142,14 @@ public class SO_FirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.i0());
-        remoteMessage.i0();
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
+        remoteMessage.getFrom();
 
         // Only messages that carry a data payload produce a notification.
-        if(remoteMessage.h0() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.j0().a());
+        if(remoteMessage.getData() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
-            showNotification(remoteMessage.h0());
+            showNotification(remoteMessage.getData());
         }
     }
 

@@ -300,7 +300,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
             headerLoaded = true;
 
             DefaultHttpResponse httpResponse = new DefaultHttpResponse();
-            httpResponse.setOperation(ServiceRequest.createOperation(navigationItem.getUrl()));
+            httpResponse.setOperation(ServiceRequest.getOp9(navigationItem.getUrl()));
 
             BaseApplication.getNetworkService().add(new SO_ConnectionTask(httpResponse));
         } else {

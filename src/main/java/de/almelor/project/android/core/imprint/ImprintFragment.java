@@ -57,7 +57,7 @@ public class ImprintFragment extends BaseHeaderFragment
         if (this.navigationItem.getUrl() != null && !this.navigationItem.getUrl().isEmpty()) {
             if (NetworkUtils.isNetworkAvailable(this.q())) {
                 final DefaultHttpResponse defaultHttpResponse = new DefaultHttpResponse();
-                defaultHttpResponse.setJSONOperation(ServiceRequest.createImprintOperation(this.navigationItem.getUrl()));
+                defaultHttpResponse.setJSONOperation(ServiceRequest.getOp10(this.navigationItem.getUrl()));
                 de.almelor.project.android.core.BaseApplication.getNetworkService().add(new SO_ConnectionTask(defaultHttpResponse));
             }
             else {

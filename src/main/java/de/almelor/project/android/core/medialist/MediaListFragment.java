@@ -307,7 +307,7 @@ public class MediaListFragment
         if (NetworkUtils.isOnline(q()) && mediaItemUrl != null)
         {
             DefaultHttpResponse temp = new DefaultHttpResponse();
-            temp.setJSONOperation(ServiceRequest.createMediaListRequest(mediaItemUrl, getLatestTimestamp()));
+            temp.setJSONOperation(ServiceRequest.getOp38Timestamped(mediaItemUrl, getLatestTimestamp()));
 
             BaseApplication.getNetworkService().add(new SO_ConnectionTask(temp, true));
         }

@@ -131,7 +131,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
                 // When offline the request is dropped, not queued for later.
                 if (NetworkUtils.isOnline(this)) {
                     DefaultHttpResponse defaultHttpResponse = new DefaultHttpResponse();
-                    HttpOperation operation = ServiceRequest.createOperation(CoreApplication.getServerUrl());
+                    HttpOperation operation = ServiceRequest.getOp7(CoreApplication.getServerUrl());
                     operation.setHttpMode(1);
                     operation.setPostParameter(parameters);
                     // The activity uuid tags the request so that replies can be matched to this

@@ -590,6 +590,17 @@ public class ServiceRequest extends SessionOperation {
 	}
 	
 	/**
+	 * @param instanceKey the url of a stored instance (a form attachment) to load
+	 * @return the prepared request object
+	 */
+	public static ServiceRequest forInstanceKey(String instanceKey) {
+		ServiceRequest xRet = new ServiceRequest(true);
+		xRet.setURLString(instanceKey);
+		xRet.setHttpMode(0);
+		return xRet;
+	}
+
+	/**
 	 * @param url the internal url string that is used to invoke the request
 	 * @return the prepared request object
 	 */
