@@ -21,7 +21,7 @@ public class MessageHelper
 	{
 		if (snackBar != null)
 		{
-			View snackBarView = snackBar.C();
+			View snackBarView = snackBar.getView();
 			// The text view is looked up by the material library id; if absent the color is left
 			// alone.
 			TextView snackBarText = (TextView) snackBarView.findViewById(com.google.android.material.R.id.snackbar_text);
@@ -73,7 +73,7 @@ public class MessageHelper
 	{		
 		Snackbar snackbar = makeSnackbar(coordinatorLayout, text, resultColor);
 		if (snackbar != null) {
-			snackbar.O();
+			snackbar.show();
 		}
 	}
 	

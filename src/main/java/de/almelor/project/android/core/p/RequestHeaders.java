@@ -32,7 +32,7 @@ public class RequestHeaders {
             // Auth type two sends its token only when a token is stored and staying logged in
             // holds; the preference defaults to true.
             if (CoreApplication.getPrefs().getString("token", null) != null
-                    && BaseApp.isStayLoggedIn(CoreApplication.getPrefs().getBoolean("stayLoggedIn", true))) {
+                    && CoreApplication.getPrefs().getBoolean("stayLoggedIn", true)) {
                 if (CryptoAuth.getAuthorizationHeader() != null) {
                     return new NameValuePair("X-SMINGO-Token", CryptoAuth.getAuthorizationHeader());
                 }
