@@ -29,10 +29,11 @@ public class RequestHeaders {
             }
         }
         else if(BaseApplication.getAuthType() == CodeConstants.CODE_TWO){
-            // Auth type two sends its token only when a token is stored and staying logged in
-            // holds; the preference defaults to true.
+            // Auth type two sends its token only when a token is stored and the session passes the
+            // configuration check, a complete one while staying logged in (the preference defaults
+            // to true).
             if (CoreApplication.getPrefs().getString("token", null) != null
-                    && CoreApplication.getPrefs().getBoolean("stayLoggedIn", true)) {
+                    && BaseApp.isConfigured(CoreApplication.getPrefs().getBoolean("stayLoggedIn", true))) {
                 if (CryptoAuth.getAuthorizationHeader() != null) {
                     return new NameValuePair("X-SMINGO-Token", CryptoAuth.getAuthorizationHeader());
                 }
