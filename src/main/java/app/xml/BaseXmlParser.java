@@ -8,7 +8,7 @@ import app.net.okhttp.HttpOperation;
 import app.net.okhttp.NameValuePair;
 import app.net.okhttp.OkHttpHelper;
 
-import j.c0;
+import okhttp3.Response;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
@@ -33,7 +33,7 @@ public class BaseXmlParser {
         protected BaseXmlParser doInBackground(BaseXmlParser... baseXmlParsers) {
             try {
                 if (inputStream == null) {
-                    c0 response = null;
+                    Response response = null;
                     byte[] bytes = null;
 
                     // only method 0 is requested in the background task
@@ -43,12 +43,12 @@ public class BaseXmlParser {
                     }
 
                     if (response != null) {
-                        if (response.h() == 401) {
+                        if (response.code() == 401) {
                             statusCode = 401;
                             authFailed = true;
                             failed = true;
-                        } else if (response.h() == 403) {
-                            byte[] responseBytes = response.a().b();
+                        } else if (response.code() == 403) {
+                            byte[] responseBytes = response.body().bytes();
 
                             errorBody = null;
                             statusCode = 403;
@@ -56,7 +56,7 @@ public class BaseXmlParser {
                             authFailed = true;
                             failed = true;
                         } else {
-                            bytes = response.a().b();
+                            bytes = response.body().bytes();
                         }
                     }
 
@@ -163,12 +163,12 @@ public class BaseXmlParser {
         } else if (mode == LOAD_SYNC) {
             try {
                 if (inputStream == null) {
-                    c0 response = OkHttpHelper.execute2(null, 1,
+                    Response response = OkHttpHelper.execute2(null, 1,
                             url, method, headers, postParams, null, null);
                     byte[] bytes = null;
 
                     if (response != null) {
-                        bytes = response.a().b();
+                        bytes = response.body().bytes();
                     }
 
                     if (bytes != null) {
