@@ -157,8 +157,6 @@ public class SO_ConnectionTaskService extends Service implements SO_ConnectionTa
 		busy = false;
 		if(object != null && object.isPrio() != true)
 			taskQueue.remove();
-		// This removes the head a second time, whatever the prio check above decided.
-		taskQueue.remove();
 		eventBus.post(new ModelEmpty());
 		processNextTask();
 	}

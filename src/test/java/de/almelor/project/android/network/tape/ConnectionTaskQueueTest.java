@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import app.model.ModelEmpty;
 import app.model.ResultHolder;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.HttpOperation;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -45,6 +47,11 @@ public class ConnectionTaskQueueTest {
 
     @Subscribe
     public void onConnectionTimeOutEvent(ResultHolder result) {
+        replies.add(result);
+    }
+
+    @Subscribe
+    public void onInternalErrorEvent(ModelEmpty result) {
         replies.add(result);
     }
 
@@ -69,7 +76,7 @@ public class ConnectionTaskQueueTest {
         return response;
     }
 
-    /** Queued requests run one after the other; success, HTTP error and timeout arrive on the bus. */
+    /** Queued requests run one after the other; a refused connection, success, HTTP error and timeout arrive on the bus. */
     @Test
     public void queuedRequestsReachServerAndRepliesArriveOnBus() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -97,6 +104,11 @@ public class ConnectionTaskQueueTest {
         EventBus bus = EventBus.builder().build();
         bus.register(this);
         ConnectionTaskQueue queue = ConnectionTaskQueue.createDefault(app, bus);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        queue.add(new SO_ConnectionTask(queued("http://127.0.0.1:" + closedPort + "/", 0)));
         queue.add(new SO_ConnectionTask(queued(base + "/items?lang=de", 1)));
         queue.add(new SO_ConnectionTask(queued(base + "/fail", 2)));
         queue.add(new SO_ConnectionTask(queued(base + "/slow", 3)));
@@ -104,22 +116,23 @@ public class ConnectionTaskQueueTest {
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         Robolectric.buildService(SO_ConnectionTaskService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && replies.size() < 3; i++) {
+        for (int i = 0; i < 500 && replies.size() < 4; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
         assertEquals("GET /items?lang=de 1", requests.get(0));
-        assertEquals(3, replies.size());
-        DefaultHttpResponse ok = (DefaultHttpResponse) replies.get(0);
+        assertEquals(4, replies.size());
+        assertTrue(replies.get(0) instanceof ModelEmpty);
+        DefaultHttpResponse ok = (DefaultHttpResponse) replies.get(1);
         assertFalse(ok.isError());
         assertEquals(200, ok.getStatusCode());
         assertEquals(1, ok.getJSONOperation().getJSONOperationType());
         assertArrayEquals("{\"ok\":1}".getBytes(StandardCharsets.UTF_8), ok.getByteArray());
-        DefaultHttpResponse failed = (DefaultHttpResponse) replies.get(1);
+        DefaultHttpResponse failed = (DefaultHttpResponse) replies.get(2);
         assertTrue(failed.isError());
         assertEquals(500, failed.getStatusCode());
-        ResultHolder timeout = (ResultHolder) replies.get(2);
+        ResultHolder timeout = (ResultHolder) replies.get(3);
         assertEquals(408, timeout.getResult().getStatusCode());
         assertEquals(3, timeout.getResult().getJSONOperation().getJSONOperationType());
         assertEquals(0, queue.size());
