@@ -78,15 +78,14 @@ public class SO_ConnectionTaskService extends Service implements SO_ConnectionTa
 
 			if(taskQueue != null && taskQueue.size() > 0){
 				List<SO_ConnectionTask> dummy = new ArrayList<SO_ConnectionTask>();
-				// Draining takes the tasks from head to tail. Re-adding them in reverse order,
-				// dummy[size-1] first, also reverses their order in the queue.
+				// Draining takes the tasks from head to tail, and they are re-added in that order.
 				for(int i = taskQueue.size() - 1; i >= 0; i--){
 					dummy.add((SO_ConnectionTask)taskQueue.peek());
 					taskQueue.remove();
 				}
 
 				if(dummy.size() > 0){
-					for(int i = dummy.size() - 1; i >= 0; i--){
+					for(int i = 0; i < dummy.size(); i++){
 						if(dummy.get(i) != null && !dummy.get(i).removeWhenOffline)
 							taskQueue.addWithoutStarting(dummy.get(i));
 					}

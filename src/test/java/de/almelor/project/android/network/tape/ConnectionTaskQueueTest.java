@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import app.model.ModelEmpty;
@@ -57,7 +59,7 @@ public class ConnectionTaskQueueTest {
 
     @After
     public void stop() {
-        server.stop(0);
+        if (server != null) server.stop(0);
     }
 
     /** The operation type of a queued request, with a timeout short enough for the slow reply. */
@@ -68,6 +70,24 @@ public class ConnectionTaskQueueTest {
             setConnectionTimeout(500);
             addHeader(new NameValuePair("X-SMINGO-APP", "1"));
         }
+    }
+
+    /** Offline, the service keeps the tasks that must survive it, in their order, and drops the others. */
+    @Test
+    public void offlineServiceKeepsQueuedTasksInOrder() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectionTaskQueue queue = ConnectionTaskQueue.createDefault(app, EventBus.builder().build());
+        queue.add(new SO_ConnectionTask(queued("http://localhost/a", 1), false));
+        queue.add(new SO_ConnectionTask(queued("http://localhost/b", 1)));
+        queue.add(new SO_ConnectionTask(queued("http://localhost/c", 1), false));
+
+        Robolectric.buildService(SO_ConnectionTaskService.class).create().startCommand(0, 1);
+
+        assertEquals(2, queue.size());
+        assertEquals("http://localhost/a", queue.peek().url);
+        queue.remove();
+        assertEquals("http://localhost/c", queue.peek().url);
     }
 
     private static DefaultHttpResponse queued(String url, int type) {
