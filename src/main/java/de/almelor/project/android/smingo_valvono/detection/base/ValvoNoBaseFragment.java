@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import de.almelor.project.android.helper.LayoutHelper;
 import de.almelor.project.android.smingo_valvono.detection.SO_DetectionActivity;
 
-import app.lib.shared.core.base.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.lib.shared.core.valvono.LayoutResources;
 import app.lib.shared.core.valvono.DrawableResources;
 import app.resources3.ViewIds;
-import app.lib.shared.core.base.BaseActivity;
+import app.ui.base.BaseActivity;
 
 /**
  * Common base for document scan screens: inflates the shared scanner layout and tints the toolbar
@@ -22,7 +22,7 @@ public abstract class ValvoNoBaseFragment extends BaseFragment {
 
         @Override
         protected int getDefaultIconColor() {
-                return SO_DetectionActivity.getSubToolbarButtonColor(q());
+                return SO_DetectionActivity.getSubToolbarButtonColor(getActivity());
         }
 
         @Override
@@ -33,7 +33,7 @@ public abstract class ValvoNoBaseFragment extends BaseFragment {
                 // icons may be set only after onCreateView.
                 if (toolbar != null) {
                         LayoutHelper.colorizeToolbarIcons(toolbar,
-                                SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                                SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
                 }
         }
 
@@ -55,7 +55,7 @@ public abstract class ValvoNoBaseFragment extends BaseFragment {
 
                         if (toolbar != null) {
                                 toolbar.setTitleTextColor(
-                                        SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                                        SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
 
                                 // With the navigation icon shown, back is handled locally;
                                 // otherwise the toolbar becomes the activity's action bar instead.
@@ -68,18 +68,18 @@ public abstract class ValvoNoBaseFragment extends BaseFragment {
                                                         SO_DetectionActivity.getCustomHomeAsUpIndicator());
                                         }
                                         else {
-                                                toolbar.setNavigationIcon(q().getResources()
+                                                toolbar.setNavigationIcon(getActivity().getResources()
                                                         .getDrawable(DrawableResources.icon_arrow_back));
                                         }
-                                        toolbar.setNavigationOnClickListener((View v) -> q().onBackPressed());
+                                        toolbar.setNavigationOnClickListener((View v) -> getActivity().onBackPressed());
                                 }
-                                else if (q() instanceof BaseActivity) {
-                                        ((BaseActivity) q()).setSupportActionBar(toolbar);
-                                        if (((BaseActivity) q()).getSupportActionBar() != null) {
-                                                ((BaseActivity) q()).getSupportActionBar()
-                                                        .t(true);
+                                else if (getActivity() instanceof BaseActivity) {
+                                        ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
+                                        if (((BaseActivity) getActivity()).getSupportActionBar() != null) {
+                                                ((BaseActivity) getActivity()).getSupportActionBar()
+                                                        .setDisplayHomeAsUpEnabled(true);
                                         }
-                                        ((BaseActivity) q()).changeNavigationItem(false);
+                                        ((BaseActivity) getActivity()).changeNavigationItem(false);
                                 }
                         }
 

@@ -1,0 +1,117 @@
+package de.almelor.project.android.smingo_valvono.detection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.lowagie.text.pdf.PdfReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import app.valvono.processing.ScanDocument;
+import de.almelor.project.android.smingo_valvono.detection.enums.SO_ExportTypeEnum;
+import de.almelor.project.android.smingo_valvono.detection.enums.SO_FilterTypeEnum;
+import de.almelor.project.android.smingo_valvono.detection.helper.ValvoNoUtils;
+import de.almelor.project.android.smingo_valvono.gson.SO_ExportFileEvent;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DocumentScanTest {
+
+    /** A photo of a document: a light, slightly tilted quadrilateral on a dark ground. */
+    private static File takePhoto(File dir) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.rgb(30, 30, 40));
+        Path page = new Path();
+        page.moveTo(80, 50);
+        page.lineTo(330, 40);
+        page.lineTo(340, 250);
+        page.lineTo(70, 260);
+        page.close();
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(200, 200, 170));
+        canvas.drawPath(page, paint);
+        File file = new File(dir, "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    private static void assertNear(float x, float y, PointF p) {
+        assertTrue("corner " + p + " not near " + x + "," + y, Math.abs(p.x - x) <= 8 && Math.abs(p.y - y) <= 8);
+    }
+
+    @Test
+    public void scanFindsCornersCropsFiltersAndExportsPdfAndJpeg() throws Exception {
+        Intent intent = new Intent().putExtra("ExportType", SO_ExportTypeEnum.BOTH.getValue())
+                .putExtra("DestinationFileName", "Scan");
+        ActivityController<SO_DetectionActivity> controller = Robolectric
+                .buildActivity(SO_DetectionActivity.class, intent).setup();
+        SO_DetectionActivity activity = controller.get();
+        File photo = takePhoto(new File(activity.getCacheDir(), "tmpScan"));
+
+        // edge detection on the preview, as the pager does it
+        ScanDocument page = SO_DetectionActivity.getImageRepresentationWrapper();
+        page.setPath(photo.getAbsolutePath());
+        Bitmap preview = BitmapFactory.decodeFile(photo.getAbsolutePath());
+        page.setPreview(preview);
+        PointF[] corners = SO_DetectionActivity.getWrapper().detectCorners(page, true);
+        assertEquals(4, corners.length);
+        assertNear(80, 50, corners[0]);
+        assertNear(330, 40, corners[1]);
+        assertNear(340, 250, corners[2]);
+        assertNear(70, 260, corners[3]);
+
+        // crop to the corners
+        ValvoNoUtils.applyDetectedCorners(activity, page, new double[] {corners[0].x, corners[0].y, corners[1].x,
+                corners[1].y, corners[2].x, corners[2].y, corners[3].x, corners[3].y}, 400, 300, 400, 300,
+                photo.getAbsolutePath(), false);
+        Bitmap cropped = BitmapFactory.decodeFile(page.getName());
+        assertTrue(Math.abs(cropped.getWidth() - 265) < 15 && Math.abs(cropped.getHeight() - 212) < 15);
+        assertTrue(Color.red(cropped.getPixel(5, 5)) > 150);
+
+        // a filter and the export
+        page.setFilterType(SO_FilterTypeEnum.WHITE_BALANCED);
+        ValvoNoUtils.exportScan(activity, SO_DetectionActivity.getDestinationFileName(), Collections.singletonList(page));
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        SO_ExportFileEvent event = new Gson().fromJson(
+                shadowOf(activity).getResultIntent().getStringExtra("DestinationFilePath"), SO_ExportFileEvent.class);
+
+        assertEquals("application/pdf", event.getMimeType());
+        PdfReader pdf = new PdfReader(event.getDocumentPath());
+        assertEquals(1, pdf.getNumberOfPages());
+        assertEquals(1, event.getImagePathList().size());
+        Bitmap jpeg = BitmapFactory.decodeFile(event.getImagePathList().get(0));
+        assertNotNull(jpeg);
+        // white balance: the page turns from (200, 200, 170) to nearly white
+        assertTrue(Color.green(jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2)) > 235);
+    }
+}
