@@ -37,13 +37,13 @@ public class ChooserFragment extends ValvoNoBaseFragment {
                         // Clicks are ignored while locked, while the host is missing or not the
                         // detection activity, or while it is already processing.
                         if (!inputLocked) {
-                                if (q() == null) {
+                                if (getActivity() == null) {
                                         return;
                                 }
-                                if (!(q() instanceof SO_DetectionActivity)) {
+                                if (!(getActivity() instanceof SO_DetectionActivity)) {
                                         return;
                                 }
-                                if (((SO_DetectionActivity) q()).isProcessing()) {
+                                if (((SO_DetectionActivity) getActivity()).isProcessing()) {
                                         return;
                                 }
 
@@ -71,9 +71,9 @@ public class ChooserFragment extends ValvoNoBaseFragment {
                                 // Without the permission the tag and path are stored so
                                 // onPermissionsResult can replay the same option once it is
                                 // granted; the lock stays set meanwhile.
-                                if (PermissionHelper.checkCameraPermission(q())) {
+                                if (PermissionHelper.checkCameraPermission(getActivity())) {
                                         PermissionHelper.setTag(null);
-                                        ((SO_DetectionActivity) q()).takePhoto(tag, 0);
+                                        ((SO_DetectionActivity) getActivity()).takePhoto(tag, 0);
                                 }
                                 else {
                                         PermissionHelper.setTag(tag);
@@ -82,11 +82,11 @@ public class ChooserFragment extends ValvoNoBaseFragment {
                                 break;
                         // scan a document
                         case 30:
-                                if (PermissionHelper.checkCameraPermission(q())) {
+                                if (PermissionHelper.checkCameraPermission(getActivity())) {
                                         // Storing a null tag clears any pending option from an
                                         // earlier denied request.
                                         PermissionHelper.setTag(null);
-                                        ((SO_DetectionActivity) q()).takeDocument(tag, 0);
+                                        ((SO_DetectionActivity) getActivity()).takeDocument(tag, 0);
                                 }
                                 else {
                                         PermissionHelper.setTag(tag);
@@ -95,9 +95,9 @@ public class ChooserFragment extends ValvoNoBaseFragment {
                                 break;
                         // pick an existing photo
                         case 20:
-                                if (PermissionHelper.checkStoragePermission(q())) {
+                                if (PermissionHelper.checkStoragePermission(getActivity())) {
                                         PermissionHelper.setTag(null);
-                                        ((SO_DetectionActivity) q()).pickPhoto(tag);
+                                        ((SO_DetectionActivity) getActivity()).pickPhoto(tag);
                                 }
                                 else {
                                         PermissionHelper.setTag(tag);
@@ -108,8 +108,8 @@ public class ChooserFragment extends ValvoNoBaseFragment {
         }
 
         @Override
-        public void K0() {
-                super.K0();
+        public void onResume() {
+                super.onResume();
                 inputLocked = false;
         }
 
@@ -134,7 +134,7 @@ public class ChooserFragment extends ValvoNoBaseFragment {
                         int messageResId = requestCode == 3
                                 ? StringResources.STR_CameraPermissionNeeded
                                 : StringResources.STR_ExternalStoragePermissionNeeded;
-                        Toast.makeText(q(), messageResId, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), messageResId, Toast.LENGTH_LONG).show();
                 }
         }
 
@@ -148,7 +148,7 @@ public class ChooserFragment extends ValvoNoBaseFragment {
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 super.onActivityResult(requestCode, resultCode, data);
 
-                ((SO_DetectionActivity) q()).onActivityResult(requestCode, resultCode, data);
+                ((SO_DetectionActivity) getActivity()).onActivityResult(requestCode, resultCode, data);
         }
 
         /**
@@ -180,11 +180,11 @@ public class ChooserFragment extends ValvoNoBaseFragment {
         }
 
         @Override
-        public void p0(Bundle savedInstanceState) {
-                super.p0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+                super.onCreate(savedInstanceState);
 
                 // Set before onCreateView so updateTitle in the base class picks it up.
-                subTitle = q().getResources()
+                subTitle = getActivity().getResources()
                         .getString(StringResources.STR_ValvoNo_FragmentTitle_Chooser);
         }
 
@@ -200,7 +200,7 @@ public class ChooserFragment extends ValvoNoBaseFragment {
 
                         // Wires the click listener onto the chooser options only when the content
                         // container was found.
-                        ValvoNoUtils.setupChooserViews(false, q(), rootView, chooserClickListener);
+                        ValvoNoUtils.setupChooserViews(false, getActivity(), rootView, chooserClickListener);
                 }
 
                 return rootView;

@@ -235,7 +235,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
             int width = bounds.outWidth;
             int height = bounds.outHeight;
             bounds.inJustDecodeBounds = false;
-            screenSize = ValvoNoUtils.getDisplaySize(q().getWindowManager());
+            screenSize = ValvoNoUtils.getDisplaySize(getActivity().getWindowManager());
             Log.d("scaleBitmap", String.format("1 ScreenResolution: %s x %s", screenSize.x, screenSize.y));
             Log.d("scaleBitmap", String.format("2 Original Size of the picture: %s x %s", width, height));
             // Images with fewer pixels than the screen are decoded at full size and then scaled up
@@ -302,7 +302,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
                 edgeBitmap = SO_DetectionActivity.getWrapper().rotateBitmap(edgeBitmap, exifOrientation);
                 previewImage.setImageBitmap(displayBitmap);
                 page.setPreview(edgeBitmap);
-                screenSize = ValvoNoUtils.getDisplaySize(q().getWindowManager());
+                screenSize = ValvoNoUtils.getDisplaySize(getActivity().getWindowManager());
             }
             // The layout listener is added only after the preview bitmap is set. The next layout
             // pass then measures the image view with its real content.
@@ -319,12 +319,12 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
      * @param cornerPoints the four cornerpoints of the recognized countour of the document
      */
     private void calculatePoints(PointF[] cornerPoints) {
-        if (q() == null) {
+        if (getActivity() == null) {
             return;
         }
         //Are the 32 dps for handles space from the left
-        if (getToolbar2() != null) {
-            toolbarHeight = getToolbar2().getHeight();
+        if (getToolbar() != null) {
+            toolbarHeight = getToolbar().getHeight();
         }
         // These are the image view's width and height if the bitmap filled it at its own aspect
         // ratio. The paddings are the unused space. For example, a 1000x1500 view with a 500x1000
@@ -342,33 +342,33 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
         // give ratio (1080 - 96) / 240 = 4.1.
         if ((float) screenSize.x / edgeBitmap.getWidth() <= (float) screenSize.y / edgeBitmap.getHeight()) {
             //Optimized for x direction
-            ratio = (screenSize.x - DisplayUtils.dpToPx(32, q()) - horizontalPadding) / (float) edgeBitmap.getWidth();
+            ratio = (screenSize.x - DisplayUtils.dpToPx(32, getActivity()) - horizontalPadding) / (float) edgeBitmap.getWidth();
             fitWidth = true;
             //optimized for y direction
-        } else if ((screenSize.y - DisplayUtils.dpToPx(32, q()) - toolbarHeight - verticalPadding) >= previewImage.getHeight()) {
-            ratio = (screenSize.x - DisplayUtils.dpToPx(32, q()) - horizontalPadding) / (float) edgeBitmap.getWidth();
+        } else if ((screenSize.y - DisplayUtils.dpToPx(32, getActivity()) - toolbarHeight - verticalPadding) >= previewImage.getHeight()) {
+            ratio = (screenSize.x - DisplayUtils.dpToPx(32, getActivity()) - horizontalPadding) / (float) edgeBitmap.getWidth();
             fitWidth = false;
         } else {
-            ratio = (screenSize.y - DisplayUtils.dpToPx(32, q()) - toolbarHeight - verticalPadding) / (float) edgeBitmap.getHeight();
+            ratio = (screenSize.y - DisplayUtils.dpToPx(32, getActivity()) - toolbarHeight - verticalPadding) / (float) edgeBitmap.getHeight();
             fitWidth = false;
         }
         Log.d("calculatePoints", String.format("Ratio: %s", ratio));
         //Set the y offset of the document on the screen first for landscape then for portrait (I dont know why)
         if (fitWidth) {
-            imageOffset = (verticalPadding / 2 + DisplayUtils.dpToPx(16, q()));
+            imageOffset = (verticalPadding / 2 + DisplayUtils.dpToPx(16, getActivity()));
             if (displayBitmap.getHeight() > displayBitmap.getWidth() && horizontalPadding > verticalPadding) {
                 imageOffset += 2f;
             }
         } else {
-            imageOffset = (horizontalPadding / 2 + DisplayUtils.dpToPx(16, q()));
+            imageOffset = (horizontalPadding / 2 + DisplayUtils.dpToPx(16, getActivity()));
         }
         //Set the piture bounds on the screen for moving and clamping
         if (fitWidth) {
-            boundsMin = new PointF(horizontalPadding / 2 + DisplayUtils.dpToPx(16, q()), 0 + imageOffset);
-            boundsMax = new PointF(edgeBitmap.getWidth() * ratio + DisplayUtils.dpToPx(16, q()) + horizontalPadding / 2, edgeBitmap.getHeight() * ratio + imageOffset);
+            boundsMin = new PointF(horizontalPadding / 2 + DisplayUtils.dpToPx(16, getActivity()), 0 + imageOffset);
+            boundsMax = new PointF(edgeBitmap.getWidth() * ratio + DisplayUtils.dpToPx(16, getActivity()) + horizontalPadding / 2, edgeBitmap.getHeight() * ratio + imageOffset);
         } else {
-            boundsMin = new PointF(0 + imageOffset, DisplayUtils.dpToPx(16, q()) + verticalPadding / 2);
-            boundsMax = new PointF(edgeBitmap.getWidth() * ratio + imageOffset, edgeBitmap.getHeight() * ratio + DisplayUtils.dpToPx(16, q()) + verticalPadding / 2);
+            boundsMin = new PointF(0 + imageOffset, DisplayUtils.dpToPx(16, getActivity()) + verticalPadding / 2);
+            boundsMax = new PointF(edgeBitmap.getWidth() * ratio + imageOffset, edgeBitmap.getHeight() * ratio + DisplayUtils.dpToPx(16, getActivity()) + verticalPadding / 2);
         }
         //Set the ponints and the Handlerects
         //They are handled in the view coordinates (page not centered on the image)
@@ -385,11 +385,11 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
                 // undoes exactly these shifts.
                 if (fitWidth) {
                     //Handle coordinates as documentpoints from the left
-                    x = x + DisplayUtils.dpToPx(16, q()) + (horizontalPadding / 2);
+                    x = x + DisplayUtils.dpToPx(16, getActivity()) + (horizontalPadding / 2);
                     y += imageOffset;
                 } else {
                     //Handle coordinates as documentpoints from the left
-                    y = y + DisplayUtils.dpToPx(16, q()) + (verticalPadding / 2);
+                    y = y + DisplayUtils.dpToPx(16, getActivity()) + (verticalPadding / 2);
                     x += imageOffset;
                 }
                 // Get edge mid
@@ -402,7 +402,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
                         // are refreshed whenever a single corner moves.
                         topLeftCopy = ValvoNoUtils.copyPoint(topLeft);
                         // Every handle has a 40 dp square hit area centred on its point.
-                        topLeftHandle = new RectF(x - DisplayUtils.dpToPx(20, q()), y - DisplayUtils.dpToPx(20, q()), x + DisplayUtils.dpToPx(20, q()), y + DisplayUtils.dpToPx(20, q()));
+                        topLeftHandle = new RectF(x - DisplayUtils.dpToPx(20, getActivity()), y - DisplayUtils.dpToPx(20, getActivity()), x + DisplayUtils.dpToPx(20, getActivity()), y + DisplayUtils.dpToPx(20, getActivity()));
                         firstX = x;
                         firstY = y;
                         break;
@@ -410,28 +410,28 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
                     case 1: {
                         bottomLeft = new PointF(x, y);
                         bottomLeftCopy = ValvoNoUtils.copyPoint(bottomLeft);
-                        bottomLeftHandle = new RectF(x - DisplayUtils.dpToPx(20, q()), y - DisplayUtils.dpToPx(20, q()), x + DisplayUtils.dpToPx(20, q()), y + DisplayUtils.dpToPx(20, q()));
+                        bottomLeftHandle = new RectF(x - DisplayUtils.dpToPx(20, getActivity()), y - DisplayUtils.dpToPx(20, getActivity()), x + DisplayUtils.dpToPx(20, getActivity()), y + DisplayUtils.dpToPx(20, getActivity()));
                         leftEdgeMid = new PointF(midX, midY);
-                        leftEdgeHandle = new RectF(midX - DisplayUtils.dpToPx(20, q()), midY - DisplayUtils.dpToPx(20, q()), midX + DisplayUtils.dpToPx(20, q()), midY + DisplayUtils.dpToPx(20, q()));
+                        leftEdgeHandle = new RectF(midX - DisplayUtils.dpToPx(20, getActivity()), midY - DisplayUtils.dpToPx(20, getActivity()), midX + DisplayUtils.dpToPx(20, getActivity()), midY + DisplayUtils.dpToPx(20, getActivity()));
                         break;
                     }
                     case 2: {
                         bottomRight = new PointF(x, y);
                         bottomRightCopy = ValvoNoUtils.copyPoint(bottomRight);
-                        bottomRightHandle = new RectF(x - DisplayUtils.dpToPx(20, q()), y - DisplayUtils.dpToPx(20, q()), x + DisplayUtils.dpToPx(20, q()), y + DisplayUtils.dpToPx(20, q()));
+                        bottomRightHandle = new RectF(x - DisplayUtils.dpToPx(20, getActivity()), y - DisplayUtils.dpToPx(20, getActivity()), x + DisplayUtils.dpToPx(20, getActivity()), y + DisplayUtils.dpToPx(20, getActivity()));
                         bottomEdgeMid = new PointF(midX, midY);
-                        bottomEdgeHandle = new RectF(midX - DisplayUtils.dpToPx(20, q()), midY - DisplayUtils.dpToPx(20, q()), midX + DisplayUtils.dpToPx(20, q()), midY + DisplayUtils.dpToPx(20, q()));
+                        bottomEdgeHandle = new RectF(midX - DisplayUtils.dpToPx(20, getActivity()), midY - DisplayUtils.dpToPx(20, getActivity()), midX + DisplayUtils.dpToPx(20, getActivity()), midY + DisplayUtils.dpToPx(20, getActivity()));
                         break;
                     }
                     case 3: {
                         topRight = new PointF(x, y);
                         topRightCopy = ValvoNoUtils.copyPoint(topRight);
-                        topRightHandle = new RectF(x - DisplayUtils.dpToPx(20, q()), y - DisplayUtils.dpToPx(20, q()), x + DisplayUtils.dpToPx(20, q()), y + DisplayUtils.dpToPx(20, q()));
+                        topRightHandle = new RectF(x - DisplayUtils.dpToPx(20, getActivity()), y - DisplayUtils.dpToPx(20, getActivity()), x + DisplayUtils.dpToPx(20, getActivity()), y + DisplayUtils.dpToPx(20, getActivity()));
                         rightEdgeMid = new PointF(midX, midY);
-                        rightEdgeHandle = new RectF(midX - DisplayUtils.dpToPx(20, q()), midY - DisplayUtils.dpToPx(20, q()), midX + DisplayUtils.dpToPx(20, q()), midY + DisplayUtils.dpToPx(20, q()));
+                        rightEdgeHandle = new RectF(midX - DisplayUtils.dpToPx(20, getActivity()), midY - DisplayUtils.dpToPx(20, getActivity()), midX + DisplayUtils.dpToPx(20, getActivity()), midY + DisplayUtils.dpToPx(20, getActivity()));
                         // The top edge closes the frame back to the first corner
                         topEdgeMid = new PointF((x + firstX) / 2, (y + firstY) / 2);
-                        topEdgeHandle = new RectF((x + firstX) / 2 - DisplayUtils.dpToPx(20, q()), (y + firstY) / 2 - DisplayUtils.dpToPx(20, q()), (x + firstX) / 2 + DisplayUtils.dpToPx(20, q()), (y + firstY) / 2 + DisplayUtils.dpToPx(20, q()));
+                        topEdgeHandle = new RectF((x + firstX) / 2 - DisplayUtils.dpToPx(20, getActivity()), (y + firstY) / 2 - DisplayUtils.dpToPx(20, getActivity()), (x + firstX) / 2 + DisplayUtils.dpToPx(20, getActivity()), (y + firstY) / 2 + DisplayUtils.dpToPx(20, getActivity()));
 
                         break;
                     }
@@ -482,18 +482,18 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
             this.frameColor = SO_DetectionActivity.getDocumentFrameColor(context);
             this.handleFillColor = Color.parseColor("#77ffffff");
             this.handleStrokeColor = Color.parseColor("#77939393");
-            if (getToolbar2() != null) {
-                toolbarOffset = getToolbar2().getHeight();
+            if (getToolbar() != null) {
+                toolbarOffset = getToolbar().getHeight();
             }
             this.outlinePath = new Path();
-            handleRadius = DisplayUtils.dpToPx(15, q());
-            loupeRadius = DisplayUtils.dpToPx(50, q());
-            loupeOffset = DisplayUtils.dpToPx(85, q());
+            handleRadius = DisplayUtils.dpToPx(15, getActivity());
+            loupeRadius = DisplayUtils.dpToPx(50, getActivity());
+            loupeOffset = DisplayUtils.dpToPx(85, getActivity());
         }
 
         @Override
         protected void onDraw(Canvas canvas) {
-            if (q() == null) {
+            if (getActivity() == null) {
                 return;
             }
             // The sizes from onMeasure take precedence. The canvas size is used only if measuring
@@ -646,7 +646,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
                 //If the Moving of the Edges the paths are changed, so we take the exportscaledImage method
                 path = exportScaledImage();
                 page.setName(path);
-                Bitmap newBitmap = ValvoNoUtils.loadScaledToScreen(q(), path);
+                Bitmap newBitmap = ValvoNoUtils.loadScaledToScreen(getActivity(), path);
                 // The page bitmap becomes a filtered copy at 75% of the image view size. It is
                 // loaded from the exported file, not from the original.
                 page.setBitmap(SO_DetectionActivity.getWrapper().applyFilter(
@@ -685,20 +685,20 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
             // screen depends on the editing and multi-page settings.
             if (previewMode) {
                 if (SO_DetectionActivity.isDirectlyProcessSingleOutput()) {
-                    ValvoNoUtils.exportScan(q(), SO_DetectionActivity.getDestinationFileName(), Collections.singletonList(page));
+                    ValvoNoUtils.exportScan(getActivity(), SO_DetectionActivity.getDestinationFileName(), Collections.singletonList(page));
                 } else {
                     BaseApplication.getEventBus().n(new ScanEngineHolder(page));
                 }
             } else if (!SO_DetectionActivity.isEnableDocumentEditing()) {
                 if (SO_DetectionActivity.isAllowMultiplePages()) {
-                    ((SO_DetectionActivity) q()).onSpecialBackPressed(pageHolder, ValvoNoPreviewFragment.class);
+                    ((SO_DetectionActivity) getActivity()).onSpecialBackPressed(pageHolder, ValvoNoPreviewFragment.class);
                 } else {
                     List<ScanDocument> pages = new ArrayList<>();
                     pages.add(page);
-                    ValvoNoUtils.exportScan(q(), SO_DetectionActivity.getDestinationFileName(), pages);
+                    ValvoNoUtils.exportScan(getActivity(), SO_DetectionActivity.getDestinationFileName(), pages);
                 }
             } else {
-                ((SO_DetectionActivity) q()).onSpecialBackPressed(pageHolder, EditFragment.class);
+                ((SO_DetectionActivity) getActivity()).onSpecialBackPressed(pageHolder, EditFragment.class);
             }
         }
 
@@ -874,24 +874,24 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
         // The scale factor maps displayed screen pixels back to full-image pixels. It is one value
         // for both axes. For example, a 4000 px wide image shown 984 px wide gives about 4.07.
         if (fitWidth) {
-            scaleFactorX = scaleFactorY = rotatedBitmap.getWidth() / (float) (screenSize.x - DisplayUtils.dpToPx(32, q()) - horizontalPadding);
-        } else if ((screenSize.y - DisplayUtils.dpToPx(32, q()) - toolbarHeight - verticalPadding) >= previewImage.getHeight()) {
-            scaleFactorX = scaleFactorY = rotatedBitmap.getWidth() / (float) (screenSize.x - DisplayUtils.dpToPx(32, q()) - horizontalPadding);
+            scaleFactorX = scaleFactorY = rotatedBitmap.getWidth() / (float) (screenSize.x - DisplayUtils.dpToPx(32, getActivity()) - horizontalPadding);
+        } else if ((screenSize.y - DisplayUtils.dpToPx(32, getActivity()) - toolbarHeight - verticalPadding) >= previewImage.getHeight()) {
+            scaleFactorX = scaleFactorY = rotatedBitmap.getWidth() / (float) (screenSize.x - DisplayUtils.dpToPx(32, getActivity()) - horizontalPadding);
         } else {
-            scaleFactorX = scaleFactorY = rotatedBitmap.getHeight() / (float) ((screenSize.y - DisplayUtils.dpToPx(32, q()) - toolbarHeight - verticalPadding));
+            scaleFactorX = scaleFactorY = rotatedBitmap.getHeight() / (float) ((screenSize.y - DisplayUtils.dpToPx(32, getActivity()) - toolbarHeight - verticalPadding));
         }
         // The 16 dp margin, half the padding and imageOffset added in calculatePoints are taken
         // off again here before scaling.
         if (fitWidth) {
-            firstPoint = new PointF((topLeft.x - DisplayUtils.dpToPx(16, q()) - horizontalPadding / 2) * scaleFactorX, (topLeft.y - imageOffset) * scaleFactorY);
-            secondPoint = new PointF((bottomLeft.x - DisplayUtils.dpToPx(16, q()) - horizontalPadding / 2) * scaleFactorX, (bottomLeft.y - imageOffset) * scaleFactorX);
-            thirdPoint = new PointF((bottomRight.x - DisplayUtils.dpToPx(16, q()) - horizontalPadding / 2) * scaleFactorX, (bottomRight.y - imageOffset) * scaleFactorY);
-            fourthPoint = new PointF((topRight.x - DisplayUtils.dpToPx(16, q()) - horizontalPadding / 2) * scaleFactorX, (topRight.y - imageOffset) * scaleFactorY);
+            firstPoint = new PointF((topLeft.x - DisplayUtils.dpToPx(16, getActivity()) - horizontalPadding / 2) * scaleFactorX, (topLeft.y - imageOffset) * scaleFactorY);
+            secondPoint = new PointF((bottomLeft.x - DisplayUtils.dpToPx(16, getActivity()) - horizontalPadding / 2) * scaleFactorX, (bottomLeft.y - imageOffset) * scaleFactorX);
+            thirdPoint = new PointF((bottomRight.x - DisplayUtils.dpToPx(16, getActivity()) - horizontalPadding / 2) * scaleFactorX, (bottomRight.y - imageOffset) * scaleFactorY);
+            fourthPoint = new PointF((topRight.x - DisplayUtils.dpToPx(16, getActivity()) - horizontalPadding / 2) * scaleFactorX, (topRight.y - imageOffset) * scaleFactorY);
         } else {
-            firstPoint = new PointF((topLeft.x - imageOffset) * scaleFactorX, (topLeft.y - DisplayUtils.dpToPx(16, q()) - verticalPadding / 2) * scaleFactorY);
-            secondPoint = new PointF((bottomLeft.x - imageOffset) * scaleFactorX, (bottomLeft.y - DisplayUtils.dpToPx(16, q()) - verticalPadding / 2) * scaleFactorY);
-            thirdPoint = new PointF((bottomRight.x - imageOffset) * scaleFactorX, (bottomRight.y - DisplayUtils.dpToPx(16, q()) - verticalPadding / 2) * scaleFactorY);
-            fourthPoint = new PointF((topRight.x - imageOffset) * scaleFactorX, (topRight.y - DisplayUtils.dpToPx(16, q()) - verticalPadding / 2) * scaleFactorY);
+            firstPoint = new PointF((topLeft.x - imageOffset) * scaleFactorX, (topLeft.y - DisplayUtils.dpToPx(16, getActivity()) - verticalPadding / 2) * scaleFactorY);
+            secondPoint = new PointF((bottomLeft.x - imageOffset) * scaleFactorX, (bottomLeft.y - DisplayUtils.dpToPx(16, getActivity()) - verticalPadding / 2) * scaleFactorY);
+            thirdPoint = new PointF((bottomRight.x - imageOffset) * scaleFactorX, (bottomRight.y - DisplayUtils.dpToPx(16, getActivity()) - verticalPadding / 2) * scaleFactorY);
+            fourthPoint = new PointF((topRight.x - imageOffset) * scaleFactorX, (topRight.y - DisplayUtils.dpToPx(16, getActivity()) - verticalPadding / 2) * scaleFactorY);
         }
         scaledPoints.add(firstPoint);
         scaledPoints.add(secondPoint);
@@ -905,7 +905,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
         }
         page.setCorners(false, imageCorners);
         // The PDF export gets the full-resolution corners and the pixel limit.
-        return SO_DetectionActivity.getWrapper().cropAndSave(page, scaledPoints, q(), SO_DetectionActivity.getMaxImagePixels());
+        return SO_DetectionActivity.getWrapper().cropAndSave(page, scaledPoints, getActivity(), SO_DetectionActivity.getMaxImagePixels());
     }
 
 
@@ -913,7 +913,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
      * Add the CropOverlay on the screen and handle the moving of the edges and corners
      */
     private void addCropOverlay() {
-        if (q() == null) {
+        if (getActivity() == null) {
             return;
         }
         previewImage.setImageBitmap(displayBitmap);
@@ -922,7 +922,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
         if (overlayView != null && overlayView.getParent() == contentContainer) {
             contentContainer.removeView(overlayView);
         }
-        overlayView = new CornerOverlayView(q());
+        overlayView = new CornerOverlayView(getActivity());
         shaderMatrix = new Matrix();
         dragAnchor = new PointF(0, 0);
         touchPoint = new PointF(0, 0);
@@ -1290,142 +1290,142 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
         // those of the two neighbouring edges are rebuilt. Unknown indices return false.
         switch (index) {
             case 0: {
-                topLeftHandle = new RectF(centerX - DisplayUtils.dpToPx(20, q()), centerY - DisplayUtils.dpToPx(20, q()), centerX + DisplayUtils.dpToPx(20, q()), centerY + DisplayUtils.dpToPx(20, q()));
+                topLeftHandle = new RectF(centerX - DisplayUtils.dpToPx(20, getActivity()), centerY - DisplayUtils.dpToPx(20, getActivity()), centerX + DisplayUtils.dpToPx(20, getActivity()), centerY + DisplayUtils.dpToPx(20, getActivity()));
                 leftEdgeHandle = new RectF(
-                        (bottomLeft.x + centerX) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (bottomLeft.y + centerY) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (bottomLeft.x + centerX) / 2 + DisplayUtils.dpToPx(20, q()),
-                        (bottomLeft.y + centerY) / 2 + DisplayUtils.dpToPx(20, q())
+                        (bottomLeft.x + centerX) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomLeft.y + centerY) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomLeft.x + centerX) / 2 + DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomLeft.y + centerY) / 2 + DisplayUtils.dpToPx(20, getActivity())
                 );
                 topEdgeHandle = new RectF(
-                        (topRight.x + centerX) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (topRight.y + centerY) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (centerX + topRight.x) / 2 + DisplayUtils.dpToPx(20, q()),
-                        (centerY + topRight.y) / 2 + DisplayUtils.dpToPx(20, q())
+                        (topRight.x + centerX) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (topRight.y + centerY) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (centerX + topRight.x) / 2 + DisplayUtils.dpToPx(20, getActivity()),
+                        (centerY + topRight.y) / 2 + DisplayUtils.dpToPx(20, getActivity())
                 );
                 break;
             }
             case 1: {
-                bottomLeftHandle = new RectF(centerX - DisplayUtils.dpToPx(20, q()), centerY - DisplayUtils.dpToPx(20, q()), centerX + DisplayUtils.dpToPx(20, q()), centerY + DisplayUtils.dpToPx(20, q()));
+                bottomLeftHandle = new RectF(centerX - DisplayUtils.dpToPx(20, getActivity()), centerY - DisplayUtils.dpToPx(20, getActivity()), centerX + DisplayUtils.dpToPx(20, getActivity()), centerY + DisplayUtils.dpToPx(20, getActivity()));
                 leftEdgeHandle = new RectF(
-                        (topLeft.x + centerX) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (topLeft.y + centerY) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (topLeft.x + centerX) / 2 + DisplayUtils.dpToPx(20, q()),
-                        (topLeft.y + centerY) / 2 + DisplayUtils.dpToPx(20, q())
+                        (topLeft.x + centerX) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (topLeft.y + centerY) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (topLeft.x + centerX) / 2 + DisplayUtils.dpToPx(20, getActivity()),
+                        (topLeft.y + centerY) / 2 + DisplayUtils.dpToPx(20, getActivity())
                 );
                 bottomEdgeHandle = new RectF(
-                        (bottomRight.x + centerX) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (bottomRight.y + centerY) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (centerX + bottomRight.x) / 2 + DisplayUtils.dpToPx(20, q()),
-                        (centerY + bottomRight.y) / 2 + DisplayUtils.dpToPx(20, q())
+                        (bottomRight.x + centerX) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomRight.y + centerY) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (centerX + bottomRight.x) / 2 + DisplayUtils.dpToPx(20, getActivity()),
+                        (centerY + bottomRight.y) / 2 + DisplayUtils.dpToPx(20, getActivity())
                 );
                 break;
             }
             case 2: {
-                bottomRightHandle = new RectF(centerX - DisplayUtils.dpToPx(20, q()), centerY - DisplayUtils.dpToPx(20, q()), centerX + DisplayUtils.dpToPx(20, q()), centerY + DisplayUtils.dpToPx(20, q()));
+                bottomRightHandle = new RectF(centerX - DisplayUtils.dpToPx(20, getActivity()), centerY - DisplayUtils.dpToPx(20, getActivity()), centerX + DisplayUtils.dpToPx(20, getActivity()), centerY + DisplayUtils.dpToPx(20, getActivity()));
                 bottomEdgeHandle = new RectF(
-                        (bottomLeft.x + centerX) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (bottomLeft.y + centerY) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (bottomLeft.x + centerX) / 2 + DisplayUtils.dpToPx(20, q()),
-                        (bottomLeft.y + centerY) / 2 + DisplayUtils.dpToPx(20, q())
+                        (bottomLeft.x + centerX) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomLeft.y + centerY) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomLeft.x + centerX) / 2 + DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomLeft.y + centerY) / 2 + DisplayUtils.dpToPx(20, getActivity())
                 );
                 rightEdgeHandle = new RectF(
-                        (topRight.x + centerX) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (topRight.y + centerY) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (centerX + topRight.x) / 2 + DisplayUtils.dpToPx(20, q()),
-                        (centerY + topRight.y) / 2 + DisplayUtils.dpToPx(20, q())
+                        (topRight.x + centerX) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (topRight.y + centerY) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (centerX + topRight.x) / 2 + DisplayUtils.dpToPx(20, getActivity()),
+                        (centerY + topRight.y) / 2 + DisplayUtils.dpToPx(20, getActivity())
                 );
                 break;
             }
             case 3: {
-                topRightHandle = new RectF(centerX - DisplayUtils.dpToPx(20, q()), centerY - DisplayUtils.dpToPx(20, q()), centerX + DisplayUtils.dpToPx(20, q()), centerY + DisplayUtils.dpToPx(20, q()));
+                topRightHandle = new RectF(centerX - DisplayUtils.dpToPx(20, getActivity()), centerY - DisplayUtils.dpToPx(20, getActivity()), centerX + DisplayUtils.dpToPx(20, getActivity()), centerY + DisplayUtils.dpToPx(20, getActivity()));
                 rightEdgeHandle = new RectF(
-                        (bottomRight.x + centerX) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (bottomRight.y + centerY) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (bottomRight.x + centerX) / 2 + DisplayUtils.dpToPx(20, q()),
-                        (bottomRight.y + centerY) / 2 + DisplayUtils.dpToPx(20, q())
+                        (bottomRight.x + centerX) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomRight.y + centerY) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomRight.x + centerX) / 2 + DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomRight.y + centerY) / 2 + DisplayUtils.dpToPx(20, getActivity())
                 );
                 topEdgeHandle = new RectF(
-                        (topLeft.x + centerX) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (topLeft.y + centerY) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (centerX + topLeft.x) / 2 + DisplayUtils.dpToPx(20, q()),
-                        (centerY + topLeft.y) / 2 + DisplayUtils.dpToPx(20, q())
+                        (topLeft.x + centerX) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (topLeft.y + centerY) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (centerX + topLeft.x) / 2 + DisplayUtils.dpToPx(20, getActivity()),
+                        (centerY + topLeft.y) / 2 + DisplayUtils.dpToPx(20, getActivity())
                 );
                 break;
             }
             case 4: {
-                leftEdgeHandle = new RectF(centerX - DisplayUtils.dpToPx(20, q()), centerY - DisplayUtils.dpToPx(20, q()), centerX + DisplayUtils.dpToPx(20, q()), centerY + DisplayUtils.dpToPx(20, q()));
+                leftEdgeHandle = new RectF(centerX - DisplayUtils.dpToPx(20, getActivity()), centerY - DisplayUtils.dpToPx(20, getActivity()), centerX + DisplayUtils.dpToPx(20, getActivity()), centerY + DisplayUtils.dpToPx(20, getActivity()));
 
-                topLeftHandle = new RectF(topLeft.x - DisplayUtils.dpToPx(20, q()), topLeft.y - DisplayUtils.dpToPx(20, q()), topLeft.x + DisplayUtils.dpToPx(20, q()), topLeft.y + DisplayUtils.dpToPx(20, q()));
-                bottomLeftHandle = new RectF(bottomLeft.x - DisplayUtils.dpToPx(20, q()), bottomLeft.y - DisplayUtils.dpToPx(20, q()), bottomLeft.x + DisplayUtils.dpToPx(20, q()), bottomLeft.y + DisplayUtils.dpToPx(20, q()));
+                topLeftHandle = new RectF(topLeft.x - DisplayUtils.dpToPx(20, getActivity()), topLeft.y - DisplayUtils.dpToPx(20, getActivity()), topLeft.x + DisplayUtils.dpToPx(20, getActivity()), topLeft.y + DisplayUtils.dpToPx(20, getActivity()));
+                bottomLeftHandle = new RectF(bottomLeft.x - DisplayUtils.dpToPx(20, getActivity()), bottomLeft.y - DisplayUtils.dpToPx(20, getActivity()), bottomLeft.x + DisplayUtils.dpToPx(20, getActivity()), bottomLeft.y + DisplayUtils.dpToPx(20, getActivity()));
                 bottomEdgeHandle = new RectF(
-                        (bottomLeft.x + bottomRight.x) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (bottomLeft.y + bottomRight.y) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (bottomLeft.x + bottomRight.x) / 2 + DisplayUtils.dpToPx(20, q()),
-                        (bottomLeft.y + bottomRight.y) / 2 + DisplayUtils.dpToPx(20, q())
+                        (bottomLeft.x + bottomRight.x) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomLeft.y + bottomRight.y) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomLeft.x + bottomRight.x) / 2 + DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomLeft.y + bottomRight.y) / 2 + DisplayUtils.dpToPx(20, getActivity())
                 );
                 topEdgeHandle = new RectF(
-                        (topLeft.x + topRight.x) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (topLeft.y + topRight.y) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (topLeft.x + topRight.x) / 2 + DisplayUtils.dpToPx(20, q()),
-                        (topLeft.y + topRight.y) / 2 + DisplayUtils.dpToPx(20, q())
+                        (topLeft.x + topRight.x) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (topLeft.y + topRight.y) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (topLeft.x + topRight.x) / 2 + DisplayUtils.dpToPx(20, getActivity()),
+                        (topLeft.y + topRight.y) / 2 + DisplayUtils.dpToPx(20, getActivity())
                 );
                 break;
             }
             case 5: {
-                bottomEdgeHandle = new RectF(centerX - DisplayUtils.dpToPx(20, q()), centerY - DisplayUtils.dpToPx(20, q()), centerX + DisplayUtils.dpToPx(20, q()), centerY + DisplayUtils.dpToPx(20, q()));
+                bottomEdgeHandle = new RectF(centerX - DisplayUtils.dpToPx(20, getActivity()), centerY - DisplayUtils.dpToPx(20, getActivity()), centerX + DisplayUtils.dpToPx(20, getActivity()), centerY + DisplayUtils.dpToPx(20, getActivity()));
 
-                bottomLeftHandle = new RectF(bottomLeft.x - DisplayUtils.dpToPx(20, q()), bottomLeft.y - DisplayUtils.dpToPx(20, q()), bottomLeft.x + DisplayUtils.dpToPx(20, q()), bottomLeft.y + DisplayUtils.dpToPx(20, q()));
-                bottomRightHandle = new RectF(bottomRight.x - DisplayUtils.dpToPx(20, q()), bottomRight.y - DisplayUtils.dpToPx(20, q()), bottomRight.x + DisplayUtils.dpToPx(20, q()), bottomRight.y + DisplayUtils.dpToPx(20, q()));
+                bottomLeftHandle = new RectF(bottomLeft.x - DisplayUtils.dpToPx(20, getActivity()), bottomLeft.y - DisplayUtils.dpToPx(20, getActivity()), bottomLeft.x + DisplayUtils.dpToPx(20, getActivity()), bottomLeft.y + DisplayUtils.dpToPx(20, getActivity()));
+                bottomRightHandle = new RectF(bottomRight.x - DisplayUtils.dpToPx(20, getActivity()), bottomRight.y - DisplayUtils.dpToPx(20, getActivity()), bottomRight.x + DisplayUtils.dpToPx(20, getActivity()), bottomRight.y + DisplayUtils.dpToPx(20, getActivity()));
                 leftEdgeHandle = new RectF(
-                        (topLeft.x + bottomLeft.x) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (topLeft.y + bottomLeft.y) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (topLeft.x + bottomLeft.x) / 2 + DisplayUtils.dpToPx(20, q()),
-                        (topLeft.y + bottomLeft.y) / 2 + DisplayUtils.dpToPx(20, q())
+                        (topLeft.x + bottomLeft.x) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (topLeft.y + bottomLeft.y) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (topLeft.x + bottomLeft.x) / 2 + DisplayUtils.dpToPx(20, getActivity()),
+                        (topLeft.y + bottomLeft.y) / 2 + DisplayUtils.dpToPx(20, getActivity())
                 );
                 rightEdgeHandle = new RectF(
-                        (bottomRight.x + topRight.x) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (bottomRight.y + topRight.y) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (bottomRight.x + topRight.x) / 2 + DisplayUtils.dpToPx(20, q()),
-                        (bottomRight.y + topRight.y) / 2 + DisplayUtils.dpToPx(20, q())
+                        (bottomRight.x + topRight.x) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomRight.y + topRight.y) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomRight.x + topRight.x) / 2 + DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomRight.y + topRight.y) / 2 + DisplayUtils.dpToPx(20, getActivity())
                 );
                 break;
             }
             case 6: {
-                rightEdgeHandle = new RectF(centerX - DisplayUtils.dpToPx(20, q()), centerY - DisplayUtils.dpToPx(20, q()), centerX + DisplayUtils.dpToPx(20, q()), centerY + DisplayUtils.dpToPx(20, q()));
+                rightEdgeHandle = new RectF(centerX - DisplayUtils.dpToPx(20, getActivity()), centerY - DisplayUtils.dpToPx(20, getActivity()), centerX + DisplayUtils.dpToPx(20, getActivity()), centerY + DisplayUtils.dpToPx(20, getActivity()));
 
-                bottomRightHandle = new RectF(bottomRight.x - DisplayUtils.dpToPx(20, q()), bottomRight.y - DisplayUtils.dpToPx(20, q()), bottomRight.x + DisplayUtils.dpToPx(20, q()), bottomRight.y + DisplayUtils.dpToPx(20, q()));
-                topRightHandle = new RectF(topRight.x - DisplayUtils.dpToPx(20, q()), topRight.y - DisplayUtils.dpToPx(20, q()), topRight.x + DisplayUtils.dpToPx(20, q()), topRight.y + DisplayUtils.dpToPx(20, q()));
+                bottomRightHandle = new RectF(bottomRight.x - DisplayUtils.dpToPx(20, getActivity()), bottomRight.y - DisplayUtils.dpToPx(20, getActivity()), bottomRight.x + DisplayUtils.dpToPx(20, getActivity()), bottomRight.y + DisplayUtils.dpToPx(20, getActivity()));
+                topRightHandle = new RectF(topRight.x - DisplayUtils.dpToPx(20, getActivity()), topRight.y - DisplayUtils.dpToPx(20, getActivity()), topRight.x + DisplayUtils.dpToPx(20, getActivity()), topRight.y + DisplayUtils.dpToPx(20, getActivity()));
                 bottomEdgeHandle = new RectF(
-                        (bottomLeft.x + bottomRight.x) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (bottomLeft.y + bottomRight.y) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (bottomLeft.x + bottomRight.x) / 2 + DisplayUtils.dpToPx(20, q()),
-                        (bottomLeft.y + bottomRight.y) / 2 + DisplayUtils.dpToPx(20, q())
+                        (bottomLeft.x + bottomRight.x) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomLeft.y + bottomRight.y) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomLeft.x + bottomRight.x) / 2 + DisplayUtils.dpToPx(20, getActivity()),
+                        (bottomLeft.y + bottomRight.y) / 2 + DisplayUtils.dpToPx(20, getActivity())
                 );
                 topEdgeHandle = new RectF(
-                        (topLeft.x + topRight.x) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (topLeft.y + topRight.y) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (topLeft.x + topRight.x) / 2 + DisplayUtils.dpToPx(20, q()),
-                        (topLeft.y + topRight.y) / 2 + DisplayUtils.dpToPx(20, q())
+                        (topLeft.x + topRight.x) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (topLeft.y + topRight.y) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (topLeft.x + topRight.x) / 2 + DisplayUtils.dpToPx(20, getActivity()),
+                        (topLeft.y + topRight.y) / 2 + DisplayUtils.dpToPx(20, getActivity())
                 );
                 break;
             }
             case 7: {
-                topEdgeHandle = new RectF(centerX - DisplayUtils.dpToPx(20, q()), centerY - DisplayUtils.dpToPx(20, q()), centerX + DisplayUtils.dpToPx(20, q()), centerY + DisplayUtils.dpToPx(20, q()));
+                topEdgeHandle = new RectF(centerX - DisplayUtils.dpToPx(20, getActivity()), centerY - DisplayUtils.dpToPx(20, getActivity()), centerX + DisplayUtils.dpToPx(20, getActivity()), centerY + DisplayUtils.dpToPx(20, getActivity()));
 
-                topLeftHandle = new RectF(topLeft.x - DisplayUtils.dpToPx(20, q()), topLeft.y - DisplayUtils.dpToPx(20, q()), topLeft.x + DisplayUtils.dpToPx(20, q()), topLeft.y + DisplayUtils.dpToPx(20, q()));
-                topRightHandle = new RectF(topRight.x - DisplayUtils.dpToPx(20, q()), topRight.y - DisplayUtils.dpToPx(20, q()), topRight.x + DisplayUtils.dpToPx(20, q()), topRight.y + DisplayUtils.dpToPx(20, q()));
+                topLeftHandle = new RectF(topLeft.x - DisplayUtils.dpToPx(20, getActivity()), topLeft.y - DisplayUtils.dpToPx(20, getActivity()), topLeft.x + DisplayUtils.dpToPx(20, getActivity()), topLeft.y + DisplayUtils.dpToPx(20, getActivity()));
+                topRightHandle = new RectF(topRight.x - DisplayUtils.dpToPx(20, getActivity()), topRight.y - DisplayUtils.dpToPx(20, getActivity()), topRight.x + DisplayUtils.dpToPx(20, getActivity()), topRight.y + DisplayUtils.dpToPx(20, getActivity()));
                 leftEdgeHandle = new RectF(
-                        (topLeft.x + bottomLeft.x) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (topLeft.y + bottomLeft.y) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (topLeft.x + bottomLeft.x) / 2 + DisplayUtils.dpToPx(20, q()),
-                        (topLeft.y + bottomLeft.y) / 2 + DisplayUtils.dpToPx(20, q())
+                        (topLeft.x + bottomLeft.x) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (topLeft.y + bottomLeft.y) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (topLeft.x + bottomLeft.x) / 2 + DisplayUtils.dpToPx(20, getActivity()),
+                        (topLeft.y + bottomLeft.y) / 2 + DisplayUtils.dpToPx(20, getActivity())
                 );
                 rightEdgeHandle = new RectF(
-                        (topRight.x + bottomRight.x) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (topRight.y + bottomRight.y) / 2 - DisplayUtils.dpToPx(20, q()),
-                        (topRight.x + bottomRight.x) / 2 + DisplayUtils.dpToPx(20, q()),
-                        (topRight.y + bottomRight.y) / 2 + DisplayUtils.dpToPx(20, q())
+                        (topRight.x + bottomRight.x) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (topRight.y + bottomRight.y) / 2 - DisplayUtils.dpToPx(20, getActivity()),
+                        (topRight.x + bottomRight.x) / 2 + DisplayUtils.dpToPx(20, getActivity()),
+                        (topRight.y + bottomRight.y) / 2 + DisplayUtils.dpToPx(20, getActivity())
                 );
                 break;
             }
@@ -1486,7 +1486,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
 
     @Override
     public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = (ViewGroup) super.t0(inflater, container, savedInstanceState);
+        rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         //Initialize the Controls
         if (contentContainer != null) {
             inflater.inflate(LayoutResources.fragment_ds_edgedetection, contentContainer, true);
@@ -1500,7 +1500,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
                 ex.printStackTrace();
             }
             //Create Screen Resolution
-            screenSize = ValvoNoUtils.getDisplaySize(q().getWindowManager());
+            screenSize = ValvoNoUtils.getDisplaySize(getActivity().getWindowManager());
             //Get the ImageViews
             previewImage = rootView.findViewById(ViewIds.preview_imageview);
             //Get the Original Bitmap
@@ -1522,11 +1522,11 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
                             // Before any corners exist it does nothing.
                             if (currentCorners != null) {
                                 if (smallCorners) {
-                                    item.setIcon(LayoutHelper.colorizeIcon(K().getDrawable(DrawableResources.default_ds_edge_big), SO_DetectionActivity.getSubToolbarButtonColor(q())));
+                                    item.setIcon(LayoutHelper.colorizeIcon(getResources().getDrawable(DrawableResources.default_ds_edge_big), SO_DetectionActivity.getSubToolbarButtonColor(getActivity())));
                                     new ApplyCornersTask().applyCornersAsync(currentCorners);
                                     smallCorners = false;
                                 } else {
-                                    item.setIcon(LayoutHelper.colorizeIcon(K().getDrawable(DrawableResources.default_ds_edge_small), SO_DetectionActivity.getSubToolbarButtonColor(q())));
+                                    item.setIcon(LayoutHelper.colorizeIcon(getResources().getDrawable(DrawableResources.default_ds_edge_small), SO_DetectionActivity.getSubToolbarButtonColor(getActivity())));
                                     new ApplyCornersTask().applyCornersAsync(fullImageCorners);
                                     smallCorners = true;
                                 }
@@ -1537,14 +1537,14 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
                         return false;
                     }
                 });
-                toolbar3.setBackgroundColor(SO_DetectionActivity.getPrimaryColor(q()));
+                toolbar3.setBackgroundColor(SO_DetectionActivity.getPrimaryColor(getActivity()));
                 RelativeLayout resizeHolder = toolbar3.findViewById(ViewIds.edge_subbar_resize);
                 if (resizeHolder != null) {
                     TextView resizeText = resizeHolder.findViewById(ViewIds.edge_subbar_preview_redo);
                     ImageView resizeIcon = resizeHolder.findViewById(ViewIds.edge_subbar_resize_icon);
                     if (resizeText != null && resizeIcon != null) {
                         resizeText.setVisibility((previewMode ? View.VISIBLE : View.GONE));
-                        resizeText.setTextColor(SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                        resizeText.setTextColor(SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
                         resizeIcon.setVisibility((previewMode ? View.GONE : View.VISIBLE));
                     }
                     resizeHolder.setOnClickListener(new View.OnClickListener() {
@@ -1560,11 +1560,11 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
                                 }
                             } else if (currentCorners != null) {
                                 if (smallCorners) {
-                                    setResizeIcon(LayoutHelper.colorizeIcon(K().getDrawable(DrawableResources.default_ds_edge_big), SO_DetectionActivity.getSubToolbarButtonColor(q())));
+                                    setResizeIcon(LayoutHelper.colorizeIcon(getResources().getDrawable(DrawableResources.default_ds_edge_big), SO_DetectionActivity.getSubToolbarButtonColor(getActivity())));
                                     new ApplyCornersTask().applyCornersAsync(currentCorners);
                                     smallCorners = false;
                                 } else {
-                                    setResizeIcon(LayoutHelper.colorizeIcon(K().getDrawable(DrawableResources.default_ds_edge_small), SO_DetectionActivity.getSubToolbarButtonColor(q())));
+                                    setResizeIcon(LayoutHelper.colorizeIcon(getResources().getDrawable(DrawableResources.default_ds_edge_small), SO_DetectionActivity.getSubToolbarButtonColor(getActivity())));
                                     new ApplyCornersTask().applyCornersAsync(fullImageCorners);
                                     smallCorners = true;
                                 }
@@ -1578,7 +1578,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
                     ImageView saveIcon = saveHolder.findViewById(ViewIds.edge_subbar_done_icon);
                     if (saveText != null && saveIcon != null) {
                         saveText.setVisibility((previewMode ? View.VISIBLE : View.GONE));
-                        saveText.setTextColor(SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                        saveText.setTextColor(SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
                         saveIcon.setVisibility((previewMode ? View.GONE : View.VISIBLE));
                     }
                     saveHolder.setOnClickListener(new View.OnClickListener() {
@@ -1606,7 +1606,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
             if (resizeHolder != null) {
                 View resizeIcon = resizeHolder.findViewById(ViewIds.edge_subbar_resize_icon);
                 if (resizeIcon != null && resizeIcon.getBackground() != null) {
-                    Drawable coloredIcon = LayoutHelper.colorizeIcon(resizeIcon.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                    Drawable coloredIcon = LayoutHelper.colorizeIcon(resizeIcon.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
                     if (coloredIcon != null) {
                         if (Build.VERSION.SDK_INT < 16) {
                             resizeIcon.setBackgroundDrawable(coloredIcon);
@@ -1620,7 +1620,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
             if (doneIconHolder != null) {
                 View doneIcon = doneIconHolder.findViewById(ViewIds.edge_subbar_done_icon);
                 if (doneIcon != null && doneIcon.getBackground() != null) {
-                    Drawable coloredIcon = LayoutHelper.colorizeIcon(doneIcon.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(q()));
+                    Drawable coloredIcon = LayoutHelper.colorizeIcon(doneIcon.getBackground(), SO_DetectionActivity.getSubToolbarButtonColor(getActivity()));
                     if (coloredIcon != null) {
                         if (Build.VERSION.SDK_INT < 16) {
                             doneIcon.setBackgroundDrawable(coloredIcon);
@@ -1634,27 +1634,27 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
         if (contentContainer != null) {
             contentContainer.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         }
     }
 
     private androidx.appcompat.app.d_2 createDiscardDialog() {
-        return new e.c.a.c.r.b(q())
-                .s(K().getString(StringResources.STR_DeleteDocument))
+        return new e.c.a.c.r.b(getActivity())
+                .s(getResources().getString(StringResources.STR_DeleteDocument))
                 .h(null)
-                .p(K().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                .p(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         discardRequested = true;
-                        q().onBackPressed();
+                        getActivity().onBackPressed();
                     }
 
                 })
-                .j(K().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                .j(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1686,8 +1686,8 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroy() {
+        super.onDestroy();
         if (contentContainer != null) {
             // The pre-draw listener is removed before the container is taken apart, so no capture
             // runs on a torn-down view tree.
@@ -1700,13 +1700,13 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         if (contentContainer != null) {
             if (previewMode) {
                 contentContainer.setBackgroundColor(Color.BLACK);
-                if (getToolbar2() != null) {
-                    getToolbar2().setVisibility(View.GONE);
+                if (getToolbar() != null) {
+                    getToolbar().setVisibility(View.GONE);
                 }
             }
             if (!bypassProcessing) {
@@ -1718,15 +1718,15 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        selectedNavigationItemTitle = q().getResources().getString(StringResources.STR_EdgeDetection);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        selectedNavigationItemTitle = getActivity().getResources().getString(StringResources.STR_EdgeDetection);
         F1(true);
     }
 
     @Override
-    public void O0(View view, Bundle savedInstanceState) {
-        super.O0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     public void setManualCorners(List<PointF> manualCorners, int width, int height) {
@@ -1740,7 +1740,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
         super.onConfigurationChanged(newConfig);
         // The screen size is read again before the relayout listener recalculates the points.
         // calculatePoints and exportScaledImage depend on it.
-        screenSize = ValvoNoUtils.getDisplaySize(q().getWindowManager());
+        screenSize = ValvoNoUtils.getDisplaySize(getActivity().getWindowManager());
         if (!bypassProcessing) {
             contentContainer.getViewTreeObserver().addOnGlobalLayoutListener(relayoutListener);
         }

@@ -610,8 +610,8 @@ public class EditFragment extends ValvoNoBaseFragment
     	// A new session replaces the previous page. The flag and the cached renders are reset so
     	// that nothing from the old page carries over.
     	processing = false;
-		if (getToolbar2() != null)
-			getToolbar2().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Edit);
+		if (getToolbar() != null)
+			getToolbar().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Edit);
     	setPagerWrapper(sessionWrapper);
     	if (sessionWrapper.getEngine().getBitmap() != null)		
 		{

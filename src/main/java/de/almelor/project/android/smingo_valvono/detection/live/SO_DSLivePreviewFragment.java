@@ -108,19 +108,19 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
     }
 
     @Override
-    public void p0(final Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             // A controller is created only when hosted by SO_DSLivePreviewActivity; otherwise
             // every controller-dependent view setup in t0 is skipped.
-            if (q() != null && (q() instanceof SO_DSLivePreviewActivity)) {
-                cameraController = new DocumentLiveController(q(), ((SO_DSLivePreviewActivity) q()).getFileName());
+            if (getActivity() != null && (getActivity() instanceof SO_DSLivePreviewActivity)) {
+                cameraController = new DocumentLiveController(getActivity(), ((SO_DSLivePreviewActivity) getActivity()).getFileName());
             }
         } catch (RuntimeException e) {
-            Toast.makeText(q(), StringResources.STR_ErrorOpenCamera, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), StringResources.STR_ErrorOpenCamera, Toast.LENGTH_LONG).show();
             e.printStackTrace();
-            if (q() != null) {
-                q().onBackPressed();
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
             }
         }
 
@@ -132,16 +132,16 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
      */
     @Override
     public View t0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        rootView = (ViewGroup) super.t0(inflater, container, savedInstanceState);
+        rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
         if (contentContainer != null) {
             inflater.inflate(LayoutResources.fragment_ds_livepreview, contentContainer, true);
 
-            if (getToolbar2() != null) {
-                getToolbar2().setVisibility(View.GONE);
+            if (getToolbar() != null) {
+                getToolbar().setVisibility(View.GONE);
             }
 
-            sensorManager = (SensorManager) q().getSystemService(Context.SENSOR_SERVICE);
+            sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
 
             // All button wiring depends on a camera controller. Without one the layout is inflated
             // but stays inert.
@@ -150,7 +150,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
 
                 if (buttonToolbar != null) {
                     buttonToolbar.bringToFront();
-                    buttonToolbar.setBackgroundColor(SO_DetectionActivity.getPrimaryColor(q()));
+                    buttonToolbar.setBackgroundColor(SO_DetectionActivity.getPrimaryColor(getActivity()));
                     buttonToolbar.setContentInsetsAbsolute(0, 0);
                 }
 
@@ -161,9 +161,9 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
 
                     if (buttonView != null) {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                            buttonView.setBackgroundDrawable(LayoutHelper.colorizeIcon(K().getDrawable(DrawableResources.default_ds_camera), SO_DetectionActivity.getSubToolbarButtonColor(q())));
+                            buttonView.setBackgroundDrawable(LayoutHelper.colorizeIcon(getResources().getDrawable(DrawableResources.default_ds_camera), SO_DetectionActivity.getSubToolbarButtonColor(getActivity())));
                         } else {
-                            buttonView.setBackground(LayoutHelper.colorizeIcon(K().getDrawable(DrawableResources.default_ds_camera), SO_DetectionActivity.getSubToolbarButtonColor(q())));
+                            buttonView.setBackground(LayoutHelper.colorizeIcon(getResources().getDrawable(DrawableResources.default_ds_camera), SO_DetectionActivity.getSubToolbarButtonColor(getActivity())));
                         }
                     }
 
@@ -194,9 +194,9 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
 
                     if (buttonView != null) {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                            buttonView.setBackgroundDrawable(LayoutHelper.colorizeIcon(K().getDrawable(DrawableResources.default_ds_done_livepreview), SO_DetectionActivity.getSubToolbarButtonColor(q())));
+                            buttonView.setBackgroundDrawable(LayoutHelper.colorizeIcon(getResources().getDrawable(DrawableResources.default_ds_done_livepreview), SO_DetectionActivity.getSubToolbarButtonColor(getActivity())));
                         } else {
-                            buttonView.setBackground(LayoutHelper.colorizeIcon(K().getDrawable(DrawableResources.default_ds_done_livepreview), SO_DetectionActivity.getSubToolbarButtonColor(q())));
+                            buttonView.setBackground(LayoutHelper.colorizeIcon(getResources().getDrawable(DrawableResources.default_ds_done_livepreview), SO_DetectionActivity.getSubToolbarButtonColor(getActivity())));
                         }
                     }
 
@@ -219,9 +219,9 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
 
                     if (buttonView != null) {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                            buttonView.setBackgroundDrawable(LayoutHelper.colorizeIcon(K().getDrawable(DrawableResources.default_ds_cancel_livepreview), SO_DetectionActivity.getSubToolbarButtonColor(q())));
+                            buttonView.setBackgroundDrawable(LayoutHelper.colorizeIcon(getResources().getDrawable(DrawableResources.default_ds_cancel_livepreview), SO_DetectionActivity.getSubToolbarButtonColor(getActivity())));
                         } else {
-                            buttonView.setBackground(LayoutHelper.colorizeIcon(K().getDrawable(DrawableResources.default_ds_cancel_livepreview), SO_DetectionActivity.getSubToolbarButtonColor(q())));
+                            buttonView.setBackground(LayoutHelper.colorizeIcon(getResources().getDrawable(DrawableResources.default_ds_cancel_livepreview), SO_DetectionActivity.getSubToolbarButtonColor(getActivity())));
                         }
                     }
 
@@ -406,12 +406,12 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
         }
 
         orderLayout = rootView.findViewById(ViewIds.livePreviewOrderLayout);
-        orderLayout.setBackgroundColor(K().getColor(ColorRes.transparentBackgroundColor));
+        orderLayout.setBackgroundColor(getResources().getColor(ColorRes.transparentBackgroundColor));
         orderLayout.setVisibility(View.VISIBLE);
 
-        if (q() != null && (q() instanceof SO_DSLivePreviewActivity)) {
+        if (getActivity() != null && (getActivity() instanceof SO_DSLivePreviewActivity)) {
             int i = 0;
-            for (SO_LivePreviewResult.SO_LivePreviewResultItem item : ((SO_DSLivePreviewActivity) q()).getLivePreviewResult()) {
+            for (SO_LivePreviewResult.SO_LivePreviewResultItem item : ((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult()) {
                 i++;
 
                 addResultView(item, i, true);
@@ -428,8 +428,8 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
 
         if (cameraController != null) {
             cameraController.openDefaultCamera();
@@ -446,19 +446,19 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
 
         // Restores the existing result list when returning to the screen with pages already
         // captured.
-        if (q() != null && (q() instanceof SO_DSLivePreviewActivity) && ((SO_DSLivePreviewActivity) q()).getLivePreviewResult() != null && ((SO_DSLivePreviewActivity) q()).getLivePreviewResult().size() > 0) {
-            setResultList(((SO_DSLivePreviewActivity) q()).getLivePreviewResult());
+        if (getActivity() != null && (getActivity() instanceof SO_DSLivePreviewActivity) && ((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult() != null && ((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult().size() > 0) {
+            setResultList(((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult());
         }
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The camera is released in several lifecycle callbacks so it is freed whichever of them
         // runs.
@@ -466,15 +466,15 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onStop() {
+        super.onStop();
 
         stopCameraPreview();
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
 
         stopCameraPreview();
     }
@@ -496,7 +496,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                 // whole mask.
                 rectContainer.removeAllViewsInLayout();
 
-                RelativeLayout centerContainer = new RelativeLayout(q());
+                RelativeLayout centerContainer = new RelativeLayout(getActivity());
                 centerContainer.setId(ViewIds.fragment_livepreview_centercontainer);
 
                 int viewWidth = event.getWidth();
@@ -516,7 +516,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                     }
                 }
 
-                RelativeLayout.LayoutParams centerLayoutParams = SO_DSLivePreviewActivity.getHelpRectConfiguration().getCenterContainerLayoutParams(q(), event.getWidth(), event.getHeight(), viewWidth, viewHeight);
+                RelativeLayout.LayoutParams centerLayoutParams = SO_DSLivePreviewActivity.getHelpRectConfiguration().getCenterContainerLayoutParams(getActivity(), event.getWidth(), event.getHeight(), viewWidth, viewHeight);
                 centerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
                 // Mask containers are added before the center container, but their rules only
@@ -535,21 +535,21 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
      */
     protected void addMaskContainers(SO_ValvoNoHelpRectConfiguration configuration, RelativeLayout centerContainer, RelativeLayout rectContainer) {
         RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        RelativeLayout topContainer = new RelativeLayout(q());
+        RelativeLayout topContainer = new RelativeLayout(getActivity());
         topContainer.setId(ViewIds.fragment_livepreview_topcontainer);
         topContainer.setBackgroundColor(configuration.getOutsideRectColor());
         topParams.addRule(RelativeLayout.ABOVE, centerContainer.getId());
         rectContainer.addView(topContainer, topParams);
 
         RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        RelativeLayout bottomContainer = new RelativeLayout(q());
+        RelativeLayout bottomContainer = new RelativeLayout(getActivity());
         bottomContainer.setId(ViewIds.fragment_livepreview_bottomcontainer);
         bottomContainer.setBackgroundColor(configuration.getOutsideRectColor());
         bottomParams.addRule(RelativeLayout.BELOW, centerContainer.getId());
         rectContainer.addView(bottomContainer, bottomParams);
 
         RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        RelativeLayout leftContainer = new RelativeLayout(q());
+        RelativeLayout leftContainer = new RelativeLayout(getActivity());
         leftContainer.setId(ViewIds.fragment_livepreview_leftcontainer);
         leftContainer.setBackgroundColor(configuration.getOutsideRectColor());
         leftParams.addRule(RelativeLayout.LEFT_OF, centerContainer.getId());
@@ -558,7 +558,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
         rectContainer.addView(leftContainer, leftParams);
 
         RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        RelativeLayout rightContainer = new RelativeLayout(q());
+        RelativeLayout rightContainer = new RelativeLayout(getActivity());
         rightContainer.setId(ViewIds.fragment_livepreview_rightcontainer);
         rightContainer.setBackgroundColor(configuration.getOutsideRectColor());
         rightParams.addRule(RelativeLayout.RIGHT_OF, centerContainer.getId());
@@ -589,8 +589,8 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
 
         refreshPreviewState();
 
-        if (q() != null && (q() instanceof SO_DSLivePreviewActivity) && ((SO_DSLivePreviewActivity) q()).getLivePreviewResult() != null && ((SO_DSLivePreviewActivity) q()).getLivePreviewResult().size() > 0) {
-            setResultList(((SO_DSLivePreviewActivity) q()).getLivePreviewResult());
+        if (getActivity() != null && (getActivity() instanceof SO_DSLivePreviewActivity) && ((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult() != null && ((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult().size() > 0) {
+            setResultList(((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult());
         }
     }
 
@@ -613,9 +613,9 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
             // and multiple pages are allowed.
             if (orderLayout != null && orderLayout.getVisibility() == View.VISIBLE) {
                 orderLayout.removeAllViewsInLayout();
-                if (q() != null && (q() instanceof SO_DSLivePreviewActivity)) {
+                if (getActivity() != null && (getActivity() instanceof SO_DSLivePreviewActivity)) {
                     int i = 0;
-                    for (SO_LivePreviewResult.SO_LivePreviewResultItem item : ((SO_DSLivePreviewActivity) q()).getLivePreviewResult()) {
+                    for (SO_LivePreviewResult.SO_LivePreviewResultItem item : ((SO_DSLivePreviewActivity) getActivity()).getLivePreviewResult()) {
                         i++;
 
                         addResultView(item, i, false);
@@ -693,9 +693,9 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                                 Drawable buttonBackground;
 
                                 if (cameraController.isOverlayVisible()) {
-                                    buttonBackground = K().getDrawable(DrawableResources.default_ds_edgedetection_on);
+                                    buttonBackground = getResources().getDrawable(DrawableResources.default_ds_edgedetection_on);
                                 } else {
-                                    buttonBackground = K().getDrawable(DrawableResources.default_ds_edgedetection_off);
+                                    buttonBackground = getResources().getDrawable(DrawableResources.default_ds_edgedetection_off);
                                 }
 
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -723,9 +723,9 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                             Drawable buttonBackground;
 
                             if (gridView.isGridEnabled()) {
-                                buttonBackground = K().getDrawable(DrawableResources.default_ds_grid_on);
+                                buttonBackground = getResources().getDrawable(DrawableResources.default_ds_grid_on);
                             } else {
-                                buttonBackground = K().getDrawable(DrawableResources.default_ds_grid_off);
+                                buttonBackground = getResources().getDrawable(DrawableResources.default_ds_grid_off);
                             }
 
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -753,16 +753,16 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                         // the auto icon.
                         switch (flashMode) {
                             case 0:
-                                buttonBackground = K().getDrawable(DrawableResources.default_ds_flash_auto);
+                                buttonBackground = getResources().getDrawable(DrawableResources.default_ds_flash_auto);
                                 break;
                             case 1:
-                                buttonBackground = K().getDrawable(DrawableResources.default_ds_flash_on);
+                                buttonBackground = getResources().getDrawable(DrawableResources.default_ds_flash_on);
                                 break;
                             case 2:
-                                buttonBackground = K().getDrawable(DrawableResources.default_ds_flash_off);
+                                buttonBackground = getResources().getDrawable(DrawableResources.default_ds_flash_off);
                                 break;
                             default:
-                                buttonBackground = K().getDrawable(DrawableResources.default_ds_flash_auto);
+                                buttonBackground = getResources().getDrawable(DrawableResources.default_ds_flash_auto);
                                 break;
                         }
 
@@ -788,12 +788,12 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                                 gyroscopeView.setVisibility(View.VISIBLE);
                                 gyroscopeView.startListening();
 
-                                buttonBackground = K().getDrawable(DrawableResources.default_ds_scale_on);
+                                buttonBackground = getResources().getDrawable(DrawableResources.default_ds_scale_on);
                             } else {
                                 gyroscopeView.setVisibility(View.GONE);
                                 gyroscopeView.stopListening();
 
-                                buttonBackground = K().getDrawable(DrawableResources.default_ds_scale_off);
+                                buttonBackground = getResources().getDrawable(DrawableResources.default_ds_scale_off);
                             }
 
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -820,7 +820,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
 
             // The level view is created here rather than inflated and needs the sensor manager
             // obtained in t0.
-            gyroscopeView = new LevelView(q(), sensorManager);
+            gyroscopeView = new LevelView(getActivity(), sensorManager);
 
             if (SO_DSLivePreviewActivity.getType() == 222) {
                 gyroscopeView.setVisibility(View.VISIBLE);
@@ -849,7 +849,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                 // pass a list they accept being cleared.
                 resultList.clear();
 
-                float distance = DisplayUtils.dpToPx(95, q());
+                float distance = DisplayUtils.dpToPx(95, getActivity());
 
                 for (int i = 0; i < orderLayout.getChildCount(); i++) {
                     View child = orderLayout.getChildAt(i);
@@ -888,8 +888,8 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
 
             // Writes the reordered (or emptied) list back to the hosting activity so later screens
             // see the current order.
-            if (q() != null && (q() instanceof SO_DSLivePreviewActivity)) {
-                ((SO_DSLivePreviewActivity) q()).setLivePreviewResult(resultList);
+            if (getActivity() != null && (getActivity() instanceof SO_DSLivePreviewActivity)) {
+                ((SO_DSLivePreviewActivity) getActivity()).setLivePreviewResult(resultList);
             }
         }
 
@@ -921,17 +921,17 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
 
     private void addResultView(final SO_LivePreviewResult.SO_LivePreviewResultItem item, final int index, final boolean animate) {
         if (item != null) {
-            RelativeLayout v = new RelativeLayout(q());
+            RelativeLayout v = new RelativeLayout(getActivity());
             v.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             v.setTag(item);
 
-            ProgressBar progressBar = new ProgressBar(q());
+            ProgressBar progressBar = new ProgressBar(getActivity());
             RelativeLayout.LayoutParams pbParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             pbParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-            ImageView iv = new ImageView(q());
+            ImageView iv = new ImageView(getActivity());
 
-            ImageView ivDelete = new ImageView(q());
+            ImageView ivDelete = new ImageView(getActivity());
 
             // The thumbnail is decoded off the main thread; the delete button stays hidden until
             // the task finishes.
@@ -946,7 +946,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
             // read back as the index passed to removeViewAt.
             ivDelete.setTag(index - 1);
 
-            ivDelete.setImageDrawable(LayoutHelper.colorizeIcon(K().getDrawable(DrawableResources.default_ds_delete), Color.RED));
+            ivDelete.setImageDrawable(LayoutHelper.colorizeIcon(getResources().getDrawable(DrawableResources.default_ds_delete), Color.RED));
 
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1003,7 +1003,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                 }
             });
 
-            RelativeLayout.LayoutParams ivLayoutParams = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(20, q()), DisplayUtils.dpToPx(20, q()));
+            RelativeLayout.LayoutParams ivLayoutParams = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(20, getActivity()), DisplayUtils.dpToPx(20, getActivity()));
             ivLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
             v.addView(progressBar, pbParams);
@@ -1016,8 +1016,8 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
                 // Each new view starts offset toward the thumbnail and slides back to 0 at full
                 // scale. The start is 65 dp minus 95 dp times index: index 1 starts at -30 dp and
                 // index 3 at -220 dp.
-                float distance = DisplayUtils.dpToPx(95, q()) * (float) (index);
-                v.setTranslationX(DisplayUtils.dpToPx(65, q()) - distance);
+                float distance = DisplayUtils.dpToPx(95, getActivity()) * (float) (index);
+                v.setTranslationX(DisplayUtils.dpToPx(65, getActivity()) - distance);
                 v.setScaleX(0.7f);
                 v.setScaleY(0.7f);
                 v.animate().translationX(0.0f).scaleX(1.0f).scaleY(1.0f);
@@ -1049,9 +1049,9 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
             // Prefers the working copy when one exists and falls back to the original path,
             // scaling to about 50 by 75 dp.
             if (resultItem.getWorkingPath() != null) {
-                return ValvoNoUtils.decodeScaledFile(resultItem.getWorkingPath(), DisplayUtils.dpToPx(50, q()), DisplayUtils.dpToPx(75, q()));
+                return ValvoNoUtils.decodeScaledFile(resultItem.getWorkingPath(), DisplayUtils.dpToPx(50, getActivity()), DisplayUtils.dpToPx(75, getActivity()));
             } else {
-                return ValvoNoUtils.decodeScaledFile(resultItem.getPath(), DisplayUtils.dpToPx(50, q()), DisplayUtils.dpToPx(75, q()));
+                return ValvoNoUtils.decodeScaledFile(resultItem.getPath(), DisplayUtils.dpToPx(50, getActivity()), DisplayUtils.dpToPx(75, getActivity()));
             }
         }
 

@@ -503,8 +503,8 @@ public class ValvoNoPreviewFragment extends ValvoNoBaseFragment {
 		fullscreen = !fullscreen;
 
 		if (fullscreen) {
-			if (getToolbar2() != null) {
-				getToolbar2().setVisibility(View.GONE);
+			if (getToolbar() != null) {
+				getToolbar().setVisibility(View.GONE);
 			}
 
 			if (toolbar4 != null) {
@@ -518,8 +518,8 @@ public class ValvoNoPreviewFragment extends ValvoNoBaseFragment {
 				orderLayout.setVisibility(View.GONE);
 			}
 		} else {
-			if (getToolbar2() != null) {
-				getToolbar2().setVisibility(View.VISIBLE);
+			if (getToolbar() != null) {
+				getToolbar().setVisibility(View.VISIBLE);
 			}
 			if (toolbar4 != null) {
 				toolbar4.setVisibility(View.VISIBLE);
@@ -536,7 +536,7 @@ public class ValvoNoPreviewFragment extends ValvoNoBaseFragment {
 	 */
 	private void updateTitle(int currentItem) {
 		// update title in toolbar
-		if (SO_DetectionActivity.isShowPagerIndicatorInToolbar() && getToolbar2() != null) {
+		if (SO_DetectionActivity.isShowPagerIndicatorInToolbar() && getToolbar() != null) {
 			if (pages != null && pages.size() > 0) {
 				currentItem += 1; // 0-based
 				if (currentItem <= pages.size()) {
@@ -544,12 +544,12 @@ public class ValvoNoPreviewFragment extends ValvoNoBaseFragment {
 					String title = String.format(Locale.getDefault(), getResources().getString(
 									StringResources.STR_AdditionalPagesToolbarTitle),
 							pagerIndicator);
-					getToolbar2().setTitle(title);
+					getToolbar().setTitle(title);
 				} else {
-					getToolbar2().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
+					getToolbar().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
 				}
 			} else {
-				getToolbar2().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
+				getToolbar().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
 			}
 		}
 	}
@@ -577,11 +577,11 @@ public class ValvoNoPreviewFragment extends ValvoNoBaseFragment {
 		}
 
 		if (!SO_DetectionActivity.isShowPagerIndicatorInToolbar()) {
-			if (getToolbar2() != null) {
-				getToolbar2().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
+			if (getToolbar() != null) {
+				getToolbar().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
 			}
 		} else {
-			if (getToolbar2() != null) {
+			if (getToolbar() != null) {
 				int currentItem = 0;
 
 				// update title in toolbar
@@ -596,12 +596,12 @@ public class ValvoNoPreviewFragment extends ValvoNoBaseFragment {
 						String title = String.format(Locale.getDefault(), getResources().getString(
 										StringResources.STR_AdditionalPagesToolbarTitle),
 								pagerIndicator);
-						getToolbar2().setTitle(title);
+						getToolbar().setTitle(title);
 					} else {
-						getToolbar2().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
+						getToolbar().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
 					}
 				} else {
-					getToolbar2().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
+					getToolbar().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
 				}
 
 				updateSubbarVisibility(currentItem);
@@ -719,11 +719,11 @@ public class ValvoNoPreviewFragment extends ValvoNoBaseFragment {
 		super.setupEventBusAndToolbar();
 
 		if (!SO_DetectionActivity.isShowPagerIndicatorInToolbar()) {
-			if (getToolbar2() != null) {
-				getToolbar2().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
+			if (getToolbar() != null) {
+				getToolbar().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
 			}
 		} else {
-			if (getToolbar2() != null) {
+			if (getToolbar() != null) {
 				int currentItem = 0;
 
 				// update title in toolbar
@@ -738,12 +738,12 @@ public class ValvoNoPreviewFragment extends ValvoNoBaseFragment {
 						String title = String.format(Locale.getDefault(), getResources().getString(
 										StringResources.STR_AdditionalPagesToolbarTitle),
 								pagerIndicator);
-						getToolbar2().setTitle(title);
+						getToolbar().setTitle(title);
 					} else {
-						getToolbar2().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
+						getToolbar().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
 					}
 				} else {
-					getToolbar2().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
+					getToolbar().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
 				}
 
 				updateSubbarVisibility(currentItem);
@@ -938,8 +938,8 @@ public class ValvoNoPreviewFragment extends ValvoNoBaseFragment {
 	@Subscribe
 	public void onPagerRepresentationEvent(ScanSession scanSession) {
 		if (!SO_DetectionActivity.isShowPagerIndicatorInToolbar()) {
-			if (getToolbar2() != null) {
-				getToolbar2().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
+			if (getToolbar() != null) {
+				getToolbar().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Preview);
 			}
 		}
 
