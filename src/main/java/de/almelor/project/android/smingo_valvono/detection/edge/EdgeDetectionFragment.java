@@ -687,7 +687,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
                 if (SO_DetectionActivity.isDirectlyProcessSingleOutput()) {
                     ValvoNoUtils.exportScan(getActivity(), SO_DetectionActivity.getDestinationFileName(), Collections.singletonList(page));
                 } else {
-                    BaseApplication.getEventBus().n(new ScanEngineHolder(page));
+                    BaseApplication.getEventBus().post(new ScanEngineHolder(page));
                 }
             } else if (!SO_DetectionActivity.isEnableDocumentEditing()) {
                 if (SO_DetectionActivity.isAllowMultiplePages()) {
@@ -1485,7 +1485,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         //Initialize the Controls
         if (contentContainer != null) {
@@ -1554,7 +1554,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
                             // In preview mode this button discards the scan and deletes its files
                             // instead of resizing.
                             if (previewMode) {
-                                BaseApplication.getEventBus().n(new EmptyScanPage());
+                                BaseApplication.getEventBus().post(new EmptyScanPage());
                                 if (page != null && page.getPath() != null) {
                                     ValvoNoUtils.deleteScanFiles(page);
                                 }
@@ -1641,11 +1641,11 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
         }
     }
 
-    private androidx.appcompat.app.d_2 createDiscardDialog() {
-        return new e.c.a.c.r.b(getActivity())
-                .s(getResources().getString(StringResources.STR_DeleteDocument))
-                .h(null)
-                .p(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+    private androidx.appcompat.app.AlertDialog createDiscardDialog() {
+        return new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity())
+                .setTitle(getResources().getString(StringResources.STR_DeleteDocument))
+                .setMessage(null)
+                .setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1654,14 +1654,14 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
                     }
 
                 })
-                .j(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
 
                 })
-                .a();
+                .create();
     }
 
     @Override
@@ -1721,7 +1721,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         selectedNavigationItemTitle = getActivity().getResources().getString(StringResources.STR_EdgeDetection);
-        F1(true);
+        setRetainInstance(true);
     }
 
     @Override

@@ -370,11 +370,11 @@ public class EditFragment extends ValvoNoBaseFragment
 	 */
 	private AlertDialog createDiscardDialog()
 	{
-		AlertDialog discardDialog = new e.c.a.c.r.b(getActivity())
-				.s(getResources().getString(StringResources.STR_Cancel))
-				.h(getResources().getString(SO_DetectionActivity.isAllowMultiplePages() ?
+		AlertDialog discardDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity())
+				.setTitle(getResources().getString(StringResources.STR_Cancel))
+				.setMessage(getResources().getString(SO_DetectionActivity.isAllowMultiplePages() ?
 						StringResources.STR_RemoveChanges : StringResources.STR_DeleteDocument))
-				.p(getResources().getString(
+				.setPositiveButton(getResources().getString(
 						android.R.string.ok), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						filterChanged = false;
@@ -382,13 +382,13 @@ public class EditFragment extends ValvoNoBaseFragment
 						leaveConfirmed = true;
 						getActivity().onBackPressed();
 					} })
-				.j(getResources().getString(
+				.setNegativeButton(getResources().getString(
 						android.R.string.cancel), new DialogInterface.OnClickListener() {
 				
 					public void onClick(DialogInterface dialog, int which) {
 						// Nothing
 					} })
-					.a();
+					.create();
 		return discardDialog;
 
 	}

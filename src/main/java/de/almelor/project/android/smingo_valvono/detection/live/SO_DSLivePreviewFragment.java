@@ -124,14 +124,14 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
             }
         }
 
-        F1(true);
+        setRetainInstance(true);
     }
 
     /**
      * This method creates the Views itself.
      */
     @Override
-    public View t0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
         if (contentContainer != null) {
