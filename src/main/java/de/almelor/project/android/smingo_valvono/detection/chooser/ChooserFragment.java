@@ -77,7 +77,7 @@ public class ChooserFragment extends ValvoNoBaseFragment {
                                 }
                                 else {
                                         PermissionHelper.setTag(tag);
-                                        PermissionHelper.setPath(permissionPath);
+                                        PermissionHelper.setPath(pageId);
                                 }
                                 break;
                         // scan a document
@@ -90,7 +90,7 @@ public class ChooserFragment extends ValvoNoBaseFragment {
                                 }
                                 else {
                                         PermissionHelper.setTag(tag);
-                                        PermissionHelper.setPath(permissionPath);
+                                        PermissionHelper.setPath(pageId);
                                 }
                                 break;
                         // pick an existing photo
@@ -101,7 +101,7 @@ public class ChooserFragment extends ValvoNoBaseFragment {
                                 }
                                 else {
                                         PermissionHelper.setTag(tag);
-                                        PermissionHelper.setPath(permissionPath);
+                                        PermissionHelper.setPath(pageId);
                                 }
                                 break;
                 }
@@ -184,7 +184,7 @@ public class ChooserFragment extends ValvoNoBaseFragment {
                 super.onCreate(savedInstanceState);
 
                 // Set before onCreateView so updateTitle in the base class picks it up.
-                subTitle = getActivity().getResources()
+                selectedNavigationItemTitle = getActivity().getResources()
                         .getString(StringResources.STR_ValvoNo_FragmentTitle_Chooser);
         }
 
