@@ -13,13 +13,13 @@ interface AccountDao {
      * overwriting.
      */
     @Insert(onConflict = OnConflictStrategy.ABORT)
-    suspend fun insertAccount(account: SO_Account?)
+    suspend fun insertAccount(account: SO_Account)
 
     /**
      * Rows matching an existing email and name replace it.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAccounts(accounts: Array<SO_Account>?)
+    suspend fun insertAccounts(accounts: Array<SO_Account>)
 
     @Query("SELECT * FROM Accounts;")
     suspend fun getAllAccounts(): List<SO_Account>
