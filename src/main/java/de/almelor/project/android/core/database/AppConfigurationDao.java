@@ -6,15 +6,17 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
-import org.greenrobot.greendao.i.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 /**
  * DAO for table "APP_CONFIGURATION".
  */
-public class AppConfigurationDao extends a<AppConfiguration, Long> {
+public class AppConfigurationDao extends AbstractDao<AppConfiguration, Long> {
 
     public static final String TABLENAME = "APP_CONFIGURATION";
 
@@ -27,46 +29,46 @@ public class AppConfigurationDao extends a<AppConfiguration, Long> {
          * Only id is flagged as the primary key. It maps to column "_id", which the deep joins
          * also use on the related tables.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Name = new f_2(1, String.class, "name", false, "NAME");
-        public final static f_2 Navigationtype = new f_2(2, Integer.class, "navigationtype", false, "NAVIGATIONTYPE");
-        public final static f_2 Url = new f_2(3, String.class, "url", false, "URL");
-        public final static f_2 Enableauthentication = new f_2(4, Integer.class, "enableauthentication", false, "ENABLEAUTHENTICATION");
-        public final static f_2 Authenticationtype = new f_2(5, Integer.class, "authenticationtype", false, "AUTHENTICATIONTYPE");
-        public final static f_2 Authenticationurl = new f_2(6, String.class, "authenticationurl", false, "AUTHENTICATIONURL");
-        public final static f_2 Forceauthentication = new f_2(7, Integer.class, "forceauthentication", false, "FORCEAUTHENTICATION");
-        public final static f_2 Registrationurl = new f_2(8, String.class, "registrationurl", false, "REGISTRATIONURL");
-        public final static f_2 Providerservicestovalidate = new f_2(9, String.class, "providerservicestovalidate", false, "PROVIDERSERVICESTOVALIDATE");
-        public final static f_2 Disablecredentialchange = new f_2(10, Integer.class, "disablecredentialchange", false, "DISABLECREDENTIALCHANGE");
-        public final static f_2 Disablemobiledata = new f_2(11, Integer.class, "disablemobiledata", false, "DISABLEMOBILEDATA");
-        public final static f_2 Sendauthencrypted = new f_2(12, Integer.class, "sendauthencrypted", false, "SENDAUTHENCRYPTED");
-        public final static f_2 Changepasswordurl = new f_2(13, String.class, "changepasswordurl", false, "CHANGEPASSWORDURL");
-        public final static f_2 Badgeurl = new f_2(14, String.class, "badgeurl", false, "BADGEURL");
-        public final static f_2 Appthemeid = new f_2(15, Long.class, "appthemeid", false, "APPTHEMEID");
-        public final static f_2 Credentialnavigationitemid = new f_2(16, Long.class, "credentialnavigationitemid", false, "CREDENTIALNAVIGATIONITEMID");
-        public final static f_2 PasswordComplexityItemId = new f_2(17, Long.class, "passwordComplexityItemId", false, "PASSWORD_COMPLEXITY_ITEM_ID");
-        public final static f_2 AppStartDialogId = new f_2(18, Long.class, "appStartDialogId", false, "APP_START_DIALOG_ID");
-        public final static f_2 AppStartRequirementNavigationItemId = new f_2(19, Long.class, "appStartRequirementNavigationItemId", false, "APP_START_REQUIREMENT_NAVIGATION_ITEM_ID");
-        public final static f_2 Newvalidateprovider = new f_2(20, Integer.class, "newvalidateprovider", false, "NEWVALIDATEPROVIDER");
-        public final static f_2 Twofactorenabled = new f_2(21, Integer.class, "twofactorenabled", false, "TWOFACTORENABLED");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Navigationtype = new Property(2, Integer.class, "navigationtype", false, "NAVIGATIONTYPE");
+        public final static Property Url = new Property(3, String.class, "url", false, "URL");
+        public final static Property Enableauthentication = new Property(4, Integer.class, "enableauthentication", false, "ENABLEAUTHENTICATION");
+        public final static Property Authenticationtype = new Property(5, Integer.class, "authenticationtype", false, "AUTHENTICATIONTYPE");
+        public final static Property Authenticationurl = new Property(6, String.class, "authenticationurl", false, "AUTHENTICATIONURL");
+        public final static Property Forceauthentication = new Property(7, Integer.class, "forceauthentication", false, "FORCEAUTHENTICATION");
+        public final static Property Registrationurl = new Property(8, String.class, "registrationurl", false, "REGISTRATIONURL");
+        public final static Property Providerservicestovalidate = new Property(9, String.class, "providerservicestovalidate", false, "PROVIDERSERVICESTOVALIDATE");
+        public final static Property Disablecredentialchange = new Property(10, Integer.class, "disablecredentialchange", false, "DISABLECREDENTIALCHANGE");
+        public final static Property Disablemobiledata = new Property(11, Integer.class, "disablemobiledata", false, "DISABLEMOBILEDATA");
+        public final static Property Sendauthencrypted = new Property(12, Integer.class, "sendauthencrypted", false, "SENDAUTHENCRYPTED");
+        public final static Property Changepasswordurl = new Property(13, String.class, "changepasswordurl", false, "CHANGEPASSWORDURL");
+        public final static Property Badgeurl = new Property(14, String.class, "badgeurl", false, "BADGEURL");
+        public final static Property Appthemeid = new Property(15, Long.class, "appthemeid", false, "APPTHEMEID");
+        public final static Property Credentialnavigationitemid = new Property(16, Long.class, "credentialnavigationitemid", false, "CREDENTIALNAVIGATIONITEMID");
+        public final static Property PasswordComplexityItemId = new Property(17, Long.class, "passwordComplexityItemId", false, "PASSWORD_COMPLEXITY_ITEM_ID");
+        public final static Property AppStartDialogId = new Property(18, Long.class, "appStartDialogId", false, "APP_START_DIALOG_ID");
+        public final static Property AppStartRequirementNavigationItemId = new Property(19, Long.class, "appStartRequirementNavigationItemId", false, "APP_START_REQUIREMENT_NAVIGATION_ITEM_ID");
+        public final static Property Newvalidateprovider = new Property(20, Integer.class, "newvalidateprovider", false, "NEWVALIDATEPROVIDER");
+        public final static Property Twofactorenabled = new Property(21, Integer.class, "twofactorenabled", false, "TWOFACTORENABLED");
     }
 
     private String selectDeep;
     private DaoSession daoSession;
 
 
-    public AppConfigurationDao(org.greenrobot.greendao.i.a config) {
+    public AppConfigurationDao(DaoConfig config) {
         super(config);
     }
     
-    public AppConfigurationDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+    public AppConfigurationDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         // Kept for the deep queries, which resolve the related DAOs through it.
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, creating an already present table is a no-op instead of an error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The integer-coded fields are nullable INTEGER columns, so null, 0 and other values stay
@@ -98,17 +100,17 @@ public class AppConfigurationDao extends a<AppConfiguration, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APP_CONFIGURATION\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, AppConfiguration entity) {
+    protected final void bindValues(DatabaseStatement stmt, AppConfiguration entity) {
         // Reset first so a field that is null on this entity does not keep a value bound from a
         // previous entity. A skipped bind then leaves the parameter NULL.
-        stmt.b();
+        stmt.clearBindings();
  
         // Bind index equals property ordinal plus one: Properties.Id is 0 and binds to 1,
         // Twofactorenabled is 21 and binds to 22. Adding or reordering a column needs the same
@@ -455,20 +457,20 @@ public class AppConfigurationDao extends a<AppConfiguration, Long> {
             // This dereferences daoSession, so deep queries need the constructor that takes a
             // DaoSession. With the config-only constructor, daoSession stays null.
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.c(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.c(builder, "T0", daoSession.getAppStartDialogDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getAppStartDialogDao().getAllColumns());
             builder.append(',');
-            d_2.c(builder, "T1", daoSession.getNavigationItemDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getNavigationItemDao().getAllColumns());
             builder.append(',');
-            d_2.c(builder, "T2", daoSession.getAppThemeDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T2", daoSession.getAppThemeDao().getAllColumns());
             builder.append(',');
             // NAVIGATION_ITEM is selected a second time under alias T3 for the credential
             // navigation item. T1 and T3 are distinct joins on different foreign keys, so both
             // copies of its columns appear in the row.
-            d_2.c(builder, "T3", daoSession.getNavigationItemDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T3", daoSession.getNavigationItemDao().getAllColumns());
             builder.append(',');
-            d_2.c(builder, "T4", daoSession.getPasswordComplexityItemDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T4", daoSession.getPasswordComplexityItemDao().getAllColumns());
             builder.append(" FROM APP_CONFIGURATION T");
             builder.append(" LEFT JOIN APP_START_DIALOG T0 ON T.\"APP_START_DIALOG_ID\"=T0.\"_id\"");
             builder.append(" LEFT JOIN NAVIGATION_ITEM T1 ON T.\"APP_START_REQUIREMENT_NAVIGATION_ITEM_ID\"=T1.\"_id\"");
@@ -532,13 +534,13 @@ public class AppConfigurationDao extends a<AppConfiguration, Long> {
  
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.e(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as a string selection argument for the WHERE clause on the primary key
         // column(s) built just above.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.c(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             // No row yields null. More than one row is an error, since a primary key lookup must
@@ -570,7 +572,7 @@ public class AppConfigurationDao extends a<AppConfiguration, Long> {
                 // The lock is held for every row of the loop and released in finally even if
                 // loading a row throws.
                 identityScope.lock();
-                identityScope.e(count);
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -601,7 +603,7 @@ public class AppConfigurationDao extends a<AppConfiguration, Long> {
     public List<AppConfiguration> queryDeep(String where, String... selectionArg) {
         // Values in selectionArg are bound to the placeholders in where instead of being spliced
         // into the SQL text.
-        Cursor cursor = db.c(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

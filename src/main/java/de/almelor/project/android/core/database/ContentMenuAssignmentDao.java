@@ -5,16 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
-import org.greenrobot.greendao.j.h_2;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for the CONTENT_MENU_ASSIGNMENT table, keyed by the Long row id stored in "_id".
  */
-public class ContentMenuAssignmentDao extends a<ContentMenuAssignment, Long> {
+public class ContentMenuAssignmentDao extends AbstractDao<ContentMenuAssignment, Long> {
 
 	public static final String TABLENAME = "CONTENT_MENU_ASSIGNMENT";
 
@@ -24,24 +26,24 @@ public class ContentMenuAssignmentDao extends a<ContentMenuAssignment, Long> {
 		 * cursor offset used in readEntity, so reordering columns means changing all three
 		 * together.
 		 */
-		public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-		public final static f_2 Menucontentitemid = new f_2(1, Long.class, "menucontentitemid", false, "MENUCONTENTITEMID");
-		public final static f_2 Menunavigationitemid = new f_2(2, Long.class, "menunavigationitemid", false, "MENUNAVIGATIONITEMID");
+		public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+		public final static Property Menucontentitemid = new Property(1, Long.class, "menucontentitemid", false, "MENUCONTENTITEMID");
+		public final static Property Menunavigationitemid = new Property(2, Long.class, "menunavigationitemid", false, "MENUNAVIGATIONITEMID");
 	}
 
-	private h_2<ContentMenuAssignment> contentItem_ContentmenuassignmentQuery;
-	private h_2<ContentMenuAssignment> navigationItem_ContentmenuassignmentQuery;
+	private Query<ContentMenuAssignment> contentItem_ContentmenuassignmentQuery;
+	private Query<ContentMenuAssignment> navigationItem_ContentmenuassignmentQuery;
 
-	public ContentMenuAssignmentDao(org.greenrobot.greendao.i.a config) {
+	public ContentMenuAssignmentDao(DaoConfig config) {
 		super(config);
 	}
 	
-	public ContentMenuAssignmentDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+	public ContentMenuAssignmentDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
 	/** Creates the underlying database table. */
-	public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+	public static void createTable(Database db, boolean ifNotExists) {
 		// With ifNotExists true, calling this on an existing database leaves the table and its
 		// rows untouched instead of failing.
 		String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -52,7 +54,7 @@ public class ContentMenuAssignmentDao extends a<ContentMenuAssignment, Long> {
 	}
 
 	/** Drops the underlying database table. */
-	public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+	public static void dropTable(Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONTENT_MENU_ASSIGNMENT\"";
 		db.execSQL(sql);
 	}
@@ -84,10 +86,10 @@ public class ContentMenuAssignmentDao extends a<ContentMenuAssignment, Long> {
 	}
 
 	@Override
-	protected final void bindValues(c_2 stmt, ContentMenuAssignment entity) {
+	protected final void bindValues(DatabaseStatement stmt, ContentMenuAssignment entity) {
 		// Same binding rule as the SQLiteStatement variant; the two must stay in step so both
 		// statement types write identical rows.
-		stmt.b();
+		stmt.clearBindings();
  
 		Long id = entity.getId();
 		if (id != null) {
@@ -171,33 +173,33 @@ public class ContentMenuAssignmentDao extends a<ContentMenuAssignment, Long> {
 		// replaced per call below.
 		synchronized (this) {
 			if (contentItem_ContentmenuassignmentQuery == null) {
-				i_2<ContentMenuAssignment> queryBuilder = queryBuilder();
-				queryBuilder.r(Properties.Menucontentitemid.a(null));
-				contentItem_ContentmenuassignmentQuery = queryBuilder.c();
+				QueryBuilder<ContentMenuAssignment> queryBuilder = queryBuilder();
+				queryBuilder.where(Properties.Menucontentitemid.eq(null));
+				contentItem_ContentmenuassignmentQuery = queryBuilder.build();
 			}
 		}
 		// Each call works on its own copy of the cached query, so setting parameter 0 here does
 		// not race with other threads using the shared one.
-		h_2<ContentMenuAssignment> query = contentItem_ContentmenuassignmentQuery.f();
+		Query<ContentMenuAssignment> query = contentItem_ContentmenuassignmentQuery.forCurrentThread();
 		// Parameter 0 is the single condition set in the builder, the content item id.
-		query.k(0, menucontentitemid);
-		return query.h();
+		query.setParameter(0, menucontentitemid);
+		return query.list();
 	}
 
 	/** Internal query for the assignments that reference the given navigation item. */
 	public List<ContentMenuAssignment> _queryNavigationItem_Contentmenuassignment(Long menunavigationitemid) {
 		synchronized (this) {
 			if (navigationItem_ContentmenuassignmentQuery == null) {
-				i_2<ContentMenuAssignment> queryBuilder = queryBuilder();
-				queryBuilder.r(Properties.Menunavigationitemid.a(null));
-				navigationItem_ContentmenuassignmentQuery = queryBuilder.c();
+				QueryBuilder<ContentMenuAssignment> queryBuilder = queryBuilder();
+				queryBuilder.where(Properties.Menunavigationitemid.eq(null));
+				navigationItem_ContentmenuassignmentQuery = queryBuilder.build();
 			}
 		}
 		// Per-call copy of the cached query, so parameter 0 can be set without touching the shared
 		// instance.
-		h_2<ContentMenuAssignment> query = navigationItem_ContentmenuassignmentQuery.f();
-		query.k(0, menunavigationitemid);
-		return query.h();
+		Query<ContentMenuAssignment> query = navigationItem_ContentmenuassignmentQuery.forCurrentThread();
+		query.setParameter(0, menunavigationitemid);
+		return query.list();
 	}
 
 }

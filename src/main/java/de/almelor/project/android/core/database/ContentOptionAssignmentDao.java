@@ -5,17 +5,19 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
-import org.greenrobot.greendao.j.h_2;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for CONTENT_OPTION_ASSIGNMENT, keyed by the Long row id in "_id"; it mirrors the menu
  * assignment DAO column for column.
  */
-public class ContentOptionAssignmentDao extends a<ContentOptionAssignment, Long> {
+public class ContentOptionAssignmentDao extends AbstractDao<ContentOptionAssignment, Long> {
 
 	public static final String TABLENAME = "CONTENT_OPTION_ASSIGNMENT";
 
@@ -24,24 +26,24 @@ public class ContentOptionAssignmentDao extends a<ContentOptionAssignment, Long>
 		 * The ordinal must stay equal to the bind index minus one and to the cursor offset in
 		 * readEntity.
 		 */
-		public static final f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-		public static final f_2 Optioncontentitemid = new f_2(1, Long.class, "optioncontentitemid", false, "OPTIONCONTENTITEMID");
-		public static final f_2 Optionnavigationitemid = new f_2(2, Long.class, "optionnavigationitemid", false, "OPTIONNAVIGATIONITEMID");
+		public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+		public static final Property Optioncontentitemid = new Property(1, Long.class, "optioncontentitemid", false, "OPTIONCONTENTITEMID");
+		public static final Property Optionnavigationitemid = new Property(2, Long.class, "optionnavigationitemid", false, "OPTIONNAVIGATIONITEMID");
 	}
 
-	private h_2<ContentOptionAssignment> contentItem_ContentoptionassignmentQuery;
-	private h_2<ContentOptionAssignment> navigationItem_ContentoptionassignmentQuery;
+	private Query<ContentOptionAssignment> contentItem_ContentoptionassignmentQuery;
+	private Query<ContentOptionAssignment> navigationItem_ContentoptionassignmentQuery;
 
-	public ContentOptionAssignmentDao(org.greenrobot.greendao.i.a config) {
+	public ContentOptionAssignmentDao(DaoConfig config) {
 		super(config);
 	}
 	
-	public ContentOptionAssignmentDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+	public ContentOptionAssignmentDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
 	/** Creates the underlying database table. */
-	public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+	public static void createTable(Database db, boolean ifNotExists) {
 		// With ifNotExists true an existing table and its data are kept rather than raising an
 		// error.
 		String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -52,7 +54,7 @@ public class ContentOptionAssignmentDao extends a<ContentOptionAssignment, Long>
 	}
 
 	/** Drops the underlying database table. */
-	public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+	public static void dropTable(Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONTENT_OPTION_ASSIGNMENT\"";
 		db.execSQL(sql);
 	}
@@ -81,10 +83,10 @@ public class ContentOptionAssignmentDao extends a<ContentOptionAssignment, Long>
 	}
 
 	@Override
-	protected final void bindValues(c_2 stmt, ContentOptionAssignment entity) {
+	protected final void bindValues(DatabaseStatement stmt, ContentOptionAssignment entity) {
 		// Must bind exactly as the SQLiteStatement variant does so both paths produce the same
 		// row.
-		stmt.b();
+		stmt.clearBindings();
  
 		Long id = entity.getId();
 		if (id != null) {
@@ -167,15 +169,15 @@ public class ContentOptionAssignmentDao extends a<ContentOptionAssignment, Long>
 		// the builder is only a placeholder.
 		synchronized (this) {
 			if (contentItem_ContentoptionassignmentQuery == null) {
-				i_2<ContentOptionAssignment> queryBuilder = queryBuilder();
-				queryBuilder.r(Properties.Optioncontentitemid.a(null));
-				contentItem_ContentoptionassignmentQuery = queryBuilder.c();
+				QueryBuilder<ContentOptionAssignment> queryBuilder = queryBuilder();
+				queryBuilder.where(Properties.Optioncontentitemid.eq(null));
+				contentItem_ContentoptionassignmentQuery = queryBuilder.build();
 			}
 		}
 		// A fresh copy per call keeps the parameter set below local to this call.
-		h_2<ContentOptionAssignment> query = contentItem_ContentoptionassignmentQuery.f();
-		query.k(0, optioncontentitemid);
-		return query.h();
+		Query<ContentOptionAssignment> query = contentItem_ContentoptionassignmentQuery.forCurrentThread();
+		query.setParameter(0, optioncontentitemid);
+		return query.list();
 	}
 
 	/** Internal query for the assignments that reference the given navigation item. */
@@ -183,16 +185,16 @@ public class ContentOptionAssignmentDao extends a<ContentOptionAssignment, Long>
 		// Built once under the DAO lock, like the content item query above.
 		synchronized (this) {
 			if (navigationItem_ContentoptionassignmentQuery == null) {
-				i_2<ContentOptionAssignment> queryBuilder = queryBuilder();
-				queryBuilder.r(Properties.Optionnavigationitemid.a(null));
-				navigationItem_ContentoptionassignmentQuery = queryBuilder.c();
+				QueryBuilder<ContentOptionAssignment> queryBuilder = queryBuilder();
+				queryBuilder.where(Properties.Optionnavigationitemid.eq(null));
+				navigationItem_ContentoptionassignmentQuery = queryBuilder.build();
 			}
 		}
 		// Parameter 0 is the navigation item id condition; the copy keeps it out of the shared
 		// query.
-		h_2<ContentOptionAssignment> query = navigationItem_ContentoptionassignmentQuery.f();
-		query.k(0, optionnavigationitemid);
-		return query.h();
+		Query<ContentOptionAssignment> query = navigationItem_ContentoptionassignmentQuery.forCurrentThread();
+		query.setParameter(0, optionnavigationitemid);
+		return query.list();
 	}
 
 }

@@ -3,14 +3,16 @@ package de.almelor.project.android.core.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "DMSCONFIGURATION".
 */
-public class DMSConfigurationDao extends a<DMSConfiguration, Long> {
+public class DMSConfigurationDao extends AbstractDao<DMSConfiguration, Long> {
 
     /**
      * Table name used in the SQL of createTable and dropTable; it must stay in step with the
@@ -27,46 +29,46 @@ public class DMSConfigurationDao extends a<DMSConfiguration, Long> {
 	 * Ordinal 0 is the primary key, mapped to the column "_id"; the ordinal of each property is
 	 * its column position in cursor reads and, plus one, its bind index.
 	 */
-	public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-	public final static f_2 Inputtype = new f_2(1, Integer.class, "inputtype", false, "INPUTTYPE");
-	public final static f_2 Timestamp = new f_2(2, Long.class, "timestamp", false, "TIMESTAMP");
-	public final static f_2 Foldername = new f_2(3, String.class, "foldername", false, "FOLDERNAME");
-	public final static f_2 Predefinedfilenameformat = new f_2(4, String.class, "predefinedfilenameformat", false, "PREDEFINEDFILENAMEFORMAT");
-	public final static f_2 Storagetype = new f_2(5, Integer.class, "storagetype", false, "STORAGETYPE");
-	public final static f_2 Alwaysshowhelp = new f_2(6, Integer.class, "alwaysshowhelp", false, "ALWAYSSHOWHELP");
-	public final static f_2 Showhelpbutton = new f_2(7, Integer.class, "showhelpbutton", false, "SHOWHELPBUTTON");
-	public final static f_2 Helptitle = new f_2(8, String.class, "helptitle", false, "HELPTITLE");
-	public final static f_2 Helpcontent = new f_2(9, String.class, "helpcontent", false, "HELPCONTENT");
-	public final static f_2 Helpurl = new f_2(10, String.class, "helpurl", false, "HELPURL");
-	public final static f_2 Docscanaddadditionalpagesmessage = new f_2(11, String.class, "docscanaddadditionalpagesmessage", false, "DOCSCANADDADDITIONALPAGESMESSAGE");
-	public final static f_2 Uploadneedsuserreview = new f_2(12, Integer.class, "uploadneedsuserreview", false, "UPLOADNEEDSUSERREVIEW");
-	public final static f_2 Readonly = new f_2(13, Integer.class, "readonly", false, "READONLY");
-	public final static f_2 Providershortname = new f_2(14, String.class, "providershortname", false, "PROVIDERSHORTNAME");
-	public final static f_2 Providerservicekey = new f_2(15, String.class, "providerservicekey", false, "PROVIDERSERVICEKEY");
-	public final static f_2 Providerdeliveryvalues = new f_2(16, String.class, "providerdeliveryvalues", false, "PROVIDERDELIVERYVALUES");
-	public final static f_2 Docscannerconfigurationjson = new f_2(17, String.class, "docscannerconfigurationjson", false, "DOCSCANNERCONFIGURATIONJSON");
-	public final static f_2 Navigationitemid = new f_2(18, Long.class, "navigationitemid", false, "NAVIGATIONITEMID");
-	public final static f_2 Saveurl = new f_2(19, String.class, "saveurl", false, "SAVEURL");
-	public final static f_2 Autodeletetime = new f_2(20, Long.class, "autodeletetime", false, "AUTODELETETIME");
+	public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+	public final static Property Inputtype = new Property(1, Integer.class, "inputtype", false, "INPUTTYPE");
+	public final static Property Timestamp = new Property(2, Long.class, "timestamp", false, "TIMESTAMP");
+	public final static Property Foldername = new Property(3, String.class, "foldername", false, "FOLDERNAME");
+	public final static Property Predefinedfilenameformat = new Property(4, String.class, "predefinedfilenameformat", false, "PREDEFINEDFILENAMEFORMAT");
+	public final static Property Storagetype = new Property(5, Integer.class, "storagetype", false, "STORAGETYPE");
+	public final static Property Alwaysshowhelp = new Property(6, Integer.class, "alwaysshowhelp", false, "ALWAYSSHOWHELP");
+	public final static Property Showhelpbutton = new Property(7, Integer.class, "showhelpbutton", false, "SHOWHELPBUTTON");
+	public final static Property Helptitle = new Property(8, String.class, "helptitle", false, "HELPTITLE");
+	public final static Property Helpcontent = new Property(9, String.class, "helpcontent", false, "HELPCONTENT");
+	public final static Property Helpurl = new Property(10, String.class, "helpurl", false, "HELPURL");
+	public final static Property Docscanaddadditionalpagesmessage = new Property(11, String.class, "docscanaddadditionalpagesmessage", false, "DOCSCANADDADDITIONALPAGESMESSAGE");
+	public final static Property Uploadneedsuserreview = new Property(12, Integer.class, "uploadneedsuserreview", false, "UPLOADNEEDSUSERREVIEW");
+	public final static Property Readonly = new Property(13, Integer.class, "readonly", false, "READONLY");
+	public final static Property Providershortname = new Property(14, String.class, "providershortname", false, "PROVIDERSHORTNAME");
+	public final static Property Providerservicekey = new Property(15, String.class, "providerservicekey", false, "PROVIDERSERVICEKEY");
+	public final static Property Providerdeliveryvalues = new Property(16, String.class, "providerdeliveryvalues", false, "PROVIDERDELIVERYVALUES");
+	public final static Property Docscannerconfigurationjson = new Property(17, String.class, "docscannerconfigurationjson", false, "DOCSCANNERCONFIGURATIONJSON");
+	public final static Property Navigationitemid = new Property(18, Long.class, "navigationitemid", false, "NAVIGATIONITEMID");
+	public final static Property Saveurl = new Property(19, String.class, "saveurl", false, "SAVEURL");
+	public final static Property Autodeletetime = new Property(20, Long.class, "autodeletetime", false, "AUTODELETETIME");
     }
 
 
     /**
      * Creates the DAO from the given configuration with no session.
      */
-    public DMSConfigurationDao(org.greenrobot.greendao.i.a config) {
+    public DMSConfigurationDao(DaoConfig config) {
         super(config);
     }
     
     /**
      * Same as the one-argument constructor but also passes the owning session.
      */
-    public DMSConfigurationDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+    public DMSConfigurationDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists the statement is a no-op when the table already exists; without it a
         // second call fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -97,7 +99,7 @@ public class DMSConfigurationDao extends a<DMSConfiguration, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists the statement fails when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DMSCONFIGURATION\"";
         db.execSQL(sql);
@@ -105,10 +107,10 @@ public class DMSConfigurationDao extends a<DMSConfiguration, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, DMSConfiguration entity) {
+    protected final void bindValues(DatabaseStatement stmt, DMSConfiguration entity) {
         // Clears every earlier binding first; a null field below is then left unbound, so SQLite
         // writes NULL rather than the value from the entity bound before.
-        stmt.b();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id is left unbound, so the INTEGER PRIMARY KEY column takes NULL on insert and

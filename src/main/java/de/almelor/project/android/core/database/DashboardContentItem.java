@@ -464,13 +464,13 @@ public class DashboardContentItem implements DashboardItem {
         if (daoSession != null) {
             if (getType() == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_NAVIGATION.ordinal()) {
                 QueryBuilder<NavigationItem> query = daoSession.getNavigationItemDao().queryBuilder();
-                query.where(NavigationItemDao.Properties.Id.a(getNavigationitemid()));
+                query.where(NavigationItemDao.Properties.Id.eq(getNavigationitemid()));
                 // Returns null when not attached or when the type is neither navigation nor media.
-                return query.build().l();
+                return query.build().unique();
             } else if (getType() == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_MEDIA.ordinal()) {
                 QueryBuilder<MediaItem> query = daoSession.getMediaItemDao().queryBuilder();
-                query.where(MediaItemDao.Properties.Id.a(getMediaitemid()));
-                return query.build().l();
+                query.where(MediaItemDao.Properties.Id.eq(getMediaitemid()));
+                return query.build().unique();
             }
         }
         return null;
@@ -523,15 +523,15 @@ public class DashboardContentItem implements DashboardItem {
         if (type == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_NAVIGATION.ordinal() && getNavigationitem() != null) {
             // prefer the media of the navigation item's first header item
             QueryBuilder<HeaderItem> query = this.daoSession.getHeaderItemDao().queryBuilder();
-            query.where(HeaderItemDao.Properties.Navigationitemid.a(getNavigationitem().getId()));
+            query.where(HeaderItemDao.Properties.Navigationitemid.eq(getNavigationitem().getId()));
             // Only the first header item linked to the navigation item is used for its image.
-            List<HeaderItem> headerItemList = query.build().h();
+            List<HeaderItem> headerItemList = query.build().list();
             if (headerItemList != null && headerItemList.size() > 0) {
                 QueryBuilder<MediaItem> queryMedia = this.daoSession.getMediaItemDao().queryBuilder();
-                queryMedia.where(MediaItemDao.Properties.Id.a(headerItemList.get(0).getMediaitemid()));
+                queryMedia.where(MediaItemDao.Properties.Id.eq(headerItemList.get(0).getMediaitemid()));
                 // get(0) throws when no media row matches, so the null check below does not cover
                 // a missing row.
-                MediaItem headerImage = queryMedia.build().h().get(0);
+                MediaItem headerImage = queryMedia.build().list().get(0);
                 if (headerImage != null) {
                     alternativeImgResource = headerImage.getUrl();
                 } else {

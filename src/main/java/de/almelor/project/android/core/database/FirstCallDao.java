@@ -78,7 +78,7 @@ public class FirstCallDao extends AbstractDao<FirstCall, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, FirstCall entity) {
-        stmt.b();
+        stmt.clearBindings();
  
         // Parameters are 1-based. A null field is skipped rather than bound, so the column is
         // written as SQL NULL.

@@ -62,7 +62,7 @@ public class GeoLocationItemDao extends AbstractDao<GeoLocationItem, Long> {
     protected final void bindValues(DatabaseStatement stmt, GeoLocationItem entity) {
         // Clears bindings left by the previous entity, so a null field goes in as SQL NULL rather
         // than the last bound value.
-        stmt.b();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves slot 1 unbound (NULL), so SQLite assigns the INTEGER PRIMARY KEY, which

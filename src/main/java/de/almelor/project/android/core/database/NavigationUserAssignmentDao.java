@@ -5,16 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
-import org.greenrobot.greendao.j.h_2;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "NAVIGATION_USER_ASSIGNMENT".
 */
-public class NavigationUserAssignmentDao extends a<NavigationUserAssignment, Long> {
+public class NavigationUserAssignmentDao extends AbstractDao<NavigationUserAssignment, Long> {
 
     /**
      * Must match the table name used in createTable and dropTable, because those methods repeat it
@@ -32,30 +34,30 @@ public class NavigationUserAssignmentDao extends a<NavigationUserAssignment, Lon
          * calls, and the last is the SQL column name. Changing either here without changing
          * createTable, bindValues and readEntity would misalign the columns.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Timestamp = new f_2(1, Long.class, "timestamp", false, "TIMESTAMP");
-        public final static f_2 Disabledetails = new f_2(2, Integer.class, "disabledetails", false, "DISABLEDETAILS");
-        public final static f_2 Navigationuserinfo = new f_2(3, String.class, "navigationuserinfo", false, "NAVIGATIONUSERINFO");
-        public final static f_2 Navigationitemid = new f_2(4, Long.class, "navigationitemid", false, "NAVIGATIONITEMID");
-        public final static f_2 Navigationuseritemid = new f_2(5, Long.class, "navigationuseritemid", false, "NAVIGATIONUSERITEMID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Timestamp = new Property(1, Long.class, "timestamp", false, "TIMESTAMP");
+        public final static Property Disabledetails = new Property(2, Integer.class, "disabledetails", false, "DISABLEDETAILS");
+        public final static Property Navigationuserinfo = new Property(3, String.class, "navigationuserinfo", false, "NAVIGATIONUSERINFO");
+        public final static Property Navigationitemid = new Property(4, Long.class, "navigationitemid", false, "NAVIGATIONITEMID");
+        public final static Property Navigationuseritemid = new Property(5, Long.class, "navigationuseritemid", false, "NAVIGATIONUSERITEMID");
     }
 
     /**
      * Built lazily on first use and then reused. Access is guarded by synchronizing on this DAO.
      */
-    private h_2<NavigationUserAssignment> navigationItem_UserassignmentQuery;
-    private h_2<NavigationUserAssignment> userItem_NavigationassignmentQuery;
+    private Query<NavigationUserAssignment> navigationItem_UserassignmentQuery;
+    private Query<NavigationUserAssignment> userItem_NavigationassignmentQuery;
 
-    public NavigationUserAssignmentDao(org.greenrobot.greendao.i.a config) {
+    public NavigationUserAssignmentDao(DaoConfig config) {
         super(config);
     }
     
-    public NavigationUserAssignmentDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+    public NavigationUserAssignmentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, calling this on a database that already has the table does nothing
         // instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -71,7 +73,7 @@ public class NavigationUserAssignmentDao extends a<NavigationUserAssignment, Lon
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a table that is absent makes execSQL fail.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NAVIGATION_USER_ASSIGNMENT\"";
         db.execSQL(sql);
@@ -82,8 +84,8 @@ public class NavigationUserAssignmentDao extends a<NavigationUserAssignment, Lon
      * unbound and is stored as SQL NULL.
      */
     @Override
-    protected final void bindValues(c_2 stmt, NavigationUserAssignment entity) {
-        stmt.b();
+    protected final void bindValues(DatabaseStatement stmt, NavigationUserAssignment entity) {
+        stmt.clearBindings();
  
         // When id is null, no value is bound for _id. An INTEGER PRIMARY KEY column then gets a
         // row id chosen by SQLite, which updateKeyAfterInsert copies back.
@@ -238,18 +240,18 @@ public class NavigationUserAssignmentDao extends a<NavigationUserAssignment, Lon
         // per-call work after the block runs outside the lock.
         synchronized (this) {
             if (navigationItem_UserassignmentQuery == null) {
-                i_2<NavigationUserAssignment> queryBuilder = queryBuilder();
+                QueryBuilder<NavigationUserAssignment> queryBuilder = queryBuilder();
                 // The null passed here is not the filter value. The real navigationitemid is
                 // supplied per call through parameter 0 below.
-                queryBuilder.r(Properties.Navigationitemid.a(null));
-                navigationItem_UserassignmentQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Navigationitemid.eq(null));
+                navigationItem_UserassignmentQuery = queryBuilder.build();
             }
         }
         // Each call works from the cached query, then sets parameter 0 to the wanted id before
         // running it.
-        h_2<NavigationUserAssignment> query = navigationItem_UserassignmentQuery.f();
-        query.k(0, navigationitemid);
-        return query.h();
+        Query<NavigationUserAssignment> query = navigationItem_UserassignmentQuery.forCurrentThread();
+        query.setParameter(0, navigationitemid);
+        return query.list();
     }
 
     /** Internal query to resolve the "userItem_Navigationassignment" to-many relationship. */
@@ -258,15 +260,15 @@ public class NavigationUserAssignmentDao extends a<NavigationUserAssignment, Lon
         // NAVIGATIONUSERITEMID.
         synchronized (this) {
             if (userItem_NavigationassignmentQuery == null) {
-                i_2<NavigationUserAssignment> queryBuilder = queryBuilder();
-                queryBuilder.r(Properties.Navigationuseritemid.a(null));
-                userItem_NavigationassignmentQuery = queryBuilder.c();
+                QueryBuilder<NavigationUserAssignment> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Navigationuseritemid.eq(null));
+                userItem_NavigationassignmentQuery = queryBuilder.build();
             }
         }
-        h_2<NavigationUserAssignment> query = userItem_NavigationassignmentQuery.f();
+        Query<NavigationUserAssignment> query = userItem_NavigationassignmentQuery.forCurrentThread();
         // Parameter index 0 is the only condition added to the builder above.
-        query.k(0, navigationuseritemid);
-        return query.h();
+        query.setParameter(0, navigationuseritemid);
+        return query.list();
     }
 
 }

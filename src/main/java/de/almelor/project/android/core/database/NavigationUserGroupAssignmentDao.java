@@ -5,16 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
-import org.greenrobot.greendao.j.h_2;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "NAVIGATION_USER_GROUP_ASSIGNMENT".
 */
-public class NavigationUserGroupAssignmentDao extends a<NavigationUserGroupAssignment, Long> {
+public class NavigationUserGroupAssignmentDao extends AbstractDao<NavigationUserGroupAssignment, Long> {
 
     /**
      * Must match the table name repeated as a literal in createTable and dropTable.
@@ -30,27 +32,27 @@ public class NavigationUserGroupAssignmentDao extends a<NavigationUserGroupAssig
          * Ordinals 0 to 2 are the cursor positions that readEntity uses, and the same ordinals
          * plus one are the bind indexes used in bindValues.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Navigationitemid = new f_2(1, Long.class, "navigationitemid", false, "NAVIGATIONITEMID");
-        public final static f_2 Usergroupitemid = new f_2(2, Long.class, "usergroupitemid", false, "USERGROUPITEMID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Navigationitemid = new Property(1, Long.class, "navigationitemid", false, "NAVIGATIONITEMID");
+        public final static Property Usergroupitemid = new Property(2, Long.class, "usergroupitemid", false, "USERGROUPITEMID");
     }
 
     /**
      * Cached queries, created once under a lock on this DAO and reused on later calls.
      */
-    private h_2<NavigationUserGroupAssignment> navigationItem_UsergroupassignmentQuery;
-    private h_2<NavigationUserGroupAssignment> userGroupItem_NavigationitemidQuery;
+    private Query<NavigationUserGroupAssignment> navigationItem_UsergroupassignmentQuery;
+    private Query<NavigationUserGroupAssignment> userGroupItem_NavigationitemidQuery;
 
-    public NavigationUserGroupAssignmentDao(org.greenrobot.greendao.i.a config) {
+    public NavigationUserGroupAssignmentDao(DaoConfig config) {
         super(config);
     }
     
-    public NavigationUserGroupAssignmentDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+    public NavigationUserGroupAssignmentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must stay aligned with the Properties ordinals and with the positional
         // reads and binds.
@@ -61,7 +63,7 @@ public class NavigationUserGroupAssignmentDao extends a<NavigationUserGroupAssig
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NAVIGATION_USER_GROUP_ASSIGNMENT\"";
         db.execSQL(sql);
     }
@@ -70,8 +72,8 @@ public class NavigationUserGroupAssignmentDao extends a<NavigationUserGroupAssig
      * A null field leaves its bind slot unset, so the column is written as NULL.
      */
     @Override
-    protected final void bindValues(c_2 stmt, NavigationUserGroupAssignment entity) {
-        stmt.b();
+    protected final void bindValues(DatabaseStatement stmt, NavigationUserGroupAssignment entity) {
+        stmt.clearBindings();
  
         // A null id leaves _id unbound, so SQLite assigns the row id. updateKeyAfterInsert then
         // stores it on the entity.
@@ -182,18 +184,18 @@ public class NavigationUserGroupAssignmentDao extends a<NavigationUserGroupAssig
         // Lazy creation is synchronized so that only one cached query is ever stored in the field.
         synchronized (this) {
             if (navigationItem_UsergroupassignmentQuery == null) {
-                i_2<NavigationUserGroupAssignment> queryBuilder = queryBuilder();
+                QueryBuilder<NavigationUserGroupAssignment> queryBuilder = queryBuilder();
                 // The null is a placeholder. The per-call navigationitemid is set through
                 // parameter 0 below.
-                queryBuilder.r(Properties.Navigationitemid.a(null));
-                navigationItem_UsergroupassignmentQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Navigationitemid.eq(null));
+                navigationItem_UsergroupassignmentQuery = queryBuilder.build();
             }
         }
         // Parameter 0 is set on the result of this call for each lookup, rather than on the shared
         // cached field directly.
-        h_2<NavigationUserGroupAssignment> query = navigationItem_UsergroupassignmentQuery.f();
-        query.k(0, navigationitemid);
-        return query.h();
+        Query<NavigationUserGroupAssignment> query = navigationItem_UsergroupassignmentQuery.forCurrentThread();
+        query.setParameter(0, navigationitemid);
+        return query.list();
     }
 
     /** Internal query to resolve the "userGroupItem_Navigationitemid" to-many relationship. */
@@ -201,14 +203,14 @@ public class NavigationUserGroupAssignmentDao extends a<NavigationUserGroupAssig
         // Same pattern as above, filtering on USERGROUPITEMID.
         synchronized (this) {
             if (userGroupItem_NavigationitemidQuery == null) {
-                i_2<NavigationUserGroupAssignment> queryBuilder = queryBuilder();
-                queryBuilder.r(Properties.Usergroupitemid.a(null));
-                userGroupItem_NavigationitemidQuery = queryBuilder.c();
+                QueryBuilder<NavigationUserGroupAssignment> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Usergroupitemid.eq(null));
+                userGroupItem_NavigationitemidQuery = queryBuilder.build();
             }
         }
-        h_2<NavigationUserGroupAssignment> query = userGroupItem_NavigationitemidQuery.f();
-        query.k(0, usergroupitemid);
-        return query.h();
+        Query<NavigationUserGroupAssignment> query = userGroupItem_NavigationitemidQuery.forCurrentThread();
+        query.setParameter(0, usergroupitemid);
+        return query.list();
     }
 
 }

@@ -5,16 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
-import org.greenrobot.greendao.j.h_2;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "ORGANIZATION_ACTION_ASSIGNMENT".
 */
-public class OrganizationActionAssignmentDao extends a<OrganizationActionAssignment, Long> {
+public class OrganizationActionAssignmentDao extends AbstractDao<OrganizationActionAssignment, Long> {
 
     /**
      * Must match the literal table name used in createTable and dropTable.
@@ -30,27 +32,27 @@ public class OrganizationActionAssignmentDao extends a<OrganizationActionAssignm
          * Ordinal 0 to 2 equals the cursor column and, plus one, the bind index. Reordering
          * requires matching changes in every positional read and bind.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Actionnavigationitemid = new f_2(1, Long.class, "actionnavigationitemid", false, "ACTIONNAVIGATIONITEMID");
-        public final static f_2 Actionorganizationitemid = new f_2(2, Long.class, "actionorganizationitemid", false, "ACTIONORGANIZATIONITEMID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Actionnavigationitemid = new Property(1, Long.class, "actionnavigationitemid", false, "ACTIONNAVIGATIONITEMID");
+        public final static Property Actionorganizationitemid = new Property(2, Long.class, "actionorganizationitemid", false, "ACTIONORGANIZATIONITEMID");
     }
 
     /**
      * Cached queries, created lazily under a lock on this DAO.
      */
-    private h_2<OrganizationActionAssignment> navigationItem_OrganizationactionassignmentQuery;
-    private h_2<OrganizationActionAssignment> organizationItem_OrganizationactionassignmentQuery;
+    private Query<OrganizationActionAssignment> navigationItem_OrganizationactionassignmentQuery;
+    private Query<OrganizationActionAssignment> organizationItem_OrganizationactionassignmentQuery;
 
-    public OrganizationActionAssignmentDao(org.greenrobot.greendao.i.a config) {
+    public OrganizationActionAssignmentDao(DaoConfig config) {
         super(config);
     }
     
-    public OrganizationActionAssignmentDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+    public OrganizationActionAssignmentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must stay in step with the Properties ordinals.
         db.execSQL("CREATE TABLE " + constraint + "\"ORGANIZATION_ACTION_ASSIGNMENT\" (" +
@@ -60,7 +62,7 @@ public class OrganizationActionAssignmentDao extends a<OrganizationActionAssignm
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ORGANIZATION_ACTION_ASSIGNMENT\"";
         db.execSQL(sql);
     }
@@ -69,8 +71,8 @@ public class OrganizationActionAssignmentDao extends a<OrganizationActionAssignm
      * Null fields are not bound, so those columns are stored as NULL.
      */
     @Override
-    protected final void bindValues(c_2 stmt, OrganizationActionAssignment entity) {
-        stmt.b();
+    protected final void bindValues(DatabaseStatement stmt, OrganizationActionAssignment entity) {
+        stmt.clearBindings();
  
         // Leaving _id unbound lets SQLite assign the row id, which updateKeyAfterInsert then
         // copies onto the entity.
@@ -178,17 +180,17 @@ public class OrganizationActionAssignmentDao extends a<OrganizationActionAssignm
         // Synchronized so that concurrent first calls build and store only one cached query.
         synchronized (this) {
             if (navigationItem_OrganizationactionassignmentQuery == null) {
-                i_2<OrganizationActionAssignment> queryBuilder = queryBuilder();
+                QueryBuilder<OrganizationActionAssignment> queryBuilder = queryBuilder();
                 // The null is only a placeholder. The actual actionnavigationitemid is supplied as
                 // parameter 0 on each call.
-                queryBuilder.r(Properties.Actionnavigationitemid.a(null));
-                navigationItem_OrganizationactionassignmentQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Actionnavigationitemid.eq(null));
+                navigationItem_OrganizationactionassignmentQuery = queryBuilder.build();
             }
         }
         // Each lookup sets parameter 0 on the result of this call before the query runs.
-        h_2<OrganizationActionAssignment> query = navigationItem_OrganizationactionassignmentQuery.f();
-        query.k(0, actionnavigationitemid);
-        return query.h();
+        Query<OrganizationActionAssignment> query = navigationItem_OrganizationactionassignmentQuery.forCurrentThread();
+        query.setParameter(0, actionnavigationitemid);
+        return query.list();
     }
 
     /** Internal query to resolve the "organizationItem_Organizationactionassignment" to-many relationship. */
@@ -196,14 +198,14 @@ public class OrganizationActionAssignmentDao extends a<OrganizationActionAssignm
         // Same lazy, synchronized pattern as above, filtering on ACTIONORGANIZATIONITEMID.
         synchronized (this) {
             if (organizationItem_OrganizationactionassignmentQuery == null) {
-                i_2<OrganizationActionAssignment> queryBuilder = queryBuilder();
-                queryBuilder.r(Properties.Actionorganizationitemid.a(null));
-                organizationItem_OrganizationactionassignmentQuery = queryBuilder.c();
+                QueryBuilder<OrganizationActionAssignment> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Actionorganizationitemid.eq(null));
+                organizationItem_OrganizationactionassignmentQuery = queryBuilder.build();
             }
         }
-        h_2<OrganizationActionAssignment> query = organizationItem_OrganizationactionassignmentQuery.f();
-        query.k(0, actionorganizationitemid);
-        return query.h();
+        Query<OrganizationActionAssignment> query = organizationItem_OrganizationactionassignmentQuery.forCurrentThread();
+        query.setParameter(0, actionorganizationitemid);
+        return query.list();
     }
 
 }

@@ -66,7 +66,7 @@ public class OrganizationOptionAssignmentDao extends AbstractDao<OrganizationOpt
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, OrganizationOptionAssignment entity) {
-        stmt.b();
+        stmt.clearBindings();
  
         // Bind indexes are 1-based, one above the property ordinal: id (0) binds at 1,
         // optionorganizationitemid (2) at 3. A null field is simply not bound.
@@ -169,14 +169,14 @@ public class OrganizationOptionAssignmentDao extends AbstractDao<OrganizationOpt
         synchronized (this) {
             if (navigationItem_OrganizationoptionassignmentQuery == null) {
                 QueryBuilder<OrganizationOptionAssignment> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Optionnavigationitemid.a(null));
-                navigationItem_OrganizationoptionassignmentQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Optionnavigationitemid.eq(null));
+                navigationItem_OrganizationoptionassignmentQuery = queryBuilder.build();
             }
         }
-        Query<OrganizationOptionAssignment> query = navigationItem_OrganizationoptionassignmentQuery.f();
+        Query<OrganizationOptionAssignment> query = navigationItem_OrganizationoptionassignmentQuery.forCurrentThread();
         // Index 0 is the single where condition, the navigation item id to match.
         query.setParameter(0, optionnavigationitemid);
-        return query.h();
+        return query.list();
     }
 
     /** Internal query to resolve the "organizationoptionassignment" to-many relationship of OrganizationItem. */
@@ -186,13 +186,13 @@ public class OrganizationOptionAssignmentDao extends AbstractDao<OrganizationOpt
         synchronized (this) {
             if (organizationItem_OrganizationoptionassignmentQuery == null) {
                 QueryBuilder<OrganizationOptionAssignment> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Optionorganizationitemid.a(null));
-                organizationItem_OrganizationoptionassignmentQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Optionorganizationitemid.eq(null));
+                organizationItem_OrganizationoptionassignmentQuery = queryBuilder.build();
             }
         }
-        Query<OrganizationOptionAssignment> query = organizationItem_OrganizationoptionassignmentQuery.f();
+        Query<OrganizationOptionAssignment> query = organizationItem_OrganizationoptionassignmentQuery.forCurrentThread();
         query.setParameter(0, optionorganizationitemid);
-        return query.h();
+        return query.list();
     }
 
 }

@@ -66,7 +66,7 @@ public class PIMItemAssignmentDao extends AbstractDao<PIMItemAssignment, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, PIMItemAssignment entity) {
-        stmt.b();
+        stmt.clearBindings();
  
         // Bind indexes are 1-based, one above the ordinal: pimitemid (1) binds at 2. Null fields
         // are left unbound.
@@ -166,14 +166,14 @@ public class PIMItemAssignmentDao extends AbstractDao<PIMItemAssignment, Long> {
         synchronized (this) {
             if (pIMItem_ParentPimItemAssignmentsQuery == null) {
                 QueryBuilder<PIMItemAssignment> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Parentpimitemid.a(null));
-                pIMItem_ParentPimItemAssignmentsQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Parentpimitemid.eq(null));
+                pIMItem_ParentPimItemAssignmentsQuery = queryBuilder.build();
             }
         }
-        Query<PIMItemAssignment> query = pIMItem_ParentPimItemAssignmentsQuery.f();
+        Query<PIMItemAssignment> query = pIMItem_ParentPimItemAssignmentsQuery.forCurrentThread();
         // Parameter 0 is the only where condition: the parent item id to match.
         query.setParameter(0, parentpimitemid);
-        return query.h();
+        return query.list();
     }
 
     /** Internal query to resolve the "pimItemAssignment" to-many relationship of PIMItem. */
@@ -182,13 +182,13 @@ public class PIMItemAssignmentDao extends AbstractDao<PIMItemAssignment, Long> {
         synchronized (this) {
             if (pIMItem_PimItemAssignmentQuery == null) {
                 QueryBuilder<PIMItemAssignment> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Pimitemid.a(null));
-                pIMItem_PimItemAssignmentQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Pimitemid.eq(null));
+                pIMItem_PimItemAssignmentQuery = queryBuilder.build();
             }
         }
-        Query<PIMItemAssignment> query = pIMItem_PimItemAssignmentQuery.f();
+        Query<PIMItemAssignment> query = pIMItem_PimItemAssignmentQuery.forCurrentThread();
         query.setParameter(0, pimitemid);
-        return query.h();
+        return query.list();
     }
 
 }

@@ -20,7 +20,7 @@ import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.auth.SO_ConfigItem;
 import de.almelor.project.android.core.event.MarkerG;
 import de.almelor.project.android.helper.CodeConstants;
-import framework.android.app.base.core.prefs.editor.PreferencesEditor;
+import app.base.prefs.ServiceCallback;
 import android.database.sqlite.SQLiteException;
 import de.almelor.project.android.core.BaseApplication;
 import de.almelor.project.android.core.gson.SO_DashboardItem;
@@ -31,7 +31,6 @@ import de.almelor.project.android.core.event.CallPageInfo;
 import de.almelor.project.android.helper.CryptHelper;
 import app.dashboard.adapter.DashboardElement;
 import java.util.UUID;
-import app.base.BaseApplication;
 import app.pim.model.PimMediaItemType;
 import de.almelor.project.android.core.auth.SO_PasswordComplexityItem;
 import de.almelor.project.android.core.gson.SO_PermissionItem;
@@ -1817,13 +1816,13 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
                 // multiplied by 1000; for example 30 becomes 30000. A null or non-positive value
                 // resets both to off and 0.
                 if (appConfiguration.getAuth().getUser().getAutologouttime() != null && appConfiguration.getAuth().getUser().getAutologouttime() > 0) {
-                    PreferencesEditor prefsEditor = BaseApplication.getPrefs().edit();
+                    ServiceCallback.PreferencesEditor prefsEditor = BaseApplication.getPrefs().edit();
                     prefsEditor.putBoolean("logoutOnRestart", true);
                     prefsEditor.apply();
 
                     BaseApplication.setPriority(appConfiguration.getAuth().getUser().getAutologouttime() * 1000);
                 } else {
-                    PreferencesEditor prefsEditor = BaseApplication.getPrefs().edit();
+                    ServiceCallback.PreferencesEditor prefsEditor = BaseApplication.getPrefs().edit();
                     prefsEditor.putBoolean("logoutOnRestart", false);
                     prefsEditor.apply();
                     BaseApplication.setPriority(0);
@@ -1839,7 +1838,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
             } else {
                 // Without a user in the auth block, the logout and resume password settings are
                 // reset to their off defaults.
-                PreferencesEditor prefsEditor = BaseApplication.getPrefs().edit();
+                ServiceCallback.PreferencesEditor prefsEditor = BaseApplication.getPrefs().edit();
                 prefsEditor.putBoolean("logoutOnRestart", false);
                 prefsEditor.apply();
                 BaseApplication.setPriority(0);
@@ -1903,7 +1902,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
         long appConfigurationId = configurationDao.insertOrReplace(appConfiguration);
 
         // store current app configuration id in preferences
-        PreferencesEditor prefsEditor = BaseApplication.getPrefs().edit();
+        ServiceCallback.PreferencesEditor prefsEditor = BaseApplication.getPrefs().edit();
         prefsEditor.putLong("selectedAppConfiguration", appConfigurationId);
 
         // User handling is skipped entirely when the authentication type equals
@@ -1955,7 +1954,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
         if (appConfiguration.getUrlentryiditems() != null) {
             // URL entries are saved in the database under the incoming configuration id and also
-            // kept in AppSettings.
+            // kept in BaseApplication.
             insertURLEntryIDItems(appConfiguration.getUrlentryiditems(), appConfiguration.getId(), db);
             CoreApplication.setUrlEntries(appConfiguration.getUrlentryiditems());
         }
@@ -2347,17 +2346,17 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
   private void insertContentMenuAssignment(long menuitemid, long submenuitemid, DaoSession daoSession) {
     AbstractDao<ContentMenuAssignment, ?> contentMenuAssignmentDao = daoSession.getContentMenuAssignmentDao();
     QueryBuilder<ContentMenuAssignment> existInsertQueryBuilder = contentMenuAssignmentDao.queryBuilder();
-    existInsertQueryBuilder.where(ContentMenuAssignmentDao.Properties.Menucontentitemid.a(submenuitemid),
-        ContentMenuAssignmentDao.Properties.Menunavigationitemid.a(menuitemid));
+    existInsertQueryBuilder.where(ContentMenuAssignmentDao.Properties.Menucontentitemid.eq(submenuitemid),
+        ContentMenuAssignmentDao.Properties.Menunavigationitemid.eq(menuitemid));
     Query<ContentMenuAssignment> existInsertquery = existInsertQueryBuilder.build();
     ContentMenuAssignment currentContentMenuAssignment = null;
     // A DaoException from this lookup leads to deleting every row the query returns. The
     // assignment is then inserted fresh, because the variable stays null.
     try {
-      currentContentMenuAssignment = existInsertquery.l();
+      currentContentMenuAssignment = existInsertquery.unique();
     } catch (DaoException daoException) {
       currentContentMenuAssignment = null;
-      List<ContentMenuAssignment> currentContentMenuAssignmentList = existInsertquery.h();
+      List<ContentMenuAssignment> currentContentMenuAssignmentList = existInsertquery.list();
       for (ContentMenuAssignment contentMenuAssignment : currentContentMenuAssignmentList) {
         contentMenuAssignmentDao.delete(contentMenuAssignment);
       }
@@ -2379,16 +2378,16 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
   private void insertContentOptionAssignment(long optionsnavigationitemid, long optioncontentitemid, DaoSession daoSession) {
     AbstractDao<ContentOptionAssignment, ?> contentOptionAssignmentDao = daoSession.getContentOptionAssignmentDao();
     QueryBuilder<ContentOptionAssignment> existInsertQueryBuilder = contentOptionAssignmentDao.queryBuilder();
-    existInsertQueryBuilder.where(ContentOptionAssignmentDao.Properties.Optioncontentitemid.a(optioncontentitemid),
-        ContentOptionAssignmentDao.Properties.Optionnavigationitemid.a(optionsnavigationitemid));
+    existInsertQueryBuilder.where(ContentOptionAssignmentDao.Properties.Optioncontentitemid.eq(optioncontentitemid),
+        ContentOptionAssignmentDao.Properties.Optionnavigationitemid.eq(optionsnavigationitemid));
     Query<ContentOptionAssignment> existInsertquery = existInsertQueryBuilder.build();
     ContentOptionAssignment currentContentOptionAssignment = null;
     // On DaoException all rows matching the pair are deleted and one new row is inserted below.
     try {
-      currentContentOptionAssignment = existInsertquery.l();
+      currentContentOptionAssignment = existInsertquery.unique();
     } catch (DaoException daoException) {
       currentContentOptionAssignment = null;
-      List<ContentOptionAssignment> currentContentOptionAssignmentList = existInsertquery.h();
+      List<ContentOptionAssignment> currentContentOptionAssignmentList = existInsertquery.list();
       for (ContentOptionAssignment contentOptionAssignment : currentContentOptionAssignmentList) {
         contentOptionAssignmentDao.delete(contentOptionAssignment);
       }
@@ -2450,7 +2449,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
           // each pass, while the configuration id stays fixed.
           if (currentHeaderItemQuery == null) {
             QueryBuilder<HeaderItem> headerItemQueryBuilder = headerItemDao.queryBuilder();
-            headerItemQueryBuilder.where(HeaderItemDao.Properties.Dashboardconfigurationid.a(configurationid), HeaderItemDao.Properties.Mediaitemid.a(currentMediaItemId));
+            headerItemQueryBuilder.where(HeaderItemDao.Properties.Dashboardconfigurationid.eq(configurationid), HeaderItemDao.Properties.Mediaitemid.eq(currentMediaItemId));
             currentHeaderItemQuery = headerItemQueryBuilder.build();
           } else {
             currentHeaderItemQuery.setParameter(1, currentMediaItemId);
@@ -2467,10 +2466,10 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
           // On DaoException every header row for this configuration and image is deleted, and a
           // new row is then inserted.
           try {
-            currentHeaderItem = currentHeaderItemQuery.l();
+            currentHeaderItem = currentHeaderItemQuery.unique();
           } catch (DaoException daoException) {
             currentHeaderItem = null;
-            List<HeaderItem> currentHeaderItemList = currentHeaderItemQuery.h();
+            List<HeaderItem> currentHeaderItemList = currentHeaderItemQuery.list();
             for (HeaderItem contentMenuAssignment : currentHeaderItemList) {
               headerItemDao.delete(contentMenuAssignment);
             }
@@ -2490,9 +2489,9 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
       // Without images, all header rows of the configuration are cleared. One row with media id -1
       // then carries color, title and slideshow settings.
       QueryBuilder<HeaderItem> headerItemQueryBuilder = headerItemDao.queryBuilder();
-      headerItemQueryBuilder.where(HeaderItemDao.Properties.Dashboardconfigurationid.a(configurationid));
+      headerItemQueryBuilder.where(HeaderItemDao.Properties.Dashboardconfigurationid.eq(configurationid));
       Query<HeaderItem> currentHeaderItemQuery = headerItemQueryBuilder.build();
-      List<HeaderItem> currentHeaderItemList = currentHeaderItemQuery.h();
+      List<HeaderItem> currentHeaderItemList = currentHeaderItemQuery.list();
       if (currentHeaderItemList != null && !currentHeaderItemList.isEmpty()) {
         for (HeaderItem headerItem : currentHeaderItemList) {
           headerItemDao.delete(headerItem);
@@ -2581,7 +2580,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
           // Built once and reused; only parameter 0, the content item id, is changed afterwards.
           if (currentDashboardAssignmentQuery == null) {
             QueryBuilder<DashboardItemAssignment> dashboardAssignmentQueryBuilder = dashboardItemAssignmentDao.queryBuilder();
-            dashboardAssignmentQueryBuilder.where(DashboardItemAssignmentDao.Properties.Dashboardcontentitemitemid.a(dashBoardContentItem.getId()));
+            dashboardAssignmentQueryBuilder.where(DashboardItemAssignmentDao.Properties.Dashboardcontentitemitemid.eq(dashBoardContentItem.getId()));
             currentDashboardAssignmentQuery = dashboardAssignmentQueryBuilder.build();
           } else {
             currentDashboardAssignmentQuery.setParameter(0, dashBoardContentItem.getId());
@@ -2589,7 +2588,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
           // All assignments of this item are removed first, so the group list that follows fully
           // replaces them. An item without groups ends up with no assignments.
-          List<DashboardItemAssignment> currentDashboardItems = currentDashboardAssignmentQuery.h();
+          List<DashboardItemAssignment> currentDashboardItems = currentDashboardAssignmentQuery.list();
           for (DashboardItemAssignment dashboardItemAssignment : currentDashboardItems) {
             dashboardItemAssignmentDao.delete(dashboardItemAssignment);
           }
@@ -2639,7 +2638,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
         QueryBuilder<ExternalAuthConfigurationItem> existingQueryBuilder = externalAuthConfigurationItemDao.queryBuilder();
         // Looks up the stored row with the same id so that credentials and setting values already
         // kept locally can be carried over.
-        existingQueryBuilder.where(ExternalAuthConfigurationItemDao.Properties.Id.a(externalAuthConfigItem.getId()));
+        existingQueryBuilder.where(ExternalAuthConfigurationItemDao.Properties.Id.eq(externalAuthConfigItem.getId()));
         Query<ExternalAuthConfigurationItem> existing_query = existingQueryBuilder.build();
         ExternalAuthConfigurationItem existingExternAuthMenuItem = null;
 
@@ -2786,21 +2785,21 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
     if (currentContentItem.getIdentifier() == null) {
       Query<FormContentItem> currentContentItemExisting_QueryDeleted = null;
       QueryBuilder<FormContentItem> formContentItemExisting_QueryBuilderDeleted = formContentItemDao.queryBuilder();
-      formContentItemExisting_QueryBuilderDeleted.where(FormContentItemDao.Properties.Id.a(currentContentItem.getId()),
-          FormContentItemDao.Properties.Formitemid.a(formItemId));
+      formContentItemExisting_QueryBuilderDeleted.where(FormContentItemDao.Properties.Id.eq(currentContentItem.getId()),
+          FormContentItemDao.Properties.Formitemid.eq(formItemId));
 
       currentContentItemExisting_QueryDeleted = formContentItemExisting_QueryBuilderDeleted.build();
 
       try {
         // On DaoException the rows with this id and form item are deleted, and a new identifier is
         // generated below.
-        currentContentItemExisting_DeletedCheck = currentContentItemExisting_QueryDeleted.l();
+        currentContentItemExisting_DeletedCheck = currentContentItemExisting_QueryDeleted.unique();
         if (currentContentItemExisting_DeletedCheck != null && currentContentItemExisting_DeletedCheck.getIdentifier() != null) {
           currentContentItem.setIdentifier(currentContentItemExisting_DeletedCheck.getIdentifier());
         }
       } catch (DaoException ex) {
         if (currentContentItemExisting_QueryDeleted != null) {
-          List<FormContentItem> list = currentContentItemExisting_QueryDeleted.h();
+          List<FormContentItem> list = currentContentItemExisting_QueryDeleted.list();
           for (FormContentItem formContentItem : list) {
             formContentItemDao.delete(formContentItem);
           }
@@ -2815,9 +2814,9 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
     Query<FormContentItem> currentContentItemExisting_Query = null;
     QueryBuilder<FormContentItem> formContentItemExisting_QueryBuilder = formContentItemDao.queryBuilder();
-    formContentItemExisting_QueryBuilder.where(FormContentItemDao.Properties.Id.a(currentContentItem.getId()),
-        FormContentItemDao.Properties.Identifier.a(currentContentItem.getIdentifier()),
-        FormContentItemDao.Properties.Formitemid.a(formItemId));
+    formContentItemExisting_QueryBuilder.where(FormContentItemDao.Properties.Id.eq(currentContentItem.getId()),
+        FormContentItemDao.Properties.Identifier.eq(currentContentItem.getIdentifier()),
+        FormContentItemDao.Properties.Formitemid.eq(formItemId));
 
     currentContentItemExisting_Query = formContentItemExisting_QueryBuilder.build();
 
@@ -2825,22 +2824,22 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
     // The form item id is set before any insert, so the row is always tied to formItemId.
     currentContentItem.setFormitemid(formItemId);
     try {
-      currentContentItemExisting_Check = currentContentItemExisting_Query.l();
+      currentContentItemExisting_Check = currentContentItemExisting_Query.unique();
 
       // When id, identifier and form item do not all match, the lookup falls back to identifier
       // and form item only.
       if (currentContentItemExisting_Check == null) {
         // Fall back to a lookup by identifier and form item only
         QueryBuilder<FormContentItem> formContentItemIdentifier_QueryBuilder = formContentItemDao.queryBuilder();
-        formContentItemIdentifier_QueryBuilder.where(FormContentItemDao.Properties.Identifier.a(currentContentItem.getIdentifier()),
-            FormContentItemDao.Properties.Formitemid.a(formItemId));
+        formContentItemIdentifier_QueryBuilder.where(FormContentItemDao.Properties.Identifier.eq(currentContentItem.getIdentifier()),
+            FormContentItemDao.Properties.Formitemid.eq(formItemId));
 
-        currentContentItemExisting_Check = formContentItemIdentifier_QueryBuilder.build().l();
+        currentContentItemExisting_Check = formContentItemIdentifier_QueryBuilder.build().unique();
       }
 
     } catch (DaoException ex) {
       if (currentContentItemExisting_Query != null) {
-        List<FormContentItem> list = currentContentItemExisting_Query.h();
+        List<FormContentItem> list = currentContentItemExisting_Query.list();
         for (FormContentItem formContentItem : list) {
           formContentItemDao.delete(formContentItem);
         }
@@ -2924,16 +2923,16 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
     Query<FormContentItem> currentContentItemExisting_Query = null;
     QueryBuilder<FormContentItem> formContentItemExisting_QueryBuilder = formContentItemDao.queryBuilder();
-    formContentItemExisting_QueryBuilder.where(FormContentItemDao.Properties.Identifier.a(currentContentItem.getIdentifier()),
-        FormContentItemDao.Properties.Formitemid.a(currentContentItem.getFormitemid()));
+    formContentItemExisting_QueryBuilder.where(FormContentItemDao.Properties.Identifier.eq(currentContentItem.getIdentifier()),
+        FormContentItemDao.Properties.Formitemid.eq(currentContentItem.getFormitemid()));
     currentContentItemExisting_Query = formContentItemExisting_QueryBuilder.build();
 
     FormContentItem currentContentItemExisting_Check = null;
     try {
-      currentContentItemExisting_Check = currentContentItemExisting_Query.l();
+      currentContentItemExisting_Check = currentContentItemExisting_Query.unique();
     } catch (DaoException ex) {
       if (currentContentItemExisting_Query != null) {
-        List<FormContentItem> list = currentContentItemExisting_Query.h();
+        List<FormContentItem> list = currentContentItemExisting_Query.list();
         for (FormContentItem formContentItem : list) {
           formContentItemDao.delete(formContentItem);
         }
@@ -2956,9 +2955,9 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
         try {
           Query<FormContentItem> currentContentItemParent_Query = null;
           QueryBuilder<FormContentItem> formContentItemParent_QueryBuilder = formContentItemDao.queryBuilder();
-          formContentItemParent_QueryBuilder.where(FormContentItemDao.Properties.Id.a(currentContentItem.getParentid()));
+          formContentItemParent_QueryBuilder.where(FormContentItemDao.Properties.Id.eq(currentContentItem.getParentid()));
           currentContentItemParent_Query = formContentItemParent_QueryBuilder.build();
-          FormContentItem currentContentItemExistingParent_Check = currentContentItemParent_Query.l();
+          FormContentItem currentContentItemExistingParent_Check = currentContentItemParent_Query.unique();
           if (currentContentItemExistingParent_Check != null) {
             // Parent exists
             currentContentItem.setParentformcontentitem(currentContentItemExistingParent_Check);
@@ -2969,7 +2968,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
             tempContentItem.setTimestamp(0L);
             formContentItemDao.insert(tempContentItem);
 
-            currentContentItemExistingParent_Check = currentContentItemParent_Query.l();
+            currentContentItemExistingParent_Check = currentContentItemParent_Query.unique();
             if (currentContentItemExistingParent_Check != null) {
               // Parent exists
               currentContentItem.setParentformcontentitem(currentContentItemExistingParent_Check);
@@ -3004,13 +3003,13 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
     private void insertOrganizationActionAssignment(long actionNavigationItemId, long actionOrganizationItemId, DaoSession daoSession) {
         AbstractDao< OrganizationActionAssignment, Long > organizationActionAssignmentDao = daoSession.getOrganizationActionAssignmentDao();
         QueryBuilder< OrganizationActionAssignment > organizationActionAssignmentQueryBuilder = organizationActionAssignmentDao.queryBuilder();
-        organizationActionAssignmentQueryBuilder.r(OrganizationActionAssignmentDao.Properties.Actionnavigationitemid.a(actionNavigationItemId), OrganizationActionAssignmentDao.Properties.Actionorganizationitemid.a(actionOrganizationItemId));
-        Query<OrganizationActionAssignment> organizationActionAssignmentQuery = organizationActionAssignmentQueryBuilder.c();
+        organizationActionAssignmentQueryBuilder.where(OrganizationActionAssignmentDao.Properties.Actionnavigationitemid.eq(actionNavigationItemId), OrganizationActionAssignmentDao.Properties.Actionorganizationitemid.eq(actionOrganizationItemId));
+        Query<OrganizationActionAssignment> organizationActionAssignmentQuery = organizationActionAssignmentQueryBuilder.build();
         OrganizationActionAssignment organizationActionAssignment = null;
         try {
-            organizationActionAssignment = organizationActionAssignmentQuery.l();
+            organizationActionAssignment = organizationActionAssignmentQuery.unique();
         } catch (DaoException e) {
-            for(OrganizationActionAssignment oama : organizationActionAssignmentQuery.h()) {
+            for(OrganizationActionAssignment oama : organizationActionAssignmentQuery.list()) {
                 organizationActionAssignmentDao.delete(oama);
             }
         }
@@ -3029,13 +3028,13 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
     private Long insertGeoLocationItem(GeoLocationItem geoLocationItem, long addressItemId, DaoSession daoSession) {
         AbstractDao< GeoLocationItem, Long > geoLocationItemDao = daoSession.getGeoLocationItemDao();
         QueryBuilder< GeoLocationItem > geoLocationItemQueryBuilder = geoLocationItemDao.queryBuilder();
-        geoLocationItemQueryBuilder.r(GeoLocationItemDao.Properties.Addressitemid.a(addressItemId));
-        Query< GeoLocationItem > geoLocationItemQuery = geoLocationItemQueryBuilder.c();
+        geoLocationItemQueryBuilder.where(GeoLocationItemDao.Properties.Addressitemid.eq(addressItemId));
+        Query< GeoLocationItem > geoLocationItemQuery = geoLocationItemQueryBuilder.build();
         GeoLocationItem geoLocationItem_ = null;
         try {
-            geoLocationItem_ = geoLocationItemQuery.l();
+            geoLocationItem_ = geoLocationItemQuery.unique();
         } catch (DaoException e) {
-            for(GeoLocationItem gli : geoLocationItemQuery.h()) {
+            for(GeoLocationItem gli : geoLocationItemQuery.list()) {
                 geoLocationItemDao.delete(gli);
             }
         }
@@ -3061,20 +3060,20 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
         if(!onName) {
             QueryBuilder<MediaItem> mediaItemQueryBuilder = mediaItemLongAbstractDao.queryBuilder();
-            mediaItemQueryBuilder.r(MediaItemDao.Properties.Url.a(mediaItem.getUrl()), MediaItemDao.Properties.Mimetype.a(mediaItem.getMimetype()));
-            mediaItemQuery = mediaItemQueryBuilder.c();
+            mediaItemQueryBuilder.where(MediaItemDao.Properties.Url.eq(mediaItem.getUrl()), MediaItemDao.Properties.Mimetype.eq(mediaItem.getMimetype()));
+            mediaItemQuery = mediaItemQueryBuilder.build();
         } else {
             QueryBuilder< MediaItem > mediaItemQueryBuilder = mediaItemLongAbstractDao.queryBuilder();
-            mediaItemQueryBuilder.r(MediaItemDao.Properties.Name.a(mediaItem.getName()));
-            mediaItemQuery = mediaItemQueryBuilder.c();
+            mediaItemQueryBuilder.where(MediaItemDao.Properties.Name.eq(mediaItem.getName()));
+            mediaItemQuery = mediaItemQueryBuilder.build();
         }
 
         MediaItem mediaItem_ = null;
 
         try {
-            mediaItem_ = mediaItemQuery.l();
+            mediaItem_ = mediaItemQuery.unique();
         } catch (DaoException e) {
-            for(MediaItem mi : mediaItemQuery.h()) {
+            for(MediaItem mi : mediaItemQuery.list()) {
                 mediaItemLongAbstractDao.delete(mi);
             }
         }
@@ -3213,12 +3212,12 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
                     if(headerItemQuery == null) {
                         QueryBuilder< HeaderItem > headerItemQueryBuilder = headerItemDao.queryBuilder();
-                        headerItemQueryBuilder.r(HeaderItemDao.Properties.Navigationitemid.a(navigationItemId), HeaderItemDao.Properties.Mediaitemid.a(headerMediaItemId));
-                        headerItemQuery = headerItemQueryBuilder.c();
+                        headerItemQueryBuilder.where(HeaderItemDao.Properties.Navigationitemid.eq(navigationItemId), HeaderItemDao.Properties.Mediaitemid.eq(headerMediaItemId));
+                        headerItemQuery = headerItemQueryBuilder.build();
                     } else {
                         // Only parameter 1, the media id, changes between images, because the
                         // navigation item id stays fixed.
-                        headerItemQuery.k(1, headerMediaItemId);
+                        headerItemQuery.setParameter(1, headerMediaItemId);
                     }
 
                     HeaderItem headerItem = new HeaderItem();
@@ -3232,9 +3231,9 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
                     HeaderItem existingHeaderItem = null;
 
                     try {
-                        existingHeaderItem = headerItemQuery.l();
+                        existingHeaderItem = headerItemQuery.unique();
                     } catch (DaoException e) {
-                        for(HeaderItem hi : headerItemQuery.h()) {
+                        for(HeaderItem hi : headerItemQuery.list()) {
                             headerItemDao.delete(hi);
                         }
                     }
@@ -3250,8 +3249,8 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
             // Without images the navigation item keeps a single header item that has no media
             QueryBuilder< HeaderItem > headerItemQueryBuilder = headerItemDao.queryBuilder();
-            headerItemQueryBuilder.r(HeaderItemDao.Properties.Navigationitemid.a(navigationItemId));
-            List<HeaderItem> existingHeaderItems = headerItemQueryBuilder.c().h();
+            headerItemQueryBuilder.where(HeaderItemDao.Properties.Navigationitemid.eq(navigationItemId));
+            List<HeaderItem> existingHeaderItems = headerItemQueryBuilder.build().list();
             if(existingHeaderItems != null && !existingHeaderItems.isEmpty()) {
                 for(HeaderItem hi : existingHeaderItems) {
                     headerItemDao.delete(hi);
@@ -3281,13 +3280,13 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
         AbstractDao< NavigationContentAssignment, Long > navigationContentAssignmentDao = daoSession.getNavigationContentAssignmentDao();
         QueryBuilder< NavigationContentAssignment > navigationContentAssignmentQueryBuilder = navigationContentAssignmentDao.queryBuilder();
-        navigationContentAssignmentQueryBuilder.r(NavigationContentAssignmentDao.Properties.Navigationitemid.a(navigationItemId), NavigationContentAssignmentDao.Properties.Contentitemid.a(contentItemId));
-        Query<NavigationContentAssignment> navigationContentAssignmentQuery = navigationContentAssignmentQueryBuilder.c();
+        navigationContentAssignmentQueryBuilder.where(NavigationContentAssignmentDao.Properties.Navigationitemid.eq(navigationItemId), NavigationContentAssignmentDao.Properties.Contentitemid.eq(contentItemId));
+        Query<NavigationContentAssignment> navigationContentAssignmentQuery = navigationContentAssignmentQueryBuilder.build();
         NavigationContentAssignment navigationContentAssignment = null;
         try {
-            navigationContentAssignment = navigationContentAssignmentQuery.l();
+            navigationContentAssignment = navigationContentAssignmentQuery.unique();
         } catch (DaoException e) {
-            for(NavigationContentAssignment nca : navigationContentAssignmentQuery.h()) {
+            for(NavigationContentAssignment nca : navigationContentAssignmentQuery.list()) {
                 navigationContentAssignmentDao.delete(nca);
             }
         }
@@ -3307,13 +3306,13 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
         AbstractDao< NavigationOrganizationAssignment, Long > navigationOrganizationAssignmentDao = daoSession.getNavigationOrganizationAssignmentDao();
         QueryBuilder< NavigationOrganizationAssignment > navigationOrganizationAssignmentQueryBuilder = navigationOrganizationAssignmentDao.queryBuilder();
-        navigationOrganizationAssignmentQueryBuilder.r(NavigationOrganizationAssignmentDao.Properties.Navigationitemid.a(navigationItemId), NavigationOrganizationAssignmentDao.Properties.Organizationitemid.a(organizationItemId));
-        Query<NavigationOrganizationAssignment> navigationOrganizationAssignmentQuery = navigationOrganizationAssignmentQueryBuilder.c();
+        navigationOrganizationAssignmentQueryBuilder.where(NavigationOrganizationAssignmentDao.Properties.Navigationitemid.eq(navigationItemId), NavigationOrganizationAssignmentDao.Properties.Organizationitemid.eq(organizationItemId));
+        Query<NavigationOrganizationAssignment> navigationOrganizationAssignmentQuery = navigationOrganizationAssignmentQueryBuilder.build();
         NavigationOrganizationAssignment navigationOrganizationAssignment = null;
         try {
-            navigationOrganizationAssignment = navigationOrganizationAssignmentQuery.l();
+            navigationOrganizationAssignment = navigationOrganizationAssignmentQuery.unique();
         } catch (DaoException e) {
-            for(NavigationOrganizationAssignment noa : navigationOrganizationAssignmentQuery.h()) {
+            for(NavigationOrganizationAssignment noa : navigationOrganizationAssignmentQuery.list()) {
                 navigationOrganizationAssignmentDao.delete(noa);
             }
         }
@@ -3333,13 +3332,13 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
         AbstractDao< NavigationSessionEventAssignment, Long > navigationSessionEventAssignmentDao = daoSession.getNavigationSessionEventAssignmentDao();
         QueryBuilder< NavigationSessionEventAssignment > navigationSessionEventAssignmentQueryBuilder = navigationSessionEventAssignmentDao.queryBuilder();
-        navigationSessionEventAssignmentQueryBuilder.r(NavigationSessionEventAssignmentDao.Properties.Navigationitemid.a(navigationItemId), NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.a(sessionEventItemId));
-        Query<NavigationSessionEventAssignment> navigationSessionEventAssignmentQuery = navigationSessionEventAssignmentQueryBuilder.c();
+        navigationSessionEventAssignmentQueryBuilder.where(NavigationSessionEventAssignmentDao.Properties.Navigationitemid.eq(navigationItemId), NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.eq(sessionEventItemId));
+        Query<NavigationSessionEventAssignment> navigationSessionEventAssignmentQuery = navigationSessionEventAssignmentQueryBuilder.build();
         NavigationSessionEventAssignment navigationSessionEventAssignment = null;
         try {
-            navigationSessionEventAssignment = navigationSessionEventAssignmentQuery.l();
+            navigationSessionEventAssignment = navigationSessionEventAssignmentQuery.unique();
         } catch (DaoException e) {
-            for(NavigationSessionEventAssignment nsea : navigationSessionEventAssignmentQuery.h()) {
+            for(NavigationSessionEventAssignment nsea : navigationSessionEventAssignmentQuery.list()) {
                 navigationSessionEventAssignmentDao.delete(nsea);
             }
         }
@@ -3359,13 +3358,13 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
         AbstractDao< NavigationUserGroupAssignment, Long > navigationUserGroupAssignmentDao = daoSession.getNavigationUserGroupAssignmentDao();
         QueryBuilder< NavigationUserGroupAssignment > navigationUserGroupAssignmentQueryBuilder = navigationUserGroupAssignmentDao.queryBuilder();
-        navigationUserGroupAssignmentQueryBuilder.r(NavigationUserGroupAssignmentDao.Properties.Navigationitemid.a(navigationItemId), NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.a(userGroupItemId));
-        Query<NavigationUserGroupAssignment> navigationUserGroupAssignmentQuery = navigationUserGroupAssignmentQueryBuilder.c();
+        navigationUserGroupAssignmentQueryBuilder.where(NavigationUserGroupAssignmentDao.Properties.Navigationitemid.eq(navigationItemId), NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.eq(userGroupItemId));
+        Query<NavigationUserGroupAssignment> navigationUserGroupAssignmentQuery = navigationUserGroupAssignmentQueryBuilder.build();
         NavigationUserGroupAssignment navigationUserGroupAssignment = null;
         try {
-            navigationUserGroupAssignment = navigationUserGroupAssignmentQuery.l();
+            navigationUserGroupAssignment = navigationUserGroupAssignmentQuery.unique();
         } catch (DaoException e) {
-            for(NavigationUserGroupAssignment nga : navigationUserGroupAssignmentQuery.h()) {
+            for(NavigationUserGroupAssignment nga : navigationUserGroupAssignmentQuery.list()) {
                 navigationUserGroupAssignmentDao.delete(nga);
             }
         }
@@ -3385,13 +3384,13 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
         AbstractDao< NavigationTodoAssignment, Long > navigationTodoAssignmentDao = daoSession.getNavigationTodoAssignmentDao();
         QueryBuilder< NavigationTodoAssignment > navigationTodoAssignmentQueryBuilder = navigationTodoAssignmentDao.queryBuilder();
-        navigationTodoAssignmentQueryBuilder.r(NavigationTodoAssignmentDao.Properties.Navigationitemid.a(navigationItemId), NavigationTodoAssignmentDao.Properties.Todoitemid.a(todoItemId));
-        Query< NavigationTodoAssignment > navigationTodoAssignmentQuery = navigationTodoAssignmentQueryBuilder.c();
+        navigationTodoAssignmentQueryBuilder.where(NavigationTodoAssignmentDao.Properties.Navigationitemid.eq(navigationItemId), NavigationTodoAssignmentDao.Properties.Todoitemid.eq(todoItemId));
+        Query< NavigationTodoAssignment > navigationTodoAssignmentQuery = navigationTodoAssignmentQueryBuilder.build();
         NavigationTodoAssignment navigationTodoAssignment_ = null;
         try {
-            navigationTodoAssignment_ = navigationTodoAssignmentQuery.l();
+            navigationTodoAssignment_ = navigationTodoAssignmentQuery.unique();
         } catch (DaoException e) {
-            for(NavigationTodoAssignment nta : navigationTodoAssignmentQuery.h()) {
+            for(NavigationTodoAssignment nta : navigationTodoAssignmentQuery.list()) {
                 navigationTodoAssignmentDao.delete(nta);
             }
         }
@@ -3411,13 +3410,13 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
         AbstractDao< NavigationFormAssignment, Long > navigationFormAssignmentDao = daoSession.getNavigationFormAssignmentDao();
         QueryBuilder< NavigationFormAssignment > navigationFormAssignmentQueryBuilder = navigationFormAssignmentDao.queryBuilder();
-        navigationFormAssignmentQueryBuilder.r(NavigationFormAssignmentDao.Properties.Navigationitemid.a(navigationItemId), NavigationFormAssignmentDao.Properties.Formitemid.a(formItemId));
-        Query< NavigationFormAssignment > navigationFormAssignmentQuery = navigationFormAssignmentQueryBuilder.c();
+        navigationFormAssignmentQueryBuilder.where(NavigationFormAssignmentDao.Properties.Navigationitemid.eq(navigationItemId), NavigationFormAssignmentDao.Properties.Formitemid.eq(formItemId));
+        Query< NavigationFormAssignment > navigationFormAssignmentQuery = navigationFormAssignmentQueryBuilder.build();
         NavigationFormAssignment navigationFormAssignment = null;
         try {
-            navigationFormAssignment = navigationFormAssignmentQuery.l();
+            navigationFormAssignment = navigationFormAssignmentQuery.unique();
         } catch (DaoException e) {
-            for(NavigationFormAssignment nfa : navigationFormAssignmentQuery.h()) {
+            for(NavigationFormAssignment nfa : navigationFormAssignmentQuery.list()) {
                 navigationFormAssignmentDao.delete(nfa);
             }
         }
@@ -3460,12 +3459,12 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
                 try {
                     if(parentFormContentItemQuery == null) {
                         QueryBuilder< FormContentItem > parentFormContentItemQueryBuilder = formContentItemDao.queryBuilder();
-                        parentFormContentItemQueryBuilder.r(FormContentItemDao.Properties.Id.a(item.getParentid()));
-                        parentFormContentItemQuery = parentFormContentItemQueryBuilder.c();
+                        parentFormContentItemQueryBuilder.where(FormContentItemDao.Properties.Id.eq(item.getParentid()));
+                        parentFormContentItemQuery = parentFormContentItemQueryBuilder.build();
                     } else {
-                        parentFormContentItemQuery.k(0, item.getParentid());
+                        parentFormContentItemQuery.setParameter(0, item.getParentid());
                     }
-                    FormContentItem formContentItem = parentFormContentItemQuery.l();
+                    FormContentItem formContentItem = parentFormContentItemQuery.unique();
                     if(formContentItem != null) {
                         item.setParentformcontentitem(formContentItem);
                     } else {
@@ -3476,7 +3475,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
                         fci.setId(item.getParentid());
                         fci.setTimestamp(0L);
                         formContentItemDao.insert(fci);
-                        formContentItem = parentFormContentItemQuery.l();
+                        formContentItem = parentFormContentItemQuery.unique();
                         if(formContentItem != null) {
                             item.setParentformcontentitem(formContentItem);
                         }
@@ -3486,26 +3485,26 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
             try {
                 if(formContentItemQuery == null) {
                     QueryBuilder< FormContentItem > formContentItemQueryBuilder = formContentItemDao.queryBuilder();
-                    formContentItemQueryBuilder.r(FormContentItemDao.Properties.Id.a(item.getId()), FormContentItemDao.Properties.Identifier.a(item.getIdentifier()), FormContentItemDao.Properties.Formitemid.a(formItemId));
-                    formContentItemQuery = formContentItemQueryBuilder.c();
+                    formContentItemQueryBuilder.where(FormContentItemDao.Properties.Id.eq(item.getId()), FormContentItemDao.Properties.Identifier.eq(item.getIdentifier()), FormContentItemDao.Properties.Formitemid.eq(formItemId));
+                    formContentItemQuery = formContentItemQueryBuilder.build();
                 } else {
                     // The query is built once and then reused. Its parameters 0 and 1 are rebound
                     // for each item, while the form item id stays as bound on first use.
-                    formContentItemQuery.k(0, item.getId());
-                    formContentItemQuery.k(1, item.getIdentifier());
+                    formContentItemQuery.setParameter(0, item.getId());
+                    formContentItemQuery.setParameter(1, item.getIdentifier());
                 }
-                existingFormContentItem = formContentItemQuery.l();
+                existingFormContentItem = formContentItemQuery.unique();
 
                 // Fall back to a lookup by identifier only
                 if(existingFormContentItem == null) {
                     if(existingFormContentItemQuery == null) {
                         QueryBuilder< FormContentItem > existingFormContentItemQueryBuilder = formContentItemDao.queryBuilder();
-                        existingFormContentItemQueryBuilder.r(FormContentItemDao.Properties.Identifier.a(item.getIdentifier()), FormContentItemDao.Properties.Formitemid.a(formItemId));
-                        existingFormContentItemQuery = existingFormContentItemQueryBuilder.c();
+                        existingFormContentItemQueryBuilder.where(FormContentItemDao.Properties.Identifier.eq(item.getIdentifier()), FormContentItemDao.Properties.Formitemid.eq(formItemId));
+                        existingFormContentItemQuery = existingFormContentItemQueryBuilder.build();
                     } else {
-                        existingFormContentItemQuery.k(0, item.getIdentifier());
+                        existingFormContentItemQuery.setParameter(0, item.getIdentifier());
                     }
-                    existingFormContentItem = existingFormContentItemQuery.l();
+                    existingFormContentItem = existingFormContentItemQuery.unique();
                 }
             } catch (DaoException e) {
                 // On DaoException every row the id query yields is deleted and the item is treated
@@ -3513,7 +3512,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
                 // the id query.
                 if(formContentItemQuery != null) {
                     existingFormContentItem = null;
-                    for(FormContentItem mi : formContentItemQuery.h()) {
+                    for(FormContentItem mi : formContentItemQuery.list()) {
                         formContentItemDao.delete(mi);
                     }
                 }
@@ -3579,11 +3578,11 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
                 if (headerItemQuery == null) {
                     QueryBuilder< HeaderItem > headerItemQueryBuilder = headerItemDao.queryBuilder();
-                    headerItemQueryBuilder.r(HeaderItemDao.Properties.Organizationitemid.a(organizationItemId), HeaderItemDao.Properties.Mediaitemid.a(headerMediaItemId));
-                    headerItemQuery = headerItemQueryBuilder.c();
+                    headerItemQueryBuilder.where(HeaderItemDao.Properties.Organizationitemid.eq(organizationItemId), HeaderItemDao.Properties.Mediaitemid.eq(headerMediaItemId));
+                    headerItemQuery = headerItemQueryBuilder.build();
                 } else {
                     // Only the media id is rebound, because the organization id stays fixed.
-                    headerItemQuery.k(1, headerMediaItemId);
+                    headerItemQuery.setParameter(1, headerMediaItemId);
                 }
 
                 HeaderItem headerItem = new HeaderItem();
@@ -3595,9 +3594,9 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
                 existingHeaderItem = null;
 
                 try {
-                    existingHeaderItem = headerItemQuery.l();
+                    existingHeaderItem = headerItemQuery.unique();
                 } catch (DaoException e) {
-                    for(HeaderItem hi : headerItemQuery.h()) {
+                    for(HeaderItem hi : headerItemQuery.list()) {
                         headerItemDao.delete(hi);
                     }
                 }

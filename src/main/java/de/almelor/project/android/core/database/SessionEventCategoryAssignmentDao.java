@@ -5,17 +5,19 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
-import org.greenrobot.greendao.j.h_2;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Maps join rows linking a session event item to a category item; the key is the Long "_id"
  * column, null until the row is inserted.
  */
-public class SessionEventCategoryAssignmentDao extends a<SessionEventCategoryAssignment, Long> {
+public class SessionEventCategoryAssignmentDao extends AbstractDao<SessionEventCategoryAssignment, Long> {
 
     public static final String TABLENAME = "SESSION_EVENT_CATEGORY_ASSIGNMENT";
 
@@ -28,27 +30,27 @@ public class SessionEventCategoryAssignmentDao extends a<SessionEventCategoryAss
          * Ordinals 0..2 must match the column order in createTable and the offsets used by
          * readEntity and bindValues.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Sessioneventitemid = new f_2(1, Long.class, "sessioneventitemid", false, "SESSIONEVENTITEMID");
-        public final static f_2 Categoryitemid = new f_2(2, Long.class, "categoryitemid", false, "CATEGORYITEMID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Sessioneventitemid = new Property(1, Long.class, "sessioneventitemid", false, "SESSIONEVENTITEMID");
+        public final static Property Categoryitemid = new Property(2, Long.class, "categoryitemid", false, "CATEGORYITEMID");
     }
 
     /**
      * Built lazily on first use under the DAO's monitor, then reused through per-call copies.
      */
-    private h_2<SessionEventCategoryAssignment> categoryItem_SessionassignmentQuery;
-    private h_2<SessionEventCategoryAssignment> sessionEventItem_CategoryassignmentQuery;
+    private Query<SessionEventCategoryAssignment> categoryItem_SessionassignmentQuery;
+    private Query<SessionEventCategoryAssignment> sessionEventItem_CategoryassignmentQuery;
 
-    public SessionEventCategoryAssignmentDao(org.greenrobot.greendao.i.a config) {
+    public SessionEventCategoryAssignmentDao(DaoConfig config) {
         super(config);
     }
     
-    public SessionEventCategoryAssignmentDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+    public SessionEventCategoryAssignmentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Neither link column is NOT NULL or a foreign key, so rows with missing or dangling ids
         // are stored as given.
@@ -59,16 +61,16 @@ public class SessionEventCategoryAssignmentDao extends a<SessionEventCategoryAss
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SESSION_EVENT_CATEGORY_ASSIGNMENT\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, SessionEventCategoryAssignment entity) {
+    protected final void bindValues(DatabaseStatement stmt, SessionEventCategoryAssignment entity) {
         // Clearing first matters because null fields are skipped below; without it a value bound
         // for an earlier entity would stay in that slot.
-        stmt.b();
+        stmt.clearBindings();
  
         // Statement slots are 1-based, so column ordinal 0 binds at index 1, ordinal 1 at 2,
         // ordinal 2 at 3.
@@ -178,18 +180,18 @@ public class SessionEventCategoryAssignmentDao extends a<SessionEventCategoryAss
         // so concurrent callers do not overwrite each other's parameter.
         synchronized (this) {
             if (categoryItem_SessionassignmentQuery == null) {
-                i_2<SessionEventCategoryAssignment> queryBuilder = queryBuilder();
+                QueryBuilder<SessionEventCategoryAssignment> queryBuilder = queryBuilder();
                 // The null here is a placeholder; the real category id is set per call as
                 // parameter 0.
-                queryBuilder.r(Properties.Categoryitemid.a(null));
-                categoryItem_SessionassignmentQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Categoryitemid.eq(null));
+                categoryItem_SessionassignmentQuery = queryBuilder.build();
             }
         }
         // The copy is taken so setting parameter 0 does not change the cached query used by other
         // threads.
-        h_2<SessionEventCategoryAssignment> query = categoryItem_SessionassignmentQuery.f();
-        query.k(0, categoryitemid);
-        return query.h();
+        Query<SessionEventCategoryAssignment> query = categoryItem_SessionassignmentQuery.forCurrentThread();
+        query.setParameter(0, categoryitemid);
+        return query.list();
     }
 
     /** Internal query to resolve the "categoryassignment" to-many relationship of SessionEventItem. */
@@ -198,14 +200,14 @@ public class SessionEventCategoryAssignmentDao extends a<SessionEventCategoryAss
         // item column.
         synchronized (this) {
             if (sessionEventItem_CategoryassignmentQuery == null) {
-                i_2<SessionEventCategoryAssignment> queryBuilder = queryBuilder();
-                queryBuilder.r(Properties.Sessioneventitemid.a(null));
-                sessionEventItem_CategoryassignmentQuery = queryBuilder.c();
+                QueryBuilder<SessionEventCategoryAssignment> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Sessioneventitemid.eq(null));
+                sessionEventItem_CategoryassignmentQuery = queryBuilder.build();
             }
         }
-        h_2<SessionEventCategoryAssignment> query = sessionEventItem_CategoryassignmentQuery.f();
-        query.k(0, sessioneventitemid);
-        return query.h();
+        Query<SessionEventCategoryAssignment> query = sessionEventItem_CategoryassignmentQuery.forCurrentThread();
+        query.setParameter(0, sessioneventitemid);
+        return query.list();
     }
 
 }

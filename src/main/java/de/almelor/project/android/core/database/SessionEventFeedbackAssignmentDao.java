@@ -5,17 +5,19 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
-import org.greenrobot.greendao.j.h_2;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Maps join rows linking a session event item to a navigation item; keyed on the Long "_id"
  * column.
  */
-public class SessionEventFeedbackAssignmentDao extends a<SessionEventFeedbackAssignment, Long> {
+public class SessionEventFeedbackAssignmentDao extends AbstractDao<SessionEventFeedbackAssignment, Long> {
 
     public static final String TABLENAME = "SESSION_EVENT_FEEDBACK_ASSIGNMENT";
 
@@ -28,27 +30,27 @@ public class SessionEventFeedbackAssignmentDao extends a<SessionEventFeedbackAss
          * Ordinals 0..2 must match createTable's column order and the offsets in readEntity and
          * bindValues.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Sessioneventitemid = new f_2(1, Long.class, "sessioneventitemid", false, "SESSIONEVENTITEMID");
-        public final static f_2 Navigationitemid = new f_2(2, Long.class, "navigationitemid", false, "NAVIGATIONITEMID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Sessioneventitemid = new Property(1, Long.class, "sessioneventitemid", false, "SESSIONEVENTITEMID");
+        public final static Property Navigationitemid = new Property(2, Long.class, "navigationitemid", false, "NAVIGATIONITEMID");
     }
 
     /**
      * Both relation queries start null and are built once on first use, then copied per call.
      */
-    private h_2<SessionEventFeedbackAssignment> navigationItem_SessioneventfeedbackassignmentQuery;
-    private h_2<SessionEventFeedbackAssignment> sessionEventItem_NavigationfeedbackassignmentQuery;
+    private Query<SessionEventFeedbackAssignment> navigationItem_SessioneventfeedbackassignmentQuery;
+    private Query<SessionEventFeedbackAssignment> sessionEventItem_NavigationfeedbackassignmentQuery;
 
-    public SessionEventFeedbackAssignmentDao(org.greenrobot.greendao.i.a config) {
+    public SessionEventFeedbackAssignmentDao(DaoConfig config) {
         super(config);
     }
     
-    public SessionEventFeedbackAssignmentDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+    public SessionEventFeedbackAssignmentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Link columns allow NULL and carry no foreign-key constraint, so the referenced rows are
         // not checked.
@@ -59,16 +61,16 @@ public class SessionEventFeedbackAssignmentDao extends a<SessionEventFeedbackAss
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SESSION_EVENT_FEEDBACK_ASSIGNMENT\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, SessionEventFeedbackAssignment entity) {
+    protected final void bindValues(DatabaseStatement stmt, SessionEventFeedbackAssignment entity) {
         // Bindings are cleared first because null fields below are skipped; otherwise values from
         // a previous entity could remain bound.
-        stmt.b();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves slot 1 unbound, letting SQLite choose the primary key on insert.
@@ -173,18 +175,18 @@ public class SessionEventFeedbackAssignmentDao extends a<SessionEventFeedbackAss
         // Only construction is synchronized; the query is reused for the DAO's lifetime.
         synchronized (this) {
             if (navigationItem_SessioneventfeedbackassignmentQuery == null) {
-                i_2<SessionEventFeedbackAssignment> queryBuilder = queryBuilder();
+                QueryBuilder<SessionEventFeedbackAssignment> queryBuilder = queryBuilder();
                 // Null is a placeholder for parameter 0, filled with the navigation item id on
                 // each call.
-                queryBuilder.r(Properties.Navigationitemid.a(null));
-                navigationItem_SessioneventfeedbackassignmentQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Navigationitemid.eq(null));
+                navigationItem_SessioneventfeedbackassignmentQuery = queryBuilder.build();
             }
         }
         // Each call works on its own copy so the parameter set below cannot leak into another
         // thread's query.
-        h_2<SessionEventFeedbackAssignment> query = navigationItem_SessioneventfeedbackassignmentQuery.f();
-        query.k(0, navigationitemid);
-        return query.h();
+        Query<SessionEventFeedbackAssignment> query = navigationItem_SessioneventfeedbackassignmentQuery.forCurrentThread();
+        query.setParameter(0, navigationitemid);
+        return query.list();
     }
 
     /** Internal query to resolve the "navigationfeedbackassignment" to-many relationship of SessionEventItem. */
@@ -193,15 +195,15 @@ public class SessionEventFeedbackAssignmentDao extends a<SessionEventFeedbackAss
         // event item column.
         synchronized (this) {
             if (sessionEventItem_NavigationfeedbackassignmentQuery == null) {
-                i_2<SessionEventFeedbackAssignment> queryBuilder = queryBuilder();
-                queryBuilder.r(Properties.Sessioneventitemid.a(null));
-                sessionEventItem_NavigationfeedbackassignmentQuery = queryBuilder.c();
+                QueryBuilder<SessionEventFeedbackAssignment> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Sessioneventitemid.eq(null));
+                sessionEventItem_NavigationfeedbackassignmentQuery = queryBuilder.build();
             }
         }
         // The copy keeps the shared cached query unchanged while parameter 0 is set for this call.
-        h_2<SessionEventFeedbackAssignment> query = sessionEventItem_NavigationfeedbackassignmentQuery.f();
-        query.k(0, sessioneventitemid);
-        return query.h();
+        Query<SessionEventFeedbackAssignment> query = sessionEventItem_NavigationfeedbackassignmentQuery.forCurrentThread();
+        query.setParameter(0, sessioneventitemid);
+        return query.list();
     }
 
 }

@@ -6,18 +6,20 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
-import org.greenrobot.greendao.i.d_2;
-import org.greenrobot.greendao.j.h_2;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Maps SessionEventItem rows to the SESSION_EVENT_ITEM table, keyed by the Long _id. Each row can
  * refer to a parent row in the same table through PARENTSESSIONEVENTITEMID.
  */
-public class SessionEventItemDao extends a<SessionEventItem, Long> {
+public class SessionEventItemDao extends AbstractDao<SessionEventItem, Long> {
 
     public static final String TABLENAME = "SESSION_EVENT_ITEM";
 
@@ -29,34 +31,34 @@ public class SessionEventItemDao extends a<SessionEventItem, Long> {
         /**
          * The only property flagged as primary key, mapped to SQLite's "_id" column.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Title = new f_2(1, String.class, "title", false, "TITLE");
-        public final static f_2 Subtitle = new f_2(2, String.class, "subtitle", false, "SUBTITLE");
-        public final static f_2 Sortid = new f_2(3, Integer.class, "sortid", false, "SORTID");
-        public final static f_2 Image = new f_2(4, String.class, "image", false, "IMAGE");
-        public final static f_2 Enabled = new f_2(5, Integer.class, "enabled", false, "ENABLED");
-        public final static f_2 Checkinrequired = new f_2(6, Integer.class, "checkinrequired", false, "CHECKINREQUIRED");
-        public final static f_2 Bookable = new f_2(7, Integer.class, "bookable", false, "BOOKABLE");
-        public final static f_2 Begin = new f_2(8, Long.class, "begin", false, "BEGIN");
-        public final static f_2 End = new f_2(9, Long.class, "end", false, "END");
-        public final static f_2 Allday = new f_2(10, Integer.class, "allday", false, "ALLDAY");
-        public final static f_2 Url = new f_2(11, String.class, "url", false, "URL");
-        public final static f_2 Content = new f_2(12, String.class, "content", false, "CONTENT");
-        public final static f_2 Invisibleincurrentnavigation = new f_2(13, Integer.class, "invisibleincurrentnavigation", false, "INVISIBLEINCURRENTNAVIGATION");
-        public final static f_2 Useforgrouping = new f_2(14, Integer.class, "useforgrouping", false, "USEFORGROUPING");
-        public final static f_2 Feedbackenabled = new f_2(15, Integer.class, "feedbackenabled", false, "FEEDBACKENABLED");
-        public final static f_2 Feedbackafterend = new f_2(16, Integer.class, "feedbackafterend", false, "FEEDBACKAFTEREND");
-        public final static f_2 Feedbackafterendoffset = new f_2(17, Integer.class, "feedbackafterendoffset", false, "FEEDBACKAFTERENDOFFSET");
-        public final static f_2 Bookingurl = new f_2(18, String.class, "bookingurl", false, "BOOKINGURL");
-        public final static f_2 Booked = new f_2(19, Integer.class, "booked", false, "BOOKED");
-        public final static f_2 Detailsurl = new f_2(20, String.class, "detailsurl", false, "DETAILSURL");
-        public final static f_2 Entryidpath = new f_2(21, String.class, "entryidpath", false, "ENTRYIDPATH");
-        public final static f_2 Parentsessioneventitemid = new f_2(22, Long.class, "parentsessioneventitemid", false, "PARENTSESSIONEVENTITEMID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property Subtitle = new Property(2, String.class, "subtitle", false, "SUBTITLE");
+        public final static Property Sortid = new Property(3, Integer.class, "sortid", false, "SORTID");
+        public final static Property Image = new Property(4, String.class, "image", false, "IMAGE");
+        public final static Property Enabled = new Property(5, Integer.class, "enabled", false, "ENABLED");
+        public final static Property Checkinrequired = new Property(6, Integer.class, "checkinrequired", false, "CHECKINREQUIRED");
+        public final static Property Bookable = new Property(7, Integer.class, "bookable", false, "BOOKABLE");
+        public final static Property Begin = new Property(8, Long.class, "begin", false, "BEGIN");
+        public final static Property End = new Property(9, Long.class, "end", false, "END");
+        public final static Property Allday = new Property(10, Integer.class, "allday", false, "ALLDAY");
+        public final static Property Url = new Property(11, String.class, "url", false, "URL");
+        public final static Property Content = new Property(12, String.class, "content", false, "CONTENT");
+        public final static Property Invisibleincurrentnavigation = new Property(13, Integer.class, "invisibleincurrentnavigation", false, "INVISIBLEINCURRENTNAVIGATION");
+        public final static Property Useforgrouping = new Property(14, Integer.class, "useforgrouping", false, "USEFORGROUPING");
+        public final static Property Feedbackenabled = new Property(15, Integer.class, "feedbackenabled", false, "FEEDBACKENABLED");
+        public final static Property Feedbackafterend = new Property(16, Integer.class, "feedbackafterend", false, "FEEDBACKAFTEREND");
+        public final static Property Feedbackafterendoffset = new Property(17, Integer.class, "feedbackafterendoffset", false, "FEEDBACKAFTERENDOFFSET");
+        public final static Property Bookingurl = new Property(18, String.class, "bookingurl", false, "BOOKINGURL");
+        public final static Property Booked = new Property(19, Integer.class, "booked", false, "BOOKED");
+        public final static Property Detailsurl = new Property(20, String.class, "detailsurl", false, "DETAILSURL");
+        public final static Property Entryidpath = new Property(21, String.class, "entryidpath", false, "ENTRYIDPATH");
+        public final static Property Parentsessioneventitemid = new Property(22, Long.class, "parentsessioneventitemid", false, "PARENTSESSIONEVENTITEMID");
     }
 
     private DaoSession daoSession;
 
-    private h_2<SessionEventItem> sessionEventItem_ItemsQuery;
+    private Query<SessionEventItem> sessionEventItem_ItemsQuery;
     private String selectDeep;
 
     /**
@@ -67,11 +69,11 @@ public class SessionEventItemDao extends a<SessionEventItem, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.c(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             // The parent is another row of the same table, so the same DAO supplies both column
             // sets. Both halves therefore have 23 columns.
-            d_2.c(builder, "T0", this.daoSession.getSessionEventItemDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", this.daoSession.getSessionEventItemDao().getAllColumns());
             builder.append(" FROM SESSION_EVENT_ITEM T");
             // LEFT JOIN keeps rows whose parent id is null or points at a missing row. In that
             // case the T0 columns come back as NULL, and no parent entity is attached.
@@ -86,7 +88,7 @@ public class SessionEventItemDao extends a<SessionEventItem, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists, creating a table that already exists is a no-op and not an error.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"SESSION_EVENT_ITEM\" (" + //
@@ -118,7 +120,7 @@ public class SessionEventItemDao extends a<SessionEventItem, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SESSION_EVENT_ITEM\"";
         db.execSQL(sql);
     }
@@ -127,11 +129,11 @@ public class SessionEventItemDao extends a<SessionEventItem, Long> {
      * Without a DaoSession, daoSession stays null. Deep loading and attachEntity need the
      * session-aware constructor.
      */
-    public SessionEventItemDao(org.greenrobot.greendao.i.a config) {
+    public SessionEventItemDao(DaoConfig config) {
         super(config);
     }
 
-    public SessionEventItemDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+    public SessionEventItemDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -140,9 +142,9 @@ public class SessionEventItemDao extends a<SessionEventItem, Long> {
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(c_2 stmt, SessionEventItem entity) {
+    protected final void bindValues(DatabaseStatement stmt, SessionEventItem entity) {
         // clears the previous bindings
-        stmt.b();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
@@ -515,16 +517,16 @@ public class SessionEventItemDao extends a<SessionEventItem, Long> {
         // single instance. The null argument is only a placeholder for parameter 0.
         synchronized (this) {
             if (sessionEventItem_ItemsQuery == null) {
-                i_2<SessionEventItem> queryBuilder = queryBuilder();
-                queryBuilder.r(Properties.Parentsessioneventitemid.a(null));
-                sessionEventItem_ItemsQuery = queryBuilder.c();
+                QueryBuilder<SessionEventItem> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Parentsessioneventitemid.eq(null));
+                sessionEventItem_ItemsQuery = queryBuilder.build();
             }
         }
         // Each call works on its own query instance taken from the shared template, so setting
         // parameter 0 does not disturb other threads.
-        h_2<SessionEventItem> query = sessionEventItem_ItemsQuery.f();
-        query.k(0, parentsessioneventitemid);
-        return query.h();
+        Query<SessionEventItem> query = sessionEventItem_ItemsQuery.forCurrentThread();
+        query.setParameter(0, parentsessioneventitemid);
+        return query.list();
     }
 
     public List<SessionEventItem> loadAllDeepFromCursor(Cursor cursor) {
@@ -539,7 +541,7 @@ public class SessionEventItemDao extends a<SessionEventItem, Long> {
             if (identityScope != null) {
                 identityScope.lock();
                 // reserves room for the rows about to be loaded
-                identityScope.e(count);
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -578,11 +580,11 @@ public class SessionEventItemDao extends a<SessionEventItem, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.e(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
 
         String[] keyArray = new String[]{key.toString()};
-        Cursor cursor = db.c(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
 
         try {
             boolean available = cursor.moveToFirst();
@@ -619,7 +621,7 @@ public class SessionEventItemDao extends a<SessionEventItem, Long> {
         // The where text is appended verbatim after the deep SELECT, so it must start with WHERE
         // or another valid clause and refer to the aliases T and T0. Values should go through
         // selectionArg.
-        Cursor cursor = db.c(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
 

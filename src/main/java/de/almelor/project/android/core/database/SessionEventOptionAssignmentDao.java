@@ -5,16 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
-import org.greenrobot.greendao.j.h_2;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "SESSION_EVENT_OPTION_ASSIGNMENT".
 */
-public class SessionEventOptionAssignmentDao extends a<SessionEventOptionAssignment, Long> {
+public class SessionEventOptionAssignmentDao extends AbstractDao<SessionEventOptionAssignment, Long> {
 
     /**
      * Table name must match the quoted name in createTable and dropTable below.
@@ -30,27 +32,27 @@ public class SessionEventOptionAssignmentDao extends a<SessionEventOptionAssignm
          * Property ordinals 0..2 are the cursor column offsets and the bind positions minus one,
          * so reordering them breaks readEntity and bindValues.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Sessioneventitemid = new f_2(1, Long.class, "sessioneventitemid", false, "SESSIONEVENTITEMID");
-        public final static f_2 Navigationitemid = new f_2(2, Long.class, "navigationitemid", false, "NAVIGATIONITEMID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Sessioneventitemid = new Property(1, Long.class, "sessioneventitemid", false, "SESSIONEVENTITEMID");
+        public final static Property Navigationitemid = new Property(2, Long.class, "navigationitemid", false, "NAVIGATIONITEMID");
     }
 
     /**
      * Built lazily on first use under the DAO lock and then reused for every call.
      */
-    private h_2<SessionEventOptionAssignment> navigationItem_SessioneventoptionassignmentQuery;
-    private h_2<SessionEventOptionAssignment> sessionEventItem_NavigationoptionassignmentQuery;
+    private Query<SessionEventOptionAssignment> navigationItem_SessioneventoptionassignmentQuery;
+    private Query<SessionEventOptionAssignment> sessionEventItem_NavigationoptionassignmentQuery;
 
-    public SessionEventOptionAssignmentDao(org.greenrobot.greendao.i.a config) {
+    public SessionEventOptionAssignmentDao(DaoConfig config) {
         super(config);
     }
     
-    public SessionEventOptionAssignmentDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+    public SessionEventOptionAssignmentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists the statement leaves an existing table alone instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"SESSION_EVENT_OPTION_ASSIGNMENT\" (" + //
@@ -60,16 +62,16 @@ public class SessionEventOptionAssignmentDao extends a<SessionEventOptionAssignm
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SESSION_EVENT_OPTION_ASSIGNMENT\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, SessionEventOptionAssignment entity) {
+    protected final void bindValues(DatabaseStatement stmt, SessionEventOptionAssignment entity) {
         // Clears bindings left by the previous entity so a null field is not sent with an old
         // value.
-        stmt.b();
+        stmt.clearBindings();
  
         // A null id stays unbound, so the INTEGER PRIMARY KEY column gets a row id assigned by
         // SQLite.
@@ -170,35 +172,35 @@ public class SessionEventOptionAssignmentDao extends a<SessionEventOptionAssignm
     public List<SessionEventOptionAssignment> _queryNavigationItem_Sessioneventoptionassignment(Long navigationitemid) {
         synchronized (this) {
             if (navigationItem_SessioneventoptionassignmentQuery == null) {
-                i_2<SessionEventOptionAssignment> queryBuilder = queryBuilder();
+                QueryBuilder<SessionEventOptionAssignment> queryBuilder = queryBuilder();
                 // The null value is only a placeholder; the real id is set per call at parameter
                 // 0.
-                queryBuilder.r(Properties.Navigationitemid.a(null));
-                navigationItem_SessioneventoptionassignmentQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Navigationitemid.eq(null));
+                navigationItem_SessioneventoptionassignmentQuery = queryBuilder.build();
             }
         }
         // Works on a copy of the cached query so concurrent callers do not share parameters.
-        h_2<SessionEventOptionAssignment> query = navigationItem_SessioneventoptionassignmentQuery.f();
+        Query<SessionEventOptionAssignment> query = navigationItem_SessioneventoptionassignmentQuery.forCurrentThread();
         // A null navigationitemid is passed on as the parameter value.
-        query.k(0, navigationitemid);
-        return query.h();
+        query.setParameter(0, navigationitemid);
+        return query.list();
     }
 
     /** Internal query to resolve the "navigationoptionassignment" to-many relationship of SessionEventItem. */
     public List<SessionEventOptionAssignment> _querySessionEventItem_Navigationoptionassignment(Long sessioneventitemid) {
         synchronized (this) {
             if (sessionEventItem_NavigationoptionassignmentQuery == null) {
-                i_2<SessionEventOptionAssignment> queryBuilder = queryBuilder();
+                QueryBuilder<SessionEventOptionAssignment> queryBuilder = queryBuilder();
                 // The null value is only a placeholder; the real id is set per call at parameter
                 // 0.
-                queryBuilder.r(Properties.Sessioneventitemid.a(null));
-                sessionEventItem_NavigationoptionassignmentQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Sessioneventitemid.eq(null));
+                sessionEventItem_NavigationoptionassignmentQuery = queryBuilder.build();
             }
         }
         // Works on a copy of the cached query so concurrent callers do not share parameters.
-        h_2<SessionEventOptionAssignment> query = sessionEventItem_NavigationoptionassignmentQuery.f();
-        query.k(0, sessioneventitemid);
-        return query.h();
+        Query<SessionEventOptionAssignment> query = sessionEventItem_NavigationoptionassignmentQuery.forCurrentThread();
+        query.setParameter(0, sessioneventitemid);
+        return query.list();
     }
 
 }

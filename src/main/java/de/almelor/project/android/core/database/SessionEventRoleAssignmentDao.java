@@ -5,16 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
-import org.greenrobot.greendao.j.h_2;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "SESSION_EVENT_ROLE_ASSIGNMENT".
 */
-public class SessionEventRoleAssignmentDao extends a<SessionEventRoleAssignment, Long> {
+public class SessionEventRoleAssignmentDao extends AbstractDao<SessionEventRoleAssignment, Long> {
 
     public static final String TABLENAME = "SESSION_EVENT_ROLE_ASSIGNMENT";
 
@@ -27,27 +29,27 @@ public class SessionEventRoleAssignmentDao extends a<SessionEventRoleAssignment,
          * Ordinals are cursor offsets and bind positions minus one; keep them in sync with
          * createTable.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Roleitemid = new f_2(1, Long.class, "roleitemid", false, "ROLEITEMID");
-        public final static f_2 Sessioneventitemid = new f_2(2, Long.class, "sessioneventitemid", false, "SESSIONEVENTITEMID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Roleitemid = new Property(1, Long.class, "roleitemid", false, "ROLEITEMID");
+        public final static Property Sessioneventitemid = new Property(2, Long.class, "sessioneventitemid", false, "SESSIONEVENTITEMID");
     }
 
     /**
      * Built lazily on first use under the DAO lock and then reused.
      */
-    private h_2<SessionEventRoleAssignment> roleItem_SessionassignmentQuery;
-    private h_2<SessionEventRoleAssignment> sessionEventItem_RoleassignmentQuery;
+    private Query<SessionEventRoleAssignment> roleItem_SessionassignmentQuery;
+    private Query<SessionEventRoleAssignment> sessionEventItem_RoleassignmentQuery;
 
-    public SessionEventRoleAssignmentDao(org.greenrobot.greendao.i.a config) {
+    public SessionEventRoleAssignmentDao(DaoConfig config) {
         super(config);
     }
     
-    public SessionEventRoleAssignmentDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+    public SessionEventRoleAssignmentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists the statement leaves an existing table alone instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"SESSION_EVENT_ROLE_ASSIGNMENT\" (" + //
@@ -57,15 +59,15 @@ public class SessionEventRoleAssignmentDao extends a<SessionEventRoleAssignment,
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SESSION_EVENT_ROLE_ASSIGNMENT\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, SessionEventRoleAssignment entity) {
+    protected final void bindValues(DatabaseStatement stmt, SessionEventRoleAssignment entity) {
         // Clears old bindings so a null field is not sent with a previous entity's value.
-        stmt.b();
+        stmt.clearBindings();
  
         // A null id stays unbound, so SQLite assigns the row id.
         Long id = entity.getId();
@@ -161,32 +163,32 @@ public class SessionEventRoleAssignmentDao extends a<SessionEventRoleAssignment,
     public List<SessionEventRoleAssignment> _queryRoleItem_Sessionassignment(Long roleitemid) {
         synchronized (this) {
             if (roleItem_SessionassignmentQuery == null) {
-                i_2<SessionEventRoleAssignment> queryBuilder = queryBuilder();
+                QueryBuilder<SessionEventRoleAssignment> queryBuilder = queryBuilder();
                 // The null value is only a placeholder replaced per call at parameter 0.
-                queryBuilder.r(Properties.Roleitemid.a(null));
-                roleItem_SessionassignmentQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Roleitemid.eq(null));
+                roleItem_SessionassignmentQuery = queryBuilder.build();
             }
         }
         // Works on a copy of the cached query so concurrent callers do not share parameters.
-        h_2<SessionEventRoleAssignment> query = roleItem_SessionassignmentQuery.f();
-        query.k(0, roleitemid);
-        return query.h();
+        Query<SessionEventRoleAssignment> query = roleItem_SessionassignmentQuery.forCurrentThread();
+        query.setParameter(0, roleitemid);
+        return query.list();
     }
 
     /** Internal query to resolve the "roleassignment" to-many relationship of SessionEventItem. */
     public List<SessionEventRoleAssignment> _querySessionEventItem_Roleassignment(Long sessioneventitemid) {
         synchronized (this) {
             if (sessionEventItem_RoleassignmentQuery == null) {
-                i_2<SessionEventRoleAssignment> queryBuilder = queryBuilder();
+                QueryBuilder<SessionEventRoleAssignment> queryBuilder = queryBuilder();
                 // The null value is only a placeholder replaced per call at parameter 0.
-                queryBuilder.r(Properties.Sessioneventitemid.a(null));
-                sessionEventItem_RoleassignmentQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Sessioneventitemid.eq(null));
+                sessionEventItem_RoleassignmentQuery = queryBuilder.build();
             }
         }
         // Works on a copy of the cached query so concurrent callers do not share parameters.
-        h_2<SessionEventRoleAssignment> query = sessionEventItem_RoleassignmentQuery.f();
-        query.k(0, sessioneventitemid);
-        return query.h();
+        Query<SessionEventRoleAssignment> query = sessionEventItem_RoleassignmentQuery.forCurrentThread();
+        query.setParameter(0, sessioneventitemid);
+        return query.list();
     }
 
 }

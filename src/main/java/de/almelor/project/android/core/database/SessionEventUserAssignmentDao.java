@@ -5,16 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
-import org.greenrobot.greendao.j.h_2;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "SESSION_EVENT_USER_ASSIGNMENT".
 */
-public class SessionEventUserAssignmentDao extends a<SessionEventUserAssignment, Long> {
+public class SessionEventUserAssignmentDao extends AbstractDao<SessionEventUserAssignment, Long> {
 
     public static final String TABLENAME = "SESSION_EVENT_USER_ASSIGNMENT";
 
@@ -27,27 +29,27 @@ public class SessionEventUserAssignmentDao extends a<SessionEventUserAssignment,
          * Ordinals are cursor offsets and bind positions minus one; keep them in sync with
          * createTable.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Useritemid = new f_2(1, Long.class, "useritemid", false, "USERITEMID");
-        public final static f_2 Sessioneventitemid = new f_2(2, Long.class, "sessioneventitemid", false, "SESSIONEVENTITEMID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Useritemid = new Property(1, Long.class, "useritemid", false, "USERITEMID");
+        public final static Property Sessioneventitemid = new Property(2, Long.class, "sessioneventitemid", false, "SESSIONEVENTITEMID");
     }
 
     /**
      * Built lazily on first use under the DAO lock and then reused.
      */
-    private h_2<SessionEventUserAssignment> sessionEventItem_UserassignmentQuery;
-    private h_2<SessionEventUserAssignment> userItem_SessionassignmentQuery;
+    private Query<SessionEventUserAssignment> sessionEventItem_UserassignmentQuery;
+    private Query<SessionEventUserAssignment> userItem_SessionassignmentQuery;
 
-    public SessionEventUserAssignmentDao(org.greenrobot.greendao.i.a config) {
+    public SessionEventUserAssignmentDao(DaoConfig config) {
         super(config);
     }
     
-    public SessionEventUserAssignmentDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+    public SessionEventUserAssignmentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists the statement leaves an existing table alone instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"SESSION_EVENT_USER_ASSIGNMENT\" (" + //
@@ -57,15 +59,15 @@ public class SessionEventUserAssignmentDao extends a<SessionEventUserAssignment,
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SESSION_EVENT_USER_ASSIGNMENT\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, SessionEventUserAssignment entity) {
+    protected final void bindValues(DatabaseStatement stmt, SessionEventUserAssignment entity) {
         // Clears old bindings so a null field is not sent with a previous entity's value.
-        stmt.b();
+        stmt.clearBindings();
  
         // A null id stays unbound, so SQLite assigns the row id.
         Long id = entity.getId();
@@ -161,32 +163,32 @@ public class SessionEventUserAssignmentDao extends a<SessionEventUserAssignment,
     public List<SessionEventUserAssignment> _querySessionEventItem_Userassignment(Long sessioneventitemid) {
         synchronized (this) {
             if (sessionEventItem_UserassignmentQuery == null) {
-                i_2<SessionEventUserAssignment> queryBuilder = queryBuilder();
+                QueryBuilder<SessionEventUserAssignment> queryBuilder = queryBuilder();
                 // The null value is only a placeholder replaced per call at parameter 0.
-                queryBuilder.r(Properties.Sessioneventitemid.a(null));
-                sessionEventItem_UserassignmentQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Sessioneventitemid.eq(null));
+                sessionEventItem_UserassignmentQuery = queryBuilder.build();
             }
         }
         // Works on a copy of the cached query so concurrent callers do not share parameters.
-        h_2<SessionEventUserAssignment> query = sessionEventItem_UserassignmentQuery.f();
-        query.k(0, sessioneventitemid);
-        return query.h();
+        Query<SessionEventUserAssignment> query = sessionEventItem_UserassignmentQuery.forCurrentThread();
+        query.setParameter(0, sessioneventitemid);
+        return query.list();
     }
 
     /** Internal query to resolve the "sessionassignment" to-many relationship of UserItem. */
     public List<SessionEventUserAssignment> _queryUserItem_Sessionassignment(Long useritemid) {
         synchronized (this) {
             if (userItem_SessionassignmentQuery == null) {
-                i_2<SessionEventUserAssignment> queryBuilder = queryBuilder();
+                QueryBuilder<SessionEventUserAssignment> queryBuilder = queryBuilder();
                 // The null value is only a placeholder replaced per call at parameter 0.
-                queryBuilder.r(Properties.Useritemid.a(null));
-                userItem_SessionassignmentQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Useritemid.eq(null));
+                userItem_SessionassignmentQuery = queryBuilder.build();
             }
         }
         // Works on a copy of the cached query so concurrent callers do not share parameters.
-        h_2<SessionEventUserAssignment> query = userItem_SessionassignmentQuery.f();
-        query.k(0, useritemid);
-        return query.h();
+        Query<SessionEventUserAssignment> query = userItem_SessionassignmentQuery.forCurrentThread();
+        query.setParameter(0, useritemid);
+        return query.list();
     }
 
 }

@@ -5,13 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
-import org.greenrobot.greendao.j.h_2;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-public class TodoContentItemDao extends a<TodoContentItem, Long> {
+public class TodoContentItemDao extends AbstractDao<TodoContentItem, Long> {
 
 	public static final String TABLENAME = "TODO_CONTENT_ITEM";
 
@@ -20,38 +22,38 @@ public class TodoContentItemDao extends a<TodoContentItem, Long> {
 		 * Only the id column is the key and maps to "_id"; ordinals must equal cursor offsets used
 		 * in readEntity.
 		 */
-		public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-		public final static f_2 Title = new f_2(1, String.class, "title", false, "TITLE");
-		public final static f_2 Message = new f_2(2, String.class, "message", false, "MESSAGE");
-		public final static f_2 Timestamp = new f_2(3, Long.class, "timestamp", false, "TIMESTAMP");
-		public final static f_2 Displaytimestamp = new f_2(4, Long.class, "displaytimestamp", false, "DISPLAYTIMESTAMP");
-		public final static f_2 Sortid = new f_2(5, Integer.class, "sortid", false, "SORTID");
-		public final static f_2 Processable = new f_2(6, Integer.class, "processable", false, "PROCESSABLE");
-		public final static f_2 Processed = new f_2(7, Integer.class, "processed", false, "PROCESSED");
-		public final static f_2 Entryidpath = new f_2(8, Long.class, "entryidpath", false, "ENTRYIDPATH");
-		public final static f_2 Image = new f_2(9, String.class, "image", false, "IMAGE");
-		public final static f_2 Processonopen = new f_2(10, Integer.class, "processonopen", false, "PROCESSONOPEN");
-		public final static f_2 Priority = new f_2(11, Integer.class, "priority", false, "PRIORITY");
-		public final static f_2 Todoitemid = new f_2(12, Long.class, "todoitemid", false, "TODOITEMID");
-		public final static f_2 Sessioneventitemid = new f_2(13, Long.class, "sessioneventitemid", false, "SESSIONEVENTITEMID");
-		public final static f_2 Navigationitemid = new f_2(14, Long.class, "navigationitemid", false, "NAVIGATIONITEMID");
-		public final static f_2 Mediaitemid = new f_2(15, Long.class, "mediaitemid", false, "MEDIAITEMID");
+		public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+		public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+		public final static Property Message = new Property(2, String.class, "message", false, "MESSAGE");
+		public final static Property Timestamp = new Property(3, Long.class, "timestamp", false, "TIMESTAMP");
+		public final static Property Displaytimestamp = new Property(4, Long.class, "displaytimestamp", false, "DISPLAYTIMESTAMP");
+		public final static Property Sortid = new Property(5, Integer.class, "sortid", false, "SORTID");
+		public final static Property Processable = new Property(6, Integer.class, "processable", false, "PROCESSABLE");
+		public final static Property Processed = new Property(7, Integer.class, "processed", false, "PROCESSED");
+		public final static Property Entryidpath = new Property(8, Long.class, "entryidpath", false, "ENTRYIDPATH");
+		public final static Property Image = new Property(9, String.class, "image", false, "IMAGE");
+		public final static Property Processonopen = new Property(10, Integer.class, "processonopen", false, "PROCESSONOPEN");
+		public final static Property Priority = new Property(11, Integer.class, "priority", false, "PRIORITY");
+		public final static Property Todoitemid = new Property(12, Long.class, "todoitemid", false, "TODOITEMID");
+		public final static Property Sessioneventitemid = new Property(13, Long.class, "sessioneventitemid", false, "SESSIONEVENTITEMID");
+		public final static Property Navigationitemid = new Property(14, Long.class, "navigationitemid", false, "NAVIGATIONITEMID");
+		public final static Property Mediaitemid = new Property(15, Long.class, "mediaitemid", false, "MEDIAITEMID");
 	};
 
 	/**
 	 * Lazily built, cached per DAO instance; built under the DAO lock and then copied per call so
 	 * the parameter set by one caller does not leak to another.
 	 */
-	private h_2<TodoContentItem> mediaItem_TodocontentassignmentQuery;
-	private h_2<TodoContentItem> navigationItem_TodocontentassignmentQuery;
-	private h_2<TodoContentItem> sessionEventItem_TodocontentassignmentQuery;
-	private h_2<TodoContentItem> todoItem_ItemsQuery;
+	private Query<TodoContentItem> mediaItem_TodocontentassignmentQuery;
+	private Query<TodoContentItem> navigationItem_TodocontentassignmentQuery;
+	private Query<TodoContentItem> sessionEventItem_TodocontentassignmentQuery;
+	private Query<TodoContentItem> todoItem_ItemsQuery;
 
-	public TodoContentItemDao(org.greenrobot.greendao.i.a config) {
+	public TodoContentItemDao(DaoConfig config) {
 		super(config);
 	}
 	
-	public TodoContentItemDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+	public TodoContentItemDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
@@ -60,7 +62,7 @@ public class TodoContentItemDao extends a<TodoContentItem, Long> {
 	 * With ifNotExists false, this fails if the table already exists. No foreign key constraints
 	 * are declared, so the parent ids are not checked by the database.
 	 */
-	public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+	public static void createTable(Database db, boolean ifNotExists) {
 		String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 		db.execSQL("CREATE TABLE " + constraint + "\"TODO_CONTENT_ITEM\" (" + //
 				"\"_id\" INTEGER PRIMARY KEY ," + // 0: id
@@ -85,7 +87,7 @@ public class TodoContentItemDao extends a<TodoContentItem, Long> {
 	/**
 	 * With ifExists false, dropping a missing table throws.
 	 */
-	public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+	public static void dropTable(Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TODO_CONTENT_ITEM\"";
 		db.execSQL(sql);
 	}
@@ -269,9 +271,9 @@ public class TodoContentItemDao extends a<TodoContentItem, Long> {
 	 * change together.
 	 */
 	@Override
-	protected final void bindValues(c_2 stmt, TodoContentItem entity) {
+	protected final void bindValues(DatabaseStatement stmt, TodoContentItem entity) {
 		// Clears old bindings for the same reason as above.
-		stmt.b();
+		stmt.clearBindings();
 
 		Long id = entity.getId();
 		if (id != null) {
@@ -366,58 +368,58 @@ public class TodoContentItemDao extends a<TodoContentItem, Long> {
 		// copy.
 		synchronized (this) {
 			if (mediaItem_TodocontentassignmentQuery == null) {
-				i_2<TodoContentItem> queryBuilder = queryBuilder();
+				QueryBuilder<TodoContentItem> queryBuilder = queryBuilder();
 				// The null here is a placeholder for parameter 0, filled per call by k(0, ...). A
 				// null mediaitemid argument matches no rows.
-				queryBuilder.r(Properties.Mediaitemid.a(null));
-				mediaItem_TodocontentassignmentQuery = queryBuilder.c();
+				queryBuilder.where(Properties.Mediaitemid.eq(null));
+				mediaItem_TodocontentassignmentQuery = queryBuilder.build();
 			}
 		}
-		h_2<TodoContentItem> query = mediaItem_TodocontentassignmentQuery.f();
-		query.k(0, mediaitemid);
-		return query.h();
+		Query<TodoContentItem> query = mediaItem_TodocontentassignmentQuery.forCurrentThread();
+		query.setParameter(0, mediaitemid);
+		return query.list();
 	}
 
 	/** Internal query to resolve the to-many relationship of NavigationItem. */
 	public List<TodoContentItem> _queryNavigationItem_Todocontentassignment(Long navigationitemid) {
 		synchronized (this) {
 			if (navigationItem_TodocontentassignmentQuery == null) {
-				i_2<TodoContentItem> queryBuilder = queryBuilder();
-				queryBuilder.r(Properties.Navigationitemid.a(null));
-				navigationItem_TodocontentassignmentQuery = queryBuilder.c();
+				QueryBuilder<TodoContentItem> queryBuilder = queryBuilder();
+				queryBuilder.where(Properties.Navigationitemid.eq(null));
+				navigationItem_TodocontentassignmentQuery = queryBuilder.build();
 			}
 		}
-		h_2<TodoContentItem> query = navigationItem_TodocontentassignmentQuery.f();
-		query.k(0, navigationitemid);
-		return query.h();
+		Query<TodoContentItem> query = navigationItem_TodocontentassignmentQuery.forCurrentThread();
+		query.setParameter(0, navigationitemid);
+		return query.list();
 	}
 
 	/** Internal query to resolve the to-many relationship of SessionEventItem. */
 	public List<TodoContentItem> _querySessionEventItem_Todocontentassignment(Long sessioneventitemid) {
 		synchronized (this) {
 			if (sessionEventItem_TodocontentassignmentQuery == null) {
-				i_2<TodoContentItem> queryBuilder = queryBuilder();
-				queryBuilder.r(Properties.Sessioneventitemid.a(null));
-				sessionEventItem_TodocontentassignmentQuery = queryBuilder.c();
+				QueryBuilder<TodoContentItem> queryBuilder = queryBuilder();
+				queryBuilder.where(Properties.Sessioneventitemid.eq(null));
+				sessionEventItem_TodocontentassignmentQuery = queryBuilder.build();
 			}
 		}
-		h_2<TodoContentItem> query = sessionEventItem_TodocontentassignmentQuery.f();
-		query.k(0, sessioneventitemid);
-		return query.h();
+		Query<TodoContentItem> query = sessionEventItem_TodocontentassignmentQuery.forCurrentThread();
+		query.setParameter(0, sessioneventitemid);
+		return query.list();
 	}
 
 	/** Internal query to resolve the "items" to-many relationship of TodoItem. */
 	public List<TodoContentItem> _queryTodoItem_Items(Long todoitemid) {
 		synchronized (this) {
 			if (todoItem_ItemsQuery == null) {
-				i_2<TodoContentItem> queryBuilder = queryBuilder();
-				queryBuilder.r(Properties.Todoitemid.a(null));
-				todoItem_ItemsQuery = queryBuilder.c();
+				QueryBuilder<TodoContentItem> queryBuilder = queryBuilder();
+				queryBuilder.where(Properties.Todoitemid.eq(null));
+				todoItem_ItemsQuery = queryBuilder.build();
 			}
 		}
-		h_2<TodoContentItem> query = todoItem_ItemsQuery.f();
-		query.k(0, todoitemid);
-		return query.h();
+		Query<TodoContentItem> query = todoItem_ItemsQuery.forCurrentThread();
+		query.setParameter(0, todoitemid);
+		return query.list();
 	}
 
 }

@@ -3,7 +3,7 @@ package de.almelor.project.android.core.database;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.a;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Parent entity; its content items and navigation assignments are loaded through DaoSession on
@@ -149,7 +149,7 @@ public class TodoItem {
 		items = null;
 	}
 
-	/** Convenient call for {@link org.greenrobot.greendao.a#delete(Object)}. Entity must attached to an entity context. */
+	/** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
 	public void delete() {
 		// Copied to a local so a concurrent detach cannot null it between the check and the call.
 		a myDao = this.myDao;
@@ -159,7 +159,7 @@ public class TodoItem {
 		myDao.delete(this);
 	}
 
-	/** Convenient call for {@link org.greenrobot.greendao.a#update(Object)}. Entity must attached to an entity context. */
+	/** Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}. Entity must attached to an entity context. */
 	public void update() {
 		a myDao = this.myDao;
 		if (myDao == null) {
@@ -168,7 +168,7 @@ public class TodoItem {
 		myDao.update(this);
 	}
 
-	/** Convenient call for {@link org.greenrobot.greendao.a#refresh(Object)}. Entity must attached to an entity context. */
+	/** Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
 	public void refresh() {
 		a myDao = this.myDao;
 		if (myDao == null) {

@@ -6,17 +6,19 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
-import org.greenrobot.greendao.i.d_2;
-import org.greenrobot.greendao.j.h_2;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "USER_GROUP_ITEM".
 */
-public class UserGroupItemDao extends a<UserGroupItem, Long> {
+public class UserGroupItemDao extends AbstractDao<UserGroupItem, Long> {
 
     public static final String TABLENAME = "USER_GROUP_ITEM";
 
@@ -29,13 +31,13 @@ public class UserGroupItemDao extends a<UserGroupItem, Long> {
          * The index and column name of each property must agree with createTable, readEntity and
          * bindValues. The index is the cursor offset, and the bind position is the index plus one.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Name = new f_2(1, String.class, "name", false, "NAME");
-        public final static f_2 Sortid = new f_2(2, Integer.class, "sortid", false, "SORTID");
-        public final static f_2 Detailsurl = new f_2(3, String.class, "detailsurl", false, "DETAILSURL");
-        public final static f_2 Image = new f_2(4, String.class, "image", false, "IMAGE");
-        public final static f_2 Databasedefault = new f_2(5, Integer.class, "databasedefault", false, "DATABASEDEFAULT");
-        public final static f_2 Parentusergroupitemid = new f_2(6, Long.class, "parentusergroupitemid", false, "PARENTUSERGROUPITEMID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Sortid = new Property(2, Integer.class, "sortid", false, "SORTID");
+        public final static Property Detailsurl = new Property(3, String.class, "detailsurl", false, "DETAILSURL");
+        public final static Property Image = new Property(4, String.class, "image", false, "IMAGE");
+        public final static Property Databasedefault = new Property(5, Integer.class, "databasedefault", false, "DATABASEDEFAULT");
+        public final static Property Parentusergroupitemid = new Property(6, Long.class, "parentusergroupitemid", false, "PARENTUSERGROUPITEMID");
     }
 
     private DaoSession daoSession;
@@ -43,17 +45,17 @@ public class UserGroupItemDao extends a<UserGroupItem, Long> {
     private String selectDeep;
 
 
-    public UserGroupItemDao(org.greenrobot.greendao.i.a config) {
+    public UserGroupItemDao(DaoConfig config) {
         super(config);
     }
     
-    public UserGroupItemDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+    public UserGroupItemDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // This column order sets the cursor offsets 0 to 6 read in readEntity and the bind
         // positions 1 to 7 in bindValues. Reordering or inserting a column means changing all of
@@ -69,7 +71,7 @@ public class UserGroupItemDao extends a<UserGroupItem, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_GROUP_ITEM\"";
         db.execSQL(sql);
     }
@@ -154,11 +156,11 @@ public class UserGroupItemDao extends a<UserGroupItem, Long> {
         // The string is built once per DAO instance and reused by every deep load and deep query.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.c(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             // This is a self-join, so the parent's columns come straight after the row's own. With
             // seven columns, the parent block starts at offset 7, which loadCurrentDeep relies on.
-            d_2.c(builder, "T0", daoSession.getUserGroupItemDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getUserGroupItemDao().getAllColumns());
             builder.append(" FROM USER_GROUP_ITEM T");
             builder.append(" LEFT JOIN USER_GROUP_ITEM T0 ON T.\"PARENTUSERGROUPITEMID\"=T0.\"_id\"");
             // The trailing space lets callers append "WHERE ..." or another clause directly.
@@ -190,11 +192,11 @@ public class UserGroupItemDao extends a<UserGroupItem, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.e(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.c(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -223,7 +225,7 @@ public class UserGroupItemDao extends a<UserGroupItem, Long> {
                 // The identity scope stays locked for the whole loop. The finally block releases
                 // it even if reading a row throws.
                 identityScope.lock();
-                identityScope.e(count);
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -254,7 +256,7 @@ public class UserGroupItemDao extends a<UserGroupItem, Long> {
     public List<UserGroupItem> queryDeep(String where, String... selectionArg) {
         // The caller's text is appended right after the deep select's trailing space, so it must
         // begin with WHERE, ORDER BY or similar. Column references need the table aliases T or T0.
-        Cursor cursor = db.c(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  
@@ -263,26 +265,26 @@ public class UserGroupItemDao extends a<UserGroupItem, Long> {
         // derived from it, so the parameter binding below does not clash between threads.
         synchronized (this) {
             if (userGroupItem_ItemsQuery == null) {
-                i_2<UserGroupItem> queryBuilder = queryBuilder();
+                QueryBuilder<UserGroupItem> queryBuilder = queryBuilder();
                 // Null is only a placeholder here. The real parent id is bound per call before the
                 // query runs.
-                queryBuilder.r(Properties.Parentusergroupitemid.a(null));
-                userGroupItem_ItemsQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Parentusergroupitemid.eq(null));
+                userGroupItem_ItemsQuery = queryBuilder.build();
             }
         }
-        h_2<UserGroupItem> query = userGroupItem_ItemsQuery.f();
-        query.k(0, parentusergroupitemid);
-        return query.h();
+        Query<UserGroupItem> query = userGroupItem_ItemsQuery.forCurrentThread();
+        query.setParameter(0, parentusergroupitemid);
+        return query.list();
     }
 
-    private h_2<UserGroupItem> userGroupItem_ItemsQuery;
+    private Query<UserGroupItem> userGroupItem_ItemsQuery;
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, UserGroupItem entity) {
+    protected final void bindValues(DatabaseStatement stmt, UserGroupItem entity) {
         // The statement is reset first so values from a previous entity do not remain on positions
         // that are skipped below.
-        stmt.b();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

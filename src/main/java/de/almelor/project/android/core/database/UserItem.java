@@ -466,7 +466,7 @@ public class UserItem {
         usergroupassignment = null;
     }
 
-    /** Convenient call for {@link org.greenrobot.greendao.a#delete(Object)} using the entity's key property. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)} using the entity's key property. */
     public void delete() {
         // The entity must have been attached through a session, for example by being loaded or
         // inserted by its DAO, before this works.
@@ -476,7 +476,7 @@ public class UserItem {
         myDao.delete(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.greendao.a#update(Object)} using the entity's key property. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)} using the entity's key property. */
     public void update() {
         // Update writes all columns of this entity by its key. Call it only after the id is set.
         if (myDao == null) {
@@ -485,7 +485,7 @@ public class UserItem {
         myDao.update(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.greendao.a#refresh(Object)} using the entity's key property. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)} using the entity's key property. */
     public void refresh() {
         // Refresh overwrites this object's fields with the stored row, discarding unsaved changes.
         if (myDao == null) {

@@ -6,15 +6,17 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
-import org.greenrobot.greendao.i.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 /** 
  * DAO for table "USER_ITEM".
 */
-public class UserItemDao extends a<UserItem, Long> {
+public class UserItemDao extends AbstractDao<UserItem, Long> {
 
     public static final String TABLENAME = "USER_ITEM";
 
@@ -28,22 +30,22 @@ public class UserItemDao extends a<UserItem, Long> {
          * and the cursor offset in readEntity. For example, staffNumber has ordinal 14, bind index
          * 15 and cursor column offset + 14. Changing one of these means changing all four places.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Loginname = new f_2(1, String.class, "loginname", false, "LOGINNAME");
-        public final static f_2 Firstname = new f_2(2, String.class, "firstname", false, "FIRSTNAME");
-        public final static f_2 Lastname = new f_2(3, String.class, "lastname", false, "LASTNAME");
-        public final static f_2 Image = new f_2(4, String.class, "image", false, "IMAGE");
-        public final static f_2 Detailsurl = new f_2(5, String.class, "detailsurl", false, "DETAILSURL");
-        public final static f_2 Timestamp = new f_2(6, Long.class, "timestamp", false, "TIMESTAMP");
-        public final static f_2 Isprequisite = new f_2(7, Integer.class, "isprequisite", false, "ISPREQUISITE");
-        public final static f_2 DisableMobileData = new f_2(8, Integer.class, "disableMobileData", false, "DISABLE_MOBILE_DATA");
-        public final static f_2 Autologouttime = new f_2(9, Integer.class, "autologouttime", false, "AUTOLOGOUTTIME");
-        public final static f_2 Requestpasswordonresume = new f_2(10, Integer.class, "requestpasswordonresume", false, "REQUESTPASSWORDONRESUME");
-        public final static f_2 Passwordexpirationdays = new f_2(11, Integer.class, "passwordexpirationdays", false, "PASSWORDEXPIRATIONDAYS");
-        public final static f_2 Defaultusergroupitemid = new f_2(12, Long.class, "defaultusergroupitemid", false, "DEFAULTUSERGROUPITEMID");
-        public final static f_2 Profileid = new f_2(13, Long.class, "profileid", false, "PROFILEID");
-        public final static f_2 StaffNumber = new f_2(14, String.class, "staffNumber", false, "STAFF_NUMBER");
-        public final static f_2 ShortName = new f_2(15, String.class, "shortName", false, "SHORT_NAME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Loginname = new Property(1, String.class, "loginname", false, "LOGINNAME");
+        public final static Property Firstname = new Property(2, String.class, "firstname", false, "FIRSTNAME");
+        public final static Property Lastname = new Property(3, String.class, "lastname", false, "LASTNAME");
+        public final static Property Image = new Property(4, String.class, "image", false, "IMAGE");
+        public final static Property Detailsurl = new Property(5, String.class, "detailsurl", false, "DETAILSURL");
+        public final static Property Timestamp = new Property(6, Long.class, "timestamp", false, "TIMESTAMP");
+        public final static Property Isprequisite = new Property(7, Integer.class, "isprequisite", false, "ISPREQUISITE");
+        public final static Property DisableMobileData = new Property(8, Integer.class, "disableMobileData", false, "DISABLE_MOBILE_DATA");
+        public final static Property Autologouttime = new Property(9, Integer.class, "autologouttime", false, "AUTOLOGOUTTIME");
+        public final static Property Requestpasswordonresume = new Property(10, Integer.class, "requestpasswordonresume", false, "REQUESTPASSWORDONRESUME");
+        public final static Property Passwordexpirationdays = new Property(11, Integer.class, "passwordexpirationdays", false, "PASSWORDEXPIRATIONDAYS");
+        public final static Property Defaultusergroupitemid = new Property(12, Long.class, "defaultusergroupitemid", false, "DEFAULTUSERGROUPITEMID");
+        public final static Property Profileid = new Property(13, Long.class, "profileid", false, "PROFILEID");
+        public final static Property StaffNumber = new Property(14, String.class, "staffNumber", false, "STAFF_NUMBER");
+        public final static Property ShortName = new Property(15, String.class, "shortName", false, "SHORT_NAME");
     }
 
     ;
@@ -51,11 +53,11 @@ public class UserItemDao extends a<UserItem, Long> {
     private DaoSession daoSession;
 
 
-    public UserItemDao(org.greenrobot.greendao.i.a config) {
+    public UserItemDao(DaoConfig config) {
         super(config);
     }
 
-    public UserItemDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+    public UserItemDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -63,7 +65,7 @@ public class UserItemDao extends a<UserItem, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order here must match the Properties ordinals. A new column belongs at the end,
         // and bindValues, readEntity and the constructor arguments must follow it.
@@ -89,14 +91,14 @@ public class UserItemDao extends a<UserItem, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_ITEM\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, UserItem entity) {
-        stmt.b();
+    protected final void bindValues(DatabaseStatement stmt, UserItem entity) {
+        stmt.clearBindings();
 
         // A null field is skipped and never bound, so the column is stored as SQL NULL only if
         // nothing from an earlier use remains bound.
@@ -368,7 +370,7 @@ public class UserItemDao extends a<UserItem, Long> {
         // The where text is appended directly after the deep select, which ends with a space. It
         // must therefore carry its own WHERE keyword and refer to columns through the aliases T,
         // T0 and T1.
-        Cursor cursor = db.c(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  	
@@ -393,7 +395,7 @@ public class UserItemDao extends a<UserItem, Long> {
             // lock set to false.
             if (identityScope != null) {
                 identityScope.lock();
-                identityScope.e(count);
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -439,12 +441,12 @@ public class UserItemDao extends a<UserItem, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.e(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as a string argument and is never placed into the SQL text.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.c(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -464,11 +466,11 @@ public class UserItemDao extends a<UserItem, Long> {
         // The select text is built on first use and reused after that.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.c(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.c(builder, "T0", daoSession.getUserGroupItemDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getUserGroupItemDao().getAllColumns());
             builder.append(',');
-            d_2.c(builder, "T1", daoSession.getNavigationItemDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getNavigationItemDao().getAllColumns());
             builder.append(" FROM USER_ITEM T");
             // LEFT JOIN keeps users that have no group or no profile.
             builder.append(" LEFT JOIN USER_GROUP_ITEM T0 ON T.\"DEFAULTUSERGROUPITEMID\"=T0.\"_id\"");

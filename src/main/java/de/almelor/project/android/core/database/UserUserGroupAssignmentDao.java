@@ -5,16 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c_2;
-import org.greenrobot.greendao.j.h_2;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "USER_USER_GROUP_ASSIGNMENT".
 */
-public class UserUserGroupAssignmentDao extends a<UserUserGroupAssignment, Long> {
+public class UserUserGroupAssignmentDao extends AbstractDao<UserUserGroupAssignment, Long> {
 
     public static final String TABLENAME = "USER_USER_GROUP_ASSIGNMENT";
 
@@ -23,24 +25,24 @@ public class UserUserGroupAssignmentDao extends a<UserUserGroupAssignment, Long>
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Useritemid = new f_2(1, Long.class, "useritemid", false, "USERITEMID");
-        public final static f_2 Usergroupitemid = new f_2(2, Long.class, "usergroupitemid", false, "USERGROUPITEMID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Useritemid = new Property(1, Long.class, "useritemid", false, "USERITEMID");
+        public final static Property Usergroupitemid = new Property(2, Long.class, "usergroupitemid", false, "USERGROUPITEMID");
     }
 
-    private h_2<UserUserGroupAssignment> userGroupItem_UserassignmentQuery;
-    private h_2<UserUserGroupAssignment> userItem_UsergroupassignmentQuery;
+    private Query<UserUserGroupAssignment> userGroupItem_UserassignmentQuery;
+    private Query<UserUserGroupAssignment> userItem_UsergroupassignmentQuery;
 
-    public UserUserGroupAssignmentDao(org.greenrobot.greendao.i.a config) {
+    public UserUserGroupAssignmentDao(DaoConfig config) {
         super(config);
     }
     
-    public UserUserGroupAssignmentDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+    public UserUserGroupAssignmentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes both the bind index (ordinal + 1) and the cursor offsets used by
         // readEntity.
@@ -51,14 +53,14 @@ public class UserUserGroupAssignmentDao extends a<UserUserGroupAssignment, Long>
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_USER_GROUP_ASSIGNMENT\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, UserUserGroupAssignment entity) {
-        stmt.b();
+    protected final void bindValues(DatabaseStatement stmt, UserUserGroupAssignment entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -161,16 +163,16 @@ public class UserUserGroupAssignmentDao extends a<UserUserGroupAssignment, Long>
         // the same time. Later calls skip the build.
         synchronized (this) {
             if (userGroupItem_UserassignmentQuery == null) {
-                i_2<UserUserGroupAssignment> queryBuilder = queryBuilder();
+                QueryBuilder<UserUserGroupAssignment> queryBuilder = queryBuilder();
                 // The query is built with null as its value, and each call then supplies its own
                 // group id at parameter position 0.
-                queryBuilder.r(Properties.Usergroupitemid.a(null));
-                userGroupItem_UserassignmentQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Usergroupitemid.eq(null));
+                userGroupItem_UserassignmentQuery = queryBuilder.build();
             }
         }
-        h_2<UserUserGroupAssignment> query = userGroupItem_UserassignmentQuery.f();
-        query.k(0, usergroupitemid);
-        return query.h();
+        Query<UserUserGroupAssignment> query = userGroupItem_UserassignmentQuery.forCurrentThread();
+        query.setParameter(0, usergroupitemid);
+        return query.list();
     }
 
     /** Internal query to resolve the "usergroupassignment" to-many relationship of UserItem. */
@@ -178,16 +180,16 @@ public class UserUserGroupAssignmentDao extends a<UserUserGroupAssignment, Long>
         // This is the same single build under the lock as the group query, but for the user side.
         synchronized (this) {
             if (userItem_UsergroupassignmentQuery == null) {
-                i_2<UserUserGroupAssignment> queryBuilder = queryBuilder();
+                QueryBuilder<UserUserGroupAssignment> queryBuilder = queryBuilder();
                 // The query is built with null as its value, and each call then supplies its own
                 // user id at parameter position 0.
-                queryBuilder.r(Properties.Useritemid.a(null));
-                userItem_UsergroupassignmentQuery = queryBuilder.c();
+                queryBuilder.where(Properties.Useritemid.eq(null));
+                userItem_UsergroupassignmentQuery = queryBuilder.build();
             }
         }
-        h_2<UserUserGroupAssignment> query = userItem_UsergroupassignmentQuery.f();
-        query.k(0, useritemid);
-        return query.h();
+        Query<UserUserGroupAssignment> query = userItem_UsergroupassignmentQuery.forCurrentThread();
+        query.setParameter(0, useritemid);
+        return query.list();
     }
 
 }
