@@ -17,7 +17,7 @@ import de.almelor.project.android.core.request.ServiceRequest;
 import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import app.android.shared.core.application.prefs.ServiceCallback;
+import app.base.prefs.ServiceCallback;
 import app.model.ReplyHolder;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.HttpOperation;
@@ -105,7 +105,7 @@ public abstract class AuthenticationStartActivity extends BaseActivity {
             data.put("validto", ttl);
             data.put("firstname", firstname);
             data.put("lastname", lastname);
-            data.put("deviceid", BaseApplication.getDeviceId());
+            data.put("deviceid", BaseApplication.getDeviceIdentifier());
 
             if (collectedServiceKeys != null) {
                 if (collectedServiceKeys instanceof List) {
