@@ -1,7 +1,11 @@
 package de.almelor.project.android.core.database;
 
 import cloud.storage.login.CloudStorageCredentials;
+import com.google.gson.Gson;
 import de.almelor.project.android.core.gson.SO_LoginSettingsItem;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.greenrobot.greendao.DaoException;
 
 /**
@@ -10,11 +14,15 @@ import org.greenrobot.greendao.DaoException;
 public class ExternalAuthConfigurationItem {
 
     private Long id;
-    private String title;
-    private String description;
+    private Integer editable;
+    private Integer enableregistration;
     private String username;
     private String password;
-    private Integer editable;
+    private String description;
+    private String settings;
+    private String title;
+    private String logintoken;
+    private Integer type;
     private Integer visible;
     private Long appconfigurationitemid;
 
@@ -26,7 +34,6 @@ public class ExternalAuthConfigurationItem {
 
     private String decryptedUsername;
     private String decryptedPassword;
-    private java.util.List<SO_LoginSettingsItem> settingsItems;
 
     public ExternalAuthConfigurationItem() {
     }
@@ -35,13 +42,17 @@ public class ExternalAuthConfigurationItem {
         this.id = id;
     }
 
-    public ExternalAuthConfigurationItem(Long id, String title, String description, String username, String password, Integer editable, Integer visible, Long appconfigurationitemid) {
+    public ExternalAuthConfigurationItem(Long id, Integer editable, Integer enableregistration, String username, String password, String description, String settings, String title, String logintoken, Integer type, Integer visible, Long appconfigurationitemid) {
         this.id = id;
-        this.title = title;
-        this.description = description;
+        this.editable = editable;
+        this.enableregistration = enableregistration;
         this.username = username;
         this.password = password;
-        this.editable = editable;
+        this.description = description;
+        this.settings = settings;
+        this.title = title;
+        this.logintoken = logintoken;
+        this.type = type;
         this.visible = visible;
         this.appconfigurationitemid = appconfigurationitemid;
     }
@@ -60,20 +71,20 @@ public class ExternalAuthConfigurationItem {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
+    public Integer getEditable() {
+        return editable;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setEditable(Integer editable) {
+        this.editable = editable;
     }
 
-    public String getDescription() {
-        return description;
+    public Integer getEnableregistration() {
+        return enableregistration;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setEnableregistration(Integer enableregistration) {
+        this.enableregistration = enableregistration;
     }
 
     public String getUsername() {
@@ -92,12 +103,44 @@ public class ExternalAuthConfigurationItem {
         this.password = password;
     }
 
-    public Integer getEditable() {
-        return editable;
+    public String getDescription() {
+        return description;
     }
 
-    public void setEditable(Integer editable) {
-        this.editable = editable;
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getSettings() {
+        return settings;
+    }
+
+    public void setSettings(String settings) {
+        this.settings = settings;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getLogintoken() {
+        return logintoken;
+    }
+
+    public void setLogintoken(String logintoken) {
+        this.logintoken = logintoken;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
     }
 
     public Integer getVisible() {
@@ -132,14 +175,6 @@ public class ExternalAuthConfigurationItem {
         this.decryptedPassword = decryptedPassword;
     }
 
-    public java.util.List<SO_LoginSettingsItem> getSettingsItems() {
-        return settingsItems;
-    }
-
-    public void setSettingsItems(java.util.List<SO_LoginSettingsItem> settingsItems) {
-        this.settingsItems = settingsItems;
-    }
-
     /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
     public void delete() {
         if (myDao == null) {
@@ -164,9 +199,28 @@ public class ExternalAuthConfigurationItem {
         myDao.update(this);
     }
 
-    /** The stored credentials as the document store's login takes them. */
+    /** The login settings, kept in the settings column as a JSON array. */
+    public List<SO_LoginSettingsItem> getSettingsItems() {
+        if (settings == null) {
+            return null;
+        }
+        return new ArrayList<>(Arrays.asList(new Gson().fromJson(settings, SO_LoginSettingsItem[].class)));
+    }
+
+    public void setSettingsItems(List<SO_LoginSettingsItem> settingsItems) {
+        settings = settingsItems == null ? null : new Gson().toJson(settingsItems.toArray(new SO_LoginSettingsItem[0]), SO_LoginSettingsItem[].class);
+    }
+
+    /** The stored login as the document store takes it; a changed login is stored back on this item. */
     public CloudStorageCredentials getDMSExternalAuthConfigurationItem() {
-        return new CloudStorageCredentials(decryptedUsername, decryptedPassword);
+        return new CloudStorageCredentials(id, username, password, new CloudStorageCredentials.CredentialsChangeListener() {
+            @Override
+            public void onCredentialsChanged(long cloudStorageAccountId, String newUsername, String newPassword) {
+                username = newUsername;
+                password = newPassword;
+                update();
+            }
+        });
     }
 
 }

@@ -26,13 +26,17 @@ public class ExternalAuthConfigurationItemDao extends AbstractDao<ExternalAuthCo
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
-        public final static Property Description = new Property(2, String.class, "description", false, "DESCRIPTION");
+        public final static Property Editable = new Property(1, Integer.class, "editable", false, "EDITABLE");
+        public final static Property Enableregistration = new Property(2, Integer.class, "enableregistration", false, "ENABLEREGISTRATION");
         public final static Property Username = new Property(3, String.class, "username", false, "USERNAME");
         public final static Property Password = new Property(4, String.class, "password", false, "PASSWORD");
-        public final static Property Editable = new Property(5, Integer.class, "editable", false, "EDITABLE");
-        public final static Property Visible = new Property(6, Integer.class, "visible", false, "VISIBLE");
-        public final static Property Appconfigurationitemid = new Property(7, Long.class, "appconfigurationitemid", false, "APPCONFIGURATIONITEMID");
+        public final static Property Description = new Property(5, String.class, "description", false, "DESCRIPTION");
+        public final static Property Settings = new Property(6, String.class, "settings", false, "SETTINGS");
+        public final static Property Title = new Property(7, String.class, "title", false, "TITLE");
+        public final static Property Logintoken = new Property(8, String.class, "logintoken", false, "LOGINTOKEN");
+        public final static Property Type = new Property(9, Integer.class, "type", false, "TYPE");
+        public final static Property Visible = new Property(10, Integer.class, "visible", false, "VISIBLE");
+        public final static Property Appconfigurationitemid = new Property(11, Long.class, "appconfigurationitemid", false, "APPCONFIGURATIONITEMID");
     }
 
     private DaoSession daoSession;
@@ -51,13 +55,17 @@ public class ExternalAuthConfigurationItemDao extends AbstractDao<ExternalAuthCo
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"EXTERNAL_AUTH_CONFIGURATION_ITEM\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"TITLE\" TEXT," + // 1: title
-                "\"DESCRIPTION\" TEXT," + // 2: description
+                "\"EDITABLE\" INTEGER," + // 1: editable
+                "\"ENABLEREGISTRATION\" INTEGER," + // 2: enableregistration
                 "\"USERNAME\" TEXT," + // 3: username
                 "\"PASSWORD\" TEXT," + // 4: password
-                "\"EDITABLE\" INTEGER," + // 5: editable
-                "\"VISIBLE\" INTEGER," + // 6: visible
-                "\"APPCONFIGURATIONITEMID\" INTEGER);"); // 7: appconfigurationitemid
+                "\"DESCRIPTION\" TEXT," + // 5: description
+                "\"SETTINGS\" TEXT," + // 6: settings
+                "\"TITLE\" TEXT," + // 7: title
+                "\"LOGINTOKEN\" TEXT," + // 8: logintoken
+                "\"TYPE\" INTEGER," + // 9: type
+                "\"VISIBLE\" INTEGER," + // 10: visible
+                "\"APPCONFIGURATIONITEMID\" INTEGER);"); // 11: appconfigurationitemid
     }
 
     /** Drops the underlying database table. */
@@ -75,14 +83,14 @@ public class ExternalAuthConfigurationItemDao extends AbstractDao<ExternalAuthCo
             stmt.bindLong(1, id);
         }
  
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
+        Integer editable = entity.getEditable();
+        if (editable != null) {
+            stmt.bindLong(2, editable);
         }
  
-        String description = entity.getDescription();
-        if (description != null) {
-            stmt.bindString(3, description);
+        Integer enableregistration = entity.getEnableregistration();
+        if (enableregistration != null) {
+            stmt.bindLong(3, enableregistration);
         }
  
         String username = entity.getUsername();
@@ -95,19 +103,39 @@ public class ExternalAuthConfigurationItemDao extends AbstractDao<ExternalAuthCo
             stmt.bindString(5, password);
         }
  
-        Integer editable = entity.getEditable();
-        if (editable != null) {
-            stmt.bindLong(6, editable);
+        String description = entity.getDescription();
+        if (description != null) {
+            stmt.bindString(6, description);
+        }
+ 
+        String settings = entity.getSettings();
+        if (settings != null) {
+            stmt.bindString(7, settings);
+        }
+ 
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(8, title);
+        }
+ 
+        String logintoken = entity.getLogintoken();
+        if (logintoken != null) {
+            stmt.bindString(9, logintoken);
+        }
+ 
+        Integer type = entity.getType();
+        if (type != null) {
+            stmt.bindLong(10, type);
         }
  
         Integer visible = entity.getVisible();
         if (visible != null) {
-            stmt.bindLong(7, visible);
+            stmt.bindLong(11, visible);
         }
  
         Long appconfigurationitemid = entity.getAppconfigurationitemid();
         if (appconfigurationitemid != null) {
-            stmt.bindLong(8, appconfigurationitemid);
+            stmt.bindLong(12, appconfigurationitemid);
         }
     }
 
@@ -120,14 +148,14 @@ public class ExternalAuthConfigurationItemDao extends AbstractDao<ExternalAuthCo
             stmt.bindLong(1, id);
         }
  
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
+        Integer editable = entity.getEditable();
+        if (editable != null) {
+            stmt.bindLong(2, editable);
         }
  
-        String description = entity.getDescription();
-        if (description != null) {
-            stmt.bindString(3, description);
+        Integer enableregistration = entity.getEnableregistration();
+        if (enableregistration != null) {
+            stmt.bindLong(3, enableregistration);
         }
  
         String username = entity.getUsername();
@@ -140,19 +168,39 @@ public class ExternalAuthConfigurationItemDao extends AbstractDao<ExternalAuthCo
             stmt.bindString(5, password);
         }
  
-        Integer editable = entity.getEditable();
-        if (editable != null) {
-            stmt.bindLong(6, editable);
+        String description = entity.getDescription();
+        if (description != null) {
+            stmt.bindString(6, description);
+        }
+ 
+        String settings = entity.getSettings();
+        if (settings != null) {
+            stmt.bindString(7, settings);
+        }
+ 
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(8, title);
+        }
+ 
+        String logintoken = entity.getLogintoken();
+        if (logintoken != null) {
+            stmt.bindString(9, logintoken);
+        }
+ 
+        Integer type = entity.getType();
+        if (type != null) {
+            stmt.bindLong(10, type);
         }
  
         Integer visible = entity.getVisible();
         if (visible != null) {
-            stmt.bindLong(7, visible);
+            stmt.bindLong(11, visible);
         }
  
         Long appconfigurationitemid = entity.getAppconfigurationitemid();
         if (appconfigurationitemid != null) {
-            stmt.bindLong(8, appconfigurationitemid);
+            stmt.bindLong(12, appconfigurationitemid);
         }
     }
 
@@ -171,13 +219,17 @@ public class ExternalAuthConfigurationItemDao extends AbstractDao<ExternalAuthCo
     public ExternalAuthConfigurationItem readEntity(Cursor cursor, int offset) {
         ExternalAuthConfigurationItem entity = new ExternalAuthConfigurationItem( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // description
+            cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // editable
+            cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // enableregistration
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // username
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // password
-            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // editable
-            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // visible
-            cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7) // appconfigurationitemid
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // description
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // settings
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // title
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // logintoken
+            cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9), // type
+            cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10), // visible
+            cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11) // appconfigurationitemid
         );
         return entity;
     }
@@ -185,13 +237,17 @@ public class ExternalAuthConfigurationItemDao extends AbstractDao<ExternalAuthCo
     @Override
     public void readEntity(Cursor cursor, ExternalAuthConfigurationItem entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setEditable(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setEnableregistration(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
         entity.setUsername(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setPassword(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setEditable(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
-        entity.setVisible(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
-        entity.setAppconfigurationitemid(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
+        entity.setDescription(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setSettings(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setTitle(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setLogintoken(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setType(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setVisible(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setAppconfigurationitemid(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
      }
     
     @Override

@@ -11,7 +11,7 @@ import de.almelor.project.android.baseui.gson.ISO_ImageItem;
 import de.almelor.project.android.helper.JsonHelper;
 import de.almelor.project.android.smingo_media.gson.SO_MediaItem;
 
-import app.pim.model.MediaItem2;
+import app.media.pdfpager.MediaItem2;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -70,6 +70,9 @@ public class MediaItem implements MediaItem2, ISO_ImageItem {
     private List<TodoContentItem> todocontentassignment;
     private List<HeaderItem> mediaitems;
     private List<DashboardContentItem> dashboardcontentitemassignment;
+
+    /** Not stored: true while the pager downloads this item. */
+    private transient boolean isProcessingDownload;
 
 
     public MediaItem() {
@@ -601,6 +604,16 @@ public class MediaItem implements MediaItem2, ISO_ImageItem {
 
             return mediaItem;
         }
+    }
+
+    @Override
+    public boolean isProcessingDownload() {
+        return isProcessingDownload;
+    }
+
+    @Override
+    public void setIsProcessingDownload(boolean isProcessingDownload) {
+        this.isProcessingDownload = isProcessingDownload;
     }
 
 }

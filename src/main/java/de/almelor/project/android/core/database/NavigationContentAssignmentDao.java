@@ -30,15 +30,12 @@ public class NavigationContentAssignmentDao extends AbstractDao<NavigationConten
         public final static Property Contentitemid = new Property(2, Long.class, "contentitemid", false, "CONTENTITEMID");
     }
 
-    private DaoSession daoSession;
-
     public NavigationContentAssignmentDao(DaoConfig config) {
         super(config);
     }
     
     public NavigationContentAssignmentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-        this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
@@ -94,12 +91,6 @@ public class NavigationContentAssignmentDao extends AbstractDao<NavigationConten
         if (contentitemid != null) {
             stmt.bindLong(3, contentitemid);
         }
-    }
-
-    @Override
-    protected final void attachEntity(NavigationContentAssignment entity) {
-        super.attachEntity(entity);
-        entity.__setDaoSession(daoSession);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package de.almelor.project.android.core.database;
 
+import de.almelor.project.android.core.gson.SO_PIMMediaItem;
 import java.util.List;
 import org.greenrobot.greendao.DaoException;
 
@@ -27,7 +28,7 @@ public class PIMLanguageItem {
     private List<PIMLanguageItemMediaItemAssignment> mediaassignments;
 
     private java.util.List<MediaItem> contentimages;
-    private java.util.List<MediaItem> mediaitems;
+    private SO_PIMMediaItem mediaitems;
 
     public PIMLanguageItem() {
     }
@@ -125,11 +126,11 @@ public class PIMLanguageItem {
         this.contentimages = contentimages;
     }
 
-    public java.util.List<MediaItem> getMediaitems() {
+    public SO_PIMMediaItem getMediaitems() {
         return mediaitems;
     }
 
-    public void setMediaitems(java.util.List<MediaItem> mediaitems) {
+    public void setMediaitems(SO_PIMMediaItem mediaitems) {
         this.mediaitems = mediaitems;
     }
 

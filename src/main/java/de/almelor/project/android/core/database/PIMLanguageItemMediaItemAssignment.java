@@ -1,11 +1,14 @@
 package de.almelor.project.android.core.database;
 
+import app.media.pdfpager.MediaItem2;
+import app.pim.model.MediaItemAssignment;
+import app.pim.model.PimMediaItemType;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "PIMLANGUAGE_ITEM_MEDIA_ITEM_ASSIGNMENT".
  */
-public class PIMLanguageItemMediaItemAssignment {
+public class PIMLanguageItemMediaItemAssignment implements MediaItemAssignment, Comparable<PIMLanguageItemMediaItemAssignment> {
 
     private Long id;
     private Long pimlanguageitemid;
@@ -120,6 +123,22 @@ public class PIMLanguageItemMediaItemAssignment {
             throw new DaoException("Entity is detached from DAO context");
         }    
         myDao.update(this);
+    }
+
+    @Override
+    public PimMediaItemType getPIMMediaItemType() {
+        return mediaitemtype == null ? PimMediaItemType.UNKNOWN : PimMediaItemType.getEnumValueForInt(mediaitemtype);
+    }
+
+    @Override
+    public MediaItem2 getMediaItem() {
+        return getMediaitem();
+    }
+
+    /** Orders the assignments by media type (images, videos, documents). */
+    @Override
+    public int compareTo(PIMLanguageItemMediaItemAssignment other) {
+        return Integer.compare(mediaitemtype == null ? 0 : mediaitemtype, other.mediaitemtype == null ? 0 : other.mediaitemtype);
     }
 
 }

@@ -2644,7 +2644,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
         // A DaoException from the lookup is treated as no stored row.
         try {
-          existingExternAuthMenuItem = existing_query.m();
+          existingExternAuthMenuItem = existing_query.unique();
         } catch (DaoException daoException) {
           existingExternAuthMenuItem = null;
         }
@@ -5010,8 +5010,8 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
     private void insertUserItem(UserItem userItem, DaoSession session){
 
         UserItemDao userItemDao = session.getUserItemDao();
-        if(userItem.getUsergroups() != null){
-            for(UserGroupItem userGroupItem: userItem.getUsergroups()){
+        if(userItem.getUserGroupsForInsert() != null){
+            for(UserGroupItem userGroupItem: userItem.getUserGroupsForInsert()){
                 // A group counts as default if either flag is 1; when several are, the last one in
                 // the list wins.
                 if((userGroupItem.getGsondefault() != null && userGroupItem.getGsondefault() == 1) || (userGroupItem.getDatabasedefault() != null && userGroupItem.getDatabasedefault() == 1)){
@@ -5084,9 +5084,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
         }
         if(userItem.getUserGroupsForInsert() != null && userItem.getUserGroupsForInsert().size() > 0){
             UserGroupItemDao userGroupItemDao = session.getUserGroupItemDao();
-            // Groups are taken from getUsergroups while the assignment rows come from
-            // getUserGroupsForInsert; the check above only tests the latter list.
-            insertUserGroupItems(userItem.getUsergroups(), null, userGroupItemDao, session);
+            insertUserGroupItems(userItem.getUserGroupsForInsert(), null, userGroupItemDao, session);
             UserUserGroupAssignmentDao userGroupTodoAssignmentDao = session.getUserUserGroupAssignmentDao();
             insertUserUserGroupAssignmentItem(userItem.getId(),userItem.getUserGroupsForInsert(), userGroupTodoAssignmentDao);
         }

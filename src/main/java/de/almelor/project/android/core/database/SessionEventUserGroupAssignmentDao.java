@@ -30,15 +30,12 @@ public class SessionEventUserGroupAssignmentDao extends AbstractDao<SessionEvent
         public final static Property Sessioneventitemid = new Property(2, Long.class, "sessioneventitemid", false, "SESSIONEVENTITEMID");
     }
 
-    private DaoSession daoSession;
-
     public SessionEventUserGroupAssignmentDao(DaoConfig config) {
         super(config);
     }
     
     public SessionEventUserGroupAssignmentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-        this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
@@ -94,12 +91,6 @@ public class SessionEventUserGroupAssignmentDao extends AbstractDao<SessionEvent
         if (sessioneventitemid != null) {
             stmt.bindLong(3, sessioneventitemid);
         }
-    }
-
-    @Override
-    protected final void attachEntity(SessionEventUserGroupAssignment entity) {
-        super.attachEntity(entity);
-        entity.__setDaoSession(daoSession);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class TodoItem {
 	/** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
 	public void delete() {
 		// Copied to a local so a concurrent detach cannot null it between the check and the call.
-		a myDao = this.myDao;
+		TodoItemDao myDao = this.myDao;
 		if (myDao == null) {
 			throw new DaoException("Entity is detached from DAO context");
 		}
@@ -161,7 +161,7 @@ public class TodoItem {
 
 	/** Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}. Entity must attached to an entity context. */
 	public void update() {
-		a myDao = this.myDao;
+		TodoItemDao myDao = this.myDao;
 		if (myDao == null) {
 			throw new DaoException("Entity is detached from DAO context");
 		}
@@ -170,7 +170,7 @@ public class TodoItem {
 
 	/** Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
 	public void refresh() {
-		a myDao = this.myDao;
+		TodoItemDao myDao = this.myDao;
 		if (myDao == null) {
 			throw new DaoException("Entity is detached from DAO context");
 		}
