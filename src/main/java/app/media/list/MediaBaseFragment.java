@@ -102,7 +102,7 @@ public abstract class MediaBaseFragment extends BaseFragment {
 
         // Without arguments the defaults from the constructor stay: images load automatically and
         // offline loading is off.
-        Bundle args = v();
+        Bundle args = getArguments();
         if (args != null) {
             title = args.getString("SO_BaseFragment_SelectedNavigationItemTitle", null);
             autoLoadImages = args.getBoolean("ASO_MediaListFragment AutoLoadImages", true);

@@ -21,7 +21,7 @@ import app.media.layout.MediaLayoutMode;
 import app.media.thumbnail.MediaFileCleaner;
 import app.imageloader.ImageLoader;
 
-import c.q.e.z;
+import androidx.recyclerview.selection.SelectionTracker;
 
 import de.almelor.project.android.baseui.recyclerlistview.CursorAdapter;
 import de.almelor.project.android.helper.DisplayUtils;
@@ -63,7 +63,7 @@ public class MediaListAdapter extends CursorAdapter {
      * Selection tracking is not used by this adapter.
      */
     @Override
-    public void setSelectionTracker(z selectionTracker) {
+    public void setSelectionTracker(SelectionTracker<Long> selectionTracker) {
 
     }
 
@@ -158,9 +158,9 @@ public class MediaListAdapter extends CursorAdapter {
                         // On tablets the long-click path runs first so the item is marked before
                         // it is opened.
                         if (BaseApplication.isTablet()) {
-                            fragment.onItemLongClick(j(), itemId);
+                            fragment.onItemLongClick(getAdapterPosition(), itemId);
                         }
-                        fragment.onItemSelected(j(), itemId, false);
+                        fragment.onItemSelected(getAdapterPosition(), itemId, false);
                     }
                 }
             });

@@ -19,7 +19,7 @@ import de.almelor.project.android.baseui.recyclerlistview.CursorAdapter;
 public abstract class MediaListFragment extends MediaBaseFragment {
 
     protected CursorAdapter createAdapter(Cursor cursor) {
-        return new MediaListAdapter(q(), AppResources.row_medialist, cursor, this, MediaLayoutMode.LIST, false, isSearchable());
+        return new MediaListAdapter(getActivity(), AppResources.row_medialist, cursor, this, MediaLayoutMode.LIST, false, isSearchable());
     }
 
     protected int getLayoutResourceId() {
@@ -27,8 +27,8 @@ public abstract class MediaListFragment extends MediaBaseFragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     protected abstract boolean isSearchable();
@@ -44,13 +44,13 @@ public abstract class MediaListFragment extends MediaBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
-        // The list layout is inflated into contentContainer4 only when that view exists; otherwise
+        // The list layout is inflated into contentContainer only when that view exists; otherwise
         // recyclerView stays unset and reloadAfterSelection does nothing.
-        if(contentContainer4 != null) {
-            inflater.inflate(getLayoutResourceId(), contentContainer4, true);
-            recyclerView = contentContainer4.findViewById(ViewIds.medialist_parallaxlist);
+        if(contentContainer != null) {
+            inflater.inflate(getLayoutResourceId(), contentContainer, true);
+            recyclerView = contentContainer.findViewById(ViewIds.medialist_parallaxlist);
             if(recyclerView != null)
-                recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
         return rootView;
     }
@@ -79,9 +79,9 @@ public abstract class MediaListFragment extends MediaBaseFragment {
 
             // The adapter has to be created or given its new cursor on the UI thread; the query
             // itself runs on the calling thread.
-            if(q() != null) {
+            if(getActivity() != null) {
                 final Cursor adapterCursor = cursor;
-                q().runOnUiThread(() -> {
+                getActivity().runOnUiThread(() -> {
                     if (listAdapter == null)
                     {
                         listAdapter = createAdapter(adapterCursor);

@@ -3,7 +3,7 @@ package app.media.model;
 import app.net.okhttp.HttpOperation;
 import app.net.okhttp.HttpResponseHandler;
 
-import j.s;
+import okhttp3.Headers;
 
 /**
  * Plain handler that records the response bytes, status and error flag, and never asks for an
@@ -52,7 +52,7 @@ public class DefaultApiResponse implements HttpResponseHandler {
      * Response headers are ignored; nothing from them is kept.
      */
     @Override
-    public void setResponseHeaders(s headers) {
+    public void setResponseHeaders(Headers headers) {
 
     }
 

@@ -94,9 +94,9 @@ public class MediaDetailFragment extends BaseFragment {
             viewPager = rootView.findViewById(ViewIds.fragment_mediadetail_viewpager);
             if(viewPager!=null){
                 viewPager.setUseDefaultMeasure(true);
-                viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+                viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void c(int pos) {
+                    public void onPageSelected(int pos) {
                         // The index is checked before lookup because the pager can report a
                         // position beyond the list.
                         if (pos < items.size()) {
@@ -115,19 +115,19 @@ public class MediaDetailFragment extends BaseFragment {
                         // On tablets this announces the position and id; unlike the block above,
                         // it indexes items without a bounds check.
                         if(BaseApplication.isTablet()) {
-                            BaseApplication.getEventBus().n(new IdTimestamp(pos, items.get(pos).getId()));
+                            BaseApplication.getEventBus().post(new IdTimestamp(pos, items.get(pos).getId()));
                         }
 
                         onPageChanged(pos);
                     }
 
                     @Override
-                    public void a(int i, float v, int i1) {
+                    public void onPageScrolled(int i, float v, int i1) {
 
                     }
 
                     @Override
-                    public void b(int i) {
+                    public void onPageScrollStateChanged(int i) {
 
                     }
                 });
@@ -254,7 +254,7 @@ public class MediaDetailFragment extends BaseFragment {
             }
 
             if(BaseApplication.isTablet()) {
-                BaseApplication.getEventBus().n(new EnabledHolder(true));
+                BaseApplication.getEventBus().post(new EnabledHolder(true));
             }
             return true;
         }else{
@@ -422,7 +422,7 @@ public class MediaDetailFragment extends BaseFragment {
         // Toggles immersive full screen; ignored while a dialog shows.
         if(collapsingToolbar!=null && dialogShowing==false) {
             if (collapsingToolbar.getVisibility() == View.VISIBLE) {
-                BaseApplication.getEventBus().n(new VisibleHolder(true));
+                BaseApplication.getEventBus().post(new VisibleHolder(true));
                 // Immersive sticky flags need API 19; on older versions only the toolbar is
                 // hidden.
                 if (Build.VERSION.SDK_INT >= 19) {
@@ -430,14 +430,14 @@ public class MediaDetailFragment extends BaseFragment {
                 }
                 collapsingToolbar.setVisibility(View.GONE);
                 if(BaseApplication.isTablet() && useToolbarAsActionBar) {
-                    BaseApplication.getEventBus().n(new EnabledHolder(false));
+                    BaseApplication.getEventBus().post(new EnabledHolder(false));
                 }
             } else {
-                BaseApplication.getEventBus().n(new VisibleHolder(false));
+                BaseApplication.getEventBus().post(new VisibleHolder(false));
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 collapsingToolbar.setVisibility(View.VISIBLE);
                 if(BaseApplication.isTablet() && useToolbarAsActionBar) {
-                    BaseApplication.getEventBus().n(new EnabledHolder(true));
+                    BaseApplication.getEventBus().post(new EnabledHolder(true));
                 }
             }
         }
@@ -496,7 +496,7 @@ public class MediaDetailFragment extends BaseFragment {
             viewPager.setAdapter(pagerAdapter);
             // The start position is applied only if the adapter reports that many pages, otherwise
             // the pager stays at page 0.
-            if(startPosition<pagerAdapter.e()) {
+            if(startPosition<pagerAdapter.getCount()) {
                 viewPager.setCurrentItem(startPosition);
             }
 

@@ -44,8 +44,8 @@ public class PdfPagerAdapter extends PagerAdapter {
     public PdfPagerAdapter(Context context, File pdf, SO_VerticalViewPager viewPager, int rotationPadding) {
         // Registers only when not already registered; unregisterBus must be called to undo this.
         if (BaseApplication.getEventBus() != null) {
-            if (!BaseApplication.getEventBus().l(this)) {
-                BaseApplication.getEventBus().s(this);
+            if (!BaseApplication.getEventBus().isRegistered(this)) {
+                BaseApplication.getEventBus().register(this);
             }
         }
         this.context = context;
@@ -89,7 +89,7 @@ public class PdfPagerAdapter extends PagerAdapter {
         touchImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.getEventBus().n(new ThumbnailLoader((ImageView) v));
+                BaseApplication.getEventBus().post(new ThumbnailLoader((ImageView) v));
             }
         });
         touchImageView.setTag(SO_TouchImageView.class.getSimpleName());
@@ -240,8 +240,8 @@ public class PdfPagerAdapter extends PagerAdapter {
 
     public void unregisterBus() {
         if (BaseApplication.getEventBus() != null) {
-            if (BaseApplication.getEventBus().l(this)) {
-                BaseApplication.getEventBus().w(this);
+            if (BaseApplication.getEventBus().isRegistered(this)) {
+                BaseApplication.getEventBus().unregister(this);
             }
         }
     }
