@@ -93,18 +93,18 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
     protected int screenWidth;
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The navigation flag is read from the arguments bundle and defaults to true when the
         // bundle or the key is absent.
-        if (v() != null) {
-            this.navigationEnabled = v().getBoolean("ASO_MediaCombinedFragment_NavigationEnabled", true);
+        if (getArguments() != null) {
+            this.navigationEnabled = getArguments().getBoolean("ASO_MediaCombinedFragment_NavigationEnabled", true);
         }
     }
 
     @Override
-    public void O0(View view, Bundle savedInstanceState) {
-        super.O0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         displayMode.ordinal();
     }
 
@@ -114,27 +114,27 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void F0() {
+    public void onPause() {
         // The orientation is recorded here so the resume hook can detect a rotation that happened
         // while the fragment was away.
-        this.lastOrientation = K().getConfiguration().orientation;
-        super.F0();
+        this.lastOrientation = getResources().getConfiguration().orientation;
+        super.onPause();
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
         // The layout is only rebuilt when the orientation changed since the last record. The
         // screen size used is the one last stored, not a freshly measured one.
-        if (lastOrientation != K().getConfiguration().orientation) {
-            lastOrientation = K().getConfiguration().orientation;
-            setupLayout(LayoutInflater.from(q()), screenWidth, screenHeight);
+        if (lastOrientation != getResources().getConfiguration().orientation) {
+            lastOrientation = getResources().getConfiguration().orientation;
+            setupLayout(LayoutInflater.from(getActivity()), screenWidth, screenHeight);
         }
-        super.K0();
+        super.onResume();
     }
 
     /**
@@ -162,7 +162,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
     }
 
     @Override
-    public boolean D0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
 
         // save old layout values
@@ -186,17 +186,17 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
             // masterContainer with attach=true. Without the removal the old and new layouts would
             // stack.
             masterContainer.removeAllViews();
-            setupLayout(LayoutInflater.from(q()), screenWidth, screenHeight);
+            setupLayout(LayoutInflater.from(getActivity()), screenWidth, screenHeight);
             reloadCursor(false);
         } else if (itemId == ViewIds.combined_grid) {
             displayMode = MediaLayoutMode.GRID;
             masterContainer.removeAllViews();
-            setupLayout(LayoutInflater.from(q()), screenWidth, screenHeight);
+            setupLayout(LayoutInflater.from(getActivity()), screenWidth, screenHeight);
             reloadCursor(false);
         } else if (itemId == ViewIds.combined_cover) {
             displayMode = MediaLayoutMode.COVER;
             masterContainer.removeAllViews();
-            setupLayout(LayoutInflater.from(q()), screenWidth, screenHeight);
+            setupLayout(LayoutInflater.from(getActivity()), screenWidth, screenHeight);
             reloadCursor(false);
             if (coverFlow != null) {
                 // The stored position can only be applied after the new cover flow has been laid
@@ -215,7 +215,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
             }
         }
 
-        return super.D0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -234,12 +234,12 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
             switch (displayMode) {
                 case LIST:
                     if (recyclerView != null) {
-                        listAdapter = new MediaListAdapter(q(), AppResources.row_medialist, cursor, this, displayMode, offlineLoading, false);
+                        listAdapter = new MediaListAdapter(getActivity(), AppResources.row_medialist, cursor, this, displayMode, offlineLoading, false);
                     }
                     break;
                 case COVER:
                     if (coverFlow != null) {
-                        listAdapter = new MediaListAdapter(q(), AppResources.row_mediacoverflow, cursor, this, displayMode, offlineLoading, false);
+                        listAdapter = new MediaListAdapter(getActivity(), AppResources.row_mediacoverflow, cursor, this, displayMode, offlineLoading, false);
                     }
                     break;
                 default:
@@ -307,7 +307,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
 
                     // Because && binds tighter than ||, cover mode always takes this bottom-docked
                     // branch, even in landscape or on tablets.
-                    if (K().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && !BaseApplication.isTablet() || displayMode == MediaLayoutMode.COVER) {
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && !BaseApplication.isTablet() || displayMode == MediaLayoutMode.COVER) {
                         if (displayMode != MediaLayoutMode.COVER) {
                             // Example: with a height of 1920 and a proportion of 3, the master
                             // gets 640 px at the bottom, and the pager is inset 640 px from the
@@ -317,7 +317,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
                             bottomOffset = -1;
                         }
                         topOffset = -1;
-                        BaseApplication.getEventBus().n(new CountHolder(topOffset));
+                        BaseApplication.getEventBus().post(new CountHolder(topOffset));
                         if (pagerAdapter != null) {
                             // Set bottom margin for all views in viewpager
                             pagerAdapter.setLeftPadding(topOffset);
@@ -335,14 +335,14 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
                             applyCoverPosition(height / displayMode.getPortraitScreenProportion());
                         }
                     } else {
-                        final int margin = DisplayUtils.dpToPx(16, q());
+                        final int margin = DisplayUtils.dpToPx(16, getActivity());
 
                         bottomOffset = -1;
                         // Example: with a width of 1920, a proportion of 3 and a margin of 48 px,
                         // the master is 640 px wide and the pager is inset 688 px on the left.
                         topOffset = (width / displayMode.getLandscapeScreenProportion()) + margin;
 
-                        BaseApplication.getEventBus().n(new CountHolder(topOffset));
+                        BaseApplication.getEventBus().post(new CountHolder(topOffset));
                         if (pagerAdapter != null) {
                             // Set left margin for all views in viewpager
                             pagerAdapter.setLeftPadding(topOffset);
@@ -356,7 +356,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
                         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         // The top margin also clears the outer toolbar's height, so the side panel
                         // starts below it.
-                        params.setMargins(margin, margin + (getToolbar2() != null ? getToolbar2().getHeight() : 0), 0, margin);
+                        params.setMargins(margin, margin + (getToolbar() != null ? getToolbar().getHeight() : 0), 0, margin);
                         masterContainer.setLayoutParams(params);
 
                         if (displayMode == MediaLayoutMode.GRID) {
@@ -372,13 +372,13 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
                 if (navigationEnabled) {
                     toolbar.setVisibility(View.VISIBLE);
                     toolbar.setNavigationIcon(DefaultIcons.default_arrow_back);
-                    if (getToolbar2() != null) {
-                        toolbar.setAlpha(getToolbar2().getAlpha());
+                    if (getToolbar() != null) {
+                        toolbar.setAlpha(getToolbar().getAlpha());
                     }
                     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            q().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                     });
                 } else {
@@ -391,7 +391,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
                 case LIST:
                     swipeRefreshLayout = (SwipeRefreshLayout) masterContainer.findViewById(ViewIds.mediabase_refreshlayout);
                     if (swipeRefreshLayout != null) {
-                        if (isRefreshEnabled()) {
+                        if (isSwipeRefreshEnabled()) {
                             swipeRefreshLayout.setEnabled(true);
                             swipeRefreshLayout.setColorSchemeResources(Colors.accent_color);
                             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -409,7 +409,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
                 case GRID:
                     swipeRefreshLayout = (SwipeRefreshLayout) masterContainer.findViewById(ViewIds.mediabase_refreshlayout);
                     if (swipeRefreshLayout != null) {
-                        if (isRefreshEnabled()) {
+                        if (isSwipeRefreshEnabled()) {
                             swipeRefreshLayout.setEnabled(true);
                             swipeRefreshLayout.setColorSchemeResources(Colors.accent_color);
                             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -435,7 +435,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
 
                     // Cover mode looks up no refresh layout of its own. It reuses whichever
                     // swipeRefreshLayout is still set from an earlier mode, if any.
-                    if (coverFlow != null && swipeRefreshLayout != null && isRefreshEnabled()) {
+                    if (coverFlow != null && swipeRefreshLayout != null && isSwipeRefreshEnabled()) {
                         coverFlow.setSwipeRefreshLayout(swipeRefreshLayout);
                     }
                     break;
@@ -451,13 +451,13 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = (ViewGroup) inflater.inflate(AppResources.fragment_mediacombined, container, false);
         // The orientation is recorded so that the resume check does not trigger a needless rebuild
         // right after creation.
-        this.lastOrientation = K().getConfiguration().orientation;
+        this.lastOrientation = getResources().getConfiguration().orientation;
 
-        Display display = q().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         // The first sizing uses the display size in pixels. Later rotations instead use the
         // configuration dp values converted to pixels.
@@ -483,7 +483,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
                         // The page position and the item id are broadcast so the master view can
                         // follow the pager, which is handled in
                         // onMediaPreviewPagerChangePageEvent.
-                        BaseApplication.getEventBus().n(new IdTimestamp(position, mediaItems.get(position).getId()));
+                        BaseApplication.getEventBus().post(new IdTimestamp(position, mediaItems.get(position).getId()));
                     }
                 }
 
@@ -569,7 +569,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
             // A new adapter is only built when the id sequence differs, so that pages already
             // loaded are kept when only the selection moves.
             if (pagerAdapter == null || pagerAdapter.getItems() == null || !itemsMatch(mediaItems, pagerAdapter.getItems())) {
-                pagerAdapter = new MediaDetailPagerAdapter(q(), mediaItems.toArray(new SO_MediaItem[mediaItems.size()]), autoLoadImages, true, topOffset, bottomOffset, helperProvider);
+                pagerAdapter = new MediaDetailPagerAdapter(getActivity(), mediaItems.toArray(new SO_MediaItem[mediaItems.size()]), autoLoadImages, true, topOffset, bottomOffset, helperProvider);
                 detailPager.setAdapter(pagerAdapter);
                 detailPager.setCurrentItem(x);
             } else {
@@ -597,15 +597,15 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
     @Override
     public boolean handleBackPressed() {
         // Leave fullscreen first, then navigate up to the parent folder
-        if (getToolbar2() != null && getToolbar2().getVisibility() == View.GONE) {
+        if (getToolbar() != null && getToolbar().getVisibility() == View.GONE) {
             if (masterContainer != null) {
                 masterContainer.setVisibility(View.VISIBLE);
             }
-            getToolbar2().setVisibility(View.VISIBLE);
+            getToolbar().setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
-                q().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                q().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
             return true;
         } else {
@@ -634,7 +634,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
 
     @Subscribe
     public void onMediaIntentEvent(IntentProvider event) {
-        q().startActivity(event.getIntent());
+        getActivity().startActivity(event.getIntent());
     }
 
     @Subscribe
@@ -690,7 +690,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
                 if (TextValidator.containsInvalidChars(fileName)) {
                     fileName = TextValidator.removeInvalidChars(fileName);
                 }
-                File file = new File(q().getFilesDir(), fileName);
+                File file = new File(getActivity().getFilesDir(), fileName);
                 // An IOException is logged and the pager view is not updated. The stream is not
                 // closed if write fails.
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
@@ -710,33 +710,33 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
     @Subscribe
     public void onTriggerImageFullscreenEvent(ThumbnailLoader event) {
         // Toggles Slider visibility when tapping on image
-        if (getToolbar2() != null) {
-            if (getToolbar2().getVisibility() == View.VISIBLE) {
+        if (getToolbar() != null) {
+            if (getToolbar().getVisibility() == View.VISIBLE) {
                 // Other screens are told about the visibility change before the local chrome is
                 // hidden.
-                BaseApplication.getEventBus().n(new VisibleHolder(true));
+                BaseApplication.getEventBus().post(new VisibleHolder(true));
 
 
                 if (masterContainer != null) {
                     masterContainer.setVisibility(View.GONE);
                 }
-                getToolbar2().setVisibility(View.GONE);
+                getToolbar().setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
-                    q().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 } else {
-                    q().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                    getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                 }
             } else {
-                BaseApplication.getEventBus().n(new VisibleHolder(false));
+                BaseApplication.getEventBus().post(new VisibleHolder(false));
 
                 if (masterContainer != null) {
                     masterContainer.setVisibility(View.VISIBLE);
                 }
-                getToolbar2().setVisibility(View.VISIBLE);
+                getToolbar().setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
-                    q().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 } else {
-                    q().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+                    getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 }
             }
         }
@@ -746,7 +746,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
     public void onOrientationChangeEvent(ConfigurationHolder event) {
         // Fullscreen is left before a relayout, so the master container is visible again when it
         // is resized.
-        if (getToolbar2() != null && getToolbar2().getVisibility() == View.GONE) {
+        if (getToolbar() != null && getToolbar().getVisibility() == View.GONE) {
             onTriggerImageFullscreenEvent(new ThumbnailLoader(null));
         }
 
@@ -754,18 +754,18 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
 
         // The configuration gives sizes in dp. They are converted to pixels to match the units
         // setupLayout used on the first pass.
-        this.screenWidth = DisplayUtils.dpToPx(event.getConfiguration().screenWidthDp, q());
-        this.screenHeight = DisplayUtils.dpToPx(event.getConfiguration().screenHeightDp, q());
+        this.screenWidth = DisplayUtils.dpToPx(event.getConfiguration().screenWidthDp, getActivity());
+        this.screenHeight = DisplayUtils.dpToPx(event.getConfiguration().screenHeightDp, getActivity());
 
         // This inflates again without first clearing masterContainer.
-        setupLayout(LayoutInflater.from(q()), screenWidth, screenHeight);
+        setupLayout(LayoutInflater.from(getActivity()), screenWidth, screenHeight);
     }
 
     @Override
-    public void s0(Menu menu, MenuInflater inflater) {
-        super.s0(menu, inflater);
-        if (getToolbar2() != null) {
-            getToolbar2().inflateMenu(Menus.menu_mediacombined);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        if (getToolbar() != null) {
+            getToolbar().inflateMenu(Menus.menu_mediacombined);
         }
     }
 

@@ -124,7 +124,7 @@ public class InboxMediaDetailFragment extends MasterDetailContentFragment2 imple
                 detailFragment.setItems(items);
                 detailFragment.setAutoPlayEnabled(fromInbox);
                 // Autoplay is enabled only when the page was opened from the inbox.
-                CoreApplication.getEventBus().n(new FragmentConfig(useToolbarAsActionBar, detailFragment, keepNavigation, true));
+                CoreApplication.getEventBus().post(new FragmentConfig(useToolbarAsActionBar, detailFragment, keepNavigation, true));
             } else if (item.getType() == 201) {
                 boolean buttonEnabled = true;
                 // By this rule buttonEnabled is false for a read item with no action, so the

@@ -120,7 +120,7 @@ public class MediaListFragment
 
                     mediaListFragment.setArguments(args);
 
-                    app.base.BaseApplication.getEventBus().n(new FragmentConfig(mediaListFragment));
+                    app.base.BaseApplication.getEventBus().post(new FragmentConfig(mediaListFragment));
                 }
                 else
                 {
@@ -185,9 +185,9 @@ public class MediaListFragment
                             mediaItemList.get(configuredItemPosition).getMimetype().contains("video") &&
                             mediaItemList.get(configuredItemPosition) instanceof SO_MediaItem &&
                             ((SO_MediaItem) mediaItemList.get(configuredItemPosition)).getAutoplay() == 1 &&
-                            FileHelper.fileExistsForKey(q(), mediaItemList.get(configuredItemPosition).getUrl()))
+                            FileHelper.fileExistsForKey(getActivity(), mediaItemList.get(configuredItemPosition).getUrl()))
                     {
-                        if (PermissionHelper.checkStoragePermission(q()))
+                        if (PermissionHelper.checkStoragePermission(getActivity()))
                         {
                             // Write Permission door is open.
                             PermissionHelper.setTag(null);
@@ -228,7 +228,7 @@ public class MediaListFragment
     @Override
     protected CursorAdapter createAdapter(Cursor cursor)
     {
-        return new MediaListAdapter(q(), LayoutIds.row_medialist, cursor, this, MediaLayoutMode.LIST, false, isSearchable(), StringResolver.resolve("STR_MediaItemActionTimeTitle", q()));
+        return new MediaListAdapter(getActivity(), LayoutIds.row_medialist, cursor, this, MediaLayoutMode.LIST, false, isSearchable(), StringResolver.resolve("STR_MediaItemActionTimeTitle", getActivity()));
     }
 
     @Override
@@ -304,7 +304,7 @@ public class MediaListFragment
      */
     public void loadContent()
     {
-        if (NetworkUtils.isOnline(q()) && mediaItemUrl != null)
+        if (NetworkUtils.isOnline(getActivity()) && mediaItemUrl != null)
         {
             DefaultHttpResponse temp = new DefaultHttpResponse();
             temp.setJSONOperation(ServiceRequest.createMediaListRequest(mediaItemUrl, getLatestTimestamp()));
@@ -403,7 +403,7 @@ public class MediaListFragment
 
             mediaDetailFragment.setArguments(args);
 
-            app.base.BaseApplication.getEventBus().n(new FragmentConfig(useToolbarAsActionBar, mediaDetailFragment, keepNavigation, true));
+            app.base.BaseApplication.getEventBus().post(new FragmentConfig(useToolbarAsActionBar, mediaDetailFragment, keepNavigation, true));
         }
         else
         {
@@ -417,7 +417,7 @@ public class MediaListFragment
 
             mediaDetailFragment.setArguments(args);
 
-            app.base.BaseApplication.getEventBus().n(new FragmentConfig(useToolbarAsActionBar, mediaDetailFragment, keepNavigation, true));
+            app.base.BaseApplication.getEventBus().post(new FragmentConfig(useToolbarAsActionBar, mediaDetailFragment, keepNavigation, true));
         }
     }
 
@@ -464,7 +464,7 @@ public class MediaListFragment
             app.base.BaseApplication.getInstance(ConnectionTaskQueue.class).add(new SO_ConnectionTask(tmpResponse));
         }
 
-        final File pdf = new File(q().getFilesDir(), openFile);
+        final File pdf = new File(getActivity().getFilesDir(), openFile);
         // The viewer is only started if the file is actually stored. The log request is queued
         // either way.
         if (pdf.exists())
@@ -473,7 +473,7 @@ public class MediaListFragment
 
             filename = FileHelper.ensureFileExtension(filename, null, mediaItem.getMimetype());
 
-            IntentHelper.viewFile(q(), pdf, mediaItem.getMimetype(), filename);
+            IntentHelper.viewFile(getActivity(), pdf, mediaItem.getMimetype(), filename);
         }
     }
 
@@ -552,7 +552,7 @@ public class MediaListFragment
         }
         else
         {
-            Toast toast = Toast.makeText(q(), ResourceIds.STR_ExternalStoragePermissionNeeded, Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getActivity(), ResourceIds.STR_ExternalStoragePermissionNeeded, Toast.LENGTH_LONG);
             toast.show();
         }
     }
@@ -617,7 +617,7 @@ public class MediaListFragment
                             // The items are tagged with the current navigation item before
                             // insertion, so queryItems and getLatestTimestamp find them.
                             mediaItemListResponse.setNavigationItemID(navigationItem.getId());
-                            new SO_DatabaseInsertTask(mediaItemListResponse, 23, null, q().getApplicationContext()).executeContent();
+                            new SO_DatabaseInsertTask(mediaItemListResponse, 23, null, getActivity().getApplicationContext()).executeContent();
                         }
                     }
                     catch (Exception e)
