@@ -634,7 +634,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
 
     @Subscribe
     public void onMediaIntentEvent(IntentProvider event) {
-        getActivity().startActivity(event.getIntent());
+        getActivity().startActivity(event.createIntent());
     }
 
     @Subscribe

@@ -3,11 +3,17 @@ package app.media.model;
 import android.content.Intent;
 
 /**
- * Exposes no usable intent: createIntent always throws, so callers must not invoke it.
+ * Event carrying an intent for the media screen to start.
  */
 public class IntentProvider {
 
+    private final Intent intent;
+
+    public IntentProvider(Intent intent) {
+        this.intent = intent;
+    }
+
     public Intent createIntent() {
-        throw null;
+        return intent;
     }
 }

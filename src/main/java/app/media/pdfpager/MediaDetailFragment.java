@@ -335,9 +335,7 @@ public class MediaDetailFragment extends BaseFragment {
 
     @Subscribe
     public void onMediaIntentEvent(IntentProvider intentProvider) {
-        getActivity();
-        intentProvider.createIntent();
-        throw null;
+        getActivity().startActivity(intentProvider.createIntent());
     }
 
     @Subscribe

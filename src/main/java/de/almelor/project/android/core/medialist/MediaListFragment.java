@@ -56,7 +56,7 @@ import java.util.List;
  */
 
 public class MediaListFragment
-        extends app.media.list.fragment.MediaListFragment
+        extends app.media.list2.MediaListFragment
 {
     /**
      * The selected navigation item.
@@ -314,7 +314,7 @@ public class MediaListFragment
         else
         {
             reloadAfterSelection();
-            finishRefresh();
+            stopRefreshing();
         }
     }
 
@@ -585,7 +585,7 @@ public class MediaListFragment
             {
                 // Update view after the data is inserted in database.
                 reloadAfterSelection();
-                finishRefresh();
+                stopRefreshing();
 
                 break;
             }
