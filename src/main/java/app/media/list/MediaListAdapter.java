@@ -35,7 +35,7 @@ import java.util.Locale;
  * Binds media rows from a cursor whose columns are read by fixed position, so the query column
  * order must stay as bind expects.
  */
-public class MediaListAdapter extends CursorAdapter {
+public class MediaListAdapter extends CursorAdapter<RecyclerView.ViewHolder> {
 
     private MediaLayoutMode viewMode = MediaLayoutMode.LIST;
     private int layoutResId;
