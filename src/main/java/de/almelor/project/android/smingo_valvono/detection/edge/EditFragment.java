@@ -370,11 +370,11 @@ public class EditFragment extends ValvoNoBaseFragment
 	 */
 	private AlertDialog createDiscardDialog()
 	{
-		AlertDialog discardDialog = new e.c.a.c.r.b(getActivity())
-				.s(getResources().getString(StringResources.STR_Cancel))
-				.h(getResources().getString(SO_DetectionActivity.isAllowMultiplePages() ?
+		AlertDialog discardDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity())
+				.setTitle(getResources().getString(StringResources.STR_Cancel))
+				.setMessage(getResources().getString(SO_DetectionActivity.isAllowMultiplePages() ?
 						StringResources.STR_RemoveChanges : StringResources.STR_DeleteDocument))
-				.p(getResources().getString(
+				.setPositiveButton(getResources().getString(
 						android.R.string.ok), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						filterChanged = false;
@@ -382,13 +382,13 @@ public class EditFragment extends ValvoNoBaseFragment
 						leaveConfirmed = true;
 						getActivity().onBackPressed();
 					} })
-				.j(getResources().getString(
+				.setNegativeButton(getResources().getString(
 						android.R.string.cancel), new DialogInterface.OnClickListener() {
 				
 					public void onClick(DialogInterface dialog, int which) {
 						// Nothing
 					} })
-					.a();
+					.create();
 		return discardDialog;
 
 	}
@@ -610,8 +610,8 @@ public class EditFragment extends ValvoNoBaseFragment
     	// A new session replaces the previous page. The flag and the cached renders are reset so
     	// that nothing from the old page carries over.
     	processing = false;
-		if (getToolbar2() != null)
-			getToolbar2().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Edit);
+		if (getToolbar() != null)
+			getToolbar().setTitle(StringResources.STR_ValvoNo_FragmentTitle_Edit);
     	setPagerWrapper(sessionWrapper);
     	if (sessionWrapper.getEngine().getBitmap() != null)		
 		{
