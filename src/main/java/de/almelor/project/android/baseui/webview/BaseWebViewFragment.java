@@ -23,7 +23,7 @@ import app.res.colors.LayoutRes;
 import app.res.colors.MenuIdResources;
 import app.res.colors.ViewIds;
 import app.ui.base.BaseActivity;
-import app.common.android.base.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import de.almelor.project.android.baseui.view.SO_NestedScrollView;
 

@@ -44,7 +44,7 @@ import app.webview.WebViewListener;
 import app.common.android.lib.res.AttrResources;
 import app.res.colors.StringResources;
 import app.ui.base.BaseActivity;
-import app.common.android.lib.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -543,7 +543,7 @@ public class SO_WebView extends WebView {
                 acceptedTypes = fileChooserParams.getAcceptTypes();
             }
 
-            openFileChooser(null, filePathCallback, acceptedTypes, fileChooserParams.isCaptureEnabled());
+            SO_WebView.this.openFileChooser(null, filePathCallback, acceptedTypes, fileChooserParams.isCaptureEnabled());
             return true;
         }
     }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.base.BaseApplication;
 import app.base.event.CodeEvent;
 import app.base.event.ToggleEvent;
-import app.framework.android.lib.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import de.almelor.project.android.baseui.view.SO_NestedScrollView;
 import de.almelor.project.android.baseui.webview.SO_WebView;
@@ -94,7 +94,7 @@ public class NewsDetailFragment extends BaseFragment {
                     if(toolbarContent!=null){
                         toolbarContent.setVisibility(View.GONE);
                         if(collapsingToolbar!=null)collapsingToolbar.setTitleEnabled(false);
-                        if(getToolbar2()!=null)getToolbar2().setTitle(selectedNavigationItemTitle);
+                        if(getToolbar()!=null)getToolbar().setTitle(selectedNavigationItemTitle);
                     }
                     applyToolbarBackground();
                 }

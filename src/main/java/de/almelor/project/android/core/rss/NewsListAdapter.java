@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.almelor.project.android.baseui.recyclerlistview.ItemClickListener;
 import de.almelor.project.android.helper.PicassoHelper;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,10 +61,10 @@ class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsViewHolde
         // A null or empty query becomes "", so every item is shown.
         query = s == null || s.isEmpty() ? "" : s.toLowerCase();
         // filtering runs in the background, the result is applied on the main thread
-        h.a.l_2.q(() -> filterItems(allItems, query))
-                .A(h.a.c0.a.b())
-                .u(h.a.w.b.a.a())
-                .w((v) -> {
+        Observable.fromCallable(() -> filterItems(allItems, query))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((v) -> {
                     this.items = v;
                     notifyDataSetChanged();
                 });
@@ -132,7 +136,7 @@ class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsViewHolde
 
         public void bind(FeedItem item, ItemClickListener<FeedItem> clickListener) {
             if (clickListener != null) {
-                itemView.setOnClickListener(view -> clickListener.onItemClick(item, itemView, j()));
+                itemView.setOnClickListener(view -> clickListener.onItemClick(item, itemView, getAdapterPosition()));
             }
 
             ImageView imageView = getThumbView();
