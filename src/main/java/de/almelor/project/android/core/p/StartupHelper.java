@@ -36,10 +36,10 @@ import de.almelor.project.android.network.tape.SO_ConnectionTask;
 import framework.android.app.core.R;
 import de.almelor.project.android.core.CoreApplication;
 import app.base.navigation.NavigationItem2;
-import framework.android.app.core.base.storage.preferences.PreferencesEditor;
+import app.base.prefs.ServiceCallback.PreferencesEditor;
 import app.config.BaseApp;
 import app.menu.model.ActivityConfig;
-import framework.android.app.core.menu.model.DashboardConfig;
+import app.menu.model.DashboardConfig;
 import app.menu.model.NavigationNode;
 import app.menu.model.ScreenView;
 import app.model.ResultHolder;
@@ -400,10 +400,10 @@ public class StartupHelper {
                     QueryBuilder<FirstCall> query = currentDaoSession.getFirstCallDao().
                             queryBuilder();
 
-                    query.k(1);
+                    query.limit(1);
                     // A failure while loading is only logged; the callback then receives null.
-                    firstCall = query.c()
-                            .l();
+                    firstCall = query.build()
+                            .unique();
                 }
             } catch (Exception ex) {
                 // All exceptions are caught here, so the completion always runs, possibly with
@@ -676,7 +676,7 @@ public class StartupHelper {
                                                         fromNavigationItem(item));
                                                 // This posts one event for each item, each carrying
                                                 // the same growing list.
-                                                CoreApplication.getEventBus().q(new ItemList
+                                                CoreApplication.getEventBus().postSticky(new ItemList
                                                         (navigationItemList, pendingPaths));
                                                 appInstance = instance;
                                             }

@@ -1,7 +1,0 @@
-package de.almelor.project.android.core.event;
-
-/**
- * Carries no data; only its type tells subscribers what happened.
- */
-public class TriggerEvent {
-}
