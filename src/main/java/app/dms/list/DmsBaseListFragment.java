@@ -411,7 +411,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
             }
 
             if (item.getItemId() == ViewIds.menu_dms_mediadetail_authorize_upload && currentFolderId != null) {
-                QueryBuilder<StorageFolderItem> queryBuilder = BaseApp.getSession().getSession().getStorageFolderItemDao().queryBuilder();
+                QueryBuilder<StorageFolderItem> queryBuilder = BaseApp.getSession().getSession().getFolderItemDao().queryBuilder();
                 queryBuilder.where(
                         DMSStorageFolderItemDao.Properties.ParentItemId.eq(currentFolderId),
                         DMSStorageFolderItemDao.Properties.IsFile.eq(1),
@@ -440,7 +440,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
 
     @Override
     public void onItemClick(int position, Object itemUuid, boolean longClick) {
-        QueryBuilder<StorageFolderItem> queryBuilder = BaseApp.getSession().getSession().getStorageFolderItemDao().queryBuilder();
+        QueryBuilder<StorageFolderItem> queryBuilder = BaseApp.getSession().getSession().getFolderItemDao().queryBuilder();
         queryBuilder.where(
                 DMSStorageFolderItemDao.Properties.ParentItemId.eq(currentFolderId),
                 DMSStorageFolderItemDao.Properties.IsFile.eq(1),
@@ -504,7 +504,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
         String uuid = event.getUuid();
 
         if (uuid != null) {
-            StorageFolderItem item = BaseApp.getSession().getSession().getStorageFolderItemDao().load(uuid);
+            StorageFolderItem item = BaseApp.getSession().getSession().getFolderItemDao().load(uuid);
 
             if (item != null) {
                 if (uploadNeedsReview) {
@@ -1003,7 +1003,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
      * Marks all document contained in a folder visited by the user as processed.
      */
     protected void markItemsProcessed() {
-        QueryBuilder<StorageFolderItem> queryBuilder1 = BaseApp.getSession().getSession().getStorageFolderItemDao().queryBuilder();
+        QueryBuilder<StorageFolderItem> queryBuilder1 = BaseApp.getSession().getSession().getFolderItemDao().queryBuilder();
         queryBuilder1.where(
                 DMSStorageFolderItemDao.Properties.ParentItemId.eq(currentFolderId),
                 DMSStorageFolderItemDao.Properties.IsFile.eq(1)
@@ -1023,7 +1023,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
             storageFolderItem.setIsProcessed(1);
         }
 
-        BaseApp.getSession().getSession().getStorageFolderItemDao().updateInTx(tempDocuments);
+        BaseApp.getSession().getSession().getFolderItemDao().updateInTx(tempDocuments);
         Log.d(TAG2, "swap isProcessed");
     }
 
@@ -1102,7 +1102,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
      * Deletes items marked as deleted locally from the cloud, the files directory and the database.
      */
     protected void deleteLocalFiles() {
-        QueryBuilder<StorageFolderItem> queryBuilder1 = BaseApp.getSession().getSession().getStorageFolderItemDao().queryBuilder();
+        QueryBuilder<StorageFolderItem> queryBuilder1 = BaseApp.getSession().getSession().getFolderItemDao().queryBuilder();
         queryBuilder1.where(
                 DMSStorageFolderItemDao.Properties.IsFile.eq(1),
                 DMSStorageFolderItemDao.Properties.IsDeletedLocally.eq(1)
@@ -1124,7 +1124,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
             FileHelper.deleteFile(new File(getActivity().getFilesDir(), tempDocument.getUuid() + "_thumb").getAbsolutePath());
 
             if(tempDocument.loadLocation() != null) {
-                BaseApp.getSession().getSession().getLocationInfoDao().delete(tempDocument.loadLocation());
+                BaseApp.getSession().getSession().getFileLocationDao().delete(tempDocument.loadLocation());
             }
 
             tempDocument.delete();
@@ -1273,7 +1273,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
             showMobileDataForbidden();
         } else {
             // Get local items ready for upload
-            QueryBuilder<StorageFolderItem> queryBuilder2 = BaseApp.getSession().getSession().getStorageFolderItemDao().queryBuilder();
+            QueryBuilder<StorageFolderItem> queryBuilder2 = BaseApp.getSession().getSession().getFolderItemDao().queryBuilder();
             queryBuilder2.where(
                     DMSStorageFolderItemDao.Properties.ParentItemId.eq(currentFolderId),
                     DMSStorageFolderItemDao.Properties.IsFile.eq(1),
@@ -1384,7 +1384,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
      */
     protected void removeStaleItems() {
         if (currentFolderId != null) {
-            QueryBuilder<StorageFolderItem> queryBuilder2 = BaseApp.getSession().getSession().getStorageFolderItemDao().queryBuilder();
+            QueryBuilder<StorageFolderItem> queryBuilder2 = BaseApp.getSession().getSession().getFolderItemDao().queryBuilder();
             queryBuilder2.where(
                     DMSStorageFolderItemDao.Properties.ParentItemId.eq(currentFolderId),
                     DMSStorageFolderItemDao.Properties.IsFile.eq(1),
@@ -1454,7 +1454,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                     }
                 }
             } else { // Proceed with saving
-                CloudCredentials credentials = BaseApp.getSession().getSession().getCloudCredentialsDao().load(dmsConfiguration.getProvider().getServicekey());
+                CloudCredentials credentials = BaseApp.getSession().getSession().getProviderAssignmentDao().load(dmsConfiguration.getProvider().getServicekey());
 
                 if (credentials != null && credentials.getRefreshToken() != null && !credentials.getRefreshToken().isEmpty()) {
                     if (documentId != null) {
@@ -1489,7 +1489,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
             }
 
             if(containsDeliveryObjects) {
-                CloudCredentials credentials = BaseApp.getSession().getSession().getCloudCredentialsDao().load(dmsConfiguration.getProvider().getServicekey());
+                CloudCredentials credentials = BaseApp.getSession().getSession().getProviderAssignmentDao().load(dmsConfiguration.getProvider().getServicekey());
 
                 if (credentials != null && credentials.getRefreshToken() != null && !credentials.getRefreshToken().isEmpty()) {
                     // The refresh token is passed as the storage identifier. The result JSON
@@ -1697,7 +1697,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
             reloadAfterSelection();
         } else if (event.getCount() == 5) {
             String serviceKey = dmsConfiguration.getProvider().getServicekey();
-            CloudCredentials credentials = BaseApp.getSession().getSession().getCloudCredentialsDao().load(serviceKey);
+            CloudCredentials credentials = BaseApp.getSession().getSession().getProviderAssignmentDao().load(serviceKey);
 
             if(BaseApp.getSession() != null) {
                 BaseApp.getSession().getUploader().removeEntry(pageId, credentials.getAccessToken());
@@ -1790,7 +1790,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                 } else if (event.getType() == 3) {
                     String foreignDocumentId = event.getExtra(String.class);
                     String localTypeId = (String) event.getPayload();
-                    StorageFolderItem file = BaseApp.getSession().getSession().getStorageFolderItemDao().load(localTypeId);
+                    StorageFolderItem file = BaseApp.getSession().getSession().getFolderItemDao().load(localTypeId);
 
                     if (file != null) {
                         file.setItemId(foreignDocumentId);
@@ -1891,7 +1891,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                         // add button.
                         if (subscriptionState != 1) {
                             String jsonValues = BaseApp.getSession().getUploader().getDatabase().getProviderType();
-                            AbstractDao<CloudCredentials, String> cloudCredentialsDao = BaseApp.getSession().getSession().getCloudCredentialsDao();
+                            AbstractDao<CloudCredentials, String> cloudCredentialsDao = BaseApp.getSession().getSession().getProviderAssignmentDao();
                             String serviceKey = dmsConfiguration.getProvider().getServicekey();
                             CloudCredentials credentials = cloudCredentialsDao.load(serviceKey);
 
@@ -2043,7 +2043,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
             }
 
             StorageFolderItem item = null;
-            QueryBuilder<StorageFolderItem> uploadQuery = BaseApp.getSession().getSession().getStorageFolderItemDao().queryBuilder();
+            QueryBuilder<StorageFolderItem> uploadQuery = BaseApp.getSession().getSession().getFolderItemDao().queryBuilder();
             // unique() throws when several rows share this item id. That is caught, and the local
             // date is then not set.
             uploadQuery.where(DMSStorageFolderItemDao.Properties.ItemId.eq(documentId));
@@ -2215,7 +2215,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                         account.setProviderType(savedObj.toString());
                         account.update();
 
-                        AbstractDao<CloudCredentials, String> cloudCredentialsDao = BaseApp.getSession().getSession().getCloudCredentialsDao();
+                        AbstractDao<CloudCredentials, String> cloudCredentialsDao = BaseApp.getSession().getSession().getProviderAssignmentDao();
                         CloudCredentials cloudCredentials = cloudCredentialsDao.load(dmsConfiguration.getProvider().getServicekey());
 
                         if(cloudCredentials != null) {
@@ -2251,7 +2251,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                     }
                 }
             } else if (documentId != null) {
-                CloudCredentials credentials = BaseApp.getSession().getSession().getCloudCredentialsDao().load(dmsConfiguration.getProvider().getServicekey());
+                CloudCredentials credentials = BaseApp.getSession().getSession().getProviderAssignmentDao().load(dmsConfiguration.getProvider().getServicekey());
 
                 if (credentials != null) {
                     // Without a refresh token, the document id is kept and the subscription is
@@ -2447,7 +2447,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
             ArrayList<StorageFolderItem> freshItems = null;
 
             for (StorageFolderItem requestedItem : params) {
-                QueryBuilder<StorageFolderItem> queryBuilder1 = BaseApp.getSession().getSession().getStorageFolderItemDao().queryBuilder();
+                QueryBuilder<StorageFolderItem> queryBuilder1 = BaseApp.getSession().getSession().getFolderItemDao().queryBuilder();
                 queryBuilder1.where(
                         DMSStorageFolderItemDao.Properties.ItemId.eq(requestedItem.getItemId())
                 );

@@ -1241,9 +1241,9 @@ public class IxdarenSession implements DmsService, DownloadController {
         CloudStorageAccount database = new CloudStorageAccount();
 
         database.setAccountId(userId);
-        database.setDisplayName(username);
+        database.setUsername(username);
         database.setProviderType(accountId);
-        database.setSortOrder((int) getTimestamp());
+        database.setCloudStorageIdentifier((int) getTimestamp());
 
         if (currentAccount != null && currentAccount.getAccountId() != null && !currentAccount.getAccountId().equals(userId)) {
             if (keepLocalData) {

@@ -2,6 +2,8 @@ package com.androidnetworking;
 
 import android.content.Context;
 
+import com.androidnetworking.common.ANRequest;
+
 import okhttp3.OkHttpClient;
 
 /**
@@ -14,6 +16,10 @@ public class AndroidNetworking {
 
     public static void initialize(Context context, OkHttpClient okHttpClient) {
         client = okHttpClient;
+    }
+
+    public static ANRequest.GetRequestBuilder get(String url) {
+        return new ANRequest.GetRequestBuilder(url);
     }
 
     /** The client given to initialize, or a plain one as the library uses when none was given. */

@@ -194,7 +194,7 @@ public class DMSSyncService extends BackgroundService {
 
     private void loadStorageItems() {
         this.pendingItems = new ArrayList<>();
-        AbstractDao db = this.dmsManager.getSession().getStorageFolderItemDao();
+        AbstractDao db = this.dmsManager.getSession().getFolderItemDao();
         if (db != null)
             try {
                 // Storage type 3 takes files whose parent id is the configuration id; with review
@@ -281,7 +281,7 @@ public class DMSSyncService extends BackgroundService {
                 } else
                     this.advanceItemQueue();
             } else {
-                CloudCredentials _cls = dmsManager.getSession().getCloudCredentialsDao().load(this.currentConfiguration.getProviderservicekey());
+                CloudCredentials _cls = dmsManager.getSession().getProviderAssignmentDao().load(this.currentConfiguration.getProviderservicekey());
 
                 if (_cls != null && (_cls.getRefreshToken() != null && !_cls.getRefreshToken().isEmpty())) {
                     if (fileKey != null)
@@ -344,7 +344,7 @@ public class DMSSyncService extends BackgroundService {
                         _cls.update();
 
                         //Save the post-configuration-settings
-                        AbstractDao db = this.dmsManager.getSession().getCloudCredentialsDao();
+                        AbstractDao db = this.dmsManager.getSession().getProviderAssignmentDao();
                         CloudCredentials _creds = (CloudCredentials) db.load(this.currentConfiguration.getProviderservicekey());
 
                         if (_creds != null) {
@@ -394,7 +394,7 @@ public class DMSSyncService extends BackgroundService {
         if (model.getType() == 5) {
             eventBus.b(model);
             if (this.dmsManager != null) {
-                CloudCredentials _creds = this.dmsManager.getSession().getCloudCredentialsDao().load(this.currentConfiguration.getProviderservicekey());
+                CloudCredentials _creds = this.dmsManager.getSession().getProviderAssignmentDao().load(this.currentConfiguration.getProviderservicekey());
                 this.dmsManager.getUploader().requestProviderDetails(this.requestTag, _creds.getServiceKey());
             } else
                 this.abortSync();
@@ -418,12 +418,12 @@ public class DMSSyncService extends BackgroundService {
                         String itemId = (String) payload.getRequestData();
 
                         //Store the upload result and set the uploaded flag
-                        StorageFolderItem item = this.dmsManager.getSession().getStorageFolderItemDao().load(itemId);
+                        StorageFolderItem item = this.dmsManager.getSession().getFolderItemDao().load(itemId);
                         if (item != null) {
                             item.setUploadResult(result);
                             item.setIsUploaded(1);
                             item.setIsProcessed(0);
-                            item.setUploadDate(System.currentTimeMillis());
+                            item.setUploadTimestamp(System.currentTimeMillis());
                             item.update();
                         }
 
@@ -482,7 +482,7 @@ public class DMSSyncService extends BackgroundService {
                             if (this.providerDetails != null && uploadStatus != 1) {
                                 //Fetch the user credentials
                                 String _settings = this.dmsManager.getUploader().getAccount().getSettings();
-                                AbstractDao db = this.dmsManager.getSession().getCloudCredentialsDao();
+                                AbstractDao db = this.dmsManager.getSession().getProviderAssignmentDao();
                                 CloudCredentials _creds = (CloudCredentials) db.load(this.currentConfiguration.getProviderservicekey());
 
                                 // No credentials yet: an empty record is stored first, then
@@ -604,7 +604,7 @@ public class DMSSyncService extends BackgroundService {
                                 String request = (String) payload.getRequestData();
                                 StorageFolderItem item = null;
 
-                                i_2<StorageFolderItem> query = this.dmsManager.getSession().getStorageFolderItemDao().queryBuilder();
+                                i_2<StorageFolderItem> query = this.dmsManager.getSession().getFolderItemDao().queryBuilder();
                                 query.r(DMSStorageFolderItemDao.Properties.ItemId.a(request));
 
                                 try {
@@ -614,7 +614,7 @@ public class DMSSyncService extends BackgroundService {
                                 }
 
                                 if (item != null) {
-                                    item.setSyncDate(System.currentTimeMillis());
+                                    item.setSentToProviderDate(System.currentTimeMillis());
                                     item.update();
                                 }
                             }
