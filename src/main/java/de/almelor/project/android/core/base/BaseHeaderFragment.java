@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import de.almelor.project.android.baseui.viewpager.slideshow.SlideShowFactory;
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.database.HeaderItem;
 import de.almelor.project.android.core.database.HeaderItemDao;
 import de.almelor.project.android.core.database.MediaItem;
@@ -86,8 +85,8 @@ public abstract class BaseHeaderFragment extends BaseFragment {
         if (BaseApplication.isHeaderEnabled()) {
             if (navigationItemId != -1l && !skipHeaderLookup) {
                 QueryBuilder<HeaderItem> queryBuilder = CoreApplication.getDaoSession().getHeaderItemDao().queryBuilder();
-                queryBuilder.where(HeaderItemDao.Properties.Navigationitemid.a(navigationItemId));
-                List<HeaderItem> allHeaderItems = queryBuilder.l();
+                queryBuilder.where(HeaderItemDao.Properties.Navigationitemid.eq(navigationItemId));
+                List<HeaderItem> allHeaderItems = queryBuilder.list();
                 if (allHeaderItems.size() > 0) {
                     HeaderItem headerItem = allHeaderItems.get(0);
                     MediaItem mediaItem = CoreApplication.getDaoSession().getMediaItemDao().load(headerItem.getMediaitemid());
@@ -144,7 +143,7 @@ public abstract class BaseHeaderFragment extends BaseFragment {
             if (headerProperty != null && selectedId > 0) {
                 QueryBuilder<HeaderItem> queryBuilder = CoreApplication.getDaoSession().getHeaderItemDao().queryBuilder();
                 queryBuilder.where(headerProperty.a(selectedId));
-                List<HeaderItem> allHeaderItems = queryBuilder.l();
+                List<HeaderItem> allHeaderItems = queryBuilder.list();
                 if (allHeaderItems.size() > 0) {
 
                     String imageUrl = null;

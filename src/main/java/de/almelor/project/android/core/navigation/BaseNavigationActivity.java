@@ -3,7 +3,6 @@ package de.almelor.project.android.core.navigation;
 import android.content.Intent;
 import android.os.Bundle;
 
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.auth.SO_AuthenticationActivity;
 import de.almelor.project.android.core.auth.credentials.CloudStorageLoginFragment;
@@ -14,9 +13,9 @@ import de.almelor.project.android.core.stringresources.StringResolver;
 import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import framework.android.common.core.application.BaseApplication;
+import app.base.BaseApplication;
 import app.base.event.FragmentConfig;
-import framework.android.common.core.application.storage.AppPreferences;
+import app.base.prefs.ServiceCallback;
 import app.config.BaseApp;
 import dms.model.FlagHolder;
 import dms.model.OptionalFlag;
@@ -28,7 +27,6 @@ import app.model.ReplyHolder;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.HttpOperation;
 import app.net.okhttp.NameValuePair;
-import app.screen.BaseScreenActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,7 +48,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
      * JSONObject cast. An empty list adds no "validproviderservices" entry.
      */
     protected void uploadUserData(Object obj) {
-        AppPreferences.Editor editor = BaseApplication.getPrefs().edit();
+        ServiceCallback.PreferencesEditor editor = BaseApplication.getPrefs().edit();
         // The stored token is removed before the upload and is not restored here.
         editor.remove("token");
         editor.commit();
@@ -70,7 +68,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
                 userData.put("validto", validTo);
                 userData.put("firstname", firstname);
                 userData.put("lastname", lastname);
-                userData.put("deviceid", CoreApplication.getDeviceId());
+                userData.put("deviceid", CoreApplication.getDeviceIdentifier());
                 if (obj != null) {
                     if (obj instanceof List) {
                         List list = (List) obj;
@@ -133,7 +131,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
                 // When offline the request is dropped, not queued for later.
                 if (NetworkUtils.isOnline(this)) {
                     DefaultHttpResponse defaultHttpResponse = new DefaultHttpResponse();
-                    HttpOperation operation = ServiceRequest.createOperation(CoreApplication.getServerUrl());
+                    HttpOperation operation = ServiceRequest.getOp7(CoreApplication.getServerUrl());
                     operation.setHttpMode(1);
                     operation.setPostParameter(parameters);
                     // The activity uuid tags the request so that replies can be matched to this
@@ -158,7 +156,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
     @Subscribe
     public void onCloudStorageRefreshTokenEvent(FlagHolder flagHolder) {
         if (flagHolder.isEnabled()) {
-            BaseApplication.getEventBus().n(new OptionalFlag(this.detail));
+            BaseApplication.getEventBus().post(new OptionalFlag(this.detail));
         } else if (CoreApplication.getTrustedDomains() == null || CoreApplication.getTrustedDomains().size() <= 0) {
             uploadUserData(null);
         } else {
@@ -189,7 +187,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
         loginFragment.setCredentials(providerHolder.getProvider());
         Bundle bundle = new Bundle();
         bundle.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_Login", this));
-        loginFragment.x1(bundle);
+        loginFragment.setArguments(bundle);
         addFragment(new FragmentConfig(loginFragment, true, true));
     }
 
@@ -207,7 +205,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
         bundle.putBoolean("AuthActivityForceRestartAppAfterLoginSuccessfully", false);
         intent.putExtras(bundle);
         // The token is removed before the login activity starts.
-        AppPreferences.Editor editor = BaseApplication.getPrefs().edit();
+        ServiceCallback.PreferencesEditor editor = BaseApplication.getPrefs().edit();
         editor.remove("token");
         editor.commit();
         startActivity(intent);

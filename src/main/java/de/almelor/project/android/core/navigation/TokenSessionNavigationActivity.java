@@ -14,10 +14,9 @@ import de.almelor.project.android.core.stringresources.StringResolver;
 import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import framework.core.android.lib.activity.pane.NavigationPaneActivity;
-import framework.core.android.lib.app.CoreApplication;
+import de.almelor.project.android.core.CoreApplication;
 import app.base.event.FragmentConfig;
-import framework.core.android.lib.app.prefs.editor.PreferencesEditor;
+import app.base.prefs.ServiceCallback.PreferencesEditor;
 import app.model.ModelMarker;
 import app.model.ReplyHolder;
 import app.net.okhttp.DefaultHttpResponse;
@@ -79,7 +78,7 @@ public abstract class TokenSessionNavigationActivity extends NavigationPaneActiv
                 session.put("validto", validto);
                 session.put("firstname", firstname);
                 session.put("lastname", lastname);
-                session.put("deviceid", BaseApplication.getDeviceId());
+                session.put("deviceid", BaseApplication.getDeviceIdentifier());
                 if(result != null) {
                     if(result instanceof List) {
                         // An empty list leaves validproviderservices out entirely.
@@ -222,7 +221,7 @@ public abstract class TokenSessionNavigationActivity extends NavigationPaneActiv
         fragment.setCredentials(credentials.getProvider());
         final Bundle args = new Bundle();
         args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_Login", this));
-        fragment.x1(args);
+        fragment.setArguments(args);
         // Pushed onto a pane with both flags set so the user can log in to the provider again
         // without leaving the screen.
         addFragment(new FragmentConfig(fragment, true, true));

@@ -2,7 +2,7 @@ package de.almelor.project.android.core.p;
 
 import android.os.Build;
 
-import app.lib.shared.common.base.CoreApplication;
+import de.almelor.project.android.core.CoreApplication;
 import app.config.BaseApp;
 import app.net.okhttp.NameValuePair;
 
@@ -29,10 +29,11 @@ public class RequestHeaders {
             }
         }
         else if(BaseApplication.getAuthType() == CodeConstants.CODE_TWO){
-            // Auth type two sends its token only when a token is stored and staying logged in
-            // holds; the preference defaults to true.
+            // Auth type two sends its token only when a token is stored and the session passes the
+            // configuration check, a complete one while staying logged in (the preference defaults
+            // to true).
             if (CoreApplication.getPrefs().getString("token", null) != null
-                    && BaseApp.isStayLoggedIn(CoreApplication.getPrefs().getBoolean("stayLoggedIn", true))) {
+                    && BaseApp.isConfigured(CoreApplication.getPrefs().getBoolean("stayLoggedIn", true))) {
                 if (CryptoAuth.getAuthorizationHeader() != null) {
                     return new NameValuePair("X-SMINGO-Token", CryptoAuth.getAuthorizationHeader());
                 }
@@ -71,8 +72,8 @@ public class RequestHeaders {
                 headers.add(new NameValuePair("X-SMINGO-PUSH", CoreApplication.getPrefs().getString("so_registration_id", null)));
             }
 
-            if (BaseApplication.getDeviceId() != null) {
-                headers.add(new NameValuePair("X-SMINGO-DEVICEID", BaseApplication.getDeviceId()));
+            if (BaseApplication.getDeviceIdentifier() != null) {
+                headers.add(new NameValuePair("X-SMINGO-DEVICEID", BaseApplication.getDeviceIdentifier()));
             }
         }
 

@@ -10,8 +10,8 @@ import de.almelor.project.android.core.prequisites.SO_PrequisiteItem;
 import de.almelor.project.android.core.crypto.CryptoAuth;
 import de.almelor.project.android.helper.CodeConstants;
 
-import framework.mobile.android.core.app.CoreApplication;
-import framework.mobile.android.core.app.storage.prefs.SharedPreferencesEditor;
+import de.almelor.project.android.core.CoreApplication;
+import app.base.prefs.ServiceCallback.PreferencesEditor;
 import app.net.okhttp.NameValuePair;
 import app.res.ids3.ResourceIds;
 import app.config.BaseApp;
@@ -156,7 +156,7 @@ public class ServiceRequest extends SessionOperation {
 		xRet.setHttpMode(0);
 		// The OTP is added only when the caller asks for it and two-factor authentication is
 		// enabled; both must be true.
-		if (otp && BaseApplication.hasTwoFactorEnabled()) {
+		if (otp && BaseApplication.isTwoFactorEnabled()) {
 			addOtpHeader(xRet);
 		}
 		return xRet;
@@ -590,6 +590,17 @@ public class ServiceRequest extends SessionOperation {
 	}
 	
 	/**
+	 * @param instanceKey the url of a stored instance (a form attachment) to load
+	 * @return the prepared request object
+	 */
+	public static ServiceRequest forInstanceKey(String instanceKey) {
+		ServiceRequest xRet = new ServiceRequest(true);
+		xRet.setURLString(instanceKey);
+		xRet.setHttpMode(0);
+		return xRet;
+	}
+
+	/**
 	 * @param url the internal url string that is used to invoke the request
 	 * @return the prepared request object
 	 */
@@ -656,7 +667,7 @@ public class ServiceRequest extends SessionOperation {
 		xRet.setURLString(url);
 		xRet.setJSONOperationType(43);
 		xRet.setHttpMode(0);
-		if (addOtp && BaseApplication.hasTwoFactorEnabled()) {
+		if (addOtp && BaseApplication.isTwoFactorEnabled()) {
 			addOtpHeader(xRet);
 		}
 		return xRet;
@@ -901,7 +912,7 @@ public class ServiceRequest extends SessionOperation {
 	protected void ensureSession() {
 		super.ensureSession();
 		// Clearing user data
-		SharedPreferencesEditor prefsEdit = CoreApplication.getPrefs().edit();
+		PreferencesEditor prefsEdit = CoreApplication.getPrefs().edit();
 		prefsEdit.remove("currentAuthenticatedUser");
 		prefsEdit.remove("username");
 		prefsEdit.remove("password");

@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.google.gson.JsonSyntaxException;
 
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.auth.SO_AuthItem;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.auth.SO_AuthenticationActivity;
@@ -34,9 +33,9 @@ import de.almelor.project.android.network.tape.SO_ConnectionTask;
 import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
 
 import framework.android.app.base.R;
-import framework.android.app.base.core.BaseApplication;
-import framework.android.app.base.core.navigation.NavigationItem;
-import framework.android.app.base.core.storage.preferences.PreferencesEditor;
+import app.base.BaseApplication;
+import app.base.navigation.NavigationItem2;
+import app.base.prefs.ServiceCallback.PreferencesEditor;
 import app.model.ResultHolder;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.NameValuePair;
@@ -49,6 +48,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.greendao.AbstractDao;
@@ -74,9 +76,9 @@ public class SO_StartActivity extends AuthenticationStartActivity {
         public void onResult(StartupHelper.StartResult result) {
             if (CoreApplication.getActiveTab() == 2) {
                 if (result.getConfigured() == true) {
-                    if ((CoreApplication.getPrimaryLoader().getItems() != null) &&
-                            (CoreApplication.getPrimaryLoader().getItems().size() > 0)) {
-                        Intent intent = ((NavigationItem) CoreApplication.getPrimaryLoader().getItems().get(0)).createIntent(SO_StartActivity.this);
+                    if ((CoreApplication.getPrimaryLoader().getMenuItems() != null) &&
+                            (CoreApplication.getPrimaryLoader().getMenuItems().size() > 0)) {
+                        Intent intent = ((NavigationItem2) CoreApplication.getPrimaryLoader().getMenuItems().get(0)).createIntent(SO_StartActivity.this);
                         intent.putExtra("username", username);
                         intent.putExtra("id", userId);
                         intent.putExtra("StartAuthenticationActivity", startAuthenticationActivity);
@@ -89,9 +91,9 @@ public class SO_StartActivity extends AuthenticationStartActivity {
                 }
             } else if (CoreApplication.getActiveTab() == 0) {
                 if (result.getConfigured() == true) {
-                    if ((CoreApplication.getSecondaryLoader().getItems() != null) &&
-                            (CoreApplication.getSecondaryLoader().getItems().size() > 0)) {
-                        Intent intent = ((NavigationItem) CoreApplication.getSecondaryLoader().getItems().get(0)).createIntent(SO_StartActivity.this);
+                    if ((CoreApplication.getSecondaryLoader().getMenuItems() != null) &&
+                            (CoreApplication.getSecondaryLoader().getMenuItems().size() > 0)) {
+                        Intent intent = ((NavigationItem2) CoreApplication.getSecondaryLoader().getMenuItems().get(0)).createIntent(SO_StartActivity.this);
                         intent.putExtra("username", username);
                         intent.putExtra("id", userId);
                         intent.putExtra("StartAuthenticationActivity", startAuthenticationActivity);
@@ -101,9 +103,9 @@ public class SO_StartActivity extends AuthenticationStartActivity {
                     }
                 }
             } else if ((result.getConfigured() == true) &&
-                    (CoreApplication.getTertiaryLoader().getItems() != null) &&
-                    (CoreApplication.getTertiaryLoader().getItems().size() > 0)) {
-                Intent intent = ((NavigationItem) CoreApplication.getTertiaryLoader().getItems().get(0)).createIntent(SO_StartActivity.this);
+                    (CoreApplication.getTertiaryLoader().getMenuItems() != null) &&
+                    (CoreApplication.getTertiaryLoader().getMenuItems().size() > 0)) {
+                Intent intent = ((NavigationItem2) CoreApplication.getTertiaryLoader().getMenuItems().get(0)).createIntent(SO_StartActivity.this);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // Only the tertiary-loader route sets this extra.
                 intent.putExtra("SO_NavigationDrawerActivity_StartedFromStartActivity", true);
@@ -293,9 +295,9 @@ public class SO_StartActivity extends AuthenticationStartActivity {
                 }
 
                 if (config != null && cancelButton != null) {
-                    h.a.a.g(5, TimeUnit.SECONDS)
-                            .c(h.a.w.b.a.a())
-                            .d(() -> cancelButton.setVisibility(View.VISIBLE));
+                    Completable.timer(5, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(() -> cancelButton.setVisibility(View.VISIBLE));
                     // The cancel button starts startup directly and skips any first-call result
                     // that is still waiting.
                     cancelButton.setOnClickListener(v -> new StartupHelper.StartupTask(SO_StartActivity.this,
@@ -357,7 +359,7 @@ public class SO_StartActivity extends AuthenticationStartActivity {
         // expiry dialog decides; otherwise startup continues. Type 12 is the result of the
         // first-call insert queued in onJSONResponseEvent, and the first call is loaded only when
         // that insert succeeded.
-        switch (item.getType()) {
+        switch (item.getCode()) {
             case 3:
                 SO_AuthUserItem authUserItem = BaseApplication.getPrefs()
                         .getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
@@ -370,7 +372,7 @@ public class SO_StartActivity extends AuthenticationStartActivity {
                 break;
 
             case 12:
-                if (item.hasError() == false) {
+                if (item.getFlag() == false) {
                     new StartupHelper.FirstCallLoadTask("SO_StartActivity", firstCallCallback).start();
                 }
                 break;
@@ -474,7 +476,7 @@ public class SO_StartActivity extends AuthenticationStartActivity {
                             }
                         }
                         // Posted after any parsed login response, whether it succeeded or failed.
-                        BaseApplication.getEventBus().n(new LoginCompletedEvent());
+                        BaseApplication.getEventBus().post(new LoginCompletedEvent());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -51,8 +51,8 @@ public class SO_ConnectionTaskService extends Service implements SO_ConnectionTa
 	private void processNextTask() {
 		if(stopRequested){
 			stopRequested = false;
-			taskQueue.j();
-			eventBus.n(new ModelMarker());
+			taskQueue.removeAll();
+			eventBus.post(new ModelMarker());
 			stopSelf();
 			return;
 		}
@@ -78,24 +78,23 @@ public class SO_ConnectionTaskService extends Service implements SO_ConnectionTa
 
 			if(taskQueue != null && taskQueue.size() > 0){
 				List<SO_ConnectionTask> dummy = new ArrayList<SO_ConnectionTask>();
-				// Draining takes the tasks from head to tail. Re-adding them in reverse order,
-				// dummy[size-1] first, also reverses their order in the queue.
+				// Draining takes the tasks from head to tail, and they are re-added in that order.
 				for(int i = taskQueue.size() - 1; i >= 0; i--){
 					dummy.add((SO_ConnectionTask)taskQueue.peek());
 					taskQueue.remove();
 				}
 
 				if(dummy.size() > 0){
-					for(int i = dummy.size() - 1; i >= 0; i--){
+					for(int i = 0; i < dummy.size(); i++){
 						if(dummy.get(i) != null && !dummy.get(i).removeWhenOffline)
-							taskQueue.e(dummy.get(i));
+							taskQueue.addWithoutStarting(dummy.get(i));
 					}
 				}
 			}
 
 			Log.i("ConnectionTaskService", "Service stopping!");
 			if(notifyOnStop && eventBus != null)
-				eventBus.q(new ModelNone());
+				eventBus.postSticky(new ModelNone());
 			stopSelf();
 			return;
 		}
@@ -118,7 +117,7 @@ public class SO_ConnectionTaskService extends Service implements SO_ConnectionTa
 		stopRequested = sR;
 		if(busy == false){
 			stopRequested = false;
-			eventBus.n(new ModelMarker());
+			eventBus.post(new ModelMarker());
 		}
 	}
 
@@ -148,7 +147,7 @@ public class SO_ConnectionTaskService extends Service implements SO_ConnectionTa
 		if(object != null && object.isPrio() != true)
 			taskQueue.remove();
 		if(eventBus != null)
-			eventBus.n(new ModelStub());
+			eventBus.post(new ModelStub());
 		processNextTask();
 	}
 
@@ -157,16 +156,14 @@ public class SO_ConnectionTaskService extends Service implements SO_ConnectionTa
 		busy = false;
 		if(object != null && object.isPrio() != true)
 			taskQueue.remove();
-		// This removes the head a second time, whatever the prio check above decided.
-		taskQueue.remove();
-		eventBus.n(new ModelEmpty());
+		eventBus.post(new ModelEmpty());
 		processNextTask();
 	}
 
     @Override
     public void onProgress(long actual_size, long max_size) {
         if(eventBus != null)
-            eventBus.n(new Progress(actual_size, max_size));
+            eventBus.post(new Progress(actual_size, max_size));
     }
 
     @Override

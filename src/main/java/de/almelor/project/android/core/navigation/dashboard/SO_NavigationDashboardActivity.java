@@ -62,24 +62,24 @@ import de.almelor.project.android.network.tape.SO_ConnectionTask;
 import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
 
 import framework.android.mobile.app.R;
-import framework.android.mobile.app.base.CoreApplication;
+import de.almelor.project.android.core.CoreApplication;
 import app.base.event.ActivityResult;
 import app.base.event.EmptyEvent;
 import app.base.event.FragmentConfig;
 import app.base.event.StringListEvent;
 import app.base.event.TimedSample;
-import framework.android.mobile.app.base.navigation.NavigationTarget;
-import framework.android.mobile.app.base.service.ServiceCallback;
-import framework.android.mobile.app.fragment.BaseFragment;
+import app.base.navigation.NavigationItem2;
+import app.base.prefs.ServiceCallback;
+import app.ui.base.BaseFragment;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.NameValuePair;
 import app.imageloader.ImageLoader;
-import framework.android.mobile.app.net.queue.CancelConnectionQueueTaskEvent;
+import app.model.ModelMarker;
 import app.dashboard.adapter.BaseDashboardFragment;
-import framework.android.mobile.app.ui.menu.NavigationMenu;
+import app.menu.model.DashboardConfig;
 import app.menu.model.NavigationNode;
 import app.menu.model.ScreenView;
-import framework.android.mobile.app.ui.profile.EditProfileEvent;
+import app.ui.model.data.Placeholder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                         // The login fragment gets the resolved login title and a forced dialog
                         // flag. These keys must match the ones the fragment reads.
                         args.putBoolean("SO_BaseFragment_ForcepDialog", true);
-                        fragment.x1(args);
+                        fragment.setArguments(args);
                         addFragment(new FragmentConfig(fragment, true, true, true, true));
                     }
                 }, 0);
@@ -157,31 +157,31 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
         // Logout and Cancel are always shown. Change User is added only when a user is stored and
         // a demo login row matches that user's login name.
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
-        builder.p(StringResolver.resolve("STR_Logout", this), logoutDialogListener);
-        builder.j(StringResolver.resolve("STR_Cancel", this), logoutDialogListener);
+        builder.setPositiveButton(StringResolver.resolve("STR_Logout", this), logoutDialogListener);
+        builder.setNegativeButton(StringResolver.resolve("STR_Cancel", this), logoutDialogListener);
         // Both a stored user and a DAO session must exist before the demo login table is queried,
         // because the query reads the user's login name.
-        if ((CoreApplication.getPreferences().contains("currentAuthenticatedUser")) && (BaseApplication.getDaoSession() != null)) {
+        if ((CoreApplication.getPrefs().contains("currentAuthenticatedUser")) && (BaseApplication.getDaoSession() != null)) {
             AbstractDao demoLoginUserDao = BaseApplication.getDaoSession().getDemoLoginUserDao();
             if (demoLoginUserDao != null) {
                 QueryBuilder queryBuilder = demoLoginUserDao.queryBuilder();
-                queryBuilder.where(DemoLoginUserDao.Properties.Loginname.a(getAuthenticatedUser().getLoginname()));
+                queryBuilder.where(DemoLoginUserDao.Properties.Loginname.eq(getAuthenticatedUser().getLoginname()));
                 Query query = queryBuilder.build();
                 // Any non-empty result counts as a match. Duplicate rows for the same login name
                 // still add only one button.
-                if ((query.h() != null) && query.h().size() > 0)
-                    builder.H(StringResolver.resolve("STR_ChangeUser", this), logoutDialogListener);
+                if ((query.list() != null) && query.list().size() > 0)
+                    builder.setNeutralButton(StringResolver.resolve("STR_ChangeUser", this), logoutDialogListener);
             }
         }
-        builder.s(StringResolver.resolve("STR_Logout", this));
-        builder.h(StringResolver.resolve("STR_LogoutQuestion", this));
-        builder.u();
+        builder.setTitle(StringResolver.resolve("STR_Logout", this));
+        builder.setMessage(StringResolver.resolve("STR_LogoutQuestion", this));
+        builder.show();
     }
 
     @Override
     public NavigationNode getMenu() {
-        if (BaseApplication.getMainMenu() instanceof NavigationMenu) {
-            return BaseApplication.getMainMenu();
+        if (BaseApplication.getPrimaryLoader() instanceof DashboardConfig) {
+            return BaseApplication.getPrimaryLoader();
         }
         return null;
     }
@@ -191,7 +191,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
      * instead, and the logout itself runs only from that dialog's positive button.
      */
     @Override
-    protected void launchItem(NavigationTarget entry, boolean isBack) {
+    protected void launchItem(NavigationItem2 entry, boolean isBack) {
         /**
          * Intercepting logout here.
          */
@@ -221,8 +221,8 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
         // The encrypted-auth flag makes this run once per session. It is set after the requests
         // are queued and is reset only in onCancelConnectionQueueTaskEvent. Null and empty
         // prerequisite lists leave the flag unset, so a later call can still queue downloads.
-        if ((!BaseApplication.isEncryptedAuth()) && ((BaseApplication.getPrequisiteItems() != null) && (BaseApplication.getPrequisiteItems().size() > 0))) {
-            for (SO_PrequisiteItem item : BaseApplication.getPrequisiteItems()) {
+        if ((!BaseApplication.isEncryptedAuth()) && ((BaseApplication.getPrerequisites() != null) && (BaseApplication.getPrerequisites().size() > 0))) {
+            for (SO_PrequisiteItem item : BaseApplication.getPrerequisites()) {
                 // Null items and items with entity 0 are skipped without a request.
                 if (item != null)
                     if (item.getEntity() != 0)
@@ -264,17 +264,17 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
             // With no data the event carries only the request code. Request code 27 always passes
             // its data as is, without looking for shared files.
             if (data == null)
-                CoreApplication.getEventBus().n(new ActivityResult(requestCode));
+                CoreApplication.getEventBus().post(new ActivityResult(requestCode));
             else if (requestCode == 27)
-                CoreApplication.getEventBus().n(new ActivityResult(requestCode, data));
+                CoreApplication.getEventBus().post(new ActivityResult(requestCode, data));
             else {
                 // For all other codes, the event carries the shared file list when at least one
                 // file is found. An empty or null list falls back to the plain data event.
                 List<IntentHelper.FileInfo> fileInfoList = IntentHelper.getSharedFileInfos(this, data);
                 if ((fileInfoList != null) && (fileInfoList.size() > 0))
-                    CoreApplication.getEventBus().n(new ActivityResult(fileInfoList, requestCode, data));
+                    CoreApplication.getEventBus().post(new ActivityResult(fileInfoList, requestCode, data));
                 else
-                    CoreApplication.getEventBus().n(new ActivityResult(requestCode, data));
+                    CoreApplication.getEventBus().post(new ActivityResult(requestCode, data));
             }
         }
 
@@ -308,14 +308,14 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
      */
     @Override
     @Subscribe
-    public void onCancelConnectionQueueTaskEvent(CancelConnectionQueueTaskEvent event) {
+    public void onCancelConnectionQueueTaskEvent(ModelMarker event) {
         // The order matters. The base class cancels the queue and this activity finishes before
         // the session event is posted and the user data is removed. The app restart comes last.
         super.onCancelConnectionQueueTaskEvent(event);
 
         finish();
 
-        CoreApplication.getEventBus().n(new SessionClearedEvent());
+        CoreApplication.getEventBus().post(new SessionClearedEvent());
 
         // Demo builds also remove the files the image loader stored in the app files directory.
         if (BaseApplication.isDemoBuild())
@@ -330,7 +330,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
         // Every key that names the user, the app instance or the token is removed, so the
         // relaunched app starts with no session. commit() writes synchronously, so the removal is
         // done before the restart.
-        ServiceCallback.PreferencesEditor editor = CoreApplication.getPreferences().edit();
+        ServiceCallback.PreferencesEditor editor = CoreApplication.getPrefs().edit();
         editor.remove("currentAuthenticatedUser");
         editor.remove("selectedAppInstance");
         editor.remove("selectedAppConfiguration");
@@ -357,11 +357,11 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
         processPrerequisites();
 
         // keep pendingNavigationEvent to launch it in onPostCreate
-        pendingNavigationEvent = CoreApplication.getEventBus().g(ItemList.class);
+        pendingNavigationEvent = CoreApplication.getEventBus().getStickyEvent(ItemList.class);
         if (pendingNavigationEvent != null) {
-            if (!CoreApplication.getEventBus().l(this))
-                CoreApplication.getEventBus().s(this);
-            CoreApplication.getEventBus().t(ItemList.class);
+            if (!CoreApplication.getEventBus().isRegistered(this))
+                CoreApplication.getEventBus().register(this);
+            CoreApplication.getEventBus().removeStickyEvent(ItemList.class);
         }
 
         super.onCreate(savedInstanceState);
@@ -393,7 +393,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                 break;
             case 3:
                 Log.i("AppConfiguration", "AppConfiguration saved to database");
-                CoreApplication.getEventBus().n(new RefreshEvent());
+                CoreApplication.getEventBus().post(new RefreshEvent());
                 // Once the app configuration is saved, the password expiry is checked. String
                 // resources and prerequisites are then requested again. Each of those calls is
                 // still skipped when its guard flag is already set.
@@ -429,7 +429,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
      * profile of an external provider if none was loaded.
      */
     @Subscribe
-    public void onEditProfileEvent(EditProfileEvent event) {
+    public void onEditProfileEvent(Placeholder event) {
         // navigate to the currently authenticated user profile
         UserItemDao dao = BaseApplication.getDaoSession().getUserItemDao();
         // Three routes open a profile: the local profile navigation item for auth type CODE_TWO,
@@ -449,14 +449,14 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                 // When the user's own profile item resolves, or when no application profile item
                 // is set, the method returns here. The external-provider fallback below is then
                 // never reached.
-                if ((navigationItem != null) || (BaseApplication.getUserProfileItem() == null))
+                if ((navigationItem != null) || (BaseApplication.getNavigationProvider() == null))
                     return;
-                navigationItem = BaseApplication.getUserProfileItem();
+                navigationItem = BaseApplication.getNavigationProvider();
                 // The fragment is opened only if createFragment returns a BaseFragment.
                 // createFragment is called a second time to build the fragment that is actually
                 // posted.
                 if (navigationItem.createFragment(SO_NavigationDashboardActivity.this) instanceof BaseFragment) {
-                    CoreApplication.getEventBus().n(new FragmentConfig(navigationItem.createFragment(SO_NavigationDashboardActivity.this),
+                    CoreApplication.getEventBus().post(new FragmentConfig(navigationItem.createFragment(SO_NavigationDashboardActivity.this),
                             navigationItem.getTabletType() == 3, true));
                     userProfileLoaded = true;
                 }
@@ -486,7 +486,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
         if ((!userProfileLoaded) && (extItems != null) && (extItems.size() > 0)) {
             // call external provider
             NavigationItemEntry navigationItem = new NavigationItemEntry(-891L, StringResolver.resolve("STR_UserProfile", this), null, 5, 0, null);
-            CoreApplication.getEventBus().n(new FragmentConfig(navigationItem.createFragment(this),
+            CoreApplication.getEventBus().post(new FragmentConfig(navigationItem.createFragment(this),
                     (navigationItem.getTabletType() == 3), true));
         }
     }
@@ -572,7 +572,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                         // A successful login that comes with a message does not store the token
                         // and does not retry the pending session.
                         if ((credentials.getMessage() == null) || credentials.getMessage().isEmpty()) {
-                            ServiceCallback.PreferencesEditor editor = CoreApplication.getPreferences().edit();
+                            ServiceCallback.PreferencesEditor editor = CoreApplication.getPrefs().edit();
                             editor.putString("token", credentials.getToken());
                             editor.putLong("token_ttl", credentials.getTtl());
                             editor.commit();
@@ -592,7 +592,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                             }
                         }
                     } else { // login failed, clear the stored credentials
-                        ServiceCallback.PreferencesEditor editor = CoreApplication.getPreferences().edit();
+                        ServiceCallback.PreferencesEditor editor = CoreApplication.getPrefs().edit();
                         editor.remove("username");
                         editor.remove("password");
                         editor.remove("token");
@@ -600,7 +600,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                         editor.commit();
                     }
                     // Posted after both success and failure, once a reply has been parsed.
-                    CoreApplication.getEventBus().n(new AuthenticationEvent());
+                    CoreApplication.getEventBus().post(new AuthenticationEvent());
                 }
 
             } catch (Exception e) {
@@ -664,32 +664,32 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                         if (optList != null) {
                             // create a new menu using the navigation items
 
-                            List<NavigationTarget> optionMenu = new ArrayList<>();
+                            List<NavigationItem2> optionMenu = new ArrayList<>();
                             for (NavigationItem option : optList)
                                 optionMenu.add(NavigationItemEntry.fromNavigationItem(option));
                             // The remaining ids travel with the new ItemList. The recreated
                             // activity's onCreate picks up this list and replays it in
                             // onPostCreate.
-                            CoreApplication.getEventBus().q(new ItemList(optionMenu, navigationIds));
+                            CoreApplication.getEventBus().postSticky(new ItemList(optionMenu, navigationIds));
 
                             // delete nested fragments stacks
                             if (detailStack != null && detailStack.size() > 0) {
                                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                 while (detailStack.size() > 0) {
-                                    transaction.p(detailStack.pop());
+                                    transaction.remove(detailStack.pop());
                                 }
-                                transaction.i();
+                                transaction.commit();
                             }
                             if (masterStack != null && masterStack.size() > 0) {
                                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                 while (masterStack.size() > 0) {
-                                    transaction.p(masterStack.pop());
+                                    transaction.remove(masterStack.pop());
                                 }
-                                transaction.i();
+                                transaction.commit();
                             }
 
                             // update app instance at recreated activity
-                            ServiceCallback.PreferencesEditor editor = CoreApplication.getPreferences().edit();
+                            ServiceCallback.PreferencesEditor editor = CoreApplication.getPrefs().edit();
                             // apply() writes asynchronously. The selected instance id is already
                             // in the in-memory preferences when the new activity reads it.
                             editor.putLong("selectedAppInstance", appInstance.getId());
@@ -702,7 +702,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                                 // a parent become top-level menu entries.
                                 Collections.sort(menuOptions);
                                 // menu option entities construction
-                                List<NavigationTarget> menuEntries = new ArrayList<>();
+                                List<NavigationItem2> menuEntries = new ArrayList<>();
 
                                 for (NavigationItem menuOption : menuOptions) {
                                     if (menuOption.getParentnavigationitem() == null) // top level items only
@@ -711,7 +711,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                                 getMenu().setMenuItems(menuEntries);
                             }
                             // compatibility
-                            BaseApplication.setMainMenu(getMenu());
+                            BaseApplication.setPrimaryLoader(getMenu());
 
                             {
                                 // The drawer activity is started in a new, cleared task, which
@@ -766,14 +766,14 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                 AbstractDao dao = BaseApplication.getDaoSession().getNavigationItemDao();
                 if (dao != null) {
                     QueryBuilder queryBuilder = dao.queryBuilder();
-                    queryBuilder.where(NavigationItemDao.Properties.Id.a(navigationId));
-                    queryBuilder.n(NavigationItemDao.Properties.Sortid);
+                    queryBuilder.where(NavigationItemDao.Properties.Id.eq(navigationId));
+                    queryBuilder.orderAsc(NavigationItemDao.Properties.Sortid);
                     Query query = queryBuilder.build();
 
-                    List<NavigationItem> childItems = query.h();
+                    List<NavigationItem> childItems = query.list();
 
                     if ((childItems != null) && !childItems.isEmpty()) {
-                        List<NavigationTarget> menuItems = new ArrayList<NavigationTarget>();
+                        List<NavigationItem2> menuItems = new ArrayList<NavigationItem2>();
                         for (NavigationItem item : childItems)
                             menuItems.add(NavigationItemEntry.fromNavigationItem(item));
 
@@ -839,15 +839,15 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                 SQLUserItemTimestamp = "SELECT MAX( "
                         + "USER_ITEM"
                         + "."
-                        + UserItemDao.Properties.Timestamp.e
+                        + UserItemDao.Properties.Timestamp.columnName
                         + ")"
                         + " FROM "
                         + "USER_ITEM"
                         + " WHERE " + "USER_ITEM"
-                        + "." + UserItemDao.Properties.Isprequisite.e + " = 1";
+                        + "." + UserItemDao.Properties.Isprequisite.columnName + " = 1";
             }
             if (SQLUserItemTimestamp.length() > 0) {
-                Cursor c = BaseApplication.getDaoSession().getDatabase().c(SQLUserItemTimestamp, null);
+                Cursor c = BaseApplication.getDaoSession().getDatabase().rawQuery(SQLUserItemTimestamp, null);
 
                 if (c != null) {
                     if ((c.getCount() > 0) && c.moveToFirst())
@@ -897,10 +897,10 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
             String SQLStringResourceTimestamp = "SELECT MAX( "
                     + "STRING_RESOURCE_ITEM"
                     + "."
-                    + StringResourceItemDao.Properties.Timestamp.e
+                    + StringResourceItemDao.Properties.Timestamp.columnName
                     + ")"
                     + " FROM " + "STRING_RESOURCE_ITEM";
-            Cursor c = BaseApplication.getDaoSession().getDatabase().c(SQLStringResourceTimestamp, null);
+            Cursor c = BaseApplication.getDaoSession().getDatabase().rawQuery(SQLStringResourceTimestamp, null);
             // Stays 0 when the cursor has no row.
             long result = 0;
             if (c != null) {
@@ -936,8 +936,8 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
         // The stored user is loaded on first use. If the preference has since been removed, the
         // cached user is dropped, so a cleared session is seen here too.
         if (authenticatedUser == null) // was not available
-            authenticatedUser = (SO_AuthUserItem) CoreApplication.getPreferences().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
-        else if (CoreApplication.getPreferences().getObject("currentAuthenticatedUser", SO_AuthUserItem.class) == null)
+            authenticatedUser = (SO_AuthUserItem) CoreApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
+        else if (CoreApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class) == null)
             authenticatedUser = null;
 
         return authenticatedUser;
@@ -1006,7 +1006,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
     Callback<StartupHelper.StartResult> refreshCallback = new Callback<StartupHelper.StartResult>() {
         @Override
         public void onResult(StartupHelper.StartResult item) {
-            CoreApplication.getEventBus().n(new RefreshEvent());
+            CoreApplication.getEventBus().post(new RefreshEvent());
         }
     };
 

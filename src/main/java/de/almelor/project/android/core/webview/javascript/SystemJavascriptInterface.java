@@ -4,7 +4,6 @@ import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
 
-import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.p.RequestHeaders;
 import de.almelor.project.android.core.webview.AngularInfo;
 import de.almelor.project.android.helper.CodeConstants;
@@ -80,7 +79,7 @@ public class SystemJavascriptInterface {
             NameValuePair authNameValuePair = RequestHeaders.getAuthHeader();
             String authToken = CoreApplication.hasAuthenticatedUser() && authNameValuePair != null ? authNameValuePair.getValue() : null;
 
-            AngularInfo angularInfo = new AngularInfo(RequestHeaders.getDeviceType(), authToken, CoreApplication.getDeviceId(), registrationId);
+            AngularInfo angularInfo = new AngularInfo(RequestHeaders.getDeviceType(), authToken, CoreApplication.getDeviceIdentifier(), registrationId);
             if(CoreApplication.getAuthType() == CodeConstants.CODE_TWO && getCloudStorageOrganizer() != null) {
                 angularInfo.setToken(getCloudStorageOrganizer().getToken());
             }
