@@ -73,7 +73,7 @@ import app.forms.model2.TextValue;
 import app.forms.model2.TitleValue;
 import app.forms.model2.ValueHolder;
 import app.media.pdfpager.MediaDetailFragment;
-import app.media.pdfpager.PagerMediaItem;
+import app.media.pdfpager.MediaItem2;
 import app.net.okhttp.DefaultHttpResponse;
 import app.model.RequestEntry;
 import app.model.ResultHolder;
@@ -1526,7 +1526,7 @@ public class FormFragment extends BaseHeaderFragment {
     public void onFormShowPreviewEvent(FileUpload fileUpload) {
         if (fileUpload.getFiles() != null && fileUpload.getFiles().length > 0) {
             MediaDetailFragment fragment = new MediaDetailFragment();
-            List<PagerMediaItem> items = new ArrayList<>();
+            List<MediaItem2> items = new ArrayList<>();
             // Preview items are numbered in order, skipping missing files, so the counter matches
             // the position in the list. The start position is taken from the upload's type.
             long counter = 0;

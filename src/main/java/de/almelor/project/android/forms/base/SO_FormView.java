@@ -1331,7 +1331,7 @@ public class SO_FormView extends LinearLayout implements GpsHelper.GpsStatusList
                 if (event.getValues() != null && event.getValues().size() > 0) {
                     String valueTitle = null;
                     String keys = null;
-                    List<String> selectTitles = null;
+                    ArrayList<String> selectTitles = null;
                     for (SO_FormValuesItem checkedItem : event.getValues()) {
                         // Keys are always joined with ";". For required fields the titles go to a
                         // separate bullet-list view whose tag is STR_SelectList_List formatted
