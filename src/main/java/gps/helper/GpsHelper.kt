@@ -15,7 +15,7 @@ import android.os.Build
 import android.os.Looper
 import android.provider.Settings
 import android.util.Log
-import app.res.ids.StringResources
+import app.res.ids3.ResourceIds as StringResources
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -45,8 +45,8 @@ class GpsHelper {
         this.context = ctx
         locationClient = LocationServices.getFusedLocationProviderClient(ctx)
         locationRequest = LocationRequest()
-        locationRequest.k0(1)
-        locationRequest.l0(100)
+        locationRequest.setNumUpdates(1)
+        locationRequest.setPriority(100)
 
         // API 24 and above use GnssStatus callbacks; older versions fall back to the deprecated
         // GpsStatus listener, so only one of the two fields is non-null.
@@ -231,10 +231,10 @@ class GpsHelper {
     fun hasLocationPermission(): Boolean {
         var fineAvailable = false
         var coarseAvailable = false
-        if (androidx.core.content.a.a(context.applicationContext, fineLocationPermission) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context.applicationContext, fineLocationPermission) == PackageManager.PERMISSION_GRANTED) {
             fineAvailable = true
         }
-        if (androidx.core.content.a.a(context.applicationContext, coarseLocationPermission) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context.applicationContext, coarseLocationPermission) == PackageManager.PERMISSION_GRANTED) {
             coarseAvailable = true
         }
         if (!fineAvailable || !coarseAvailable) {

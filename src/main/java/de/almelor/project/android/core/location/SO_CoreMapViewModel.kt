@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.google.android.gms.location.LocationServices
 
-import de.almelor.project.android.core.SO_Application
+import de.almelor.project.android.core.BaseApplication
 import de.almelor.project.android.core.database.AddressItem
 import de.almelor.project.android.core.database.AddressItemDao
 import de.almelor.project.android.core.database.DaoSession
@@ -29,12 +29,12 @@ class SO_CoreMapViewModel constructor(application: Application) : MapViewModel(a
     private val tag2: String = "SO_CoreMapViewModel"
 
     @SuppressLint("MissingPermission")
-    override fun fetchLocationItems(ctx: Context, id: Long) {
+    override fun update(ctx: Context, id: Long) {
         Log.d(SO_CoreMapViewModel::class.java.simpleName, "fetchLocationItem operation with ID " + id)
-        loading.value = true
+        mutableInitialized.value = true
         lateinit var addressItems: LazyList<AddressItem>
         requestLocation(ctx)
-        val daoSession: DaoSession = SO_Application.getDaoSession()
+        val daoSession: DaoSession = BaseApplication.getDaoSession()
         val addressItemDao = daoSession.addressItemDao
         // Selects address items whose organization is assigned to this navigation id, keeps only
         // sort id 1, and orders them by organization sort id.
@@ -50,7 +50,7 @@ class SO_CoreMapViewModel constructor(application: Application) : MapViewModel(a
         // A greenDAO LazyList loads entities from its cursor as they are accessed.
         addressItems = query.listLazy()
         viewModelScope.launch {
-            loading.value = true
+            mutableInitialized.value = true
             val addresses = ArrayList<AddressItem>()
             val fusedLocationClient = LocationServices.getFusedLocationProviderClient(ctx)
             // Both fine and coarse location must be granted; otherwise the GPS dialog branch runs
@@ -86,21 +86,21 @@ class SO_CoreMapViewModel constructor(application: Application) : MapViewModel(a
                     for (addressItem in addresses) {
                         Log.d(SO_CoreMapViewModel::class.java.simpleName, "Address " + addressItem + " was added")
                     }
-                    loading.value = false
-                    locationItems.value = addresses
+                    mutableInitialized.value = false
+                    mutableLocations.value = addresses
                 }
             } else {
                 try {
                     // GpsHelper can throw when the view is not focused; the failure is only
                     // logged.
-                    if (GpsHelper(ctx).isDialogNeeded()) {
-                        GpsHelper(ctx).showDialog()
+                    if (GpsHelper(ctx).hasLocationPermission()) {
+                        GpsHelper(ctx).showGpsDialog()
                     }
                 } catch (e: Exception) {
                     Log.d(tag2, "getUserPosition: view not in the focus")
                     e.printStackTrace()
                 }
-                loading.value = false
+                mutableInitialized.value = false
             }
         }
     }

@@ -9,7 +9,7 @@ import android.location.Location
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData
 import gps.helper.GpsHelper
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
@@ -27,21 +27,21 @@ open class MapViewModel(application: Application)
     private val tag = "SO_MapViewModel"
     private lateinit var fusedLocationClient: FusedLocationProviderClient
 
-    private val location = r<Location>()
+    private val location = MutableLiveData<Location>()
     /**
      * Starts false so observers see a defined state before any request.
      */
-    private val locating = r<Boolean>().apply {
-        h(false)
+    private val locating = MutableLiveData<Boolean>().apply {
+        setValue(false)
     }
-    private val searching = r<Boolean>().apply {
-        h(false)
+    private val searching = MutableLiveData<Boolean>().apply {
+        setValue(false)
     }
 
-    private val initialized = r<Boolean>().apply {
-        h(false)
+    private val initialized = MutableLiveData<Boolean>().apply {
+        setValue(false)
     }
-    private val locations = r<List<LocationItem>>()
+    private val locations = MutableLiveData<List<LocationItem>>()
 
     val Initialized: LiveData<Boolean> get() = initialized
     val Searching: LiveData<Boolean> get() = searching
@@ -52,7 +52,7 @@ open class MapViewModel(application: Application)
     val Location: LiveData<Location> get() = location
 
     fun clearLocations() {
-        locations.h(listOf())
+        locations.setValue(listOf())
     }
 
     /**
@@ -62,32 +62,32 @@ open class MapViewModel(application: Application)
     fun requestLocation(ctx: Context) {
         // Recreated on every call, replacing the client from any earlier request.
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(ctx)
-        locating.h(true)
+        locating.setValue(true)
         var fineAvailable = false
         var coarseAvailable = false
-        if (androidx.core.content.a.a(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             fineAvailable = true
         }
-        if (androidx.core.content.a.a(ctx.applicationContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(ctx.applicationContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             coarseAvailable = true
         }
-        val locationRequest = LocationRequest.h0()
-        locationRequest.k0(1)
-        locationRequest.l0(100)
-        locationRequest.j0(0)
+        val locationRequest = LocationRequest.create()
+        locationRequest.setNumUpdates(1)
+        locationRequest.setPriority(100)
+        locationRequest.setInterval(0)
         // Updates are requested only when both fine and coarse permission are granted; otherwise
         // no location is delivered.
         if (fineAvailable && coarseAvailable) {
             fusedLocationClient.requestLocationUpdates(locationRequest, object : LocationCallback() {
                 // Each result publishes only the newest fix and ends the locating state; the
                 // callback is never removed here.
-                override fun onLocationResult(locationResult: LocationResult?) {
+                override fun onLocationResult(locationResult: LocationResult) {
                     Log.d(tag, "onLocationResult() called with: result = $locationResult")
                     locationResult?.let {
                         val locs = it.locations
-                        location.h(locs.last())
+                        location.setValue(locs.last())
                     }
-                    locating.h(false)
+                    locating.setValue(false)
                 }
             }, ctx.mainLooper)
         } else {
@@ -104,7 +104,7 @@ open class MapViewModel(application: Application)
                 ex.printStackTrace()
             }
             // Reset so observers do not wait forever when no update was requested.
-            locating.h(false)
+            locating.setValue(false)
         }
     }
 
@@ -119,7 +119,7 @@ open class MapViewModel(application: Application)
         get() = locations
 
     fun setSearching(active: Boolean) {
-        searching.h(active)
+        searching.setValue(active)
     }
 
     /**

@@ -23,7 +23,7 @@ class MarkerInfoWindowAdapter(private val context: Context, private val info: Cl
     private val view: View? = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(LayoutResources.layout_info_window, null)
 
     // Fills the inflated layout with the item's title, subtitle and image
-    override fun e(marker: Marker): View? {
+    override fun getInfoContents(marker: Marker): View? {
         val infoView = view
 
         infoView?.let { v ->
@@ -58,7 +58,7 @@ class MarkerInfoWindowAdapter(private val context: Context, private val info: Cl
     /**
      * Returning null lets the map use its default frame around the view returned above.
      */
-    override fun a(marker: Marker): View? {
+    override fun getInfoWindow(marker: Marker): View? {
         return null
     }
 }

@@ -12,7 +12,7 @@ import app.base.BaseApplication
 import app.base.event.PermissionsResult
 import app.res.ids.DimenResources
 import app.res.ids.DrawableResources
-import app.res.ids.StringResources
+import app.res.ids3.ResourceIds as StringResources
 import com.google.android.gms.location.LocationListener
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.maps.android.clustering.ClusterManager
 import de.almelor.project.android.helper.PermissionHelper
 import org.greenrobot.eventbus.Subscribe
 
@@ -98,10 +99,10 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
         if (ownPosition != null) {
             val ownPositionOptions = MarkerOptions()
             ownPositionOptions.icon(BitmapDescriptorFactory.fromResource(DrawableResources.icon_own_position))
-            ownPositionOptions.x0(this.context.getString(StringResources.STR_MapView_OwnLocation))
+            ownPositionOptions.title(this.context.getString(StringResources.STR_MapView_OwnLocation))
             ownPositionOptions.position(LatLng(ownPosition!!.latitude, ownPosition!!.longitude))
             map?.addMarker(ownPositionOptions)
-            map?.l(markerClickListener)
+            map?.setOnMarkerClickListener(markerClickListener)
             bounds?.include(LatLng(ownPosition!!.latitude, ownPosition!!.longitude))
         }
         fitCameraToContent()
@@ -117,12 +118,12 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
             val position = ownPosition
             if (position != null) {
                 googleMap.animateCamera(
-                    CameraUpdateFactory.e(googleMap.e().g),
+                    CameraUpdateFactory.zoomTo(googleMap.cameraPosition.zoom),
                     object : GoogleMap.CancelableCallback {
-                        override fun g() {
+                        override fun onFinish() {
                             val ownPositionLatLng = LatLng(position.latitude, position.longitude)
 
-                            val projection = googleMap.f()
+                            val projection = googleMap.projection
                             val mMarker2PW = projection.toScreenLocation(ownPositionLatLng)
 
                             // The own position is moved by the offset in screen pixels and the
@@ -135,18 +136,18 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
 
                             val mMarkerNewCenter = projection.fromScreenLocation(mMarker2PW)
                             val changePositionCallback = object : GoogleMap.CancelableCallback {
-                                override fun g() {
+                                override fun onFinish() {
                                     this@SO_MapView.animating = true
                                 }
 
-                                override fun d() {
+                                override fun onCancel() {
                                     this@SO_MapView.animating = false
                                 }
                             }
 
                             map?.animateCamera(CameraUpdateFactory.newLatLng(mMarkerNewCenter), changePositionCallback)
                         }
-                        override fun d() {
+                        override fun onCancel() {
                         }
                     })
             }
@@ -166,11 +167,11 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
                             this.context.resources.getDimension(DimenResources.map_padding).toInt()
                         ),
                         object : GoogleMap.CancelableCallback {
-                            override fun d() {
+                            override fun onCancel() {
                                 animating = false
                             }
 
-                            override fun g() {
+                            override fun onFinish() {
                                 animating = true
                             }
                         })
@@ -184,24 +185,24 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
      * map being set.
      */
     fun setupMapIfNeeded(callback: OnMapReadyCallback?) {
-        f()
+        onResume()
         getMapAsync(object : OnMapReadyCallback {
             override fun onMapReady(googleMap: GoogleMap) {
                 MapsInitializer.initialize(this@SO_MapView.context)
                 infoAdapter = InfoWindowAdapter(this@SO_MapView.context)
-                googleMap.l(markerClickListener)
-                googleMap.k(clusterClickListener)
-                googleMap.i(infoAdapter)
-                googleMap.g().d(false)
+                googleMap.setOnMarkerClickListener(markerClickListener)
+                googleMap.setOnInfoWindowClickListener(clusterClickListener)
+                googleMap.setInfoWindowAdapter(infoAdapter)
+                googleMap.uiSettings.isMapToolbarEnabled = false
                 this@SO_MapView.map = googleMap
-                callback?.onMapReady(map)
+                callback?.onMapReady(googleMap)
             }
         })
     }
 
     private fun initialize(context: Context) {
         setClickable(true)
-        b(null)
+        onCreate(null)
         try {
             MapsInitializer.initialize(context)
             getMapAsync(object : OnMapReadyCallback {
@@ -233,7 +234,7 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
             }
         } else {
             for ((key) in markerIndexMap) {
-                boundsBuilder.include(key.a())
+                boundsBuilder.include(key.position)
             }
         }
         // The camera moves only if either index map has entries, so an empty builder is never
@@ -245,17 +246,17 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
                     // After the fit, the centre is moved by half of x horizontally and by all of y
                     // vertically, in screen pixels. With x 100 and y 50, the map moves 50 px right
                     // and 50 px down.
-                    override fun g() {
-                        val proj = googleMap.f()
-                        val center = proj.toScreenLocation(googleMap.e().f)
+                    override fun onFinish() {
+                        val proj = googleMap.projection
+                        val center = proj.toScreenLocation(googleMap.cameraPosition.target)
                         center.x += x / 2
                         center.y += y
                         val target = proj.fromScreenLocation(center)
 
-                        googleMap.h(CameraUpdateFactory.newLatLng(target))
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLng(target))
                     }
 
-                    override fun d() {
+                    override fun onCancel() {
                     }
                 })
 
@@ -270,16 +271,16 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
      * not replace this view with a bounds fit.
      */
     fun showPosition(position: LatLng, zoomLevel: Float, callback: OnMapReadyCallback?) {
-        f()
+        onResume()
         getMapAsync(object : OnMapReadyCallback {
             override fun onMapReady(googleMap: GoogleMap) {
                 infoAdapter = InfoWindowAdapter(this@SO_MapView.context)
 
-                googleMap.l(markerClickListener)
-                googleMap.k(clusterClickListener)
-                googleMap.i(infoAdapter)
+                googleMap.setOnMarkerClickListener(markerClickListener)
+                googleMap.setOnInfoWindowClickListener(clusterClickListener)
+                googleMap.setInfoWindowAdapter(infoAdapter)
 
-                googleMap.h(CameraUpdateFactory.newLatLngZoom(position, zoomLevel))
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, zoomLevel))
 
                 this@SO_MapView.map = googleMap
                 this@SO_MapView.animating = true
@@ -305,7 +306,7 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
                         val coords = LatLng(item.latitude, item.longitude)
                         val markerOptions = MarkerOptions()
                         markerOptions.position(coords)
-                        markerOptions.x0(item.title)
+                        markerOptions.title(item.title)
                         val gmarker = map!!.addMarker(markerOptions)
                         if (gmarker != null) {
                             markerIndexMap[gmarker] = i
@@ -317,7 +318,7 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
             if (ownPosition != null) {
                 val ownPositionOptions = MarkerOptions()
                 ownPositionOptions.icon(BitmapDescriptorFactory.fromResource(DrawableResources.icon_own_position))
-                ownPositionOptions.x0(this@SO_MapView.context.getString(StringResources.STR_MapView_OwnLocation))
+                ownPositionOptions.title(this@SO_MapView.context.getString(StringResources.STR_MapView_OwnLocation))
                 ownPositionOptions.position(LatLng(ownPosition!!.latitude, ownPosition!!.longitude))
                 map?.addMarker(ownPositionOptions)
                 bounds?.include(LatLng(ownPosition!!.latitude, ownPosition!!.longitude))
@@ -338,13 +339,13 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
     }
 
     fun initMapDefaults() {
-        f()
+        onResume()
         getMapAsync(object : OnMapReadyCallback {
             override fun onMapReady(googleMap: GoogleMap) {
                 infoAdapter = InfoWindowAdapter(this@SO_MapView.context)
-                googleMap.l(markerClickListener)
-                googleMap.k(clusterClickListener)
-                googleMap.i(infoAdapter)
+                googleMap.setOnMarkerClickListener(markerClickListener)
+                googleMap.setOnInfoWindowClickListener(clusterClickListener)
+                googleMap.setInfoWindowAdapter(infoAdapter)
 
                 this@SO_MapView.map = googleMap
             }
@@ -418,7 +419,7 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        BaseApplication.getEventBus().s(this)
+        BaseApplication.getEventBus().register(this)
     }
 
     /**
@@ -426,7 +427,7 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
      * reaches an emptied listener list.
      */
     override fun onDetachedFromWindow() {
-        BaseApplication.getEventBus().w(this)
+        BaseApplication.getEventBus().unregister(this)
         listeners.clear()
         super.onDetachedFromWindow()
     }
@@ -470,6 +471,19 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
         refreshMarkers(markers)
     }
 
+    /**
+     * An info window click on a plain marker reports its item, found by the index that
+     * refreshMarkers gave the marker, to every ClusterListener.
+     */
+    fun onMarkerInfoWindowClick(marker: Marker) {
+        val index = markerIndexMap[marker] ?: return
+        markers?.getOrNull(index)?.let { item ->
+            for (listener in listeners) {
+                listener.onItemClick(item.identifier, item.title)
+            }
+        }
+    }
+
     override fun onLocationChanged(location: Location) {
         TODO("not implemented")
     }
@@ -478,17 +492,17 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
      * Cluster item clicks need setClusterItems to have run first. Items without an index entry
      * notify no listener.
      */
-    fun setUpCluster(clusterManager: e.c.c.a.e.c_2<ClusteringItem>?) {
+    fun setUpCluster(clusterManager: ClusterManager<ClusteringItem>?) {
         if (map != null) {
-            map?.j(clusterManager)
-            map?.l(markerClickListener)
-            map?.k(clusterManager)
-            map?.d()
+            map?.setOnCameraIdleListener(clusterManager)
+            map?.setOnMarkerClickListener(markerClickListener)
+            map?.setOnInfoWindowClickListener(clusterManager)
+            map?.clear()
         }
 
         if (clusterManager != null) {
-            clusterManager.m(object : e.c.c.a.e.c_2.f_2<ClusteringItem> {
-                override fun a(clusterItem: ClusteringItem) {
+            clusterManager.setOnClusterItemInfoWindowClickListener(object : ClusterManager.OnClusterItemInfoWindowClickListener<ClusteringItem> {
+                override fun onClusterItemInfoWindowClick(clusterItem: ClusteringItem) {
                     val mapItemIndex = clusterItemIndexMap[clusterItem]
                     if (mapItemIndex != null) {
                         // Every registered ClusterListener gets the identifier and title of the
@@ -501,30 +515,30 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
                     }
                 }
             })
-            clusterManager.l(object : e.c.c.a.e.c_2.e_2<ClusteringItem> {
-                override fun a(clusterItem: ClusteringItem): Boolean {
+            clusterManager.setOnClusterItemClickListener(object : ClusterManager.OnClusterItemClickListener<ClusteringItem> {
+                override fun onClusterItemClick(clusterItem: ClusteringItem): Boolean {
                     // show the info window of the selected item
                     selectedItem = clusterItem
                     val markerWindowAdapter =
                         MarkerInfoWindowAdapter(this@SO_MapView.context, selectedItem)
                     clusterRenderer = markerWindowAdapter
-                    clusterManager.j().j(clusterRenderer)
+                    clusterManager.markerCollection.setInfoWindowAdapter(clusterRenderer)
 
-                    val cluster = clusterManager.j()
-                    val itemsWithin = cluster.i()
+                    val cluster = clusterManager.markerCollection
+                    val itemsWithin = cluster.markers
                     for (item in itemsWithin) {
-                        if (item.a() == clusterItem.latLng) {
-                            item.j()
+                        if (item.position == clusterItem.latLng) {
+                            item.showInfoWindow()
                         }
                     }
 
-                    map?.i(clusterManager.k())
+                    map?.setInfoWindowAdapter(clusterManager.markerManager)
 
                     // This uses the same offset shift as the own position centring, so the
                     // selected item appears the offset away from the centre.
                     map?.let { map ->
                         // move the camera to the selected marker, shifted by the offset
-                        val proj = map.f()
+                        val proj = map.projection
                         val mMarker2PW = proj.toScreenLocation(clusterItem.latLng)
 
                         mMarker2PW.x = mMarker2PW.x + (offsetX)
@@ -533,7 +547,7 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
 
                         val mMarkerNewCenter = proj.fromScreenLocation(mMarker2PW)
 
-                        this@SO_MapView.map?.b(CameraUpdateFactory.newLatLng(mMarkerNewCenter))
+                        this@SO_MapView.map?.animateCamera(CameraUpdateFactory.newLatLng(mMarkerNewCenter))
                     }
 
 
