@@ -86,26 +86,26 @@ public abstract class BaseDashboardFragment extends BaseFragment {
 
     TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Only tabs whose tag is a Long are acted on, because the tag holds the dashboard id
             // set in updateTabs. Tabs without such a tag are ignored.
-            if (tab!=null && tab.h()!=null && tab.h() instanceof Long){
+            if (tab!=null && tab.getTag()!=null && tab.getTag() instanceof Long){
                 // An open edit action mode is ended before switching, so editing never carries
                 // over to another dashboard's tiles.
                 if (editMode && actionMode2!=null) {
                     actionMode2.finish();
                 }
-                selectedId = (long)tab.h();
+                selectedId = (long)tab.getTag();
                 reloadContent();
             }
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
     };
     protected abstract void selectItem(DashboardItem item);
@@ -168,7 +168,7 @@ public abstract class BaseDashboardFragment extends BaseFragment {
                 }
             }
         }
-        onContentLoaded();
+        onContentReady();
         stopRefreshing();
     }
     protected void invalidateActionMode() {
@@ -195,13 +195,13 @@ public abstract class BaseDashboardFragment extends BaseFragment {
                     AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) tabLayout2.getLayoutParams();
                     // Clears the AppBar scroll flags so the tabs stay pinned and do not scroll
                     // away.
-                    params.d(0);
+                    params.setScrollFlags(0);
                     tabLayout2.setLayoutParams(params);
                     for (DashboardElement button : items) {
-                        TabLayout.Tab tab = tabLayout2.w();
-                        tab.u(button.getTitle());
+                        TabLayout.Tab tab = tabLayout2.newTab();
+                        tab.setText(button.getTitle());
                         tab.setTag(button.getId());
-                        tabLayout2.c(tab);
+                        tabLayout2.addTab(tab);
                     }
                 } else {
                     tabLayout2.setVisibility(View.GONE);
@@ -220,26 +220,26 @@ public abstract class BaseDashboardFragment extends BaseFragment {
                     for (int i = 0; i < items.size(); i++) {
                         // A missing or untagged tab at this position is treated as new and gets
                         // appended.
-                        if (tabLayout2.v(i) == null || tabLayout2.v(i).h() == null) {
-                            TabLayout.Tab tab = tabLayout2.w();
-                            tab.u(items.get(i).getTitle());
+                        if (tabLayout2.getTabAt(i) == null || tabLayout2.getTabAt(i).getTag() == null) {
+                            TabLayout.Tab tab = tabLayout2.newTab();
+                            tab.setText(items.get(i).getTitle());
                             tab.setTag(items.get(i).getId());
-                            tabLayout2.c(tab);
+                            tabLayout2.addTab(tab);
                         } else {
-                            tabLayout2.v(i).u(items.get(i).getTitle());
-                            if (tabLayout2.v(i).h() instanceof Long && (long) tabLayout2.v(i).h() != items.get(i).getId())
-                                tabLayout2.v(i).setTag(items.get(i).getId());
+                            tabLayout2.getTabAt(i).setText(items.get(i).getTitle());
+                            if (tabLayout2.getTabAt(i).getTag() instanceof Long && (long) tabLayout2.getTabAt(i).getTag() != items.get(i).getId())
+                                tabLayout2.getTabAt(i).setTag(items.get(i).getId());
                         }
                     }
                     // Removes tabs from the end until the count matches, for example going from 4
                     // tabs to 2 items removes indexes 3 and then 2.
                     while (tabLayout2.getTabCount() > items.size()) {
-                        tabLayout2.B(tabLayout2.getTabCount() - 1);
+                        tabLayout2.removeTabAt(tabLayout2.getTabCount() - 1);
                     }
                     tabLayout2.setOnTabSelectedListener(tabSelectedListener);
                     // Calls the listener by hand for the current tab, because the listener was
                     // detached while tabs were edited and no selection event fired.
-                    tabSelectedListener.c(tabLayout2.v(tabLayout2.getSelectedTabPosition()));
+                    tabSelectedListener.onTabSelected(tabLayout2.getTabAt(tabLayout2.getSelectedTabPosition()));
                 } else {
                     tabLayout2.setVisibility(View.GONE);
                     if (items.size() == 1) {
@@ -260,7 +260,7 @@ public abstract class BaseDashboardFragment extends BaseFragment {
         // set toggle state when no detail fragment is open yet
         if (BaseApplication.isTablet() && !detailMode && getActivity()!=null && getActivity() instanceof BaseActivity &&
                 ((BaseActivity)getActivity()).isDetailStackEmpty())
-            BaseApplication.getEventBus().n(new ToggleState(true));
+            BaseApplication.getEventBus().post(new ToggleState(true));
     }
     public void setDetailMode(boolean detailMode) {
         this.detailMode = detailMode;
@@ -300,8 +300,8 @@ public abstract class BaseDashboardFragment extends BaseFragment {
                 if (!config.disableUserHeader()) {
                     ImageView userimage = header.findViewById(ViewIds.navigation_dashboard_header_image);
                     if (userimage != null) {
-                        if (user != null && user.getDrawable() != null) {
-                            userimage.setImageDrawable(user.getDrawable());
+                        if (user != null && user.getIcon() != null) {
+                            userimage.setImageDrawable(user.getIcon());
                         } else {
                             // With no drawable, the image is loaded from the user's image
                             // reference. The contact icon is used on error or when the user is
@@ -422,7 +422,7 @@ public abstract class BaseDashboardFragment extends BaseFragment {
             // else is checked for the edit-action integer tag instead.
             if (v.getTag(ViewIds.navigation_item_selected_event)!=null && v.getTag(ViewIds.navigation_item_selected_event) instanceof NavigationItem2) {
                 NavigationItem2 item = (NavigationItem2) v.getTag(ViewIds.navigation_item_selected_event);
-                BaseApplication.getEventBus().n(new ViewState(item));
+                BaseApplication.getEventBus().post(new ViewState(item));
                 if (bottomSheet!=null && bottomSheet.isShowing()) {
                     bottomSheet.dismiss();
                 }
@@ -448,7 +448,7 @@ public abstract class BaseDashboardFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            BaseApplication.getEventBus().n(new Placeholder());
+            BaseApplication.getEventBus().post(new Placeholder());
         }
     };
     @Override
@@ -528,7 +528,7 @@ public abstract class BaseDashboardFragment extends BaseFragment {
         super.setupEventBusAndToolbar();
         // set toggle state on tablets outside of detail mode
         if (BaseApplication.isTablet() && !detailMode)
-            BaseApplication.getEventBus().n(new ToggleState(true));
+            BaseApplication.getEventBus().post(new ToggleState(true));
     }
     @Override
     protected void onRefresh() {
@@ -556,7 +556,7 @@ public abstract class BaseDashboardFragment extends BaseFragment {
             // On tablets in detail mode, selection is forwarded as an event instead of being
             // handled here.
             if (detailMode && BaseApplication.isTablet()) {
-                BaseApplication.getEventBus().n(new TimedSample(event.getGroup().getId(), 1));
+                BaseApplication.getEventBus().post(new TimedSample(event.getGroup().getId(), 1));
             } else {
                 if (editMode) {
                     // In edit mode a tap on a tile that cannot be deleted only shows a snackbar.
@@ -625,7 +625,7 @@ public abstract class BaseDashboardFragment extends BaseFragment {
                 if (displayMetrics.widthPixels > displayMetrics.heightPixels)
                     columnCount = BaseApplication.getMode() * 2;
             }
-            ((GridLayoutManager) recyclerView.getLayoutManager()).g3(columnCount);
+            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(columnCount);
             if (adapter != null) {
                 adapter.setColumnCount(columnCount);
                 adapter.notifyDataSetChanged();

@@ -7,7 +7,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.a.l_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import app.base.BaseApplication;
 import app.ui.model.data.TitleHolder;
@@ -130,16 +133,16 @@ public abstract class DashboardAdapter extends RecyclerView.Adapter<DashboardVie
         }
 
 
-        l_2.q(new Callable<List<? extends DashboardItem>>() {
+        Observable.fromCallable(new Callable<List<? extends DashboardItem>>() {
             @Override
             public List<? extends DashboardItem> call() {
                 prepareItems(newItems);
                 return (List<? extends DashboardItem>) newItems;
             }
         })
-                .A(h.a.c0.a.b())
-                .u(h.a.w.b.a.a())
-                .w(new h.a.y.d_2<List<? extends DashboardItem>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<? extends DashboardItem>>() {
                     @Override
                     public void accept(List<? extends DashboardItem> dashboardItems) {
                         items.addAll((List<DashboardItem>) dashboardItems);
@@ -163,7 +166,7 @@ public abstract class DashboardAdapter extends RecyclerView.Adapter<DashboardVie
     @Override
     public void onDragEnd() {
         if (orderChanged) {
-            BaseApplication.getEventBus().n(new TitleHolder(sourceUrl));
+            BaseApplication.getEventBus().post(new TitleHolder(sourceUrl));
             orderChanged = false;
         }
     }

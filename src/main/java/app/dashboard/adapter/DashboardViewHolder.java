@@ -96,7 +96,7 @@ abstract public class DashboardViewHolder extends RecyclerView.ViewHolder {
                 public void onClick(View view) {
 
                     BaseApplication base = null;
-                    base.getEventBus().n(new NameHolder(sourceUrl));
+                    base.getEventBus().post(new NameHolder(sourceUrl));
                 }
             });
 
@@ -192,7 +192,7 @@ abstract public class DashboardViewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View view) {
                     BaseApplication base = null;
-                    base.getEventBus().n(new ItemGroup(getAdapterPosition(), dashboardItem, sourceUrl));
+                    base.getEventBus().post(new ItemGroup(getAdapterPosition(), dashboardItem, sourceUrl));
                 }
             });
             // Returning true consumes the long press.
@@ -201,7 +201,7 @@ abstract public class DashboardViewHolder extends RecyclerView.ViewHolder {
                 public boolean onLongClick(View view) {
 
                     BaseApplication base = null;
-                    base.getEventBus().n(new ItemRef(getAdapterPosition(), dashboardItem, sourceUrl));
+                    base.getEventBus().post(new ItemRef(getAdapterPosition(), dashboardItem, sourceUrl));
                     return true;
                 }
             });
