@@ -493,7 +493,7 @@ public abstract class BaseApplication extends AppBase {
                 SO_OTPHelper.OTPResult result = ((SO_OTPHelper.Result.Success) res).getResult();
                 OtpGenerator otpGen = new OtpGenerator();
                 // The algorithm name is prefixed with "HMAC", e.g. "SHA1" becomes "HMACSHA1".
-                code = otpGen.generate(result.getSecret(), Integer.parseInt(result.getDigits()),
+                code = otpGen.generateTotp(result.getSecret(), Integer.parseInt(result.getDigits()),
                         Long.parseLong(result.getPeriod()), "HMAC" + result.getAlgorithm());
             }
         } catch (NullPointerException e) {
