@@ -100,7 +100,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     }
 
     private void navigateBack() {
-        showUrl("SMINGO.navigateBack();");
+        evaluateJavascript("SMINGO.navigateBack();");
     }
 
     private void onNoInternetReloadClicked(LinearLayout nestedScrollView, View view) {
@@ -130,8 +130,8 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
 
     protected void resolvePromise(String promiseData) {
         if (promiseData != null)
-            showUrl("resolvePromise(" + toJsStringLiteral(promiseId) + ", " + promiseData + ", null);");
-        else showUrl("resolvePromise(" + toJsStringLiteral(promiseId) + ", null, 'Fehler aufgetreten');");
+            evaluateJavascript("resolvePromise(" + toJsStringLiteral(promiseId) + ", " + promiseData + ", null);");
+        else evaluateJavascript("resolvePromise(" + toJsStringLiteral(promiseId) + ", null, 'Fehler aufgetreten');");
     }
 
     private static String toJsStringLiteral(String value) {
@@ -289,18 +289,18 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     }
 
     @Override
-    public void showFragment(Fragment fragment) {
+    public void openFragment(Fragment fragment) {
         CoreApplication.getEventBus().post(new FragmentConfig(containerId, fragment, addToBackStack, true));
     }
 
     @Override
-    public void setTitleResource(int id) {
+    public void setBackNavigationType(int id) {
         navigationState = id;
         if (q() != null) q().runOnUiThread(() -> updateNavigationIcon(id));
     }
 
     @Override
-    public void showUrl(String url) {
+    public void evaluateJavascript(String url) {
         if (webView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) webView.evaluateJavascript(url, null);
             else webView.loadUrl(String.format("javascript:%s", url));
@@ -319,12 +319,12 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
             response = !jwtResponse.isEmpty() ? "resolvePromise(" + toJsStringLiteral(promiseId) + ", "
                     + BaseApplication.getGson().toJson(jwtResponse) + ", null);"
                     : "resolvePromise(" + toJsStringLiteral(promiseId) + ", null, 'Fehler aufgetreten');";
-            q().runOnUiThread(() -> showUrl(response));
+            q().runOnUiThread(() -> evaluateJavascript(response));
         }
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void showLoadingIndicator(boolean loading) {
         if (q() != null) q().runOnUiThread(() -> {
             if (loading) showProgress();
             else hideProgress();

@@ -3,13 +3,13 @@ package de.almelor.project.android.core.webview;
 import androidx.fragment.app.Fragment;
 
 public interface WebViewCallbacks {
-  void showFragment(Fragment fragment);
+  void openFragment(Fragment fragment);
 
-  void setTitleResource(int messageResourceId);
+  void setBackNavigationType(int backNavigationType);
 
-  void showUrl(String url);
+  void evaluateJavascript(String script);
 
-  void setLoading(boolean display);
+  void showLoadingIndicator(boolean display);
 
   void showMessage(String message);
 }

@@ -30,18 +30,18 @@ class CustomJavascriptInterface(val ctx: Context, val fragmentUuid: String) {
     fun processDataURL(url: String, filename: String) {
         Log.d(TAG, "processDataURL() called with: url = [$url]")
         // The filename is appended unencoded as a name query parameter.
-        BaseApplication.eventBus.post(OpenFileEvent(fragmentUuid, "$url?name=$filename"))
+        BaseApplication.getEventBus().post(OpenFileEvent(fragmentUuid, "$url?name=$filename"))
     }
 
     @JavascriptInterface
     fun shareLink(toShare: String?, link: String?) {
-        BaseApplication.eventBus.post(NamePair(toShare, link))
+        BaseApplication.getEventBus().post(NamePair(toShare, link))
     }
 
     @JavascriptInterface
     fun shareString(toShare: String?) {
         // A null first value marks a plain string share with no separate link.
-        BaseApplication.eventBus.post(NamePair(null, toShare))
+        BaseApplication.getEventBus().post(NamePair(null, toShare))
     }
 
 }
