@@ -1,5 +1,7 @@
 package de.almelor.project.android.core.fragment;
 
+import de.almelor.project.android.core.database.MediaItem;
+
 import java.util.ArrayList;
 
 /**
@@ -7,20 +9,20 @@ import java.util.ArrayList;
  */
 public class SO_HeaderItem {
 
-    private ArrayList<SO_HeaderImageItem> images;
+    private ArrayList<MediaItem> images;
 
-    public ArrayList<SO_HeaderImageItem> getImages() {
+    public ArrayList<MediaItem> getImages() {
         return images;
     }
 
-    public void setImages(ArrayList<SO_HeaderImageItem> images) {
+    public void setImages(ArrayList<MediaItem> images) {
         this.images = images;
     }
 
     public SO_HeaderItem() {
     }
 
-    public SO_HeaderItem(ArrayList<SO_HeaderImageItem> images) {
+    public SO_HeaderItem(ArrayList<MediaItem> images) {
         this.images = images;
     }
 
