@@ -31,9 +31,9 @@ public class AboutFragment extends BaseHeaderFragment {
     protected SO_NestedScrollView nestedScrollView;
 
     @Override
-    public void K0()
+    public void onResume()
     {
-        super.K0();
+        super.onResume();
     }
 
     @Subscribe
@@ -96,7 +96,7 @@ public class AboutFragment extends BaseHeaderFragment {
         // never gets empty content.
         if(value == null || value.isEmpty()) {
 
-            value = StringResolver.resolve("STR_CompanyInfo", q());
+            value = StringResolver.resolve("STR_CompanyInfo", getActivity());
         }
 
         webView.setHtmlContent(value);
@@ -116,7 +116,7 @@ public class AboutFragment extends BaseHeaderFragment {
             return;
         }
 
-        if(NetworkUtils.isNetworkAvailable(q())) {
+        if(NetworkUtils.isNetworkAvailable(getActivity())) {
 
             DefaultHttpResponse response = new DefaultHttpResponse();
 

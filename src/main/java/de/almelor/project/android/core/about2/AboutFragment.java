@@ -32,10 +32,10 @@ public class AboutFragment extends BaseHeaderFragment
     protected SO_CoreWebView webView;
 
     @Override
-    public void K0() { super.K0(); }
+    public void onResume() { super.onResume(); }
 
     @Override
-    public void O0(View view, Bundle savedInstanceState) { super.O0(view, savedInstanceState); }
+    public void onViewCreated(View view, Bundle savedInstanceState) { super.onViewCreated(view, savedInstanceState); }
 
     /**
      * Receives every posted response. Only non-error responses of operation type 42 are rendered;
@@ -60,14 +60,14 @@ public class AboutFragment extends BaseHeaderFragment
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) { super.p0(savedInstanceState); }
+    public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); }
 
     @Override
-    public View t0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
     {
         // Content views are only created when the base class supplies a container; otherwise
         // scrollView and webView stay null.
-        rootView = (ViewGroup) super.t0(layoutInflater, viewGroup, savedInstanceState);
+        rootView = (ViewGroup) super.onCreateView(layoutInflater, viewGroup, savedInstanceState);
         if (contentContainer != null)
         {
             layoutInflater.inflate(LayoutIds.fragment_about, contentContainer, true);
@@ -101,7 +101,7 @@ public class AboutFragment extends BaseHeaderFragment
     {
         // A null or empty body shows the fallback string instead of a blank page.
         if (htmlContent == null || htmlContent.isEmpty())
-            webView.setHtmlContent(StringResolver.resolve("STR_Privacy", q()));
+            webView.setHtmlContent(StringResolver.resolve("STR_Privacy", getActivity()));
         else
             webView.setHtmlContent(htmlContent);
         hideProgressBar();
@@ -118,7 +118,7 @@ public class AboutFragment extends BaseHeaderFragment
         else
         {
             // When offline, no request is queued.
-            if (NetworkUtils.isOnline(q()))
+            if (NetworkUtils.isOnline(getActivity()))
             {
                 DefaultHttpResponse defaultHttpResponse = new DefaultHttpResponse();
                 defaultHttpResponse.setJSONOperation(ServiceRequest.postOp42(navigationItem.getUrl()));

@@ -77,13 +77,13 @@ public class AboutFragment extends BaseHeaderFragment
     }
     
     @Override
-    public void p0(final Bundle bundle) {
-        super.p0(bundle);
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
     }
     
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
     
     @Override

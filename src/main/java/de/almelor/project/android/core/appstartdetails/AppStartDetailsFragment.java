@@ -34,7 +34,7 @@ import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import de.almelor.project.android.core.CoreApplication;
-import app.common.android.lib.base.callback.ServiceCallback;
+import app.base.prefs.ServiceCallback;
 import app.base.event.ToggleEvent;
 import app.net.okhttp.DefaultHttpResponse;
 import app.res.ids3.LayoutIds;
@@ -85,8 +85,8 @@ public class AppStartDetailsFragment extends BaseHeaderFragment {
     };
 
     @Override
-    public void O0(View view, Bundle state) {
-        super.O0(view, state);
+    public void onViewCreated(View view, Bundle state) {
+        super.onViewCreated(view, state);
     }
 
     @Subscribe
@@ -148,13 +148,13 @@ public class AppStartDetailsFragment extends BaseHeaderFragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = (ViewGroup) super.t0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
         if(contentContainer != null){
             // Inflate view
@@ -164,7 +164,7 @@ public class AppStartDetailsFragment extends BaseHeaderFragment {
             executeSingleStart = CoreApplication.getPrefs().getBoolean("AppStartDetailsFragmentExecuteSingleStart", false);
             // With auto start on, no progress bar is shown because the app may be launched
             // straight away.
-            if(!executeSingleStart && NetworkUtils.isNetworkAvailable(q()))
+            if(!executeSingleStart && NetworkUtils.isNetworkAvailable(getActivity()))
                 showProgressBar();
 
             // Get ui elements
@@ -187,7 +187,7 @@ public class AppStartDetailsFragment extends BaseHeaderFragment {
         // empty.
         if(navigationItem != null && navigationItem.getUrl() != null && !navigationItem.getUrl().isEmpty()) {
             // Check network availability
-            if (NetworkUtils.isNetworkAvailable(q())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 // Create networktask
                 DefaultHttpResponse response = new DefaultHttpResponse();
                 response.setJSONOperation(ServiceRequest.getOp14(navigationItem.getUrl()));
@@ -211,7 +211,7 @@ public class AppStartDetailsFragment extends BaseHeaderFragment {
                 // Apps without display texts get no chooser and so cannot be picked by hand.
                 if(app.getStrings() != null){
                     // Create the chooser view
-                    View chooserView = ChooserViews.createChooser(app.isAppInstalled() ? app.getStrings().getStarttitle() : app.getStrings().getInstalltitle(), null, app.getImage(), q(), chooserContainer, app, true, appClickListener);
+                    View chooserView = ChooserViews.createChooser(app.isAppInstalled() ? app.getStrings().getStarttitle() : app.getStrings().getInstalltitle(), null, app.getImage(), getActivity(), chooserContainer, app, true, appClickListener);
                     // Add the view to the chooser container
                     chooserContainer.addView(chooserView);
                 }
@@ -224,7 +224,7 @@ public class AppStartDetailsFragment extends BaseHeaderFragment {
             // installed.
             if(appStartDetailsItem.getApps() != null && appStartDetailsItem.getApps().size() == 1 && appStartDetailsItem.getApps().get(0).isAppInstalled()) {
                 autoStartCheckBox.setChecked(executeSingleStart);
-                autoStartCheckBox.setText(String.format(StringResolver.resolve("STR_AppStartDetailsStartAutomatically", q()), appStartDetailsItem.getApps().get(0).getStrings().getAppname()));
+                autoStartCheckBox.setText(String.format(StringResolver.resolve("STR_AppStartDetailsStartAutomatically", getActivity()), appStartDetailsItem.getApps().get(0).getStrings().getAppname()));
                 autoStartCheckBox.setOnCheckedChangeListener(autoStartListener);
                 // Set auto start checkbox
                 autoStartCheckBox.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class AppStartDetailsFragment extends BaseHeaderFragment {
     private void launchApp(SO_AppStartDetailsItem appStartDetailsItem){
         if(appStartDetailsItem.isAppInstalled()){
             try {
-                Intent targetIntent = q().getPackageManager().getLaunchIntentForPackage(appStartDetailsItem.getStartidentifier());
+                Intent targetIntent = getActivity().getPackageManager().getLaunchIntentForPackage(appStartDetailsItem.getStartidentifier());
                 // A missing launch intent makes this line throw, which lands in the catch and is
                 // only logged.
                 targetIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -256,7 +256,7 @@ public class AppStartDetailsFragment extends BaseHeaderFragment {
                     targetIntent.putExtras(parameterBundle);
                 }
                 // Start activity
-                K1(targetIntent);
+                startActivity(targetIntent);
             } catch (Exception ex){
                 Log.e("SO_AppStarterDetails", "Something went wrong by starting the app for identifier = " + appStartDetailsItem.getStartidentifier());
             }
@@ -264,7 +264,7 @@ public class AppStartDetailsFragment extends BaseHeaderFragment {
             // Check if parameters are set
             if(appStartDetailsItem.getAppparameter() != null && appStartDetailsItem.getAppparameter().size() > 0){
                 // Insert every parameter into the clipboard
-                ClipboardManager clipboard = (ClipboardManager) q().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // Each parameter replaces the previous clip, so only the last key:value pair stays
                 // on the clipboard; nothing is copied when the app name is empty.
                 for(SO_AppStartDetailsParameterItem parameterItem : appStartDetailsItem.getAppparameter()){
@@ -278,18 +278,18 @@ public class AppStartDetailsFragment extends BaseHeaderFragment {
             try {
                 // Opened as a custom tab; when no activity can handle it, a toast is shown
                 // instead.
-                LinkOpener.openCustomTab(q(), Uri.parse(appStartDetailsItem.getStoreurl()));
+                LinkOpener.openCustomTab(getActivity(), Uri.parse(appStartDetailsItem.getStoreurl()));
             } catch (ActivityNotFoundException e){
                 // Show toast
-                Toast toast = Toast.makeText(q(), StringResolver.resolve("STR_MarketNotFound", q()), Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(getActivity(), StringResolver.resolve("STR_MarketNotFound", getActivity()), Toast.LENGTH_LONG);
                 toast.show();
             }
         }
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -299,7 +299,7 @@ public class AppStartDetailsFragment extends BaseHeaderFragment {
      */
     private boolean isPackageInstalled(String packageName) {
         // Returns false for package names the package manager does not know.
-        PackageManager pm = q().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         try {
             PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
             return packageInfo != null;

@@ -13,6 +13,7 @@ import de.almelor.project.android.core.database.HeaderItem;
 import de.almelor.project.android.core.database.HeaderItemDao;
 import de.almelor.project.android.core.database.MediaItem;
 import de.almelor.project.android.core.database.NavigationItem;
+import de.almelor.project.android.core.CoreApplication;
 
 import app.base.BaseApplication;
 import app.ui.base.BaseFragment;

@@ -55,8 +55,8 @@ public class GuidedTourFragment extends BaseHeaderFragment {
     private ImageButton prevButton;
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
         dotsLayout.removeAllViews();
 
         for (int i = 0; i < dotViews.length; i++) {
-            dotViews[i] = new TextView(x());
+            dotViews[i] = new TextView(getContext());
             dotViews[i].setText(Html.fromHtml("&#8226;"));
             dotViews[i].setTextSize(35);
             dotViews[i].setTextColor(Color.parseColor("#88ffffff"));
@@ -232,7 +232,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
      */
     private void onSkipRequested() {
         if(dialogShowing == false) {
-            q().onBackPressed();
+            getActivity().onBackPressed();
         } else {
             closeDialog();
         }
@@ -250,7 +250,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
             int lastIndex = adapter.getCount() - 1;
             if(position == lastIndex) {
                 if (isGuidedMode()) {
-                    nextDoneButton.setText(Q(ResourceIds.STR_Done));
+                    nextDoneButton.setText(getString(ResourceIds.STR_Done));
                 } else {
                     if(nextButton != null) {
                         nextButton.setImageAlpha(100);
@@ -258,7 +258,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
                 }
             } else {
                 if (isGuidedMode()) {
-                    nextDoneButton.setText(Q(ResourceIds.STR_Next));
+                    nextDoneButton.setText(getString(ResourceIds.STR_Next));
                 } else {
                     if(nextButton != null) {
                         nextButton.setImageAlpha(255);
@@ -294,7 +294,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
         // The network path is taken only with a non-empty URL and a connection; otherwise content
         // comes straight from the local database, and an offline message is shown first when there
         // is no connection.
-        if(navigationItem != null && navigationItem.getUrl() != null && !navigationItem.getUrl().isEmpty() && NetworkUtils.isConnected(q())) {
+        if(navigationItem != null && navigationItem.getUrl() != null && !navigationItem.getUrl().isEmpty() && NetworkUtils.isConnected(getActivity())) {
             // Marks that fresh content is on its way, which keeps the progress bar up if the local
             // load returns nothing in the meantime.
             headerLoaded = true;
@@ -305,7 +305,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
             BaseApplication.getNetworkService().add(new SO_ConnectionTask(httpResponse));
         } else {
 
-            if(!NetworkUtils.isConnected(q())) {
+            if(!NetworkUtils.isConnected(getActivity())) {
                 showOfflineMessage();
             }
 
@@ -424,7 +424,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
             // result leaves the pager without an adapter and the nav buttons do nothing. A null
             // list here throws, because items.size() is called before any null check.
             if(items.size() > 0) {
-                adapter = new ContentPagerAdapter(w(), items, navigationItem.getId());
+                adapter = new ContentPagerAdapter(getChildFragmentManager(), items, navigationItem.getId());
                 pager.setAdapter(adapter);
             }
         } else {
@@ -473,7 +473,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
                         args.putInt("SO_CoreBaseFragment_SelectedPropertyType", 3);
 
                         args.putBoolean("SO_BaseFragment_HideHeader", true);
-                        result.x1(args);
+                        result.setArguments(args);
                         return result;
                     } else if (selectedContentItem.getContent() != null && !selectedContentItem.getContent().isEmpty()) {
                         Fragment result = new MasterDetailContentFragment();
@@ -488,7 +488,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
                         args.putInt("SO_CoreBaseFragment_SelectedPropertyType", 0);
 
                         args.putBoolean("SO_BaseFragment_HideHeader", true);
-                        result.x1(args);
+                        result.setArguments(args);
 
                         return result;
                     }

@@ -84,13 +84,13 @@ public class ImprintFragment extends BaseHeaderFragment
     }
     
     @Override
-    public void p0(final Bundle bundle) {
-        super.p0(bundle);
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
     }
     
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
     
     @Override

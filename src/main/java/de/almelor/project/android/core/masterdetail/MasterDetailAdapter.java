@@ -165,7 +165,7 @@ public class MasterDetailAdapter extends RecyclerView.Adapter<MasterDetailAdapte
                     bundle.putString("SO_WebViewFragmentWebViewUrl", contentItem.getUrl());
                     bundle.putLong("SO_CoreBaseFragment_SelectedPropertyId", contentItem.getId());
                     bundle.putInt("SO_CoreBaseFragment_SelectedPropertyType", 3);
-                    fragment.x1(bundle);
+                    fragment.setArguments(bundle);
                 }
                 else {
                     // LinkOpener handled the link itself, so no fragment follows and the busy flag
@@ -185,7 +185,7 @@ public class MasterDetailAdapter extends RecyclerView.Adapter<MasterDetailAdapte
                 bundle.putString("SO_WebViewFragmentWebViewContent", contentItem.getContent());
                 bundle.putLong("SO_CoreBaseFragment_SelectedPropertyId", contentItem.getId());
                 bundle.putInt("SO_CoreBaseFragment_SelectedPropertyType", 3);
-                fragment.x1(bundle);
+                fragment.setArguments(bundle);
             }
             // The busy flag stays set after navigating. The opened screen has to clear it, as
             // ImprintFragment does in showHtmlContent.

@@ -38,7 +38,6 @@ import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import app.base.BaseApplication;
-import app.framework.android.core.common.Constants;
 import app.net.okhttp.DefaultHttpResponse;
 import app.res.ids3.LayoutIds;
 import app.res.ids3.ViewIds;
@@ -118,14 +117,14 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                                                     -890L,
                                                     StringResolver.resolve(
                                                             "STR_Register",
-                                                            q()),
+                                                            getActivity()),
                                                     "default_person",
                                                     3,
                                                     0,
                                                     null);
 
                                     BaseApplication.getEventBus()
-                                            .n(new ViewState(entry, 0L));
+                                            .post(new ViewState(entry, 0L));
                                 });
 
                                 registerBtn.setVisibility(View.VISIBLE);
@@ -156,13 +155,13 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                                     NavigationItemEntry entry =
                                             new NavigationItemEntry(
                                                     -888L,
-                                                    StringResolver.resolve("STR_Login", q()),
+                                                    StringResolver.resolve("STR_Login", getActivity()),
                                                     "default_person",
                                                     1,
                                                     0,
                                                     null);
 
-                                    BaseApplication.getEventBus().n(new ViewState(entry, 0L));
+                                    BaseApplication.getEventBus().post(new ViewState(entry, 0L));
                                 });
 
                                 loginBtn.setVisibility(View.VISIBLE);
@@ -189,7 +188,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                             btn.setText(actionItem.getNavigationMenuItem().getTitle());
 
                             btn.setOnClickListener(v -> BaseApplication.getEventBus()
-                                    .n(new NavigationRequest(actionItem.getNavigationMenuItem(),
+                                    .post(new NavigationRequest(actionItem.getNavigationMenuItem(),
                                             true)));
                         }
 
@@ -208,7 +207,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                             btn.setText(actionItem.getNavigationMenuItem().getTitle());
 
                             btn.setOnClickListener(v -> BaseApplication.getEventBus()
-                                    .n(new NavigationRequest(actionItem.getNavigationMenuItem(),
+                                    .post(new NavigationRequest(actionItem.getNavigationMenuItem(),
                                             true)));
                         }
 
@@ -269,7 +268,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                 fallbackUrl != null &&
                         !fallbackUrl.isEmpty()) {
 
-            if (NetworkUtils.isNetworkAvailable(q())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
                 showProgressBar();
 
@@ -308,7 +307,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
             BaseApplication.setDebugMode(true);
             NavigationItemEntry entry = NavigationItemEntry.fromNavigationItemWithHeader(_menuItem, null);
 
-            BaseApplication.getEventBus().n(new NavigationRequest(entry));
+            BaseApplication.getEventBus().post(new NavigationRequest(entry));
         }
     }
 
@@ -383,8 +382,8 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -433,7 +432,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
 
                     View view = ChooserViews.inflateItem(
                             navigationItem,
-                            q(),
+                            getActivity(),
                             contentContainer, null);
 
                     subNavigationItems.addView(view);
@@ -462,7 +461,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                             Menu.NONE,
                             navItem.getTitle());
 
-                    item.setIcon(ImageHelper.getDrawableId(q(),
+                    item.setIcon(ImageHelper.getDrawableId(getActivity(),
                             navItem.getImage()));
                     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
@@ -474,14 +473,14 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
     }
 
     protected void loadFromDatabase2() {
-        Log.d(Constants.TAG, "loadFromDatabase() called with " +
+        Log.d(TAG, "loadFromDatabase() called with " +
                 "uuid fragment = [" + pageId + "]");
 
         ContentItemDao
                 contentItemDao = CoreApplication.getDaoSession().getContentItemDao();
 
         new LoadMasterDetailDataTask
-                (contentItemDao, q()).executeSerially();
+                (contentItemDao, getActivity()).executeSerially();
 
     }
 
@@ -490,7 +489,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
      */
     protected void setMenuItems(List<NavigationItem> menuItems) {
         this.menuItems = menuItems;
-        q().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     protected void showContentItem(ContentItem contentItem) {
@@ -675,10 +674,10 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
         protected void onPostExecute(
                 ContentItem contentItem) {
 
-            Log.d(Constants.TAG, "onPostExecute(LoadMasterDetailDetailDataTask) " +
+            Log.d(TAG, "onPostExecute(LoadMasterDetailDetailDataTask) " +
                     "called with: contentItem = [" + contentItem + "]");
 
-            Log.d(Constants.TAG, "onPostExecute: Finished task LoadContentActionItemsTask");
+            Log.d(TAG, "onPostExecute: Finished task LoadContentActionItemsTask");
 
             if (contentItem != null) {
                 // The force refresh flag comes from the latest stored item. When it is set,
@@ -794,8 +793,8 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
         protected void onPostExecute(
                 List<ActionItem> result) {
 
-            Log.d(Constants.TAG, "onPostExecute() called with: result = [" + result + "]");
-            Log.d(Constants.TAG, "onPostExecute: Finished task LoadContentActionItemsTask");
+            Log.d(TAG, "onPostExecute() called with: result = [" + result + "]");
+            Log.d(TAG, "onPostExecute: Finished task LoadContentActionItemsTask");
             // An empty result leaves the bottom bar as it is rather than hiding it.
             if (result != null && result.size() > 0) {
 
@@ -865,7 +864,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
 
         @Override
         protected void onPostExecute(List<NavigationItem> result) {
-            Log.d(Constants.TAG, "onPostExecute: Finished task LoadContentOptionItemsTask");
+            Log.d(TAG, "onPostExecute: Finished task LoadContentOptionItemsTask");
             // An empty result keeps the existing sub-navigation views.
             if (result != null && result.size() > 0) {
                 showSubNavigationItems(result);
@@ -928,7 +927,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
 
         @Override
         protected void onPostExecute(List<NavigationItem> result) {
-            Log.d(Constants.TAG, "onPostExecute: Finished task LoadContentMenuItemsTask");
+            Log.d(TAG, "onPostExecute: Finished task LoadContentMenuItemsTask");
             // An empty menu result keeps any earlier menu items.
             if (result != null && result.size() > 0) {
                 setMenuItems(result);

@@ -81,8 +81,8 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
   }
 
   @Override
-  public void p0(Bundle savedInstanceState) {
-    super.p0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -388,7 +388,7 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
     // post the selected fragment as an event
     FragmentConfig fragmentConfig = new FragmentConfig(itemObject, true, this.detail);
 
-    BaseApplication.getEventBus().n(fragmentConfig);
+    BaseApplication.getEventBus().post(fragmentConfig);
   }
 
   @Override
@@ -436,14 +436,14 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
             fragmentBundle.putStringArrayList("SO_BaseFragment_PushEntryPathList", (ArrayList<String>) MasterDetailFragment.this.pushEntryPathList);
           }
 
-          selectedFragment.x1(fragmentBundle);
+          selectedFragment.setArguments(fragmentBundle);
 
           // The lock stays set after posting; it is released by the next openContentItem or
           // onContentLoaded call.
           if (!BaseApplication.isSelectionLocked()) {
             // set lock for the current selection to ignore multiple clicks giving multiple target fragments
             BaseApplication.setSelectionLocked(true);
-            BaseApplication.getEventBus().n(new FragmentConfig(selectedFragment, true));
+            BaseApplication.getEventBus().post(new FragmentConfig(selectedFragment, true));
           }
         }
       } else if (contentItem.getContent() != null && !contentItem.getContent().isEmpty()) {
@@ -468,12 +468,12 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
           fragmentBundle.putStringArrayList("SO_BaseFragment_PushEntryPathList", (ArrayList<String>) MasterDetailFragment.this.pushEntryPathList);
         }
 
-        selectedFragment.x1(fragmentBundle);
+        selectedFragment.setArguments(fragmentBundle);
 
         if (!BaseApplication.isSelectionLocked()) {
           // set lock for the current selection to ignore multiple clicks giving multiple target fragments
           BaseApplication.setSelectionLocked(true);
-          BaseApplication.getEventBus().n(new FragmentConfig(selectedFragment, true));
+          BaseApplication.getEventBus().post(new FragmentConfig(selectedFragment, true));
         }
       }
     }

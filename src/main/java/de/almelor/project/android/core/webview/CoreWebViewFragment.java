@@ -25,13 +25,14 @@ import de.almelor.project.android.core.event.OpenFileEvent;
 import de.almelor.project.android.core.p.RequestHeaders;
 import de.almelor.project.android.core.webview.javascript.CustomJavascriptInterface;
 import de.almelor.project.android.core.webview.javascript.SystemJavascriptInterface;
+import de.almelor.project.android.core.CoreApplication;
 
 import app.base.BaseApplication;
 import app.base.event.NamePair;
 import app.net.okhttp.NameValuePair;
 import app.res.ids3.ViewIds;
 import app.ui.base.BaseActivity;
-import app.sdk.common.core.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -89,12 +89,12 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     }
 
     private void updateNavigationIcon(int state) {
-        if (q() == null || getToolbar() == null) return;
+        if (getActivity() == null || getToolbar() == null) return;
         if (disableClose && isAppStartRequirement()) getToolbar().setNavigationIcon(null);
         else if (showNavigationIcon) {
             if (state == 4) getToolbar().setNavigationIcon(null);
             else
-                getToolbar().setNavigationIcon(q().getResources().getDrawable(useCloseIcon ? DrawableIds.icon_close
+                getToolbar().setNavigationIcon(getActivity().getResources().getDrawable(useCloseIcon ? DrawableIds.icon_close
                         : DrawableIds.icon_arrow_back));
         }
     }
@@ -104,7 +104,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     }
 
     private void onNoInternetReloadClicked(LinearLayout nestedScrollView, View view) {
-        if (NetworkUtils.isNetworkAvailable(q())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             showProgress();
             String tag = (String) view.getTag();
             if (tag != null) if (tag.equals("about:blank")) {
@@ -123,9 +123,9 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     }
 
     @Override
-    public void F0() {
+    public void onPause() {
         CoreApplication.getEventBus().post(new Counter(0));
-        super.F0();
+        super.onPause();
     }
 
     protected void resolvePromise(String promiseData) {
@@ -224,8 +224,8 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         if (appStartRequirement) CoreApplication.getEventBus().post(new Counter(1));
         if (activityResult != null) {
             handleValvoNoResult(activityResult.getRequestCode(), activityResult.getResultCode(),
@@ -251,7 +251,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         if (appStartRequirement && getToolbar() != null) getToolbar().setNavigationIcon(null);
-        if (webView != null && !NetworkUtils.isNetworkAvailable(q())) {
+        if (webView != null && !NetworkUtils.isNetworkAvailable(getActivity())) {
             webView.loadUrl("about:blank");
             showMessage("about:blank");
         }
@@ -264,16 +264,16 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     }
 
     protected void launchDocScanner(String configuration) {
-        Intent intent = new Intent(q(), SO_DetectionActivity.class);
+        Intent intent = new Intent(getActivity(), SO_DetectionActivity.class);
         intent.putExtra("ShowHomeAsUpFirstFragment", true);
         intent.putExtra("SubToolbarButtonColor", -1);
         intent.putExtra("UseOldAlgorithm", true);
         intent.putExtra("AutoPhotoTaking", false);
         intent.putExtra("EnableLiveDetection", false);
         intent.putExtra("JSONDocScannerConfiguration", configuration);
-        if (q() != null && q() instanceof BaseActivity) {
-            ((BaseActivity) q()).setCurrentActionFragment(this);
-            q().startActivityForResult(intent, 1234);
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).setCurrentActionFragment(this);
+            getActivity().startActivityForResult(intent, 1234);
         }
     }
 
@@ -284,7 +284,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     @Override
     public void onBecameVisible() {
         super.onBecameVisible();
-        K0();
+        onResume();
         updateToolbar();
     }
 
@@ -296,7 +296,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     @Override
     public void setBackNavigationType(int id) {
         navigationState = id;
-        if (q() != null) q().runOnUiThread(() -> updateNavigationIcon(id));
+        if (getActivity() != null) getActivity().runOnUiThread(() -> updateNavigationIcon(id));
     }
 
     @Override
@@ -310,7 +310,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     @Subscribe
     public void getOtpCode(OtpCodeEvent event) {
         String currentUrl = event.getTarget();
-        if (q() != null && currentUrl != null && currentUrl.equals(startUrl)) {
+        if (getActivity() != null && currentUrl != null && currentUrl.equals(startUrl)) {
             promiseId = event.getPromiseId();
             String response;
             Map<String, String> jwtResponse = new HashMap<>();
@@ -319,13 +319,13 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
             response = !jwtResponse.isEmpty() ? "resolvePromise(" + toJsStringLiteral(promiseId) + ", "
                     + BaseApplication.getGson().toJson(jwtResponse) + ", null);"
                     : "resolvePromise(" + toJsStringLiteral(promiseId) + ", null, 'Fehler aufgetreten');";
-            q().runOnUiThread(() -> evaluateJavascript(response));
+            getActivity().runOnUiThread(() -> evaluateJavascript(response));
         }
     }
 
     @Override
     public void showLoadingIndicator(boolean loading) {
-        if (q() != null) q().runOnUiThread(() -> {
+        if (getActivity() != null) getActivity().runOnUiThread(() -> {
             if (loading) showProgress();
             else hideProgress();
         });
@@ -340,7 +340,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
                 nestedScrollView.setVisibility(View.GONE);
                 hideProgress();
                 if (reloadButton == null) {
-                    LayoutInflater.from(q()).inflate(
+                    LayoutInflater.from(getActivity()).inflate(
                             LayoutIds.layout_webview_no_internet,
                             noInternetContainer, true);
                     reloadButton = noInternetContainer.findViewById(
@@ -359,27 +359,27 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     @Subscribe
     public void navigateToLogin(NavigateToLoginEvent event) {
         String currentUrl = event.getTarget();
-        if (q() != null && currentUrl != null && currentUrl.equals(startUrl)) {
+        if (getActivity() != null && currentUrl != null && currentUrl.equals(startUrl)) {
             if (event.getUsername() != null) {
                 PreferencesEditor prefEditor = CoreApplication.getPrefs().edit();
                 prefEditor.putString("predefinedUsernaem", event.getUsername().trim());
                 prefEditor.apply();
             }
-            Intent showLoginIntent = new Intent(q(), SO_AuthenticationActivity.class);
+            Intent showLoginIntent = new Intent(getActivity(), SO_AuthenticationActivity.class);
             Bundle extras = new Bundle();
             extras.putSerializable("AuthenticationActivitySelectedAction",
                     SO_AuthenticationActivity.AuthActivityAction.AUTH_ACTIVITY_SHOW_LOGIN);
             extras.putBoolean("ForceHomeAsUpIndicator", true);
             extras.putString("AuthActivitySelectedUsername", event.getUsername());
             showLoginIntent.putExtras(extras);
-            IntentHelper.startActivitySafely(q(), showLoginIntent);
+            IntentHelper.startActivitySafely(getActivity(), showLoginIntent);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackPressedRequested(TextValue event) {
         String currentUrl = event.getValue();
-        if (q() != null && currentUrl != null && currentUrl.equals(startUrl)) {
+        if (getActivity() != null && currentUrl != null && currentUrl.equals(startUrl)) {
             navigationState = -1;
             boolean appStartRequirement = isAppStartRequirement();
             setAppStartRequirement(false);
@@ -396,8 +396,8 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     @Subscribe
     public void onOpenUrlExternalEvent(OpenUrlExternalEvent event) {
         String currentUrl = event.getTarget();
-        if (q() != null && currentUrl != null && currentUrl.equals(startUrl))
-            LinkOpener.openCustomTab(q(), Uri.parse(event.getUrl()));
+        if (getActivity() != null && currentUrl != null && currentUrl.equals(startUrl))
+            LinkOpener.openCustomTab(getActivity(), Uri.parse(event.getUrl()));
     }
 
     @Subscribe
@@ -408,17 +408,17 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        if (v() != null) {
-            dataUrl = v().getString(
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            dataUrl = getArguments().getString(
                     "SO_AngularWebViewFragment_DataUrl", null);
-            appStartRequirement = v().getBoolean(
+            appStartRequirement = getArguments().getBoolean(
                     "SO_AngularWebViewFragment_AppStartRequirement");
-            appConfiguration = v().getString(
+            appConfiguration = getArguments().getString(
                     "SO_AngularWebViewFragment_AppConfiguration", null);
-            username = v().getString("SO_AngularWebViewFragment_CurrentUsername", null);
-            disableClose = v().getBoolean("disableClose");
+            username = getArguments().getString("SO_AngularWebViewFragment_CurrentUsername", null);
+            disableClose = getArguments().getBoolean("disableClose");
         }
         keepWebViewState = true;
         matchParentHeight = true;
@@ -429,7 +429,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     @Subscribe
     public void startDocScanner(StartDocScannerEvent event) {
         String currentUrl = event.getTarget();
-        if (q() != null && currentUrl != null && currentUrl.equals(startUrl)) {
+        if (getActivity() != null && currentUrl != null && currentUrl.equals(startUrl)) {
             promiseId = event.getPromiseId();
             String configuration = event.getConfig();
             launchDocScanner(configuration);
@@ -448,7 +448,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
 
     @Override
     protected SO_WebView createWebView() {
-        ConfiguredWebView configuredWebView = new ConfiguredWebView(startUrl, q(), dataUrl,
+        ConfiguredWebView configuredWebView = new ConfiguredWebView(startUrl, getActivity(), dataUrl,
                 username, this);
         configuredWebView.setAppConfigurationString(appConfiguration);
         LinearLayout nestedScrollView = rootView.findViewById(

@@ -15,6 +15,7 @@ import de.almelor.project.android.core.event.TextValue;
 import de.almelor.project.android.core.navigation.NavigationItemEntry;
 import de.almelor.project.android.core.webview.ValvoNoFragment;
 import de.almelor.project.android.core.webview.WebViewCallbacks;
+import de.almelor.project.android.core.CoreApplication;
 
 import app.base.BaseApplication;
 import app.base.event.FragmentConfig;

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import de.almelor.project.android.core.p.RequestHeaders;
 import de.almelor.project.android.core.webview.AngularInfo;
 import de.almelor.project.android.helper.CodeConstants;
+import de.almelor.project.android.core.CoreApplication;
 
 import app.base.BaseApplication;
 import app.base.event.NamePair;
