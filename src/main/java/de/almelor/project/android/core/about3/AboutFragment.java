@@ -118,7 +118,7 @@ public class AboutFragment extends BaseHeaderFragment
             this.webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
         }
         else {
-            html = StringResolver.resolve("STR_MadyBy", this.q());
+            html = StringResolver.resolve("STR_MadyBy", this.getActivity());
             this.webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
         }
         this.hideProgressBar();

@@ -83,7 +83,7 @@ public abstract class BaseHeaderFragment extends BaseFragment {
      */
     protected void loadNavigationHeaderImage() {
         String imageUrl = null;
-        if (BaseApplication.isHeaderEnabled()) {
+        if (CoreApplication.isHeaderEnabled()) {
             if (navigationItemId != -1l && !skipHeaderLookup) {
                 QueryBuilder<HeaderItem> queryBuilder = CoreApplication.getDaoSession().getHeaderItemDao().queryBuilder();
                 queryBuilder.where(HeaderItemDao.Properties.Navigationitemid.eq(navigationItemId));
@@ -143,7 +143,7 @@ public abstract class BaseHeaderFragment extends BaseFragment {
         } else {
             if (headerProperty != null && selectedId > 0) {
                 QueryBuilder<HeaderItem> queryBuilder = CoreApplication.getDaoSession().getHeaderItemDao().queryBuilder();
-                queryBuilder.where(headerProperty.a(selectedId));
+                queryBuilder.where(headerProperty.eq(selectedId));
                 List<HeaderItem> allHeaderItems = queryBuilder.list();
                 if (allHeaderItems.size() > 0) {
 

@@ -55,7 +55,7 @@ public class ImprintFragment extends BaseHeaderFragment
      */
     protected void loadContentUrl() {
         if (this.navigationItem.getUrl() != null && !this.navigationItem.getUrl().isEmpty()) {
-            if (NetworkUtils.isNetworkAvailable(this.q())) {
+            if (NetworkUtils.isNetworkAvailable(this.getActivity())) {
                 final DefaultHttpResponse defaultHttpResponse = new DefaultHttpResponse();
                 defaultHttpResponse.setJSONOperation(ServiceRequest.getOp10(this.navigationItem.getUrl()));
                 de.almelor.project.android.core.BaseApplication.getNetworkService().add(new SO_ConnectionTask(defaultHttpResponse));
@@ -122,7 +122,7 @@ public class ImprintFragment extends BaseHeaderFragment
             this.webView.setHtmlContent(html);
         }
         else {
-            html = StringResolver.resolve("STR_Imprint", this.q());
+            html = StringResolver.resolve("STR_Imprint", this.getActivity());
             this.webView.setHtmlContent(html);
         }
         this.hideProgressBar();

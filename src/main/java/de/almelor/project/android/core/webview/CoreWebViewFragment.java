@@ -83,9 +83,9 @@ public class CoreWebViewFragment extends BaseWebViewFragment {
         }
         // add a title
         if (getActivity() != null && getActivity() instanceof BaseActivity && ((BaseActivity) getActivity()).getSupportActionBar() != null) {
-          ((BaseActivity) getActivity()).getSupportActionBar().x(selectedNavigationItemTitle);
+          ((BaseActivity) getActivity()).getSupportActionBar().setTitle(selectedNavigationItemTitle);
           if (((BaseActivity) getActivity()).getBaseApplication() != null && ((BaseActivity) getActivity()).getBaseApplication().getNotificationIcon() != null) {
-            ((BaseActivity) getActivity()).getSupportActionBar().r(((BaseActivity) getActivity()).getBaseApplication().getNotificationIcon());
+            ((BaseActivity) getActivity()).getSupportActionBar().setIcon(((BaseActivity) getActivity()).getBaseApplication().getNotificationIcon());
           }
         }
         if (getToolbar2() != null) {

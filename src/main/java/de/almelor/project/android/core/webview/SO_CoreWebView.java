@@ -14,11 +14,11 @@ import de.almelor.project.android.network.tape.SO_ConnectionTask;
 import app.net.okhttp.NameValuePair;
 import app.net.okhttp.OkHttpHelper;
 
-import j.a0;
-import j.b0;
-import j.c0;
-import j.w;
-import j.x;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,36 +55,36 @@ public class SO_CoreWebView extends SO_WebView implements JavascriptPostIntercep
                     && postInterceptConfig.getMethod().equalsIgnoreCase("POST")
                     && postInterceptConfig.getBody() != null) {
                 try {
-                    a0.a builder = new a0.a();
-                    builder.o(url);
+                    Request.Builder builder = new Request.Builder();
+                    builder.url(url);
                     for (String key : additionalHeaders.keySet())
-                        builder.a(key, additionalHeaders.get(key));
-                    builder.j("POST", b0.d(SO_ConnectionTask.NORMAL,
+                        builder.addHeader(key, additionalHeaders.get(key));
+                    builder.method("POST", RequestBody.create(SO_ConnectionTask.NORMAL,
                             postInterceptConfig.getBody() != null ? postInterceptConfig.getBody() : ""));
                     postInterceptConfig = null;
-                    x.b httpClientBuilder = new x.b();
-                    httpClientBuilder.e(30000, TimeUnit.MILLISECONDS);
-                    httpClientBuilder.g(30000, TimeUnit.MILLISECONDS);
+                    OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+                    httpClientBuilder.connectTimeout(30000, TimeUnit.MILLISECONDS);
+                    httpClientBuilder.readTimeout(30000, TimeUnit.MILLISECONDS);
                     OkHttpHelper.enableTls12(httpClientBuilder);
-                    c0 response = httpClientBuilder.c().t(builder.b()).execute();
-                    if (response.h() == 200) {
+                    Response response = httpClientBuilder.build().newCall(builder.build()).execute();
+                    if (response.code() == 200) {
                         String mimeType = null;
                         String encoding = "UTF-8";
-                        InputStream is = response.a().a();
-                        if (response.a().l() != null && response.a().l().a() != null)
-                            encoding = response.a().l().a().toString();
-                        if (response.a() != null && response.a().l() != null) {
-                            String contentType = response.a().l().e();
-                            String contentSubtype = response.a().l().d();
+                        InputStream is = response.body().byteStream();
+                        if (response.body().contentType() != null && response.body().contentType().charset() != null)
+                            encoding = response.body().contentType().charset().toString();
+                        if (response.body() != null && response.body().contentType() != null) {
+                            String contentType = response.body().contentType().type();
+                            String contentSubtype = response.body().contentType().subtype();
                             if (contentType != null && contentSubtype != null)
                                 mimeType = contentType + "/" + contentSubtype;
                         }
                         Map<String, String> headers = new HashMap<>();
-                        if (response.t() != null && response.t().g() > 0)
-                            for (int i = 0; i < response.t().g(); i++)
-                                headers.put(response.t().c(i), response.t().h(i));
+                        if (response.headers() != null && response.headers().size() > 0)
+                            for (int i = 0; i < response.headers().size(); i++)
+                                headers.put(response.headers().name(i), response.headers().value(i));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                            return new WebResourceResponse(mimeType, encoding, response.h(), "OK", headers, is);
+                            return new WebResourceResponse(mimeType, encoding, response.code(), "OK", headers, is);
                         return new WebResourceResponse(mimeType, encoding, is);
                     }
                 } catch (IOException e) {
@@ -98,40 +98,40 @@ public class SO_CoreWebView extends SO_WebView implements JavascriptPostIntercep
                     try {
                         JavascriptPostIntercept.InterceptRule postInterceptRule = postInterceptRules.get(rule);
                         String mimeType = null, encoding = "UTF-8";
-                        a0.a builder = new a0.a();
-                        builder.o(url.trim());
+                        Request.Builder builder = new Request.Builder();
+                        builder.url(url.trim());
                         for (String key : additionalHeaders.keySet())
-                            builder.a(key, additionalHeaders.get(key));
+                            builder.addHeader(key, additionalHeaders.get(key));
                         if (postInterceptRule != null && postInterceptRule.getMethod() != null
                                 && postInterceptRule.getMethod().equals("POST")) {
-                            w.a formBuilder = OkHttpHelper.newMultipartBuilder();
+                            MultipartBody.Builder formBuilder = OkHttpHelper.newMultipartBuilder();
                             if (postInterceptRule.getBody() != null)
-                                formBuilder.c(b0.d(null, postInterceptRule.getBody()));
-                            builder.l(formBuilder.d());
-                        } else builder.f();
+                                formBuilder.addPart(RequestBody.create(null, postInterceptRule.getBody()));
+                            builder.post(formBuilder.build());
+                        } else builder.get();
                         postInterceptRules.remove(rule);
-                        x.b httpClientBuilder = new x.b();
-                        httpClientBuilder.e(30000, TimeUnit.MILLISECONDS);
-                        httpClientBuilder.g(30000, TimeUnit.MILLISECONDS);
+                        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+                        httpClientBuilder.connectTimeout(30000, TimeUnit.MILLISECONDS);
+                        httpClientBuilder.readTimeout(30000, TimeUnit.MILLISECONDS);
                         OkHttpHelper.enableTls12(httpClientBuilder);
-                        c0 response = httpClientBuilder.c().t(builder.b()).execute();
-                        if (response.h() == 200) {
-                            InputStream is = response.a().a();
-                            if (response.a().l() != null && response.a().l().a() != null)
-                                encoding = response.a().l().a().toString();
-                            if (response.a() != null && response.a().l() != null) {
-                                String contentType = response.a().l().e();
-                                String contentSubtype = response.a().l().d();
+                        Response response = httpClientBuilder.build().newCall(builder.build()).execute();
+                        if (response.code() == 200) {
+                            InputStream is = response.body().byteStream();
+                            if (response.body().contentType() != null && response.body().contentType().charset() != null)
+                                encoding = response.body().contentType().charset().toString();
+                            if (response.body() != null && response.body().contentType() != null) {
+                                String contentType = response.body().contentType().type();
+                                String contentSubtype = response.body().contentType().subtype();
                                 if (contentType != null && contentSubtype != null)
                                     mimeType = contentType + "/" + contentSubtype;
                             }
                             if (mimeType != null) {
                                 Map<String, String> headers = new HashMap<>();
-                                if (response.t() != null && response.t().g() > 0)
-                                    for (int i = 0; i < response.t().g(); i++)
-                                        headers.put(response.t().c(i), response.t().h(i));
+                                if (response.headers() != null && response.headers().size() > 0)
+                                    for (int i = 0; i < response.headers().size(); i++)
+                                        headers.put(response.headers().name(i), response.headers().value(i));
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                                    return new WebResourceResponse(mimeType, encoding, response.h(),
+                                    return new WebResourceResponse(mimeType, encoding, response.code(),
                                             "OK", headers, is);
                                 return new WebResourceResponse(mimeType, encoding, is);
                             }

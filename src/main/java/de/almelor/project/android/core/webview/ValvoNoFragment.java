@@ -41,7 +41,7 @@ import de.almelor.project.android.smingo_valvono.gson.SO_ExportFileEvent;
 
 import de.almelor.project.android.core.CoreApplication;
 import app.base.event.FragmentConfig;
-import app.base.storage.prefs.PreferencesEditor;
+import app.base.prefs.ServiceCallback.PreferencesEditor;
 import dms.result.ActivityResultHolder;
 import app.res.ids3.DrawableIds;
 import app.res.ids3.LayoutIds;

@@ -11,6 +11,7 @@ import de.almelor.project.android.smingo_dms.gson.SO_DMSConfigurationItem;
 import app.base.BaseApplication;
 import app.config.BaseApp;
 import dms.service.ExtendedDmsService;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class DMSJavascriptInterface {
 
@@ -75,7 +76,7 @@ public class DMSJavascriptInterface {
         } else {
             DocumentUploadTask documentUploadTask = new DocumentUploadTask(cloudStorageOrganizer, dmsConfigurationItem, filePath);
             // Reports the outcome of the upload back to the web view
-            documentUploadTask.c(h.a.w.b.a.a()).e(
+            documentUploadTask.observeOn(AndroidSchedulers.mainThread()).subscribe(
                     () -> returnFormDeliveryResult(true),
                     throwable -> returnFormDeliveryResult(false)
             );
