@@ -15,7 +15,7 @@ import androidx.recyclerview.selection.ItemDetailsLookup
 import androidx.recyclerview.selection.ItemKeyProvider
 import androidx.recyclerview.selection.SelectionTracker
 import androidx.recyclerview.widget.RecyclerView
-import app.main.shared.common.R
+import app.R
 import app.base.BaseApplication
 import de.almelor.project.android.core.tan.inflate
 import java.util.Calendar
@@ -29,7 +29,7 @@ class DeviceListAdapter(private val devices: List<SO_RegisteredDevice>): Recycle
         val currentDevice = devices[position]
 
         // lateinit: setSelectionTracker must run before the first bind, or this throws.
-        val selected = selectionTracker.l(position.toLong())
+        val selected = selectionTracker.isSelected(position.toLong())
         holder.bind(currentDevice, selected, highlightColor)
     }
 
@@ -80,7 +80,7 @@ class DeviceListAdapter(private val devices: List<SO_RegisteredDevice>): Recycle
         fun bind(device: SO_RegisteredDevice, selected: Boolean, color: Int?) {
             // The holder's item details must track the bound position before any touch is looked
             // up, or the key would point at the previous row.
-            keyProvider.setPosition(j())
+            keyProvider.setPosition(adapterPosition)
 
             // Without a highlight color the marker background is left as it is.
             if (color != null) {
@@ -131,17 +131,17 @@ class DeviceListAdapter(private val devices: List<SO_RegisteredDevice>): Recycle
 
                 val drawable = typeIcon.drawable
                 val wrappedDrawable = DrawableCompat.wrap(drawable).mutate()
-                DrawableCompat.n(wrappedDrawable, Color.LTGRAY)
+                DrawableCompat.setTint(wrappedDrawable, Color.LTGRAY)
 
                 val button_drawable = actionButton.drawable
                 val button_wrappedDrawable = DrawableCompat.wrap(button_drawable).mutate()
-                DrawableCompat.n(button_wrappedDrawable, Color.LTGRAY)
+                DrawableCompat.setTint(button_wrappedDrawable, Color.LTGRAY)
             }
             else {
                 // Non-readonly rows reset text colors because recycled holders may still carry the
                 // grey from a readonly row.
                 nameView.setTextColor(
-                    ResourcesCompat.a(
+                    ResourcesCompat.getColor(
                         itemView.context.resources, R.color.primary_color,
                         itemView.context.theme
                     )
@@ -172,7 +172,7 @@ class DeviceListAdapter(private val devices: List<SO_RegisteredDevice>): Recycle
             // Touches outside a row or on a foreign holder type yield null, so no selection
             // starts.
             view?.let {
-                val viewHolder = recyclerView.h0(it)
+                val viewHolder = recyclerView.getChildViewHolder(it)
                 return if (viewHolder is DeviceViewHolder) {
                     viewHolder.keyProvider
                 } else null
@@ -190,7 +190,7 @@ class DeviceListAdapter(private val devices: List<SO_RegisteredDevice>): Recycle
          */
         override fun getPosition(): Int = position!!
         override fun getSelectionKey(): Long? = position!!.toLong()
-        override fun e(e: MotionEvent): Boolean = true
+        override fun inSelectionHotspot(e: MotionEvent): Boolean = true
 
         fun setPosition(position: Int?) {
             this.position = position

@@ -8,21 +8,25 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.annotation.LayoutRes
 
-private val appName = "d-velop-accounts"
+object ItemInflater {
 
-/**
- * Uses the system density, not a context's, and truncates: 3 dp at density 2.625 gives 7 px.
- */
-fun dpToPx(dp: Int): Int =
-    (dp * Resources.getSystem().displayMetrics.density).toInt()
+    const val DATABASE_NAME = "d-velop-accounts"
 
-fun inflateView(parent: ViewGroup, @LayoutRes res: Int, attachToRoot: Boolean): View =
-    LayoutInflater.from(parent.context).inflate(res, parent, attachToRoot)
+    /**
+     * Uses the system density, not a context's, and truncates: 3 dp at density 2.625 gives 7 px.
+     */
+    fun dpToPx(dp: Int): Int =
+        (dp * Resources.getSystem().displayMetrics.density).toInt()
 
-/**
- * The message is shown briefly, using the short toast duration.
- */
-fun showToast(context: Context, message: CharSequence): Unit =
-    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    fun inflate(parent: ViewGroup, @LayoutRes res: Int, attachToParent: Boolean): View =
+        LayoutInflater.from(parent.context).inflate(res, parent, attachToParent)
 
-fun getAppName() = appName
+    /**
+     * The message is shown briefly, using the short toast duration.
+     */
+    fun showMessage(context: Context, message: CharSequence): Unit =
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+}
+
+fun ViewGroup.inflate(@LayoutRes res: Int, attachToParent: Boolean): View =
+    ItemInflater.inflate(this, res, attachToParent)

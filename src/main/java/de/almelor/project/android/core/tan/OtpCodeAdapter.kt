@@ -134,7 +134,7 @@ class OtpCodeAdapter(
             // Any type other than HOTP is treated as time-based.
             if (item.type != OtpType.HOTP.value) {
 
-                val newCode = OtpGenerator().generateCode(secret = secret, digits = digits, period = period, algorithm = algorithm)
+                val newCode = OtpGenerator().generateTotp(secret, digits, period, algorithm)
 
                 // Shows the code split in two halves with a space, e.g. "123456" becomes "123
                 // 456"; odd lengths put the extra digit in the second half.
@@ -163,7 +163,7 @@ class OtpCodeAdapter(
                     // The counter is incremented before generating, so the first click uses the
                     // stored counter plus one. The change lives only in this holder; the listener
                     // gets the item before the increment.
-                    val newCode = OtpGenerator().generateCounterCode(secret, digits, ++counter, algorithm)
+                    val newCode = OtpGenerator().generateHotp(secret, digits, ++counter, algorithm)
 
                     codeValue.text = "${newCode.substring(0, newCode.length / 2)} ${newCode.substring(newCode.length / 2, newCode.length)}"
                     // Disabled for refreshDelayMs after each click so the counter can't be
@@ -186,7 +186,7 @@ class OtpCodeAdapter(
             // code each time. Starting lastStep at Long.MIN_VALUE forces a code on the first tick.
             if (lastStep != idx) {
                 lastStep = idx
-                val newCode = OtpGenerator().generateCode(secret = secret, digits = digits, period = period, algorithm = algorithm)
+                val newCode = OtpGenerator().generateTotp(secret, digits, period, algorithm)
 
                 val valueView = view.findViewById<TextView>(R.id.item_value)
 

@@ -21,7 +21,7 @@ class OtpGenerator2 {
         }
     }
 
-    constructor(signer: ChallengeSigner?, passCodeLength: Int, digest: Mac?) {
+    constructor(signer: ChallengeSigner?, passCodeLength: Int, digest: Mac? = null) {
         // The check admits a length of 0, in which case the modulus is 1 and the passcode is
         // always "0".
         require(passCodeLength in 0..maxDigits) {

@@ -34,7 +34,7 @@ class SO_OtpCodesEditFragment : BaseHeaderFragment() {
     private val adapter = AccountEditAdapter(accounts)
     private val job = Job()
     private val scope = CoroutineScope(Dispatchers.Main + job)
-    private val database = Room.databaseBuilder(BaseApplication.appContext, SO_AccountDatabase::class.java, ItemInflater.getDatabaseName())
+    private val database = Room.databaseBuilder(BaseApplication.appContext, SO_AccountDatabase::class.java, ItemInflater.DATABASE_NAME)
         .build()
 
     private fun createEditLayout(name: String): ViewGroup {
