@@ -17,9 +17,9 @@ import de.almelor.project.android.core.crypto.CryptoAuth;
 import de.almelor.project.android.helper.CodeConstants;
 import de.almelor.project.android.helper.CryptHelper;
 import de.almelor.project.android.helper.JsonHelper;
-import de.almelor.project.android.helper.ObjectParsers;
+import de.almelor.project.android.helper.contract.Parser;
 import de.almelor.project.android.core.CoreApplication;
-import store.secure.prefs.android.core.editor.impl.PrefsEditor;
+import app.base.prefs.ServiceCallback;
 
 import java.lang.reflect.Type;
 import java.util.Arrays;
@@ -274,7 +274,7 @@ public class SO_AuthConfigurationItem {
                 // NullPointerException is caught below.
                 userOtpMap.put(user.getId().toString(), otpAuthUrl);
                 String json = gson.toJson(userOtpMap);
-                PrefsEditor editor = CoreApplication.getPrefs().edit();
+                ServiceCallback.PreferencesEditor editor = CoreApplication.getPrefs().edit();
                 editor.putString("otpauthurl", json);
                 editor.commit();
             } catch (NullPointerException e) {
@@ -327,7 +327,7 @@ public class SO_AuthConfigurationItem {
             // the same user again does no write.
             if (currentUserId != null && (currentUserId.isEmpty() || !currentUserId.equals(user.getId().toString()))) {
                 //Set the user id to shared prefs when it has NOT been set or if it is not the logged in user
-                PrefsEditor editor = CoreApplication.getPrefs().edit();
+                ServiceCallback.PreferencesEditor editor = CoreApplication.getPrefs().edit();
                 editor.putString("currentUserId", user.getId().toString());
                 editor.commit();
             }
@@ -421,7 +421,7 @@ public class SO_AuthConfigurationItem {
             }
 
             // Identity parser: list entries are kept as the raw strings.
-            item.setProviderservicestovalidate(JsonHelper.parseList(jsonObject, "providerservicestovalidate", new ObjectParsers.Parser<String>() {
+            item.setProviderservicestovalidate(JsonHelper.parseList(jsonObject, "providerservicestovalidate", new Parser<String>() {
                 @Override
                 public String parse(String s) {
                     return s;

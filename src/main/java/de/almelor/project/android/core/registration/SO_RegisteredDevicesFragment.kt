@@ -22,7 +22,6 @@ import de.almelor.project.android.core.base.BaseHeaderFragment
 import de.almelor.project.android.core.request.ServiceRequest
 import de.almelor.project.android.helper.MessageHelper
 import de.almelor.project.android.network.tape.SO_ConnectionTask
-import lib.mobile.app.common.application.BusProvider
 import app.ui.model.data.Counter
 import net.jalvovia.response.HttpErrorCode
 import app.net.okhttp.DefaultHttpResponse
@@ -142,7 +141,7 @@ class SO_RegisteredDevicesFragment : BaseHeaderFragment() {
                 operation.uuid = this.pageId
 
                 val response = DefaultHttpResponse()
-                response.setJsonOperation(operation)
+                response.setJSONOperation(operation)
 
                 // The action is queued before the reload, so the refreshed list is requested after
                 // the change is sent; the order of replies still depends on the network queue.
@@ -168,7 +167,7 @@ class SO_RegisteredDevicesFragment : BaseHeaderFragment() {
                     operation.uuid = this.pageId
 
                     val response = DefaultHttpResponse()
-                    response.setJsonOperation(operation)
+                    response.setJSONOperation(operation)
 
                     BaseApplication.getNetworkService().add(SO_ConnectionTask(response))
 
@@ -189,7 +188,7 @@ class SO_RegisteredDevicesFragment : BaseHeaderFragment() {
                 operation.uuid = this.pageId
 
                 val response = DefaultHttpResponse()
-                response.setJsonOperation(operation)
+                response.setJSONOperation(operation)
 
                 BaseApplication.getNetworkService().add(SO_ConnectionTask(response))
 
@@ -257,7 +256,7 @@ class SO_RegisteredDevicesFragment : BaseHeaderFragment() {
         val operation = ServiceRequest.getOp9WithOptionalOtp(currentNavigationItem.url, true)
 
         val response = DefaultHttpResponse()
-        response.setJsonOperation(operation)
+        response.setJSONOperation(operation)
 
         BaseApplication.getNetworkService().add(SO_ConnectionTask(response))
     }
@@ -361,7 +360,7 @@ class SO_RegisteredDevicesFragment : BaseHeaderFragment() {
 
         if (appStartRequired) {
             // Sent on every resume while the argument flag is set, not just once.
-            BusProvider.getEventBus().post(Counter(1))
+            BaseApplication.getEventBus().post(Counter(1))
         }
     }
 

@@ -9,11 +9,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import app.base.ASO_BaseApplication
+import app.base.BaseApplication
 import de.almelor.project.android.baseui.spinner.SO_CountdownIndicator
 import de.almelor.project.android.core.crypto.CryptoAuth
-import de.almelor.project.android.helper.SO_CryptHelper
-import h.a.r
+import de.almelor.project.android.helper.CryptHelper
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class OtpCodeAdapter(
@@ -64,14 +67,14 @@ class OtpCodeAdapter(
         // Last time step for which a code was generated
         private var lastStep: Long = Long.MIN_VALUE
 
-        private fun scheduleRefreshEnable(): h.a.x.b {
-            return r
-                .k(refreshDelayMs, TimeUnit.MILLISECONDS)
-                .g(h.a.w.b.a.a())
-                .c(h.a.y.a {
+        private fun scheduleRefreshEnable(): Disposable {
+            return Single
+                .timer(refreshDelayMs, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally({
                     codeRefresh.isEnabled = true
                 })
-                .h()
+                .subscribe()
         }
 
         private fun remainingMillis(nowMs: Long): Long {
@@ -83,18 +86,18 @@ class OtpCodeAdapter(
             return nextStepStartSec * 1000L - nowMs
         }
 
-        private fun scheduleHideCode(code: String): h.a.x.b {
-            return r
-                .k(valueResetDelayMs, TimeUnit.MILLISECONDS)
-                .g(h.a.w.b.a.a())
-                .c(h.a.y.a {
+        private fun scheduleHideCode(code: String): Disposable {
+            return Single
+                .timer(valueResetDelayMs, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally({
                     // Only blank the value if it still shows this code; a newer click's code stays
                     // visible.
                     if (codeValue.text.toString() == code) {
                         codeValue.text = "_ _ _ _ _ _"
                     }
                 })
-                .h()
+                .subscribe()
         }
 
         /**
@@ -103,13 +106,13 @@ class OtpCodeAdapter(
          */
         private fun scheduleUpdate(view: View) {
             // Periodically update countdown percentage
-            h.a.g_2.e(100, TimeUnit.MILLISECONDS)
-                .h()
-                .f(h.a.w.b.a.a())
-                .c(h.a.y.d_2<Long> {
+            Flowable.interval(100, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext({
                     updateCode(view)
                 })
-                .j()
+                .subscribe()
         }
 
         fun bind(item: SO_Account, listener: (SO_Account) -> Unit) {
@@ -120,14 +123,14 @@ class OtpCodeAdapter(
 
             period = item.period
             digits = item.digits
-            counter = item.counter
+            counter = item.counter.toLong()
             algorithm = item.algorithm
 
             // The stored secret is encrypted, so it is decrypted on every bind before any code is
             // generated.
-            secret = SO_CryptHelper.decryptAES(
+            secret = CryptHelper.decryptString(
                 CryptoAuth.getPrimaryKey(),
-                CryptoAuth.getProjectIV(),
+                CryptoAuth.getSecondaryKey(),
                 item.secret
             )
 
@@ -193,7 +196,7 @@ class OtpCodeAdapter(
                 valueView.text = "${newCode.substring(0, newCode.length / 2)} ${newCode.substring(newCode.length / 2, newCode.length)}"
                 view.findViewById<SO_CountdownIndicator>(R.id.countdownIndicator).setPhase(1.0)
                 view.findViewById<TextView>(R.id.item_value).setTextColor(
-                    ASO_BaseApplication.getAppContext().resources.getColor(R.color.primary_color)
+                    BaseApplication.getAppContext().resources.getColor(R.color.primary_color)
                 )
 
                 // Re-arm the warning so the red fade can run once per step.
@@ -210,7 +213,7 @@ class OtpCodeAdapter(
             // last 5 seconds.
             if (rem < warningThresholdMs && !warningShown) {
 
-                val startColor = ASO_BaseApplication.getAppContext().resources.getColor(R.color.primary_color)
+                val startColor = BaseApplication.getAppContext().resources.getColor(R.color.primary_color)
                 val redColor = Color.RED
                 warningShown = true
 

@@ -18,8 +18,8 @@ import androidx.room.Room
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 import de.almelor.project.android.core.base.BaseHeaderFragment
-import de.almelor.project.android.core.event.MarkerI
-import app.core.common.main.R
+import de.almelor.project.android.core.event.OtpCodeEditEvent
+import app.R
 import app.base.BaseApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +34,7 @@ class SO_OtpCodesEditFragment : BaseHeaderFragment() {
     private val adapter = AccountEditAdapter(accounts)
     private val job = Job()
     private val scope = CoroutineScope(Dispatchers.Main + job)
-    private val database = Room.databaseBuilder(BaseApplication.appContext, SO_AccountDatabase::class.java, ItemInflater.DATABASE_NAME)
+    private val database = Room.databaseBuilder(BaseApplication.getAppContext(), SO_AccountDatabase::class.java, ItemInflater.DATABASE_NAME)
         .build()
 
     private fun createEditLayout(name: String): ViewGroup {
@@ -60,7 +60,7 @@ class SO_OtpCodesEditFragment : BaseHeaderFragment() {
         // This runs in the fragment scope on the main dispatcher, so the DAO calls must be
         // suspending or Room rejects them on the main thread.
         return withContext(scope.coroutineContext) {
-            database.accountDao().getAll()
+            database.accountDao().getAllAccounts()
         }
     }
 
@@ -83,7 +83,8 @@ class SO_OtpCodesEditFragment : BaseHeaderFragment() {
 
                             // Only the name changes; copy keeps every other field of the selected
                             // account, including its key.
-                            accountDao.update(account.copy(
+                            accountDao.deleteAccount(account)
+                            accountDao.insertAccount(account.copy(
                                 name = (container.getChildAt(0) as EditText).text.toString()
                             ))
 
@@ -104,7 +105,7 @@ class SO_OtpCodesEditFragment : BaseHeaderFragment() {
                     // The title is set after create(), using the selected account name as a format
                     // argument.
                     create()
-                    setTitle(BaseApplication.appContext.getString(
+                    setTitle(BaseApplication.getAppContext().getString(
                         R.string.STR_OTPCodeEditingTitle, adapter.getSelectedAccount().name)
                     )
                 }.show()
@@ -118,7 +119,7 @@ class SO_OtpCodesEditFragment : BaseHeaderFragment() {
                             val account = adapter.getSelectedAccount()
                             val accountDao = database.accountDao()
 
-                            accountDao.delete(account)
+                            accountDao.deleteAccount(account)
                             // The account is removed from the in-memory list, so the list stays in
                             // step with the deletion without reading the database again.
                             accounts.remove(account)
@@ -194,7 +195,7 @@ class SO_OtpCodesEditFragment : BaseHeaderFragment() {
 
     override fun onDestroyView() {
         // Posts a marker event so other listeners know this editing screen is closing.
-        BaseApplication.eventBus.post(MarkerI())
+        BaseApplication.getEventBus().post(OtpCodeEditEvent(0, null))
 
         // Cancelling the job stops pending database loads and dialog actions after the view is
         // gone; the scope cannot launch again after this.

@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
-import app.common.android.library.R
+import app.R
 import app.base.BaseApplication
 import app.base.event.ActivityResult
 import app.base.event.FragmentConfig
@@ -66,7 +66,7 @@ class SO_OtpCodesFragment // Required empty public constructor
 
     private val accounts : MutableList<SO_Account> = ArrayList()
 
-    private val accountsAdapter : OtpCodeAdapter = OtpCodeAdapter(accounts, onClick = {
+    private val accountsAdapter : OtpCodeAdapter = OtpCodeAdapter(accounts, listener = {
         updateDbWith(it)
     })
 
@@ -100,9 +100,9 @@ class SO_OtpCodesFragment // Required empty public constructor
 
     // Returns null when the secret cannot be decoded or the key is rejected. An empty decoded
     // secret makes SecretKeySpec throw IllegalArgumentException, which is caught as well.
-    private fun createSigner(str: String): OtpGenerator.ChallengeSigner? {
+    private fun createSigner(str: String): OtpGenerator2.ChallengeSigner? {
         try {
-            val decodeSecret = BaseEncoding.a().b(str)
+            val decodeSecret = BaseEncoding.base32().decode(str)
             val mac = Mac.getInstance("HMACSHA1")
             // The algorithm name given to SecretKeySpec is empty. The Mac instance fixes the
             // algorithm, not the spec.
@@ -133,7 +133,7 @@ class SO_OtpCodesFragment // Required empty public constructor
     }
 
     // Signs challenges with the HMAC instance it was created with.
-    private class HmacSigner(private val mac: Mac) : OtpGenerator.ChallengeSigner {
+    private class HmacSigner(private val mac: Mac) : OtpGenerator2.ChallengeSigner {
         override fun sign(data: ByteArray): ByteArray {
             val finaldata = mac.doFinal(data)
             return finaldata
@@ -219,7 +219,7 @@ class SO_OtpCodesFragment // Required empty public constructor
                     val accountDao = db.accountDao()
                     // The `!!` holds whenever this line runs, because a null or empty name has
                     // already cancelled the coroutine.
-                    val tempAccounts = accountDao.findByName(name!!, issuer)
+                    val tempAccounts = accountDao.findAccounts("", name!!)
 
                     val otpTypeValue = type.value ?: 0
                     // A non-numeric digits or period parameter throws here, which ends the
@@ -247,14 +247,14 @@ class SO_OtpCodesFragment // Required empty public constructor
                             }
                         // uid 0 leaves the key to Room. The bare name and the suffixed display
                         // name are stored separately.
-                        val account = SO_Account(0, null, name, encryptedSecret, counter, otpTypeValue, 0, issuer, digitsInt, periodInt, "HMAC$algorithmName", accountName)
-                            accountDao.insert(arrayOf(account))
+                        val account = SO_Account(0, "", name, encryptedSecret, counter, otpTypeValue, 0, issuer, digitsInt, periodInt, "HMAC$algorithmName", accountName)
+                            accountDao.insertAccounts(arrayOf(account))
                             accounts.add(account)
                             accountsAdapter.notifyDataSetChanged()
                     } else {
                         emptyListText.visibility = View.GONE
-                            val account = SO_Account(0, null, name, encryptedSecret, counter, otpTypeValue, 0, issuer, digitsInt, periodInt, "HMAC$algorithmName", name)
-                            accountDao.insert(arrayOf(account))
+                            val account = SO_Account(0, "", name, encryptedSecret, counter, otpTypeValue, 0, issuer, digitsInt, periodInt, "HMAC$algorithmName", name)
+                            accountDao.insertAccounts(arrayOf(account))
                             accounts.add(account)
                             accountsAdapter.notifyDataSetChanged()
                     }
@@ -311,7 +311,7 @@ class SO_OtpCodesFragment // Required empty public constructor
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.otp_menu_select) {
-            val fragment = OtpCodesEditFragment()
+            val fragment = SO_OtpCodesEditFragment()
             fragment.arguments = buildFragmentArguments()
             val config = FragmentConfig(fragment, true, true, false, true, recyclerView, ViewCompat.getTransitionName(recyclerView))
 
@@ -321,7 +321,7 @@ class SO_OtpCodesFragment // Required empty public constructor
             }
 
             coroutineScope.launch {
-                val accounts = database.accountDao().getAll()
+                val accounts = database.accountDao().getAllAccounts()
 
                 // The edit screen opens only when at least one account is stored.
                 if (!accounts.isEmpty()) {
@@ -406,7 +406,7 @@ class SO_OtpCodesFragment // Required empty public constructor
         // This uses the fragment's own context, so the DAO call runs on the main dispatcher and is
         // cancelled with parentJob.
         return withContext(coroutineScope.coroutineContext) {
-            database.accountDao().getAll()
+            database.accountDao().getAllAccounts()
         }
     }
 

@@ -6,6 +6,10 @@ import android.content.pm.PackageManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.os.CancellationSignal;
+
 import app.resources.helper.ids.ColorIds;
 import app.resources.helper.ids.DrawableIds;
 import app.resources4.StringIds;
@@ -14,21 +18,21 @@ import app.resources4.StringIds;
  * Drives one fingerprint scan and mirrors its progress in the given icon and status view,
  * reporting the final outcome to the listener.
  */
-public class FingerprintController extends c.h.f.a.a.b {
+public class FingerprintController extends FingerprintManagerCompat.AuthenticationCallback {
 
     /**
      * Every check must pass: manager present, both manager checks true, the fingerprint permission
      * granted and a secure keyguard; any failure returns false.
      */
     public static boolean isFingerprintAvailable(Context context) {
-        c.h.f.a.a fingerprintManager = c.h.f.a.a.b(context);
+        FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(context);
         if (fingerprintManager == null) {
             return false;
-        } else if (!fingerprintManager.e()) {
+        } else if (!fingerprintManager.isHardwareDetected()) {
             return false;
-        } else if (!fingerprintManager.d()) {
+        } else if (!fingerprintManager.hasEnrolledFingerprints()) {
             return false;
-        } else if (androidx.core.content.a.a(context, "android.permission.USE_FINGERPRINT") != PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(context, "android.permission.USE_FINGERPRINT") != PackageManager.PERMISSION_GRANTED) {
             return false;
         } else if (!((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardSecure()) {
             return false;
@@ -37,15 +41,15 @@ public class FingerprintController extends c.h.f.a.a.b {
         return true;
     }
 
-    private androidx.core.os.a cancellationSignal;
+    private CancellationSignal cancellationSignal;
     protected Context context = null;
     protected ImageView icon = null;
     protected TextView statusView = null;
     protected FingerprintListener listener = null;
-    protected final c.h.f.a.a fingerprintManager;
+    protected final FingerprintManagerCompat fingerprintManager;
     private boolean canceled = false;
 
-    public FingerprintController(Context context, c.h.f.a.a fingerprintManager, ImageView icon, TextView statusView, FingerprintListener listener) {
+    public FingerprintController(Context context, FingerprintManagerCompat fingerprintManager, ImageView icon, TextView statusView, FingerprintListener listener) {
         this.context = context;
         this.fingerprintManager = fingerprintManager;
         this.icon = icon;
@@ -61,7 +65,7 @@ public class FingerprintController extends c.h.f.a.a.b {
             return false;
         }
 
-        return fingerprintManager.e() && fingerprintManager.d();
+        return fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints();
     }
 
     /**
@@ -81,7 +85,7 @@ public class FingerprintController extends c.h.f.a.a.b {
     }
 
     @Override
-    public void a(int errMsgId, final CharSequence errString) {
+    public void onAuthenticationError(int errMsgId, final CharSequence errString) {
         // Skipped after stop(), so an error raised by cancelling the scan is neither shown nor
         // reported.
         if (!canceled) {
@@ -98,13 +102,13 @@ public class FingerprintController extends c.h.f.a.a.b {
     }
 
     @Override
-    public void b() {
+    public void onAuthenticationFailed() {
         // Keeps the scan running; only the message changes and the hint returns after 1600 ms.
         showError(icon.getResources().getString(StringIds.STR_Fingerprint_Error_NotRecognized), false);
     }
 
     @Override
-    public void c(int helpMsgId, CharSequence helpString) {
+    public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
         showError(helpString, false);
     }
 
@@ -122,7 +126,7 @@ public class FingerprintController extends c.h.f.a.a.b {
      * 1300 ms later.
      */
     @Override
-    public void d(c.h.f.a.a.c_2 result) {
+    public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
         if (statusView != null) {
             statusView.removeCallbacks(resetHintRunnable);
 
@@ -146,7 +150,7 @@ public class FingerprintController extends c.h.f.a.a.b {
      */
     public void start() {
         if (!isReady()) {
-            if (fingerprintManager != null && fingerprintManager.e()) {
+            if (fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
                 showError(context.getResources().getString(StringIds.STR_Fingerprint_Error_NotConfigured), true);
             }
             return;
@@ -154,9 +158,9 @@ public class FingerprintController extends c.h.f.a.a.b {
 
         // A new signal per start, since stop() discards the old one; canceled is cleared so
         // callbacks from this scan are handled again.
-        cancellationSignal = new androidx.core.os.a();
+        cancellationSignal = new CancellationSignal();
         canceled = false;
-        fingerprintManager.a(null, 0, cancellationSignal, this, null);
+        fingerprintManager.authenticate(null, 0, cancellationSignal, this, null);
 
         if (icon != null) {
             icon.setImageResource(DrawableIds.dialog_icon_fingerprint);
@@ -169,7 +173,7 @@ public class FingerprintController extends c.h.f.a.a.b {
     public void stop() {
         if (cancellationSignal != null) {
             canceled = true;
-            cancellationSignal.a();
+            cancellationSignal.cancel();
             cancellationSignal = null;
         }
     }

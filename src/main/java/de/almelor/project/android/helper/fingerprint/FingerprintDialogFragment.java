@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+
 import com.google.android.material.button.MaterialButton;
 
 import app.resources.helper.ids.LayoutIds;
@@ -19,7 +21,7 @@ import app.resources4.ViewIds;
  * Dialog that runs a FingerprintController while resumed and closes itself once the controller
  * reports success or error.
  */
-public class FingerprintDialogFragment extends androidx.fragment.app.b implements FingerprintController.FingerprintListener {
+public class FingerprintDialogFragment extends androidx.fragment.app.DialogFragment implements FingerprintController.FingerprintListener {
 
     public interface FingerprintDialogListener {
         void onSuccess();
@@ -36,7 +38,7 @@ public class FingerprintDialogFragment extends androidx.fragment.app.b implement
             listener.onSuccess();
         }
         // The dialog closes after forwarding, whether or not a listener is set.
-        S1();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -44,7 +46,7 @@ public class FingerprintDialogFragment extends androidx.fragment.app.b implement
         if (listener != null) {
             listener.onError(reason);
         }
-        S1();
+        dismissAllowingStateLoss();
     }
 
     public void setListener(FingerprintDialogListener listener) {
@@ -52,22 +54,22 @@ public class FingerprintDialogFragment extends androidx.fragment.app.b implement
     }
 
     @Override
-    public void m0(Context context) {
-        super.m0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        F1(true);
-        Z1(0, StyleIds.Theme_AppCompat_Light_Dialog_Alert);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setStyle(0, StyleIds.Theme_AppCompat_Light_Dialog_Alert);
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The views are created here, so the controller is built with them and is null until this
         // runs.
-        U1().setTitle(K().getString(StringIds.STR_Fingerprint_AuthTitle));
+        getDialog().setTitle(getResources().getString(StringIds.STR_Fingerprint_AuthTitle));
 
         View view = inflater.inflate(LayoutIds.so_fingerprint_auth_dialog_fragment, container, false);
 
@@ -77,13 +79,13 @@ public class FingerprintDialogFragment extends androidx.fragment.app.b implement
             public void onClick(View v) {
                 // Cancelling here leads to stop() through the lifecycle below, so no error is
                 // reported to the listener.
-                R1();
+                dismiss();
             }
         });
 
         controller = new FingerprintController(
-                x(),
-                c.h.f.a.a.b(x()),
+                getContext(),
+                FingerprintManagerCompat.from(getContext()),
                 (ImageView) view.findViewById(ViewIds.fingerprint_icon),
                 (TextView) view.findViewById(ViewIds.fingerprint_status),
                 this);
@@ -92,16 +94,16 @@ public class FingerprintDialogFragment extends androidx.fragment.app.b implement
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
         if (controller != null) {
             controller.stop();
         }
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         if (controller != null) {
             controller.start();
         }

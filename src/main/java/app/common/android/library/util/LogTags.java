@@ -1,0 +1,8 @@
+package app.common.android.library.util;
+
+/**
+ * The app's log tag.
+ */
+public final class LogTags {
+    public static final String TAG = "SMINGO";
+}
