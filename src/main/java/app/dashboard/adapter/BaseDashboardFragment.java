@@ -115,7 +115,7 @@ public abstract class BaseDashboardFragment extends BaseFragment {
     protected abstract void onItemsMoved();
     protected abstract void createHeader(ViewGroup layout);
     protected abstract DashboardAdapter createAdapter(List<? extends DashboardItem> content, boolean disableEditing, int columns);
-    protected abstract DashboardAdapter createAddAdapter(List<? extends DashboardItem> items);
+    protected abstract AddItemAdapter createAddAdapter(List<? extends DashboardItem> items);
     protected abstract DashboardSettings createConfig();
     protected abstract ArrayList<NavigationItem2> getHeaderButtons();
     protected abstract ListEntry getUserInfo();

@@ -913,7 +913,7 @@ public abstract class BaseApplication extends AppBase {
                     }
                     try {
                         String token = task.getResult();
-                        FcmUtils.storeRegistrationId2(app.base.BaseApplication.getAppContext(), token);
+                        FcmUtils.storeRegistrationId(app.base.BaseApplication.getAppContext(), token);
                     } catch (NullPointerException e) {
                         Log.w(BaseApplication.class.getSimpleName(), "getInstanceId failed", e);
                     }

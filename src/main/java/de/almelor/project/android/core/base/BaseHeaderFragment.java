@@ -142,7 +142,7 @@ public abstract class BaseHeaderFragment extends BaseFragment {
         } else {
             if (headerProperty != null && selectedId > 0) {
                 QueryBuilder<HeaderItem> queryBuilder = CoreApplication.getDaoSession().getHeaderItemDao().queryBuilder();
-                queryBuilder.where(headerProperty.a(selectedId));
+                queryBuilder.where(headerProperty.eq(selectedId));
                 List<HeaderItem> allHeaderItems = queryBuilder.list();
                 if (allHeaderItems.size() > 0) {
 

@@ -144,7 +144,7 @@ public class DmsSupport {
                                                         DMSStorageFolderItemDao.Properties.IsUploaded.eq(1)
                                                 );
 
-                                                files = q.build().h();
+                                                files = q.build().list();
 
                                             }
 

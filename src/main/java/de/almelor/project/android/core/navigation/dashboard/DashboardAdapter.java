@@ -3,11 +3,13 @@ package de.almelor.project.android.core.navigation.dashboard;
 import android.content.Context;
 import android.view.View;
 
+import app.dashboard.adapter.AddItemAdapter;
+import app.dashboard.adapter.AddItemViewHolder;
 import app.dashboard.adapter.DashboardItem;
 
 import java.util.List;
 
-public class DashboardAdapter extends app.dashboard.adapter.DashboardAdapter {
+public class DashboardAdapter extends AddItemAdapter {
     /**
      * The arguments are passed on unchanged to the base adapter.
      */
@@ -16,7 +18,7 @@ public class DashboardAdapter extends app.dashboard.adapter.DashboardAdapter {
     }
 
     @Override
-    protected app.dashboard.adapter.DashboardViewHolder createViewHolder(View view) {
+    protected AddItemViewHolder createViewHolder(View view) {
         return new DashboardViewHolder(view);
     }
 }

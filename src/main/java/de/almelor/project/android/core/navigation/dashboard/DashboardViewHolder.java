@@ -2,11 +2,12 @@ package de.almelor.project.android.core.navigation.dashboard;
 
 import android.view.View;
 
+import app.dashboard.adapter.AddItemViewHolder;
 
 /**
- * Adds nothing to the base dashboard holder; it exists so the adapter has its own holder type.
+ * Adds nothing to AddItemViewHolder; it exists so the adapter has its own holder type.
  */
-public class DashboardViewHolder extends app.dashboard.adapter.DashboardViewHolder {
+public class DashboardViewHolder extends AddItemViewHolder {
     public DashboardViewHolder(final View view) {
         super(view);
     }

@@ -67,6 +67,7 @@ import app.res.ids3.ViewIds;
 import app.ui.base.BaseActivity;
 import app.ui.base.BaseFragment;
 import app.ui.model.ListEntry;
+import app.dashboard.adapter.AddItemAdapter;
 import app.dashboard.adapter.BaseDashboardFragment;
 import app.dashboard.adapter.DashboardElement;
 import app.dashboard.adapter.DashboardItem;
@@ -348,7 +349,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                         } else {
                             // Only the first header item decides whether the slideshow is enabled.
                             // Null counts as enabled.
-                            parent.addView(SlideShowFactory.createSlideShow(q(), mediaList, headerItems.get(0).getSlideshowenabled() != null ? headerItems.get(0).getSlideshowenabled() == 1 : true, slideShowTime));
+                            parent.addView(SlideShowFactory.createSlideShow(getActivity(), mediaList, headerItems.get(0).getSlideshowenabled() != null ? headerItems.get(0).getSlideshowenabled() == 1 : true, slideShowTime));
                         }
                     } else {
                         // We set the Color if the image got missed
@@ -409,7 +410,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                 }
             }
         }else {
-            userItem.setTitle(StringResolver.resolve("STR_NotLoggedInPlaceholder", q()));
+            userItem.setTitle(StringResolver.resolve("STR_NotLoggedInPlaceholder", getActivity()));
         }
         return userItem;
     }
@@ -418,15 +419,15 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
         // The two-argument fromHtml exists only from API 24 (N) on, so older devices use the
         // one-argument form.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            return Html.fromHtml(StringResolver.resolve("STR_DashboardTitle", q()));
+            return Html.fromHtml(StringResolver.resolve("STR_DashboardTitle", getActivity()));
         } else {
-            return Html.fromHtml(StringResolver.resolve("STR_DashboardTitle", q()), Html.FROM_HTML_MODE_LEGACY);
+            return Html.fromHtml(StringResolver.resolve("STR_DashboardTitle", getActivity()), Html.FROM_HTML_MODE_LEGACY);
         }
     }
 
     @Override
-    protected app.dashboard.adapter.DashboardAdapter createAddAdapter(List<? extends DashboardItem> items) {
-        return new DashboardAdapter(q(), items, LayoutIds.row_navigationdashboard_add, pageId);
+    protected AddItemAdapter createAddAdapter(List<? extends DashboardItem> items) {
+        return new DashboardAdapter(getActivity(), items, LayoutIds.row_navigationdashboard_add, pageId);
     }
 
     @Override
@@ -494,7 +495,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                 // first load adds them through onRSSResponseEvent.
                 if (newsItems == null) {
                     // We dont have any items yet
-                    if (NetworkUtils.isOnline(q())) {
+                    if (NetworkUtils.isOnline(getActivity())) {
                         HttpOperation getRequest = null;
 
                         List<String> trustedDomains = CoreApplication.loadTrustedDomains();
@@ -512,7 +513,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                         }
 
                         getRequest.setURLString(config.getNewsUrl());
-                        FeedLoader.loadFeed(q(), getRequest, BaseApplication.getEventBus());
+                        FeedLoader.loadFeed(getActivity(), getRequest, BaseApplication.getEventBus());
                     } else {
                         showOfflineMessage();
                     }
@@ -634,10 +635,10 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                 collapsingToolbar.setTitle(title);
             }
 
-            if(q() != null && q() instanceof BaseActivity) {
+            if(getActivity() != null && getActivity() instanceof BaseActivity) {
                 // We set the title in the action bar to
-                if(((BaseActivity)q()).getSupportActionBar() != null) {
-                    ((BaseActivity)q()).getSupportActionBar().x(title);
+                if(((BaseActivity)getActivity()).getSupportActionBar() != null) {
+                    ((BaseActivity)getActivity()).getSupportActionBar().setTitle(title);
                 }
             }
         } else {
@@ -645,10 +646,10 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                 collapsingToolbar.setTitleEnabled(false);
             }
 
-            if(q() != null && q() instanceof BaseActivity) {
+            if(getActivity() != null && getActivity() instanceof BaseActivity) {
                 // We set the title in the action bar to
-                if (((BaseActivity) q()).getSupportActionBar() != null) {
-                    ((BaseActivity) q()).getSupportActionBar().x(title);
+                if (((BaseActivity) getActivity()).getSupportActionBar() != null) {
+                    ((BaseActivity) getActivity()).getSupportActionBar().setTitle(title);
                 }
             }
             if(getToolbar2() != null) {
@@ -661,12 +662,12 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
     protected ArrayList<NavigationItem2> getHeaderButtons() {
         // Button sources are tried in the order primary, tertiary, then secondary. The first
         // non-empty list wins, and null is returned when all are empty.
-        if(CoreApplication.getPrimaryLoader() != null && CoreApplication.getPrimaryLoader().getButtons() != null && CoreApplication.getPrimaryLoader().getButtons().size() > 0) {
-            return CoreApplication.getPrimaryLoader().getButtons();
-        } else if(CoreApplication.getTertiaryLoader() != null && CoreApplication.getTertiaryLoader().getButtons() != null && CoreApplication.getTertiaryLoader().getButtons().size() > 0) {
-            return CoreApplication.getTertiaryLoader().getButtons();
-        } else if(CoreApplication.getSecondaryLoader() != null && CoreApplication.getSecondaryLoader().getButtons() != null && CoreApplication.getSecondaryLoader().getButtons().size() > 0) {
-            return CoreApplication.getSecondaryLoader().getButtons();
+        if(CoreApplication.getPrimaryLoader() != null && CoreApplication.getPrimaryLoader().getFavoriteItems() != null && CoreApplication.getPrimaryLoader().getFavoriteItems().size() > 0) {
+            return CoreApplication.getPrimaryLoader().getFavoriteItems();
+        } else if(CoreApplication.getTertiaryLoader() != null && CoreApplication.getTertiaryLoader().getFavoriteItems() != null && CoreApplication.getTertiaryLoader().getFavoriteItems().size() > 0) {
+            return CoreApplication.getTertiaryLoader().getFavoriteItems();
+        } else if(CoreApplication.getSecondaryLoader() != null && CoreApplication.getSecondaryLoader().getFavoriteItems() != null && CoreApplication.getSecondaryLoader().getFavoriteItems().size() > 0) {
+            return CoreApplication.getSecondaryLoader().getFavoriteItems();
         } else {
             return null;
         }
@@ -678,11 +679,11 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
 
         updateTitle();
 
-        if(config != null && config.disableUserHeader() && q() != null && q() instanceof BaseActivity){
-            if(((BaseActivity)q()).getSupportActionBar() != null) {
-                ((BaseActivity) q()).getSupportActionBar().x(buildTitle());
-                if(((BaseActivity) q()).getBaseApplication() != null && ((BaseActivity) q()).getBaseApplication().getNotificationIcon() != null) {
-                    ((BaseActivity) q()).getSupportActionBar().r(((BaseActivity) q()).getBaseApplication().getNotificationIcon());
+        if(config != null && config.disableUserHeader() && getActivity() != null && getActivity() instanceof BaseActivity){
+            if(((BaseActivity)getActivity()).getSupportActionBar() != null) {
+                ((BaseActivity) getActivity()).getSupportActionBar().setTitle(buildTitle());
+                if(((BaseActivity) getActivity()).getBaseApplication() != null && ((BaseActivity) getActivity()).getBaseApplication().getNotificationIcon() != null) {
+                    ((BaseActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(((BaseActivity) getActivity()).getBaseApplication().getNotificationIcon());
                 }
 
             }
@@ -691,7 +692,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
 
     @Override
     protected app.dashboard.adapter.DashboardAdapter createAdapter(List<? extends DashboardItem> items, boolean hasEditAccess, int size) {
-        return new EditableDashboardAdapter(q(), items, selectedId, LayoutIds.row_navigationdashboard_layout,
+        return new EditableDashboardAdapter(getActivity(), items, selectedId, LayoutIds.row_navigationdashboard_layout,
                 pageId, ((DashboardConfiguration)config).getTextbackgroundcolor(), hasEditAccess, size);
     }
 
@@ -717,11 +718,11 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
             updateTabs();
         }
 
-        if(config != null && config.disableUserHeader() && q() != null && q() instanceof BaseActivity){
-            if(((BaseActivity)q()).getSupportActionBar() != null) {
-                ((BaseActivity) q()).getSupportActionBar().x(buildTitle());
-                if(((BaseActivity) q()).getBaseApplication() != null && ((BaseActivity) q()).getBaseApplication().getNotificationIcon() != null) {
-                    ((BaseActivity) q()).getSupportActionBar().r(((BaseActivity) q()).getBaseApplication().getNotificationIcon());
+        if(config != null && config.disableUserHeader() && getActivity() != null && getActivity() instanceof BaseActivity){
+            if(((BaseActivity)getActivity()).getSupportActionBar() != null) {
+                ((BaseActivity) getActivity()).getSupportActionBar().setTitle(buildTitle());
+                if(((BaseActivity) getActivity()).getBaseApplication() != null && ((BaseActivity) getActivity()).getBaseApplication().getNotificationIcon() != null) {
+                    ((BaseActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(((BaseActivity) getActivity()).getBaseApplication().getNotificationIcon());
                 }
 
             }
@@ -731,7 +732,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
     }
 
     private void loadItemsFromUrl() {
-        if(NetworkUtils.isOnline(q())) {
+        if(NetworkUtils.isOnline(getActivity())) {
             FetchContentTask fetchContentTask = new FetchContentTask(config.getItemsUrl(), pageId, CoreApplication.getNetworkService());
             fetchContentTask.executeOnPool();
         } else {
@@ -749,11 +750,11 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                 // We switch to Tabs at least even if there are no tabs and one is enough
                 updateTabs();
             }
-        }else if (item.getResultType() == 1 && q() instanceof BaseActivity) {
-            if(q() != null && ((BaseActivity)q()).getSupportActionBar() != null) {
+        }else if (item.getResultType() == 1 && getActivity() instanceof BaseActivity) {
+            if(getActivity() != null && ((BaseActivity)getActivity()).getSupportActionBar() != null) {
                 // We set the title in the action bar to
                 this.selectedNavigationItemTitle = String.valueOf(buildTitle());
-                ((BaseActivity) q()).getSupportActionBar().x(buildTitle());
+                ((BaseActivity) getActivity()).getSupportActionBar().setTitle(buildTitle());
 
                 updateTitle();
             }
@@ -868,10 +869,10 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                     // All other types are shown as fragments.
                     if(entry.getType() == 28 || entry.getType() == 27
                             || (entry.getType() == 38 && entry.getOpenExternalMode() > 0)) {
-                        Intent intent = entry.createIntent(q());
+                        Intent intent = entry.createIntent(getActivity());
 
                         if(intent != null) {
-                            q().startActivity(intent);
+                            getActivity().startActivity(intent);
                         }
 
                         BaseApplication.setDebugMode(false);
@@ -887,7 +888,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                             // Always at first
                             BaseApplication.getEventBus().post(new EnabledHolder(false));
                         }
-                        BaseApplication.getEventBus().post(new FragmentConfig(entry.createFragment(q()), isTabletMode, true, entry));
+                        BaseApplication.getEventBus().post(new FragmentConfig(entry.createFragment(getActivity()), isTabletMode, true, entry));
                     }
                 }
             } else if (item.getType() == DashboardElement.ActionItemType.DASHBOARD_ACTION_ITEM_TYPES_MEDIA.ordinal()) {
@@ -919,7 +920,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
 
                     intent.setData(Uri.parse(url));
 
-                    IntentHelper.startActivitySafely(q(), intent);
+                    IntentHelper.startActivitySafely(getActivity(), intent);
                 }
             } else if (item.getType() == DashboardElement.ActionItemType.DASHBOARD_ACTION_ITEM_TYPES_NEWS_DETAIL.ordinal()) {
                 FeedItem feedItem = new FeedItem();

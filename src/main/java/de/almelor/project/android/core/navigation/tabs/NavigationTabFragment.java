@@ -124,7 +124,7 @@ public class NavigationTabFragment extends BaseHeaderFragment {
                     tabLayout3.setSelectedTabIndicatorHeight(tabIndicatorHeight);
                 } else {
                     // Default indicator height of 5 dp converted to pixels for this display.
-                    tabLayout3.setSelectedTabIndicatorHeight(DisplayUtils.dpToPx(5, q()));
+                    tabLayout3.setSelectedTabIndicatorHeight(DisplayUtils.dpToPx(5, getActivity()));
                 }
 
 
@@ -134,19 +134,19 @@ public class NavigationTabFragment extends BaseHeaderFragment {
 
                 viewPager.setAdapter(pagerAdapter);
 
-                viewPager.c(new ViewPager.j_2() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int position, float positionOffset, int positionPixel) {
+                    public void onPageScrolled(int position, float positionOffset, int positionPixel) {
                     }
 
                     @Override
-                    public void b(int position) {
+                    public void onPageScrollStateChanged(int position) {
 
                     }
 
                     // Page change callback: the newly shown page is told it gained focus.
                     @Override
-                    public void c(int position) {
+                    public void onPageSelected(int position) {
                         // WebView der aktuellen Seite fokussieren
                         if(pagerAdapter != null) {
                             pagerAdapter.focusCurrentPage(viewPager);
@@ -158,8 +158,8 @@ public class NavigationTabFragment extends BaseHeaderFragment {
                 tabLayout3.setTabMode(TabLayout.MODE_SCROLLABLE);
                 // Tabs take their titles from getPageTitle of the adapter.
                 tabLayout3.setupWithViewPager(viewPager);
-                int paddingLeft = (int) q().getResources().getDimension(DimenIds.default_element_spacing);
-                int paddingRight = (int) q().getResources().getDimension(DimenIds.default_element_spacing);
+                int paddingLeft = (int) getActivity().getResources().getDimension(DimenIds.default_element_spacing);
+                int paddingRight = (int) getActivity().getResources().getDimension(DimenIds.default_element_spacing);
                 tabLayout3.setPadding(paddingLeft, 0, paddingRight, 0);
             }
         }
