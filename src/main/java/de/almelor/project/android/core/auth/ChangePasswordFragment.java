@@ -25,13 +25,13 @@ import de.almelor.project.android.helper.contract.TextCallback;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import de.almelor.project.android.core.CoreApplication;
-import app.lib.mobile.shared.base.prefs.ServiceCallback;
+import app.base.prefs.ServiceCallback;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.HttpOperation;
 import app.res.ids3.LayoutIds;
 import app.res.ids3.ResourceIds;
 import app.res.ids3.ViewIds;
-import app.lib.mobile.shared.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -93,13 +93,13 @@ public class ChangePasswordFragment extends BaseHeaderFragment {
     }
 
     protected boolean validateRequiredFields(TextInputEditText... editTexts) {
-        return TextValidator.checkNotEmpty(new TextCallback() {
+        return TextValidator.validateNotEmpty(new TextCallback() {
             @Override
             public void display(TextView textView) {
                 if (textView != null && getContext() != null && textView.getTag() != null && textView.getTag() instanceof String) {
                     String text = String.format(Locale.getDefault(),
                             getResources().getString(ResourceIds.STR_InputRequired), textView.getTag());
-                    TextInputLayout layout = TextValidator.getTextInputLayout(textView);
+                    TextInputLayout layout = TextValidator.findTextInputLayout(textView);
                     if (layout != null) {
                         layout.setError(text);
                     }
@@ -133,7 +133,7 @@ public class ChangePasswordFragment extends BaseHeaderFragment {
                     BaseApplication.getPasswordComplexity().getRulecount() :
                     0;
             em = BaseApplication.getPasswordComplexity().getErrormessage();
-            return TextValidator.checkPasswordPolicy(getContext(), uc, lc, sc, nc, ml, rc, em, pword);
+            return TextValidator.validatePassword(getContext(), uc, lc, sc, nc, ml, rc, em, pword);
         }
         return true;
     }
@@ -213,7 +213,7 @@ public class ChangePasswordFragment extends BaseHeaderFragment {
             if (usernameRequired) {
                 usernameInput = (TextInputEditText) contentContainer.findViewById(ViewIds.fragment_changeusername_username);
                 if (usernameInput != null) {
-                    TextInputLayout layout = TextValidator.getTextInputLayout(usernameInput);
+                    TextInputLayout layout = TextValidator.findTextInputLayout(usernameInput);
                     if (layout != null) {
                         layout.setVisibility(View.VISIBLE);
                         String resolvedUsername = StringResolver.resolve("STR_Username", getContext());
@@ -226,7 +226,7 @@ public class ChangePasswordFragment extends BaseHeaderFragment {
             // retrieve references
             oldPasswordInput = (TextInputEditText) contentContainer.findViewById(ViewIds.fragment_changeusername_old_pw);
             if (oldPasswordInput != null) {
-                TextInputLayout layout = TextValidator.getTextInputLayout(oldPasswordInput);
+                TextInputLayout layout = TextValidator.findTextInputLayout(oldPasswordInput);
                 if (layout != null) {
                     String resolvedPw = StringResolver.resolve("STR_OldPw", getContext());
                     layout.setHint(resolvedPw);
@@ -236,7 +236,7 @@ public class ChangePasswordFragment extends BaseHeaderFragment {
             }
             newPasswordInput = (TextInputEditText) contentContainer.findViewById(ViewIds.fragment_changeusername_new_pw);
             if (newPasswordInput != null) {
-                TextInputLayout layout = TextValidator.getTextInputLayout(newPasswordInput);
+                TextInputLayout layout = TextValidator.findTextInputLayout(newPasswordInput);
                 if (layout != null) {
                     String resolvedPw = StringResolver.resolve("STR_NewPw", getContext());
                     layout.setHint(resolvedPw);
@@ -246,7 +246,7 @@ public class ChangePasswordFragment extends BaseHeaderFragment {
             }
             confirmPasswordInput = (TextInputEditText) contentContainer.findViewById(ViewIds.fragment_changeusername_new_pw_confirm);
             if (confirmPasswordInput != null) {
-                TextInputLayout layout = TextValidator.getTextInputLayout(confirmPasswordInput);
+                TextInputLayout layout = TextValidator.findTextInputLayout(confirmPasswordInput);
                 if (layout != null) {
                     String resolvedPw = StringResolver.resolve("STR_ConfirmNewPw", getContext());
                     layout.setHint(resolvedPw);

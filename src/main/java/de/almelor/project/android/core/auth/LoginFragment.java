@@ -66,8 +66,8 @@ import de.almelor.project.android.core.CoreApplication;
 import app.base.event.FlagHolder;
 import app.base.event.FragmentConfig;
 import app.base.event.NoopEvent;
-import app.framework.shared.core.base.navigation.NavigationItem;
-import app.framework.shared.core.base.service.ServiceCallback.PreferencesEditor;
+import app.base.navigation.NavigationItem2;
+import app.base.prefs.ServiceCallback.PreferencesEditor;
 import app.config.BaseApp;
 import app.ui.model.data.Counter;
 import app.net.okhttp.DefaultHttpResponse;
@@ -75,7 +75,6 @@ import app.res.ids3.ColorResources;
 import app.res.ids3.DrawableIds;
 import app.res.ids3.LayoutIds;
 import app.res.ids3.ResourceIds;
-import app.framework.shared.core.res.StyleIds;
 import app.res.ids3.ViewIds;
 import app.ui.base.BaseActivity;
 import app.ui.provider.ActionProvider;
@@ -91,7 +90,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
     protected AppCompatImageView passwordToggleButton;
     protected SO_NestedScrollView nestedScrollView;
     protected Disposable disposable;
-    protected NavigationItem navigationEntry;
+    protected NavigationItem2 navigationEntry;
     protected ResetPasswordMode resetPasswordMode = ResetPasswordMode.SHOW_AFTER_FIRST_TRY;
     protected boolean onlyPasswordRequired = false;
     protected boolean logoutOnBackPressed = false;
@@ -117,7 +116,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
     protected OnClickListener forgotPasswordClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            CoreApplication.getEventBus().n(new AuthenticationEvent(AuthenticationEvent.AuthenticationResult.AuthenticationForgotPassword));
+            CoreApplication.getEventBus().post(new AuthenticationEvent(AuthenticationEvent.AuthenticationResult.AuthenticationForgotPassword));
         }
     };
 
@@ -126,7 +125,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                InputMethodManager inputManager = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
                 attemptLogin();
                 handled = true;
@@ -154,11 +153,11 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
 
         if (!onlyPasswordRequired && TextUtils.isEmpty(usernameInput.getText().toString())) {
             usernameInput.requestFocus();
-            Toast.makeText(q(), String.format(StringResolver.resolve("STR_InputRequired", q()), usernameInput.getHint()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), String.format(StringResolver.resolve("STR_InputRequired", getActivity()), usernameInput.getHint()), Toast.LENGTH_SHORT).show();
 
         } else if (TextUtils.isEmpty(passwordInput.getText().toString())) {
             passwordInput.requestFocus();
-            Toast.makeText(q(), String.format(StringResolver.resolve("STR_InputRequired", q()), passwordInput.getHint()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), String.format(StringResolver.resolve("STR_InputRequired", getActivity()), passwordInput.getHint()), Toast.LENGTH_SHORT).show();
 
         } else {
 
@@ -172,13 +171,13 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
 
                     passwordCheckPassed = true;
 
-                    CoreApplication.getEventBus().n(new Counter(0));
+                    CoreApplication.getEventBus().post(new Counter(0));
 
                     // Hide Keyboard
-                    LayoutHelper.hideKeyboard(q());
+                    LayoutHelper.hideKeyboard(getActivity());
 
                     try {
-                        ((BaseActivity) q()).setPasswordCheckPassed(true);
+                        ((BaseActivity) getActivity()).setPasswordCheckPassed(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -192,10 +191,10 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
                             dismissDialogIfShowing();
 
                         } else {
-                            q().onBackPressed();
+                            getActivity().onBackPressed();
                         }
 
-                        CoreApplication.getEventBus().n(new PasswordCheckPassedEvent());
+                        CoreApplication.getEventBus().post(new PasswordCheckPassedEvent());
                     }
 
                 } else {
@@ -208,7 +207,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
                 showProgressBar();
                 PreferencesEditor editor = CoreApplication.getPrefs().edit();
                 editor.putString("username", usernameInput.getText().toString().trim());
-                if (((BaseApplication) q().getApplication()).supportsSocialLogin()) {
+                if (((BaseApplication) getActivity().getApplication()).supportsSocialLogin()) {
                     editor.putString("predefinedUsernaem", usernameInput.getText().toString().trim());
                 }
 
@@ -216,7 +215,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
                 editor.apply();
                 setSavePasswordPreference(false);
 
-                if (NetworkUtils.isNetworkAvailable(q())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     DefaultHttpResponse op = new DefaultHttpResponse();
                     op.setJSONOperation(ServiceRequest.getOp7(BaseApplication.getServerUrl()));
                     BaseApplication.getNetworkService().add(new SO_ConnectionTask(op, true));
@@ -236,22 +235,22 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
 
     private void showLoginMessage(String msg, final boolean restartAppOnClose) {
 
-        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(q());
-        builder.s(StringResolver.resolve("STR_Information", q()));
-        builder.h(msg);
-        builder.d(false);
-        builder.p(StringResolver.resolve("STR_OK", q()), new DialogInterface.OnClickListener() {
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
+        builder.setTitle(StringResolver.resolve("STR_Information", getActivity()));
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton(StringResolver.resolve("STR_OK", getActivity()), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (restartAppOnClose) {
-                    AppRestarter.restartApp(q());
+                    AppRestarter.restartApp(getActivity());
                 } else {
                     loginButton.setEnabled(true);
                     showForgotPasswordButton();
                 }
             }
         });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -283,7 +282,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
                             if (item.getMessage() != null && !item.getMessage().isEmpty()) {
                                 showLoginMessage(item.getMessage(), true);
                             } else {
-                                AppRestarter.restartApp(q());
+                                AppRestarter.restartApp(getActivity());
                             }
 
                         } else {
@@ -334,11 +333,11 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Retrieve the parameters
-        Bundle args = v();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.getSerializable("LoginFragmentResetPasswordSettings") != null && args.getSerializable("LoginFragmentResetPasswordSettings") instanceof ResetPasswordMode) {
                 resetPasswordMode = (ResetPasswordMode) args.getSerializable("LoginFragmentResetPasswordSettings");
@@ -352,7 +351,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
         }
 
         try {
-            ((BaseActivity) p1()).setPasswordCheckPassed(false);
+            ((BaseActivity) requireActivity()).setPasswordCheckPassed(false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -375,22 +374,22 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
     }
 
     public void proceedToNavigation() {
-        if (navigationEntry != null && navigationEntry.getFragment(q()) != null &&
-                !(navigationEntry.getFragment(q()) instanceof LoginFragment)) {
+        if (navigationEntry != null && navigationEntry.createFragment(getActivity()) != null &&
+                !(navigationEntry.createFragment(getActivity()) instanceof LoginFragment)) {
 
             try {
-                ((BaseActivity) p1()).setPasswordCheckPassed(true);
+                ((BaseActivity) requireActivity()).setPasswordCheckPassed(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            FragmentConfig fc = new FragmentConfig(navigationEntry.getFragment(q()),
+            FragmentConfig fc = new FragmentConfig(navigationEntry.createFragment(getActivity()),
                     CoreApplication.isTablet() && (((NavigationItemEntry) navigationEntry).getTabletType() == 3 ||
                             ((NavigationItemEntry) navigationEntry).getTabletType() == 0), true, false, true,
                     autoReturnEnabled, navigationEntry);
-            CoreApplication.getEventBus().n(fc);
+            CoreApplication.getEventBus().post(fc);
             FlagHolder flagHolder = new FlagHolder(true);
-            CoreApplication.getEventBus().n(flagHolder);
+            CoreApplication.getEventBus().post(flagHolder);
         }
     }
 
@@ -405,14 +404,14 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
             usernameInput = rootView.findViewById(ViewIds.fragment_login_username_input);
 
             if (usernameInput != null) {
-                String _username = StringResolver.resolve("STR_Username", q());
+                String _username = StringResolver.resolve("STR_Username", getActivity());
                 if (_username != null && !_username.isEmpty()) {
                     usernameInput.setHint(_username);
                 }
                 // tint user icon
                 Drawable drawable = usernameInput.getCompoundDrawables()[0];
                 drawable.mutate();
-                DrawableCompat.n(drawable, ContextCompat.d(q(), ColorResources.primary_color));
+                DrawableCompat.setTint(drawable, ContextCompat.getColor(getActivity(), ColorResources.primary_color));
                 DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
                 usernameInput.setCompoundDrawables(drawable, null, null, null);
                 usernameInput.setVisibility(onlyPasswordRequired ? View.GONE : View.VISIBLE);
@@ -426,7 +425,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
             if (passwordInput != null) {
                 passwordInput.setOnEditorActionListener(editorActionListener);
 
-                String _password = StringResolver.resolve("STR_Password", q());
+                String _password = StringResolver.resolve("STR_Password", getActivity());
                 if (_password != null && !_password.isEmpty()) {
                     passwordInput.setHint(_password);
                 }
@@ -434,7 +433,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
                 // tint password icon
                 Drawable drawable = passwordInput.getCompoundDrawables()[0];
                 drawable.mutate();
-                DrawableCompat.n(drawable, ContextCompat.d(q(), ColorResources.primary_color));
+                DrawableCompat.setTint(drawable, ContextCompat.getColor(getActivity(), ColorResources.primary_color));
                 DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
                 passwordInput.setCompoundDrawables(drawable, null, null, null);
 
@@ -447,9 +446,9 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
 
             if (usernameObservable != null && passwordObservable != null) {
 
-                disposable = Observable.t(usernameObservable, passwordObservable)
-                        .u(AndroidSchedulers.mainThread())
-                        .w(new Consumer<String>() {
+                disposable = Observable.merge(usernameObservable, passwordObservable)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<String>() {
                             public void accept(String s) {
                                 if (usernameInput != null && passwordInput != null && loginButton != null) {
                                     loginButton.setEnabled((onlyPasswordRequired || !TextUtils.isEmpty(usernameInput.getText())) &&
@@ -508,7 +507,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
             biometricAuthButton = rootView.findViewById(ViewIds.fragment_login_biometric_auth_button);
             if (biometricAuthButton != null) {
                 biometricAuthButton.setOnClickListener(biometricClickListener);
-                if (validatePasswordWithSavedPassword && FingerprintController.isFingerprintAvailable(x())) {
+                if (validatePasswordWithSavedPassword && FingerprintController.isFingerprintAvailable(getContext())) {
                     biometricAuthButton.setVisibility(View.VISIBLE);
                 } else {
                     biometricAuthButton.setVisibility(View.GONE);
@@ -529,7 +528,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
                             new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    LinkOpener.openCustomTab(q(), Uri.parse("https://www.insurer.example/online-kundencenter/freischaltcode/"));
+                                    LinkOpener.openCustomTab(getActivity(), Uri.parse("https://www.insurer.example/online-kundencenter/freischaltcode/"));
                                 }
                             });
                 }
@@ -564,7 +563,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
                             public void onClick(View v) {
                                 if (v.getTag() != null) {
                                     DemoLoginUser user = (DemoLoginUser) v.getTag();
-                                    DemoAccountsView.openDemoAccount(q(), user);
+                                    DemoAccountsView.openDemoAccount(getActivity(), user);
                                 }
                             }
                         });
@@ -581,8 +580,8 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
             RelativeLayout b = (RelativeLayout) inflater.inflate(LayoutIds.layout_login_additional_button, container, false);
             if (b != null) {
                 b.setId(buttonId);
-                b.setBackground(LayoutHelper.getStateListDrawable(ContextCompat.d(q(), ColorResources.login_additional_button_background_color),
-                        ContextCompat.d(q(), ColorResources.login_additional_button_selected_background_color)));
+                b.setBackground(LayoutHelper.getStateListDrawable(ContextCompat.getColor(getActivity(), ColorResources.login_additional_button_background_color),
+                        ContextCompat.getColor(getActivity(), ColorResources.login_additional_button_selected_background_color)));
 
                 TextView title = b.findViewById(ViewIds.layout_login_additional_button_title);
                 TextView subtitle = b.findViewById(ViewIds.layout_login_additional_button_subtitle);
@@ -608,26 +607,26 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
 
     protected void showFingerprintDialog() {
         FingerprintDialogFragment f = getFingerprintDialog();
-        if (f.U1() == null || !f.U1().isShowing()) {
-            f.b2(q().getSupportFragmentManager(), "fingerprintdialog");
+        if (f.getDialog() == null || !f.getDialog().isShowing()) {
+            f.show(getActivity().getSupportFragmentManager(), "fingerprintdialog");
         }
     }
 
     protected void showLogoutDialog() {
 
-        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(q());
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
 
-        builder.p(StringResolver.resolve("STR_Logout", q()), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(StringResolver.resolve("STR_Logout", getActivity()), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                CoreApplication.getEventBus().n(new NoopEvent());
+                CoreApplication.getEventBus().post(new NoopEvent());
             }
         });
-        builder.j(StringResolver.resolve("STR_Cancel", q()), null);
+        builder.setNegativeButton(StringResolver.resolve("STR_Cancel", getActivity()), null);
 
-        builder.s(StringResolver.resolve("STR_Logout", q()));
-        builder.h(StringResolver.resolve("STR_LogoutQuestion", q()));
+        builder.setTitle(StringResolver.resolve("STR_Logout", getActivity()));
+        builder.setMessage(StringResolver.resolve("STR_LogoutQuestion", getActivity()));
 
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -649,19 +648,19 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
         this.autoReturnEnabled = enabled;
     }
 
-    public void setNavigationEntry(NavigationItem navigationEntry) {
+    public void setNavigationEntry(NavigationItem2 navigationEntry) {
         this.navigationEntry = navigationEntry;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
 
-        if (((BaseActivity) q()).isPasswordCheckPassed()) {
-            FragmentConfig fc = new FragmentConfig(navigationEntry.getFragment(q()),
+        if (((BaseActivity) getActivity()).isPasswordCheckPassed()) {
+            FragmentConfig fc = new FragmentConfig(navigationEntry.createFragment(getActivity()),
                     CoreApplication.isTablet() && (((NavigationItemEntry) navigationEntry).getTabletType() == 3 || ((NavigationItemEntry) navigationEntry).getTabletType() == 0),
                     true, false, true, autoReturnEnabled, navigationEntry);
-            CoreApplication.getEventBus().n(fc);
+            CoreApplication.getEventBus().post(fc);
         }
 
         if (validatePasswordWithSavedPassword) {
@@ -669,14 +668,14 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
             String savedPassword = getSavedPassword();
 
             if (biometricAuthButton != null) {
-                if (savedPassword != null && FingerprintController.isFingerprintAvailable(x())) {
+                if (savedPassword != null && FingerprintController.isFingerprintAvailable(getContext())) {
                     biometricAuthButton.setVisibility(View.VISIBLE);
                 } else {
                     biometricAuthButton.setVisibility(View.GONE);
                 }
             }
 
-            if (savedPassword != null && FingerprintController.isFingerprintAvailable(x())) {
+            if (savedPassword != null && FingerprintController.isFingerprintAvailable(getContext())) {
                 showFingerprintDialog();
             }
         }
@@ -689,7 +688,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
                 if (fpb != null) {
                     fpb.setVisibility(View.VISIBLE);
                 } else {
-                    LayoutInflater inflater = LayoutInflater.from(q());
+                    LayoutInflater inflater = LayoutInflater.from(getActivity());
                     addAdditionalButton(inflater, ViewIds.fragment_login_additional_button_forgot_password_id,
                             ResourceIds.STR_ForgotPasswordTitle, ResourceIds.STR_ForgotPasswordSubtitle, forgotPasswordClickListener);
                 }
@@ -706,10 +705,10 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
         super.onViewCreated(view, savedInstanceState);
 
         if (logoutOnBackPressed) {
-            CoreApplication.getEventBus().n(new Counter(1));
+            CoreApplication.getEventBus().post(new Counter(1));
         }
 
-        if (((BaseApplication) q().getApplication()).supportsSocialLogin()) {
+        if (((BaseApplication) getActivity().getApplication()).supportsSocialLogin()) {
             String predefinedUsername = CoreApplication.getPrefs().getString("predefinedUsernaem", null);
             if (predefinedUsername != null && usernameInput != null) {
                 usernameInput.setText(predefinedUsername);
@@ -726,7 +725,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
     @Override
     protected int getDialogTheme() {
         if (logoutOnBackPressed) {
-            return StyleIds.FullScreenBottomDialogTheme;
+            return app.R.style.FullScreenBottomDialogTheme;
         } else {
             return super.getDialogTheme();
         }
@@ -738,14 +737,14 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroy() {
+        super.onDestroy();
         if (disposable != null && !disposable.isDisposed())
             disposable.dispose();
     }
 
     @Override
-    public NavigationItem getAction() {
+    public NavigationItem2 getAction() {
         return navigationEntry;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import de.almelor.project.android.baseui.view.SO_NestedScrollView;
 
-import app.lib.shared.core.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import app.res.ids3.LayoutIds;
 import app.res.ids3.ViewIds;
@@ -42,8 +42,8 @@ public class RegistrationFragment extends BaseFragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**

@@ -17,7 +17,7 @@ import de.almelor.project.android.core.auth.credentials.DefaultCloudStorageLogin
 import de.almelor.project.android.core.auth.credentials.DefaultLegalInfoFragment;
 import de.almelor.project.android.core.auth.credentials.ResetPasswordFragment;
 import de.almelor.project.android.core.base.TestHeaderFragment;
-import de.almelor.project.android.core.crypto.CryptoUtils;
+import de.almelor.project.android.core.crypto.CryptoAuth;
 import de.almelor.project.android.core.database.AppConfiguration;
 import de.almelor.project.android.core.database.DaoSession;
 import de.almelor.project.android.core.database.NavigationItem;
@@ -27,7 +27,7 @@ import de.almelor.project.android.core.navigation.NavigationItemEntry;
 import de.almelor.project.android.core.p.ActionHandler;
 import de.almelor.project.android.core.p.Callback;
 import de.almelor.project.android.core.p.StartupHelper;
-import de.almelor.project.android.core.stringresources.StringResources;
+import de.almelor.project.android.core.stringresources.StringResolver;
 import de.almelor.project.android.core.webview.CoreWebViewFragment;
 import de.almelor.project.android.core.webview.ValvoNoFragment;
 import de.almelor.project.android.helper.CodeConstants;
@@ -39,11 +39,11 @@ import de.almelor.project.android.core.CoreApplication;
 import app.base.event.ActivityResult;
 import app.base.event.FragmentConfig;
 import app.base.navigation.NavigationItem2;
-import framework.android.app.base.application.storage.prefs.PreferencesEditor;
+import app.base.prefs.ServiceCallback.PreferencesEditor;
 import app.res.ids3.ResourceIds;
 import app.config.BaseApp;
 import app.ui.base.BaseActivity;
-import framework.android.app.base.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -340,7 +340,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 					// The id is normalized before it is encrypted, and the encrypted value is what
 					// gets saved.
 					String notNormalizedUsername = BaseApp.normalizeId(username);
-					String encrpytedUsername = CryptoUtils.encrypt(notNormalizedUsername);
+					String encrpytedUsername = CryptoAuth.encrypt(notNormalizedUsername);
 					newSettings.put("KV-Nummer", encrpytedUsername);
 					BaseApp.saveSettings(newSettings);
 				}
@@ -355,7 +355,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 		storeKvNumber(username);
 		Fragment f = new ValvoNoFragment();
 		Bundle args = new Bundle();
-		args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResources.getString("STR_CompleteProfile", this));
+		args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_CompleteProfile", this));
 		args.putString("SO_WebViewFragmentWebViewUrl", BaseApplication.getApiBaseUrl());
 		args.putString("SO_AngularWebViewFragment_DataUrl", null);
 		args.putBoolean("EnabledWebViewHardwareBack", true);
@@ -380,7 +380,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 			f = new LoginFragment();
 		}
 		Bundle args = new Bundle();
-		args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResources.getString("STR_Login", this));
+		args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_Login", this));
 		// A reset-password mode passed in the intent wins. Otherwise the reset option is shown
 		// whenever the configuration defines a credential navigation item.
 		if(this.getIntent() != null && this.getIntent().hasExtra("LoginFragmentResetPasswordSettings")){
@@ -399,7 +399,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 		Fragment f = new DefaultLegalInfoFragment();
 		Bundle args = new Bundle();
 		args.putInt("InfoDetailType", infoType);
-		args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResources.getString((infoType == 11) ? "STR_PP" : "STR_TAC", this));
+		args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve((infoType == 11) ? "STR_PP" : "STR_TAC", this));
 		f.setArguments(args);
 		addFragment(new FragmentConfig(f));
 	}
@@ -410,7 +410,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 		if(!CoreApplication.getEnvironment().equals("insurerapp")){
 			Fragment f = new ResetPasswordFragment();
 			Bundle args = new Bundle();
-			args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResources.getString("STR_ResetPassword", this));
+			args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_ResetPassword", this));
 			f.setArguments(args);
 			addFragment(new FragmentConfig(f));
 		} else {
@@ -481,7 +481,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 		} else {
 			f = new RegistrationFragment();
 		}
-		args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResources.getString("STR_Register", this));
+		args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_Register", this));
 		f.setArguments(args);
 		addFragment(new FragmentConfig(f));
 	}
@@ -508,7 +508,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 		FormFragment f = new FormFragment();
 		Bundle args = new Bundle();
 		args.putLong("SO_CoreBaseFragment_SelectedNavigationItemId", this.selectedNavigationItemId);
-		args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResources.getString("STR_EditProfile", this));
+		args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_EditProfile", this));
 		args.putBoolean("SO_FormFragment_LoadOwnFormItem", true);
 		f.setArguments(args);
 		addFragment(new FragmentConfig(f));
@@ -517,7 +517,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 	protected void showChangePasswordFragment(boolean usernameInputRequired) {
 		Fragment f = new ChangePasswordFragment();
 		Bundle args = new Bundle();
-		args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResources.getString("STR_ChangePassword", this));
+		args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_ChangePassword", this));
 		args.putBoolean("SO_ChangePasswordFragment_UsernameInputRequired", usernameInputRequired);
 		f.setArguments(args);
 		addFragment(new FragmentConfig(f));
@@ -534,7 +534,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 		CloudStorageLoginExtension f = new CloudStorageLoginExtension();
 		f.setEditMode(true);
 		Bundle args = new Bundle();
-		args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResources.getString("STR_ChangeAuthCredentials", this));
+		args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_ChangeAuthCredentials", this));
 		f.setArguments(args);
 		addFragment(new FragmentConfig(f));
 	}
