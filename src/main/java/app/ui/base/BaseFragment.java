@@ -265,6 +265,12 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
 
     protected Toolbar toolbar;
 
+    // the toolbar, for the hosts that set it as their action bar
+    public Toolbar getToolbar2() {
+        return getToolbar();
+    }
+
+
     protected abstract ViewGroup getScrollableView();
 
     protected int getBackgroundColor() {

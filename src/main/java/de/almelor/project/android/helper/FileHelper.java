@@ -127,6 +127,17 @@ public class FileHelper {
         }
     }
 
+    /**
+     * Drops the downloaded copy of a media file, kept in the files directory under its key (cleaned
+     * as in fileExistsForKey), so that it is loaded again.
+     */
+    public static void removeCachedFile(Context context, String fileName) {
+        if (TextValidator.containsInvalidChars(fileName)) {
+            fileName = TextValidator.removeInvalidChars(fileName);
+        }
+        deleteFileInFilesDir(context, fileName);
+    }
+
     // only directories are deleted; plain files are left in place
     public static void deleteRecursively(File target) {
         // Returning early for plain files means a directory that still holds files keeps them, and
