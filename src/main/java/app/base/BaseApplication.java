@@ -37,6 +37,7 @@ public abstract class BaseApplication extends androidx.multidex.MultiDexApplicat
     protected static boolean wifiOnly;
     protected static boolean isServiceRunning;
     protected static boolean isDebugMode;
+    protected static boolean isResizeToMaxHeightEnabled;
     protected static String environment = "staging";
     protected static float scale;
     protected static int cacheDepth;
@@ -70,6 +71,11 @@ public abstract class BaseApplication extends androidx.multidex.MultiDexApplicat
 
     public static boolean isCrashReportingEnabled() {
         return isCrashReportingEnabled;
+    }
+
+    // whether web views grow to the full height of their content
+    public static boolean isResizeToMaxHeightEnabled() {
+        return isResizeToMaxHeightEnabled;
     }
 
     public static boolean isTablet() {
