@@ -32,9 +32,9 @@ import app.resource.ids2.StringIds;
 import app.resource.ids2.ViewIds;
 import app.ui.base.BaseFragment;
 
-import c.q.e.a0;
-import c.q.e.y;
-import c.q.e.z;
+import androidx.recyclerview.selection.SelectionPredicates;
+import androidx.recyclerview.selection.SelectionTracker;
+import androidx.recyclerview.selection.StorageStrategy;
 
 import com.daimajia.swipe.SwipeLayout;
 
@@ -55,7 +55,7 @@ public abstract class PimWatchlistFragment extends BaseFragment {
     protected TextView emptyView;
     protected SO_RecyclerView recyclerView;
     protected SelectableCursorAdapter adapter;
-    protected z<Long> selectionTracker;
+    protected SelectionTracker<Long> selectionTracker;
     protected ActionMode actionMode3;
     protected boolean inActionMode = false;
     protected String searchQuery;
@@ -90,11 +90,11 @@ public abstract class PimWatchlistFragment extends BaseFragment {
                     iconified = false;
                 }
 
-                if (selectionTracker != null && selectionTracker.j()) {
+                if (selectionTracker != null && selectionTracker.hasSelection()) {
 
                     List<Long> selectedItems = new ArrayList<>();
 
-                    for (Long id : selectionTracker.i()) {
+                    for (Long id : selectionTracker.getSelection()) {
 
                         // Selection keys are positions, so they are translated to adapter item ids
                         // here, before the delete changes the positions.
@@ -125,12 +125,12 @@ public abstract class PimWatchlistFragment extends BaseFragment {
 
                     // Select-all acts as a toggle: with any selection it clears everything,
                     // otherwise it selects every position from 0 to count-1.
-                    if (selectionTracker.j()) {
-                        selectionTracker.d();
+                    if (selectionTracker.hasSelection()) {
+                        selectionTracker.clearSelection();
                         recyclerView.requestLayout();
                     } else {
-                        for (int i = 0; i < recyclerView.getAdapter().l(); i++) {
-                            selectionTracker.n((long) i);
+                        for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
+                            selectionTracker.select((long) i);
                         }
                     }
 
@@ -147,7 +147,7 @@ public abstract class PimWatchlistFragment extends BaseFragment {
         protected void destroyActionMode(ActionMode mode) {
 
             if (selectionTracker != null) {
-                selectionTracker.d();
+                selectionTracker.clearSelection();
             }
 
             inActionMode = false;
@@ -160,19 +160,19 @@ public abstract class PimWatchlistFragment extends BaseFragment {
         public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 
             // The mode title shows the number of selected items, e.g. "3".
-            mode.setTitle(Long.toString(selectionTracker.i().size()));
+            mode.setTitle(Long.toString(selectionTracker.getSelection().size()));
 
             return true;
         }
     };
 
-    protected z.b<Long> selectionObserver = new z.b<Long>() {
+    protected SelectionTracker.SelectionObserver<Long> selectionObserver = new SelectionTracker.SelectionObserver<Long>() {
         @Override
-        public void a(Long key, boolean selected) {
-            super.a(key, selected);
+        public void onItemStateChanged(Long key, boolean selected) {
+            super.onItemStateChanged(key, selected);
 
-            if (selectionTracker != null && selectionTracker.j()) {
-                selectionTracker.i();
+            if (selectionTracker != null && selectionTracker.hasSelection()) {
+                selectionTracker.getSelection();
             }
         }
     };
@@ -220,8 +220,8 @@ public abstract class PimWatchlistFragment extends BaseFragment {
 
                 SearchView editSearch = (SearchView) searchMenuItem.getActionView();
 
-                if (getToolbar2() != null) {
-                    editSearch.setMaxWidth(getToolbar2().getWidth() / 2);
+                if (getToolbar() != null) {
+                    editSearch.setMaxWidth(getToolbar().getWidth() / 2);
                 }
 
                 if (searchQuery != null && !searchQuery.isEmpty()) {
@@ -235,7 +235,7 @@ public abstract class PimWatchlistFragment extends BaseFragment {
 
                 editSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean a(String searchQuery) {
+                    public boolean onQueryTextSubmit(String searchQuery) {
 
                         if (searchQuery == null || searchQuery.isEmpty()) {
 
@@ -251,7 +251,7 @@ public abstract class PimWatchlistFragment extends BaseFragment {
                     }
 
                     @Override
-                    public boolean b(String searchQuery) {
+                    public boolean onQueryTextChange(String searchQuery) {
 
                         if (searchQuery == null || searchQuery.isEmpty()) {
 
@@ -275,7 +275,7 @@ public abstract class PimWatchlistFragment extends BaseFragment {
         // Action mode may be flagged but have no handle; that case is treated the same as not
         // being in action mode.
         if (!inActionMode || this.actionMode3 == null) {
-            getBaseActivity().setOnKeyListener(null);
+            getDialog().setOnKeyListener(null);
 
             // Leaving load mode hands the rows picked there to applySelection before the list is
             // reloaded.
@@ -295,7 +295,7 @@ public abstract class PimWatchlistFragment extends BaseFragment {
             this.actionMode3.finish();
 
             if (!loadingSaved) {
-                getBaseActivity().setOnKeyListener(null);
+                getDialog().setOnKeyListener(null);
             }
         }
     }
@@ -308,9 +308,9 @@ public abstract class PimWatchlistFragment extends BaseFragment {
 
             if (cs != null) {
 
-                if (getToolbar2() != null) {
-                    getToolbar2().setTitle(loadingSaved ?
-                            q().getString(StringIds.STR_PimWatchlistLoad)
+                if (getToolbar() != null) {
+                    getToolbar().setTitle(loadingSaved ?
+                            getActivity().getString(StringIds.STR_PimWatchlistLoad)
                             : this.selectedNavigationItemTitle);
                 }
 
@@ -321,7 +321,7 @@ public abstract class PimWatchlistFragment extends BaseFragment {
                     if (this.emptyView != null) {
                         this.emptyView.setVisibility(View.VISIBLE);
                     } else {
-                        q().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 } else {
                     if (this.emptyView != null) {
@@ -339,19 +339,19 @@ public abstract class PimWatchlistFragment extends BaseFragment {
 
                 // A new tracker is built on every load and replaces the previous one. The adapter
                 // and observer must be reattached each time, which is done below.
-                final z.a<Long> builder =
-                        new z.a<>(
+                final SelectionTracker.Builder<Long> builder =
+                        new SelectionTracker.Builder<>(
                                 "pim-watch-list-selection",
                                 recyclerView,
                                 new PimWatchlistViewHolder.PositionKeyProvider(),
                                 new PimWatchlistViewHolder.WatchlistKeyProvider(recyclerView),
-                                a0.a());
+                                StorageStrategy.createLongStorage());
 
-                builder.b(y.a());
-                selectionTracker = builder.a();
+                builder.withSelectionPredicate(SelectionPredicates.<Long>createSelectAnything());
+                selectionTracker = builder.build();
                 adapter.setSelectionTracker(selectionTracker);
 
-                selectionTracker.a(selectionObserver);
+                selectionTracker.addObserver(selectionObserver);
 
                 hideProgressBar();
             }
@@ -372,18 +372,18 @@ public abstract class PimWatchlistFragment extends BaseFragment {
 
         if (this.adapter != null) {
             this.adapter.getFilter().filter(filter);
-            this.adapter.q();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public boolean D0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == ViewIds.pimwatchlist_save) {
 
             // Saving is offered only when the list has at least one row.
-            if (this.adapter != null && this.adapter.l() > 0) {
-                this.saveDialog = createSaveDialog(this.q());
+            if (this.adapter != null && this.adapter.getItemCount() > 0) {
+                this.saveDialog = createSaveDialog(this.getActivity());
                 if (saveDialog != null) {
                     this.saveDialog.show();
                 }
@@ -394,21 +394,21 @@ public abstract class PimWatchlistFragment extends BaseFragment {
             // screen.
             loadingSaved = true;
 
-            if (getBaseActivity() != null) {
-                getBaseActivity().setOnKeyListener(this.backKeyListener);
+            if (getDialog() != null) {
+                getDialog().setOnKeyListener(this.backKeyListener);
             }
 
             loadWatchlists();
         }
 
-        return super.D0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     protected AlertDialog createSaveDialog(Context context) {
 
-        int _5dp = (int) K().getDimension(DimenIds.default_border);
+        int _5dp = (int) getResources().getDimension(DimenIds.default_border);
 
-        final EditText alertTextView = new EditText(this.q());
+        final EditText alertTextView = new EditText(this.getActivity());
         alertTextView.setSingleLine();
         alertTextView.setPadding(_5dp, _5dp, _5dp, _5dp);
         alertTextView.setHint(StringIds.STR_PimWatchlistSaveWatchlistDialogHint);
@@ -422,7 +422,7 @@ public abstract class PimWatchlistFragment extends BaseFragment {
                     // required-field check; otherwise false leaves the editor as it is.
                     if (TextValidator.validateRequired(context, v)) {
 
-                        InputMethodManager imm = (InputMethodManager) q().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                         saveWatchlist(v.getText().toString());
@@ -434,7 +434,7 @@ public abstract class PimWatchlistFragment extends BaseFragment {
             }
         });
 
-        AlertDialog dialog = new AlertDialog.Builder(this.q())
+        AlertDialog dialog = new AlertDialog.Builder(this.getActivity())
                 .setTitle(StringIds.STR_PimWatchlistSaveWatchlistDialogTitle)
                 .setPositiveButton(StringIds.STR_OK, null)
                 .setNegativeButton(StringIds.STR_Cancel, null)
@@ -448,14 +448,14 @@ public abstract class PimWatchlistFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
 
-        super.K0();
+        super.onResume();
     }
 
     @Override
-    public void O0(View view, Bundle savedInstanceState) {
-        super.O0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
@@ -530,23 +530,23 @@ public abstract class PimWatchlistFragment extends BaseFragment {
 
             if (!this.inActionMode) {
 
-                if (getToolbar2() != null) {
+                if (getToolbar() != null) {
 
                     this.actionMode3 = startActionMode2(actionModeCallback);
 
                     //on start actionmode not started => don't select item
                     if (this.inActionMode && this.actionMode3 != null) {
 
-                        selectionTracker.n(Long.valueOf(valueEvent.getValue()));
+                        selectionTracker.select(Long.valueOf(valueEvent.getValue()));
                         invalidateActionMode();
                     }
                 }
             } else {
 
-                selectionTracker.n(Long.valueOf(valueEvent.getValue()));
+                selectionTracker.select(Long.valueOf(valueEvent.getValue()));
 
                 // A long press that toggles the last selected item off ends action mode.
-                if (selectionTracker.j()) {
+                if (selectionTracker.hasSelection()) {
 
                     if (this.actionMode3 != null) {
                         this.actionMode3.finish();
@@ -564,21 +564,21 @@ public abstract class PimWatchlistFragment extends BaseFragment {
 
         // Closes the previously open swipe row, then records the new one.
         if (this.openSwipeLayout != null) {
-            this.openSwipeLayout.p(true);
+            this.openSwipeLayout.close(true);
         }
 
         this.openSwipeLayout = swipeLayoutEvent.getSwipeLayout();
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        this.rootView = (ViewGroup) super.t0(inflater, container, savedInstanceState);
+        this.rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
         if (this.contentContainer != null) {
 
@@ -591,7 +591,7 @@ public abstract class PimWatchlistFragment extends BaseFragment {
                 // The fixed-size hint assumes that item changes never resize the RecyclerView
                 // itself.
                 this.recyclerView.setHasFixedSize(true);
-                this.recyclerView.setLayoutManager(new LinearLayoutManager(this.q()));
+                this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
             }
 
             this.emptyView = addOverlayText(StringIds.STR_PimWatchlistNoEntries);

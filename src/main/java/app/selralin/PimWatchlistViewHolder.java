@@ -19,8 +19,8 @@ import app.resource.ids2.ColorRes;
 import app.resource.ids2.DrawableIds;
 import app.resource.ids2.ViewIds;
 
-import c.q.e.k_2;
-import c.q.e.l_2;
+import androidx.recyclerview.selection.ItemDetailsLookup;
+import androidx.recyclerview.selection.ItemKeyProvider;
 
 import com.daimajia.swipe.SwipeLayout;
 
@@ -162,7 +162,7 @@ public abstract class PimWatchlistViewHolder extends RecyclerView.ViewHolder {
 
         // Keeps the selection key in step with the adapter position; without it a recycled holder
         // would report the position of its previous row.
-        itemDetails.setPosition(j());
+        itemDetails.setPosition(getAdapterPosition());
         itemView.setActivated(isActivated);
 
         // Click handlers read id and title back from these tags, not from the cursor, which will
@@ -188,13 +188,13 @@ public abstract class PimWatchlistViewHolder extends RecyclerView.ViewHolder {
                 this.swipeContainer.setOnLongClickListener(this.itemLongClickListener);
 
                 // A new listener is registered on every bind of this row.
-                this.swipeContainer.l(new SwipeLayout.SwipeListener() {
+                this.swipeContainer.addSwipeListener(new SwipeLayout.SwipeListener() {
 
                     @Override
-                    public void a(SwipeLayout swipeLayout) {
+                    public void onStartOpen(SwipeLayout swipeLayout) {
 
                         //hide other open swipe layouts
-                        BaseApplication.getEventBus().n(new SwipeLayoutEvent(swipeLayout));
+                        BaseApplication.getEventBus().post(new SwipeLayoutEvent(swipeLayout));
                     }
 
                     @Override
@@ -203,17 +203,17 @@ public abstract class PimWatchlistViewHolder extends RecyclerView.ViewHolder {
                     }
 
                     @Override
-                    public void c(SwipeLayout swipeLayout) {
+                    public void onStartClose(SwipeLayout swipeLayout) {
 
                     }
 
                     @Override
-                    public void d(SwipeLayout swipeLayout) {
+                    public void onOpen(SwipeLayout swipeLayout) {
 
                     }
 
                     @Override
-                    public void e(SwipeLayout swipeLayout) {
+                    public void onClose(SwipeLayout swipeLayout) {
 
                     }
 
@@ -233,7 +233,7 @@ public abstract class PimWatchlistViewHolder extends RecyclerView.ViewHolder {
                         public void onClick(View v) {
                             // Closes the swipe row before deleting, and takes the id from the tag
                             // so it matches the row as last bound.
-                            swipeContainer.p(false);
+                            swipeContainer.close(false);
                             long id = (long) itemView.getTag(ViewIds.fragment_pimwatchlist_itemclick_id_tag);
                             deleteItem(id);
                         }
@@ -349,7 +349,7 @@ public abstract class PimWatchlistViewHolder extends RecyclerView.ViewHolder {
 
             // Passes the holder's current position and the tagged title, so a click uses the data
             // from the last bind.
-            onItemClick(id, PimWatchlistViewHolder.this.j(), title);
+            onItemClick(id, PimWatchlistViewHolder.this.getAdapterPosition(), title);
         }
     };
 
@@ -358,7 +358,7 @@ public abstract class PimWatchlistViewHolder extends RecyclerView.ViewHolder {
         public boolean onLongClick(View v) {
             // Posts the row position on the event bus; the fragment starts or extends action mode
             // from it. Returning true consumes the long press.
-            BaseApplication.getEventBus().n(new ValueEvent(j()));
+            BaseApplication.getEventBus().post(new ValueEvent(getAdapterPosition()));
             return true;
         }
     };
@@ -367,7 +367,7 @@ public abstract class PimWatchlistViewHolder extends RecyclerView.ViewHolder {
      * Maps a touch point to the holder under it; returns null when no child, or a child of another
      * holder type, lies under the point.
      */
-    static class WatchlistKeyProvider extends k_2<Long> {
+    static class WatchlistKeyProvider extends ItemDetailsLookup<Long> {
 
         private RecyclerView mRecyclerView;
 
@@ -381,12 +381,12 @@ public abstract class PimWatchlistViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public k_2.a<Long> a(MotionEvent e) {
+        public ItemDetailsLookup.ItemDetails<Long> getItemDetails(MotionEvent e) {
 
             final View child = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
 
             if (child != null) {
-                final RecyclerView.ViewHolder holder = mRecyclerView.h0(child);
+                final RecyclerView.ViewHolder holder = mRecyclerView.getChildViewHolder(child);
 
                 if (holder instanceof PimWatchlistViewHolder) {
                     return ((PimWatchlistViewHolder) holder).getItemDetails();
@@ -401,24 +401,24 @@ public abstract class PimWatchlistViewHolder extends RecyclerView.ViewHolder {
      * Keys are the adapter positions themselves: position 3 maps to key 3L and back. Keys
      * therefore shift whenever rows are inserted or removed.
      */
-    static class PositionKeyProvider extends l_2<Long> {
+    static class PositionKeyProvider extends ItemKeyProvider<Long> {
 
         protected PositionKeyProvider() {
             super(0);
         }
 
         @Override
-        public Long a(int position) {
+        public Long getKey(int position) {
             return (long) position;
         }
 
         @Override
-        public int b(Long key) {
+        public int getPosition(Long key) {
             return key.intValue();
         }
     }
 
-    class WatchlistItemDetails extends k_2.a<Long> {
+    class WatchlistItemDetails extends ItemDetailsLookup.ItemDetails<Long> {
 
         /**
          * -1 until the first bind sets a real position.
@@ -426,12 +426,12 @@ public abstract class PimWatchlistViewHolder extends RecyclerView.ViewHolder {
         private int position = -1;
 
         @Override
-        public int a() {
+        public int getPosition() {
             return position;
         }
 
         @Override
-        public Long b() {
+        public Long getSelectionKey() {
             return (long) position;
         }
 

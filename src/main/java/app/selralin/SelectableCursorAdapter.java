@@ -9,7 +9,7 @@ import android.widget.FilterQueryProvider;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.q.e.z;
+import androidx.recyclerview.selection.SelectionTracker;
 
 import de.almelor.project.android.baseui.recyclerlistview.CursorAdapter;
 
@@ -31,7 +31,7 @@ public abstract class SelectableCursorAdapter  extends CursorAdapter
 	 * must handle null as well as an empty list.
 	 */
 	protected List<Long> selectedIds;
-	protected z<Long> idLookup;
+	protected SelectionTracker<Long> idLookup;
 	
 	public SelectableCursorAdapter(Context c, int layoutResId, Cursor cursor, boolean checkVisible) 
 	{
@@ -66,7 +66,7 @@ public abstract class SelectableCursorAdapter  extends CursorAdapter
 		// Rows are bound only while idLookup is set and the holder is a PimWatchlistViewHolder;
 		// otherwise the row keeps whatever it showed before.
 		if(holder instanceof PimWatchlistViewHolder && idLookup != null)
-			((PimWatchlistViewHolder)holder).bindItem(cursor, context, selectable, checkVisible, selectedIds, idLookup.l((long) cursor.getPosition()));
+			((PimWatchlistViewHolder)holder).bindItem(cursor, context, selectable, checkVisible, selectedIds, idLookup.isSelected((long) cursor.getPosition()));
 	}
 	
 	/**

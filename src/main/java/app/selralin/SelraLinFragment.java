@@ -13,10 +13,13 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.mikepenz.actionitembadge.library.ActionItemBadge;
+import com.mikepenz.actionitembadge.library.utils.BadgeStyle;
+
 import de.almelor.project.android.baseui.view.SO_RecyclerView;
 
 import app.client.android.core.R;
-import app.client.android.core.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import java.util.List;
 
@@ -154,23 +157,23 @@ public abstract class SelraLinFragment extends BaseFragment {
     }
 
     @Override
-    public boolean D0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.selralin_badge || item.getItemId() == R.id.selralin_badge_empty) {
             onBadgeClicked();
             return true;
         }
 
-        return super.D0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -191,20 +194,20 @@ public abstract class SelraLinFragment extends BaseFragment {
             if (getBadgeCount() > 0) {
                 Drawable drawable;
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    drawable = q().getResources().getDrawable(R.drawable.icon_pimwatchlist, null);
+                    drawable = getActivity().getResources().getDrawable(R.drawable.icon_pimwatchlist, null);
                 } else {
-                    drawable = q().getResources().getDrawable(R.drawable.icon_pimwatchlist);
+                    drawable = getActivity().getResources().getDrawable(R.drawable.icon_pimwatchlist);
                 }
 
                 if (toolbar.getMenu().findItem(R.id.selralin_badge_empty) != null) {
                     toolbar.getMenu().findItem(R.id.selralin_badge_empty).setVisible(false);
                 }
 
-                e.d.a.a.a.b(q(), toolbar.getMenu().findItem(R.id.selralin_badge), drawable, new e.d.a.a.d.b(
-                        e.d.a.a.d.b.a.DEFAULT,
+                ActionItemBadge.update(getActivity(), toolbar.getMenu().findItem(R.id.selralin_badge), drawable, new BadgeStyle(
+                        BadgeStyle.Style.DEFAULT,
                         R.layout.menu_selralin_badge,
-                        q().getResources().getColor(R.color.selralin_badge_background_color),
-                        q().getResources().getColor(R.color.selralin_badge_background_selected_color),
+                        getActivity().getResources().getColor(R.color.selralin_badge_background_color),
+                        getActivity().getResources().getColor(R.color.selralin_badge_background_selected_color),
                         Color.WHITE,
                         badgeSize
                 ), getBadgeCount());
@@ -212,7 +215,7 @@ public abstract class SelraLinFragment extends BaseFragment {
                 if (toolbar.getMenu().findItem(R.id.selralin_badge_empty) != null) {
                     toolbar.getMenu().findItem(R.id.selralin_badge_empty).setVisible(true);
                 }
-                e.d.a.a.a.a(toolbar.getMenu().findItem(R.id.selralin_badge));
+                ActionItemBadge.hide(toolbar.getMenu().findItem(R.id.selralin_badge));
             }
         }
     }
@@ -236,8 +239,8 @@ public abstract class SelraLinFragment extends BaseFragment {
         super.colorizeToolbarIcons(color);
 
         // The badge icon sits in a custom action view, so the base tinting does not reach it.
-        if (getToolbar2() != null && getToolbar2().getMenu() != null) {
-            MenuItem item = getToolbar2().getMenu().findItem(R.id.selralin_badge);
+        if (getToolbar() != null && getToolbar().getMenu() != null) {
+            MenuItem item = getToolbar().getMenu().findItem(R.id.selralin_badge);
             if (item != null && item.getActionView() != null) {
                 View v = item.getActionView().findViewById(R.id.menu_badge_icon);
                 if (v != null && v instanceof ImageView) {
@@ -249,8 +252,8 @@ public abstract class SelraLinFragment extends BaseFragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -259,7 +262,7 @@ public abstract class SelraLinFragment extends BaseFragment {
         // loadItems passes to queryItems.
         if (adapter != null) {
             adapter.getFilter().filter(searchText);
-            adapter.q();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -275,12 +278,12 @@ public abstract class SelraLinFragment extends BaseFragment {
             recyclerView = (SO_RecyclerView) contentContainer.findViewById(R.id.fragment_recyclerview);
             if (recyclerView != null) {
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             }
         }
 
         // set the parent identifier
-        Bundle bundle = v();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // -1 marks the root level when no parent id is given; loadItems treats any value of 0
             // or less as root.
@@ -291,8 +294,8 @@ public abstract class SelraLinFragment extends BaseFragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -67,7 +67,7 @@ public abstract class SelraLinViewHolder extends RecyclerView.ViewHolder {
                 String title = (String) itemView.getTag(R.id.fragment_selralin_itemclick_title_tag);
                 // The position comes from the holder at click time, so it follows later inserts
                 // and moves.
-                onItemClicked(id, isProduct, j(), title, parentId);
+                onItemClicked(id, isProduct, getAdapterPosition(), title, parentId);
             }
         });
 

@@ -197,7 +197,7 @@ public abstract class RelatedPimDrawer extends ScrollView {
         @Override
         public void onClick(View v) {
             if (v.getTag(ViewIds.related_pim_item_selected_event) != null && v.getTag(ViewIds.related_pim_item_selected_event) instanceof PimItem) {
-                BaseApplication.getEventBus().n(new PimItemSelectedEvent((PimItem) v.getTag(ViewIds.related_pim_item_selected_event)));
+                BaseApplication.getEventBus().post(new PimItemSelectedEvent((PimItem) v.getTag(ViewIds.related_pim_item_selected_event)));
             }
         }
     };
@@ -207,7 +207,7 @@ public abstract class RelatedPimDrawer extends ScrollView {
         public void onClick(View v) {
             if (v.getTag(ViewIds.assigned_media_item_position) != null && v.getTag(ViewIds.assigned_media_item_position) instanceof Integer)
             {
-                BaseApplication.getEventBus().n(new PositionEvent((Integer) v.getTag(ViewIds.assigned_media_item_position)));
+                BaseApplication.getEventBus().post(new PositionEvent((Integer) v.getTag(ViewIds.assigned_media_item_position)));
             }
         }
     };
