@@ -95,7 +95,7 @@ public abstract class PimDetailFragment extends BaseFragment {
      * here.
      */
     @Override
-    public boolean D0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.pimdetail_drawer_toggle) {
             if (drawerLayout != null) {
                 if (drawerLayout.D(rightDrawer)) {
@@ -114,12 +114,12 @@ public abstract class PimDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void F0() {
+    public void onPause() {
         super.F0();
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
         super.K0();
     }
 
@@ -149,10 +149,10 @@ public abstract class PimDetailFragment extends BaseFragment {
             if (pimItemId > 0 && toolbar.getMenu().findItem(R.id.pimdetail_watchlist_toggle) != null) {
                 MenuItem item = toolbar.getMenu().findItem(R.id.pimdetail_watchlist_toggle);
                 if (isWatchlisted(pimItemId)) {
-                    item.setTitle(q().getString(R.string.STR_PimWatchlistRemove));
+                    item.setTitle(getActivity().getString(R.string.STR_PimWatchlistRemove));
                     item.setIcon(R.drawable.icon_pimwatchlist_remove_menu);
                 } else {
-                    item.setTitle(q().getString(R.string.STR_PimWatchlistAdd));
+                    item.setTitle(getActivity().getString(R.string.STR_PimWatchlistAdd));
                     item.setIcon(R.drawable.icon_pimwatchlist_add_menu);
                 }
             }
@@ -190,7 +190,7 @@ public abstract class PimDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.p0(savedInstanceState);
     }
@@ -206,7 +206,7 @@ public abstract class PimDetailFragment extends BaseFragment {
 
             showProgressBar();
 
-            Bundle bundle = v();
+            Bundle bundle = getArguments();
             if (bundle != null) {
                 // A missing id falls back to 0, which skips loading and leaves the progress bar
                 // visible.
@@ -241,7 +241,7 @@ public abstract class PimDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void u0() {
+    public void onDestroy() {
         super.u0();
     }
 

@@ -693,7 +693,7 @@ public class AgendaAdapter extends RecyclerView.Adapter
                     if(item.getEnd() == null || item.getEnd() * 1000L >= System.currentTimeMillis())
                     {
                         swipeLayout.setSwipeEnabled(true);
-                        swipeLayout.l(new SwipeLayout.SwipeListener()
+                        swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener()
                         {
                             @Override
                             public void c(SwipeLayout swipeLayout)
@@ -749,7 +749,7 @@ public class AgendaAdapter extends RecyclerView.Adapter
                             @Override
                             public void onClick(View view)
                             {
-                                swipeLayout.p(true);
+                                swipeLayout.close(true);
     
                                 // Tapping the action posts the item on the event bus as a booking
                                 // request.

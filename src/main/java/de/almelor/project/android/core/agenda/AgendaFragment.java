@@ -224,7 +224,7 @@ public class AgendaFragment extends BaseHeaderFragment {
             if (openSwipeLayout != null) {
                 // An open swipe row is closed before opening the details, and offset tracking is
                 // reset.
-                openSwipeLayout.p(true);
+                openSwipeLayout.close(true);
                 openSwipeLayout = null;
                 swipeStartOffset = -1;
             }
@@ -237,8 +237,8 @@ public class AgendaFragment extends BaseHeaderFragment {
             fragmentArgs.putLong("SO_CoreBaseFragment_SelectedPropertyId", sessionEventWrapper.getSessionEvent().getId());
             fragmentArgs.putInt("SO_CoreBaseFragment_SelectedPropertyType", 1);
             fragmentArgs.putString("SO_BaseFragment_SelectedNavigationItemTitle", sessionEventWrapper.getSessionEvent().getTitle());
-            fragment.x1(fragmentArgs);
-            CoreApplication.getEventBus().n(new FragmentConfig(fragment, true));
+            fragment.setArguments(fragmentArgs);
+            CoreApplication.getEventBus().post(new FragmentConfig(fragment, true));
         }
     }
 
@@ -249,7 +249,7 @@ public class AgendaFragment extends BaseHeaderFragment {
         // ignored without feedback.
         if (sessionEvent.getSessionEvent() != null && sessionEvent.getSessionEvent().getBookingurl() != null && !sessionEvent.getSessionEvent().getBookingurl().isEmpty() && sessionEvent.getSessionEvent().getBegin() != null && sessionEvent.getSessionEvent().getEnd() != null) {
             if (sessionEvent.getSessionEvent().getBooked() != null && sessionEvent.getSessionEvent().getBooked() == 1) {
-                if (NetworkUtils.isOnline(q())) {
+                if (NetworkUtils.isOnline(getActivity())) {
                     showLoading();
                     DefaultHttpResponse response = new DefaultHttpResponse();
                     response.setJSONOperation(ServiceRequest.postOp31(sessionEvent.getSessionEvent().getBookingurl(), sessionEvent.getSessionEvent().getId()));
@@ -265,7 +265,7 @@ public class AgendaFragment extends BaseHeaderFragment {
                     // Only bookable sessions of this navigation item that are already assigned to
                     // the current user are candidates for a clash. authUser is dereferenced
                     // without a null check.
-                    List<SessionEventItem> events = dao.queryRawCreate(", NAVIGATION_SESSION_EVENT_ASSIGNMENT navsesass, SESSION_EVENT_USER_ASSIGNMENT sesuseass WHERE T." + SessionEventItemDao.Properties.Id.e + " =  navsesass." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.e + " AND navsesass." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.e + " = " + navigationItem.getId() + " AND T." + SessionEventItemDao.Properties.Id.e + " =  sesuseass." + SessionEventUserAssignmentDao.Properties.Sessioneventitemid.e + " AND sesuseass." + SessionEventUserAssignmentDao.Properties.Useritemid.e + " = " + authUser.getId() + " AND T." + SessionEventItemDao.Properties.Bookable.e + " = 1").h();
+                    List<SessionEventItem> events = dao.queryRawCreate(", NAVIGATION_SESSION_EVENT_ASSIGNMENT navsesass, SESSION_EVENT_USER_ASSIGNMENT sesuseass WHERE T." + SessionEventItemDao.Properties.Id.columnName + " =  navsesass." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.columnName + " AND navsesass." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItem.getId() + " AND T." + SessionEventItemDao.Properties.Id.columnName + " =  sesuseass." + SessionEventUserAssignmentDao.Properties.Sessioneventitemid.columnName + " AND sesuseass." + SessionEventUserAssignmentDao.Properties.Useritemid.columnName + " = " + authUser.getId() + " AND T." + SessionEventItemDao.Properties.Bookable.columnName + " = 1").list();
                     for (SessionEventItem event : events) {
                         // Two time ranges count as overlapping when the requested one lies inside
                         // the other, encloses it, or crosses either of its edges. Ranges that only
@@ -283,9 +283,9 @@ public class AgendaFragment extends BaseHeaderFragment {
                     }
                     if (overlappingEvent != null) {
                         final SessionEventItem overlapping = overlappingEvent;
-                        AlertDialog.Builder b = new AlertDialog.Builder(q());
-                        b.setMessage(String.format(StringResolver.resolve("STR_OverlappingBooking", q()), overlapping.getTitle()));
-                        b.setNegativeButton(StringResolver.resolve("STR_Cancel", q()), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
+                        b.setMessage(String.format(StringResolver.resolve("STR_OverlappingBooking", getActivity()), overlapping.getTitle()));
+                        b.setNegativeButton(StringResolver.resolve("STR_Cancel", getActivity()), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -294,10 +294,10 @@ public class AgendaFragment extends BaseHeaderFragment {
                         // A change of booking first cancels the overlapping session and keeps the
                         // new book request in bookingRequest. The type 31 response handler sends
                         // it once the cancel succeeds.
-                        b.setPositiveButton(StringResolver.resolve("STR_ChangeBooking", q()), new DialogInterface.OnClickListener() {
+                        b.setPositiveButton(StringResolver.resolve("STR_ChangeBooking", getActivity()), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (NetworkUtils.isOnline(q())) {
+                                if (NetworkUtils.isOnline(getActivity())) {
                                     showLoading();
                                     bookingRequest = new DefaultHttpResponse();
                                     bookingRequest.setJSONOperation(ServiceRequest.postOp30(sessionEvent.getSessionEvent().getBookingurl(), sessionEvent.getSessionEvent().getId()));
@@ -311,7 +311,7 @@ public class AgendaFragment extends BaseHeaderFragment {
                         });
                         b.create().show();
                     } else {
-                        if (NetworkUtils.isOnline(q())) {
+                        if (NetworkUtils.isOnline(getActivity())) {
                             showLoading();
                             DefaultHttpResponse response = new DefaultHttpResponse();
                             response.setJSONOperation(ServiceRequest.postOp30(sessionEvent.getSessionEvent().getBookingurl(), sessionEvent.getSessionEvent().getId()));
@@ -328,7 +328,7 @@ public class AgendaFragment extends BaseHeaderFragment {
     @Subscribe
     public void onSwipeOpenEvent(SwipeLayoutHolder swipeLayoutHolder) {
         if (openSwipeLayout != null) {
-            openSwipeLayout.p(true);
+            openSwipeLayout.close(true);
         }
         // Only one swipe row stays open; opening another closes the previous one.
         openSwipeLayout = swipeLayoutHolder.getSwipeLayout();
@@ -336,8 +336,8 @@ public class AgendaFragment extends BaseHeaderFragment {
 
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class AgendaFragment extends BaseHeaderFragment {
             inflater.inflate(LayoutIds.fragment_agenda, contentContainer, true);
             agendaList = (SO_RecyclerView) contentContainer.findViewById(ViewIds.fragment_agenda_listview);
             if (agendaList != null) {
-                LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                 agendaList.setLayoutManager(layoutManager);
             }
             // This runs even when agendaList is null and the check above skipped it.
@@ -368,7 +368,7 @@ public class AgendaFragment extends BaseHeaderFragment {
                         // on the first scroll. Once the list has moved more than 30 px from there,
                         // the row is closed and tracking is reset to -1.
                         if (swipeStartOffset > -1 && Math.abs(Math.abs(recyclerView.getChildAt(0).getTop()) - swipeStartOffset) > 30) {
-                            openSwipeLayout.p(true);
+                            openSwipeLayout.close(true);
                             openSwipeLayout = null;
                             swipeStartOffset = -1;
                         }
@@ -384,7 +384,7 @@ public class AgendaFragment extends BaseHeaderFragment {
                     }
                 }
             });
-            filterLayout = new SO_LinearGridLayout(q());
+            filterLayout = new SO_LinearGridLayout(getActivity());
             filterLayout.setOrientation(LinearLayout.VERTICAL);
             filterLayout.setTag(ViewIds.fragment_agenda_filter_container_visible, true);
         }
@@ -421,7 +421,7 @@ public class AgendaFragment extends BaseHeaderFragment {
         }
         // Without a URL, or offline, the agenda is built only from the data already stored.
         if (navigationItem != null && navigationItem.getUrl() != null && !navigationItem.getUrl().isEmpty()) {
-            if (NetworkUtils.isOnline(q())) {
+            if (NetworkUtils.isOnline(getActivity())) {
                 DefaultHttpResponse response = new DefaultHttpResponse();
                 response.setJSONOperation(ServiceRequest.getOp29(navigationItem.getUrl()));
                 BaseApplication.getNetworkService().add(new SO_ConnectionTask(response));
@@ -437,20 +437,20 @@ public class AgendaFragment extends BaseHeaderFragment {
     }
 
     @Override
-    public boolean D0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == ViewIds.menu_agenda_filter) {
             if (filterLayout != null) {
                 if (filterLayout.getParent() != null && filterLayout.getParent() instanceof ViewGroup) {
                     (((ViewGroup) filterLayout.getParent())).removeView(filterLayout);
                 }
-                filterSheet = new BottomSheetDialog(q());
+                filterSheet = new BottomSheetDialog(getActivity());
                 filterSheet.setContentView(filterLayout);
                 filterSheet.show();
             }
             return true;
         }
-        return super.D0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -488,9 +488,9 @@ public class AgendaFragment extends BaseHeaderFragment {
             // An empty result creates the adapter with null items instead of an empty list.
             if (agendaAdapter == null) {
                 if (sessions.size() > 0) {
-                    agendaAdapter = new AgendaAdapter(q(), LayoutIds.row_agendalist, sessions);
+                    agendaAdapter = new AgendaAdapter(getActivity(), LayoutIds.row_agendalist, sessions);
                 } else {
-                    agendaAdapter = new AgendaAdapter(q(), LayoutIds.row_agendalist, null);
+                    agendaAdapter = new AgendaAdapter(getActivity(), LayoutIds.row_agendalist, null);
                 }
                 agendaList.setAdapter(agendaAdapter);
 
@@ -537,8 +537,8 @@ public class AgendaFragment extends BaseHeaderFragment {
                             if (remainingIds.size() > 0) {
                                 fragmentArgs.putStringArrayList("SO_BaseFragment_PushEntryPathList", (ArrayList<String>) remainingIds);
                             }
-                            fragment.x1(fragmentArgs);
-                            CoreApplication.getEventBus().n(new FragmentConfig(fragment, true));
+                            fragment.setArguments(fragmentArgs);
+                            CoreApplication.getEventBus().post(new FragmentConfig(fragment, true));
                         }
                     }
                 }
@@ -559,7 +559,7 @@ public class AgendaFragment extends BaseHeaderFragment {
             // checkboxes.
             filterLayout.setColumns(filters.size());
             List<View> views = new ArrayList<View>();
-            LayoutInflater inflater = LayoutInflater.from(q());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             int counter = 0;
             for (CategoryItem category : filters) {
                 counter++;
@@ -580,19 +580,19 @@ public class AgendaFragment extends BaseHeaderFragment {
                         filterCheckBox.setText(item.getTitle());
                         Drawable image = null;
                         if (item.getImage() != null && !item.getImage().isEmpty()) {
-                            if (ImageHelper.getDrawableId(q(), item.getImage()) > 0) {
-                                image = getResources().getDrawable(ImageHelper.getDrawableId(q(), item.getImage()));
+                            if (ImageHelper.getDrawableId(getActivity(), item.getImage()) > 0) {
+                                image = getResources().getDrawable(ImageHelper.getDrawableId(getActivity(), item.getImage()));
                                 // Icons are drawn at 40% of their natural size, for example 50x50
                                 // px becomes 20x20.
                                 image.setBounds(0, 0, (int) ((double) image.getIntrinsicWidth() * 0.4), (int) ((double) image.getIntrinsicHeight() * 0.4));
                                 filterCheckBox.setCompoundDrawables(image, null, null, null);
-                                filterCheckBox.setCompoundDrawablePadding(DisplayUtils.dpToPx(2, q()));
+                                filterCheckBox.setCompoundDrawablePadding(DisplayUtils.dpToPx(2, getActivity()));
                                 // Before API 17 the compound drawable overlaps the checkbox, so
                                 // the text is moved 32 dp right and the drawable padding is made
                                 // negative to pull the icon back.
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                                    filterCheckBox.setPadding(filterCheckBox.getPaddingLeft() + DisplayUtils.dpToPx(32, q()), filterCheckBox.getPaddingTop(), filterCheckBox.getPaddingRight(), filterCheckBox.getPaddingBottom());
-                                    filterCheckBox.setCompoundDrawablePadding(-DisplayUtils.dpToPx(20, q()));
+                                    filterCheckBox.setPadding(filterCheckBox.getPaddingLeft() + DisplayUtils.dpToPx(32, getActivity()), filterCheckBox.getPaddingTop(), filterCheckBox.getPaddingRight(), filterCheckBox.getPaddingBottom());
+                                    filterCheckBox.setCompoundDrawablePadding(-DisplayUtils.dpToPx(20, getActivity()));
                                 }
                             }
                         } else if (item.getColor() != null && !item.getColor().isEmpty()) {
@@ -601,10 +601,10 @@ public class AgendaFragment extends BaseHeaderFragment {
                             image.setColorFilter(Color.parseColor(DisplayUtils.toColorString(item.getColor())), PorterDuff.Mode.SRC_IN);
                             image.setBounds(0, 0, (int) ((double) image.getIntrinsicWidth() * 0.4), (int) ((double) image.getIntrinsicHeight() * 0.4));
                             filterCheckBox.setCompoundDrawables(image, null, null, null);
-                            filterCheckBox.setCompoundDrawablePadding(DisplayUtils.dpToPx(2, q()));
+                            filterCheckBox.setCompoundDrawablePadding(DisplayUtils.dpToPx(2, getActivity()));
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                                filterCheckBox.setPadding(filterCheckBox.getPaddingLeft() + DisplayUtils.dpToPx(32, q()), filterCheckBox.getPaddingTop(), filterCheckBox.getPaddingRight(), filterCheckBox.getPaddingBottom());
-                                filterCheckBox.setCompoundDrawablePadding(-DisplayUtils.dpToPx(20, q()));
+                                filterCheckBox.setPadding(filterCheckBox.getPaddingLeft() + DisplayUtils.dpToPx(32, getActivity()), filterCheckBox.getPaddingTop(), filterCheckBox.getPaddingRight(), filterCheckBox.getPaddingBottom());
+                                filterCheckBox.setCompoundDrawablePadding(-DisplayUtils.dpToPx(20, getActivity()));
                             }
 
                         }
@@ -633,20 +633,20 @@ public class AgendaFragment extends BaseHeaderFragment {
         if (tabLayout == null) {
             return;
         }
-        tabLayout.z();
+        tabLayout.removeAllTabs();
         tabLayout.setVisibility(View.VISIBLE);
         for (SessionEventItem item : sessions) {
             if (item.getId() != null) {
                 TabLayout.Tab tab = tabLayout.newTab();
-                tab.u(item.getTitle());
+                tab.setText(item.getTitle());
 
                 tab.setTag(new SessionTag(item));
                 // Both sides are unboxed, so a match compares values, not Long identities.
                 if (item.getId() == currentSelectedSessionEventItemId) {
-                    tab.l();
+                    tab.select();
                     selectedTab = tab;
                 }
-                tabLayout.c(tab);
+                tabLayout.addTab(tab);
             }
         }
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -684,7 +684,7 @@ public class AgendaFragment extends BaseHeaderFragment {
 
     private List<CategoryItem> loadCategories(long sessionEventId) {
         AbstractDao dao = BaseApplication.getDaoSession().getCategoryItemDao();
-        List<CategoryItem> categories = dao.queryRawCreate(", SESSION_EVENT_CATEGORY_ASSIGNMENT sescatass WHERE T." + CategoryItemDao.Properties.Id.e + " =  sescatass." + SessionEventCategoryAssignmentDao.Properties.Categoryitemid.e + " AND sescatass." + SessionEventCategoryAssignmentDao.Properties.Sessioneventitemid.e + " = " + sessionEventId).h();
+        List<CategoryItem> categories = dao.queryRawCreate(", SESSION_EVENT_CATEGORY_ASSIGNMENT sescatass WHERE T." + CategoryItemDao.Properties.Id.columnName + " =  sescatass." + SessionEventCategoryAssignmentDao.Properties.Categoryitemid.columnName + " AND sescatass." + SessionEventCategoryAssignmentDao.Properties.Sessioneventitemid.columnName + " = " + sessionEventId).list();
         return categories;
     }
 
@@ -697,9 +697,9 @@ public class AgendaFragment extends BaseHeaderFragment {
             if (sessionEventDao != null) {
                 // The root is the single session of this navigation item without a parent. Zero or
                 // several matches make q.l() return null or throw, and then nothing loads.
-                Query q = sessionEventDao.queryRawCreate(", NAVIGATION_SESSION_EVENT_ASSIGNMENT navsesass WHERE T." + SessionEventItemDao.Properties.Id.e + " =  navsesass." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.e + " AND navsesass." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.e + " = " + navigationItem.getId() + " AND T." + SessionEventItemDao.Properties.Parentsessioneventitemid.e + " is null");
+                Query q = sessionEventDao.queryRawCreate(", NAVIGATION_SESSION_EVENT_ASSIGNMENT navsesass WHERE T." + SessionEventItemDao.Properties.Id.columnName + " =  navsesass." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.columnName + " AND navsesass." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItem.getId() + " AND T." + SessionEventItemDao.Properties.Parentsessioneventitemid.columnName + " is null");
                 try {
-                    rootItem = (SessionEventItem) q.l();
+                    rootItem = (SessionEventItem) q.unique();
                 } catch (DaoException e) {
                     Log.i("Load Agenda", "There was no single root item found");
                 }
@@ -724,11 +724,11 @@ public class AgendaFragment extends BaseHeaderFragment {
                     hasFilters = true;
                     // invalidateOptionsMenu makes setupToolbar run again, and that shows or hides
                     // the filter item from hasFilters.
-                    q().invalidateOptionsMenu();
+                    getActivity().invalidateOptionsMenu();
                     showFilters(rootItem.getCategories());
                 } else {
                     hasFilters = false;
-                    q().invalidateOptionsMenu();
+                    getActivity().invalidateOptionsMenu();
                 }
                 LoadGroupingTask task = new LoadGroupingTask(rootItem);
                 task.startTask();
@@ -754,9 +754,9 @@ public class AgendaFragment extends BaseHeaderFragment {
             if (rootItem == null) {
                 AbstractDao sessionEventDao = BaseApplication.getDaoSession().getSessionEventItemDao();
                 if (sessionEventDao != null) {
-                    Query q = sessionEventDao.queryRawCreate(", NAVIGATION_SESSION_EVENT_ASSIGNMENT navsesass WHERE T." + SessionEventItemDao.Properties.Id.e + " =  navsesass." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.e + " AND navsesass." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.e + " = " + navigationItem.getId() + " AND T." + SessionEventItemDao.Properties.Parentsessioneventitemid.e + " is null");
+                    Query q = sessionEventDao.queryRawCreate(", NAVIGATION_SESSION_EVENT_ASSIGNMENT navsesass WHERE T." + SessionEventItemDao.Properties.Id.columnName + " =  navsesass." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.columnName + " AND navsesass." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItem.getId() + " AND T." + SessionEventItemDao.Properties.Parentsessioneventitemid.columnName + " is null");
                     try {
-                        rootItem = (SessionEventItem) q.l();
+                        rootItem = (SessionEventItem) q.unique();
                     } catch (DaoException e) {
                         Log.i("Load Agenda", "There was no single root item found");
                         rootItem = null;
@@ -832,9 +832,9 @@ public class AgendaFragment extends BaseHeaderFragment {
             if (sessionEventDao != null) {
                 // The tree root is loaded by id, but only when it also belongs to this navigation
                 // item.
-                Query q = sessionEventDao.queryRawCreate(", NAVIGATION_SESSION_EVENT_ASSIGNMENT navsesass WHERE T." + SessionEventItemDao.Properties.Id.e + " =  navsesass." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.e + " AND navsesass." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.e + " = " + navigationItem.getId() + " AND T." + SessionEventItemDao.Properties.Id.e + " = " + rootId);
+                Query q = sessionEventDao.queryRawCreate(", NAVIGATION_SESSION_EVENT_ASSIGNMENT navsesass WHERE T." + SessionEventItemDao.Properties.Id.columnName + " =  navsesass." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.columnName + " AND navsesass." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItem.getId() + " AND T." + SessionEventItemDao.Properties.Id.columnName + " = " + rootId);
                 try {
-                    rootItem = (SessionEventItem) q.l();
+                    rootItem = (SessionEventItem) q.unique();
                 } catch (DaoException e) {
                     Log.i("Load Agenda", "There was no single root item found");
                 }
@@ -875,16 +875,16 @@ public class AgendaFragment extends BaseHeaderFragment {
                 // and leaves showContent false.
                 if (!showContent && item.getItems() == null) {
                     AbstractDao navigationDao = BaseApplication.getDaoSession().getNavigationItemDao();
-                    Query q1 = navigationDao.queryRawCreate(", SESSION_EVENT_OPTION_ASSIGNMENT sesnavass WHERE T." + NavigationItemDao.Properties.Id.e + " =  sesnavass." + SessionEventOptionAssignmentDao.Properties.Navigationitemid.e + " AND sesnavass." + SessionEventOptionAssignmentDao.Properties.Sessioneventitemid.e + " = " + item.getId() + " ORDER BY " + NavigationItemDao.Properties.Sortid.e);
-                    showContent = q1.h() != null && q1.h().size() > 0 ? true : false;
+                    Query q1 = navigationDao.queryRawCreate(", SESSION_EVENT_OPTION_ASSIGNMENT sesnavass WHERE T." + NavigationItemDao.Properties.Id.columnName + " =  sesnavass." + SessionEventOptionAssignmentDao.Properties.Navigationitemid.columnName + " AND sesnavass." + SessionEventOptionAssignmentDao.Properties.Sessioneventitemid.columnName + " = " + item.getId() + " ORDER BY " + NavigationItemDao.Properties.Sortid.columnName);
+                    showContent = q1.list() != null && q1.list().size() > 0 ? true : false;
                     if (!showContent) {
                         // This query joins SESSION_EVENT_FEEDBACK_ASSIGNMENT but names the columns
                         // with the option assignment properties.
-                        Query q = navigationDao.queryRawCreate(", SESSION_EVENT_FEEDBACK_ASSIGNMENT sesnavass WHERE T." + NavigationItemDao.Properties.Id.e + " =  sesnavass." + SessionEventOptionAssignmentDao.Properties.Navigationitemid.e + " AND sesnavass." + SessionEventOptionAssignmentDao.Properties.Sessioneventitemid.e + " = " + item.getId() + " ORDER BY " + NavigationItemDao.Properties.Sortid.e);
+                        Query q = navigationDao.queryRawCreate(", SESSION_EVENT_FEEDBACK_ASSIGNMENT sesnavass WHERE T." + NavigationItemDao.Properties.Id.columnName + " =  sesnavass." + SessionEventOptionAssignmentDao.Properties.Navigationitemid.columnName + " AND sesnavass." + SessionEventOptionAssignmentDao.Properties.Sessioneventitemid.columnName + " = " + item.getId() + " ORDER BY " + NavigationItemDao.Properties.Sortid.columnName);
                         // With feedbackafterend set to 1, feedback counts only after end + offset
                         // (seconds) has passed. For example, end 1000 and offset 3600 unlock it at
                         // 4600 s. Otherwise any feedback item is enough.
-                        showContent = item.getFeedbackafterend() != null && item.getFeedbackafterend() == 1 ? ((item.getEnd() + item.getFeedbackafterendoffset()) * 1000 < System.currentTimeMillis() && q.h() != null && q.h().size() > 0 ? true : false) : q.h() != null && q.h().size() > 0 ? true : false;
+                        showContent = item.getFeedbackafterend() != null && item.getFeedbackafterend() == 1 ? ((item.getEnd() + item.getFeedbackafterendoffset()) * 1000 < System.currentTimeMillis() && q.list() != null && q.list().size() > 0 ? true : false) : q.list() != null && q.list().size() > 0 ? true : false;
                     }
                 }
                 item.setShowContent(showContent);
@@ -963,13 +963,13 @@ public class AgendaFragment extends BaseHeaderFragment {
             }
             AbstractDao sessionEventUserDao = BaseApplication.getDaoSession().getSessionEventUserAssignmentDao();
             QueryBuilder<SessionEventUserAssignment> queryBuilder = sessionEventUserDao.queryBuilder();
-            queryBuilder.r(SessionEventUserAssignmentDao.Properties.Sessioneventitemid.a(sessionEventId), SessionEventUserAssignmentDao.Properties.Useritemid.a(userId));
-            Query q = queryBuilder.c();
+            queryBuilder.where(SessionEventUserAssignmentDao.Properties.Sessioneventitemid.eq(sessionEventId), SessionEventUserAssignmentDao.Properties.Useritemid.eq(userId));
+            Query q = queryBuilder.build();
             // q.l() expects at most one match and throws DaoException when there are duplicates.
             // The catch then deletes every matching assignment and, when booking, inserts a single
             // new one, which leaves at most one row per session and user.
             try {
-                SessionEventUserAssignment bookedEvent = (SessionEventUserAssignment) q.l();
+                SessionEventUserAssignment bookedEvent = (SessionEventUserAssignment) q.unique();
                 // An assignment row is created only when booking and none exists, and deleted only
                 // when cancelling and one exists, so repeated events for the same state leave the
                 // table unchanged.
@@ -982,7 +982,7 @@ public class AgendaFragment extends BaseHeaderFragment {
                     sessionEventUserDao.delete(bookedEvent);
                 }
             } catch (DaoException e) {
-                List<SessionEventUserAssignment> bookedEvents = q.h();
+                List<SessionEventUserAssignment> bookedEvents = q.list();
                 for (SessionEventUserAssignment bookedEvent : bookedEvents) {
                     sessionEventUserDao.delete(bookedEvent);
                 }
@@ -1143,13 +1143,13 @@ public class AgendaFragment extends BaseHeaderFragment {
                 selectedItem = -1;
                 awaitingFirstLayout = true;
                 final TabLayout.Tab finalSelectedTab = selectedTab;
-                if (q() != null) {
+                if (getActivity() != null) {
                     // Selecting a tab changes the UI and must run on the main thread, while
                     // doInBackground runs on a pool thread.
-                    q().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            finalSelectedTab.l();
+                            finalSelectedTab.select();
                         }
                     });
                 }

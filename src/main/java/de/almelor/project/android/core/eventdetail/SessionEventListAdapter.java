@@ -114,7 +114,7 @@ public class SessionEventListAdapter extends RecyclerView.Adapter<SessionEventLi
             bundle.putString("SO_BaseFragment_SelectedNavigationItemTitle", sessionEvent.getTitle());
             fragment.setArguments(bundle);
 
-            BaseApplication.getEventBus().n(new FragmentConfig(fragment, true));
+            BaseApplication.getEventBus().post(new FragmentConfig(fragment, true));
           }
         }
       });

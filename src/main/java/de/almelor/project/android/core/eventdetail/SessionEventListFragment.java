@@ -71,10 +71,10 @@ public class SessionEventListFragment extends BaseHeaderFragment {
       org.greenrobot.greendao.a<SessionEventItem, Long> dao = de.almelor.project.android.core.CoreApplication.getDaoSession().getSessionEventItemDao();
       if (dao != null) {
         // session events assigned to the current navigation item, in sort order
-        return dao.queryRawCreate(", NAVIGATION_SESSION_EVENT_ASSIGNMENT navsesass WHERE T." + SessionEventItemDao.Properties.Id.e + " = " +
-                " navsesass." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.e + " " +
-                "AND navsesass." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.e + " = " + navigationItem.getId() + " " +
-                "ORDER BY " + SessionEventItemDao.Properties.Sortid.e).j();
+        return dao.queryRawCreate(", NAVIGATION_SESSION_EVENT_ASSIGNMENT navsesass WHERE T." + SessionEventItemDao.Properties.Id.columnName + " = " +
+                " navsesass." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.columnName + " " +
+                "AND navsesass." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItem.getId() + " " +
+                "ORDER BY " + SessionEventItemDao.Properties.Sortid.columnName).j();
       }
       // Returns null when no DAO is available; populateAdapter then fails on sessionEvents.size().
       return null;
@@ -189,7 +189,7 @@ public class SessionEventListFragment extends BaseHeaderFragment {
 
               fragment.setArguments(bundle);
 
-              BaseApplication.getEventBus().n(new FragmentConfig(fragment, true));
+              BaseApplication.getEventBus().post(new FragmentConfig(fragment, true));
             }
           }
         }

@@ -115,13 +115,13 @@ public class InformationDetailFragment extends BaseHeaderFragment {
             // The query joins organizations to their navigation assignment and expects exactly one
             // match.
             final Query<OrganizationItem> organizationItemQuery = BaseApplication.getDaoSession().getOrganizationItemDao().queryRawCreate( ", NAVIGATION_ORGANIZATION_ASSIGNMENT navorgass " +
-                    " WHERE T." + OrganizationItemDao.Properties.Id.e + " = navorgass." + NavigationOrganizationAssignmentDao.Properties.Organizationitemid.e +
-                    " AND navorgass." + NavigationOrganizationAssignmentDao.Properties.Navigationitemid.e + " = " + organizationItemId);
+                    " WHERE T." + OrganizationItemDao.Properties.Id.columnName + " = navorgass." + NavigationOrganizationAssignmentDao.Properties.Organizationitemid.columnName +
+                    " AND navorgass." + NavigationOrganizationAssignmentDao.Properties.Navigationitemid.columnName + " = " + organizationItemId);
 
             try {
                 // A DaoException, such as when the join yields more than one row, is treated as no
                 // result and onPostExecute then does nothing.
-                organizationItem = organizationItemQuery.l();
+                organizationItem = organizationItemQuery.unique();
             }
             catch(final DaoException e){
                 return null;
@@ -156,9 +156,9 @@ public class InformationDetailFragment extends BaseHeaderFragment {
             final OrganizationItem organizationItem;
 
             final QueryBuilder<OrganizationItem> organizationItemQuery = BaseApplication.getDaoSession().getOrganizationItemDao().queryBuilder();
-            organizationItemQuery.r(OrganizationItemDao.Properties.Id.a(organizationId));
+            organizationItemQuery.where(OrganizationItemDao.Properties.Id.eq(organizationId));
 
-            organizationItem = organizationItemQuery.c().l();
+            organizationItem = organizationItemQuery.build().unique();
 
             return organizationItem;
         }
@@ -187,9 +187,9 @@ public class InformationDetailFragment extends BaseHeaderFragment {
             final UserItem userItem;
 
             final QueryBuilder<UserItem> userItemQuery = BaseApplication.getDaoSession().getUserItemDao().queryBuilder();
-            userItemQuery.r(UserItemDao.Properties.Id.a(userId));
+            userItemQuery.where(UserItemDao.Properties.Id.eq(userId));
 
-            userItem = userItemQuery.c().l();
+            userItem = userItemQuery.build().unique();
 
             return userItem;
         }
@@ -219,9 +219,9 @@ public class InformationDetailFragment extends BaseHeaderFragment {
             final UserGroupItem userGroupItem;
 
             final QueryBuilder<UserGroupItem> userGroupItemQuery = BaseApplication.getDaoSession().getUserGroupItemDao().queryBuilder();
-            userGroupItemQuery.r(UserGroupItemDao.Properties.Id.a(userGroupId));
+            userGroupItemQuery.where(UserGroupItemDao.Properties.Id.eq(userGroupId));
 
-            userGroupItem = userGroupItemQuery.c().l();
+            userGroupItem = userGroupItemQuery.build().unique();
 
             return userGroupItem;
         }
@@ -270,9 +270,9 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                     // organization.getId(); both must refer to the same organization for the
                     // entries to match. Results are ordered by sort id.
                     final List<NavigationItem> menuEntries = BaseApplication.getDaoSession().getNavigationItemDao().queryRawCreate( ", ORGANIZATION_MENU_ASSIGNMENT sesnavass WHERE T."+
-                            NavigationItemDao.Properties.Id.e + " =  sesnavass."+ OrganizationMenuAssignmentDao.Properties.Menunavigationitemid.e +
-                            " AND sesnavass." + OrganizationMenuAssignmentDao.Properties.Menuorganizationitemid.e + " = " + organizationId +
-                            " ORDER BY " + NavigationItemDao.Properties.Sortid.e).h();
+                            NavigationItemDao.Properties.Id.columnName + " =  sesnavass."+ OrganizationMenuAssignmentDao.Properties.Menunavigationitemid.columnName +
+                            " AND sesnavass." + OrganizationMenuAssignmentDao.Properties.Menuorganizationitemid.columnName + " = " + organizationId +
+                            " ORDER BY " + NavigationItemDao.Properties.Sortid.columnName).list();
 
                     if(menuEntries != null && menuEntries.size() > 0){
                         // Only a non-empty result replaces navigationItems, so an empty query
@@ -283,7 +283,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
 
                 final ImageView imageView = InformationDetailViews.addImageView(organization.getImage(), layoutInflater, overallLayout);
                 if(imageView != null) {
-                    q().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         PicassoHelper.loadImageSimple(layoutInflater.getContext(), organization.getImage(), imageView);
@@ -294,17 +294,17 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                 // A null type counts as not 1, so the header is shown unless the type is exactly
                 // 1.
                 if(organization.getType() == null || organization.getType() != 1){
-                    InformationDetailViews.addHeaderView(organization.getName(), q(), overallLayout);
+                    InformationDetailViews.addHeaderView(organization.getName(), getActivity(), overallLayout);
                 }
 
                 InformationDetailViews.addStyledTextView(LayoutHelper.getContactDisplayName(organization.getFirstname(), organization.getLastname(), null, CoreApplication.isAllowedOnline()), organization.getInfo(), layoutInflater, overallLayout, true);
 
                 //Add Address items
                 final QueryBuilder<AddressItem> addressItemQuery = BaseApplication.getDaoSession().getAddressItemDao().queryBuilder();
-                addressItemQuery.r(AddressItemDao.Properties.Organizationitemid.a(organization.getId()));
+                addressItemQuery.where(AddressItemDao.Properties.Organizationitemid.eq(organization.getId()));
                 addressItemQuery.n(AddressItemDao.Properties.Sortid);
 
-                final List<AddressItem> addresses = addressItemQuery.c().h();
+                final List<AddressItem> addresses = addressItemQuery.build().list();
                 if(addresses != null && addresses.size() > 0){
 
                     // Only the first address by sort id gets an address view; every address with
@@ -350,7 +350,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                                 final String urlAddress = "http://maps.google.com/maps?&daddr=" + String.valueOf(item.getLatitude()) + "," + String.valueOf(item.getLongitude());
                                 // Type 5 routes the click to performDetailAction case 5, which
                                 // opens the URL in the Google Maps app.
-                                InformationDetailViews.addButtonViewInternal(K().getString(ResourceIds.STR_GetRoute), urlAddress, 5, true, layoutInflater, overallLayout);
+                                InformationDetailViews.addButtonViewInternal(getResources().getString(ResourceIds.STR_GetRoute), urlAddress, 5, true, layoutInflater, overallLayout);
                             }
                             else{
                                 PermissionHelper.setPath(pageId);
@@ -375,22 +375,22 @@ public class InformationDetailFragment extends BaseHeaderFragment {
 
                 if(organization != null && organization.getOrganizationoptionassignment() != null){
                     final List<NavigationItem> menuEntries = BaseApplication.getDaoSession().getNavigationItemDao().queryRawCreate( ", ORGANIZATION_OPTION_ASSIGNMENT sesnavass WHERE T."+
-                            NavigationItemDao.Properties.Id.e + " =  sesnavass."+ OrganizationOptionAssignmentDao.Properties.Optionnavigationitemid.e +
-                            " AND sesnavass." + OrganizationOptionAssignmentDao.Properties.Optionorganizationitemid.e + " = " + organizationId +
-                            " ORDER BY " + NavigationItemDao.Properties.Sortid.e).h();
+                            NavigationItemDao.Properties.Id.columnName + " =  sesnavass."+ OrganizationOptionAssignmentDao.Properties.Optionnavigationitemid.columnName +
+                            " AND sesnavass." + OrganizationOptionAssignmentDao.Properties.Optionorganizationitemid.columnName + " = " + organizationId +
+                            " ORDER BY " + NavigationItemDao.Properties.Sortid.columnName).list();
 
                     if(menuEntries != null && menuEntries.size() > 0){
                         for(final NavigationItem option : menuEntries){
-                            final View view = ChooserViews.inflateItem(option, q(), overallLayout, null);
+                            final View view = ChooserViews.inflateItem(option, getActivity(), overallLayout, null);
                             overallLayout.addView(view);
                         }
                     }
                 }
                 if(organization != null && organization.getOrganizationactionassignment() != null){
                     final List<NavigationItem> menuEntries = BaseApplication.getDaoSession().getNavigationItemDao().queryRawCreate( ", ORGANIZATION_ACTION_ASSIGNMENT sesnavass WHERE T."+
-                            NavigationItemDao.Properties.Id.e + " =  sesnavass."+ OrganizationActionAssignmentDao.Properties.Actionnavigationitemid.e +
-                            " AND sesnavass." + OrganizationActionAssignmentDao.Properties.Actionorganizationitemid.e + " = " + organizationId +
-                            " ORDER BY " + NavigationItemDao.Properties.Sortid.e).h();
+                            NavigationItemDao.Properties.Id.columnName + " =  sesnavass."+ OrganizationActionAssignmentDao.Properties.Actionnavigationitemid.columnName +
+                            " AND sesnavass." + OrganizationActionAssignmentDao.Properties.Actionorganizationitemid.columnName + " = " + organizationId +
+                            " ORDER BY " + NavigationItemDao.Properties.Sortid.columnName).list();
 
                     if(menuEntries != null && menuEntries.size() > 0){
                         for(final NavigationItem navigationItem : menuEntries){
@@ -424,7 +424,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
             if(InformationDetailFragment.this.navigationItems != null && InformationDetailFragment.this.navigationItems.size() > 0){
                 // Rebuilding the options menu makes onToolbarCreated add the menu entries that
                 // were loaded in the background.
-                q().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
             }
 
             CoreApplication.setDebugMode(false);
@@ -454,7 +454,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
 
                 final ImageView imageView = InformationDetailViews.addImageView(userGroup.getImage(), layoutInflater, overallLayout);
                 if(imageView != null) {
-                    q().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         PicassoHelper.loadImageSimple(layoutInflater.getContext(), userGroup.getImage(), imageView);
@@ -464,7 +464,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                 }
 
                 if(userGroup.getName() != null){
-                    InformationDetailViews.addHeaderView(userGroup.getName(), q(), overallLayout);
+                    InformationDetailViews.addHeaderView(userGroup.getName(), getActivity(), overallLayout);
                 }
                 if(userGroup.getInformations() != null && userGroup.getInformations().size() > 0){
                     InformationDetailViews.addInformationItems(userGroup.getInformations(), overallLayout, layoutInflater, false);
@@ -512,7 +512,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
 
                 final ImageView imageView = InformationDetailViews.addImageView(user.getImage(), layoutInflater, overallLayout);
                 if(imageView != null) {
-                    q().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         PicassoHelper.loadImageSimple(layoutInflater.getContext(), user.getImage(), imageView);
@@ -523,7 +523,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
 
                 final String contactDisplayName = LayoutHelper.getContactDisplayName(user.getFirstname(), user.getLastname(), null, CoreApplication.isAllowedOnline());
                 if(contactDisplayName != null){
-                    InformationDetailViews.addHeaderView(contactDisplayName, q(), overallLayout);
+                    InformationDetailViews.addHeaderView(contactDisplayName, getActivity(), overallLayout);
                 }
 
                 if(user.getInformations() != null && user.getInformations().size() > 0){
@@ -561,7 +561,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
 
         @Override
         protected Button doInBackground(Void... params){
-            final Button button = new Button(q());
+            final Button button = new Button(getActivity());
             button.setText(navigationItem.getTitle());
             // The tag false is set on every action button; addActionButton does not read it.
             button.setTag(false);
@@ -599,7 +599,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                 try {
                     // Email address (type 2) opens a mail composer via a mailto URI; a missing
                     // handler is only logged.
-                    K1(new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", data, null)));
+                    startActivity(new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", data, null)));
                 } catch (final ActivityNotFoundException e) {
                     Log.e("SO_InformationDetail", "No Activity can be found to dial " + data);
                 }
@@ -608,7 +608,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
             case 1: {
                 try {
                     // Phone number (type 1) is trimmed before building the tel URI for the dialer.
-                    K1(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", data.trim(), null)));
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", data.trim(), null)));
                 } catch (final ActivityNotFoundException e) {
                     Log.e("SO_InformationDetail", "No Activity can be found to dial " + data);
                 }
@@ -619,7 +619,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                 // opens.
                 if (LinkOpener.addHttpScheme(data) != null) {
                     try {
-                        LinkOpener.openCustomTab(q(), Uri.parse(LinkOpener.addHttpScheme(data)));
+                        LinkOpener.openCustomTab(getActivity(), Uri.parse(LinkOpener.addHttpScheme(data)));
                     } catch (final ActivityNotFoundException e) {
                         Log.e("SO_InformationDetail", "No Activity was found to start " + data);
                     }
@@ -632,7 +632,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                 // The intent is limited to the Google Maps package and ActivityNotFoundException
                 // is not caught here, unlike the other cases.
                 mapIntent.setPackage("com.google.android.apps.maps");
-                K1(mapIntent);
+                startActivity(mapIntent);
                 break;
             }
         }
@@ -652,7 +652,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
         loadHeaderItems();
 
         if(this.itemName != null){
-            q().setTitle(this.itemName);
+            getActivity().setTitle(this.itemName);
         }
 
         loadInformation();
@@ -711,11 +711,11 @@ public class InformationDetailFragment extends BaseHeaderFragment {
             // The server is asked for details at most once per fragment: after detailsRequested is
             // set, or when offline or without a details URL, the locally stored user is rendered
             // instead, so a reload after the database insert cannot trigger another request.
-            if (detailsRequested || user.getDetailsurl() == null || user.getDetailsurl().isEmpty() || !NetworkUtils.isOnline(q())) {
-                if (!NetworkUtils.isOnline(q())) {
+            if (detailsRequested || user.getDetailsurl() == null || user.getDetailsurl().isEmpty() || !NetworkUtils.isOnline(getActivity())) {
+                if (!NetworkUtils.isOnline(getActivity())) {
                     showOfflineMessage();
                 }
-                final UserDetailTask userDetailTask = new UserDetailTask(q(), contentContainer3, user);
+                final UserDetailTask userDetailTask = new UserDetailTask(getActivity(), contentContainer3, user);
                 userDetailTask.start();
             } else {
                 loadDetailsFromUrl(user.getDetailsurl());
@@ -725,11 +725,11 @@ public class InformationDetailFragment extends BaseHeaderFragment {
 
     protected void loadUserGroupDetail(final UserGroupItem userGroup) {
         if(userGroup != null) {
-            if (detailsRequested || userGroup.getDetailsurl() == null || userGroup.getDetailsurl().isEmpty() || !NetworkUtils.isOnline(q())) {
-                if (!NetworkUtils.isOnline(q())) {
+            if (detailsRequested || userGroup.getDetailsurl() == null || userGroup.getDetailsurl().isEmpty() || !NetworkUtils.isOnline(getActivity())) {
+                if (!NetworkUtils.isOnline(getActivity())) {
                     showOfflineMessage();
                 }
-                final UserGroupDetailTask userGroupDetailTask = new UserGroupDetailTask(q(), contentContainer3, userGroup);
+                final UserGroupDetailTask userGroupDetailTask = new UserGroupDetailTask(getActivity(), contentContainer3, userGroup);
                 userGroupDetailTask.start();
             } else {
                 loadDetailsFromUrl(userGroup.getDetailsurl());
@@ -739,11 +739,11 @@ public class InformationDetailFragment extends BaseHeaderFragment {
 
     protected void loadOrganizationDetail(final OrganizationItem organization) {
         if(organization != null) {
-            if (detailsRequested || organization.getDetailsurl() == null || organization.getDetailsurl().isEmpty() || !NetworkUtils.isOnline(q())) {
-                if (!NetworkUtils.isOnline(q())) {
+            if (detailsRequested || organization.getDetailsurl() == null || organization.getDetailsurl().isEmpty() || !NetworkUtils.isOnline(getActivity())) {
+                if (!NetworkUtils.isOnline(getActivity())) {
                     showOfflineMessage();
                 }
-                final OrganizationDetailTask organizationDetailTask = new OrganizationDetailTask(q(), contentContainer3, organization);
+                final OrganizationDetailTask organizationDetailTask = new OrganizationDetailTask(getActivity(), contentContainer3, organization);
                 organizationDetailTask.start();
             } else {
                 loadDetailsFromUrl(organization.getDetailsurl());
@@ -781,7 +781,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
     protected void loadDetailsFromUrl(final String detailsUrl) {
         // Only proceeds with a non-empty URL and a connection; the request carries pageId so the
         // response can be matched to this fragment.
-        if (detailsUrl != null && !detailsUrl.isEmpty() && NetworkUtils.isOnline(q())) {
+        if (detailsUrl != null && !detailsUrl.isEmpty() && NetworkUtils.isOnline(getActivity())) {
             showProgressBar();
             detailsRequested = true;
             final DefaultHttpResponse detailsResponse = new DefaultHttpResponse();
@@ -799,17 +799,17 @@ public class InformationDetailFragment extends BaseHeaderFragment {
     }
 
     @Override
-    public void O0(final View view, final Bundle savedInstanceState) {
-        super.O0(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public View t0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         showHeaderAlways = true;
         // These flags are set before the superclass creates the view.
         skipHeaderLookup = true;
 
-        rootView = (ViewGroup) super.t0(inflater, container, savedInstanceState);
+        rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
         if (contentContainer != null) {
             inflater.inflate(LayoutIds.fragment_informationdetail, contentContainer, true);
@@ -820,7 +820,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
             // In own-information mode the organization is first fetched from the navigation item's
             // URL; otherwise it is read straight from the database using the arguments.
             if(loadOwnInformation) {
-                if (NetworkUtils.isOnline(q())) {
+                if (NetworkUtils.isOnline(getActivity())) {
                     final DefaultHttpResponse SO_response = new DefaultHttpResponse();
                     SO_response.setJSONOperation(ServiceRequest.getOp3(navigationItem.getUrl()));
                     BaseApplication.getNetworkService().add(new SO_ConnectionTask(SO_response));
@@ -837,9 +837,9 @@ public class InformationDetailFragment extends BaseHeaderFragment {
     }
 
     @Override
-    public void p0(final Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        final Bundle args = v();
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Bundle args = getArguments();
         if (args != null) {
             loadOwnInformation = args.getBoolean("SO_InformationDetail_LoadOwnInformation", false);
             informationType = args.getInt("SO_InformationDetailFragment_InformationType", 0);
@@ -854,7 +854,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
         if(itemName != null){
             selectedNavigationItemTitle = itemName;
         }
@@ -873,7 +873,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                 }
             }
         }
-        super.K0();
+        super.onResume();
     }
 
     @Override
@@ -916,7 +916,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                     // Menu item ids are the navigation item ids cut to int; D0 matches clicks with
                     // the same conversion.
                     final MenuItem menuItem = getToolbar2().getMenu().add(0, navigationItem.getId().intValue(), 0, navigationItem.getTitle());
-                    menuItem.setIcon(ImageHelper.getDrawableId(q(), navigationItem.getImage()));
+                    menuItem.setIcon(ImageHelper.getDrawableId(getActivity(), navigationItem.getImage()));
                     menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 }
             }
@@ -924,12 +924,12 @@ public class InformationDetailFragment extends BaseHeaderFragment {
     }
 
     @Override
-    public boolean D0(final MenuItem menuItem) {
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
 
         // The create-contact item is consumed even before the organization has loaded.
         if (menuItem.getItemId() == ViewIds.menu_contact_details_create_contact_on_device) {
             if (organization != null) {
-                IntentHelper.insertContact(q(), new OrganizationInfoProvider(organization));
+                IntentHelper.insertContact(getActivity(), new OrganizationInfoProvider(organization));
             }
             return true;
         }
@@ -942,7 +942,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                 }
             }
         }
-        return super.D0(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Subscribe
@@ -976,19 +976,19 @@ public class InformationDetailFragment extends BaseHeaderFragment {
         // request is posted.
         if(!CoreApplication.isDebugMode() && navigationItem.getId() != null) {
             CoreApplication.setDebugMode(true);
-            CoreApplication.getEventBus().n(new NavigationRequest(NavigationItemEntry.fromNavigationItemWithHeader(navigationItem, null)));
+            CoreApplication.getEventBus().post(new NavigationRequest(NavigationItemEntry.fromNavigationItemWithHeader(navigationItem, null)));
         }
     }
 
     private void navigateToNavigationEntry(final NavigationItem navigationItem){
         if(!CoreApplication.isDebugMode() && navigationItem.getId() != null) {
             CoreApplication.setDebugMode(true);
-            CoreApplication.getEventBus().n(new NavigationRequest(NavigationItemEntry.fromNavigationItemWithHeader(navigationItem, null)));
+            CoreApplication.getEventBus().post(new NavigationRequest(NavigationItemEntry.fromNavigationItemWithHeader(navigationItem, null)));
         }
     }
 
     @Override
-    public void u0() {
+    public void onDestroy() {
         if(mapViews != null && mapViews.size() > 0){
             for(final SO_MapView mapView : mapViews){
                 if(mapView != null){
@@ -996,7 +996,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                 }
             }
         }
-        super.u0();
+        super.onDestroy();
     }
 
     @Override
@@ -1012,7 +1012,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
     }
 
     @Override
-    public void L0(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         if(mapViews != null && mapViews.size() > 0){
             for(final SO_MapView mapView : mapViews){
                 if(mapView != null){
@@ -1020,11 +1020,11 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                 }
             }
         }
-        super.L0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void F0() {
+    public void onPause() {
         if(mapViews != null && mapViews.size() > 0){
             for(final SO_MapView mapView : mapViews){
                 if(mapView != null){
@@ -1032,7 +1032,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                 }
             }
         }
-        super.F0();
+        super.onPause();
     }
 
     @Override
@@ -1046,7 +1046,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                     if(mapViews != null && mapViews.size() > 0) {
                         for (final SO_MapView mapView : mapViews) {
                             if (mapView != null) {
-                                mapView.ensureLocationPermission(q());
+                                mapView.ensureLocationPermission(getActivity());
                             }
                         }
                     }
@@ -1054,7 +1054,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                     loadInformation();
                 }
                 else{
-                    Toast.makeText(q(), ResourceIds.STR_LocationPermissionNeeded, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), ResourceIds.STR_LocationPermissionNeeded, Toast.LENGTH_LONG).show();
                 }
                 break;
             }

@@ -242,7 +242,7 @@ public class InformationDetailViews {
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                CoreApplication.getEventBus().n(new NamedCode((Integer) view.getTag(((ViewIds) null).fragment_informationdetail_type_tag), (String) view.getTag(((ViewIds) null).fragment_informationdetail_value_tag)));
+                                CoreApplication.getEventBus().post(new NamedCode((Integer) view.getTag(((ViewIds) null).fragment_informationdetail_type_tag), (String) view.getTag(((ViewIds) null).fragment_informationdetail_value_tag)));
                             }
                         });
                     }

@@ -76,7 +76,7 @@ public class OrganizationInfoProvider implements UserProfile {
         ArrayList<Address2> addressLines = new ArrayList<Address2>();
 
         i_2<AddressItem> addressQuery = BaseApplication.getDaoSession().getAddressItemDao().queryBuilder();
-        addressQuery.r(AddressItemDao.Properties.Organizationitemid.a(organization.getId()));
+        addressQuery.r(AddressItemDao.Properties.Organizationitemid.eq(organization.getId()));
         addressQuery.n(AddressItemDao.Properties.Sortid);
 
         List<AddressItem> addresses = addressQuery.c().h();

@@ -86,7 +86,7 @@ public class GridLocationListFragment extends BaseHeaderFragment implements Item
             loadItemsTask.executeParallel();
         }
         if(navigationItem != null && navigationItem.getUrl() != null && !navigationItem.getUrl().isEmpty()) {
-            if(NetworkUtils.isNetworkAvailable(q())) {
+            if(NetworkUtils.isNetworkAvailable(getActivity())) {
                 // Marks that a server request is pending, which keeps the progress bar up while
                 // local data is empty.
                 headerLoaded = true;
@@ -100,8 +100,8 @@ public class GridLocationListFragment extends BaseHeaderFragment implements Item
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class GridLocationListFragment extends BaseHeaderFragment implements Item
 
     @Override
     public void onItemClick(Object object, View view, int position) {
-        BaseApplication.getEventBus().n(new FragmentConfig((Fragment) object, true, true));
+        BaseApplication.getEventBus().post(new FragmentConfig((Fragment) object, true, true));
 
         if (actionMode != null) {
             // Clicking closes the search action mode, so the text is kept in pendingSearch and
@@ -161,7 +161,7 @@ public class GridLocationListFragment extends BaseHeaderFragment implements Item
             try {
                 String json = new String(defaultHttpResponse.getByteArray(), "UTF-8");
                 // Unlike the linear list, the items are parsed as OrganizationItem directly.
-                SO_DatabaseInsertTask databaseInsertTask = new SO_DatabaseInsertTask(json, OrganizationItem.class, 5, q(), navigationItem.getId());
+                SO_DatabaseInsertTask databaseInsertTask = new SO_DatabaseInsertTask(json, OrganizationItem.class, 5, getActivity(), navigationItem.getId());
                 databaseInsertTask.executeContent();
             } catch(Exception e) {
 
@@ -194,10 +194,10 @@ public class GridLocationListFragment extends BaseHeaderFragment implements Item
                 // Raw clause appended to the DAO's select over alias T; joins the assignment
                 // table, filters by this navigation item and sorts by sort id.
                 String sql = ", NAVIGATION_ORGANIZATION_ASSIGNMENT navorgass " +
-                        "WHERE T." + OrganizationItemDao.Properties.Id.e + " = navorgass." + NavigationOrganizationAssignmentDao.Properties.Organizationitemid.e + " " +
-                        "AND navorgass." + NavigationOrganizationAssignmentDao.Properties.Navigationitemid.e + " = " + navigationItem.getId() + " " +
-                        "ORDER BY " + OrganizationItemDao.Properties.Sortid.e;
-                LazyList<OrganizationItem> query = daoRef.get().queryRawCreate(sql).i();
+                        "WHERE T." + OrganizationItemDao.Properties.Id.columnName + " = navorgass." + NavigationOrganizationAssignmentDao.Properties.Organizationitemid.columnName + " " +
+                        "AND navorgass." + NavigationOrganizationAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItem.getId() + " " +
+                        "ORDER BY " + OrganizationItemDao.Properties.Sortid.columnName;
+                LazyList<OrganizationItem> query = daoRef.get().queryRawCreate(sql).listLazy();
                 items.addAll(query);
                 // Closes the lazy list after copying to release its cursor.
                 query.close();
@@ -234,7 +234,7 @@ public class GridLocationListFragment extends BaseHeaderFragment implements Item
             if(recyclerView != null) {
                 recyclerView.setHasFixedSize(true);
                 // Two columns per row.
-                recyclerView.setLayoutManager(new GridLayoutManager(q(), 2));
+                recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
             }
             loadItems();
@@ -311,8 +311,8 @@ public class GridLocationListFragment extends BaseHeaderFragment implements Item
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 }

@@ -99,7 +99,7 @@ public class LinearLocationListFragment extends BaseHeaderFragment implements It
         // Server data is requested only when the navigation item has a URL; without network an
         // offline message is shown instead.
         if(navigationItem != null && navigationItem.getUrl() != null && !navigationItem.getUrl().isEmpty()) {
-            if(NetworkUtils.isNetworkAvailable(q())) {
+            if(NetworkUtils.isNetworkAvailable(getActivity())) {
                 urlRequested = true;
                 final DefaultHttpResponse httpResponse = new DefaultHttpResponse();
                 httpResponse.setJSONOperation( ServiceRequest.getOp4(navigationItem.getUrl()) );
@@ -111,8 +111,8 @@ public class LinearLocationListFragment extends BaseHeaderFragment implements It
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class LinearLocationListFragment extends BaseHeaderFragment implements It
     public void onItemClick(Object object, View view, int position) {
         // Clicking closes the search action mode, so the text is kept in pendingSearch and
         // restored later in setupEventBusAndToolbar.
-        BaseApplication.getEventBus().n(new FragmentConfig((Fragment) object, true, true));
+        BaseApplication.getEventBus().post(new FragmentConfig((Fragment) object, true, true));
 
         if (actionMode != null) {
             pendingSearch = searchText;
@@ -173,7 +173,7 @@ public class LinearLocationListFragment extends BaseHeaderFragment implements It
                 String json = new String(defaultHttpResponse.getByteArray(), "UTF-8");
                 // The parsed items are stored for this navigation item and report completion with
                 // code 5.
-                SO_DatabaseInsertTask databaseInsertTask = new SO_DatabaseInsertTask(json, SO_OrganizationItems.class, 5, q(), navigationItem.getId());
+                SO_DatabaseInsertTask databaseInsertTask = new SO_DatabaseInsertTask(json, SO_OrganizationItems.class, 5, getActivity(), navigationItem.getId());
                 databaseInsertTask.executeContent();
             } catch(Exception e) {
                 e.printStackTrace();
@@ -207,10 +207,10 @@ public class LinearLocationListFragment extends BaseHeaderFragment implements It
                 // assignment table and keeps only rows linked to this navigation item, ordered by
                 // sort id.
                 String sql = ", NAVIGATION_ORGANIZATION_ASSIGNMENT navorgass " +
-                        "WHERE T." + OrganizationItemDao.Properties.Id.e + " = navorgass." + NavigationOrganizationAssignmentDao.Properties.Organizationitemid.e + " " +
-                        "AND navorgass." + NavigationOrganizationAssignmentDao.Properties.Navigationitemid.e + " = " + navigationItem.getId() + " " +
-                        "ORDER BY " + OrganizationItemDao.Properties.Sortid.e;
-                LazyList<OrganizationItem> query = daoRef.get().queryRawCreate(sql).i();
+                        "WHERE T." + OrganizationItemDao.Properties.Id.columnName + " = navorgass." + NavigationOrganizationAssignmentDao.Properties.Organizationitemid.columnName + " " +
+                        "AND navorgass." + NavigationOrganizationAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItem.getId() + " " +
+                        "ORDER BY " + OrganizationItemDao.Properties.Sortid.columnName;
+                LazyList<OrganizationItem> query = daoRef.get().queryRawCreate(sql).listLazy();
                 items.addAll(query);
                 // The lazy list is closed once its entries are copied, releasing the underlying
                 // cursor.
@@ -245,7 +245,7 @@ public class LinearLocationListFragment extends BaseHeaderFragment implements It
             recyclerView = (SO_RecyclerView) contentContainer.findViewById(ViewIds.fragment_recyclerview);
             if(recyclerView != null) {
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
             }
             // Loading starts only when the content container exists, since the list view lives
@@ -327,8 +327,8 @@ public class LinearLocationListFragment extends BaseHeaderFragment implements It
 
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

@@ -238,7 +238,7 @@ public class PermissionItemAdapter extends CursorAdapter {
                                 args.putLong("SO_InformationDetailFragment_ParentConfigurationId", configurationId);
                                 args.putLong("SO_CoreBaseFragment_SelectedPropertyId", itemId);
                                 args.putInt("SO_CoreBaseFragment_SelectedPropertyType", 4);
-                                fragment.x1(args);
+                                fragment.setArguments(args);
                                 listener.onItemClick(fragment, itemView, j());
                             }
                         }

@@ -72,7 +72,7 @@ public class PermissionItemListFragment extends BaseHeaderFragment implements It
                                     args.putStringArrayList("SO_BaseFragment_PushEntryPathList", (ArrayList) pushEntryPathList);
                                 }
                                 fragment.setArguments(args);
-                                BaseApplication.getEventBus().n(new FragmentConfig(fragment, true));
+                                BaseApplication.getEventBus().post(new FragmentConfig(fragment, true));
                             }
                             cursor.moveToNext();
                         }
@@ -97,8 +97,8 @@ public class PermissionItemListFragment extends BaseHeaderFragment implements It
     }
 
     @Override
-    public boolean D0(MenuItem item) {
-        return super.D0(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     protected void refreshData() {
@@ -110,7 +110,7 @@ public class PermissionItemListFragment extends BaseHeaderFragment implements It
         }
         // The network sync only runs when a network is available and the navigation item has a
         // non-empty URL. Otherwise only the local data is shown.
-        if(NetworkUtils.isNetworkAvailable(q())) {
+        if(NetworkUtils.isNetworkAvailable(getActivity())) {
             if (navigationItem != null && navigationItem.getUrl() != null && !navigationItem.getUrl().isEmpty()) {
                 // Set before the sync starts so that onCursorLoaded keeps showing progress for an
                 // empty local result.
@@ -123,8 +123,8 @@ public class PermissionItemListFragment extends BaseHeaderFragment implements It
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class PermissionItemListFragment extends BaseHeaderFragment implements It
         // Only clicks that deliver an InformationDetailFragment navigate. Any other value is
         // ignored.
         if (value != null && value instanceof InformationDetailFragment) {
-            BaseApplication.getEventBus().n(new FragmentConfig((Fragment) value, true));
+            BaseApplication.getEventBus().post(new FragmentConfig((Fragment) value, true));
         }
     }
 
@@ -188,8 +188,8 @@ public class PermissionItemListFragment extends BaseHeaderFragment implements It
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -208,7 +208,7 @@ public class PermissionItemListFragment extends BaseHeaderFragment implements It
             inflater.inflate(LayoutIds.fragment_recyclerview, contentContainer, true);
             recyclerView = contentContainer.findViewById(ViewIds.fragment_recyclerview);
             if (recyclerView != null) {
-                recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             }
             refreshData();
         }
@@ -265,67 +265,67 @@ public class PermissionItemListFragment extends BaseHeaderFragment implements It
             String sql =
                           "SELECT _id, name, firstname, sortid, image, isSection, info, disabledetails FROM ( "
                         + "SELECT "
-                        + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " AS _id"
-                        + ", " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.e + " AS name"
+                        + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " AS _id"
+                        + ", " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.columnName + " AS name"
                         + ", " + "null AS firstname"
-                        + ", " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Sortid.e + " AS sortid"
-                        + ", " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Image.e + " AS image"
+                        + ", " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Sortid.columnName + " AS sortid"
+                        + ", " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Image.columnName + " AS image"
                         + ", " + "1 AS isSection"
                         + ", " + "null AS info"
                         + ", " + "1 AS disabledetails"
-                        + ", " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.e + " AS groupname"
+                        + ", " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.columnName + " AS groupname"
                         + " FROM "
                         + "USER_GROUP_ITEM" + ", "
                         + "USER_ITEM" + ", "
                         + "NAVIGATION_USER_ASSIGNMENT"
                         + " WHERE "
-                        + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " = " + "USER_ITEM" + "." + UserItemDao.Properties.Defaultusergroupitemid.e
-                        + " AND " + "USER_ITEM" + "." + UserItemDao.Properties.Id.e + " = " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationuseritemid.e
-                        + " AND " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationitemid.e + " = ?"
+                        + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " = " + "USER_ITEM" + "." + UserItemDao.Properties.Defaultusergroupitemid.columnName
+                        + " AND " + "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " = " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationuseritemid.columnName
+                        + " AND " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationitemid.columnName + " = ?"
                         + " UNION "
                         + "SELECT "
-                        + "USER_ITEM" + "." + UserItemDao.Properties.Id.e + " AS _id"
-                        + ", " + "USER_ITEM" + "." + UserItemDao.Properties.Lastname.e + " AS name"
-                        + ", " + "USER_ITEM" + "." + UserItemDao.Properties.Firstname.e + " AS firstname"
-                        + ", " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Sortid.e + " AS sortid"
-                        + ", " + "USER_ITEM" + "." + UserItemDao.Properties.Image.e + " AS image"
+                        + "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " AS _id"
+                        + ", " + "USER_ITEM" + "." + UserItemDao.Properties.Lastname.columnName + " AS name"
+                        + ", " + "USER_ITEM" + "." + UserItemDao.Properties.Firstname.columnName + " AS firstname"
+                        + ", " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Sortid.columnName + " AS sortid"
+                        + ", " + "USER_ITEM" + "." + UserItemDao.Properties.Image.columnName + " AS image"
                         + ", " + "0 AS isSection"
-                        + ", " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationuserinfo.e + " AS info"
-                        + ", " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Disabledetails.e + " AS disabledetails"
-                        + ", " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.e + " AS groupname"
+                        + ", " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationuserinfo.columnName + " AS info"
+                        + ", " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Disabledetails.columnName + " AS disabledetails"
+                        + ", " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.columnName + " AS groupname"
                         + " FROM "
                         + "USER_GROUP_ITEM" + ", "
                         + "USER_ITEM" + ", "
                         + "NAVIGATION_USER_ASSIGNMENT"
                         + " WHERE "
-                        + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " = " + "USER_ITEM" + "." + UserItemDao.Properties.Defaultusergroupitemid.e
-                        + " AND " + "USER_ITEM" + "." + UserItemDao.Properties.Id.e + " = " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationuseritemid.e
-                        + " AND " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationitemid.e + " = ?"
+                        + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " = " + "USER_ITEM" + "." + UserItemDao.Properties.Defaultusergroupitemid.columnName
+                        + " AND " + "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " = " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationuseritemid.columnName
+                        + " AND " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationitemid.columnName + " = ?"
                         + " ORDER BY "
-                        + UserGroupItemDao.Properties.Name.e + ", "
-                        + UserItemDao.Properties.Lastname.e
+                        + UserGroupItemDao.Properties.Name.columnName + ", "
+                        + UserItemDao.Properties.Lastname.columnName
                 + ") WHERE _id IN"
-                + " (SELECT " + "USER_ITEM" + "." + UserItemDao.Properties.Id.e + " FROM "
+                + " (SELECT " + "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " FROM "
                         + "USER_ITEM" + ", "
                         + "NAVIGATION_USER_ASSIGNMENT"
                         + " WHERE "
-                        + "USER_ITEM" + "." + UserItemDao.Properties.Id.e + " = " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationuseritemid.e
-                        + " AND " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationitemid.e + " = ? "
-                        + " AND " + "USER_ITEM" + "." + UserItemDao.Properties.Lastname.e + " LIKE '%" + escapedSearchText + "%'"
-                            + " OR " + "USER_ITEM" + "." + UserItemDao.Properties.Firstname.e + " LIKE '%" + escapedSearchText + "%'"
-                            + " OR " + "USER_ITEM" + "." + UserItemDao.Properties.Defaultusergroupitemid.e + " IN (SELECT " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " FROM " + "USER_GROUP_ITEM" + " WHERE " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.e + " LIKE '%" + escapedSearchText + "%' )"
-                    + " UNION SELECT " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " FROM "
+                        + "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " = " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationuseritemid.columnName
+                        + " AND " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationitemid.columnName + " = ? "
+                        + " AND " + "USER_ITEM" + "." + UserItemDao.Properties.Lastname.columnName + " LIKE '%" + escapedSearchText + "%'"
+                            + " OR " + "USER_ITEM" + "." + UserItemDao.Properties.Firstname.columnName + " LIKE '%" + escapedSearchText + "%'"
+                            + " OR " + "USER_ITEM" + "." + UserItemDao.Properties.Defaultusergroupitemid.columnName + " IN (SELECT " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " FROM " + "USER_GROUP_ITEM" + " WHERE " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.columnName + " LIKE '%" + escapedSearchText + "%' )"
+                    + " UNION SELECT " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " FROM "
                         + "USER_GROUP_ITEM"
                         + " WHERE "
-                        + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.e + " LIKE '%" + escapedSearchText + "%'"
-                            + " OR " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " IN (SELECT " + "USER_ITEM" + "." + UserItemDao.Properties.Defaultusergroupitemid.e + " FROM "
+                        + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.columnName + " LIKE '%" + escapedSearchText + "%'"
+                            + " OR " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " IN (SELECT " + "USER_ITEM" + "." + UserItemDao.Properties.Defaultusergroupitemid.columnName + " FROM "
                                 + "USER_ITEM" + ", "
                                 + "NAVIGATION_USER_ASSIGNMENT"
                                 + " WHERE "
-                                + "USER_ITEM" + "." + UserItemDao.Properties.Id.e + " = " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationuseritemid.e
-                                + " AND " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationitemid.e + " = ? "
-                                    + " AND " + "USER_ITEM" + "." + UserItemDao.Properties.Lastname.e + " LIKE '%" + escapedSearchText + "%'"
-                                    + " OR " + "USER_ITEM" + "." + UserItemDao.Properties.Firstname.e + " LIKE '%" + escapedSearchText + "%'"
+                                + "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " = " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationuseritemid.columnName
+                                + " AND " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationitemid.columnName + " = ? "
+                                    + " AND " + "USER_ITEM" + "." + UserItemDao.Properties.Lastname.columnName + " LIKE '%" + escapedSearchText + "%'"
+                                    + " OR " + "USER_ITEM" + "." + UserItemDao.Properties.Firstname.columnName + " LIKE '%" + escapedSearchText + "%'"
                                 + " ) )"
                 + " ORDER BY sortid, groupname COLLATE NOCASE, isSection DESC";
 
@@ -366,7 +366,7 @@ public class PermissionItemListFragment extends BaseHeaderFragment implements It
         protected Long doInBackground(Void... voids) {
             // The id is a long and is concatenated directly, so this query needs no selection
             // arguments.
-            String query = "SELECT MAX( " + NavigationUserAssignmentDao.Properties.Timestamp.e + " ) FROM NAVIGATION_USER_ASSIGNMENT WHERE " + NavigationUserAssignmentDao.Properties.Navigationitemid.e + " = " + navigationItemId;
+            String query = "SELECT MAX( " + NavigationUserAssignmentDao.Properties.Timestamp.columnName + " ) FROM NAVIGATION_USER_ASSIGNMENT WHERE " + NavigationUserAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItemId;
             String[] selectionArgs = new String[]{};
             Cursor cursor = CoreApplication.getDaoSession().getDatabase().c(query, selectionArgs);
             // Stays 0 when the cursor is null or has no row. A NULL maximum, when there are no

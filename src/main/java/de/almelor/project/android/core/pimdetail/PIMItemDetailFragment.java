@@ -82,7 +82,7 @@ public class PIMItemDetailFragment extends PimDetailFragment {
                     items.add(mediaItem);
                 }
             }
-            SlideshowView sliderView = SlideshowView.createSlideShow(q(), items, true, 5);
+            SlideshowView sliderView = SlideshowView.createSlideShow(getActivity(), items, true, 5);
             addToToolbarContent(sliderView);
 
         } else {
@@ -119,7 +119,7 @@ public class PIMItemDetailFragment extends PimDetailFragment {
                     if (jsonResponse.getJSONOperation().getJSONOperationType() == 46) {
                         try {
                             String content = new String(jsonResponse.getByteArray(), "UTF-8");
-                            new PIMItemInsertTask(content, pageId, q()).start();
+                            new PIMItemInsertTask(content, pageId, getActivity()).start();
                         } catch (Exception ex) {
                             // On a decoding failure the stack trace is printed and nothing is
                             // inserted, so no code-33 event follows for this request.
@@ -165,7 +165,7 @@ public class PIMItemDetailFragment extends PimDetailFragment {
 
         // Without a loaded item no drawer is created and null is returned.
         if (pimItem != null)
-            scrollView = new RelationTypeLoader(q(), this.pimItem);
+            scrollView = new RelationTypeLoader(getActivity(), this.pimItem);
 
         if (scrollView != null) {
             scrollView.init2();
@@ -288,10 +288,10 @@ public class PIMItemDetailFragment extends PimDetailFragment {
     protected boolean isWatchlisted(long id) {
 
         QueryBuilder<PIMWatchlistItem> query = CoreApplication.getDaoSession().getPIMWatchlistItemDao().queryBuilder();
-        query.where(PIMWatchlistItemDao.Properties.Pimitemid.a(id));
+        query.where(PIMWatchlistItemDao.Properties.Pimitemid.eq(id));
         Query<PIMWatchlistItem> query2 = query.build();
         // Watchlisted means at least one watchlist row references this item id.
-        if (query2.h() != null && query2.h().size() > 0) {
+        if (query2.list() != null && query2.list().size() > 0) {
             return true;
         }
 

@@ -119,7 +119,7 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
                 adapter.clearSelection();
             } else {
                 // send a null selection
-                BaseApplication.getEventBus().n(new IdSelection(null));
+                BaseApplication.getEventBus().post(new IdSelection(null));
 
                 if (dialogShowing && getDialog() != null) {
                     getDialog().dismiss();
@@ -167,8 +167,8 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
         if (selectedNavigationItemId != -1) {
             // look up the header configured for the navigation item
             QueryBuilder<HeaderItem> headerItemQueryBuilder = CoreApplication.getDaoSession().getHeaderItemDao().queryBuilder();
-            headerItemQueryBuilder.r(HeaderItemDao.Properties.Navigationitemid.a(selectedNavigationItemId));
-            List<HeaderItem> headerItems = headerItemQueryBuilder.l();
+            headerItemQueryBuilder.where(HeaderItemDao.Properties.Navigationitemid.eq(selectedNavigationItemId));
+            List<HeaderItem> headerItems = headerItemQueryBuilder.list();
             if (headerItems.size() > 0) {
                 HeaderItem headerItem = headerItems.get(0);
                 // replace media-item
@@ -202,7 +202,7 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
                 return true;
             } else {
                 // send a null selection
-                BaseApplication.getEventBus().n(new IdSelection(null));
+                BaseApplication.getEventBus().post(new IdSelection(null));
             }
             return false;
         } else {
@@ -215,8 +215,8 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
         // Every miss falls back to the navigation-item header.
         if (headerFilterProperty != null && selectedPropertyId > 0) {
             QueryBuilder<HeaderItem> headerItemQueryBuilder = CoreApplication.getDaoSession().getHeaderItemDao().queryBuilder();
-            headerItemQueryBuilder.r(headerFilterProperty.a(selectedPropertyId));
-            List<HeaderItem> headerItems = headerItemQueryBuilder.l();
+            headerItemQueryBuilder.where(headerFilterProperty.eq(selectedPropertyId));
+            List<HeaderItem> headerItems = headerItemQueryBuilder.list();
             if (headerItems.size() > 0) {
                 HeaderItem headerItem = headerItems.get(0);
                 // replace media-item
@@ -314,9 +314,9 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
                     baseConfig.putLong("PIMDetailPIMItemId", event.getPimItemId());
                     detailFragment.setArguments(baseConfig);
                     if(dialogShowing) {
-                        BaseApplication.getEventBus().n(new FragmentConfig(detailFragment, true, false));
+                        BaseApplication.getEventBus().post(new FragmentConfig(detailFragment, true, false));
                     } else {
-                        BaseApplication.getEventBus().n(new FragmentConfig(detailFragment, true, true));
+                        BaseApplication.getEventBus().post(new FragmentConfig(detailFragment, true, true));
                     }
                 }
                 break;
@@ -371,8 +371,8 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
                     // the overwrite prompt.
                     QueryBuilder savedWatchListQueryBuilder = savedWatchListDao.queryBuilder();
 
-                    savedWatchListQueryBuilder.r(SavedPIMWatchlistDao.Properties.Name.a(watchlistName));
-                    nameExists = (SavedPIMWatchlist) savedWatchListQueryBuilder.c().l();
+                    savedWatchListQueryBuilder.where(SavedPIMWatchlistDao.Properties.Name.eq(watchlistName));
+                    nameExists = (SavedPIMWatchlist) savedWatchListQueryBuilder.build().unique();
                 } catch (DaoException ex) {
                 }
 
@@ -518,17 +518,17 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
                         // remove all by id
                         QueryBuilder matchingQueryBuilder = watchListDao.queryBuilder();
 
-                        matchingQueryBuilder.r(PIMWatchlistItemDao.Properties.Pimitemid.a(pimItemId));
-                        Query matchingQuery = matchingQueryBuilder.c();
+                        matchingQueryBuilder.where(PIMWatchlistItemDao.Properties.Pimitemid.eq(pimItemId));
+                        Query matchingQuery = matchingQueryBuilder.build();
                         try {
                             // only one item or fail
-                            PIMWatchlistItem item = (PIMWatchlistItem) matchingQuery.l();
+                            PIMWatchlistItem item = (PIMWatchlistItem) matchingQuery.unique();
                             if (item != null) {
                                 watchListDao.delete(item);
                             }
                         } catch (DaoException ex) {
                             // more than one match, load all and remove them
-                            List<PIMWatchlistItem> items = matchingQuery.h();
+                            List<PIMWatchlistItem> items = matchingQuery.list();
                             for (PIMWatchlistItem item : items) {
                                 watchListDao.delete(item);
                             }
@@ -582,9 +582,9 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
                 if(savedWatchlistItemDao != null && savedWatchlistDao != null) {
                     // remove all existing entries by name before adding
                     QueryBuilder nameQueryBuilder = savedWatchlistDao.queryBuilder();
-                    nameQueryBuilder.r(SavedPIMWatchlistDao.Properties.Name.a(watchlistName));
+                    nameQueryBuilder.where(SavedPIMWatchlistDao.Properties.Name.eq(watchlistName));
 
-                    List<SavedPIMWatchlist> results = nameQueryBuilder.c().h();
+                    List<SavedPIMWatchlist> results = nameQueryBuilder.build().list();
 
                     // Item rows are deleted before their parent, so no assignment is left pointing
                     // to a removed list.
@@ -867,7 +867,7 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
                     }
                 }
 
-                BaseApplication.getEventBus().n(new IdSelection(idResult));
+                BaseApplication.getEventBus().post(new IdSelection(idResult));
             }
         }
     }

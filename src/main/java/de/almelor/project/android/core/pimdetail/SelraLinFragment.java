@@ -81,7 +81,7 @@ public class SelraLinFragment extends app.selralin.SelraLinFragment {
 
     @Override
     protected app.selralin.SelraLinAdapter newAdapter(android.database.Cursor cursor, long parentPimItemId) {
-        return new SelraLinAdapter(q(), LayoutIds.row_selralin,
+        return new SelraLinAdapter(getActivity(), LayoutIds.row_selralin,
                 cursor, parentPimItemId, pageId);
     }
 
@@ -148,11 +148,11 @@ public class SelraLinFragment extends app.selralin.SelraLinFragment {
         Bundle fragmentBundle = new Bundle();
         fragmentBundle.putString(
                 "SO_BaseFragment_SelectedNavigationItemTitle",
-                q().getString(ResourceIds.STR_PimWatchlist)
+                getActivity().getString(ResourceIds.STR_PimWatchlist)
         );
-        listFragment.x1(fragmentBundle);
+        listFragment.setArguments(fragmentBundle);
 
-        CoreApplication.getEventBus().n(new FragmentConfig(listFragment, true, true, true, true));
+        CoreApplication.getEventBus().post(new FragmentConfig(listFragment, true, true, true, true));
     }
 
     /**
@@ -170,8 +170,8 @@ public class SelraLinFragment extends app.selralin.SelraLinFragment {
             if (navigationItemId != -1) {
                 QueryBuilder<HeaderItem> queryBuilder =
                         BaseApplication.getDaoSession().getHeaderItemDao().queryBuilder();
-                queryBuilder.r(HeaderItemDao.Properties.Navigationitemid.a(navigationItemId));
-                List<HeaderItem> headerItems = queryBuilder.l();
+                queryBuilder.where(HeaderItemDao.Properties.Navigationitemid.eq(navigationItemId));
+                List<HeaderItem> headerItems = queryBuilder.list();
 
                 if (headerItems.size() > 0) {
                     HeaderItem headerItem = headerItems.get(0);
@@ -200,26 +200,26 @@ public class SelraLinFragment extends app.selralin.SelraLinFragment {
                 if (collapsingToolbar != null)
                     collapsingToolbar.setTitleEnabled(false);
 
-                if (q() != null && q() instanceof BaseActivity &&
-                        ((BaseActivity) q()).getSupportActionBar() != null) {
-                    ((BaseActivity) q()).getSupportActionBar()
+                if (getActivity() != null && getActivity() instanceof BaseActivity &&
+                        ((BaseActivity) getActivity()).getSupportActionBar() != null) {
+                    ((BaseActivity) getActivity()).getSupportActionBar()
                             .x(selectedNavigationItemTitle);
 
-                    if (((BaseActivity) q()).getBaseApplication() != null &&
-                            ((BaseActivity) q()).getBaseApplication().getActionBarBackground() != null) {
-                        ((BaseActivity) q()).getSupportActionBar().r(((BaseActivity)
-                                q()).getBaseApplication().getActionBarBackground());
+                    if (((BaseActivity) getActivity()).getBaseApplication() != null &&
+                            ((BaseActivity) getActivity()).getBaseApplication().getActionBarBackground() != null) {
+                        ((BaseActivity) getActivity()).getSupportActionBar().r(((BaseActivity)
+                                getActivity()).getBaseApplication().getActionBarBackground());
                     }
                 }
 
                 if (getToolbar2() != null) {
                     getToolbar2().setTitle(selectedNavigationItemTitle);
 
-                    if (q() != null && q() instanceof BaseActivity) {
-                        if (((BaseActivity) q()).getBaseApplication() != null &&
-                                ((BaseActivity) q()).getBaseApplication().getActionBarBackground() != null) {
+                    if (getActivity() != null && getActivity() instanceof BaseActivity) {
+                        if (((BaseActivity) getActivity()).getBaseApplication() != null &&
+                                ((BaseActivity) getActivity()).getBaseApplication().getActionBarBackground() != null) {
                             getToolbar2().setBackgroundDrawable(
-                                    ((BaseActivity) q()).getBaseApplication().getActionBarBackground());
+                                    ((BaseActivity) getActivity()).getBaseApplication().getActionBarBackground());
                         }
                     }
                 }
@@ -233,8 +233,8 @@ public class SelraLinFragment extends app.selralin.SelraLinFragment {
         if (headerProperty != null && propertyId > 0) {
             QueryBuilder<HeaderItem> queryBuilder =
                     BaseApplication.getDaoSession().getHeaderItemDao().queryBuilder();
-            queryBuilder.r(headerProperty.a(propertyId));
-            List<HeaderItem> headerItems = queryBuilder.l();
+            queryBuilder.where(headerProperty.eq(propertyId));
+            List<HeaderItem> headerItems = queryBuilder.list();
 
             if (headerItems.size() > 0) {
                 HeaderItem headerItem = headerItems.get(0);
@@ -299,11 +299,11 @@ public class SelraLinFragment extends app.selralin.SelraLinFragment {
                 itemTitle
         );
         fragmentBundle.putLong("PIMDetailPIMItemId", itemId);
-        pimDetailFragment.x1(fragmentBundle);
+        pimDetailFragment.setArguments(fragmentBundle);
 
         transition = new FragmentConfig(pimDetailFragment, true, false);
 
-        CoreApplication.getEventBus().n(transition);
+        CoreApplication.getEventBus().post(transition);
     }
 
     protected void openChildList(long childId, String itemTitle, List<String> path) {
@@ -318,8 +318,8 @@ public class SelraLinFragment extends app.selralin.SelraLinFragment {
         if (path != null)
             fragmentBundle.putStringArrayList("SO_BaseFragment_PushEntryPathList", (ArrayList) path);
 
-        listFragment.x1(fragmentBundle);
-        CoreApplication.getEventBus().n(
+        listFragment.setArguments(fragmentBundle);
+        CoreApplication.getEventBus().post(
                 new FragmentConfig(listFragment, false, true));
     }
 
@@ -357,7 +357,7 @@ public class SelraLinFragment extends app.selralin.SelraLinFragment {
     private void fetchRemoteData() {
         // navigationItem must already be loaded; onRefresh calls this without the null check done
         // in onCreateView.
-        if (NetworkUtils.isOnline(q()) &&
+        if (NetworkUtils.isOnline(getActivity()) &&
                 navigationItem.getUrl() != null) {
             // Offline, or with no URL, the list shows the local data and the refresh spinner stops
             // immediately.
@@ -469,7 +469,7 @@ public class SelraLinFragment extends app.selralin.SelraLinFragment {
         showEmptyState = true;
         showProgressBar();
 
-        Bundle incomingState = v();
+        Bundle incomingState = getArguments();
 
         if (incomingState != null) {
             if (incomingState.containsKey(
@@ -529,10 +529,10 @@ public class SelraLinFragment extends app.selralin.SelraLinFragment {
         protected Void doInBackground(Void... params) {
             // The newest local timestamp is sent so the server can return only newer items; an
             // empty table sends 0.
-            String sql = "SELECT MAX( " + PIMItemDao.Properties.Timestamp.e + " ) FROM PIMITEM";
+            String sql = "SELECT MAX( " + PIMItemDao.Properties.Timestamp.columnName + " ) FROM PIMITEM";
 
             Long maxTimestamp = 0L;
-            Cursor cursor = BaseApplication.getDaoSession().getDatabase().c(sql, null);
+            Cursor cursor = BaseApplication.getDaoSession().getDatabase().rawQuery(sql, null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 maxTimestamp = cursor.getLong(0);

@@ -45,13 +45,13 @@ public class SelraLinViewHolder extends PimWatchlistViewHolder {
     protected void deleteItem(long pimItemId) {
         // Deletion is sent as action 3 on the bus rather than done here; the handler that receives
         // it performs the removal.
-        BaseApplication.getEventBus().n(
+        BaseApplication.getEventBus().post(
                 new PIMItemActionEvent(pimItemId, 3));
     }
 
     @Override
     protected void onItemClick(long itemId, int resultType, String itemTitle) {
-        BaseApplication.getEventBus().n(new PIMItemActionEvent(itemId,
+        BaseApplication.getEventBus().post(new PIMItemActionEvent(itemId,
                 resultType, 1, itemTitle));
     }
 

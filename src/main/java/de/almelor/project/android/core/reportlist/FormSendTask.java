@@ -67,8 +67,8 @@ public class FormSendTask extends AsyncTask<Void, Void, List<MultipartPart>>
 
         QueryBuilder<MediaItem> mia_dao_q = CoreApplication.getDaoSession().getMediaItemDao().queryBuilder();
         // Media items are matched by the local _id, not by the server id.
-        mia_dao_q.where(MediaItemDao.Properties.Formcontentitemid.a(formContentItem.get_id()));
-        List<MediaItem> media_items = mia_dao_q.c().h();
+        mia_dao_q.where(MediaItemDao.Properties.Formcontentitemid.eq(formContentItem.get_id()));
+        List<MediaItem> media_items = mia_dao_q.build().list();
         if (media_items != null && media_items.size() > 0)
         {
             try

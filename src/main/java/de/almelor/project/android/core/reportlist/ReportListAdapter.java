@@ -111,7 +111,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.It
     public void insertItem(final int position, final ReportListItem item)
     {
         items.add(position, item);
-        s(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -189,7 +189,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.It
     {
         final ReportListItem item = items.remove(fromPosition);
         items.add(toPosition, item);
-        t(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
@@ -229,13 +229,13 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.It
     {
         this.items.clear();
         this.items.addAll(items);
-        q();
+        notifyDataSetChanged();
     }
 
     public ReportListItem removeItem(final int position)
     {
         final ReportListItem removedItem = items.remove(position);
-        v(position);
+        notifyItemRemoved(position);
         return removedItem;
     }
 
@@ -265,7 +265,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.It
                         if (disabledContentKeys != null) {
                             formContentItem.setDisabledcontentkeys(disabledContentKeys);
                         }
-                        q();
+                        notifyDataSetChanged();
                         selectedItem = null;
                         return;
                     }
@@ -276,7 +276,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.It
                     if (disabledContentKeys != null) {
                         formContentItem.setDisabledcontentkeys(disabledContentKeys);
                     }
-                    q();
+                    notifyDataSetChanged();
                     selectedItem = null;
                     return;
                 }
@@ -393,7 +393,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.It
                             final List<String> disabledkeys = Arrays.asList(item.getDisabledcontentkeys().split(","));
                             item.setDisabledkeys(disabledkeys);
                         }
-                        BaseApplication.getEventBus().n(new FormContentHolder(item));
+                        BaseApplication.getEventBus().post(new FormContentHolder(item));
                     }
                 }
             });
@@ -405,7 +405,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.It
                     if (item.getStatus().intValue() == 3 &&
                             item.getUserid() != null && item.getUserid().longValue() == currentUserId)
                     {
-                        BaseApplication.getEventBus().n(new FormContentHolder(item, true));
+                        BaseApplication.getEventBus().post(new FormContentHolder(item, true));
                     }
                     return false;
                 }

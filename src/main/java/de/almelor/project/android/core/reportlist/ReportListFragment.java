@@ -118,7 +118,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                 refreshing = true;
                 reloadItems();
                 refreshScheduled = false;
-            } else if (!NetworkUtils.isOnline(q())) {
+            } else if (!NetworkUtils.isOnline(getActivity())) {
                 if (!refreshScheduled) {
                     refreshScheduled = true;
                     refreshing = false;
@@ -145,22 +145,22 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
             inflater.inflate(R.layout.fragment_recyclerview, contentContainer, true);
             recyclerView = (SO_RecyclerView) contentContainer.findViewById(R.id.fragment_recyclerview);
             if (recyclerView != null) {
-                recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setClipToPadding(false);
                 recyclerView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-                recyclerView.setPadding(0, 0, 0, q().getResources().getDimensionPixelSize(R.dimen.default_fab_bottom_padding));
+                recyclerView.setPadding(0, 0, 0, getActivity().getResources().getDimensionPixelSize(R.dimen.default_fab_bottom_padding));
             }
             if (fab != null) {
                 fab.setImageResource(R.drawable.icon_add);
-                fab.t();
+                fab.show();
             }
         }
         return rootView;
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (CoreApplication.getPrefs().contains("currentAuthenticatedUser")) {
             try {
                 SO_AuthUserItem user = (SO_AuthUserItem) CoreApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
@@ -218,7 +218,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
             builder.append("(");
             builder.append("FORM_CONTENT_ITEM");
             builder.append(".");
-            builder.append(FormContentItemDao.Properties.Timestamp.e);
+            builder.append(FormContentItemDao.Properties.Timestamp.columnName);
             builder.append(")");
             builder.append(" ");
             builder.append("FROM");
@@ -235,7 +235,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
             builder.append(" ");
             builder.append("NAVIGATION_FORM_ASSIGNMENT");
             builder.append(".");
-            builder.append(NavigationFormAssignmentDao.Properties.Navigationitemid.e);
+            builder.append(NavigationFormAssignmentDao.Properties.Navigationitemid.columnName);
             builder.append(" = ");
             builder.append(navigationItem.getId());
             builder.append(" ");
@@ -243,27 +243,27 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
             builder.append(" ");
             builder.append("NAVIGATION_FORM_ASSIGNMENT");
             builder.append(".");
-            builder.append(NavigationFormAssignmentDao.Properties.Formitemid.e);
+            builder.append(NavigationFormAssignmentDao.Properties.Formitemid.columnName);
             builder.append(" ");
             builder.append("=");
             builder.append(" ");
             builder.append("FORM_ITEM");
             builder.append(".");
-            builder.append(FormItemDao.Properties.Id.e);
+            builder.append(FormItemDao.Properties.Id.columnName);
             builder.append(" ");
             builder.append("AND");
             builder.append(" ");
             builder.append("FORM_ITEM");
             builder.append(".");
-            builder.append(FormItemDao.Properties.Id.e);
+            builder.append(FormItemDao.Properties.Id.columnName);
             builder.append(" ");
             builder.append("=");
             builder.append(" ");
             builder.append("FORM_CONTENT_ITEM");
             builder.append(".");
-            builder.append(FormContentItemDao.Properties.Formitemid.e);
+            builder.append(FormContentItemDao.Properties.Formitemid.columnName);
 
-            Cursor timestampCursor = BaseApplication.getDaoSession().getDatabase().c(builder.toString(), null);
+            Cursor timestampCursor = BaseApplication.getDaoSession().getDatabase().rawQuery(builder.toString(), null);
             long timestamp = 0;
             if (timestampCursor != null) {
                 if (timestampCursor.getCount() > 0) {
@@ -309,18 +309,18 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                         "NAVIGATION_FORM_ASSIGNMENT" + " navformass" +
                         " WHERE " +
                         "T." +
-                        FormItemDao.Properties.Id.e + " =  " +
+                        FormItemDao.Properties.Id.columnName + " =  " +
                         "navformass." +
-                        NavigationFormAssignmentDao.Properties.Formitemid.e + " AND " +
+                        NavigationFormAssignmentDao.Properties.Formitemid.columnName + " AND " +
                         "navformass." +
-                        NavigationFormAssignmentDao.Properties.Navigationitemid.e +
+                        NavigationFormAssignmentDao.Properties.Navigationitemid.columnName +
                         " = " + navigationItem.getId());
 
                 try {
-                    form = (FormItem) qb.l();
+                    form = (FormItem) qb.unique();
                 } catch (DaoException de) {
                     Log.i("ReportListFragment", "Multiple FormItems where found, using the first one");
-                    form = (FormItem) qb.h().get(0);
+                    form = (FormItem) qb.list().get(0);
                 }
             }
             DefaultHttpResponse response = new DefaultHttpResponse();
@@ -358,18 +358,18 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                         "NAVIGATION_FORM_ASSIGNMENT" + " navformass" +
                         " WHERE " +
                         "T." +
-                        FormItemDao.Properties.Id.e + " =  " +
+                        FormItemDao.Properties.Id.columnName + " =  " +
                         "navformass." +
-                        NavigationFormAssignmentDao.Properties.Formitemid.e + " AND " +
+                        NavigationFormAssignmentDao.Properties.Formitemid.columnName + " AND " +
                         "navformass." +
-                        NavigationFormAssignmentDao.Properties.Navigationitemid.e +
+                        NavigationFormAssignmentDao.Properties.Navigationitemid.columnName +
                         " = " + navigationItem.getId());
 
                 try {
-                    form = (FormItem) qb.l();
+                    form = (FormItem) qb.unique();
                 } catch (DaoException de) {
                     Log.i("ReportListFragment", "Multiple FormItems where found, using the first one");
-                    form = (FormItem) qb.h().get(0);
+                    form = (FormItem) qb.list().get(0);
                 }
             }
             return form;
@@ -423,7 +423,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     }
 
     protected void reloadItems() {
-        if (NetworkUtils.isOnline(q())) {
+        if (NetworkUtils.isOnline(getActivity())) {
             pingServer();
         } else if (formItem != null) {
             new LoadItemsTask(formItem.getId()).start();
@@ -433,13 +433,13 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     }
 
     protected AlertDialog createDeleteDialog(final FormContentItem item) {
-        return new AlertDialog.Builder(q())
-                .setTitle(StringResolver.resolve("STR_Delete", q()))
-                .setMessage(String.format(Locale.getDefault(), StringResolver.resolve("STR_DeleteQuestion", q()), item.getTitle()))
-                .setPositiveButton(StringResolver.resolve("STR_OK", q()), new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(StringResolver.resolve("STR_Delete", getActivity()))
+                .setMessage(String.format(Locale.getDefault(), StringResolver.resolve("STR_DeleteQuestion", getActivity()), item.getTitle()))
+                .setPositiveButton(StringResolver.resolve("STR_OK", getActivity()), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (formItem != null && formItem.getDeleteurl() != null && !formItem.getDeleteurl().isEmpty() && NetworkUtils.isOnline(q())) {
+                        if (formItem != null && formItem.getDeleteurl() != null && !formItem.getDeleteurl().isEmpty() && NetworkUtils.isOnline(getActivity())) {
                             ServiceRequest request = ServiceRequest.postOp26WithId(formItem.getDeleteurl(), Long.toString(item.getId()));
                             DefaultHttpResponse response = new DefaultHttpResponse();
                             response.setJSONOperation(request);
@@ -451,7 +451,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                         }
                     }
                 })
-                .setNegativeButton(StringResolver.resolve("STR_Cancel", q()), null)
+                .setNegativeButton(StringResolver.resolve("STR_Cancel", getActivity()), null)
                 .create();
     }
 
@@ -476,9 +476,9 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
             ArrayList<FormContentItem> items = new ArrayList<>();
             if (contentDao != null) {
                 QueryBuilder query = contentDao.queryBuilder();
-                query.r(FormContentItemDao.Properties.Formitemid.a(formItemId), contentDao.queryBuilder().m(FormContentItemDao.Properties.Parentid.c(), FormContentItemDao.Properties.Parentid.a(0)));
+                query.r(FormContentItemDao.Properties.Formitemid.eq(formItemId), contentDao.queryBuilder().m(FormContentItemDao.Properties.Parentid.c(), FormContentItemDao.Properties.Parentid.eq(0)));
                 query.p(FormContentItemDao.Properties.Creationtime);
-                LazyList<FormContentItem> contentItems = query.c().i();
+                LazyList<FormContentItem> contentItems = query.build().listLazy();
                 for (FormContentItem contentItem : contentItems) {
                     contentItem.setAssignedFromUserItemId(contentItem.getAssignedFromUserItemId());
                     contentItem.setUserItemId(contentItem.getUserItemId());
@@ -585,7 +585,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
             stopRefreshing();
         }
         refreshing = false;
-        if (NetworkUtils.isOnline(q())) {
+        if (NetworkUtils.isOnline(getActivity())) {
             syncItemDetails(1);
         }
         if (refreshAfterLoad) {
@@ -602,8 +602,8 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                     response.setJSONOperation(ServiceRequest.postOp21(syncedItem.getUrl()));
                     BaseApplication.getNetworkService().add(new SO_ConnectionTask(response));
                 } else {
-                    if (NetworkUtils.isOnline(q())) {
-                        if (!CoreApplication.isWifiOnly() || !NetworkUtils.isMobileConnected(q())) {
+                    if (NetworkUtils.isOnline(getActivity())) {
+                        if (!CoreApplication.isWifiOnly() || !NetworkUtils.isMobileConnected(getActivity())) {
                             requestItemFiles();
                         }
                     }
@@ -618,7 +618,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                 FormContentItem syncedItem = adapter.findFirstPending();
                 if (syncedItem != null) {
                     requestPending = true;
-                    new FormSendTask(syncedItem, formItem, q(), this).start();
+                    new FormSendTask(syncedItem, formItem, getActivity(), this).start();
                 }
             }
         }
@@ -667,12 +667,12 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     protected void scheduleRefresh(int code) {
         if (formItem != null) {
             if (formItem.getRefreshseconds() != null && formItem.getRefreshseconds() > 0) {
-                if (NetworkUtils.isOnline(q()) && active) {
+                if (NetworkUtils.isOnline(getActivity()) && active) {
                     if (!refreshing && !loggedOut) {
                         refreshScheduled = true;
                         handler.postDelayed(refreshRunnable, (formItem.getRefreshseconds()) * 1000);
                     }
-                } else if (!NetworkUtils.isOnline(q()) || !active) {
+                } else if (!NetworkUtils.isOnline(getActivity()) || !active) {
                     if (!refreshScheduled) {
                         refreshScheduled = true;
                         refreshing = false;
@@ -692,7 +692,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     @Override
     public void setConnection(HttpURLConnection connection) {
         this.connection = connection;
-        if (connection != null && !NetworkUtils.isOnline(q()) || NetworkUtils.isMobileConnected(q()) && CoreApplication.isWifiOnly()) {
+        if (connection != null && !NetworkUtils.isOnline(getActivity()) || NetworkUtils.isMobileConnected(getActivity()) && CoreApplication.isWifiOnly()) {
             this.connection.disconnect();
             this.connection = null;
             requestPending = false;
@@ -728,7 +728,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
             } else if (response.getJSONOperation().getJSONOperationType() == 19) {
                 try {
                     String content = new String(response.getByteArray(), "UTF-8");
-                    new SO_DatabaseInsertTask(formItem.getId(), content, FormContentItem.class, 15, q()).executeContent();
+                    new SO_DatabaseInsertTask(formItem.getId(), content, FormContentItem.class, 15, getActivity()).executeContent();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -736,7 +736,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
             } else if (response.getJSONOperation().getJSONOperationType() == 21) {
                 try {
                     String content = new String(response.getByteArray(), "UTF-8");
-                    new SO_DatabaseInsertTask(content, FormContentItem.class, 16, true, q(), formItem.getId()).executeContent();
+                    new SO_DatabaseInsertTask(content, FormContentItem.class, 16, true, getActivity(), formItem.getId()).executeContent();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -807,11 +807,11 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                         // code scan clicked, open camera
                         PermissionHelper.setTag(null);
                         PermissionHelper.setPath(null);
-                        ScanHelper.startScan(q(), 1, formItem.getCodeScanConfiguration());
+                        ScanHelper.startScan(getActivity(), 1, formItem.getCodeScanConfiguration());
                     }
                 }
             } else {
-                Toast.makeText(x(), StringResourceIds.STR_ReadContactsPermissionNeeded, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), StringResourceIds.STR_ReadContactsPermissionNeeded, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -870,10 +870,10 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
             if (CoreApplication.isTablet()) {
 
                 if (FormBuilder.isDirty()) {
-                    final AlertDialog.Builder alertDialog = new AlertDialog.Builder(q());
-                    alertDialog.setTitle(StringResolver.resolve("STR_UnsavedChanges", q()));
-                    alertDialog.setMessage(StringResolver.resolve("STR_UnsavedChangesMessage", q()));
-                    alertDialog.setPositiveButton(StringResolver.resolve("STR_DropChanges", q()), new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+                    alertDialog.setTitle(StringResolver.resolve("STR_UnsavedChanges", getActivity()));
+                    alertDialog.setMessage(StringResolver.resolve("STR_UnsavedChangesMessage", getActivity()));
+                    alertDialog.setPositiveButton(StringResolver.resolve("STR_DropChanges", getActivity()), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             FormBuilder.setDirty(false);
                             dialog.dismiss();
@@ -883,7 +883,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                             openCreateForm(holder.getFormContent());
                         }
                     });
-                    alertDialog.setNegativeButton(StringResolver.resolve("STR_Cancel", q()), new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton(StringResolver.resolve("STR_Cancel", getActivity()), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -934,9 +934,9 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                 AbstractDao contentDao = BaseApplication.getDaoSession().getFormContentItemDao();
                 if (contentDao != null) {
                     QueryBuilder query = contentDao.queryBuilder();
-                    query.r(FormContentItemDao.Properties.Formitemid.a(formItemId), contentDao.queryBuilder().m(FormContentItemDao.Properties.Parentid.c(), FormContentItemDao.Properties.Parentid.a(0)));
+                    query.r(FormContentItemDao.Properties.Formitemid.eq(formItemId), contentDao.queryBuilder().m(FormContentItemDao.Properties.Parentid.c(), FormContentItemDao.Properties.Parentid.eq(0)));
                     query.p(FormContentItemDao.Properties.Creationtime);
-                    LazyList<FormContentItem> contentItems = query.c().i();
+                    LazyList<FormContentItem> contentItems = query.build().listLazy();
                     for (FormContentItem item : contentItems) {
                         if (item != null && context != null) {
                             try {
@@ -982,9 +982,9 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                     onFormReportListClickEvent(new FormContentHolder(result));
                 } else {
                     final Snackbar snackBar = Snackbar.make(coordinatorLayout, R.string.STR_NothingFound, 10000);
-                    TextView snackbarTextView = (TextView) snackBar.C().findViewById(com.google.android.material.R.id.snackbar_text);
+                    TextView snackbarTextView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                     if (snackbarTextView != null) {
-                        snackbarTextView.setTextColor(K().getColor(R.color.default_toolbar_icon_color));
+                        snackbarTextView.setTextColor(getResources().getColor(R.color.default_toolbar_icon_color));
                     }
                     snackBar.setAction(R.string.STR_Retry, new View.OnClickListener() {
                         @Override
@@ -992,8 +992,8 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                             startCodeScan(formItem);
                         }
                     });
-                    snackBar.c0(K().getColor(R.color.default_toolbar_icon_color));
-                    snackBar.O();
+                    snackBar.c0(getResources().getColor(R.color.default_toolbar_icon_color));
+                    snackBar.show();
                 }
             }
         }
@@ -1025,7 +1025,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                         }
                     }
                     if (formItem.getCodeScanConfiguration() != null && config.getPassword() != null && !config.getPassword().isEmpty()) {
-                        new AttributeSearchTask(q(), formItem.getId(), config.getPassword().split(formItem.getCodeScanConfiguration().getSeparator()), formItem.getCodeScanConfiguration().getAttributeNames()).start();
+                        new AttributeSearchTask(getActivity(), formItem.getId(), config.getPassword().split(formItem.getCodeScanConfiguration().getSeparator()), formItem.getCodeScanConfiguration().getAttributeNames()).start();
                     }
                 }
             }
@@ -1046,15 +1046,15 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void K0() {
-        super.K0();
-        if (q() != null && q() instanceof BaseActivity && ((BaseActivity) q()).getBaseApplication() != null) {
-            ((BaseActivity) q()).getBaseApplication().cancelNetworkJob();
+    public void onResume() {
+        super.onResume();
+        if (getActivity() != null && getActivity() instanceof BaseActivity && ((BaseActivity) getActivity()).getBaseApplication() != null) {
+            ((BaseActivity) getActivity()).getBaseApplication().cancelNetworkJob();
         }
         if (firstResume) {
             active = true;
@@ -1066,16 +1066,16 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     }
 
     @Override
-    public void u0() {
-        super.u0();
-        if (CoreApplication.isConnected() && CoreApplication.getJobServiceClass() != null && !ServiceHelper.isServiceRunning(q(), CoreApplication.getJobServiceClass())) {
-            if (q() != null && q() instanceof BaseActivity) {
-                if (((BaseActivity) q()).getBaseApplication() != null && !IntentHelper.isEnabled()) {
-                    ((BaseActivity) q()).getBaseApplication().scheduleNetworkJob();
+    public void onDestroy() {
+        super.onDestroy();
+        if (CoreApplication.isConnected() && CoreApplication.getJobServiceClass() != null && !ServiceHelper.isServiceRunning(getActivity(), CoreApplication.getJobServiceClass())) {
+            if (getActivity() != null && getActivity() instanceof BaseActivity) {
+                if (((BaseActivity) getActivity()).getBaseApplication() != null && !IntentHelper.isEnabled()) {
+                    ((BaseActivity) getActivity()).getBaseApplication().scheduleNetworkJob();
                 }
             }
         }
-        CoreApplication.getEventBus().n(new BooleanEvent(true));
+        CoreApplication.getEventBus().post(new BooleanEvent(true));
         active = false;
     }
 
@@ -1087,7 +1087,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
         if (navigationItem != null) {
             String url = LinkOpener.addHttpScheme(navigationItem.getUrl());
             if (url != null) {
-                if (NetworkUtils.isOnline(q())) {
+                if (NetworkUtils.isOnline(getActivity())) {
                     headerLoaded = true;
                     new ReportListLoadTask(BaseApplication.getNetworkService()).start();
                 } else {
@@ -1106,19 +1106,19 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
             }
             if (formItem.getCodeScanConfiguration() != null) {
 
-                int imgWidth = DisplayUtils.dpToPx(128, q());
-                int imgHeight = DisplayUtils.dpToPx(128, q());
+                int imgWidth = DisplayUtils.dpToPx(128, getActivity());
+                int imgHeight = DisplayUtils.dpToPx(128, getActivity());
 
-                RelativeLayout codeLayout = new RelativeLayout(q());
+                RelativeLayout codeLayout = new RelativeLayout(getActivity());
 
                 codeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
                 RelativeLayout.LayoutParams codeLayoutParams = new RelativeLayout.LayoutParams(imgWidth, imgHeight);
                 codeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-                ImageView codeImage = new ImageView(q());
+                ImageView codeImage = new ImageView(getActivity());
                 codeImage.setImageResource(R.drawable.icon_code_scan);
-                codeImage.getDrawable().mutate().setColorFilter(K().getColor(R.color.primary_color), PorterDuff.Mode.SRC_IN);
+                codeImage.getDrawable().mutate().setColorFilter(getResources().getColor(R.color.primary_color), PorterDuff.Mode.SRC_IN);
 
                 codeImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1146,13 +1146,13 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
         if (formItem != null) {
             PermissionHelper.setTag(1);
             PermissionHelper.setPath(fragmentIdentifier);
-            if (PermissionHelper.checkCameraPermission(q())) {
+            if (PermissionHelper.checkCameraPermission(getActivity())) {
                 PermissionHelper.setTag(null);
                 PermissionHelper.setPath(null);
-                if (q() instanceof BaseActivity) {
-                    ((BaseActivity) q()).setCurrentActionFragment(this);
+                if (getActivity() instanceof BaseActivity) {
+                    ((BaseActivity) getActivity()).setCurrentActionFragment(this);
                 }
-                ScanHelper.startScanInternal(q(), 1, formItem.getCodeScanConfiguration(), true);
+                ScanHelper.startScanInternal(getActivity(), 1, formItem.getCodeScanConfiguration(), true);
             }
         }
 
@@ -1176,12 +1176,12 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                 args.putLong("SO_FormFragment_ParentId", item.getParentid());
             }
         } else {
-            args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_CreateLead", q()));
+            args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_CreateLead", getActivity()));
         }
 
-        fragment.x1(args);
+        fragment.setArguments(args);
 
-        CoreApplication.getEventBus().n(new FragmentConfig(fragment, true));
+        CoreApplication.getEventBus().post(new FragmentConfig(fragment, true));
 
     }
 

@@ -128,8 +128,8 @@ public class TodoListFragment extends BaseHeaderFragment {
 	};
 	
 	@Override
-	public void p0(Bundle savedInstanceState) {
-		super.p0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
@@ -145,23 +145,23 @@ public class TodoListFragment extends BaseHeaderFragment {
 			inflater.inflate(LayoutIds.fragment_todolist, contentContainer, true);
 			recyclerView = (SO_RecyclerView)contentContainer.findViewById(ViewIds.fragment_todolist_listview);
 			if (recyclerView != null){
-				recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+				recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 			}
 			
 			emptyView = addOverlayText(ResourceIds.STR_NoEntries);
 	
 			if (tabLayout != null){
-				openTab = tabLayout.w();
-				openTab.t(ResourceIds.STR_NotProcessed);				
-				openTab.s(ViewIds.fragment_todolist_btn_open_tag);
-				doneTab = tabLayout.w();
-				doneTab.t(ResourceIds.STR_Processed);
-				doneTab.s(ViewIds.fragment_todolist_btn_done_tag);
+				openTab = tabLayout.newTab();
+				openTab.setText(ResourceIds.STR_NotProcessed);				
+				openTab.setTag(ViewIds.fragment_todolist_btn_open_tag);
+				doneTab = tabLayout.newTab();
+				doneTab.setText(ResourceIds.STR_Processed);
+				doneTab.setTag(ViewIds.fragment_todolist_btn_done_tag);
 				tabLayout.setVisibility(View.VISIBLE);	
-				tabLayout.c(openTab);
-				tabLayout.c(doneTab);
+				tabLayout.addTab(openTab);
+				tabLayout.addTab(doneTab);
 				// Selecting the open tab here matches the initial filterState of 1.
-				openTab.l();
+				openTab.select();
 				tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
 
 					@Override
@@ -169,8 +169,8 @@ public class TodoListFragment extends BaseHeaderFragment {
 						if (adapter != null){
 							adapter.I();
 						}
-						if (tab.h() != null && tab.h() instanceof Integer){
-							if ((Integer)tab.h() == ViewIds.fragment_todolist_btn_open_tag){						
+						if (tab.getTag() != null && tab.getTag() instanceof Integer){
+							if ((Integer)tab.getTag() == ViewIds.fragment_todolist_btn_open_tag){						
 								// The tab only reloads when the filter actually changes, so
 								// reselecting the same tab does not start another query.
 								if (filterState != 1) {
@@ -179,7 +179,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 										new LoadItemsTask(todoItem.getId(), filterState).start();
 									}
 								}
-							} else if  ((Integer)tab.h() == ViewIds.fragment_todolist_btn_done_tag){
+							} else if  ((Integer)tab.getTag() == ViewIds.fragment_todolist_btn_done_tag){
 								if (filterState != 2) {
 									filterState = 2;
 									if (todoItem != null && todoItem.getId() != null) {
@@ -205,13 +205,13 @@ public class TodoListFragment extends BaseHeaderFragment {
 	}
 	
 	@Override
-	public void F0() {
-		super.F0();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void u0() {
-		super.u0();
+	public void onDestroy() {
+		super.onDestroy();
 		this.needsRefresh = false;
 	}
 	
@@ -226,9 +226,9 @@ public class TodoListFragment extends BaseHeaderFragment {
 			if (aItems.size() > 0){
 				// Placeholder for subclasses; called after a load that was started with the
 				// refresh flag set, and on tablets once the event bus and toolbar are set up.
-				adapter = new TodoListAdapter(q(), LayoutIds.row_todolist, aItems, itemClickListener);
+				adapter = new TodoListAdapter(getActivity(), LayoutIds.row_todolist, aItems, itemClickListener);
 			} else {
-				adapter = new TodoListAdapter(q(), LayoutIds.row_todolist, null, itemClickListener);
+				adapter = new TodoListAdapter(getActivity(), LayoutIds.row_todolist, null, itemClickListener);
 			}
 			adapter.K(com.daimajia.swipe.e.a.Single);
 			recyclerView.setAdapter(adapter);
@@ -261,11 +261,11 @@ public class TodoListFragment extends BaseHeaderFragment {
 					QueryBuilder qb = todoContentItemDao.queryBuilder();
 					// This query uses the unfiltered content list sorted by sortid, so a deep link
 					// can reach an item on either tab.
-					qb.where(TodoContentItemDao.Properties.Todoitemid.a(todoItem.getId()));
+					qb.where(TodoContentItemDao.Properties.Todoitemid.eq(todoItem.getId()));
 					qb.n(TodoContentItemDao.Properties.Sortid);
 					Query query = qb.build();
 					if (query != null){
-						contentItemList = query.i();
+						contentItemList = query.listLazy();
 					}
 				}
 				
@@ -286,9 +286,9 @@ public class TodoListFragment extends BaseHeaderFragment {
 								entry.setTitle(aSessionEventItem.getTitle());
 								entry.setType(30);
 								entry.setNavigationItemId(navigationItem.getId());
-								Fragment fragment_tmp = entry.createFragment(q());
+								Fragment fragment_tmp = entry.createFragment(getActivity());
 								if (fragment_tmp instanceof BaseFragment){
-									fragment = (BaseFragment) entry.createFragment(q());
+									fragment = (BaseFragment) entry.createFragment(getActivity());
 								}
 							}
 							else if (contentItem.getNavigationitemid() != null) {
@@ -303,10 +303,10 @@ public class TodoListFragment extends BaseHeaderFragment {
 									entry.setTabletType(navigationItem.getTablettype());
 									entry.setTimestamp(navigationItem.getTimestamp());
 									entry.setUrl(navigationItem.getUrl());
-									Fragment fragment_tmp = entry.createFragment(q());
+									Fragment fragment_tmp = entry.createFragment(getActivity());
 
 									if (fragment_tmp instanceof BaseFragment){
-										fragment = (BaseFragment) entry.createFragment(q());
+										fragment = (BaseFragment) entry.createFragment(getActivity());
 									}
 								}
 							}
@@ -321,7 +321,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 									arguments.putString("SO_BaseFragment_SelectedNavigationItemTitle", aMediaItem.getTitle());	
 									arguments.putBoolean("SO_MasterDetailContentFragment_LoadStandalone", true);
 									arguments.putString("SO_MasterDetailContentFragment_Url", aMediaItem.getDetailsurl());
-									fragment.x1(arguments);
+									fragment.setArguments(arguments);
 							}else{
 									fragment = new NavigationMediaDetailFragment();
 									List<MediaItem2> soMediaItems = new ArrayList<MediaItem2>();
@@ -333,14 +333,14 @@ public class TodoListFragment extends BaseHeaderFragment {
 									// element already removed, so the media fragment can continue
 									// the path.
 									arguments.putStringArrayList("SO_BaseFragment_PushEntryPathList", (ArrayList<String>) pushEntryPathList);
-									fragment.x1(arguments);
+									fragment.setArguments(arguments);
 							}			
 							}
 								
 								
 										
 							if (fragment != null){
-								Bundle parameter = fragment.v();
+								Bundle parameter = fragment.getArguments();
 								
 								// The next path element for the opened fragment comes from the
 								// item's entryidpath, replacing the remaining list.
@@ -350,8 +350,8 @@ public class TodoListFragment extends BaseHeaderFragment {
 									parameter.putStringArrayList("SO_BaseFragment_PushEntryPathList", pushEntryPathList);
 								}
 								
-								fragment.x1(parameter);
-								app.base.BaseApplication.getEventBus().n(new FragmentConfig(fragment, true, true));
+								fragment.setArguments(parameter);
+								app.base.BaseApplication.getEventBus().post(new FragmentConfig(fragment, true, true));
 							}
 						}
 					}
@@ -394,7 +394,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 							arguments.putStringArrayList("SO_BaseFragment_PushEntryPathList", pushEntryPathList);
 						}
 					} catch (NumberFormatException nfe){}					
-					fragment.x1(arguments);
+					fragment.setArguments(arguments);
 				}
 			} else if (item.getNavigationitemid() != null) {
 				NavigationItem navigationItem = BaseApplication.getDaoSession().getNavigationItemDao().load(item.getNavigationitemid());
@@ -407,9 +407,9 @@ public class TodoListFragment extends BaseHeaderFragment {
 					entry.setTabletType(navigationItem.getTablettype());
 					entry.setTimestamp(navigationItem.getTimestamp());
 					entry.setUrl(navigationItem.getUrl());
-					Fragment fragment_tmp = entry.createFragment(q());
+					Fragment fragment_tmp = entry.createFragment(getActivity());
 					if (fragment_tmp instanceof BaseFragment){
-						fragment = (BaseFragment) entry.createFragment(q());
+						fragment = (BaseFragment) entry.createFragment(getActivity());
 					}
 				}
 			}
@@ -426,7 +426,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 					arguments.putString("SO_BaseFragment_SelectedNavigationItemTitle", aMediaItem.getTitle());	
 					arguments.putBoolean("SO_MasterDetailContentFragment_LoadStandalone", true);
 					arguments.putString("SO_MasterDetailContentFragment_Url", aMediaItem.getDetailsurl());
-					fragment.x1(arguments);
+					fragment.setArguments(arguments);
 			}else{
 					fragment = new NavigationMediaDetailFragment();
 					List<MediaItem2> soMediaItems = new ArrayList<MediaItem2>();
@@ -435,7 +435,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 					((NavigationMediaDetailFragment)fragment).setAutoPlayEnabled(true);
 					Bundle arguments = new Bundle();
 					arguments.putStringArrayList("SO_BaseFragment_PushEntryPathList", (ArrayList<String>) pushEntryPathList);
-					fragment.x1(arguments);
+					fragment.setArguments(arguments);
 			}			
 			}
 			return fragment;
@@ -448,7 +448,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 	    @Override
 		protected void onPostExecute(Fragment result) {
 			if (result != null){
-				app.base.BaseApplication.getEventBus().n(new FragmentConfig(result, true, true));
+				app.base.BaseApplication.getEventBus().post(new FragmentConfig(result, true, true));
 			}
 		}
 	    
@@ -491,17 +491,17 @@ public class TodoListFragment extends BaseHeaderFragment {
 				Query query = null;
 				if (filter == 1) {
 					QueryBuilder qb = todoContentItemDao.queryBuilder();
-					qb.where(TodoContentItemDao.Properties.Todoitemid.a(itemId), TodoContentItemDao.Properties.Processed.a(0));
+					qb.where(TodoContentItemDao.Properties.Todoitemid.eq(itemId), TodoContentItemDao.Properties.Processed.eq(0));
 					qb.p(TodoContentItemDao.Properties.Displaytimestamp);
 					query = qb.build();
 				} else if (filter == 2) {
 					QueryBuilder qb = todoContentItemDao.queryBuilder();
-					qb.where(TodoContentItemDao.Properties.Todoitemid.a(itemId), TodoContentItemDao.Properties.Processed.a(1));
+					qb.where(TodoContentItemDao.Properties.Todoitemid.eq(itemId), TodoContentItemDao.Properties.Processed.eq(1));
 					qb.p(TodoContentItemDao.Properties.Displaytimestamp);
 					query = qb.build();
 				}
 				if (query != null){
-					result = query.i();
+					result = query.listLazy();
 				}
 			}
 			return result;
@@ -531,7 +531,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 	protected void loadItems(){
 		// Online, the server sync chain eventually reloads the list through database events;
 		// offline, the cached data is read directly.
-		if (NetworkUtils.isNetworkAvailable(q())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			this.headerLoaded = true;
 			loadFromServer();
 		} else {
@@ -582,11 +582,11 @@ public class TodoListFragment extends BaseHeaderFragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 			// newest content timestamp of the todo item assigned to this navigation item
-			String queryString = "SELECT max (TODO_CONTENT_ITEM." + TodoContentItemDao.Properties.Timestamp.e + ")"
+			String queryString = "SELECT max (TODO_CONTENT_ITEM." + TodoContentItemDao.Properties.Timestamp.columnName + ")"
                    + " FROM TODO_CONTENT_ITEM, TODO_ITEM, NAVIGATION_TODO_ASSIGNMENT"
-                   + " WHERE NAVIGATION_TODO_ASSIGNMENT." + NavigationTodoAssignmentDao.Properties.Navigationitemid.e + " = " + navigationItem.getId()
-                   +  " AND NAVIGATION_TODO_ASSIGNMENT." + NavigationTodoAssignmentDao.Properties.Todoitemid.e + " = TODO_ITEM." + TodoItemDao.Properties.Id.e
-                   +  " AND TODO_ITEM." + TodoItemDao.Properties.Id.e + " = TODO_CONTENT_ITEM." + TodoContentItemDao.Properties.Todoitemid.e;
+                   + " WHERE NAVIGATION_TODO_ASSIGNMENT." + NavigationTodoAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItem.getId()
+                   +  " AND NAVIGATION_TODO_ASSIGNMENT." + NavigationTodoAssignmentDao.Properties.Todoitemid.columnName + " = TODO_ITEM." + TodoItemDao.Properties.Id.columnName
+                   +  " AND TODO_ITEM." + TodoItemDao.Properties.Id.columnName + " = TODO_CONTENT_ITEM." + TodoContentItemDao.Properties.Todoitemid.columnName;
 
 			long dbTimestamp = 0;
 			Cursor cursor = BaseApplication.getDaoSession().getDatabase().rawQuery(queryString, null);
@@ -640,15 +640,15 @@ public class TodoListFragment extends BaseHeaderFragment {
 				// queryRawCreate appends this to the generated SELECT, whose table alias is T,
 				// joining through the assignment table to this navigation item.
 				Query qb = todoItemDao.queryRawCreate(", NAVIGATION_TODO_ASSIGNMENT navtodass WHERE T."
-	                + TodoItemDao.Properties.Id.e + " =  navtodass." + NavigationTodoAssignmentDao.Properties.Todoitemid.e
-	                + " AND navtodass." + NavigationTodoAssignmentDao.Properties.Navigationitemid.e + " = " + navigationItem.getId());
+	                + TodoItemDao.Properties.Id.columnName + " =  navtodass." + NavigationTodoAssignmentDao.Properties.Todoitemid.columnName
+	                + " AND navtodass." + NavigationTodoAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItem.getId());
 				try {
 					// The unique query throws DaoException when more than one row matches; the
 					// catch then takes the first row of the full list.
-					result = (TodoItem) qb.l();
+					result = (TodoItem) qb.unique();
 				} catch (DaoException e) {
 					Log.i("TodoListFragment", "Multiple FormItems where found, using the first one");
-					List<TodoItem> list = qb.h();
+					List<TodoItem> list = qb.list();
 					result = list.get(0);
 				}
 			}
@@ -691,13 +691,13 @@ public class TodoListFragment extends BaseHeaderFragment {
 			TodoItem cachedForm = null;
 			if (todoItemDao != null){
 				Query qb = todoItemDao.queryRawCreate(", NAVIGATION_TODO_ASSIGNMENT navtodass WHERE T."
-	                + TodoItemDao.Properties.Id.e + " =  navtodass." + NavigationTodoAssignmentDao.Properties.Todoitemid.e
-	                + " AND navtodass." + NavigationTodoAssignmentDao.Properties.Navigationitemid.e + " = " + navigationItem.getId());
+	                + TodoItemDao.Properties.Id.columnName + " =  navtodass." + NavigationTodoAssignmentDao.Properties.Todoitemid.columnName
+	                + " AND navtodass." + NavigationTodoAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItem.getId());
 				try {
-					cachedForm = (TodoItem) qb.l();
+					cachedForm = (TodoItem) qb.unique();
 				} catch (DaoException e) {
 					Log.i("TodoListFragment", "Multiple FormItems where found, using the first one");
-					List<TodoItem> list = qb.h();
+					List<TodoItem> list = qb.list();
 					cachedForm = list.get(0);
 				}
 			}
@@ -736,7 +736,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 			if (url != null){
 				// The network is checked again because loadFromServer is also reachable without
 				// going through loadItems.
-				if (NetworkUtils.isNetworkAvailable(q())) {
+				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					this.headerLoaded = true;
 					new SyncTodoItemTask(BaseApplication.getNetworkService()).start();
 				} else {
@@ -772,8 +772,8 @@ public class TodoListFragment extends BaseHeaderFragment {
 	}
 	
 	@Override
-	public void K0() {
-		super.K0();
+	public void onResume() {
+		super.onResume();
 		// The first resume always reloads everything; later resumes reload only while needsRefresh
 		// is set, which u0 clears.
 		if (firstResume){

@@ -189,7 +189,7 @@ public class UserGroupListAdapter extends CursorAdapter<UserGroupListAdapter.Use
                         data.putInt("SO_CoreBaseFragment_SelectedPropertyType", 4);
 
                         fragment.setArguments(data);
-                        CoreApplication.getEventBus().n(new FragmentConfig(fragment, true));
+                        CoreApplication.getEventBus().post(new FragmentConfig(fragment, true));
                     }
                 });
             }
@@ -287,87 +287,87 @@ public class UserGroupListAdapter extends CursorAdapter<UserGroupListAdapter.Use
         String query = "SELECT _id, name, firstname, sortid, image, isSection FROM " +
                 "( " +
                 "SELECT " +
-                    "USER_GROUP_ITEM." + UserGroupItemDao.Properties.Id.e + " AS _id, " +
-                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.e + " AS name, null AS firstname, " +
-                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Sortid.e + " AS sortid, " +
-                    "USER_GROUP_ITEM" + "." +  UserGroupItemDao.Properties.Image.e + " AS image, " +
+                    "USER_GROUP_ITEM." + UserGroupItemDao.Properties.Id.columnName + " AS _id, " +
+                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.columnName + " AS name, null AS firstname, " +
+                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Sortid.columnName + " AS sortid, " +
+                    "USER_GROUP_ITEM" + "." +  UserGroupItemDao.Properties.Image.columnName + " AS image, " +
                     "1 AS isSection " +
                 "FROM " +
                     "USER_GROUP_ITEM" + ", " +
                     "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + ", " +
                     "NAVIGATION_USER_GROUP_ASSIGNMENT" + " " +
                 "WHERE " +
-                    "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.e + " = " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " AND " +
-                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " = " + "NAVIGATION_USER_GROUP_ASSIGNMENT" + "." + NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.e + " AND " +
-                    "NAVIGATION_USER_GROUP_ASSIGNMENT" + "." + NavigationUserGroupAssignmentDao.Properties.Navigationitemid.e + " = ? " + " AND " +
-                    "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.e + " IN ( " +
+                    "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " = " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " AND " +
+                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " = " + "NAVIGATION_USER_GROUP_ASSIGNMENT" + "." + NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " AND " +
+                    "NAVIGATION_USER_GROUP_ASSIGNMENT" + "." + NavigationUserGroupAssignmentDao.Properties.Navigationitemid.columnName + " = ? " + " AND " +
+                    "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.columnName + " IN ( " +
                         "SELECT " +
-                             "SESSION_EVENT_ITEM" + "." + SessionEventItemDao.Properties.Id.e +
+                             "SESSION_EVENT_ITEM" + "." + SessionEventItemDao.Properties.Id.columnName +
                         " FROM " +
                             "SESSION_EVENT_ITEM" + ", " +
                             "NAVIGATION_SESSION_EVENT_ASSIGNMENT" +
                         " WHERE " +
-                            "SESSION_EVENT_ITEM" + "." + SessionEventItemDao.Properties.Id.e + " = " + "NAVIGATION_SESSION_EVENT_ASSIGNMENT" + "." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.e + " AND " +
-                            "NAVIGATION_SESSION_EVENT_ASSIGNMENT" + "." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.e + " = ? " +
+                            "SESSION_EVENT_ITEM" + "." + SessionEventItemDao.Properties.Id.columnName + " = " + "NAVIGATION_SESSION_EVENT_ASSIGNMENT" + "." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.columnName + " AND " +
+                            "NAVIGATION_SESSION_EVENT_ASSIGNMENT" + "." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.columnName + " = ? " +
                     ") " +
                 "EXCEPT " +
 
                 "SELECT " +
-                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " AS _id, " +
-                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.e + " AS name, null AS firstname, " +
-                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Sortid.e + " AS sortid, " +
-                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Image.e + " AS image, " +
+                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " AS _id, " +
+                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.columnName + " AS name, null AS firstname, " +
+                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Sortid.columnName + " AS sortid, " +
+                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Image.columnName + " AS image, " +
                     "1 AS isSection " +
                 "FROM " +
                     "USER_GROUP_ITEM" + ", " +
                     "SESSION_EVENT_USER_GROUP_ASSIGNMENT" +
                 " WHERE " +
-                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " = " + "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.e + " AND " +
-                    "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.e + " IN (" + groupSessionEventIds + ") " +
+                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " = " + "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " AND " +
+                    "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.columnName + " IN (" + groupSessionEventIds + ") " +
                 " UNION " +
                     "SELECT " +
-                        "USER_ITEM" + "." + UserItemDao.Properties.Id.e + " AS _id, " +
-                        "USER_ITEM" + "." + UserItemDao.Properties.Lastname.e + " AS name, " +
-                        "USER_ITEM" + "." + UserItemDao.Properties.Firstname.e + " AS firstname, " +
-                        "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Sortid.e + " AS sortid, " +
-                        "USER_ITEM" + "." + UserItemDao.Properties.Image.e + " AS image, " +
+                        "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " AS _id, " +
+                        "USER_ITEM" + "." + UserItemDao.Properties.Lastname.columnName + " AS name, " +
+                        "USER_ITEM" + "." + UserItemDao.Properties.Firstname.columnName + " AS firstname, " +
+                        "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Sortid.columnName + " AS sortid, " +
+                        "USER_ITEM" + "." + UserItemDao.Properties.Image.columnName + " AS image, " +
                         "0 AS isSection " +
                     "FROM " +
                         "USER_ITEM" + ", " +
                         "USER_GROUP_ITEM" + ", " +
                         "USER_USER_GROUP_ASSIGNMENT" +
                     " WHERE " +
-                        "USER_ITEM" + "." + UserItemDao.Properties.Id.e + " = " + "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Useritemid.e + " AND " +
-                        "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.e + " = " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " AND " +
-                        "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " IN ( " +
+                        "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " = " + "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Useritemid.columnName + " AND " +
+                        "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " = " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " AND " +
+                        "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " IN ( " +
                             "SELECT " +
-                            "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " " +
+                            "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " " +
                             "FROM " +
                             "USER_GROUP_ITEM" + ", " +
                             "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + ", " +
                             "NAVIGATION_USER_GROUP_ASSIGNMENT" + " " +
                             "WHERE " +
-                            "NAVIGATION_USER_GROUP_ASSIGNMENT" + "." + NavigationUserGroupAssignmentDao.Properties.Navigationitemid.e + "  = ? AND " +
-                            "NAVIGATION_USER_GROUP_ASSIGNMENT" + "." + NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.e + " = " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " AND " +
-                            "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " = " + "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.e + " AND " +
-                            "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.e + " IN ( " +
+                            "NAVIGATION_USER_GROUP_ASSIGNMENT" + "." + NavigationUserGroupAssignmentDao.Properties.Navigationitemid.columnName + "  = ? AND " +
+                            "NAVIGATION_USER_GROUP_ASSIGNMENT" + "." + NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " = " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " AND " +
+                            "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " = " + "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " AND " +
+                            "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.columnName + " IN ( " +
                             "SELECT " +
-                                "SESSION_EVENT_ITEM" + "." + SessionEventItemDao.Properties.Id.e +
+                                "SESSION_EVENT_ITEM" + "." + SessionEventItemDao.Properties.Id.columnName +
                                 " FROM " +
                                 "SESSION_EVENT_ITEM" + ", " +
                                 "NAVIGATION_SESSION_EVENT_ASSIGNMENT" +
                             " WHERE " +
-                                "SESSION_EVENT_ITEM" + "." + SessionEventItemDao.Properties.Id.e + " = " + "NAVIGATION_SESSION_EVENT_ASSIGNMENT" + "." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.e + " AND " +
-                                "NAVIGATION_SESSION_EVENT_ASSIGNMENT" + "." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.e + " = ? " +
+                                "SESSION_EVENT_ITEM" + "." + SessionEventItemDao.Properties.Id.columnName + " = " + "NAVIGATION_SESSION_EVENT_ASSIGNMENT" + "." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.columnName + " AND " +
+                                "NAVIGATION_SESSION_EVENT_ASSIGNMENT" + "." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.columnName + " = ? " +
                             ") " +
                         ") " +
                     "EXCEPT " +
                     "SELECT " +
-                    "USER_ITEM" + "." + UserItemDao.Properties.Id.e + " AS _id, " +
-                    "USER_ITEM" + "." + UserItemDao.Properties.Lastname.e + " AS name, " +
-                    "USER_ITEM" + "." + UserItemDao.Properties.Firstname.e + " AS firstname, " +
-                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Sortid.e + " AS sortid, " +
-                    "USER_ITEM" + "." + UserItemDao.Properties.Image.e + " AS image, " +
+                    "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " AS _id, " +
+                    "USER_ITEM" + "." + UserItemDao.Properties.Lastname.columnName + " AS name, " +
+                    "USER_ITEM" + "." + UserItemDao.Properties.Firstname.columnName + " AS firstname, " +
+                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Sortid.columnName + " AS sortid, " +
+                    "USER_ITEM" + "." + UserItemDao.Properties.Image.columnName + " AS image, " +
                     "0 AS isSection " +
                     "FROM " +
                     "USER_ITEM" + ", " +
@@ -375,40 +375,40 @@ public class UserGroupListAdapter extends CursorAdapter<UserGroupListAdapter.Use
                     "SESSION_EVENT_USER_ASSIGNMENT" + ", " +
                     "USER_USER_GROUP_ASSIGNMENT" +
                     " WHERE " +
-                    "USER_ITEM" + "." + UserItemDao.Properties.Id.e + " = " + "SESSION_EVENT_USER_ASSIGNMENT" + "." + SessionEventUserAssignmentDao.Properties.Useritemid.e + " AND " +
-                    "SESSION_EVENT_USER_ASSIGNMENT" + "." + SessionEventUserAssignmentDao.Properties.Sessioneventitemid.e + " IN (" + groupSessionEventIds + ")" +
+                    "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " = " + "SESSION_EVENT_USER_ASSIGNMENT" + "." + SessionEventUserAssignmentDao.Properties.Useritemid.columnName + " AND " +
+                    "SESSION_EVENT_USER_ASSIGNMENT" + "." + SessionEventUserAssignmentDao.Properties.Sessioneventitemid.columnName + " IN (" + groupSessionEventIds + ")" +
                     " AND " +
-                    "USER_ITEM" + "." + UserItemDao.Properties.Id.e + " = " + "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Useritemid.e + " AND " +
-                    "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.e + " = " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " AND " +
-                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " IN ( " +
+                    "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " = " + "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Useritemid.columnName + " AND " +
+                    "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " = " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " AND " +
+                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " IN ( " +
                     "SELECT " +
-                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " " +
+                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " " +
                     "FROM " +
                     "USER_GROUP_ITEM" + ", " +
                     "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + ", " +
                     "NAVIGATION_USER_GROUP_ASSIGNMENT" + " " +
                     "WHERE " +
-                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " = " + "NAVIGATION_USER_GROUP_ASSIGNMENT" + "." + NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.e + " AND " +
-                    "NAVIGATION_USER_GROUP_ASSIGNMENT" + "." + NavigationUserGroupAssignmentDao.Properties.Navigationitemid.e + " = ? AND " +
-                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " = " + "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.e + " AND " +
-                    "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.e + " IN ( " +
+                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " = " + "NAVIGATION_USER_GROUP_ASSIGNMENT" + "." + NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " AND " +
+                    "NAVIGATION_USER_GROUP_ASSIGNMENT" + "." + NavigationUserGroupAssignmentDao.Properties.Navigationitemid.columnName + " = ? AND " +
+                    "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " = " + "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " AND " +
+                    "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.columnName + " IN ( " +
                     "SELECT " +
-                    "SESSION_EVENT_ITEM" + "." + SessionEventItemDao.Properties.Id.e +
+                    "SESSION_EVENT_ITEM" + "." + SessionEventItemDao.Properties.Id.columnName +
                     " FROM " +
                     "SESSION_EVENT_ITEM" + ", " +
                     "NAVIGATION_SESSION_EVENT_ASSIGNMENT" +
                     " WHERE " +
-                    "SESSION_EVENT_ITEM" + "." + SessionEventItemDao.Properties.Id.e + " = " + "NAVIGATION_SESSION_EVENT_ASSIGNMENT" + "." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.e + " AND " +
-                    "NAVIGATION_SESSION_EVENT_ASSIGNMENT" + "." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.e + " = ? " +
+                    "SESSION_EVENT_ITEM" + "." + SessionEventItemDao.Properties.Id.columnName + " = " + "NAVIGATION_SESSION_EVENT_ASSIGNMENT" + "." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.columnName + " AND " +
+                    "NAVIGATION_SESSION_EVENT_ASSIGNMENT" + "." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.columnName + " = ? " +
                     ") " +
                     ") " +
                 "UNION " +
                     "SELECT " +
-                        "USER_ITEM" + "." + UserItemDao.Properties.Id.e + " AS _id, " +
-                        "USER_ITEM" + "." + UserItemDao.Properties.Lastname.e + " AS name, " +
-                        "USER_ITEM" + "." + UserItemDao.Properties.Firstname.e + " AS firstname, " +
-                        "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Sortid.e + " AS sortid, " +
-                        "USER_ITEM" + "." + UserItemDao.Properties.Image.e + " AS image, " +
+                        "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " AS _id, " +
+                        "USER_ITEM" + "." + UserItemDao.Properties.Lastname.columnName + " AS name, " +
+                        "USER_ITEM" + "." + UserItemDao.Properties.Firstname.columnName + " AS firstname, " +
+                        "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Sortid.columnName + " AS sortid, " +
+                        "USER_ITEM" + "." + UserItemDao.Properties.Image.columnName + " AS image, " +
                         "0 AS isSection " +
                     "FROM " +
                         "USER_ITEM" + ", " +
@@ -416,75 +416,75 @@ public class UserGroupListAdapter extends CursorAdapter<UserGroupListAdapter.Use
                         "SESSION_EVENT_USER_ASSIGNMENT" +  ", " +
                         "USER_USER_GROUP_ASSIGNMENT" +
                     " WHERE " +
-                        "USER_ITEM" + "." + UserItemDao.Properties.Id.e + " = " + "SESSION_EVENT_USER_ASSIGNMENT" + "." + SessionEventUserAssignmentDao.Properties.Useritemid.e + " AND " +
-                        "SESSION_EVENT_USER_ASSIGNMENT" + "." + SessionEventUserAssignmentDao.Properties.Sessioneventitemid.e + " IN (" + userSessionEventIds + ")" +
+                        "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " = " + "SESSION_EVENT_USER_ASSIGNMENT" + "." + SessionEventUserAssignmentDao.Properties.Useritemid.columnName + " AND " +
+                        "SESSION_EVENT_USER_ASSIGNMENT" + "." + SessionEventUserAssignmentDao.Properties.Sessioneventitemid.columnName + " IN (" + userSessionEventIds + ")" +
                     " AND " +
-                        "USER_ITEM" + "." + UserItemDao.Properties.Id.e + " = " + "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Useritemid.e + " AND " +
-                        "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.e + " = " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " AND " +
-                        "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " IN ( " +
+                        "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " = " + "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Useritemid.columnName + " AND " +
+                        "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " = " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " AND " +
+                        "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " IN ( " +
                             "SELECT " +
-                                "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " " +
+                                "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " " +
                             "FROM " +
                                 "USER_GROUP_ITEM" + ", " +
                                 "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + ", " +
                                 "NAVIGATION_USER_GROUP_ASSIGNMENT" + " " +
                             "WHERE " +
-                                "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " = " + "NAVIGATION_USER_GROUP_ASSIGNMENT" + "." + NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.e + " AND " +
-                                "NAVIGATION_USER_GROUP_ASSIGNMENT" + "." + NavigationUserGroupAssignmentDao.Properties.Navigationitemid.e + " = ? AND " +
-                                "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " = " + "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.e + " AND " +
-                                "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.e + " IN ( " +
+                                "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " = " + "NAVIGATION_USER_GROUP_ASSIGNMENT" + "." + NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " AND " +
+                                "NAVIGATION_USER_GROUP_ASSIGNMENT" + "." + NavigationUserGroupAssignmentDao.Properties.Navigationitemid.columnName + " = ? AND " +
+                                "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " = " + "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " AND " +
+                                "SESSION_EVENT_USER_GROUP_ASSIGNMENT" + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.columnName + " IN ( " +
                                 "SELECT " +
-                                    "SESSION_EVENT_ITEM" + "." + SessionEventItemDao.Properties.Id.e +
+                                    "SESSION_EVENT_ITEM" + "." + SessionEventItemDao.Properties.Id.columnName +
                                 " FROM " +
                                     "SESSION_EVENT_ITEM" + ", " +
                                     "NAVIGATION_SESSION_EVENT_ASSIGNMENT" +
                                 " WHERE " +
-                                    "SESSION_EVENT_ITEM" + "." + SessionEventItemDao.Properties.Id.e + " = " + "NAVIGATION_SESSION_EVENT_ASSIGNMENT" + "." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.e + " AND " +
-                                    "NAVIGATION_SESSION_EVENT_ASSIGNMENT" + "." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.e + " = ? " +
+                                    "SESSION_EVENT_ITEM" + "." + SessionEventItemDao.Properties.Id.columnName + " = " + "NAVIGATION_SESSION_EVENT_ASSIGNMENT" + "." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.columnName + " AND " +
+                                    "NAVIGATION_SESSION_EVENT_ASSIGNMENT" + "." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.columnName + " = ? " +
                             ") " +
                         ") " +
                 ") " +
                 " WHERE _id IN (SELECT " +
-                "USER_ITEM" + "." + UserItemDao.Properties.Id.e + " " +
+                "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " " +
                 "FROM " +
                 "USER_ITEM" + " " +
                 "WHERE " +
-                "USER_ITEM" + "." + UserItemDao.Properties.Lastname.e + " LIKE ? " + "OR " +
-                "USER_ITEM" + "." + UserItemDao.Properties.Firstname.e + " LIKE ? " +
+                "USER_ITEM" + "." + UserItemDao.Properties.Lastname.columnName + " LIKE ? " + "OR " +
+                "USER_ITEM" + "." + UserItemDao.Properties.Firstname.columnName + " LIKE ? " +
                 " UNION SELECT " +
-                "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.e + " " +
+                "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " " +
                 "FROM " +
                 "USER_USER_GROUP_ASSIGNMENT" + " " +
                 "WHERE " +
-                "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Useritemid.e + " IN ( " +
+                "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Useritemid.columnName + " IN ( " +
                 "SELECT " +
-                "USER_ITEM" + "." + UserItemDao.Properties.Id.e + " " +
+                "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " " +
                 "FROM " +
                 "USER_ITEM" + " " +
                 "WHERE " +
-                "USER_ITEM" + "." + UserItemDao.Properties.Lastname.e + " LIKE ? " + " OR " +
-                "USER_ITEM" + "." + UserItemDao.Properties.Firstname.e + " LIKE ? " +
+                "USER_ITEM" + "." + UserItemDao.Properties.Lastname.columnName + " LIKE ? " + " OR " +
+                "USER_ITEM" + "." + UserItemDao.Properties.Firstname.columnName + " LIKE ? " +
                 " ) " +
                 " UNION SELECT " +
-                "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " " +
+                "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " " +
                 "FROM " +
                 "USER_GROUP_ITEM" + " " +
                 "WHERE " +
-                "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.e + " LIKE ? " +
+                "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.columnName + " LIKE ? " +
                 "UNION SELECT " +
-                "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Useritemid.e + " " +
+                "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Useritemid.columnName + " " +
                 "FROM " +
                 "USER_ITEM" + ", " +
                 "USER_GROUP_ITEM" + ", " +
                 "USER_USER_GROUP_ASSIGNMENT" + " " +
                 "WHERE " +
-                "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.e + " IN ( " +
+                "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " IN ( " +
                 "SELECT " +
-                "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.e + " " +
+                "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " " +
                 "FROM " +
                 "USER_GROUP_ITEM" + " " +
                 "WHERE " +
-                "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.e + " LIKE ?" +
+                "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.columnName + " LIKE ?" +
                 ") " +
                 ") " +
                 "ORDER BY sortid, isSection DESC";
@@ -499,7 +499,7 @@ public class UserGroupListAdapter extends CursorAdapter<UserGroupListAdapter.Use
                 likeFilter, likeFilter, likeFilter, likeFilter, likeFilter, likeFilter};
 
         //Execute query and return Cursor
-        return BaseApplication.getDaoSession().getDatabase().c(query, selectionArgs);
+        return BaseApplication.getDaoSession().getDatabase().rawQuery(query, selectionArgs);
     }
 
     /**

@@ -132,89 +132,89 @@ public class UserGroupListFragment extends BaseHeaderFragment {
 
             // user groups (as sections) and their users for this navigation item, restricted by the session event filter
             String queryStr = "SELECT _id, name, firstname, sortid, image, isSection FROM ( "
-                    + "SELECT " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e + " AS _id, "
-                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Name.e + " AS name, "
+                    + "SELECT " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName + " AS _id, "
+                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Name.columnName + " AS name, "
                     + "null AS firstname, "
-                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Sortid.e + " AS sortid, "
-                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Image.e + " AS image, "
+                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Sortid.columnName + " AS sortid, "
+                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Image.columnName + " AS image, "
                     + "1 AS isSection"
                     + " FROM " + UserGroupItemDao.TABLENAME + ", " + SessionEventUserGroupAssignmentDao.TABLENAME + ", " + NavigationUserGroupAssignmentDao.TABLENAME
-                    + " WHERE " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.e + " = " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e
-                    + " AND " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e + " = " + NavigationUserGroupAssignmentDao.TABLENAME + "." + NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.e
-                    + " AND " + NavigationUserGroupAssignmentDao.TABLENAME + "." + NavigationUserGroupAssignmentDao.Properties.Navigationitemid.e + " = ? "
-                    + " AND " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.e + " IN ( SELECT " + SessionEventItemDao.TABLENAME + "." + SessionEventItemDao.Properties.Id.e
+                    + " WHERE " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " = " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName
+                    + " AND " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName + " = " + NavigationUserGroupAssignmentDao.TABLENAME + "." + NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.columnName
+                    + " AND " + NavigationUserGroupAssignmentDao.TABLENAME + "." + NavigationUserGroupAssignmentDao.Properties.Navigationitemid.columnName + " = ? "
+                    + " AND " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.columnName + " IN ( SELECT " + SessionEventItemDao.TABLENAME + "." + SessionEventItemDao.Properties.Id.columnName
                         + " FROM " + SessionEventItemDao.TABLENAME + ", " + NavigationSessionEventAssignmentDao.TABLENAME
-                        + " WHERE " + SessionEventItemDao.TABLENAME + "." + SessionEventItemDao.Properties.Id.e + " = " + NavigationSessionEventAssignmentDao.TABLENAME + "." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.e
-                        + " AND " + NavigationSessionEventAssignmentDao.TABLENAME + "." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.e + " = ? "
+                        + " WHERE " + SessionEventItemDao.TABLENAME + "." + SessionEventItemDao.Properties.Id.columnName + " = " + NavigationSessionEventAssignmentDao.TABLENAME + "." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.columnName
+                        + " AND " + NavigationSessionEventAssignmentDao.TABLENAME + "." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.columnName + " = ? "
                     + ")"
-                    + " EXCEPT SELECT " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e + " AS _id, "
-                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Name.e + " AS name, "
+                    + " EXCEPT SELECT " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName + " AS _id, "
+                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Name.columnName + " AS name, "
                     + "null AS firstname, "
-                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Sortid.e + " AS sortid, "
-                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Image.e + " AS image, "
+                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Sortid.columnName + " AS sortid, "
+                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Image.columnName + " AS image, "
                     + "1 AS isSection"
                     + " FROM " + UserGroupItemDao.TABLENAME + ", " + SessionEventUserGroupAssignmentDao.TABLENAME
-                    + " WHERE " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e + " = " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.e
-                    + " AND " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.e + " IN ("+ userGroupSessionEventIds +") "
-                    + " UNION SELECT " + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Id.e + " AS _id, "
-                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Lastname.e + " AS name, "
-                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Firstname.e + " AS firstname, "
-                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Sortid.e + " AS sortid, "
-                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Image.e + " AS image, "
+                    + " WHERE " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName + " = " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.columnName
+                    + " AND " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.columnName + " IN ("+ userGroupSessionEventIds +") "
+                    + " UNION SELECT " + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Id.columnName + " AS _id, "
+                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Lastname.columnName + " AS name, "
+                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Firstname.columnName + " AS firstname, "
+                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Sortid.columnName + " AS sortid, "
+                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Image.columnName + " AS image, "
                     + "0 AS isSection FROM " + UserItemDao.TABLENAME + ", " + UserGroupItemDao.TABLENAME + ", " + UserUserGroupAssignmentDao.TABLENAME
-                    + " WHERE " + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Id.e + " = " + UserUserGroupAssignmentDao.TABLENAME + "." + UserUserGroupAssignmentDao.Properties.Useritemid.e
-                    + " AND " + UserUserGroupAssignmentDao.TABLENAME + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.e + " = " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e
-                    + " AND " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e + " IN ( SELECT " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e
+                    + " WHERE " + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Id.columnName + " = " + UserUserGroupAssignmentDao.TABLENAME + "." + UserUserGroupAssignmentDao.Properties.Useritemid.columnName
+                    + " AND " + UserUserGroupAssignmentDao.TABLENAME + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " = " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName
+                    + " AND " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName + " IN ( SELECT " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName
                         + " FROM " + UserGroupItemDao.TABLENAME + ", " + SessionEventUserGroupAssignmentDao.TABLENAME + ", " + NavigationUserGroupAssignmentDao.TABLENAME
-                        + " WHERE " + NavigationUserGroupAssignmentDao.TABLENAME + "." + NavigationUserGroupAssignmentDao.Properties.Navigationitemid.e + "  = ?"
-                        + " AND " + NavigationUserGroupAssignmentDao.TABLENAME + "." + NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.e + " = " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e
-                        + " AND " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e + " = " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.e
-                        + " AND " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.e + " IN ( SELECT " + SessionEventItemDao.TABLENAME + "." + SessionEventItemDao.Properties.Id.e
+                        + " WHERE " + NavigationUserGroupAssignmentDao.TABLENAME + "." + NavigationUserGroupAssignmentDao.Properties.Navigationitemid.columnName + "  = ?"
+                        + " AND " + NavigationUserGroupAssignmentDao.TABLENAME + "." + NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " = " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName
+                        + " AND " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName + " = " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.columnName
+                        + " AND " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.columnName + " IN ( SELECT " + SessionEventItemDao.TABLENAME + "." + SessionEventItemDao.Properties.Id.columnName
                             + " FROM " + SessionEventItemDao.TABLENAME + ", " + NavigationSessionEventAssignmentDao.TABLENAME
-                            + " WHERE " + SessionEventItemDao.TABLENAME + "." + SessionEventItemDao.Properties.Id.e + " = " + NavigationSessionEventAssignmentDao.TABLENAME + "." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.e
-                            + " AND " + NavigationSessionEventAssignmentDao.TABLENAME + "." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.e + " = ? "
+                            + " WHERE " + SessionEventItemDao.TABLENAME + "." + SessionEventItemDao.Properties.Id.columnName + " = " + NavigationSessionEventAssignmentDao.TABLENAME + "." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.columnName
+                            + " AND " + NavigationSessionEventAssignmentDao.TABLENAME + "." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.columnName + " = ? "
                         + ") "
                     + ")"
-                    + " EXCEPT SELECT " + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Id.e + " AS _id, "
-                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Lastname.e + " AS name, "
-                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Firstname.e + " AS firstname, "
-                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Sortid.e + " AS sortid, "
-                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Image.e + " AS image, "
+                    + " EXCEPT SELECT " + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Id.columnName + " AS _id, "
+                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Lastname.columnName + " AS name, "
+                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Firstname.columnName + " AS firstname, "
+                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Sortid.columnName + " AS sortid, "
+                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Image.columnName + " AS image, "
                     + "0 AS isSection FROM " + UserItemDao.TABLENAME + ", " + UserGroupItemDao.TABLENAME + ", " + SessionEventUserAssignmentDao.TABLENAME + ", " + UserUserGroupAssignmentDao.TABLENAME
-                    + " WHERE " + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Id.e + " = " + SessionEventUserAssignmentDao.TABLENAME + "." + SessionEventUserAssignmentDao.Properties.Useritemid.e
-                    + " AND " + SessionEventUserAssignmentDao.TABLENAME + "." + SessionEventUserAssignmentDao.Properties.Sessioneventitemid.e + " IN ("+ userGroupSessionEventIds +")"
-                    + " AND " + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Id.e + " = " + UserUserGroupAssignmentDao.TABLENAME + "." + UserUserGroupAssignmentDao.Properties.Useritemid.e
-                    + " AND " + UserUserGroupAssignmentDao.TABLENAME + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.e + " = " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e
-                    + " AND " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e + " IN ( SELECT " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e
+                    + " WHERE " + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Id.columnName + " = " + SessionEventUserAssignmentDao.TABLENAME + "." + SessionEventUserAssignmentDao.Properties.Useritemid.columnName
+                    + " AND " + SessionEventUserAssignmentDao.TABLENAME + "." + SessionEventUserAssignmentDao.Properties.Sessioneventitemid.columnName + " IN ("+ userGroupSessionEventIds +")"
+                    + " AND " + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Id.columnName + " = " + UserUserGroupAssignmentDao.TABLENAME + "." + UserUserGroupAssignmentDao.Properties.Useritemid.columnName
+                    + " AND " + UserUserGroupAssignmentDao.TABLENAME + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " = " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName
+                    + " AND " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName + " IN ( SELECT " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName
                         + " FROM " + UserGroupItemDao.TABLENAME + ", " + SessionEventUserGroupAssignmentDao.TABLENAME + ", " + NavigationUserGroupAssignmentDao.TABLENAME
-                        + " WHERE " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e + " = " + NavigationUserGroupAssignmentDao.TABLENAME + "." + NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.e
-                        + " AND " + NavigationUserGroupAssignmentDao.TABLENAME + "." + NavigationUserGroupAssignmentDao.Properties.Navigationitemid.e + " = ?"
-                        + " AND " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e + " = " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.e
-                        + " AND " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.e + " IN ( SELECT " + SessionEventItemDao.TABLENAME + "." + SessionEventItemDao.Properties.Id.e
+                        + " WHERE " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName + " = " + NavigationUserGroupAssignmentDao.TABLENAME + "." + NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.columnName
+                        + " AND " + NavigationUserGroupAssignmentDao.TABLENAME + "." + NavigationUserGroupAssignmentDao.Properties.Navigationitemid.columnName + " = ?"
+                        + " AND " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName + " = " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.columnName
+                        + " AND " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.columnName + " IN ( SELECT " + SessionEventItemDao.TABLENAME + "." + SessionEventItemDao.Properties.Id.columnName
                             + " FROM " + SessionEventItemDao.TABLENAME + ", " + NavigationSessionEventAssignmentDao.TABLENAME
-                            + " WHERE " + SessionEventItemDao.TABLENAME + "." + SessionEventItemDao.Properties.Id.e + " = " + NavigationSessionEventAssignmentDao.TABLENAME + "." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.e
-                            + " AND " + NavigationSessionEventAssignmentDao.TABLENAME + "." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.e + " = ? "
+                            + " WHERE " + SessionEventItemDao.TABLENAME + "." + SessionEventItemDao.Properties.Id.columnName + " = " + NavigationSessionEventAssignmentDao.TABLENAME + "." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.columnName
+                            + " AND " + NavigationSessionEventAssignmentDao.TABLENAME + "." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.columnName + " = ? "
                         + ") "
                     + ")"
-                    + " UNION SELECT " + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Id.e + " AS _id, "
-                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Lastname.e + " AS name, "
-                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Firstname.e + " AS firstname, "
-                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Sortid.e + " AS sortid, "
-                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Image.e + " AS image, "
+                    + " UNION SELECT " + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Id.columnName + " AS _id, "
+                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Lastname.columnName + " AS name, "
+                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Firstname.columnName + " AS firstname, "
+                    + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Sortid.columnName + " AS sortid, "
+                    + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Image.columnName + " AS image, "
                     + "0 AS isSection FROM " + UserItemDao.TABLENAME + ", " + UserGroupItemDao.TABLENAME + ", " + SessionEventUserAssignmentDao.TABLENAME + ", " + UserUserGroupAssignmentDao.TABLENAME
-                    + " WHERE " + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Id.e + " = " + SessionEventUserAssignmentDao.TABLENAME + "." + SessionEventUserAssignmentDao.Properties.Useritemid.e
-                    + " AND " + SessionEventUserAssignmentDao.TABLENAME + "." + SessionEventUserAssignmentDao.Properties.Sessioneventitemid.e + " IN ("+ userSessionEventIds +")"
-                    + " AND " + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Id.e + " = " + UserUserGroupAssignmentDao.TABLENAME + "." + UserUserGroupAssignmentDao.Properties.Useritemid.e
-                    + " AND " + UserUserGroupAssignmentDao.TABLENAME + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.e + " = " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e
-                    + " AND " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e + " IN ( SELECT " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e
+                    + " WHERE " + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Id.columnName + " = " + SessionEventUserAssignmentDao.TABLENAME + "." + SessionEventUserAssignmentDao.Properties.Useritemid.columnName
+                    + " AND " + SessionEventUserAssignmentDao.TABLENAME + "." + SessionEventUserAssignmentDao.Properties.Sessioneventitemid.columnName + " IN ("+ userSessionEventIds +")"
+                    + " AND " + UserItemDao.TABLENAME + "." + UserItemDao.Properties.Id.columnName + " = " + UserUserGroupAssignmentDao.TABLENAME + "." + UserUserGroupAssignmentDao.Properties.Useritemid.columnName
+                    + " AND " + UserUserGroupAssignmentDao.TABLENAME + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " = " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName
+                    + " AND " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName + " IN ( SELECT " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName
                         + " FROM " + UserGroupItemDao.TABLENAME + ", " + SessionEventUserGroupAssignmentDao.TABLENAME + ", " + NavigationUserGroupAssignmentDao.TABLENAME
-                        + " WHERE " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e + " = " + NavigationUserGroupAssignmentDao.TABLENAME + "." + NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.e
-                        + " AND " + NavigationUserGroupAssignmentDao.TABLENAME + "." + NavigationUserGroupAssignmentDao.Properties.Navigationitemid.e + " = ?"
-                        + " AND " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.e + " = " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.e
-                        + " AND " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.e + " IN ( SELECT " + SessionEventItemDao.TABLENAME + "." + SessionEventItemDao.Properties.Id.e
+                        + " WHERE " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName + " = " + NavigationUserGroupAssignmentDao.TABLENAME + "." + NavigationUserGroupAssignmentDao.Properties.Usergroupitemid.columnName
+                        + " AND " + NavigationUserGroupAssignmentDao.TABLENAME + "." + NavigationUserGroupAssignmentDao.Properties.Navigationitemid.columnName + " = ?"
+                        + " AND " + UserGroupItemDao.TABLENAME + "." + UserGroupItemDao.Properties.Id.columnName + " = " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Usergroupitemid.columnName
+                        + " AND " + SessionEventUserGroupAssignmentDao.TABLENAME + "." + SessionEventUserGroupAssignmentDao.Properties.Sessioneventitemid.columnName + " IN ( SELECT " + SessionEventItemDao.TABLENAME + "." + SessionEventItemDao.Properties.Id.columnName
                             + " FROM " + SessionEventItemDao.TABLENAME + ", " + NavigationSessionEventAssignmentDao.TABLENAME
-                            + " WHERE " + SessionEventItemDao.TABLENAME + "." + SessionEventItemDao.Properties.Id.e + " = " + NavigationSessionEventAssignmentDao.TABLENAME + "." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.e
-                            + " AND " + NavigationSessionEventAssignmentDao.TABLENAME + "." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.e + " = ? "
+                            + " WHERE " + SessionEventItemDao.TABLENAME + "." + SessionEventItemDao.Properties.Id.columnName + " = " + NavigationSessionEventAssignmentDao.TABLENAME + "." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.columnName
+                            + " AND " + NavigationSessionEventAssignmentDao.TABLENAME + "." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.columnName + " = ? "
                         + ") "
                     + ") "
                     + ") ORDER BY sortid, isSection DESC";
@@ -237,7 +237,7 @@ public class UserGroupListFragment extends BaseHeaderFragment {
             // Column 0 of the result is _id, which holds a group id for section rows and a user id
             // for user rows. The final ORDER BY sorts by sortid and then isSection DESC. Users
             // take their group's sortid, so each group header comes directly before its users.
-            Cursor cursor = de.almelor.project.android.core.BaseApplication.getDaoSession().getDatabase().c(queryStr, params);
+            Cursor cursor = de.almelor.project.android.core.BaseApplication.getDaoSession().getDatabase().rawQuery(queryStr, params);
 
             return cursor;
         }
@@ -285,7 +285,7 @@ public class UserGroupListFragment extends BaseHeaderFragment {
                             final int index = i;
                             // Setting the check state is posted to the UI thread rather than done
                             // here on the worker thread.
-                            q().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     finalCheckBox.setChecked(filterItems.get(index).isSelected());
@@ -317,7 +317,7 @@ public class UserGroupListFragment extends BaseHeaderFragment {
                 // dismissListener and may trigger a reload.
                 filterPopupWindow.setFocusable(true);
                 filterPopupWindow.setOnDismissListener(dismissListener);
-                filterPopupWindow.setBackgroundDrawable(q().getResources().getDrawable(DrawableIds.background_filter));
+                filterPopupWindow.setBackgroundDrawable(getActivity().getResources().getDrawable(DrawableIds.background_filter));
                 filterPopupWindow.setOutsideTouchable(true);
                 filterPopupWindow.showAsDropDown(viewRef.get());
             }
@@ -345,9 +345,9 @@ public class UserGroupListFragment extends BaseHeaderFragment {
             filterItems = new ArrayList<UserGroupEntry>();
 
             for (SessionEventItem sessionEventItem : de.almelor.project.android.core.BaseApplication.getDaoSession().getSessionEventItemDao().queryRawCreate(
-                    ", " + NavigationSessionEventAssignmentDao.TABLENAME + " navsesass WHERE T." + SessionEventItemDao.Properties.Id.e + " =  navsesass." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.e
-                    + " AND navsesass." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.e + " = " + navigationItem.getId() + " ORDER BY " + SessionEventItemDao.Properties.Sortid.e
-            ).h()) {
+                    ", " + NavigationSessionEventAssignmentDao.TABLENAME + " navsesass WHERE T." + SessionEventItemDao.Properties.Id.columnName + " =  navsesass." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.columnName
+                    + " AND navsesass." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItem.getId() + " ORDER BY " + SessionEventItemDao.Properties.Sortid.columnName
+            ).list()) {
                 if (sessionEventItem.getItems() != null && sessionEventItem.getItems().size() > 0) {
                     for (SessionEventItem childItem : sessionEventItem.getItems()) {
                         filterItems.add(new UserGroupEntry(childItem.getId(), childItem.getTitle(), true));
@@ -384,7 +384,7 @@ public class UserGroupListFragment extends BaseHeaderFragment {
 
     private void showFilterPopup(View anchorView) {
 
-        new FilterPopupTask(q(), anchorView).executeTask();
+        new FilterPopupTask(getActivity(), anchorView).executeTask();
 
     }
 
@@ -393,13 +393,13 @@ public class UserGroupListFragment extends BaseHeaderFragment {
      * goes to the base class.
      */
     @Override
-    public boolean D0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == ViewIds.menu_usergrouplist_filter) {
             showFilterPopup(getToolbar2().findViewById(ViewIds.menu_usergrouplist_filter));
             return true;
         }
-        return super.D0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -430,8 +430,8 @@ public class UserGroupListFragment extends BaseHeaderFragment {
                             if (pushEntryPathList.size() > 0) {
                                 bundle.putStringArrayList("SO_BaseFragment_PushEntryPathList", (ArrayList<String>) pushEntryPathList);
                             }
-                            fragment.x1(bundle);
-                            BaseApplication.getEventBus().n(new FragmentConfig(fragment, true));
+                            fragment.setArguments(bundle);
+                            BaseApplication.getEventBus().post(new FragmentConfig(fragment, true));
                         }
                         cursor.moveToNext();
                     }
@@ -513,8 +513,8 @@ public class UserGroupListFragment extends BaseHeaderFragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -555,7 +555,7 @@ public class UserGroupListFragment extends BaseHeaderFragment {
         super.onSearchTextChanged(text);
         if (adapter != null) {
             adapter.getFilter().filter(text);
-            adapter.q();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -564,8 +564,8 @@ public class UserGroupListFragment extends BaseHeaderFragment {
      * container.
      */
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = (ViewGroup) super.t0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         if (contentContainer != null) {
             inflater.inflate(LayoutIds.fragment_recyclerview, contentContainer, true);
             recyclerView = (SO_RecyclerView) rootView.findViewById(ViewIds.fragment_recyclerview);

@@ -1,0 +1,29 @@
+package app.res.ids3;
+
+/**
+ * Drawable resources by name, read from the generated R. A name gets its field here once its
+ * resource exists.
+ */
+public final class DrawableIds {
+    public static final int background_filter = app.R.drawable.background_filter;
+    public static final int background_right_divider = app.R.drawable.background_right_divider;
+    public static final int btn_icon_delete = app.R.drawable.btn_icon_delete;
+    public static final int btn_icon_done = app.R.drawable.btn_icon_done;
+    public static final int btn_icon_event_book_green = app.R.drawable.btn_icon_event_book_green;
+    public static final int btn_icon_event_book_white = app.R.drawable.btn_icon_event_book_white;
+    public static final int btn_icon_event_unbook_red = app.R.drawable.btn_icon_event_unbook_red;
+    public static final int btn_icon_event_unbook_white = app.R.drawable.btn_icon_event_unbook_white;
+    public static final int ic_launcher = app.R.drawable.ic_launcher;
+    public static final int icon_agenda_color_filter = app.R.drawable.icon_agenda_color_filter;
+    public static final int icon_arrow_back = app.R.drawable.icon_arrow_back;
+    public static final int icon_close = app.R.drawable.icon_close;
+    public static final int icon_form = app.R.drawable.icon_form;
+    public static final int icon_form_mail = app.R.drawable.icon_form_mail;
+    public static final int icon_header_action_button_down = app.R.drawable.icon_header_action_button_down;
+    public static final int selector_listview = app.R.drawable.selector_listview;
+    public static final int shape_rect_book = app.R.drawable.shape_rect_book;
+    public static final int shape_rect_unbook = app.R.drawable.shape_rect_unbook;
+    public static final int shape_round_report_status_local = app.R.drawable.shape_round_report_status_local;
+    public static final int shape_round_report_status_ok = app.R.drawable.shape_round_report_status_ok;
+    public static final int shape_round_report_status_refresh = app.R.drawable.shape_round_report_status_refresh;
+}
