@@ -9,7 +9,7 @@ import com.google.zxing.Result;
 import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.client.result.AddressBookParsedResult;
 import com.google.zxing.client.result.CalendarParsedResult;
-import app.result.type.ParsedResultType;
+import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.client.result.VCardResultParser;
 import com.google.zxing.client.result.VEventResultParser;
 
@@ -20,7 +20,7 @@ import app.result.parse.ContactResult;
 import app.result.parse.MecardParser;
 import app.result.parse.WifiConfig;
 import app.result.type.AddressType;
-import app.result.type.DataType;
+import app.result.type.ResultDataType;
 import app.result.type.PhoneType;
 import app.result.type.ScanType;
 import app.ui.base.BaseActivity;
@@ -173,7 +173,7 @@ public class ScanHelper {
     }
     else
     {
-      DataType dataType = DataType.getQRCodeTypeWithString(resultCode);
+      ResultDataType dataType = ResultDataType.getQRCodeTypeWithString(resultCode);
       if(dataType != null){
         String format = dataType.toString();
         if(format.startsWith("SO_DataType_")){
@@ -203,9 +203,9 @@ public class ScanHelper {
 
           if(addressBookParsedResult.getNames() != null && addressBookParsedResult.getNames().length > 0) {
             for (String item:addressBookParsedResult.getNames()) {
-              // Only the first name becomes the contact title, provided no display text has been
-              // set yet; later names are listed as rows but do not change the title.
-              if(contactResult.getDisplayText() == null) {
+              // Only the first name becomes the contact title; later names are listed as rows but
+              // do not change the title.
+              if(contactResult.getTitle() == null) {
                 contactResult.setTitle(item);
               }
               list.add(new SettingItemImpl(counter++,SettingItem.SettingType.SO_SettingsTypeText,appContext.getResources().getString(ResourceIds.STR_Result_Name),false,appContext.getResources().getString(ResourceIds.STR_Result_Name),item));

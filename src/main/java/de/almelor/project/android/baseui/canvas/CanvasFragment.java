@@ -38,7 +38,7 @@ import app.res.colors.LayoutRes;
 import app.res.colors.MenuIdResources;
 import app.res.colors.StringResources;
 import app.res.colors.ViewIds;
-import app.shared.lib.core.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import java.io.File;
 import java.util.ArrayList;
