@@ -105,7 +105,7 @@ public class CanvasFragment extends BaseFragment
 
     private int getTabIconColor(boolean disabled)
     {
-        return (int)(disabled ? ColorIds.canvas_pensize_container_background : Color.WHITE);
+        return (int)(disabled ? getResources().getColor(ColorIds.canvas_pensize_container_background) : Color.WHITE);
     }
 
     /**
