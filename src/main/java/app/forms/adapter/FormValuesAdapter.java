@@ -13,6 +13,8 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
+
 import app.resources.strings.ColorResources;
 import app.resources.strings.DrawableRes;
 import app.resources.strings.LayoutIds;
@@ -29,8 +31,8 @@ import java.util.Locale;
 /**
  * RecyclerView adapter for selectable form values with section headers and text filtering.
  */
-public class FormValuesAdapter extends RecyclerView.g_2<FormValuesAdapter.ItemViewHolder>
-        implements d.a.a.a.a.a<FormValuesAdapter.SectionViewHolder> {
+public class FormValuesAdapter extends RecyclerView.Adapter<FormValuesAdapter.ItemViewHolder>
+        implements StickyHeaderAdapter<FormValuesAdapter.SectionViewHolder> {
     /**
      * items is the full list and holds the selection state; filteredItems is what is shown and can
      * be a subset.
@@ -65,7 +67,7 @@ public class FormValuesAdapter extends RecyclerView.g_2<FormValuesAdapter.ItemVi
      * Binds a section header; positions beyond the filtered list or null entries are skipped.
      */
     @Override
-    public void f(SectionViewHolder viewHolder, int position) {
+    public void onBindHeaderViewHolder(SectionViewHolder viewHolder, int position) {
         if (viewHolder != null && filteredItems != null && filteredItems.size() > position
                 && filteredItems.get(position) != null) {
             viewHolder.bindSection(filteredItems.get(position));
@@ -75,7 +77,7 @@ public class FormValuesAdapter extends RecyclerView.g_2<FormValuesAdapter.ItemVi
     }
 
     @Override
-    public void x(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         if (holder != null && filteredItems != null && filteredItems.size() > position
                 && filteredItems.get(position) != null) {
             holder.bind(filteredItems.get(position), listener);
@@ -83,14 +85,14 @@ public class FormValuesAdapter extends RecyclerView.g_2<FormValuesAdapter.ItemVi
     }
 
     @Override
-    public SectionViewHolder e(ViewGroup parent) {
+    public SectionViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.row_selectlist_section,
                 parent, false);
         return new SectionViewHolder(view);
     }
 
     @Override
-    public ItemViewHolder z(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(layoutResId, parent, false);
         return new ItemViewHolder(view);
     }
@@ -131,7 +133,7 @@ public class FormValuesAdapter extends RecyclerView.g_2<FormValuesAdapter.ItemVi
     public void setItems(List<SO_FormValuesItem> items) {
         this.items.clear();
         this.items.addAll(items);
-        q();
+        notifyDataSetChanged();
     }
 
     /**
@@ -150,7 +152,7 @@ public class FormValuesAdapter extends RecyclerView.g_2<FormValuesAdapter.ItemVi
             // Matches by indexOf; an item not in items gives -1 and throws.
             items.get(items.indexOf(item)).setSelected(!items.get(items.indexOf(item)).isSelected());
 
-            q();
+            notifyDataSetChanged();
         }
     }
 
@@ -158,7 +160,7 @@ public class FormValuesAdapter extends RecyclerView.g_2<FormValuesAdapter.ItemVi
      * The section id groups rows under headers; a null entry falls back to 0.
      */
     @Override
-    public long h(int position) {
+    public long getHeaderId(int position) {
         if (filteredItems != null && filteredItems.get(position) != null) {
             return filteredItems.get(position).getSectionId();
         } else {
@@ -167,16 +169,16 @@ public class FormValuesAdapter extends RecyclerView.g_2<FormValuesAdapter.ItemVi
     }
 
     @Override
-    public int l() {
+    public int getItemCount() {
         return filteredItems == null ? 0 : filteredItems.size();
     }
 
     @Override
-    public long m(int position) {
+    public long getItemId(int position) {
         return 0;
     }
 
-    protected class ItemViewHolder extends RecyclerView.b0 {
+    protected class ItemViewHolder extends RecyclerView.ViewHolder {
 
         private TextView titleView;
         private TextView subtitleView;
@@ -192,47 +194,47 @@ public class FormValuesAdapter extends RecyclerView.g_2<FormValuesAdapter.ItemVi
          */
         public AppCompatCheckBox getCheckIndicator() {
             if (checkIndicator == null) {
-                checkIndicator = (AppCompatCheckBox) a_4.findViewById(ViewIds.row_selectlist_checkindicator);
+                checkIndicator = (AppCompatCheckBox) itemView.findViewById(ViewIds.row_selectlist_checkindicator);
             }
             return checkIndicator;
         }
 
         public AppCompatImageView getImageView() {
             if (imageView == null) {
-                imageView = (AppCompatImageView) a_4.findViewById(ViewIds.row_selectlist_image);
+                imageView = (AppCompatImageView) itemView.findViewById(ViewIds.row_selectlist_image);
             }
             return imageView;
         }
 
         public TextView getSubtitleView() {
             if (subtitleView == null) {
-                subtitleView = (TextView) a_4.findViewById(ViewIds.row_selectlist_subtitle);
+                subtitleView = (TextView) itemView.findViewById(ViewIds.row_selectlist_subtitle);
             }
             return subtitleView;
         }
 
         public TextView getTitleView() {
             if (titleView == null) {
-                titleView = (TextView) a_4.findViewById(ViewIds.row_selectlist_title);
+                titleView = (TextView) itemView.findViewById(ViewIds.row_selectlist_title);
             }
             return titleView;
         }
 
         public void bind(final SO_FormValuesItem item, final ItemClickListener<SO_FormValuesItem> listener) {
             if (listener != null) {
-                a_4.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onItemClick(item, a_4, j());
+                        listener.onItemClick(item, itemView, getAdapterPosition());
                     }
                 });
             }
 
             // setBackgroundDrawable is used below API 16, where setBackground does not exist.
             if (Build.VERSION.SDK_INT < 16) {
-                a_4.setBackgroundDrawable(context.getResources().getDrawable(DrawableRes.selector_listview_forms));
+                itemView.setBackgroundDrawable(context.getResources().getDrawable(DrawableRes.selector_listview_forms));
             } else {
-                a_4.setBackground(context.getResources().getDrawable(DrawableRes.selector_listview_forms));
+                itemView.setBackground(context.getResources().getDrawable(DrawableRes.selector_listview_forms));
             }
 
             AppCompatImageView imageView = getImageView();
@@ -278,7 +280,7 @@ public class FormValuesAdapter extends RecyclerView.g_2<FormValuesAdapter.ItemVi
 
     }
 
-    protected class SectionViewHolder extends RecyclerView.b0 {
+    protected class SectionViewHolder extends RecyclerView.ViewHolder {
 
         private TextView titleView;
 
@@ -288,14 +290,14 @@ public class FormValuesAdapter extends RecyclerView.g_2<FormValuesAdapter.ItemVi
 
         public TextView getTitleView() {
             if (titleView == null) {
-                titleView = (TextView) a_4.findViewById(ViewIds.row_selectlist_title);
+                titleView = (TextView) itemView.findViewById(ViewIds.row_selectlist_title);
             }
             return titleView;
         }
 
         public void bindSection(final SO_FormValuesItem item) {
             // Clears any listener left from before so section headers cannot be clicked.
-            a_4.setOnClickListener(null);
+            itemView.setOnClickListener(null);
 
             TextView titleView = getTitleView();
             if (titleView != null) {
@@ -365,7 +367,7 @@ public class FormValuesAdapter extends RecyclerView.g_2<FormValuesAdapter.ItemVi
             // Replaces the shown list with the result of the filter run; selection state stays on
             // the shared items.
             filteredItems = (ArrayList<SO_FormValuesItem>) results.values;
-            q();
+            notifyDataSetChanged();
 
         }
     }

@@ -10,11 +10,13 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
+
 import app.base.BaseApplication;
 import app.resources.strings.LayoutIds;
 import app.resources.strings.MenuResources;
 import app.resources.strings.ViewIds;
-import app.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.forms.model2.ValuesField;
 
 import de.almelor.project.android.baseui.recyclerlistview.ItemClickListener;
@@ -44,7 +46,7 @@ public class SelectListFragment extends BaseFragment {
 
     protected boolean showValuesInList = false;
 
-    protected d.a.a.a.a.b decoration;
+    protected StickyHeaderDecoration decoration;
 
     /**
      * Single-choice mode commits on the first tap: it posts the selection and closes. Multi-choice
@@ -55,7 +57,7 @@ public class SelectListFragment extends BaseFragment {
         public void onItemClick(SO_FormValuesItem item, View view, int position) {
             if (adapter != null) {
 
-                adapter.selectItem(item);
+                adapter.toggleItem(item);
 
                 if (!selectionModeMulti) {
 
@@ -64,15 +66,15 @@ public class SelectListFragment extends BaseFragment {
                         updateActionModeState(false);
                     }
 
-                    // This post omits showValuesInList, unlike the OK path in D0.
-                    BaseApplication.getEventBus().post(new ValuesField(adapter.getSelectedValues(), addictedTagIdentifier));
+                    // This post omits showValuesInList, unlike the OK path in onOptionsItemSelected.
+                    BaseApplication.getEventBus().post(new ValuesField(adapter.getSelectedItems(), addictedTagIdentifier));
 
                     // As a dialog it dismisses itself. Otherwise it relies on the host activity's
                     // back handling to pop the fragment.
-                    if(dialogShowing && U1()!=null) {
-                        U1().dismiss();
+                    if(dialogShowing && getDialog()!=null) {
+                        getDialog().dismiss();
                     } else {
-                        q().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 }
             }
@@ -80,29 +82,29 @@ public class SelectListFragment extends BaseFragment {
     };
 
     @Override
-    public boolean D0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == ViewIds.selectlist_ok) {
             if(adapter!=null) {
                 // send back values
-                BaseApplication.getEventBus().post(new ValuesField(adapter.getSelectedValues(), addictedTagIdentifier, showValuesInList));
+                BaseApplication.getEventBus().post(new ValuesField(adapter.getSelectedItems(), addictedTagIdentifier, showValuesInList));
                 if (!dialogShowing) {
-                    q().onBackPressed();
+                    getActivity().onBackPressed();
                 } else {
-                    if (U1() != null) {
+                    if (getDialog() != null) {
                         // this is a dialog fragment close it
-                        U1().dismiss();
+                        getDialog().dismiss();
                     }
                 }
             }
             return true;
         }
-        return super.D0(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public void O0(View view, Bundle savedInstanceState) {
-        super.O0(view, savedInstanceState);
-        // The loader choice is read in p0, so the arguments must already be applied by this point.
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The loader choice is read in onCreate, so the arguments must already be applied by this point.
         // formLayoutItem must be set through setFormLayoutItem before the view is created,
         // otherwise the loader fails in the background.
         if(createListSimple) {
@@ -113,23 +115,23 @@ public class SelectListFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupToolbar(Toolbar toolbar) {
-        super.setupToolbar(toolbar);
-        if(getToolbar2()!=null && getToolbar2().getMenu()!=null) {
+    protected void onToolbarCreated(Toolbar toolbar) {
+        super.onToolbarCreated(toolbar);
+        if(getToolbar()!=null && getToolbar().getMenu()!=null) {
 
             // OK is hidden in single mode because a tap already commits the choice.
             if (!selectionModeMulti) {
-                getToolbar2().getMenu().findItem(ViewIds.selectlist_ok).setVisible(false);
+                getToolbar().getMenu().findItem(ViewIds.selectlist_ok).setVisible(false);
             }
 
         }
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = v();
+        Bundle bundle = getArguments();
         if(bundle!=null) {
             // All arguments are optional. Missing keys leave single mode, sectioned loading and no
             // preselection.
@@ -147,22 +149,22 @@ public class SelectListFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isPagingEnabled() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isRefreshEnabled() {
+    protected boolean isSwipeRefreshEnabled() {
         return false;
     }
 
     @Override
-    protected void onFilter(String filterName) {
-        super.onFilter(filterName);
+    protected void onSearchTextChanged(String filterName) {
+        super.onSearchTextChanged(filterName);
         if(adapter!=null) {
             adapter.getFilter().filter(filterName);
             // Refreshes the list after the filter is applied.
-            adapter.q();
+            adapter.notifyDataSetChanged();
         }
 
 
@@ -170,13 +172,13 @@ public class SelectListFragment extends BaseFragment {
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = (ViewGroup) super.t0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         if(contentContainer!=null) {
             inflater.inflate(LayoutIds.fragment_recyclerview, contentContainer, true);
             recyclerView = (SO_RecyclerView)contentContainer.findViewById(ViewIds.fragment_recyclerview);
             if (recyclerView != null) {
-                recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             }
             // The progress bar stays up until a loader delivers its results to showValues.
             showProgressBar();
@@ -186,7 +188,7 @@ public class SelectListFragment extends BaseFragment {
 
 
     @Override
-    protected ViewGroup getListView() {
+    protected ViewGroup getScrollableView() {
         return recyclerView;
     }
 
@@ -197,23 +199,23 @@ public class SelectListFragment extends BaseFragment {
             // RecyclerView gets a null adapter. A later non-empty load then creates the adapter.
             if (valuesItems.size() > 0) {
                 adapter = new FormValuesAdapter(
-                        q(),
+                        getActivity(),
                         LayoutIds.row_selectlist,
                         valuesItems,
                         selectionModeMulti,
                         itemClickListener);
 
-                // The decoration is added only when l() is greater than 1, and only when the
-                // adapter is first created. A later updateItems does not revisit this decision.
-                if (adapter.l() > 1) {
+                // The decoration is added only when getItemCount() is greater than 1, and only when the
+                // adapter is first created. A later setItems does not revisit this decision.
+                if (adapter.getItemCount() > 1) {
                     if(decoration==null) {
-                        decoration = new d.a.a.a.a.b(adapter);
+                        decoration = new StickyHeaderDecoration(adapter);
                     }
-                    recyclerView.h(decoration);
+                    recyclerView.addItemDecoration(decoration);
                 }
             }
         } else {
-            adapter.updateItems(valuesItems);
+            adapter.setItems(valuesItems);
         }
         return adapter;
     }
@@ -235,7 +237,7 @@ public class SelectListFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void onRefresh() {
 
     }
 
