@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,7 +15,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.lowagie.text.pdf.PdfReader;
@@ -29,6 +35,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import androidx.fragment.app.Fragment;
+
+import app.resources3.ViewIds;
+import de.almelor.project.android.smingo_valvono.detection.edge.EdgeDetectionFragment;
+import de.almelor.project.android.smingo_valvono.detection.edge.EditFragment;
+import de.almelor.project.android.smingo_valvono.detection.chooser.ChooserFragment;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.valvono.processing.ScanDocument;
 import de.almelor.project.android.smingo_valvono.detection.enums.SO_ExportTypeEnum;
@@ -112,6 +127,65 @@ public class DocumentScanTest {
         Bitmap jpeg = BitmapFactory.decodeFile(event.getImagePathList().get(0));
         assertNotNull(jpeg);
         // white balance: the page turns from (200, 200, 170) to nearly white
+        assertTrue(Color.green(jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2)) > 235);
+    }
+
+    private static Fragment top(SO_DetectionActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void galleryPictureGoesThroughEdgeAndEditScreensToTheExport() throws Exception {
+        Intent intent = new Intent().putExtra("AllowMultiplePages", false).putExtra("DestinationFileName", "Form")
+                .putExtra("ExportType", SO_ExportTypeEnum.IMAGES.getValue())
+                .putExtra("JSONDocScannerConfiguration", "{\"enablecolorfilters\":1}");
+        SO_DetectionActivity activity = Robolectric.buildActivity(SO_DetectionActivity.class, intent).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+
+        // the chooser offers the sources; the gallery is picked
+        assertTrue(top(activity) instanceof ChooserFragment);
+        View gallery = activity.findViewById(ViewIds.chooser_gallery);
+        assertEquals(View.VISIBLE, gallery.getVisibility());
+        gallery.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File photo = takePhoto(activity.getExternalCacheDir());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        // the edge screen shows the picture and the corners found on it
+        waitFor(() -> top(activity) instanceof EdgeDetectionFragment);
+        ViewGroup content = (ViewGroup) top(activity).getView().findViewById(ViewIds.fragment_content_container);
+        waitFor(() -> content.getChildAt(content.getChildCount() - 1).getClass().getSimpleName().equals("CornerOverlayView"));
+        top(activity).getView().findViewById(ViewIds.edge_subbar_done).performClick();
+
+        // the edit screen shows the cropped page; a filter is chosen
+        waitFor(() -> top(activity) instanceof EditFragment);
+        ImageView image = top(activity).getView().findViewById(ViewIds.preview_imageview);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(265f / 212f, shown.getWidth() / (float) shown.getHeight(), 0.08f);
+        top(activity).getView().findViewById(ViewIds.edit_subbar_filter).performClick();
+        ViewGroup filters = top(activity).getView().findViewById(ViewIds.edit_orderLayout_container);
+        assertEquals(3, filters.getChildCount());
+        filters.findViewWithTag(SO_FilterTypeEnum.WHITE_BALANCED).performClick();
+        waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap() != shown);
+        top(activity).getView().findViewById(ViewIds.edit_subbar_done).performClick();
+
+        // the export goes back to the caller
+        waitFor(activity::isFinishing);
+        SO_ExportFileEvent event = new Gson().fromJson(
+                shadowOf(activity).getResultIntent().getStringExtra("DestinationFilePath"), SO_ExportFileEvent.class);
+        assertEquals("image/jpg", event.getMimeType());
+        Bitmap jpeg = BitmapFactory.decodeFile(event.getDocumentPath());
+        assertEquals(265f / 212f, jpeg.getWidth() / (float) jpeg.getHeight(), 0.08f);
         assertTrue(Color.green(jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2)) > 235);
     }
 }

@@ -569,7 +569,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
         MaskLayout maskLayout = rootView.findViewById(ViewIds.livePreviewMask);
 
         // Loads the configured frame mask image into the mask layout.
-        Picasso.with(r1()).load(configuration.getFrameMask()).into(maskLayout);
+        Picasso.with(getActivity()).load(configuration.getFrameMask()).into(maskLayout);
     }
 
     @Override
@@ -663,7 +663,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
         // capture and thumbnail buttons work again.
         cameraController.setDetectionEnabled(scanFlag.getEnabled());
 
-        stopCameraPreview2();
+        resetPreviewState();
 
         capturing = false;
     }
@@ -786,12 +786,12 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
 
                             if (gyroscopeView.getVisibility() == View.GONE) {
                                 gyroscopeView.setVisibility(View.VISIBLE);
-                                gyroscopeView.startListening();
+                                gyroscopeView.start();
 
                                 buttonBackground = getResources().getDrawable(DrawableResources.default_ds_scale_on);
                             } else {
                                 gyroscopeView.setVisibility(View.GONE);
-                                gyroscopeView.stopListening();
+                                gyroscopeView.stop();
 
                                 buttonBackground = getResources().getDrawable(DrawableResources.default_ds_scale_off);
                             }
@@ -824,7 +824,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
 
             if (SO_DSLivePreviewActivity.getType() == 222) {
                 gyroscopeView.setVisibility(View.VISIBLE);
-                gyroscopeView.startListening();
+                gyroscopeView.start();
             } else {
                 gyroscopeView.setVisibility(View.GONE);
             }
@@ -1091,8 +1091,8 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
     }
 
     @Override
-    public void l0(final Activity referingActivity) {
-        super.l0(referingActivity);
+    public void onAttach(final Activity referingActivity) {
+        super.onAttach(referingActivity);
 
         // The host activity must implement PreviewFinishedListener; otherwise attaching fails with
         // a ClassCastException.
