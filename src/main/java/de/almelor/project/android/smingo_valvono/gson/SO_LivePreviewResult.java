@@ -69,7 +69,8 @@ public class SO_LivePreviewResult implements Parcelable {
         private String workingPath;
         private double[] rect;
         private int[] previewSize;
-        private Bitmap thumb;
+        // travels in the Parcel only; the JSON result carries paths, not pixels
+        private transient Bitmap thumb;
         private boolean isWhiteBalanced;
         private boolean isCropped = false;
         private int cameraWidth;

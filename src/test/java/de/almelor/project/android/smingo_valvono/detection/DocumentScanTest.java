@@ -44,6 +44,10 @@ import de.almelor.project.android.smingo_valvono.detection.edge.EdgeDetectionFra
 import de.almelor.project.android.smingo_valvono.detection.edge.EditFragment;
 import de.almelor.project.android.smingo_valvono.detection.chooser.ChooserFragment;
 import org.robolectric.shadows.ShadowActivity;
+import android.content.pm.PackageManager;
+import com.commonsware.cwac.cam2.CameraEngine;
+import java.nio.file.Files;
+import de.almelor.project.android.smingo_valvono.detection.live.cam2.SO_DSLivePreviewActivity2;
 
 import app.valvono.processing.ScanDocument;
 import de.almelor.project.android.smingo_valvono.detection.enums.SO_ExportTypeEnum;
@@ -187,5 +191,31 @@ public class DocumentScanTest {
         Bitmap jpeg = BitmapFactory.decodeFile(event.getDocumentPath());
         assertEquals(265f / 212f, jpeg.getWidth() / (float) jpeg.getHeight(), 0.08f);
         assertTrue(Color.green(jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2)) > 235);
+    }
+
+    @Test
+    public void cameraScreenHandsItsPictureToTheEdgeScreen() throws Exception {
+        Intent intent = new Intent().putExtra("AllowMultiplePages", false).putExtra("StartType", 1)
+                .putExtra("JSONDocScannerConfiguration", "{\"cameratype\":1}");
+        SO_DetectionActivity activity = Robolectric.buildActivity(SO_DetectionActivity.class, intent).setup().get();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SO_DSLivePreviewActivity2.class.getName(), camera.intent.getComponent().getClassName());
+
+        // the camera screen takes the picture the stand-in camera sees
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraEngine.setPicture(Files.readAllBytes(takePhoto(activity.getCacheDir()).toPath()));
+        SO_DSLivePreviewActivity2 cameraScreen = Robolectric.buildActivity(SO_DSLivePreviewActivity2.class, camera.intent)
+                .setup().get();
+        ViewGroup cameraView = (ViewGroup) cameraScreen.getSupportFragmentManager().getFragments().get(0).getView();
+        cameraView.getChildAt(0).performClick();
+        waitFor(cameraScreen::isFinishing);
+        shadowOf(activity).receiveResult(camera.intent, shadowOf(cameraScreen).getResultCode(),
+                shadowOf(cameraScreen).getResultIntent());
+
+        // the edge screen shows the corners found on it
+        waitFor(() -> top(activity) instanceof EdgeDetectionFragment);
+        ViewGroup content = (ViewGroup) top(activity).getView().findViewById(ViewIds.fragment_content_container);
+        waitFor(() -> content.getChildAt(content.getChildCount() - 1).getClass().getSimpleName().equals("CornerOverlayView"));
     }
 }

@@ -181,7 +181,7 @@ public class SO_DSLivePreviewActivity2 extends BaseActivity {
     boolean triggerstartcam = false;
 
     // Prüfen ob neuer CameraFragment erstellt werden muss
-    cameraFrag = (LivePreviewFragment) getSupportFragmentManager().Y(TAG_CAMERA);
+    cameraFrag = (LivePreviewFragment) getSupportFragmentManager().findFragmentByTag(TAG_CAMERA);
     if (cameraFrag == null) {
       cameraFrag = buildFragment();
       triggerstartcam = true;
@@ -215,15 +215,15 @@ public class SO_DSLivePreviewActivity2 extends BaseActivity {
 
     // Only a newly built fragment is added. Adding a reused one would attach it twice.
     if (triggerstartcam) {
-      FragmentTransaction transaction = getSupportFragmentManager().i();
-      transaction.c(android.R.id.content, cameraFrag, TAG_CAMERA);
-      transaction.i();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.add(android.R.id.content, cameraFrag, TAG_CAMERA);
+      transaction.commit();
     }
 
-    if (!cameraFrag.h0()) {
-      FragmentTransaction transaction = getSupportFragmentManager().i();
-      transaction.v(cameraFrag);
-      transaction.i();
+    if (!cameraFrag.isVisible()) {
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.show(cameraFrag);
+      transaction.commit();
     }
   }
 
@@ -491,22 +491,22 @@ public class SO_DSLivePreviewActivity2 extends BaseActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEventMainThread(CameraController.d_2 event) {
+  public void onEventMainThread(CameraController.NoSuchCameraEvent event) {
     finish();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEventMainThread(CameraController.b event) {
+  public void onEventMainThread(CameraController.ControllerDestroyedEvent event) {
     finish();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEventMainThread(CameraEngine.b event) {
+  public void onEventMainThread(CameraEngine.DeepImpactEvent event) {
     finish();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEventMainThread(CameraEngine.g_2 event) {
+  public void onEventMainThread(CameraEngine.ClosedEvent event) {
     finish();
   }
 
