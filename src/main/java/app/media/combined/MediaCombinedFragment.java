@@ -109,8 +109,8 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
     }
 
     @Override
-    public void onActivate() {
-        super.onActivate();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -322,7 +322,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
                             // Set bottom margin for all views in viewpager
                             pagerAdapter.setLeftPadding(topOffset);
                             pagerAdapter.setBottomPadding(bottomOffset);
-                            pagerAdapter.refreshLayout();
+                            pagerAdapter.notifyDataSetChanged();
                         }
 
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -347,7 +347,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
                             // Set left margin for all views in viewpager
                             pagerAdapter.setLeftPadding(topOffset);
                             pagerAdapter.setBottomPadding(bottomOffset);
-                            pagerAdapter.refreshLayout();
+                            pagerAdapter.notifyDataSetChanged();
                         }
 
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -674,7 +674,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
     @Subscribe
     public void onProgressUpdateEvent(Progress event) {
         if (pagerAdapter != null) {
-            pagerAdapter.setDownloadProgress(event.getProgress(), detailPager);
+            pagerAdapter.setDownloadProgress(event.getPercent(), detailPager);
         }
     }
 
@@ -682,7 +682,7 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
     public void onResponseEvent(DefaultApiResponse event) {
         // Only successful responses that carry a body are written. Failures and empty payloads are
         // ignored.
-        if (!event.hasError() && event.getByteArray() != null) {
+        if (!event.isError() && event.getByteArray() != null) {
             try {
                 // The request URL becomes the file name in app-private storage, after characters
                 // that TextValidator flags are removed.
