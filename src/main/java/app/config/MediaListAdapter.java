@@ -29,7 +29,7 @@ import app.imageloader.ImageLoader;
 import app.media.list.MediaBaseFragment;
 import app.media.thumbnail.MediaFileCleaner;
 
-import c.q.e.z;
+import androidx.recyclerview.selection.SelectionTracker;
 
 import com.daimajia.swipe.SwipeLayout;
 
@@ -50,7 +50,7 @@ import java.util.UUID;
  * is the title; 3 selects folder or file, 4 is the size and 5 a date. Columns 8 to 12 drive the
  * dimming and the upload status.
  */
-public class MediaListAdapter extends CursorAdapter {
+public class MediaListAdapter extends CursorAdapter<RecyclerView.ViewHolder> {
 
     private int layoutResId;
 
@@ -93,7 +93,7 @@ public class MediaListAdapter extends CursorAdapter {
      */
     void setSyncMode(boolean syncMode) {
         this.syncMode = syncMode;
-        refreshData();
+        refresh();
     }
 
     void setReadOnly(boolean readOnly){
@@ -108,7 +108,7 @@ public class MediaListAdapter extends CursorAdapter {
     public long getItemId(int position) {
         // The row id is read only when the cursor is valid and can move to the position; any other
         // case reports NO_ID.
-        if (isCursorValid() && dataValid && cursor != null && cursor.moveToPosition(position)) {
+        if (hasStableIds() && dataValid && cursor != null && cursor.moveToPosition(position)) {
             // stable id derived from the row's UUID, kept non-negative
             final UUID uuid = UUID.fromString(cursor.getString(rowIdColumn));
 
@@ -135,7 +135,7 @@ public class MediaListAdapter extends CursorAdapter {
     }
 
     @Override
-    public void setSelectionTracker(z selectionTracker) { }
+    public void setSelectionTracker(SelectionTracker<Long> selectionTracker) { }
 
 
     @Override
@@ -243,7 +243,7 @@ public class MediaListAdapter extends CursorAdapter {
             itemView.setOnClickListener(view -> {
                 String clickedItemId = (String) view.getTag(ViewIds.fragment_medialist_itemclick_id_tag);
                 if(fragment != null) {
-                    fragment.onItemSelected(j(), clickedItemId, false);
+                    fragment.onItemSelected(getAdapterPosition(), clickedItemId, false);
                 }
             });
 
@@ -262,7 +262,7 @@ public class MediaListAdapter extends CursorAdapter {
                 // file is tried first, and after that the file named by the bare id in the files
                 // directory.
                 if (cursor.getString(1) != null && !cursor.getString(1).isEmpty()) {
-                    ImageLoader.loadImage(context, thumbnailImageView, BaseApp.getSession().getRequestBuilder().buildUrl(null, cursor.getString(1)), cursor.getString(0) + "_thumb", false, img_size, img_size);
+                    ImageLoader.loadImage(context, thumbnailImageView, BaseApp.getSession().getUploader().buildRequest(null, cursor.getString(1)), cursor.getString(0) + "_thumb", false, img_size, img_size);
                 } else {
                     File file = new File(context.getFilesDir(), cursor.getString(0) + "_thumb");
                     if(file.exists()) {
@@ -417,35 +417,35 @@ public class MediaListAdapter extends CursorAdapter {
 
             SwipeLayout swipeLayout = getSwipeContainer();
             if(swipeLayout != null) {
-                swipeLayout.l(new SwipeLayout.k_2() {
+                swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                     @Override
-                    public void a(SwipeLayout swipeLayout) { }
+                    public void onClose(SwipeLayout swipeLayout) { }
 
                     @Override
-                    public void b(SwipeLayout swipeLayout, float v, float v1) { }
+                    public void onHandRelease(SwipeLayout swipeLayout, float v, float v1) { }
 
                     @Override
-                    public void c(SwipeLayout swipeLayout) { }
+                    public void onOpen(SwipeLayout swipeLayout) { }
 
                     @Override
-                    public void d(SwipeLayout swipeLayout) {
+                    public void onStartOpen(SwipeLayout swipeLayout) {
                         // only one row stays swiped open at a time
                         if(openedSwipeLayout != null && openedSwipeLayout != swipeLayout) {
                             // Opening a different row closes the row that was open before, so at
                             // most one row stays swiped open. The adapter-wide field tracks that
                             // row.
-                            openedSwipeLayout.p(true);
+                            openedSwipeLayout.close(true);
                         }
                         openedSwipeLayout = swipeLayout;
                     }
 
                     @Override
-                    public void e(SwipeLayout swipeLayout) {
+                    public void onStartClose(SwipeLayout swipeLayout) {
 
                     }
 
                     @Override
-                    public void f(SwipeLayout swipeLayout, int i, int i1) {
+                    public void onUpdate(SwipeLayout swipeLayout, int i, int i1) {
 
                     }
                 });
@@ -475,12 +475,12 @@ public class MediaListAdapter extends CursorAdapter {
                     if (uid != null) {
                         // Deleting only sets the isDeletedLocally flag and updates the stored
                         // item. The list is refreshed afterwards so the row can drop out.
-                        StorageFolderItem item = BaseApp.getSession().getDaoSession().getStorageFolderItemDao().load(uid);
+                        StorageFolderItem item = BaseApp.getSession().getSession().getFolderItemDao().load(uid);
                         if (item != null) {
                             item.setIsDeletedLocally(1);
-                            BaseApp.getSession().getDaoSession().getStorageFolderItemDao().update(item);
+                            BaseApp.getSession().getSession().getFolderItemDao().update(item);
 
-                            refreshData();
+                            refresh();
                             if(fragment != null) {
                                 fragment.onResumeData();
                             }
@@ -538,7 +538,7 @@ public class MediaListAdapter extends CursorAdapter {
                             // After any upload tap, including one made while offline, the open
                             // swipe row is closed.
                             if (openedSwipeLayout != null) {
-                                openedSwipeLayout.o();
+                                openedSwipeLayout.close();
                             }
                         });
 

@@ -99,6 +99,13 @@ public abstract  class CursorAdapter<VH extends RecyclerView.ViewHolder> extends
     }
 
     /**
+     * Binds the rows again from the current cursor.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * <p>
      * Gets the cursor.
      * </p>
