@@ -6,6 +6,5 @@ package app.res.colors;
 public final class DrawableRes {
     public static final int icon_arrow_back = app.R.drawable.icon_arrow_back;
     public static final int icon_close = app.R.drawable.icon_close;
-    public static final int icon_contact = app.R.drawable.icon_contact;
-    public static final int shape_rect_dashed_outline = app.R.drawable.shape_rect_dashed_outline;
+    public static final int icon_save = app.R.drawable.icon_save;
 }

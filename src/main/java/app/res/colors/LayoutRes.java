@@ -8,10 +8,11 @@ public final class LayoutRes {
     public static final int fragment_base = app.R.layout.fragment_base;
     public static final int layout_bottomsheet_dialog_container = app.R.layout.layout_bottomsheet_dialog_container;
     public static final int layout_bottomsheet_dialog_container_item = app.R.layout.layout_bottomsheet_dialog_container_item;
-    public static final int fragment_sonavigationdashboard = app.R.layout.fragment_sonavigationdashboard;
-    public static final int layout_bottomsheet_item = app.R.layout.layout_bottomsheet_item;
-    public static final int layout_navigationdashboard_bottomsheetdialog_action = app.R.layout.layout_navigationdashboard_bottomsheetdialog_action;
-    public static final int layout_navigationdashboard_bottomsheetdialog_add = app.R.layout.layout_navigationdashboard_bottomsheetdialog_add;
-    public static final int layout_navigationdashboard_button = app.R.layout.layout_navigationdashboard_button;
-    public static final int layout_sonavigationdashboard_header = app.R.layout.layout_sonavigationdashboard_header;
+    public static final int fragment_basesettings = app.R.layout.fragment_basesettings;
+    public static final int layout_settings_section = app.R.layout.layout_settings_section;
+    public static final int settings_button = app.R.layout.settings_button;
+    public static final int settings_edit_text = app.R.layout.settings_edit_text;
+    // the form select rows serve the settings pickers too
+    public static final int row_form_select_view = app.R.layout.row_form_select;
+    public static final int row_form_select_dropdownview = app.R.layout.row_form_select_dropdown;
 }

@@ -1,4 +1,4 @@
-package app.ui.base2;
+package app.dms.settings;
 
 import android.os.Bundle;
 
@@ -7,7 +7,10 @@ import app.base.event.SettingsFilledEvent;
 import app.settings.form.SettingsBaseFragment;
 import app.settings.model.SettingItemImpl;
 
-public abstract class BaseActivity extends SettingsBaseFragment {
+/**
+ * Settings form of the document screens: saving posts the filled settings and goes back.
+ */
+public abstract class DmsSettingsFragment extends SettingsBaseFragment {
 
     @Override
     protected void onSave(final String sourcePlugin, final SettingItemImpl settingItem, final Bundle arguments) {
