@@ -33,6 +33,9 @@ public interface NavigationItem2 {
 
     int getPosition();
 
+    // how deep the entry sits in the navigation tree (0: top level)
+    int getDepth();
+
     void setLastResult(int lastResult);
 
     int getLastResult();

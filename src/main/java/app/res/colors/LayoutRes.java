@@ -8,6 +8,9 @@ public final class LayoutRes {
     public static final int fragment_base = app.R.layout.fragment_base;
     public static final int layout_bottomsheet_dialog_container = app.R.layout.layout_bottomsheet_dialog_container;
     public static final int layout_bottomsheet_dialog_container_item = app.R.layout.layout_bottomsheet_dialog_container_item;
+    public static final int fragment_sowebview = app.R.layout.fragment_sowebview;
+    public static final int fragment_sowebviewonly = app.R.layout.fragment_sowebviewonly;
+    public static final int fragment_sowebviewonly_masterdetails = app.R.layout.fragment_sowebviewonly_masterdetails;
     public static final int fragment_basesettings = app.R.layout.fragment_basesettings;
     public static final int layout_settings_section = app.R.layout.layout_settings_section;
     public static final int settings_button = app.R.layout.settings_button;

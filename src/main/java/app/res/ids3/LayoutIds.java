@@ -17,7 +17,6 @@ public final class LayoutIds {
     public static final int layout_header_scrollview_default = app.R.layout.layout_header_scrollview_default;
     public static final int layout_informationdetail_overallcontainer = app.R.layout.layout_informationdetail_overallcontainer;
     public static final int layout_session_options = app.R.layout.layout_session_options;
-    public static final int layout_settings_section = app.R.layout.layout_settings_section;
     public static final int row_agendalist = app.R.layout.row_agendalist;
     public static final int row_eventlist = app.R.layout.row_eventlist;
     public static final int row_locationlist = app.R.layout.row_locationlist;
