@@ -41,21 +41,21 @@ public abstract class BaseApp extends BaseApplication {
 						&&
 						!BaseApp.getSession().getUploader().getUserName().isEmpty()
 						&&
-						BaseApp.getSession().getUploader().getCloudStorageAccount() != null
+						BaseApp.getSession().getUploader().getDatabase() != null
 						&&
-						BaseApp.getSession().getUploader().getCloudStorageAccount().getAccessToken() != null
+						BaseApp.getSession().getUploader().getDatabase().getAccessToken() != null
 						&&
-						!BaseApp.getSession().getUploader().getCloudStorageAccount().getAccessToken().isEmpty()
+						!BaseApp.getSession().getUploader().getDatabase().getAccessToken().isEmpty()
 				) : (
 				BaseApp.getSession() != null
 						&&
 						BaseApp.getSession().getUploader() != null
 						&&
-						BaseApp.getSession().getUploader().getCloudStorageAccount() != null
+						BaseApp.getSession().getUploader().getDatabase() != null
 						&&
-						BaseApp.getSession().getUploader().getCloudStorageAccount().getAccessToken() != null
+						BaseApp.getSession().getUploader().getDatabase().getAccessToken() != null
 						&&
-						!BaseApp.getSession().getUploader().getCloudStorageAccount().getAccessToken().isEmpty()
+						!BaseApp.getSession().getUploader().getDatabase().getAccessToken().isEmpty()
 		);
 	}
 
@@ -136,8 +136,8 @@ public abstract class BaseApp extends BaseApplication {
 	public static void saveSettings(HashMap<String, String> dict) throws JSONException {
 		if (BaseApp.getSession() != null
 				&&	BaseApp.getSession().getUploader() != null
-				&& BaseApp.getSession().getUploader().getCloudStorageAccount() != null) {
-			CloudStorageAccount account = BaseApp.getSession().getUploader().getCloudStorageAccount();
+				&& BaseApp.getSession().getUploader().getDatabase() != null) {
+			CloudStorageAccount account = BaseApp.getSession().getUploader().getDatabase();
 			// Provider type holds a JSON object string. Text that is not valid JSON throws
 			// JSONException before anything is written.
 			JSONObject object = (account.getProviderType() != null && !account.getProviderType().isEmpty()) ? new JSONObject(account.getProviderType()) : new JSONObject();
