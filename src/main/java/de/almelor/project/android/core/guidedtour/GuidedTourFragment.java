@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import de.almelor.project.android.baseui.viewpager.SO_ViewPager;
@@ -24,7 +24,7 @@ import de.almelor.project.android.core.database.ContentItem;
 import de.almelor.project.android.core.database.ContentItemDao;
 import de.almelor.project.android.core.database.NavigationContentAssignmentDao;
 import de.almelor.project.android.core.database.SO_DatabaseInsertTask;
-import de.almelor.project.android.core.event.DatabaseEvent;
+import de.almelor.project.android.core.event.ResultItem;
 import de.almelor.project.android.core.masterdetail.MasterDetailContentFragment;
 import de.almelor.project.android.core.request.ServiceRequest;
 import de.almelor.project.android.helper.LinkOpener;
@@ -85,7 +85,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
             pager = (SO_ViewPager)contentContainer.findViewById(ViewIds.guidedtour_viewpager);
             if(pager != null) {
                 pager.setUseDefaultMeasure(true);
-                pager.c(pageChangeListener);
+                pager.addOnPageChangeListener(pageChangeListener);
             }
 
             if(bottomToolbarContainer != null) {
@@ -193,12 +193,12 @@ public class GuidedTourFragment extends BaseHeaderFragment {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             GuidedTourFragment.this.onPageSelected(position);
         }
     };
@@ -234,7 +234,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
         if(dialogShowing == false) {
             getActivity().onBackPressed();
         } else {
-            closeDialog();
+            dismissDialogIfShowing();
         }
     }
 
@@ -300,7 +300,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
             headerLoaded = true;
 
             DefaultHttpResponse httpResponse = new DefaultHttpResponse();
-            httpResponse.setOperation(ServiceRequest.getOp9(navigationItem.getUrl()));
+            httpResponse.setJSONOperation(ServiceRequest.getOp9(navigationItem.getUrl()));
 
             BaseApplication.getNetworkService().add(new SO_ConnectionTask(httpResponse));
         } else {
@@ -348,7 +348,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
                 builder.append(" ORDER BY ");
                 builder.append(ContentItemDao.Properties.Sortid.columnName);
 
-                return contentItemDao.get().queryRawCreate(builder.toString()).h();
+                return contentItemDao.get().queryRawCreate(builder.toString()).list();
             }
             return null;
         }
@@ -365,12 +365,12 @@ public class GuidedTourFragment extends BaseHeaderFragment {
     }
 
     @Subscribe
-    public void onDatabaseEvent(DatabaseEvent event) {
+    public void onDatabaseEvent(ResultItem event) {
         // Operation type 13 matches the type passed to SO_DatabaseInsertTask in
         // onJSONResponseEvent, so this reload runs after the fetched content has been written.
         // headerLoaded is cleared so the following onItemsLoaded always hides the progress bar,
         // even for an empty result.
-        if(event.getOperationType() == 13) {
+        if(event.getCode() == 13) {
             headerLoaded = false;
 
             //Load Content from DB
@@ -381,7 +381,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
 
     @Subscribe
     public void onJSONResponseEvent(DefaultHttpResponse event) {
-        if (!event.hasError()) {
+        if (!event.isError()) {
             // Only responses of operation type 9 are stored; other JSON responses on the bus are
             // ignored here.
             if(event.getJSONOperation().getJSONOperationType() == 9) {
@@ -432,7 +432,7 @@ public class GuidedTourFragment extends BaseHeaderFragment {
         }
     }
 
-    public static class ContentPagerAdapter extends o {
+    public static class ContentPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<ContentItem> items;
         private long navigationItemId;

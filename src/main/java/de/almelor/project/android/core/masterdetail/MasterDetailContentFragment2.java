@@ -57,6 +57,11 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
     private boolean loadStandalone = false;
     private String fallbackUrl;
     private boolean forceRefresh = false;
+    // the content is a URL (not inline HTML); the progress stays until the page has loaded
+    private boolean urlContent;
+    private boolean waitForPageLoad;
+    // the container under the web view that the sub navigation items are added to
+    protected LinearLayout subNavigationLayout;
 
     // ==========================================================
     // ACTION BUTTONS (BOTTOM TOOLBAR)
@@ -375,6 +380,8 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
 
         if (contentContainer != null) {
 
+            subNavigationLayout = rootView.findViewById(
+                    ViewIds.sowebview_nestedscrollview_container);
             loadContent();
         }
 
@@ -401,10 +408,9 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
     protected void showSubNavigationItems
             (List<NavigationItem> itemList) {
 
-        if (webViewContainer != null) {
+        if (rootView != null) {
             LinearLayout subNavigationItems;
-            subNavigationItems = webViewContainer.findViewById(
-                    ViewIds.sowebview_nestedscrollview_container);
+            subNavigationItems = subNavigationLayout;
 
             if (subNavigationItems != null) {
 
@@ -515,7 +521,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
             // urlContent here can be left over from an earlier call when neither branch above
             // matched.
             if (urlContent) {
-                z1(true);
+                setHasOptionsMenu(true);
             }
             if (!waitForPageLoad) {
                 hideProgressBar();
@@ -527,7 +533,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                 customHeaders = (HashMap<String, String>) getArguments().getSerializable("SO_WebViewFragmentCustomHeaders");
             }
 
-            initWebView();
+            configureWebView();
 
             // The progress bar is hidden here regardless of waitForPageLoad whenever a web view
             // exists.
@@ -637,15 +643,15 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                 String rawQuery =
                         ", NAVIGATION_CONTENT_ASSIGNMENT" +
                                 " navconass " +
-                                "WHERE T." + ContentItemDao.Properties.Id.e +
+                                "WHERE T." + ContentItemDao.Properties.Id.columnName +
                                 " =  navconass." +
-                                NavigationContentAssignmentDao.Properties.Contentitemid.e +
+                                NavigationContentAssignmentDao.Properties.Contentitemid.columnName +
                                 " AND navconass." +
-                                NavigationContentAssignmentDao.Properties.Navigationitemid.e +
+                                NavigationContentAssignmentDao.Properties.Navigationitemid.columnName +
                                 " = " +
                                 itemId +
                                 " ORDER BY " +
-                                ContentItemDao.Properties.Sortid.e;
+                                ContentItemDao.Properties.Sortid.columnName;
 
                 Query<ContentItem> query =
                         daoRef.get().queryRawCreate(rawQuery);
@@ -654,7 +660,7 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
 
                     // A DaoException, for example from more than one matching row, is swallowed,
                     // and the method returns null, so nothing is shown.
-                    return query.l();
+                    return query.unique();
 
                 } catch (DaoException e) {
 
@@ -735,20 +741,20 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                 String rawQuery =
                         ", CONTENT_ACTION_ASSIGNMENT" +
                                 " conactass " +
-                                " WHERE T." + NavigationItemDao.Properties.Id.e +
+                                " WHERE T." + NavigationItemDao.Properties.Id.columnName +
                                 " =  conactass." +
                                 ContentActionAssignmentDao
-                                        .Properties.Actionnavigationitemid.e +
+                                        .Properties.Actionnavigationitemid.columnName +
                                 " AND conactass." +
                                 ContentActionAssignmentDao
-                                        .Properties.Actioncontentitemid.e +
+                                        .Properties.Actioncontentitemid.columnName +
                                 " = " + contentItem.getId();
 
                 List<NavigationItem> navigationItems =
                         CoreApplication.getDaoSession()
                                 .getNavigationItemDao()
                                 .queryRawCreate(rawQuery)
-                                .h();
+                                .list();
 
                 if (navigationItems != null) {
 
@@ -833,25 +839,25 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                 String rawQuery =
                         ", CONTENT_OPTION_ASSIGNMENT" +
                                 " conactass " +
-                                " WHERE T." + NavigationItemDao.Properties.Id.e +
+                                " WHERE T." + NavigationItemDao.Properties.Id.columnName +
                                 " =  conactass." +
                                 ContentOptionAssignmentDao
-                                        .Properties.Optionnavigationitemid.e +
+                                        .Properties.Optionnavigationitemid.columnName +
                                 " AND conactass." +
                                 ContentOptionAssignmentDao
-                                        .Properties.Optioncontentitemid.e +
+                                        .Properties.Optioncontentitemid.columnName +
                                 " = " + contentItem.getId() +
-                                " ORDER BY  CASE WHEN T." + NavigationItemDao.Properties.Type.e + " >= 200 AND ( T." +
-                                NavigationItemDao.Properties.Sortid.e + " = 0 OR T." +
-                                NavigationItemDao.Properties.Sortid.e + " IS NULL ) THEN T." +
-                                NavigationItemDao.Properties.Type.e + " END, CASE WHEN  T." +
-                                NavigationItemDao.Properties.Type.e + " < 200 THEN T." +
-                                NavigationItemDao.Properties.Sortid.e + " END";
+                                " ORDER BY  CASE WHEN T." + NavigationItemDao.Properties.Type.columnName + " >= 200 AND ( T." +
+                                NavigationItemDao.Properties.Sortid.columnName + " = 0 OR T." +
+                                NavigationItemDao.Properties.Sortid.columnName + " IS NULL ) THEN T." +
+                                NavigationItemDao.Properties.Type.columnName + " END, CASE WHEN  T." +
+                                NavigationItemDao.Properties.Type.columnName + " < 200 THEN T." +
+                                NavigationItemDao.Properties.Sortid.columnName + " END";
 
                    itemList = CoreApplication.getDaoSession()
                                 .getNavigationItemDao()
                                 .queryRawCreate(rawQuery)
-                                .h();
+                                .list();
 
             }
 
@@ -899,19 +905,19 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                 String rawQuery =
                         ", CONTENT_MENU_ASSIGNMENT" +
                                 " conactass " +
-                                " WHERE T." + NavigationItemDao.Properties.Id.e +
+                                " WHERE T." + NavigationItemDao.Properties.Id.columnName +
                                 " =  conactass." +
                                 ContentMenuAssignmentDao
-                                        .Properties.Menunavigationitemid.e +
+                                        .Properties.Menunavigationitemid.columnName +
                                 " AND conactass." +
                                 ContentMenuAssignmentDao
-                                        .Properties.Menucontentitemid.e +
+                                        .Properties.Menucontentitemid.columnName +
                                 " = " + contentItem.getId();
 
                 itemList = CoreApplication.getDaoSession()
                         .getNavigationItemDao()
                         .queryRawCreate(rawQuery)
-                        .h();
+                        .list();
 
                 if (itemList != null) {
                     return itemList;

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.base.BaseApplication;
 import app.base.event.FragmentConfig;
 import app.net.okhttp.DefaultHttpResponse;
 import app.res.ids3.LayoutIds;
@@ -21,6 +20,7 @@ import app.res.ids3.ViewIds;
 
 import de.almelor.project.android.baseui.recyclerlistview.ItemClickListener;
 import de.almelor.project.android.baseui.view.SO_RecyclerView;
+import de.almelor.project.android.core.BaseApplication;
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.base.BaseHeaderFragment;
 import de.almelor.project.android.core.database.ContentItem;
@@ -71,7 +71,7 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
   }
 
   @Override
-  protected boolean usesCustomToolbar() {
+  protected boolean isToolbarEnabled() {
     return true;
   }
 
@@ -94,15 +94,15 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
 
       this.recyclerView = this.contentContainer.findViewById(ViewIds.fragment_recyclerview);
       if (this.recyclerView != null) {
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.q()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         this.recyclerView.setHasFixedSize(true);
       }
 
       // show only titles?
-      if (this.v() != null) {
+      if (this.getArguments() != null) {
         // Read before loadContent below, because both the loading path and the row layout depend
         // on these flags.
-        Bundle params = this.v();
+        Bundle params = this.getArguments();
         this.titleOnly = params.getBoolean("SO_MasterDetailFragment_TitleOnly", false);
         this.detail = params.getBoolean("SO_MasterDetailFragment_Detail", false);
       }
@@ -169,7 +169,7 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
                 // meantime are ignored; the handler below releases the lock after 2000 ms.
                 BaseApplication.setSelectionLocked(true);
                 try {
-                  LinkOpener.openCustomTab(MasterDetailFragment.this.q(), Uri.parse(contentItem.getUrl()));
+                  LinkOpener.openCustomTab(MasterDetailFragment.this.getActivity(), Uri.parse(contentItem.getUrl()));
 
                   Handler handler = new Handler();
                   handler.postDelayed(new Runnable() {
@@ -203,7 +203,7 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
     // Detail mode resolves a single item: from the network when a URL and a connection exist,
     // otherwise straight from the database, after which it is opened at once rather than listed.
     if (this.detail) {
-      if (this.navigationItem != null && this.navigationItem.getUrl() != null && !this.navigationItem.getUrl().isEmpty() && NetworkUtils.isNetworkAvailable(this.q())) {
+      if (this.navigationItem != null && this.navigationItem.getUrl() != null && !this.navigationItem.getUrl().isEmpty() && NetworkUtils.isNetworkAvailable(this.getActivity())) {
         // Set before the request is queued so that onContentLoaded keeps the progress visible
         // until onDatabaseEvent clears the flag after the insert.
         this.headerLoaded = true;
@@ -229,7 +229,7 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
       // shown.
       if (this.navigationItem != null && this.navigationItem.getUrl() != null && !this.navigationItem.getUrl().isEmpty()) {
         // get the master detail content from the network
-        if (NetworkUtils.isNetworkAvailable(this.q())) {
+        if (NetworkUtils.isNetworkAvailable(this.getActivity())) {
           this.headerLoaded = true;
           // start the network service to get the latest data and insert it (synced) to the database
           DefaultHttpResponse response = new DefaultHttpResponse();
@@ -260,16 +260,16 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
         Query<ContentItem> queryBuilder = this.daoRef.get().queryRawCreate(
             ", NAVIGATION_CONTENT_ASSIGNMENT" + " navconass" +
                 " WHERE " +
-                "T." + ContentItemDao.Properties.Id.e +
+                "T." + ContentItemDao.Properties.Id.columnName +
                 " = " +
-                " navconass." + NavigationContentAssignmentDao.Properties.Contentitemid.e +
-                " AND navconass." + NavigationContentAssignmentDao.Properties.Navigationitemid.e +
+                " navconass." + NavigationContentAssignmentDao.Properties.Contentitemid.columnName +
+                " AND navconass." + NavigationContentAssignmentDao.Properties.Navigationitemid.columnName +
                 " = " + MasterDetailFragment.this.navigationItem.getId() +
-                " ORDER BY " + ContentItemDao.Properties.Sortid.e
+                " ORDER BY " + ContentItemDao.Properties.Sortid.columnName
         );
         // A failing query leaves the result null; openContentItem ignores a null item.
         try {
-          result = queryBuilder.l();
+          result = queryBuilder.unique();
         } catch (DaoException e) {
           e.printStackTrace();
         }
@@ -310,14 +310,14 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
         Query<ContentItem> queryBuilder = this.daoRef.get().queryRawCreate(
             ", NAVIGATION_CONTENT_ASSIGNMENT" + " navconass" +
                 " WHERE " +
-                "T." + ContentItemDao.Properties.Id.e +
+                "T." + ContentItemDao.Properties.Id.columnName +
                 " = " +
-                " navconass." + NavigationContentAssignmentDao.Properties.Contentitemid.e +
-                " AND navconass." + NavigationContentAssignmentDao.Properties.Navigationitemid.e +
+                " navconass." + NavigationContentAssignmentDao.Properties.Contentitemid.columnName +
+                " AND navconass." + NavigationContentAssignmentDao.Properties.Navigationitemid.columnName +
                 " = " + MasterDetailFragment.this.navigationItem.getId() +
-                " ORDER BY " + ContentItemDao.Properties.Sortid.e
+                " ORDER BY " + ContentItemDao.Properties.Sortid.columnName
         );
-        result = queryBuilder.h();
+        result = queryBuilder.list();
       }
       return result;
     }
@@ -340,7 +340,7 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
   @Subscribe
   public void onJSONResponseEvent(DefaultHttpResponse defaultHttpResponse) {
 
-    if (!defaultHttpResponse.hasError()) {
+    if (!defaultHttpResponse.isError()) {
       // 9 matches the operation built by getOp9WithOptionalOtp in loadContent; other responses on
       // the bus are ignored.
       if (defaultHttpResponse.getJSONOperation().getJSONOperationType() == 9) {
@@ -367,7 +367,7 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
   @Subscribe
   public void onDatabaseEvent(ResultItem resultItem) {
     // database task used for content items finished?
-    if (resultItem.getResultType() == 13) {
+    if (resultItem.getCode() == 13) {
       // The network data is now in the database, so the next onContentLoaded may hide the progress
       // even if the list is empty.
       headerLoaded = false;
@@ -392,12 +392,12 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
   }
 
   @Override
-  public void Y2() {
-    super.Y2();
+  public void onDetailStackCleared() {
+    super.onDetailStackCleared();
 
     // a detail view closes itself
     if (this.detail) {
-      this.q().onBackPressed();
+      this.getActivity().onBackPressed();
     }
   }
 
@@ -412,7 +412,7 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
       if (LinkOpener.addHttpScheme(contentItem.getUrl()) != null) {
         // Only when the link cannot be opened directly is the URL loaded inside a
         // MasterDetailContentFragment.
-        if (!LinkOpener.openLink(MasterDetailFragment.this.q(), contentItem.getUrl())) {
+        if (!LinkOpener.openLink(MasterDetailFragment.this.getActivity(), contentItem.getUrl())) {
           // post an event with the fragment showing the selected item
           Fragment selectedFragment = new MasterDetailContentFragment();
           Bundle fragmentBundle = new Bundle();

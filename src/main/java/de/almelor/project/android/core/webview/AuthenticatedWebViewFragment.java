@@ -16,21 +16,21 @@ public class AuthenticatedWebViewFragment extends CoreWebViewFragment {
     super.onCreate(savedInstanceState);
     enableResizeToMaxHeight = true;
     avoidCallInterception = true;
-    clearCacheOnLoad = false;
-    loadOnStart = true;
+    retainCache = true;
+    autoLoadUrl = true;
 
     // we definitely need an authenticated user
     authenticatedUser = (SO_AuthUserItem) BaseApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
 
     // create the basic header
-    headers = new HashMap<>();
+    customHeaders = new HashMap<>();
 
     // now construct the basic auth header
     if (null != authenticatedUser.getShortName() && null != authenticatedUser.getStaffNumber()) {
       final String authHeader =
           String.format("Basic %s", createBasicToken(authenticatedUser.getShortName(), authenticatedUser.getStaffNumber().replaceFirst("^0+(?!$)", "")));
-      hasAuthHeader = true;
-      headers.put("Authorization", authHeader);
+      hasCustomHeaders = true;
+      customHeaders.put("Authorization", authHeader);
     }
   }
 

@@ -45,6 +45,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class CoreWebViewFragment extends BaseWebViewFragment {
 
   protected boolean avoidCallInterception = false;
+  protected boolean enableResizeToMaxHeight = BaseApplication.isResizeToMaxHeightEnabled();
   protected NavigationItem navigationItem;
   protected long navigationItemId;
   protected long propertyId;
@@ -391,6 +392,7 @@ public class CoreWebViewFragment extends BaseWebViewFragment {
 
   @Override protected SO_WebView createWebView() {
     final SO_CoreWebView coreWebView = new SO_CoreWebView(getActivity());
+    coreWebView.setIsEnableResizeToMaxHeight(enableResizeToMaxHeight);
 
     LinearLayout nestedScrollPart = (LinearLayout) rootView.findViewById(ViewIds.sowebview_nestedscrollview_container);
     if (nestedScrollPart != null) {

@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallbacks {
     private boolean appStartRequirement;
-    private String dataUrl, username, appConfiguration;
+    private String startUrl, dataUrl, username, appConfiguration;
     private int navigationState = 0;
     private boolean disableClose = false;
     private Button reloadButton;
@@ -94,7 +94,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
         else if (showNavigationIcon) {
             if (state == 4) getToolbar().setNavigationIcon(null);
             else
-                getToolbar().setNavigationIcon(getActivity().getResources().getDrawable(useCloseIcon ? DrawableIds.icon_close
+                getToolbar().setNavigationIcon(getActivity().getResources().getDrawable(dialogShowing ? DrawableIds.icon_close
                         : DrawableIds.icon_arrow_back));
         }
     }
@@ -105,21 +105,21 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
 
     private void onNoInternetReloadClicked(LinearLayout nestedScrollView, View view) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            showProgress();
+            showProgressBar();
             String tag = (String) view.getTag();
             if (tag != null) if (tag.equals("about:blank")) {
                 webView.setUrl(webView.getUrl());
                 nestedScrollView.setVisibility(View.VISIBLE);
-                noInternetContainer.setVisibility(View.GONE);
+                overlayContainer.setVisibility(View.GONE);
             } else {
                 webView.setWebViewLoadingFinishedCallback(() -> {
                     nestedScrollView.setVisibility(View.VISIBLE);
-                    noInternetContainer.setVisibility(View.GONE);
+                    overlayContainer.setVisibility(View.GONE);
                     webView.setWebViewLoadingFinishedCallback(null);
                 });
                 webView.reload();
             }
-        } else MessageHelper.showSnackbar(snackbarAnchor, ResourceIds.STR_NoInternet);
+        } else MessageHelper.showSnackbar(coordinatorLayout, ResourceIds.STR_NoInternet);
     }
 
     @Override
@@ -258,8 +258,8 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     }
 
     @Override
-    public void onActionActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActionActivityResult(requestCode, resultCode, data);
+    public void onActivityResultHandled(int requestCode, int resultCode, Intent data) {
+        super.onActivityResultHandled(requestCode, resultCode, data);
         activityResult = new ActivityResultHolder(requestCode, resultCode, data);
     }
 
@@ -282,15 +282,15 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     }
 
     @Override
-    public void onBecameVisible() {
-        super.onBecameVisible();
+    public void onResumeData() {
+        super.onResumeData();
         onResume();
-        updateToolbar();
+        updateTitle();
     }
 
     @Override
     public void openFragment(Fragment fragment) {
-        CoreApplication.getEventBus().post(new FragmentConfig(containerId, fragment, addToBackStack, true));
+        CoreApplication.getEventBus().post(new FragmentConfig(fragment, true, true));
     }
 
     @Override
@@ -326,8 +326,8 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     @Override
     public void showLoadingIndicator(boolean loading) {
         if (getActivity() != null) getActivity().runOnUiThread(() -> {
-            if (loading) showProgress();
-            else hideProgress();
+            if (loading) showProgressBar();
+            else hideProgressBar();
         });
     }
 
@@ -338,19 +338,19 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
                     ViewIds.sowebview_nestedscrollview_container);
             if (nestedScrollView != null) {
                 nestedScrollView.setVisibility(View.GONE);
-                hideProgress();
+                hideProgressBar();
                 if (reloadButton == null) {
                     LayoutInflater.from(getActivity()).inflate(
                             LayoutIds.layout_webview_no_internet,
-                            noInternetContainer, true);
-                    reloadButton = noInternetContainer.findViewById(
+                            overlayContainer, true);
+                    reloadButton = overlayContainer.findViewById(
                             ViewIds.layout_webview_no_internet_reload);
                     reloadButton.setTag(url);
                     reloadButton.setOnClickListener(view -> onNoInternetReloadClicked(
                             nestedScrollView, view));
                 } else {
                     reloadButton.setTag(url);
-                    noInternetContainer.setVisibility(View.VISIBLE);
+                    overlayContainer.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -383,7 +383,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
             navigationState = -1;
             boolean appStartRequirement = isAppStartRequirement();
             setAppStartRequirement(false);
-            closeFragment();
+            handleBackPress();
             if (appStartRequirement) CoreApplication.getEventBus().post(new AppStartRequirementFinishedEvent());
         }
     }
@@ -419,11 +419,11 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
                     "SO_AngularWebViewFragment_AppConfiguration", null);
             username = getArguments().getString("SO_AngularWebViewFragment_CurrentUsername", null);
             disableClose = getArguments().getBoolean("disableClose");
+            startUrl = getArguments().getString("SO_WebViewFragmentWebViewUrl", null);
         }
-        keepWebViewState = true;
-        matchParentHeight = true;
+        retainCache = true;
+        enableResizeToMaxHeight = true;
         avoidCallInterception = true;
-        pullToRefreshEnabled = false;
     }
 
     @Subscribe
@@ -441,7 +441,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
         View view = super.onCreateView(inflater, container, savedInstanceState);
         if (view != null) {
             progressBar = view.findViewById(ViewIds.progressbar);
-            showProgress();
+            showProgressBar();
         }
         return view;
     }
@@ -455,7 +455,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
                 ViewIds.sowebview_nestedscrollview_container);
         if (nestedScrollView != null) {
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, matchParentHeight
+                    ViewGroup.LayoutParams.MATCH_PARENT, enableResizeToMaxHeight
                     ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
             nestedScrollView.addView(configuredWebView, layoutParams);
             return configuredWebView;
@@ -464,7 +464,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
     }
 
     @Override
-    protected boolean showsToolbar() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 }
