@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.greenrobot.greendao.j.g_2;
+import org.greenrobot.greendao.query.LazyList;
 
 /**
  * Binds session events from a lazily loaded query result to rows; the adapter owns that result and
@@ -32,7 +32,7 @@ import org.greenrobot.greendao.j.g_2;
  */
 public class SessionEventListAdapter extends RecyclerView.Adapter<SessionEventListAdapter.SessionEventViewHolder> {
   private Context context;
-  private g_2<SessionEventItem> sessionEvents;
+  private LazyList<SessionEventItem> sessionEvents;
   private int layoutId;
   private long navigationItemId;
 
@@ -179,7 +179,7 @@ public class SessionEventListAdapter extends RecyclerView.Adapter<SessionEventLi
     }
   }
 
-  public SessionEventListAdapter(Context context, int layoutId, g_2<SessionEventItem> sessionEvents, long navigationItemId) {
+  public SessionEventListAdapter(Context context, int layoutId, LazyList<SessionEventItem> sessionEvents, long navigationItemId) {
     this.context = context;
     this.layoutId = layoutId;
     this.sessionEvents = sessionEvents;
@@ -202,7 +202,7 @@ public class SessionEventListAdapter extends RecyclerView.Adapter<SessionEventLi
   /**
    * Closes the previous result before replacing it; the current result must not be null here.
    */
-  public void swapCursor(g_2<SessionEventItem> sessionEvents) {
+  public void swapCursor(LazyList<SessionEventItem> sessionEvents) {
     this.sessionEvents.close();
     this.sessionEvents = sessionEvents;
     this.notifyDataSetChanged();

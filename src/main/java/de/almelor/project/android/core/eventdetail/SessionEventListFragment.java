@@ -31,7 +31,7 @@ import app.res.ids3.ViewIds;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.greendao.j.g_2;
+import org.greenrobot.greendao.query.LazyList;
 
 /**
  * Lists the session events linked to the current navigation item, showing cached rows first and
@@ -62,19 +62,19 @@ public class SessionEventListFragment extends BaseHeaderFragment {
     return 0;
   }
 
-  private class LoadSessionEventsTask extends AsyncTask<Void, Void, g_2<SessionEventItem>> {
+  private class LoadSessionEventsTask extends AsyncTask<Void, Void, LazyList<SessionEventItem>> {
 
     @Override
-    protected g_2<SessionEventItem> doInBackground(Void... voids) {
+    protected LazyList<SessionEventItem> doInBackground(Void... voids) {
       // Runs off the main thread; the query is a raw join against the assignment table filtered by
       // the navigation item id.
-      org.greenrobot.greendao.a<SessionEventItem, Long> dao = de.almelor.project.android.core.CoreApplication.getDaoSession().getSessionEventItemDao();
+      org.greenrobot.greendao.AbstractDao<SessionEventItem, Long> dao = de.almelor.project.android.core.CoreApplication.getDaoSession().getSessionEventItemDao();
       if (dao != null) {
         // session events assigned to the current navigation item, in sort order
         return dao.queryRawCreate(", NAVIGATION_SESSION_EVENT_ASSIGNMENT navsesass WHERE T." + SessionEventItemDao.Properties.Id.columnName + " = " +
                 " navsesass." + NavigationSessionEventAssignmentDao.Properties.Sessioneventitemid.columnName + " " +
                 "AND navsesass." + NavigationSessionEventAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItem.getId() + " " +
-                "ORDER BY " + SessionEventItemDao.Properties.Sortid.columnName).j();
+                "ORDER BY " + SessionEventItemDao.Properties.Sortid.columnName).listLazy();
       }
       // Returns null when no DAO is available; populateAdapter then fails on sessionEvents.size().
       return null;
@@ -85,7 +85,7 @@ public class SessionEventListFragment extends BaseHeaderFragment {
     }
 
     @Override
-    protected void onPostExecute(g_2<SessionEventItem> sessionEvents) {
+    protected void onPostExecute(LazyList<SessionEventItem> sessionEvents) {
       onSessionEventsLoaded(sessionEvents);
     }
   }
@@ -160,7 +160,7 @@ public class SessionEventListFragment extends BaseHeaderFragment {
     loadSessionEvents();
   }
 
-  protected void populateAdapter(g_2<SessionEventItem> sessionEvents) {
+  protected void populateAdapter(LazyList<SessionEventItem> sessionEvents) {
     if (adapter == null) {
       // An empty first result creates no adapter, so a later non-empty load still takes this
       // branch and can follow the push path.
@@ -199,7 +199,7 @@ public class SessionEventListFragment extends BaseHeaderFragment {
     }
   }
 
-  protected void onSessionEventsLoaded(g_2<SessionEventItem> sessionEvents) {
+  protected void onSessionEventsLoaded(LazyList<SessionEventItem> sessionEvents) {
     populateAdapter(sessionEvents);
     // While a download is pending and the cache is empty, the spinner stays up until the database
     // event triggers a reload.

@@ -12,7 +12,7 @@ import de.almelor.project.android.helper.contract.UserProfile;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class OrganizationInfoProvider implements UserProfile {
     private OrganizationItem organization;
@@ -75,11 +75,11 @@ public class OrganizationInfoProvider implements UserProfile {
 
         ArrayList<Address2> addressLines = new ArrayList<Address2>();
 
-        i_2<AddressItem> addressQuery = BaseApplication.getDaoSession().getAddressItemDao().queryBuilder();
-        addressQuery.r(AddressItemDao.Properties.Organizationitemid.eq(organization.getId()));
+        QueryBuilder<AddressItem> addressQuery = BaseApplication.getDaoSession().getAddressItemDao().queryBuilder();
+        addressQuery.where(AddressItemDao.Properties.Organizationitemid.eq(organization.getId()));
         addressQuery.n(AddressItemDao.Properties.Sortid);
 
-        List<AddressItem> addresses = addressQuery.c().h();
+        List<AddressItem> addresses = addressQuery.build().h();
 
         if( addresses != null && addresses.size() > 0 )
         {

@@ -21,6 +21,7 @@ import de.almelor.project.android.core.database.AddressItem;
 import de.almelor.project.android.core.database.SO_DatabaseInsertTask;
 import de.almelor.project.android.core.event.AddressList;
 import de.almelor.project.android.core.event.ResultItem;
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.informationdetail.InformationDetailFragment;
 import de.almelor.project.android.core.request.ServiceRequest;
 import de.almelor.project.android.helper.NetworkUtils;
@@ -29,7 +30,7 @@ import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import app.base.BaseApplication;
 import app.base.event.FragmentConfig;
-import app.common.core.lib.config.Constants;
+import app.common.Constants;
 import app.location.maplist.LocationMapBaseFragment;
 import app.net.okhttp.DefaultHttpResponse;
 import app.res.ids3.LayoutIds;
@@ -208,7 +209,7 @@ public class LocationMapListFragment extends LocationMapBaseFragment {
         // them.
         mapItems = isoLocationItems;
 
-        if (getMapView().isClustered()) {
+        if (getMapView().getClusterMarkers()) {
             setUpClusterItems(isoLocationItems);
         } else {
             super.setMapMarkers(isoLocationItems);
@@ -286,7 +287,7 @@ public class LocationMapListFragment extends LocationMapBaseFragment {
         // permission was granted, so the list still loads, just without the own location.
         if (requestCode == 4) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                getMapView().enableOwnLocation(getContext());
+                getMapView().ensureLocationPermission(getContext());
                 reloadMenu();
                 setupViews();
             } else {
@@ -350,7 +351,7 @@ public class LocationMapListFragment extends LocationMapBaseFragment {
                 getLocationItems().add(item);
             }
 
-            if (getMapView().isClustered()) {
+            if (getMapView().getClusterMarkers()) {
                 setUpClusterItems(getLocationItems());
             } else {
                 getMapView().setMarkers(getLocationItems());
@@ -392,7 +393,7 @@ public class LocationMapListFragment extends LocationMapBaseFragment {
         super.onCreate(savedInstanceState);
         // The view model is scoped to the activity, so other fragments of that activity share it.
         // onDestroy clears its locations.
-        locationModel = new ViewModelProvider(requireActivity()).get(LocationMapListViewModel.class);
+        locationModel = new ViewModelProvider(requireActivity()).get(SO_CoreMapViewModel.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.q.e.z;
+import androidx.recyclerview.selection.SelectionTracker;
 
 import de.almelor.project.android.baseui.recyclerlistview.CursorAdapter;
 import de.almelor.project.android.baseui.recyclerlistview.ItemClickListener;
@@ -350,7 +350,7 @@ public class PermissionItemAdapter extends CursorAdapter {
     }
 
     @Override
-    public void setSelectionTracker(z tracker) {
+    public void setSelectionTracker(SelectionTracker tracker) {
 
     }
 }

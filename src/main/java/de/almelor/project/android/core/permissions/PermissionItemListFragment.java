@@ -25,7 +25,7 @@ import de.almelor.project.android.core.database.NavigationUserAssignmentDao;
 import de.almelor.project.android.core.database.SO_DatabaseInsertTask;
 import de.almelor.project.android.core.database.UserGroupItemDao;
 import de.almelor.project.android.core.database.UserItemDao;
-import de.almelor.project.android.core.event.DatabaseEvent;
+import de.almelor.project.android.core.event.ResultItem;
 import de.almelor.project.android.core.gson.SO_PermissionItem;
 import de.almelor.project.android.core.informationdetail.InformationDetailFragment;
 import de.almelor.project.android.core.request.ServiceRequest;
@@ -158,7 +158,7 @@ public class PermissionItemListFragment extends BaseHeaderFragment implements It
     }
 
     @Subscribe
-    public void onDatabaseEvent(DatabaseEvent databaseEvent) {
+    public void onDatabaseEvent(ResultItem databaseEvent) {
         if (databaseEvent.getCode() == 30
                 && databaseEvent.getTag() != null && databaseEvent.getTag().equalsIgnoreCase(pageId)) {
             // Cleared so that the reload after the insert always ends the progress state, even

@@ -7,7 +7,7 @@ import android.view.View;
 import app.selralin.PimWatchlistViewHolder;
 import app.selralin.SelectableCursorAdapter;
 
-import c.q.e.z;
+import androidx.recyclerview.selection.SelectionTracker;
 
 /**
  * Rows show saved watchlists when checkVisible is set, otherwise live watchlist items. The flag is
@@ -20,7 +20,7 @@ public class PIMWatchlistAdapter extends SelectableCursorAdapter {
     }
 
     @Override
-    public void setSelectionTracker(z tracker) {
+    public void setSelectionTracker(SelectionTracker tracker) {
         this.idLookup = tracker;
     }
 

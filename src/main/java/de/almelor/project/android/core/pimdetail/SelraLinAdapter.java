@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
 
-import c.q.e.z;
+import androidx.recyclerview.selection.SelectionTracker;
 
 public class SelraLinAdapter extends app.selralin.SelraLinAdapter {
     public SelraLinAdapter(Context context, int layoutId, Cursor c,
@@ -25,7 +25,7 @@ public class SelraLinAdapter extends app.selralin.SelraLinAdapter {
     }
 
     @Override
-    public void setSelectionTracker(z selectionTracker) {
+    public void setSelectionTracker(SelectionTracker selectionTracker) {
         // this list does not track a selection
     }
 }

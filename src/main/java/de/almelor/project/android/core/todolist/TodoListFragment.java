@@ -31,7 +31,7 @@ import de.almelor.project.android.core.database.TodoContentItemDao;
 import de.almelor.project.android.core.database.TodoItem;
 import de.almelor.project.android.core.database.TodoItemDao;
 import de.almelor.project.android.core.eventdetail.EventListDetailFragment;
-import de.almelor.project.android.core.event.DatabaseEvent;
+import de.almelor.project.android.core.event.ResultItem;
 import de.almelor.project.android.core.event.LogoutEvent;
 import de.almelor.project.android.core.event.TodoContentHolder;
 import de.almelor.project.android.core.gson.SO_TodoContentItems;
@@ -794,7 +794,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 	}
 	
 	@Subscribe
-	public void onDatabaseEvent(DatabaseEvent databaseEvent){
+	public void onDatabaseEvent(ResultItem databaseEvent){
 		switch (databaseEvent.getCode()){
 		case 24: 
 			new LoadTodoItemTask(true).start();		

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.q.e.z;
+import androidx.recyclerview.selection.SelectionTracker;
 
 import de.almelor.project.android.baseui.recyclerlistview.CursorAdapter;
 import de.almelor.project.android.core.BaseApplication;
@@ -529,7 +529,7 @@ public class UserGroupListAdapter extends CursorAdapter<UserGroupListAdapter.Use
      * Selection tracking is not used by this adapter, so the tracker is ignored.
      */
     @Override
-    public void setSelectionTracker(z<Long> tracker) {
+    public void setSelectionTracker(SelectionTracker<Long> tracker) {
 
     }
 
