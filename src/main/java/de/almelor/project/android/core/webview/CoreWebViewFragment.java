@@ -25,13 +25,14 @@ import de.almelor.project.android.core.event.OpenFileEvent;
 import de.almelor.project.android.core.p.RequestHeaders;
 import de.almelor.project.android.core.webview.javascript.CustomJavascriptInterface;
 import de.almelor.project.android.core.webview.javascript.SystemJavascriptInterface;
+import de.almelor.project.android.core.CoreApplication;
 
 import app.base.BaseApplication;
 import app.base.event.NamePair;
 import app.net.okhttp.NameValuePair;
 import app.res.ids3.ViewIds;
 import app.ui.base.BaseActivity;
-import app.sdk.common.core.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,9 +83,9 @@ public class CoreWebViewFragment extends BaseWebViewFragment {
         }
         // add a title
         if (getActivity() != null && getActivity() instanceof BaseActivity && ((BaseActivity) getActivity()).getSupportActionBar() != null) {
-          ((BaseActivity) getActivity()).getSupportActionBar().x(selectedNavigationItemTitle);
+          ((BaseActivity) getActivity()).getSupportActionBar().setTitle(selectedNavigationItemTitle);
           if (((BaseActivity) getActivity()).getBaseApplication() != null && ((BaseActivity) getActivity()).getBaseApplication().getNotificationIcon() != null) {
-            ((BaseActivity) getActivity()).getSupportActionBar().r(((BaseActivity) getActivity()).getBaseApplication().getNotificationIcon());
+            ((BaseActivity) getActivity()).getSupportActionBar().setIcon(((BaseActivity) getActivity()).getBaseApplication().getNotificationIcon());
           }
         }
         if (getToolbar2() != null) {
