@@ -16,7 +16,7 @@ import app.client.android.core.R;
 import app.events.PimItemSelectedEvent;
 import app.events.PositionEvent;
 import app.pim.model.PimItem;
-import app.client.android.core.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -98,10 +98,10 @@ public abstract class PimDetailFragment extends BaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.pimdetail_drawer_toggle) {
             if (drawerLayout != null) {
-                if (drawerLayout.D(rightDrawer)) {
-                    drawerLayout.f(rightDrawer);
+                if (drawerLayout.isDrawerOpen(rightDrawer)) {
+                    drawerLayout.closeDrawer(rightDrawer);
                 } else {
-                    drawerLayout.M(rightDrawer);
+                    drawerLayout.openDrawer(rightDrawer);
                 }
             }
         } else if (item.getItemId() == R.id.pimdetail_watchlist_toggle) {
@@ -110,17 +110,17 @@ public abstract class PimDetailFragment extends BaseFragment {
                 setWatchlisted(pimItemId, !isWatchlisted(pimItemId));
             }
         }
-        return super.D0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void onPause() {
-        super.F0();
+        super.onPause();
     }
 
     @Override
     public void onResume() {
-        super.K0();
+        super.onResume();
     }
 
     @Override
@@ -132,8 +132,8 @@ public abstract class PimDetailFragment extends BaseFragment {
     public boolean dismissDialogIfShowing() {
         // Returns true only when an open drawer was closed, letting the caller treat that as the
         // handled back action.
-        if (drawerLayout != null && rightDrawer != null && drawerLayout.D(rightDrawer)) {
-            drawerLayout.f(rightDrawer);
+        if (drawerLayout != null && rightDrawer != null && drawerLayout.isDrawerOpen(rightDrawer)) {
+            drawerLayout.closeDrawer(rightDrawer);
             return true;
         }
 
@@ -192,7 +192,7 @@ public abstract class PimDetailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        super.p0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -235,14 +235,14 @@ public abstract class PimDetailFragment extends BaseFragment {
     }
 
     protected void closeDrawer() {
-        if (drawerLayout != null && rightDrawer != null && drawerLayout.D(rightDrawer)) {
-            drawerLayout.f(rightDrawer);
+        if (drawerLayout != null && rightDrawer != null && drawerLayout.isDrawerOpen(rightDrawer)) {
+            drawerLayout.closeDrawer(rightDrawer);
         }
     }
 
     @Override
     public void onDestroy() {
-        super.u0();
+        super.onDestroy();
     }
 
     /**

@@ -649,11 +649,11 @@ public class AgendaAdapter extends RecyclerView.Adapter
                 // image, the category image, which may be null, is used instead.
                 if(item.getImage() != null && item.getImage().isEmpty() == false)
                 {
-                    PicassoHelper.loadImage(context, item.getImage(), imageView);
+                    PicassoHelper.loadImageSimple(context, item.getImage(), imageView);
                 }
                 else
                 {
-                    PicassoHelper.loadCategoryImage(context, timeColorImage, imageView, true);
+                    PicassoHelper.loadImageHideOnError(context, timeColorImage, imageView, true);
                 }
             }
             // TreeActionContainer
@@ -696,12 +696,12 @@ public class AgendaAdapter extends RecyclerView.Adapter
                         swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener()
                         {
                             @Override
-                            public void c(SwipeLayout swipeLayout)
+                            public void onStartClose(SwipeLayout swipeLayout)
                             {
                             }
                             
                             @Override
-                            public void a(SwipeLayout swipeLayout)
+                            public void onStartOpen(SwipeLayout swipeLayout)
                             {
                                 // The swipe layout is posted on the event bus from this callback.
                                 BaseApplication.getEventBus().post(new SwipeLayoutHolder(swipeLayout));
@@ -714,12 +714,12 @@ public class AgendaAdapter extends RecyclerView.Adapter
                             }
     
                             @Override
-                            public void d(SwipeLayout layout) {
+                            public void onOpen(SwipeLayout layout) {
     
                             }
     
                             @Override
-                            public void e(SwipeLayout layout) {
+                            public void onClose(SwipeLayout layout) {
     
                             }
     

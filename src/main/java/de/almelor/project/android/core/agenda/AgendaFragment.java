@@ -132,7 +132,7 @@ public class AgendaFragment extends BaseHeaderFragment {
         // 21 is the content type passed to SO_DatabaseInsertTask for agenda data in
         // onJSONResponseEvent, so this reloads the agenda from the database after a fresh download
         // has been stored.
-        if (result.getContentType() == 21) {
+        if (result.getCode() == 21) {
             headerLoaded = false;
             LoadRootTask task = new LoadRootTask();
             task.startTask();
@@ -141,7 +141,7 @@ public class AgendaFragment extends BaseHeaderFragment {
 
     @Subscribe
     public void onJSONResponseEvent(DefaultHttpResponse response) {
-        if (!response.isFailed()) {
+        if (!response.isError()) {
             // Operation types 29, 30 and 31 are used as agenda download, book and cancel responses
             // respectively: 29 stores the JSON, while 30 and 31 update the local booking state.
             if (response.getJSONOperation().getJSONOperationType() == 29) {
@@ -250,12 +250,12 @@ public class AgendaFragment extends BaseHeaderFragment {
         if (sessionEvent.getSessionEvent() != null && sessionEvent.getSessionEvent().getBookingurl() != null && !sessionEvent.getSessionEvent().getBookingurl().isEmpty() && sessionEvent.getSessionEvent().getBegin() != null && sessionEvent.getSessionEvent().getEnd() != null) {
             if (sessionEvent.getSessionEvent().getBooked() != null && sessionEvent.getSessionEvent().getBooked() == 1) {
                 if (NetworkUtils.isOnline(getActivity())) {
-                    showLoading();
+                    showProgressBar();
                     DefaultHttpResponse response = new DefaultHttpResponse();
                     response.setJSONOperation(ServiceRequest.postOp31(sessionEvent.getSessionEvent().getBookingurl(), sessionEvent.getSessionEvent().getId()));
                     BaseApplication.getNetworkService().add(new SO_ConnectionTask(response));
                 } else {
-                    showNoConnectionMessage();
+                    showOfflineMessage();
                 }
             } else {
                 // Look for a bookable session of this user that overlaps the requested one
@@ -298,26 +298,26 @@ public class AgendaFragment extends BaseHeaderFragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (NetworkUtils.isOnline(getActivity())) {
-                                    showLoading();
+                                    showProgressBar();
                                     bookingRequest = new DefaultHttpResponse();
                                     bookingRequest.setJSONOperation(ServiceRequest.postOp30(sessionEvent.getSessionEvent().getBookingurl(), sessionEvent.getSessionEvent().getId()));
                                     DefaultHttpResponse response = new DefaultHttpResponse();
                                     response.setJSONOperation(ServiceRequest.postOp31(overlapping.getBookingurl(), overlapping.getId()));
                                     BaseApplication.getNetworkService().add(new SO_ConnectionTask(response));
                                 } else {
-                                    showNoConnectionMessage();
+                                    showOfflineMessage();
                                 }
                             }
                         });
                         b.create().show();
                     } else {
                         if (NetworkUtils.isOnline(getActivity())) {
-                            showLoading();
+                            showProgressBar();
                             DefaultHttpResponse response = new DefaultHttpResponse();
                             response.setJSONOperation(ServiceRequest.postOp30(sessionEvent.getSessionEvent().getBookingurl(), sessionEvent.getSessionEvent().getId()));
                             BaseApplication.getNetworkService().add(new SO_ConnectionTask(response));
                         } else {
-                            showNoConnectionMessage();
+                            showOfflineMessage();
                         }
                     }
                 }
@@ -344,7 +344,7 @@ public class AgendaFragment extends BaseHeaderFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         if (contentContainer != null) {
-            showLoading();
+            showProgressBar();
             authUser = (SO_AuthUserItem) CoreApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
             hiddenCategoryIds = new ArrayList<>();
             inflater.inflate(LayoutIds.fragment_agenda, contentContainer, true);
@@ -417,7 +417,7 @@ public class AgendaFragment extends BaseHeaderFragment {
 
     private void loadSessions() {
         if (!refreshing) {
-            showLoading();
+            showProgressBar();
         }
         // Without a URL, or offline, the agenda is built only from the data already stored.
         if (navigationItem != null && navigationItem.getUrl() != null && !navigationItem.getUrl().isEmpty()) {
@@ -426,7 +426,7 @@ public class AgendaFragment extends BaseHeaderFragment {
                 response.setJSONOperation(ServiceRequest.getOp29(navigationItem.getUrl()));
                 BaseApplication.getNetworkService().add(new SO_ConnectionTask(response));
             } else {
-                showNoConnectionMessage();
+                showOfflineMessage();
                 LoadRootTask task = new LoadRootTask();
                 task.startTask();
             }
@@ -459,8 +459,8 @@ public class AgendaFragment extends BaseHeaderFragment {
     }
 
     @Override
-    protected void setupToolbar(Toolbar toolbar) {
-        super.setupToolbar(toolbar);
+    protected void onToolbarCreated(Toolbar toolbar) {
+        super.onToolbarCreated(toolbar);
         if (getToolbar() != null && getToolbar().getMenu() != null && getToolbar().getMenu().findItem(ViewIds.menu_agenda_filter) != null) {
             if (hasFilters) {
                 getToolbar().getMenu().findItem(ViewIds.menu_agenda_filter).setVisible(true);
@@ -598,7 +598,7 @@ public class AgendaFragment extends BaseHeaderFragment {
                         } else if (item.getColor() != null && !item.getColor().isEmpty()) {
                             image = getResources().getDrawable(DrawableIds.icon_agenda_color_filter);
                             image.mutate();
-                            image.setColorFilter(Color.parseColor(DisplayUtils.toColorString(item.getColor())), PorterDuff.Mode.SRC_IN);
+                            image.setColorFilter(Color.parseColor(DisplayUtils.formatColor(item.getColor())), PorterDuff.Mode.SRC_IN);
                             image.setBounds(0, 0, (int) ((double) image.getIntrinsicWidth() * 0.4), (int) ((double) image.getIntrinsicHeight() * 0.4));
                             filterCheckBox.setCompoundDrawables(image, null, null, null);
                             filterCheckBox.setCompoundDrawablePadding(DisplayUtils.dpToPx(2, getActivity()));
@@ -651,7 +651,7 @@ public class AgendaFragment extends BaseHeaderFragment {
         }
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 if (tab != null && tab.getTag() != null && tab.getTag() instanceof SessionTag) {
                     // Picking a tab reloads the list under that group's session id.
@@ -661,12 +661,12 @@ public class AgendaFragment extends BaseHeaderFragment {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -679,7 +679,7 @@ public class AgendaFragment extends BaseHeaderFragment {
     private void onSessionsLoaded(ArrayList<SessionEventItem> rootElements) {
         CoreApplication.setDebugMode(false);
         showSessions(rootElements);
-        hideLoading();
+        hideProgressBar();
     }
 
     private List<CategoryItem> loadCategories(long sessionEventId) {
@@ -722,7 +722,7 @@ public class AgendaFragment extends BaseHeaderFragment {
             if (rootItem != null) {
                 if (rootItem.getCategories() != null && rootItem.getCategories().size() > 0) {
                     hasFilters = true;
-                    // invalidateOptionsMenu makes setupToolbar run again, and that shows or hides
+                    // invalidateOptionsMenu makes onToolbarCreated run again, and that shows or hides
                     // the filter item from hasFilters.
                     getActivity().invalidateOptionsMenu();
                     showFilters(rootItem.getCategories());
@@ -1042,7 +1042,7 @@ public class AgendaFragment extends BaseHeaderFragment {
                 adapter.setItems(modifiedList);
             }
             if (refreshList) {
-                hideLoading();
+                hideProgressBar();
             }
         }
 
@@ -1166,7 +1166,7 @@ public class AgendaFragment extends BaseHeaderFragment {
             // The index is used only if it falls inside the current item list; the list may have
             // been replaced between the background run and this callback.
             if (selectedItem != -1 && agendaList != null && agendaAdapter != null && agendaAdapter.getItems().size() > selectedItem) {
-                agendaList.t1(selectedItem > agendaAdapter.getItems().size() ? agendaAdapter.getItems().size() - 1 : selectedItem);
+                agendaList.smoothScrollToPosition(selectedItem > agendaAdapter.getItems().size() ? agendaAdapter.getItems().size() - 1 : selectedItem);
             }
         }
 

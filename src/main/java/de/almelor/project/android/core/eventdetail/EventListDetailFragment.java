@@ -35,6 +35,7 @@ import app.res.ids3.ViewIds;
 import de.almelor.project.android.baseui.gridview.SO_LinearGridLayout;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.chooser.ChooserViews;
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.database.DaoSession;
 import de.almelor.project.android.core.database.HeaderItemDao;
 import de.almelor.project.android.core.database.NavigationItem;
@@ -622,12 +623,12 @@ public class EventListDetailFragment extends CoreWebViewFragment
     {
         // The button is kept as bookButton only when it is really added, so later restyling acts
         // on the shown button.
-        if (contentLayout != null && bookatron != null)
+        if (actionContainer != null && bookatron != null)
         {
             bookButton = bookatron;
             bookatron.setOnClickListener(bookClickListener);
-            contentLayout.addView(bookatron);
-            contentLayout.setVisibility(View.VISIBLE);
+            actionContainer.addView(bookatron);
+            actionContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -638,9 +639,9 @@ public class EventListDetailFragment extends CoreWebViewFragment
      */
     private void addContentGroup(ViewGroup container)
     {
-        if (contentLayout != null && container != null)
+        if (actionContainer != null && container != null)
         {
-            contentLayout.addView(container);
+            actionContainer.addView(container);
         }
     }
 
@@ -844,7 +845,7 @@ public class EventListDetailFragment extends CoreWebViewFragment
                 {
                     // The flag is set before the options menu is rebuilt, so the menu reflects web
                     // content.
-                    showingWebUrl = true;
+                    showWebControls = true;
                     getActivity().invalidateOptionsMenu();
                     webView.setUrl(sessionEventItem.getUrl());
                 } else {
@@ -856,7 +857,6 @@ public class EventListDetailFragment extends CoreWebViewFragment
         }
     }
 
-    @Override
     protected boolean canGoBack()
     {
         return true;
@@ -866,6 +866,7 @@ public class EventListDetailFragment extends CoreWebViewFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        hardwareBackEnabled = canGoBack();
     }
 
     @Override
@@ -876,7 +877,7 @@ public class EventListDetailFragment extends CoreWebViewFragment
         // container.
         if (contentContainer != null)
         {
-            refreshPending = false;
+            refreshing = false;
             Bundle args = getArguments();
             if (args != null)
             {
@@ -897,9 +898,9 @@ public class EventListDetailFragment extends CoreWebViewFragment
     }
 
     @Override
-    protected void setupToolbar(Toolbar toolbar)
+    protected void onToolbarCreated(Toolbar toolbar)
     {
-        super.setupToolbar(toolbar);
+        super.onToolbarCreated(toolbar);
 
         if (getToolbar2() != null && getToolbar2().getMenu() != null && getToolbar2().getMenu().findItem(ViewIds.menu_event_details_create_calendar_appointment_on_device) != null)
         {

@@ -1,5 +1,6 @@
 package de.almelor.project.android.core.eventdetail;
 
+import de.almelor.project.android.core.CoreApplication;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -302,7 +302,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
                 //Add Address items
                 final QueryBuilder<AddressItem> addressItemQuery = BaseApplication.getDaoSession().getAddressItemDao().queryBuilder();
                 addressItemQuery.where(AddressItemDao.Properties.Organizationitemid.eq(organization.getId()));
-                addressItemQuery.n(AddressItemDao.Properties.Sortid);
+                addressItemQuery.orderAsc(AddressItemDao.Properties.Sortid);
 
                 final List<AddressItem> addresses = addressItemQuery.build().list();
                 if(addresses != null && addresses.size() > 0){
@@ -863,7 +863,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
         if(mapViews != null && mapViews.size() > 0) {
             for (final SO_MapView mapView : mapViews) {
                 if(mapView != null) {
-                    mapView.f();
+                    mapView.onResume();
                     if(!mapView.getClusterMarkers()){
                         mapView.setupMapIfNeeded(null);
                     }
@@ -992,7 +992,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
         if(mapViews != null && mapViews.size() > 0){
             for(final SO_MapView mapView : mapViews){
                 if(mapView != null){
-                    mapView.c();
+                    mapView.onDestroy();
                 }
             }
         }
@@ -1004,7 +1004,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
         if(mapViews != null && mapViews.size() > 0){
             for(final SO_MapView mapView : mapViews){
                 if(mapView != null){
-                    mapView.d();
+                    mapView.onLowMemory();
                 }
             }
         }
@@ -1016,7 +1016,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
         if(mapViews != null && mapViews.size() > 0){
             for(final SO_MapView mapView : mapViews){
                 if(mapView != null){
-                    mapView.g(outState);
+                    mapView.onSaveInstanceState(outState);
                 }
             }
         }
@@ -1028,7 +1028,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
         if(mapViews != null && mapViews.size() > 0){
             for(final SO_MapView mapView : mapViews){
                 if(mapView != null){
-                    mapView.e();
+                    mapView.onPause();
                 }
             }
         }

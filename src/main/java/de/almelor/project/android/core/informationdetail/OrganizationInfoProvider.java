@@ -77,9 +77,9 @@ public class OrganizationInfoProvider implements UserProfile {
 
         QueryBuilder<AddressItem> addressQuery = BaseApplication.getDaoSession().getAddressItemDao().queryBuilder();
         addressQuery.where(AddressItemDao.Properties.Organizationitemid.eq(organization.getId()));
-        addressQuery.n(AddressItemDao.Properties.Sortid);
+        addressQuery.orderAsc(AddressItemDao.Properties.Sortid);
 
-        List<AddressItem> addresses = addressQuery.build().h();
+        List<AddressItem> addresses = addressQuery.build().list();
 
         if( addresses != null && addresses.size() > 0 )
         {

@@ -1,5 +1,6 @@
 package de.almelor.project.android.core.location;
 
+import de.almelor.project.android.core.CoreApplication;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -232,7 +233,7 @@ public class LinearLocationListFragment extends BaseHeaderFragment implements It
             // Uses incremental updates so rows animate instead of being rebuilt.
             adapter.updateItems(filteredItems);
 
-            recyclerView.l1(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 

@@ -111,7 +111,7 @@ public class PermissionItemAdapter extends CursorAdapter {
         // means changing the length of this array too.
         String[] values = new String[]{Long.toString(configurationId), Long.toString(configurationId), Long.toString(configurationId), Long.toString(configurationId)};
 
-        return BaseApplication.getInstance().getDatabase().rawQuery(sql, values);
+        return BaseApplication.getDaoSession().getDatabase().rawQuery(sql, values);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class PermissionItemAdapter extends CursorAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
         // Only this adapter's own holder type is bound, and other holders are left untouched.
         if ( holder instanceof PermissionItemAdapter.PermissionItemViewHolder) {
             ((PermissionItemAdapter.PermissionItemViewHolder)holder).bindCursor(cursor, configurationId, navigator);
@@ -234,12 +234,12 @@ public class PermissionItemAdapter extends CursorAdapter {
                                 args.putInt("SO_InformationDetailFragment_InformationType", 1);
                                 // configurationId here is the bindCursor parameter captured by the
                                 // listener, not the adapter field. Both hold the same value
-                                // because onBindViewHolder passes the field through.
+                                // because bindViewHolder passes the field through.
                                 args.putLong("SO_InformationDetailFragment_ParentConfigurationId", configurationId);
                                 args.putLong("SO_CoreBaseFragment_SelectedPropertyId", itemId);
                                 args.putInt("SO_CoreBaseFragment_SelectedPropertyType", 4);
                                 fragment.setArguments(args);
-                                listener.onItemClick(fragment, itemView, j());
+                                listener.onItemClick(fragment, itemView, getAdapterPosition());
                             }
                         }
                     });
@@ -319,7 +319,7 @@ public class PermissionItemAdapter extends CursorAdapter {
                     image.setLayoutParams(params);
                     image.setVisibility(View.VISIBLE);
 
-                    PicassoHelper.loadImageWithPlaceholder(context, cursor.getString(4), DrawableIds.ic_launcher, image);
+                    PicassoHelper.loadImageWithError(context, cursor.getString(4), DrawableIds.ic_launcher, image);
                     if ( (cursor.getString(4) == null) || (cursor.getString(4).isEmpty()) ) {
                         // This applies a fully transparent colour filter, alpha 0, and only when
                         // the row has no image path.
@@ -342,7 +342,7 @@ public class PermissionItemAdapter extends CursorAdapter {
                     }
                     // Section images are loaded even when the path is empty, and the loading
                     // helper receives the path unchanged.
-                    PicassoHelper.loadImage(context, cursor.getString(4), image, true);
+                    PicassoHelper.loadImageHideOnError(context, cursor.getString(4), image, true);
                 }
             }
         }

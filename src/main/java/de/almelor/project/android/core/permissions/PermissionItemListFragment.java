@@ -1,5 +1,6 @@
 package de.almelor.project.android.core.permissions;
 
+import de.almelor.project.android.core.CoreApplication;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -339,7 +340,7 @@ public class PermissionItemListFragment extends BaseHeaderFragment implements It
             };
             // The returned cursor is handed to the adapter, which then owns it. changeCursor
             // replaces it on later loads.
-            Cursor cursor = CoreApplication.getDaoSession().getDatabase().c(sql, args);
+            Cursor cursor = CoreApplication.getDaoSession().getDatabase().rawQuery(sql, args);
             return cursor;
         }
         public void executeOnThreadPool(Void... params) {
@@ -368,7 +369,7 @@ public class PermissionItemListFragment extends BaseHeaderFragment implements It
             // arguments.
             String query = "SELECT MAX( " + NavigationUserAssignmentDao.Properties.Timestamp.columnName + " ) FROM NAVIGATION_USER_ASSIGNMENT WHERE " + NavigationUserAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItemId;
             String[] selectionArgs = new String[]{};
-            Cursor cursor = CoreApplication.getDaoSession().getDatabase().c(query, selectionArgs);
+            Cursor cursor = CoreApplication.getDaoSession().getDatabase().rawQuery(query, selectionArgs);
             // Stays 0 when the cursor is null or has no row. A NULL maximum, when there are no
             // assignments yet, also reads as 0 through getLong.
             long timestamp = 0;

@@ -15,6 +15,7 @@ import de.almelor.project.android.core.database.PIMLanguageItemContentImageItemA
 import de.almelor.project.android.core.database.PIMWatchlistItem;
 import de.almelor.project.android.core.database.PIMWatchlistItemDao;
 import de.almelor.project.android.core.database.SO_DatabaseInsertTask;
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.event.LabelText;
 import de.almelor.project.android.core.event.ResultItem;
 import de.almelor.project.android.core.request.ServiceRequest;

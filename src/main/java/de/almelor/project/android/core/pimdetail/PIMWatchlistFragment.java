@@ -286,8 +286,8 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
                 // its menu is refreshed.
                 if (inActionMode) {
                     if (selectionTracker != null) {
-                        selectionTracker.n((long) event.getPosition());
-                        if (selectionTracker.j()) {
+                        selectionTracker.select((long) event.getPosition());
+                        if (selectionTracker.hasSelection()) {
                             if (actionMode3 != null) {
                                 actionMode3.finish();
                             }

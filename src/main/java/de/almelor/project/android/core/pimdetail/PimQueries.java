@@ -14,7 +14,7 @@ import de.almelor.project.android.core.database.SavedPIMWatchlistDao;
 import de.almelor.project.android.core.database.SavedPIMWatchlistItemDao;
 import de.almelor.project.android.core.event.PIMItemWatchListChangedEvent;
 
-import events.bus.main.core.base.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.DaoException;
@@ -136,7 +136,7 @@ public class PimQueries
             // This runs on the main thread after doInBackground. It posts on every run, including
             // when no row changed, and carries the caller's label so listeners can tell where the
             // change came from.
-            EventHub.getDefault().post(new PIMItemWatchListChangedEvent(eventLabel));
+            EventBus.getDefault().post(new PIMItemWatchListChangedEvent(eventLabel));
         }
 
         @Override

@@ -203,11 +203,11 @@ public class SelraLinFragment extends app.selralin.SelraLinFragment {
                 if (getActivity() != null && getActivity() instanceof BaseActivity &&
                         ((BaseActivity) getActivity()).getSupportActionBar() != null) {
                     ((BaseActivity) getActivity()).getSupportActionBar()
-                            .x(selectedNavigationItemTitle);
+                            .setTitle(selectedNavigationItemTitle);
 
                     if (((BaseActivity) getActivity()).getBaseApplication() != null &&
                             ((BaseActivity) getActivity()).getBaseApplication().getActionBarBackground() != null) {
-                        ((BaseActivity) getActivity()).getSupportActionBar().r(((BaseActivity)
+                        ((BaseActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(((BaseActivity)
                                 getActivity()).getBaseApplication().getActionBarBackground());
                     }
                 }

@@ -188,7 +188,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
         if (adapter != null) {
             ArrayList<ReportListItem> filteredItems = filterItems(allItems, textToSearch);
             adapter.updateItems(filteredItems);
-            recyclerView.l1(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 

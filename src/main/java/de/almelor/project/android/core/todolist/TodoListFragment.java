@@ -262,7 +262,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 					// This query uses the unfiltered content list sorted by sortid, so a deep link
 					// can reach an item on either tab.
 					qb.where(TodoContentItemDao.Properties.Todoitemid.eq(todoItem.getId()));
-					qb.n(TodoContentItemDao.Properties.Sortid);
+					qb.orderAsc(TodoContentItemDao.Properties.Sortid);
 					Query query = qb.build();
 					if (query != null){
 						contentItemList = query.listLazy();

@@ -35,7 +35,7 @@ import de.almelor.project.android.helper.PicassoHelper;
 import de.almelor.project.android.core.CoreApplication;
 import app.base.event.FragmentConfig;
 import app.res.ids3.ColorResources;
-import app.platform.android.base.res.DimensionIds;
+import app.resources.generated.main.values.DimenIds;
 import app.res.ids3.DrawableIds;
 import app.res.ids3.LayoutIds;
 import app.res.ids3.ViewIds;
@@ -168,7 +168,7 @@ public class UserGroupListAdapter extends CursorAdapter<UserGroupListAdapter.Use
 
                 // The padding is only set on user rows, so a recycled view that last showed a user
                 // row keeps this padding when it shows a section.
-                itemView.setPadding((int)context.getResources().getDimension(DimensionIds.default_element_spacing), (int)context.getResources().getDimension(DimensionIds.default_element_spacing), (int)context.getResources().getDimension(DimensionIds.default_element_spacing), (int)context.getResources().getDimension(DimensionIds.default_element_spacing));
+                itemView.setPadding((int)context.getResources().getDimension(DimenIds.default_element_spacing), (int)context.getResources().getDimension(DimenIds.default_element_spacing), (int)context.getResources().getDimension(DimenIds.default_element_spacing), (int)context.getResources().getDimension(DimenIds.default_element_spacing));
 
                 // The id is copied into a final local so that the click listener keeps the value
                 // from bind time.
@@ -224,13 +224,13 @@ public class UserGroupListAdapter extends CursorAdapter<UserGroupListAdapter.Use
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(35, context), DisplayUtils.dpToPx(35, context));
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-                        layoutParams.setMargins(0, 0, (int)context.getResources().getDimension(DimensionIds.default_element_spacing), 0);
+                        layoutParams.setMargins(0, 0, (int)context.getResources().getDimension(DimenIds.default_element_spacing), 0);
                         ivImage.setLayoutParams(layoutParams);
                     }
 
-                    PicassoHelper.loadImage(context, cursor.getString(4), ivImage, true);
+                    PicassoHelper.loadImageHideOnError(context, cursor.getString(4), ivImage, true);
                 } else {
-                    PicassoHelper.loadImageWithPlaceholder(context, cursor.getString(4), DrawableIds.ic_launcher, ivImage);
+                    PicassoHelper.loadImageWithError(context, cursor.getString(4), DrawableIds.ic_launcher, ivImage);
                     if (cursor.getString(4) == null || cursor.getString(4).isEmpty()) {
                         // Alpha 0 makes this color filter transparent, so the placeholder icon is
                         // not tinted. A filter set here stays on the view after it is recycled.

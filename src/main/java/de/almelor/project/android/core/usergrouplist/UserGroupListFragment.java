@@ -127,7 +127,7 @@ public class UserGroupListFragment extends BaseHeaderFragment {
             // The adapter is handed the same two id lists that are spliced into the query.
             if (adapter != null) {
                 adapter.setUserSessionEventIds(userSessionEventIds);
-                adapter.setUserGroupSessionEventIds(userGroupSessionEventIds);
+                adapter.setGroupSessionEventIds(userGroupSessionEventIds);
             }
 
             // user groups (as sections) and their users for this navigation item, restricted by the session event filter
