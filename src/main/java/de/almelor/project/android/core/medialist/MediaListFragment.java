@@ -16,7 +16,7 @@ import de.almelor.project.android.core.database.MediaItem;
 import de.almelor.project.android.core.database.MediaItemDao;
 import de.almelor.project.android.core.database.NavigationItem;
 import de.almelor.project.android.core.database.SO_DatabaseInsertTask;
-import de.almelor.project.android.core.event.DatabaseEvent;
+import de.almelor.project.android.core.event.ResultItem;
 import de.almelor.project.android.core.gson.SO_MediaListResponseItem;
 import de.almelor.project.android.core.mediadetail.InboxMediaDetailFragment;
 import de.almelor.project.android.core.mediadetail.NavigationMediaDetailFragment;
@@ -198,7 +198,7 @@ public class MediaListFragment
                             // Without storage permission the item is stored on PermissionHelper,
                             // and onPermissionsResult opens it once the permission is granted.
                             PermissionHelper.setTag(mediaItemList.get(configuredItemPosition));
-                            PermissionHelper.setPath(uuid);
+                            PermissionHelper.setPath(pageId);
                         }
                     }
                     else
@@ -323,7 +323,7 @@ public class MediaListFragment
      */
     protected void showDefaultHeader()
     {
-        setHeaderImage(getHeaderImageUrl());
+        loadHeaderImage(getHeaderImageUrl());
     }
 
     /**
@@ -349,11 +349,11 @@ public class MediaListFragment
 
                 if (mediaItem != null && mediaItem.getUrl() != null && !mediaItem.getUrl().isEmpty())
                 {
-                    setHeaderImage(mediaItem.getUrl());
+                    loadHeaderImage(mediaItem.getUrl());
                 }
                 else if (property.getColor() != null && !property.getColor().isEmpty())
                 {
-                    setHeaderColor(property.getColor());
+                    setToolbarColor(property.getColor());
                 }
                 else
                 {
@@ -362,7 +362,7 @@ public class MediaListFragment
 
                 if (property.getTitle() != null && !property.getTitle().isEmpty())
                 {
-                    setHeaderTitle(property.getTitle());
+                    addTitleView(property.getTitle());
                 }
             }
             else
@@ -408,9 +408,9 @@ public class MediaListFragment
         else
         {
             NavigationMediaDetailFragment mediaDetailFragment = new NavigationMediaDetailFragment();
-            mediaDetailFragment.setMediaItems(mediaItem.toArray(new MediaItem2[mediaItem.size()]));
-            mediaDetailFragment.setAutoLoadImages(autoLoadImages);
-            mediaDetailFragment.setSelectedPosition(configuredItemPosition);
+            mediaDetailFragment.setItemsFromArray(mediaItem.toArray(new MediaItem2[mediaItem.size()]));
+            mediaDetailFragment.setAutoPlayEnabled(autoLoadImages);
+            mediaDetailFragment.setStartPosition(configuredItemPosition);
 
             Bundle args = new Bundle();
             args.putStringArrayList("SO_BaseFragment_PushEntryPathList", parentTagList);
@@ -432,9 +432,9 @@ public class MediaListFragment
 
         // Remote urls are mapped to the local file name used for storage in the app's files
         // directory.
-        if (TextValidator.isRemoteUrl(openFile))
+        if (TextValidator.containsInvalidChars(openFile))
         {
-            openFile = TextValidator.toLocalFileName(openFile);
+            openFile = TextValidator.removeInvalidChars(openFile);
         }
 
         // The play is logged with t=play. It is appended with "&" when the url already has a
@@ -458,10 +458,10 @@ public class MediaListFragment
             }
 
             tmpOperation.setHttpMode(0);
-            tmpOperation.setUuid(uuid);
+            tmpOperation.setUuid(pageId);
             tmpResponse.setOperation(tmpOperation);
 
-            app.base.BaseApplication.getInstance(ConnectionTaskQueue.class).add(new SO_ConnectionTask(tmpResponse));
+            app.base.BaseApplication.getExtra(ConnectionTaskQueue.class).add(new SO_ConnectionTask(tmpResponse));
         }
 
         final File pdf = new File(getActivity().getFilesDir(), openFile);
@@ -575,7 +575,7 @@ public class MediaListFragment
     }
 
     @Subscribe
-    public void onDatabaseEvent(DatabaseEvent event)
+    public void onDatabaseEvent(ResultItem event)
     {
         switch (event.getCode())
         {
