@@ -26,9 +26,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import de.almelor.project.android.baseui.view.SO_NestedScrollView;
-import de.almelor.project.android.helper.DimensionHelper;
+import de.almelor.project.android.helper.DisplayUtils;
 
-import app.core.common.base.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.res.colors.DimenRes;
 import app.res.colors.DrawableRes;
 import app.res.colors.ColorIds;
@@ -197,7 +197,7 @@ public abstract class SettingsBaseFragment extends BaseFragment {
             }
         }
         LinearLayout l = new LinearLayout(getActivity());
-        int s72 = DimensionHelper.dpToPx(72, getActivity());
+        int s72 = DisplayUtils.dpToPx(72, getActivity());
         parent.addView(l, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, s72));
     }
 
@@ -221,8 +221,8 @@ public abstract class SettingsBaseFragment extends BaseFragment {
 
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     public void setShowSaveButton(boolean show) {

@@ -14,7 +14,7 @@ import de.almelor.project.android.smingo_valvono.detection.enums.SO_ExportTypeEn
 import de.almelor.project.android.smingo_valvono.gson.SO_ExportFileEvent;
 
 import app.base.event.ActivityResult;
-import app.shared.android.common.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.forms.model2.FormFieldInfo;
 
 import java.util.List;
