@@ -33,6 +33,7 @@ public final class DrawableIds {
     public static final int icon_form = app.R.drawable.icon_form;
     public static final int icon_form_mail = app.R.drawable.icon_form_mail;
     public static final int icon_header_action_button_down = app.R.drawable.icon_header_action_button_down;
+    public static final int icon_save = app.R.drawable.icon_save;
     public static final int selector_listview = app.R.drawable.selector_listview;
     public static final int shape_rect_book = app.R.drawable.shape_rect_book;
     public static final int shape_rect_unbook = app.R.drawable.shape_rect_unbook;

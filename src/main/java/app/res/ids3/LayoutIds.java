@@ -37,6 +37,7 @@ public final class LayoutIds {
     public static final int layout_informationdetail_webview = app.R.layout.layout_informationdetail_webview;
     public static final int layout_informationdetail_webview_container = app.R.layout.layout_informationdetail_webview_container;
     public static final int layout_session_options = app.R.layout.layout_session_options;
+    public static final int layout_settings_section = app.R.layout.layout_settings_section;
     public static final int layout_webview_no_internet = app.R.layout.layout_webview_no_internet;
     public static final int row_agendalist = app.R.layout.row_agendalist;
     public static final int row_eventlist = app.R.layout.row_eventlist;

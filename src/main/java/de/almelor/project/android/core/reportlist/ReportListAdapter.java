@@ -14,7 +14,7 @@ import app.base.BaseApplication;
 import app.res.ids3.DimenIds;
 import app.res.ids3.DrawableIds;
 import app.res.ids3.ViewIds;
-import app.stickyheader.StickyHeaderAdapter;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 
 import de.almelor.project.android.core.database.FormContentItem;
 import de.almelor.project.android.core.event.FormContentHolder;
@@ -193,7 +193,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.It
     }
 
     @Override
-    public void onBindSectionViewHolder(final SectionViewHolder sectionViewHolder, final int position)
+    public void onBindHeaderViewHolder(final SectionViewHolder sectionViewHolder, final int position)
     {
         if (getItem(position) != null) {
             sectionViewHolder.bindSection(getItem(position));
@@ -209,7 +209,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.It
     }
 
     @Override
-    public SectionViewHolder createViewHolder(final ViewGroup parent)
+    public SectionViewHolder onCreateHeaderViewHolder(final ViewGroup parent)
     {
         final View view = LayoutInflater.from(parent.getContext()).inflate(sectionLayoutResId, parent, false);
         return new SectionViewHolder(view);

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.snackbar.Snackbar;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
 import com.google.gson.Gson;
 
 import app.shared.android.base.R;
@@ -35,13 +36,13 @@ import app.resources.strings.StringResourceIds;
 import app.forms.model2.ItemList;
 import app.net.okhttp.DefaultHttpResponse;
 import app.model.ModelEmpty;
-import app.shared.android.base.network.model.MultipartResponseEvent;
+import app.model.RequestEntry;
 import app.model.ResultHolder;
 import net.jalvovia.multipart.MultipartUploadTask;
 import app.resources2.ScanHelper;
 import app.result.parse.WifiConfig;
 import app.ui.base.BaseActivity;
-import app.shared.android.base.ui.LogConfig;
+import app.common.Constants;
 
 import de.almelor.project.android.baseui.view.SO_RecyclerView;
 import de.almelor.project.android.core.BaseApplication;
@@ -97,7 +98,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     protected FormItem formItem;
     protected ReportListAdapter adapter;
     protected SO_RecyclerView recyclerView;
-    d.a.a.a.a.b itemDecoration;
+    StickyHeaderDecoration itemDecoration;
     protected ArrayList<ReportListItem> allItems;
     private long currentUserId;
     private HttpURLConnection connection;
@@ -179,7 +180,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean isSwipeRefreshEnabled() {
         return true;
     }
 
@@ -193,14 +194,14 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     }
 
     @Override
-    protected void onSearchModeChanged(boolean searchMode) {
-        super.onSearchModeChanged(searchMode);
+    protected void updateActionModeState(boolean searchMode) {
+        super.updateActionModeState(searchMode);
         if (itemDecoration != null) {
             if (recyclerView != null) {
                 if (searchMode) {
-                    recyclerView.Z0(itemDecoration);
+                    recyclerView.removeItemDecoration(itemDecoration);
                 } else {
-                    recyclerView.h(itemDecoration);
+                    recyclerView.addItemDecoration(itemDecoration);
                 }
             }
         }
@@ -476,8 +477,8 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
             ArrayList<FormContentItem> items = new ArrayList<>();
             if (contentDao != null) {
                 QueryBuilder query = contentDao.queryBuilder();
-                query.r(FormContentItemDao.Properties.Formitemid.eq(formItemId), contentDao.queryBuilder().m(FormContentItemDao.Properties.Parentid.c(), FormContentItemDao.Properties.Parentid.eq(0)));
-                query.p(FormContentItemDao.Properties.Creationtime);
+                query.where(FormContentItemDao.Properties.Formitemid.eq(formItemId), contentDao.queryBuilder().or(FormContentItemDao.Properties.Parentid.isNull(), FormContentItemDao.Properties.Parentid.eq(0)));
+                query.orderDesc(FormContentItemDao.Properties.Creationtime);
                 LazyList<FormContentItem> contentItems = query.build().listLazy();
                 for (FormContentItem contentItem : contentItems) {
                     contentItem.setAssignedFromUserItemId(contentItem.getAssignedFromUserItemId());
@@ -559,13 +560,13 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
             recyclerView.setAdapter(adapter);
             if (adapter.getItemCount() > 1) {
                 if (itemDecoration == null) {
-                    itemDecoration = new d.a.a.a.a.b(adapter);
+                    itemDecoration = new StickyHeaderDecoration(adapter);
                 }
-                recyclerView.h(itemDecoration);
+                recyclerView.addItemDecoration(itemDecoration);
             }
         } else {
             if (itemDecoration != null) {
-                itemDecoration.l();
+                itemDecoration.clearHeaderCache();
             }
             if (searchActive) {
                 adapter.replaceItems(filterItems(allItems, searchText));
@@ -596,7 +597,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     protected void syncItemDetails(int i) {
         if (adapter != null) {
             if (!refreshing) {
-                FormContentItem syncedItem = adapter.findSyncedItem();
+                FormContentItem syncedItem = adapter.findFirstRefreshing();
                 if (syncedItem != null) {
                     DefaultHttpResponse response = new DefaultHttpResponse();
                     response.setJSONOperation(ServiceRequest.postOp21(syncedItem.getUrl()));
@@ -618,7 +619,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                 FormContentItem syncedItem = adapter.findFirstPending();
                 if (syncedItem != null) {
                     requestPending = true;
-                    new FormSendTask(syncedItem, formItem, getActivity(), this).start();
+                    new FormSendTask(syncedItem, formItem, getActivity(), this).executeParallel();
                 }
             }
         }
@@ -635,12 +636,12 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     }
 
     @Override
-    protected boolean isSearchable() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
     @Override
-    protected int getMenuResource() {
+    protected int getMenuResId() {
         return R.menu.menu_report_list;
     }
 
@@ -690,7 +691,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     }
 
     @Override
-    public void setConnection(HttpURLConnection connection) {
+    public void configure(HttpURLConnection connection) {
         this.connection = connection;
         if (connection != null && !NetworkUtils.isOnline(getActivity()) || NetworkUtils.isMobileConnected(getActivity()) && CoreApplication.isWifiOnly()) {
             this.connection.disconnect();
@@ -703,7 +704,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (itemDecoration != null) {
-            itemDecoration.l();
+            itemDecoration.clearHeaderCache();
         }
     }
 
@@ -761,11 +762,11 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     }
 
     @Subscribe
-    public void onMultipartResponseEvent(MultipartResponseEvent event) {
-        if (event.getJSONOperation().getJSONOperationType() == 28) {
-            if (event.getResponse() != null && !event.getResponse().isEmpty()) {
+    public void onMultipartResponseEvent(RequestEntry event) {
+        if (event.getRequest().getJSONOperationType() == 28) {
+            if (event.getKey() != null && !event.getKey().isEmpty()) {
                 try {
-                    SO_FormSaveResponseItem saveResponse = BaseApplication.getGson().fromJson(event.getResponse(), SO_FormSaveResponseItem.class);
+                    SO_FormSaveResponseItem saveResponse = BaseApplication.getGson().fromJson(event.getKey(), SO_FormSaveResponseItem.class);
                     if (saveResponse != null) {
                         DefaultHttpResponse response = new DefaultHttpResponse();
                         response.setJSONOperation(ServiceRequest.postOp21(saveResponse.getUrl()));
@@ -799,7 +800,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
 
     @Subscribe
     public void onPermissionEvent(PermissionsResult event) {
-        if (PermissionHelper.getPath() != null && fragmentIdentifier.equalsIgnoreCase(PermissionHelper.getPath()) && event.getRequestCode() == 3) {
+        if (PermissionHelper.getPath() != null && pageId.equalsIgnoreCase(PermissionHelper.getPath()) && event.getRequestCode() == 3) {
             if (event.getGrantResults().length > 0 && event.getGrantResults()[0] == PackageManager.PERMISSION_GRANTED) {
                 if (PermissionHelper.getTag() != null && PermissionHelper.getTag() instanceof Integer) {
                     int type = (int) PermissionHelper.getTag();
@@ -818,9 +819,9 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
 
     @Subscribe
     public void onFormDetailUpdateDatabaseEvent(FormContentInsertResult result) {
-        if (result.getEventType() == 16 || result.getEventType() == 19) {
+        if (result.getCode() == 16 || result.getCode() == 19) {
             if (adapter != null) {
-                adapter.updateItemStatus(result.getIdentifier(), 3, result.getItemState(), result.isComplete());
+                adapter.updateItemStatus(result.getReportId(), 3, result.getDisabledContentKeysJson(), result.getIdentifier());
                 syncItemDetails(2);
                 requestPending = false;
             }
@@ -934,8 +935,8 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                 AbstractDao contentDao = BaseApplication.getDaoSession().getFormContentItemDao();
                 if (contentDao != null) {
                     QueryBuilder query = contentDao.queryBuilder();
-                    query.r(FormContentItemDao.Properties.Formitemid.eq(formItemId), contentDao.queryBuilder().m(FormContentItemDao.Properties.Parentid.c(), FormContentItemDao.Properties.Parentid.eq(0)));
-                    query.p(FormContentItemDao.Properties.Creationtime);
+                    query.where(FormContentItemDao.Properties.Formitemid.eq(formItemId), contentDao.queryBuilder().or(FormContentItemDao.Properties.Parentid.isNull(), FormContentItemDao.Properties.Parentid.eq(0)));
+                    query.orderDesc(FormContentItemDao.Properties.Creationtime);
                     LazyList<FormContentItem> contentItems = query.build().listLazy();
                     for (FormContentItem item : contentItems) {
                         if (item != null && context != null) {
@@ -992,7 +993,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                             startCodeScan(formItem);
                         }
                     });
-                    snackBar.c0(getResources().getColor(R.color.default_toolbar_icon_color));
+                    snackBar.setActionTextColor(getResources().getColor(R.color.default_toolbar_icon_color));
                     snackBar.show();
                 }
             }
@@ -1025,7 +1026,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                         }
                     }
                     if (formItem.getCodeScanConfiguration() != null && config.getPassword() != null && !config.getPassword().isEmpty()) {
-                        new AttributeSearchTask(getActivity(), formItem.getId(), config.getPassword().split(formItem.getCodeScanConfiguration().getSeparator()), formItem.getCodeScanConfiguration().getAttributeNames()).start();
+                        new AttributeSearchTask(getActivity(), formItem.getId(), config.getPassword().split(formItem.getCodeScanConfiguration().getDelimiter()), formItem.getCodeScanConfiguration().getMapping()).start();
                     }
                 }
             }
@@ -1035,7 +1036,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     @Override
     public void onActivityResultHandled(int requestCode, int resultCode, Intent data) {
         super.onActivityResultHandled(requestCode, resultCode, data);
-        Log.d(LogConfig.TAG, "onActivityResultCalled() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
+        Log.d(Constants.TAG, "onActivityResultCalled() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
         handleCodeScanResult(requestCode, data);
     }
 
@@ -1145,7 +1146,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
     private void startCodeScan(FormItem formItem) {
         if (formItem != null) {
             PermissionHelper.setTag(1);
-            PermissionHelper.setPath(fragmentIdentifier);
+            PermissionHelper.setPath(pageId);
             if (PermissionHelper.checkCameraPermission(getActivity())) {
                 PermissionHelper.setTag(null);
                 PermissionHelper.setPath(null);

@@ -197,7 +197,7 @@ public class TodoListAdapter extends RecyclerSwipeAdapter
 							@Override
 							public void onClick(final View view)
 							{
-								BaseApplication.getEventBus().n(new TodoContentHolder(content));
+								BaseApplication.getEventBus().post(new TodoContentHolder(content));
 							}
 						});
 					}

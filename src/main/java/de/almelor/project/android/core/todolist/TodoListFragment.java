@@ -121,7 +121,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 				if (adapter != null) {
 					// Passes the clicked position to the adapter after the open or process step
 					// has been started.
-					adapter.J(position);
+					adapter.closeItem(position);
 				}
 			}
 		}
@@ -162,12 +162,12 @@ public class TodoListFragment extends BaseHeaderFragment {
 				tabLayout.addTab(doneTab);
 				// Selecting the open tab here matches the initial filterState of 1.
 				openTab.select();
-				tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+				tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
 					@Override
-					public void c(TabLayout.Tab tab) {
+					public void onTabSelected(TabLayout.Tab tab) {
 						if (adapter != null){
-							adapter.I();
+							adapter.closeAllItems();
 						}
 						if (tab.getTag() != null && tab.getTag() instanceof Integer){
 							if ((Integer)tab.getTag() == ViewIds.fragment_todolist_btn_open_tag){						
@@ -191,11 +191,11 @@ public class TodoListFragment extends BaseHeaderFragment {
 					}
 
 					@Override
-					public void a(TabLayout.Tab arg0) {
+					public void onTabReselected(TabLayout.Tab arg0) {
 					}
 
 					@Override
-					public void b(TabLayout.Tab arg0) {
+					public void onTabUnselected(TabLayout.Tab arg0) {
 					}
 				});
 			}
@@ -230,7 +230,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 			} else {
 				adapter = new TodoListAdapter(getActivity(), LayoutIds.row_todolist, null, itemClickListener);
 			}
-			adapter.K(com.daimajia.swipe.e.a.Single);
+			adapter.setMode(com.daimajia.swipe.util.Attributes.Mode.Single);
 			recyclerView.setAdapter(adapter);
 		} else {
 			// Swipe refresh is re-enabled only for an empty or null result on an existing adapter,
@@ -315,7 +315,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 								if (aMediaItem.getDetailsurl() != null && !aMediaItem.getDetailsurl().isEmpty()){
 									fragment = new InboxMediaDetailFragment();	
 									((InboxMediaDetailFragment)fragment).setMediaItem(aMediaItem);
-									((InboxMediaDetailFragment)fragment).setStandalone(true);
+									((InboxMediaDetailFragment)fragment).setFromInbox(true);
 									Bundle arguments = new Bundle();
 									arguments.putInt("SO_CoreBaseFragment_SelectedPropertyType", 1);
 									arguments.putString("SO_BaseFragment_SelectedNavigationItemTitle", aMediaItem.getTitle());	
@@ -420,7 +420,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 				if (aMediaItem.getDetailsurl() != null && !aMediaItem.getDetailsurl().isEmpty()){
 					fragment = new InboxMediaDetailFragment();	
 					((InboxMediaDetailFragment)fragment).setMediaItem(aMediaItem);
-					((InboxMediaDetailFragment)fragment).setStandalone(true);
+					((InboxMediaDetailFragment)fragment).setFromInbox(true);
 					Bundle arguments = new Bundle();
 					arguments.putInt("SO_CoreBaseFragment_SelectedPropertyType", 1);
 					arguments.putString("SO_BaseFragment_SelectedNavigationItemTitle", aMediaItem.getTitle());	
@@ -492,12 +492,12 @@ public class TodoListFragment extends BaseHeaderFragment {
 				if (filter == 1) {
 					QueryBuilder qb = todoContentItemDao.queryBuilder();
 					qb.where(TodoContentItemDao.Properties.Todoitemid.eq(itemId), TodoContentItemDao.Properties.Processed.eq(0));
-					qb.p(TodoContentItemDao.Properties.Displaytimestamp);
+					qb.orderDesc(TodoContentItemDao.Properties.Displaytimestamp);
 					query = qb.build();
 				} else if (filter == 2) {
 					QueryBuilder qb = todoContentItemDao.queryBuilder();
 					qb.where(TodoContentItemDao.Properties.Todoitemid.eq(itemId), TodoContentItemDao.Properties.Processed.eq(1));
-					qb.p(TodoContentItemDao.Properties.Displaytimestamp);
+					qb.orderDesc(TodoContentItemDao.Properties.Displaytimestamp);
 					query = qb.build();
 				}
 				if (query != null){
@@ -547,9 +547,9 @@ public class TodoListFragment extends BaseHeaderFragment {
 	private void openOrProcessItem(TodoContentItem item, boolean openNavigationOnTap){
 
 		if (adapter != null){
-			// Called before the network request so the adapter's I() runs first, as in the tab
+			// Called before the network request so the adapter's closeAllItems() runs first, as in the tab
 			// listener.
-			adapter.I();
+			adapter.closeAllItems();
 		}
 		
 		if (item.getProcessed() != null && (item.getProcessed() != 0 || todoItem.getProcessurl() == null || todoItem.getProcessurl().isEmpty())){
