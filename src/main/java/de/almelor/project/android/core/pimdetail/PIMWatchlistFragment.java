@@ -303,7 +303,7 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
                     // The dialog is closed before the detail fragment is posted. The last flag of
                     // FragmentConfig differs only by whether this screen was shown as a dialog.
                     if(dialogShowing) {
-                        closeDialog();
+                        dismissDialogIfShowing();
                     }
 
                     // open pim view
