@@ -1,7 +1,6 @@
 package app.dms.storage;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.util.SparseArray;
 import android.widget.ProgressBar;
@@ -1157,7 +1156,7 @@ public class IxdarenSession implements DmsService, DownloadController {
     @Override
     public void setOnline(boolean pending) {
         if (!pending) {
-            SharedPreferences.Editor editor = getPreferences().edit();
+            ServiceCallback.PreferencesEditor editor = getPreferences().edit();
 
             editor.remove(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenPassword%s", getLocale()));
 
@@ -1167,7 +1166,7 @@ public class IxdarenSession implements DmsService, DownloadController {
 
     @Override
     public void refreshSession() {
-        SharedPreferences.Editor editor = getPreferences().edit();
+        ServiceCallback.PreferencesEditor editor = getPreferences().edit();
 
         editor.remove(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenUsername%s", getLocale()));
         editor.remove(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenPassword%s", getLocale()));
@@ -1179,7 +1178,7 @@ public class IxdarenSession implements DmsService, DownloadController {
 
     @Override
     public void shareDocument(HttpOperation operation, String ctx) {
-        SharedPreferences.Editor performer = getPreferences().edit();
+        ServiceCallback.PreferencesEditor performer = getPreferences().edit();
 
         performer.remove(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenUsername%s", getLocale()));
         performer.remove(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenPassword%s", getLocale()));
@@ -1259,7 +1258,7 @@ public class IxdarenSession implements DmsService, DownloadController {
 
         new DmsRecordSaveTask(database, (notify ? 1 : -1), context, daoSession).executeAsync();
 
-        SharedPreferences.Editor editor = getPreferences().edit();
+        ServiceCallback.PreferencesEditor editor = getPreferences().edit();
 
         editor.putString(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenToken%s", getLocale()), accessToken);
         editor.putString(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenUserSID%s", getLocale()), userId);
