@@ -493,7 +493,7 @@ public abstract class BaseApplication extends AppBase {
                 SO_OTPHelper.OTPResult result = ((SO_OTPHelper.Result.Success) res).getResult();
                 OtpGenerator otpGen = new OtpGenerator();
                 // The algorithm name is prefixed with "HMAC", e.g. "SHA1" becomes "HMACSHA1".
-                code = otpGen.generate(result.getSecret(), Integer.parseInt(result.getDigits()),
+                code = otpGen.generateTotp(result.getSecret(), Integer.parseInt(result.getDigits()),
                         Long.parseLong(result.getPeriod()), "HMAC" + result.getAlgorithm());
             }
         } catch (NullPointerException e) {
@@ -913,7 +913,7 @@ public abstract class BaseApplication extends AppBase {
                     }
                     try {
                         String token = task.getResult();
-                        FcmUtils.storeRegistrationId2(app.base.BaseApplication.getAppContext(), token);
+                        FcmUtils.storeRegistrationId(app.base.BaseApplication.getAppContext(), token);
                     } catch (NullPointerException e) {
                         Log.w(BaseApplication.class.getSimpleName(), "getInstanceId failed", e);
                     }

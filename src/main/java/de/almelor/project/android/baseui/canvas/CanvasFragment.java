@@ -38,7 +38,7 @@ import app.res.colors.LayoutRes;
 import app.res.colors.MenuIdResources;
 import app.res.colors.StringResources;
 import app.res.colors.ViewIds;
-import app.shared.lib.core.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class CanvasFragment extends BaseFragment
 
     private int getTabIconColor(boolean disabled)
     {
-        return (int)(disabled ? ColorIds.canvas_pensize_container_background : Color.WHITE);
+        return (int)(disabled ? getResources().getColor(ColorIds.canvas_pensize_container_background) : Color.WHITE);
     }
 
     /**
