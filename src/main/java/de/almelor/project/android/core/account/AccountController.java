@@ -38,8 +38,8 @@ public class AccountController extends PimcoreUploader {
     CloudStorageAccount cloudStorageAccount = null;
     // Both the callback and a stored "currentAuthenticatedUser" must be present, otherwise this
     // returns null and no account row is read or created.
-    if (getCallback() != null && getCallback().getStoredObject("currentAuthenticatedUser", SO_AuthUserItem.class) != null) {
-      SO_AuthUserItem item = (SO_AuthUserItem) getCallback().getStoredObject("currentAuthenticatedUser", SO_AuthUserItem.class);
+    if (getCallback() != null && getCallback().getObject("currentAuthenticatedUser", SO_AuthUserItem.class) != null) {
+      SO_AuthUserItem item = (SO_AuthUserItem) getCallback().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
 
       if (session != null && session.getCloudStorageAccountDao() != null && item != null) {
         try {

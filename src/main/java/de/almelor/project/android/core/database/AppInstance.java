@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import de.almelor.project.android.helper.JsonHelper;
-import de.almelor.project.android.helper.ObjectParsers;
+import de.almelor.project.android.helper.contract.Parser;
 
 import app.dashboard.adapter.DashboardSectionItem;
 
@@ -222,7 +222,7 @@ public class AppInstance implements Comparable<AppInstance>, DashboardSectionIte
             entry.setAppconfigurationitemid(JsonHelper.getLong(jsonObject, "appconfigurationitemid"));
             // Each list element is handed to NavigationItem.fromJson as a JSON string, so it is
             // parsed with that class's own Gson setup.
-            entry.setItems(JsonHelper.parseList(jsonObject, "items", new ObjectParsers.Parser<NavigationItem>() {
+            entry.setItems(JsonHelper.parseList(jsonObject, "items", new Parser<NavigationItem>() {
                 @Override
                 public NavigationItem parse(String json) {
                     return NavigationItem.fromJson(json);

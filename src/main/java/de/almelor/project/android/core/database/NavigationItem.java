@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 import de.almelor.project.android.core.navigation.NavigationItemEntry;
 import de.almelor.project.android.helper.JsonHelper;
-import de.almelor.project.android.helper.ObjectParsers;
+import de.almelor.project.android.helper.contract.Parser;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -203,7 +203,7 @@ public class NavigationItem implements Comparable<NavigationItem> {
             // Child items are parsed through fromJson, so each nested item goes through this same
             // deserializer, recursively and to any depth. Setting the list here also means
             // getItems returns it without querying the DAO.
-            item.setItems(JsonHelper.parseList(jsonObject, "items", new ObjectParsers.Parser<NavigationItem>() {
+            item.setItems(JsonHelper.parseList(jsonObject, "items", new Parser<NavigationItem>() {
                 @Override
                 public NavigationItem parse(String json) {
                     return NavigationItem.fromJson(json);

@@ -10,6 +10,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -408,4 +409,64 @@ public class NavigationItemDao extends AbstractDao<NavigationItem, Long> {
     }
 
     private Query<NavigationItem> navigationItem_ItemsQuery;
+
+    private String selectDeep;
+
+    protected String getSelectDeep() {
+        if (selectDeep == null) {
+            StringBuilder builder = new StringBuilder("SELECT ");
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
+            builder.append(',');
+            SqlUtils.appendColumns(builder, "T0", daoSession.getExternalAuthConfigurationItemDao().getAllColumns());
+            builder.append(',');
+            SqlUtils.appendColumns(builder, "T1", daoSession.getNavigationItemDao().getAllColumns());
+            builder.append(" FROM NAVIGATION_ITEM T");
+            builder.append(" LEFT JOIN EXTERNAL_AUTH_CONFIGURATION_ITEM T0 ON T.\"EXTERNALAUTHCONFIGURATIONID\"=T0.\"_id\"");
+            builder.append(" LEFT JOIN NAVIGATION_ITEM T1 ON T.\"PARENTNAVIGATIONITEMID\"=T1.\"_id\"");
+            builder.append(' ');
+            selectDeep = builder.toString();
+        }
+        return selectDeep;
+    }
+    
+    protected NavigationItem loadCurrentDeep(Cursor cursor, boolean lock) {
+        NavigationItem entity = loadCurrent(cursor, 0, lock);
+        int offset = getAllColumns().length;
+
+        ExternalAuthConfigurationItem externalauthconfigurationitem = loadCurrentOther(daoSession.getExternalAuthConfigurationItemDao(), cursor, offset);
+        entity.setExternalauthconfigurationitem(externalauthconfigurationitem);
+        offset += daoSession.getExternalAuthConfigurationItemDao().getAllColumns().length;
+
+        NavigationItem parentnavigationitem = loadCurrentOther(daoSession.getNavigationItemDao(), cursor, offset);
+        entity.setParentnavigationitem(parentnavigationitem);
+
+        return entity;    
+    }
+
+    public NavigationItem loadDeep(Long key) {
+        assertSinglePk();
+        if (key == null) {
+            return null;
+        }
+
+        StringBuilder builder = new StringBuilder(getSelectDeep());
+        builder.append("WHERE ");
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
+        String sql = builder.toString();
+        
+        String[] keyArray = new String[] { key.toString() };
+        Cursor cursor = db.rawQuery(sql, keyArray);
+        
+        try {
+            boolean available = cursor.moveToFirst();
+            if (!available) {
+                return null;
+            } else if (!cursor.isLast()) {
+                throw new IllegalStateException("Expected unique result, but count was " + cursor.getCount());
+            }
+            return loadCurrentDeep(cursor, true);
+        } finally {
+            cursor.close();
+        }
+    }
 }

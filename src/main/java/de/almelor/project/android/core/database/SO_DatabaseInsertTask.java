@@ -2744,13 +2744,13 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
 
         if (firstCall.getDbversion() != null && lastDbVersion < firstCall.getDbversion()) {
           CallPageInfo pageInfoResult = new CallPageInfo(lastDbVersion, firstCall.getDbversion(), firstCall);
-          CoreApplication.getEventBus().n(pageInfoResult);
+          CoreApplication.getEventBus().post(pageInfoResult);
           return true;
 
         }
       } catch (SQLiteException exSQLITE) {
         CallPageInfo pageInfoResult = new CallPageInfo(lastDbVersion, firstCall.getDbversion(), firstCall);
-        CoreApplication.getEventBus().n(pageInfoResult);
+        CoreApplication.getEventBus().post(pageInfoResult);
         return true;
       }
 
@@ -5260,7 +5260,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
             // Items without a mime type use the constructor without file fields.
             if(elem.getMimetype() == null){
 
-                mediaItem = new MediaItem(elem.getId(), elem.getTitle(), elem.getSubtitle(), elem.getTimestamp(), elem.getSortid(), elem.getImageurl(), elem.getParentid(), elem.getKeywords(), mediaListResponseItem.getNavigationItemID());
+                mediaItem = new MediaItem(elem.getId(), elem.getTitle(), elem.getSubtitle(), elem.getTimestamp(), elem.getSortid(), elem.getImageurl(), elem.getParentid(), mediaListResponseItem.getNavigationItemID(), elem.getKeywords());
 
             } else {
 

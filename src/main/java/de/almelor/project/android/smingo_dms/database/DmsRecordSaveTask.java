@@ -55,7 +55,7 @@ public class DmsRecordSaveTask extends AsyncTask<Void, Void, Object> {
         if (this.session != null) {
             session = this.session;
         } else {
-            session = BaseApp.getSession().getDaoSession();
+            session = BaseApp.getSession().getSession();
         }
         // When no payload was given, one is parsed from jsonResponse into responseClass; an empty
         // response or any parse failure leaves the task with nothing to save.
