@@ -72,14 +72,15 @@ import app.base.BaseApplication;
 import app.base.event.FragmentConfig;
 import app.base.event.NetworkChangeEvent;
 import app.base.event.SettingsFilledEvent;
-import app.base.prefs.editor.PreferencesEditor;
-import app.settings.model.api.SettingItem;
-import app.settings.model.api.SettingType;
+import app.base.prefs.ServiceCallback.PreferencesEditor;
+import app.settings.model.SettingItemImpl;
+import app.settings.model.api.SettingItem.SettingType;
 import app.config.BaseApp;
 import app.config.ColorRes;
-import app.dms.DimenRes;
-import app.dms.DrawableRes;
+import app.res.colors.DimenRes;
+import app.dms.DrawableIds;
 import app.dms.LayoutRes;
+import app.config.MediaListAdapter;
 import app.config.MenuRes;
 import app.config.StringIds;
 import app.config.ViewIds;
@@ -87,15 +88,15 @@ import app.dms.detail.MediaDetailFragment;
 import auth.model.DocumentSource;
 import dms.model.CountHolder;
 import dms.model.HelpCompletedEvent;
-import app.dms.model.LoginSuccessEvent;
+import dms.model.EmptyModel;
 import dms.model.ResultPayload;
-import app.dms.model.UploadDocumentEvent;
+import dms.model.TextHolder;
 import dms.result.ActivityResultHolder;
-import app.dms.result.ListRefreshEvent;
+import dms.result.PlaceholderResult;
 import app.dms.settings.DmsSettingsFragment;
 import app.dms.storage.IxdarenSession;
 import app.media.list2.MediaListFragment;
-import app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.bottomsheet.BottomSheetItem;
 import app.ui.bottomsheet.BottomSheetViews;
 import app.settings.form.SettingsBaseFragment;
@@ -174,7 +175,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
     View.OnClickListener addButtonClickListener = (v) -> {
         // For storage type 3 in review mode, location permission is checked first. The page id
         // lets the permission result continue here.
-        if(uploadNeedsReview && BaseApp.getSession() != null && BaseApp.getSession().getUploader().getStorageType() == 3L) {
+        if(uploadNeedsReview && BaseApp.getSession() != null && BaseApp.getSession().getUploader().getTimestamp() == 3L) {
             PermissionHelper.setPath(pageId);
 
             if(PermissionHelper.checkLocationPermission(getActivity())) {
@@ -211,7 +212,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
         dmsConfiguration = savedDmsConfiguration;
 
         if (dmsConfiguration != null) {
-            BaseApp.getSession().getUploader().setStorage(BaseApp.getSession().getUploader().resolveStorage(dmsConfiguration.getStorageType()));
+            BaseApp.getSession().getUploader().findDelegate(dmsConfiguration.getStorageType());
             BaseApp.getSession().getUploader().setRepository(dmsConfiguration);
 
             if(dmsConfiguration.getPredefinedFilenameFormat() != null && !dmsConfiguration.getPredefinedFilenameFormat().isEmpty()){
@@ -350,7 +351,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
             FloatingActionButton primaryFab = rootView.findViewById(ViewIds.mediabase_content_floating_action_button);
 
             if(fab != null) {
-                fab.setImageResource(DrawableRes.icon_add);
+                fab.setImageResource(DrawableIds.icon_add);
                 fab.setOnClickListener(addButtonClickListener);
             }
         }
@@ -366,8 +367,8 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
     }
 
     @Override
-    protected void configureToolbar(Toolbar toolbar) {
-        super.configureToolbar(toolbar);
+    protected void onToolbarCreated(Toolbar toolbar) {
+        super.onToolbarCreated(toolbar);
 
         if (toolbar != null && toolbar.getMenu() != null) {
             MenuItem helpItem = toolbar.getMenu().findItem(ViewIds.menu_dmslist_help);
@@ -385,12 +386,12 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutResourceId() {
         return LayoutRes.fragment_dms_medialist;
     }
 
     @Override
-    protected int getMenuResource() {
+    protected int getMenuResId() {
         return MenuRes.menu_dmsmedialist;
     }
 
@@ -439,7 +440,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
     }
 
     @Override
-    public void onItemClick(int position, Object itemUuid, boolean longClick) {
+    public void onItemSelected(int position, Object itemUuid, boolean longClick) {
         QueryBuilder<StorageFolderItem> queryBuilder = BaseApp.getSession().getSession().getFolderItemDao().queryBuilder();
         queryBuilder.where(
                 DMSStorageFolderItemDao.Properties.ParentItemId.eq(currentFolderId),
@@ -488,20 +489,20 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
     }
 
     @Subscribe
-    public void onCloudStorageLoginSuccessEvent(LoginSuccessEvent event) {
+    public void onCloudStorageLoginSuccessEvent(EmptyModel event) {
         getActivity().onBackPressed();
         reloadFolderContents();
     }
 
     @Subscribe
-    public void onDMSListRefreshEvent(ListRefreshEvent event) {
+    public void onDMSListRefreshEvent(PlaceholderResult event) {
         deleteLocalFiles();
         reloadAfterSelection();
     }
 
     @Subscribe
-    public void onDMSUploadDocumentEvent(UploadDocumentEvent event) {
-        String uuid = event.getUuid();
+    public void onDMSUploadDocumentEvent(TextHolder event) {
+        String uuid = event.getText();
 
         if (uuid != null) {
             StorageFolderItem item = BaseApp.getSession().getSession().getFolderItemDao().load(uuid);
@@ -701,7 +702,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
     }
 
     @Override
-    protected void onItemsChanged(long id, List<String> itemIds) {
+    protected void updateItemTags(long id, List<String> itemIds) {
     }
 
     @Override
@@ -953,7 +954,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
     }
 
     @Override
-    protected Cursor createCursor(Long id, String query, boolean reload) {
+    protected Cursor queryItems(Long id, String query, boolean reload) {
         if (currentFolderId != null) {
             List<String> selectionArgs = new ArrayList<>();
 
@@ -974,7 +975,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
             selectionArgs.add(currentFolderId);
 
             // Restrict to the current account for single item storage
-            if (BaseApp.getSession() != null && BaseApp.getSession().getUploader() != null && BaseApp.getSession().getUploader().getStorageType() == 3L
+            if (BaseApp.getSession() != null && BaseApp.getSession().getUploader() != null && BaseApp.getSession().getUploader().getTimestamp() == 3L
                     && BaseApp.getSession().getUploader().getDatabase() != null && BaseApp.getSession().getUploader().getDatabase().getAccountId() != null) {
                 // For storage type 3, the list is limited to rows of the current account through
                 // the account table join.
@@ -984,7 +985,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                 selectionArgs.add(String.valueOf(BaseApp.getSession().getUploader().getDatabase().getAccountId()));
             }
 
-            // The order must match onItemClick so that positions line up.
+            // The order must match onItemSelected so that positions line up.
             sql = sql + " ORDER BY timestamp DESC";
 
             return BaseApp.getSession().getSession().getDatabase().rawQuery(sql, selectionArgs.toArray(new String[0]));
@@ -1075,7 +1076,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
         if (items != null) {
             showProgressBar();
 
-            if(!readOnly && BaseApp.getSession() != null && BaseApp.getSession().getUploader() != null && BaseApp.getSession().getUploader().getSession() instanceof IxdarenSession) {
+            if(!readOnly && BaseApp.getSession() != null && BaseApp.getSession().getUploader() != null && BaseApp.getSession().getUploader().getDelegate() instanceof IxdarenSession) {
                 new ItemLookupTask().start(items);
             } else {
                 new DmsRecordSaveTask(items, 3, getActivity()).executeAsync();
@@ -1115,7 +1116,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
             // are deleted.
             if (tempDocument.getIsUploaded() == 1) {
                 if(tempDocument.getItemId() != null) {
-                    BaseApp.getSession().getUploader().configure(pageId, tempDocument.getItemId());
+                    BaseApp.getSession().getUploader().renameDocument(pageId, tempDocument.getItemId());
                 }
             }
 
@@ -1425,7 +1426,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                     try {
                         JSONObject obj = new JSONObject(dmsConfiguration.getProvider().getDeliveryvalues());
 
-                        List<SettingItem> settingItems = new ArrayList<>();
+                        List<SettingItemImpl> settingItems = new ArrayList<>();
 
                         boolean displayEditDialog = false;
 
@@ -1443,7 +1444,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                             sendDeliveryObjects(documentId);
                         } else // Proceed with saving
                         {
-                            SettingItem settings = new SettingItem();
+                            SettingItemImpl settings = new SettingItemImpl();
                             settings.setChildren(settingItems);
 
                             saveSettingsValues(Collections.singletonList(settings), false, documentId);
@@ -1456,9 +1457,9 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
             } else { // Proceed with saving
                 CloudCredentials credentials = BaseApp.getSession().getSession().getProviderAssignmentDao().load(dmsConfiguration.getProvider().getServicekey());
 
-                if (credentials != null && credentials.getRefreshToken() != null && !credentials.getRefreshToken().isEmpty()) {
+                if (credentials != null && credentials.getProviderSpecificUserId() != null && !credentials.getProviderSpecificUserId().isEmpty()) {
                     if (documentId != null) {
-                        BaseApp.getSession().getUploader().saveLegacyDocument(pageId, dmsConfiguration.getProvider().getShortname(), dmsConfiguration.getProvider().getServicekey(), credentials.getRefreshToken(), documentId, "{}");
+                        BaseApp.getSession().getUploader().saveLegacyDocument(pageId, dmsConfiguration.getProvider().getShortname(), dmsConfiguration.getProvider().getServicekey(), credentials.getProviderSpecificUserId(), documentId, "{}");
                     }
                 } else {
                     Toast.makeText(getActivity(), StringIds.STR_ProviderNotRegistered, Toast.LENGTH_LONG).show();
@@ -1491,10 +1492,10 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
             if(containsDeliveryObjects) {
                 CloudCredentials credentials = BaseApp.getSession().getSession().getProviderAssignmentDao().load(dmsConfiguration.getProvider().getServicekey());
 
-                if (credentials != null && credentials.getRefreshToken() != null && !credentials.getRefreshToken().isEmpty()) {
+                if (credentials != null && credentials.getProviderSpecificUserId() != null && !credentials.getProviderSpecificUserId().isEmpty()) {
                     // The refresh token is passed as the storage identifier. The result JSON
                     // starts empty and collects one choice per dialog step.
-                    showDeliveryDialog(0, documentId, credentials.getRefreshToken(), "{}");
+                    showDeliveryDialog(0, documentId, credentials.getProviderSpecificUserId(), "{}");
                 } else {
                     Toast.makeText(getActivity(), StringIds.STR_ProviderNotRegistered, Toast.LENGTH_LONG).show();
                 }
@@ -1700,7 +1701,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
             CloudCredentials credentials = BaseApp.getSession().getSession().getProviderAssignmentDao().load(serviceKey);
 
             if(BaseApp.getSession() != null) {
-                BaseApp.getSession().getUploader().removeEntry(pageId, credentials.getAccessToken());
+                BaseApp.getSession().getUploader().configure(pageId, credentials.getServiceKey());
             }
         }
     }
@@ -1869,7 +1870,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                                     Toast.makeText(getActivity(), StringIds.STR_ProviderNotRegistered, Toast.LENGTH_LONG).show();
 
                                     if(BaseApp.getSession() != null) {
-                                        BaseApp.getSession().getUploader().removeEntry(pageId, dmsConfiguration.getProvider().getServicekey());
+                                        BaseApp.getSession().getUploader().configure(pageId, dmsConfiguration.getProvider().getServicekey());
                                     }
 
                                     return;
@@ -1880,7 +1881,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                         // This is reached when no provider with the configured service key was
                         // found among the results.
                         if(BaseApp.getSession() != null) {
-                            BaseApp.getSession().getUploader().removeEntry(pageId, dmsConfiguration.getProvider().getServicekey());
+                            BaseApp.getSession().getUploader().configure(pageId, dmsConfiguration.getProvider().getServicekey());
                         }
                     }
                 } else if (event.getType() == 5) {
@@ -1903,7 +1904,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
 
                                 if (providerDetails.getTemplate().getFields() != null && providerDetails.getTemplate().getFields().size() > 0) {
                                     if (jsonValues != null) {
-                                        List<SettingItem> settingItems = new ArrayList<>();
+                                        List<SettingItemImpl> settingItems = new ArrayList<>();
 
                                         boolean displayEditDialog = false;
 
@@ -1928,7 +1929,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                                             showDefaultSettingsSheet(true, providerDetails.getName(), settingItems);
                                         } else // Proceed with saving
                                         {
-                                            SettingItem settings = new SettingItem();
+                                            SettingItemImpl settings = new SettingItemImpl();
                                             settings.setChildren(settingItems);
 
                                             saveSettingsValues(Collections.singletonList(settings), true, null);
@@ -1940,13 +1941,13 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                             } else {
                                 // With credentials but no refresh token, only the fields that are
                                 // not yet in the stored token type are asked again.
-                                if (credentials.getRefreshToken() == null) {
-                                    if (credentials.getTokenType() != null && !credentials.getTokenType().isEmpty()) {
-                                        List<SettingItem> settingItems = new ArrayList<>();
+                                if (credentials.getProviderSpecificUserId() == null) {
+                                    if (credentials.getStoredValues() != null && !credentials.getStoredValues().isEmpty()) {
+                                        List<SettingItemImpl> settingItems = new ArrayList<>();
 
                                         try {
                                             JSONObject savedObj = new JSONObject(jsonValues);
-                                            JSONObject templateObj = new JSONObject(credentials.getTokenType());
+                                            JSONObject templateObj = new JSONObject(credentials.getStoredValues());
 
                                             for (SO_ProviderTemplateField templateField : providerDetails.getTemplate().getFields()) {
                                                 if (!templateObj.has(templateField.getName())) {
@@ -1967,7 +1968,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                                     } else if (providerDetails.getTemplate().getFields() != null && providerDetails.getTemplate().getFields().size() > 0)
                                     {
                                         if (jsonValues != null) {
-                                            List<SettingItem> settingItems = new ArrayList<>();
+                                            List<SettingItemImpl> settingItems = new ArrayList<>();
 
                                             boolean displayEditDialog = false;
 
@@ -1992,7 +1993,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                                                 showDefaultSettingsSheet(true, providerDetails.getName(), settingItems);
                                             } else // Proceed with saving
                                             {
-                                                SettingItem settings = new SettingItem();
+                                                SettingItemImpl settings = new SettingItemImpl();
                                                 settings.setChildren(settingItems);
 
                                                 saveSettingsValues(Collections.singletonList(settings), true, null);
@@ -2026,7 +2027,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
             // as 1700000000000.
             long sentToProviderDate = System.currentTimeMillis() / 1000L;
 
-            if(BaseApp.getSession() != null && BaseApp.getSession().getUploader() != null && BaseApp.getSession().getUploader().getSession() instanceof IxdarenSession) {
+            if(BaseApp.getSession() != null && BaseApp.getSession().getUploader() != null && BaseApp.getSession().getUploader().getDelegate() instanceof IxdarenSession) {
                 String data = null;
 
                 try {
@@ -2038,7 +2039,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                 }
 
                 if (data != null) {
-                    ((IxdarenSession) BaseApp.getSession().getUploader().getSession()).requestCreateRecord(documentId, data);
+                    ((IxdarenSession) BaseApp.getSession().getUploader().getDelegate()).requestCreateRecord(documentId, data);
                 }
             }
 
@@ -2149,13 +2150,13 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
      * @param isServiceSubscription Flag that defines if a service subscription needs to be created
      * @param documentId Save operation applies to {@link StorageFolderItem}
      */
-    protected void saveSettingsValues(List<SettingItem> settingItems, boolean isServiceSubscription, String documentId) {
+    protected void saveSettingsValues(List<SettingItemImpl> settingItems, boolean isServiceSubscription, String documentId) {
         if (settingItems != null) {
             JSONObject resultObject = new JSONObject();
 
-            for(SettingItem settingItem : settingItems) {
+            for(SettingItemImpl settingItem : settingItems) {
                 if(settingItem != null && settingItem.getChildren() != null) {
-                    for (SettingItem subItem : settingItem.getChildren()) {
+                    for (SettingItemImpl subItem : settingItem.getChildren()) {
                         if (subItem != null) {
                             try {
                                 String value;
@@ -2219,7 +2220,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                         CloudCredentials cloudCredentials = cloudCredentialsDao.load(dmsConfiguration.getProvider().getServicekey());
 
                         if(cloudCredentials != null) {
-                            cloudCredentials.setTokenType(resultDiff.toString());
+                            cloudCredentials.setStoredValues(resultDiff.toString());
                             cloudCredentialsDao.update(cloudCredentials);
                         }
                     } catch (JSONException e) {
@@ -2256,14 +2257,14 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                 if (credentials != null) {
                     // Without a refresh token, the document id is kept and the subscription is
                     // refreshed first. The document is sent once the subscription becomes active.
-                    if (credentials.getRefreshToken() == null || credentials.getRefreshToken().isEmpty()) {
+                    if (credentials.getProviderSpecificUserId() == null || credentials.getProviderSpecificUserId().isEmpty()) {
                         if(BaseApp.getSession() != null && dmsConfiguration != null && dmsConfiguration.getProvider() != null) {
                             this.pendingDocumentId = documentId;
                             BaseApp.getSession().getUploader().saveLegacyObject(pageId, dmsConfiguration.getProvider().getServicekey(), null);
                         }
                     } else {
                         if(BaseApp.getSession() != null) {
-                            BaseApp.getSession().getUploader().saveLegacyDocument(pageId, dmsConfiguration.getProvider().getShortname(), dmsConfiguration.getProvider().getServicekey(), credentials.getRefreshToken(), documentId, resultObjectString);
+                            BaseApp.getSession().getUploader().saveLegacyDocument(pageId, dmsConfiguration.getProvider().getShortname(), dmsConfiguration.getProvider().getServicekey(), credentials.getProviderSpecificUserId(), documentId, resultObjectString);
                         }
                     }
                 } else {
@@ -2277,7 +2278,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
         showTemplateOrDelivery(isServiceSubscription, response, null);
     }
 
-    protected void showDefaultSettingsSheet(boolean isServiceSubscription, String title, List<SettingItem> items) {
+    protected void showDefaultSettingsSheet(boolean isServiceSubscription, String title, List<SettingItemImpl> items) {
         showSettingsSheetWithFlag(isServiceSubscription, title, items, true);
     }
 
@@ -2295,16 +2296,16 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
         }
     }
 
-    protected void showSettingsSheetWithFlag(boolean isServiceSubscription, String title, List<SettingItem> items, boolean showSaveActionButton) {
+    protected void showSettingsSheetWithFlag(boolean isServiceSubscription, String title, List<SettingItemImpl> items, boolean showSaveActionButton) {
         showSettingsSheet(isServiceSubscription, title, items, null, showSaveActionButton);
     }
 
-    protected void showSettingsSheetForDocument(boolean isServiceSubscription, String title, List<SettingItem> items, String documentId) {
+    protected void showSettingsSheetForDocument(boolean isServiceSubscription, String title, List<SettingItemImpl> items, String documentId) {
         showSettingsSheet(isServiceSubscription, title, items, documentId, true);
     }
 
     /**
-     * Creates a {@link SettingsBaseFragment} with {@link SettingItem} values.
+     * Creates a {@link SettingsBaseFragment} with {@link SettingItemImpl} values.
      *
      * @param isServiceSubscription flag that indicates service subscription
      * @param title name of settings fragment
@@ -2312,11 +2313,11 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
      * @param documentId document identifier, may be null
      * @param showSaveButton flag that shows SAVE button in settings fragment toolbar
      */
-    protected void showSettingsSheet(boolean isServiceSubscription, String title, List<SettingItem> settingsItems, String documentId, boolean showSaveButton) {
-        SettingItem settingRoot = new SettingItem();
+    protected void showSettingsSheet(boolean isServiceSubscription, String title, List<SettingItemImpl> settingsItems, String documentId, boolean showSaveButton) {
+        SettingItemImpl settingRoot = new SettingItemImpl();
         settingRoot.setType(SettingType.SO_SettingsTypeRoot);
 
-        SettingItem settingSection = new SettingItem();
+        SettingItemImpl settingSection = new SettingItemImpl();
         settingSection.setTitle(title);
         settingSection.setType(SettingType.SO_SettingsTypeSection);
         settingSection.setChildren(settingsItems);
@@ -2350,7 +2351,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
      * @param documentId document identifier, may be null
      */
     protected void showTemplateFields(boolean isServiceSubscription, List<SO_ProviderTemplateField> fields, String title, String documentId) {
-        List<SettingItem> settingItems = new ArrayList<>();
+        List<SettingItemImpl> settingItems = new ArrayList<>();
 
         for (SO_ProviderTemplateField templateField : fields) {
             settingItems.add(templateField.toSettingsConfigurationItem(null));
@@ -2467,7 +2468,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                 if (item == null) {
                     pendingLookups++;
 
-                    ((IxdarenSession) BaseApp.getSession().getUploader().getSession()).requestDeleteItem(requestId, requestedItem.getItemId());
+                    ((IxdarenSession) BaseApp.getSession().getUploader().getDelegate()).requestRemoveProvider(requestId, requestedItem.getItemId());
                 } else if(!readOnly) {
                     if (freshItems == null) {
                         freshItems = new ArrayList<>();
@@ -2610,7 +2611,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                         }
 
                         if (data != null) {
-                            ((IxdarenSession) BaseApp.getSession().getUploader().getSession()).requestCreateRecord(storageFolderItem.getItemId(), data);
+                            ((IxdarenSession) BaseApp.getSession().getUploader().getDelegate()).requestCreateRecord(storageFolderItem.getItemId(), data);
                         }
 
                         storageFolderItem.setSentToProviderDate(sentToProviderDate);

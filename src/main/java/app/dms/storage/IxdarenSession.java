@@ -13,7 +13,7 @@ import app.base.event.FragmentConfig;
 import app.base.event.RequestParams;
 import app.base.prefs.ServiceCallback;
 import app.config.BaseApp;
-import app.config.ResourceIds;
+import app.dms.DrawableIds;
 import app.config.StringIds;
 import app.cloud.sdk.core.connect.CloudConnector;
 import app.net.okhttp.HttpOperation;
@@ -156,7 +156,7 @@ public class IxdarenSession implements DmsService, DownloadController {
     }
 
     @Override
-    public String getPassword() {
+    public String getAccessToken() {
         return getServerUrl();
     }
 
@@ -166,7 +166,7 @@ public class IxdarenSession implements DmsService, DownloadController {
     }
 
     @Override
-    public String getAccessToken() {
+    public String getPassword() {
         return getPreferences().getString(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenPassword%s", getLocale()), null);
     }
 
@@ -815,7 +815,7 @@ public class IxdarenSession implements DmsService, DownloadController {
         params.put(157, uuid);
         params.put(20, dbid);
 
-        apiClient.sendRemoveProvider(params);
+        apiClient.sendDocumentInformations(params);
     }
 
     @Override
@@ -825,7 +825,7 @@ public class IxdarenSession implements DmsService, DownloadController {
         params.put(157, uuid);
         params.put(129, username);
 
-        apiClient.sendChangeUsername(params);
+        apiClient.sendMarkAsDeleted(params);
     }
 
     @Override
@@ -1058,7 +1058,7 @@ public class IxdarenSession implements DmsService, DownloadController {
         params.put(157, email);
         params.put(86, contactId);
 
-        apiClient.sendChangeContact(params);
+        apiClient.sendChangeUsername(params);
     }
 
     @Override
@@ -1069,7 +1069,7 @@ public class IxdarenSession implements DmsService, DownloadController {
             params.put(157, email);
             params.put(56, contactEmail);
 
-            apiClient.sendChangeEmail(params);
+            apiClient.sendChangeContact(params);
         }
     }
 
@@ -1092,7 +1092,7 @@ public class IxdarenSession implements DmsService, DownloadController {
         params.put(157, email);
         params.put(10, provider);
 
-        apiClient.sendProviderServiceDetails(params);
+        apiClient.sendResetPassword(params);
     }
 
     @Override
@@ -1125,7 +1125,7 @@ public class IxdarenSession implements DmsService, DownloadController {
         params.put(157, device);
         params.put(158, userName);
 
-        apiClient.sendAcceptTermsAndConditions(params);
+        apiClient.sendProviderServiceDetails(params);
     }
 
     @Override
@@ -1277,7 +1277,7 @@ public class IxdarenSession implements DmsService, DownloadController {
 
     @Override
     public int getRetryCount() {
-        return ResourceIds.default_parallax_header;
+        return DrawableIds.default_parallax_header;
     }
 
     @Override

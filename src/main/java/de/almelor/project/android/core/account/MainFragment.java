@@ -2,7 +2,7 @@ package de.almelor.project.android.core.account;
 
 import app.base.BaseApplication;
 import app.base.event.BooleanEvent;
-import app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import de.almelor.project.android.helper.IntentHelper;
 import de.almelor.project.android.helper.ServiceHelper;
@@ -15,31 +15,31 @@ public class MainFragment extends NavigationFragment {
 	// --------------------------------------------------------------------------------------------------------------
 
 	@Override
-	public void K0() {
-		// Cancels any scheduled network job once this page is left.
-		super.K0();
+	public void onResume() {
+		// Cancels any scheduled network job while this page is shown.
+		super.onResume();
 
-		if (q() != null && q() instanceof BaseActivity && ((BaseActivity) q()).getBaseApplication() != null) {
-			((BaseActivity) q()).getBaseApplication().cancelNetworkJob();
+		if (getActivity() != null && getActivity() instanceof BaseActivity && ((BaseActivity) getActivity()).getBaseApplication() != null) {
+			((BaseActivity) getActivity()).getBaseApplication().cancelNetworkJob();
 		}
 	}
 
 	@Override
-	public void u0() {
-		super.u0();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// A job is scheduled only when online, a job service class exists and it is not already
 		// running, so it is never started twice.
 		if (!IntentHelper.isEnabled() && BaseApplication.isConnected() && BaseApplication.getJobServiceClass() != null) {
-			if (!ServiceHelper.isServiceRunning(q(), BaseApplication.getJobServiceClass())) {
-				if (q() != null && q() instanceof BaseActivity && ((BaseActivity) q()).getBaseApplication() != null) {
-					((BaseActivity) q()).getBaseApplication().scheduleNetworkJob();
+			if (!ServiceHelper.isServiceRunning(getActivity(), BaseApplication.getJobServiceClass())) {
+				if (getActivity() != null && getActivity() instanceof BaseActivity && ((BaseActivity) getActivity()).getBaseApplication() != null) {
+					((BaseActivity) getActivity()).getBaseApplication().scheduleNetworkJob();
 				}
 			}
 		}
 
-		// Posts a true boolean event each time the page resumes.
-		BaseApplication.getEventBus().n(new BooleanEvent(true));
+		// Posts a true boolean event each time the page is destroyed.
+		BaseApplication.getEventBus().post(new BooleanEvent(true));
 	}
 
 }

@@ -16,7 +16,7 @@ import dms.model.ResultPayload;
 import app.net.okhttp.DefaultHttpResponse;
 import app.net.okhttp.HttpOperation;
 import app.res.ids3.ResourceIds;
-import app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.settings.form.SettingsBaseFragment;
 
 import de.almelor.project.android.core.crypto.CryptoAuth;
@@ -30,7 +30,7 @@ import de.almelor.project.android.core.database.NavigationItem;
 import de.almelor.project.android.core.database.SO_DatabaseInsertTask;
 import de.almelor.project.android.core.p.DmsSupport;
 import de.almelor.project.android.core.request.ServiceRequest;
-import de.almelor.project.android.core.strings.DefaultStringResolver;
+import de.almelor.project.android.core.strings.DefaultValvoNoStringResolver;
 import de.almelor.project.android.core.stringresources.StringResolver;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 import de.almelor.project.android.smingo_dms.database.DMSStorageFolderItemDao;
@@ -54,6 +54,8 @@ public class NavigationFragment extends DmsBaseListFragment {
 	 * Loaded from the database by id; stays null when the id is not positive or no session exists.
 	 */
 	private NavigationItem navigationItem;
+
+	protected long navigationItemId = -1;
 
 	protected boolean isNavigationItem = false;
 
@@ -93,8 +95,8 @@ public class NavigationFragment extends DmsBaseListFragment {
 		// Minus one marks no selected navigation item.
 		if (navigationItemId != -1 && daoSession != null) {
 			QueryBuilder<HeaderItem> query = daoSession.getHeaderItemDao().queryBuilder();
-			query.where(HeaderItemDao.Properties.Navigationitemid.a(navigationItemId));
-			List<HeaderItem> headerItems = query.l();
+			query.where(HeaderItemDao.Properties.Navigationitemid.eq(navigationItemId));
+			List<HeaderItem> headerItems = query.list();
 			// Only the first matching header item is used.
 			if (headerItems.size() > 0) {
 				HeaderItem headerItem = headerItems.get(0);
@@ -130,17 +132,17 @@ public class NavigationFragment extends DmsBaseListFragment {
 			toolbarContent.setVisibility(View.GONE);
 			if (collapsingToolbar != null) collapsingToolbar.setTitleEnabled(false);
 
-			if (q() != null && q() instanceof BaseActivity && ((BaseActivity) q()).getSupportActionBar() != null) {
-				((BaseActivity) q()).getSupportActionBar().x(selectedNavigationItemTitle);
-				if (((BaseActivity) q()).getBaseApplication() != null && ((BaseActivity) q()).getBaseApplication().getNotificationIcon() != null) {
-					((BaseActivity) q()).getSupportActionBar().r(((BaseActivity) q()).getBaseApplication().getNotificationIcon());
+			if (getActivity() != null && getActivity() instanceof BaseActivity && ((BaseActivity) getActivity()).getSupportActionBar() != null) {
+				((BaseActivity) getActivity()).getSupportActionBar().setTitle(selectedNavigationItemTitle);
+				if (((BaseActivity) getActivity()).getBaseApplication() != null && ((BaseActivity) getActivity()).getBaseApplication().getNotificationIcon() != null) {
+					((BaseActivity) getActivity()).getSupportActionBar().setIcon(((BaseActivity) getActivity()).getBaseApplication().getNotificationIcon());
 				}
 			}
 
 			if (getToolbar2() != null) {
 				getToolbar2().setTitle(selectedNavigationItemTitle);
-				if (q() != null && q() instanceof BaseActivity && ((BaseActivity) q()).getBaseApplication() != null && ((BaseActivity) q()).getBaseApplication().getNotificationIcon() != null) {
-					getToolbar2().setBackgroundDrawable(((BaseActivity) q()).getBaseApplication().getNotificationIcon());
+				if (getActivity() != null && getActivity() instanceof BaseActivity && ((BaseActivity) getActivity()).getBaseApplication() != null && ((BaseActivity) getActivity()).getBaseApplication().getNotificationIcon() != null) {
+					getToolbar2().setBackgroundDrawable(((BaseActivity) getActivity()).getBaseApplication().getNotificationIcon());
 				}
 			}
 		}
@@ -162,8 +164,8 @@ public class NavigationFragment extends DmsBaseListFragment {
 		// Without a chosen property key and a positive id the default header style is applied.
 		if (propertyKey != null && selectedId > 0 && daoSession != null) {
 			QueryBuilder<HeaderItem> query = daoSession.getHeaderItemDao().queryBuilder();
-			query.where(propertyKey.a(selectedId));
-			List<HeaderItem> headerItems = query.l();
+			query.where(propertyKey.eq(selectedId));
+			List<HeaderItem> headerItems = query.list();
 			if (headerItems.size() > 0) {
 				HeaderItem headerItem = headerItems.get(0);
 
@@ -224,12 +226,12 @@ public class NavigationFragment extends DmsBaseListFragment {
 	@Override
 	protected boolean isTempFileCleanupEnabled() {
 		// Temp file cleanup follows whether the application supports password login.
-		return (((de.almelor.project.android.core.BaseApplication)q().getApplication()).supportsPasswordLogin());
+		return (((de.almelor.project.android.core.BaseApplication)getActivity().getApplication()).supportsPasswordLogin());
 	}
 
 	@Override
 	protected ISO_ValvoNoStringInterface createScanStringInterface() {
-		return new DefaultStringResolver();
+		return new DefaultValvoNoStringResolver();
 	}
 
 	@Override
@@ -291,7 +293,7 @@ public class NavigationFragment extends DmsBaseListFragment {
 					databaseItem.setFoldername(databaseItem.getFoldername().substring(0, databaseItem.getFoldername().length() - 1));
 				}
 
-				SO_DatabaseInsertTask dbTask = new SO_DatabaseInsertTask(databaseItem, 31, null, q(), pageId);
+				SO_DatabaseInsertTask dbTask = new SO_DatabaseInsertTask(databaseItem, 31, null, getActivity(), pageId);
 				dbTask.executeContent();
 			}
 			catch (UnsupportedEncodingException e) {
@@ -301,11 +303,11 @@ public class NavigationFragment extends DmsBaseListFragment {
 	}
 
 	@Override
-	public void p0(Bundle savedInstanceState) {
-		super.p0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Get the parameter arguments from the bundle
-		Bundle bundle = v();
+		Bundle bundle = getArguments();
 		// Without the key the navigation item stays unset and the id keeps its prior value.
 		if (bundle != null && bundle.containsKey("SO_CoreBaseFragment_SelectedNavigationItemId")) {
 			setSelectedNavigationItemId(bundle.getLong("SO_CoreBaseFragment_SelectedNavigationItemId", -1));
@@ -325,7 +327,7 @@ public class NavigationFragment extends DmsBaseListFragment {
 
 				// Avoids a double slash when the folder name already ends with one.
 				String pattern = configuration.getFolderName().endsWith("/") ? "%s%s" : "%s/%s";
-				configuration.setFoldername(String.format(Locale.getDefault(), pattern, configuration.getFolderName(), BaseApp.getSession().getAccount().getEmail()));
+				configuration.setFoldername(String.format(Locale.getDefault(), pattern, configuration.getFolderName(), BaseApp.getSession().getUploader().getEmail()));
 			}
 		}
 
@@ -334,7 +336,7 @@ public class NavigationFragment extends DmsBaseListFragment {
 		// Reload the folder contents in the master and demo environments if the account has no database
 		if (BaseApplication.getEnvironment().equals("master") || BaseApplication.getEnvironment().equals("demo")) {
 			// Reload only happens when the account has no database.
-			if (BaseApp.getSession() != null && BaseApp.getSession().getAccount().getDatabase() == null) {
+			if (BaseApp.getSession() != null && BaseApp.getSession().getUploader().getDatabase() == null) {
 				reloadFolderContents();
 			}
 		}
@@ -345,7 +347,7 @@ public class NavigationFragment extends DmsBaseListFragment {
 		rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
 		if (rootView != null) {
-			Bundle bundle = v();
+			Bundle bundle = getArguments();
 			if (bundle != null) {
 				isNavigationItem = bundle.getBoolean("SO_BaseFragment_IsNavigationItem", false);
 
@@ -365,12 +367,12 @@ public class NavigationFragment extends DmsBaseListFragment {
 			DaoSession daoSession = de.almelor.project.android.core.BaseApplication.getDaoSession();
 			if (navigationItem != null && daoSession != null) {
 				QueryBuilder<DMSConfiguration> query = daoSession.getDMSConfigurationDao().queryBuilder();
-				query.where(DMSConfigurationDao.Properties.Navigationitemid.a(navigationItem.getId()));
+				query.where(DMSConfigurationDao.Properties.Navigationitemid.eq(navigationItem.getId()));
 
-				Query<DMSConfiguration> iterator = query.c();
+				Query<DMSConfiguration> iterator = query.build();
 				DMSConfiguration dmsConfiguration = null;
 				try {
-					dmsConfiguration = iterator.m();
+					dmsConfiguration = iterator.unique();
 				}
 				catch (DaoException | IllegalArgumentException ex) {
 					ex.printStackTrace();
@@ -393,15 +395,15 @@ public class NavigationFragment extends DmsBaseListFragment {
 					this.readOnly = this.dmsConfiguration.isReadOnly();
 					if (this.fab != null) {
 						if (this.readOnly) {
-							this.fab.l();
+							this.fab.hide();
 						}
 						else {
-							this.fab.t();
+							this.fab.show();
 						}
 					}
 
 					if (!this.readOnly && this.emptyTextView != null) {
-						emptyTextView.setText(String.format("%s\n\n%s", K().getString(ResourceIds.STR_DMSEmptyList), K().getString(ResourceIds.STR_DMSEmptyListAddDocument)));
+						emptyTextView.setText(String.format("%s\n\n%s", getResources().getString(ResourceIds.STR_DMSEmptyList), getResources().getString(ResourceIds.STR_DMSEmptyListAddDocument)));
 					}
 
 					// A provider counts as available when it has a non-empty short name or service
@@ -417,14 +419,14 @@ public class NavigationFragment extends DmsBaseListFragment {
 
 					// Look up the folder item for the configured folder path
 					if (currentFolderId == null || currentFolderId.isEmpty()) {
-						QueryBuilder<StorageFolderItem> query2 = BaseApp.getSession().getDmsDaoSession().getFolderItemDao().queryBuilder();
+						QueryBuilder<StorageFolderItem> query2 = BaseApp.getSession().getSession().getFolderItemDao().queryBuilder();
 						query2.where(
-								DMSStorageFolderItemDao.Properties.ParentItemId.a(dmsConfiguration.getFoldername()),
-								DMSStorageFolderItemDao.Properties.CloudStorageAccountId.a(BaseApp.getSession().getAccount().getCloudStorageAccountId())
+								DMSStorageFolderItemDao.Properties.ParentItemId.eq(dmsConfiguration.getFoldername()),
+								DMSStorageFolderItemDao.Properties.CloudStorageAccountId.eq(BaseApp.getSession().getUploader().getDatabase().getAccountId())
 						);
-						Query<StorageFolderItem> iterator2 = query2.c();
+						Query<StorageFolderItem> iterator2 = query2.build();
 						try {
-							StorageFolderItem folderItem = iterator2.m();
+							StorageFolderItem folderItem = iterator2.unique();
 							if (folderItem != null) {
 								currentFolderId = folderItem.getItemId();
 								reloadAfterSelection();
@@ -450,15 +452,15 @@ public class NavigationFragment extends DmsBaseListFragment {
 
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("SO_DMSHelpWebViewStartDocScannerOnFinish", showScanButton);
-		bundle.putString("SO_DMSHelpWebViewStartDocScannerButtonTitle", StringResolver.resolve("STR_DMSHelpConfirmButtonText", q()));
+		bundle.putString("SO_DMSHelpWebViewStartDocScannerButtonTitle", StringResolver.resolve("STR_DMSHelpConfirmButtonText", getActivity()));
 		bundle.putString("SO_BaseFragment_SelectedNavigationItemTitle", title);
 		// Empty strings become null so the web view sees no value rather than an empty one.
 		if (url != null) bundle.putString("SO_WebViewFragmentWebViewUrl", url.isEmpty() ? null : url);
 		if (content != null) bundle.putString("SO_WebViewFragmentWebViewContent", content.isEmpty() ? null : content);
 		// The help fragment is shown by posting it on the event bus, not by a direct transaction.
-		fragment.x1(bundle);
+		fragment.setArguments(bundle);
 
-		BaseApplication.getEventBus().n(new FragmentConfig(fragment, true, true));
+		BaseApplication.getEventBus().post(new FragmentConfig(fragment, true, true));
 	}
 
 	@Override
