@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.firebase.jobdispatcher.r;
+import com.firebase.jobdispatcher.JobParameters;
 
 import de.almelor.project.android.core.BaseApplication;
 import de.almelor.project.android.core.database.DaoMaster;
@@ -15,7 +15,7 @@ import de.almelor.project.android.core.database.FormContentItemDao;
 import de.almelor.project.android.core.database.FormItem;
 import de.almelor.project.android.core.database.SO_DatabaseInsertTask;
 import de.almelor.project.android.core.database.SO_SQLiteOpenHelper;
-import de.almelor.project.android.core.event.DatabaseEvent;
+import de.almelor.project.android.core.event.ResultItem;
 import de.almelor.project.android.core.event.FormContentInsertResult;
 import de.almelor.project.android.core.reportlist.FormSendTask;
 import de.almelor.project.android.core.request.ServiceRequest;
@@ -64,23 +64,23 @@ abstract public class BackgroundService extends NetworkJobService
             AbstractDao dao = getDaoSession().getFormContentItemDao();
             if (dao != null) {
                 QueryBuilder builder = dao.queryBuilder();
-                builder.r(FormContentItemDao.Properties.Status.a(2));
-                CountQuery query = builder.d();
-                if (query.d() > 0) {
+                builder.where(FormContentItemDao.Properties.Status.eq(2));
+                CountQuery query = builder.buildCount();
+                if (query.count() > 0) {
                     //check if count has changed
-                    if (query.d() == lastCount) {
+                    if (query.count() == lastCount) {
                         ++unchangedCount;
                     }
-                    lastCount = query.d();
+                    lastCount = query.count();
                     // Once three passes make no progress, this phase gives up and marks itself
                     // done, even though failed items are left in the table.
                     if (unchangedCount < 3) {
                         builder = dao.queryBuilder();
-                        builder.r(FormContentItemDao.Properties.Status.a(2));
-                        builder.k(1);
-                        Query singleQuery = builder.c();
+                        builder.where(FormContentItemDao.Properties.Status.eq(2));
+                        builder.limit(1);
+                        Query singleQuery = builder.build();
                         try {
-                            FormContentItem singleQueryItem = (FormContentItem) singleQuery.l();
+                            FormContentItem singleQueryItem = (FormContentItem) singleQuery.unique();
                             if (singleQueryItem != null && singleQueryItem.getFormitemid() != null) {
                                 //try to send it again
                                 try {
@@ -131,24 +131,24 @@ abstract public class BackgroundService extends NetworkJobService
             AbstractDao dao = getDaoSession().getFormContentItemDao();
             if (dao != null) {
                 QueryBuilder builder = dao.queryBuilder();
-                builder.r(FormContentItemDao.Properties.Status.a(1));
+                builder.where(FormContentItemDao.Properties.Status.eq(1));
 
-                CountQuery query = builder.d();
-                if (query.d() > 0) {
+                CountQuery query = builder.buildCount();
+                if (query.count() > 0) {
                     //check if count has changed
-                    if (query.d() == lastCount) {
+                    if (query.count() == lastCount) {
                         ++unchangedCount;
                     }
-                    lastCount = query.d();
+                    lastCount = query.count();
                     // Same limit of three stalled passes as the failed phase, using the same
                     // shared counters.
                     if (unchangedCount < 3) {
                         builder = dao.queryBuilder();
-                        builder.r(FormContentItemDao.Properties.Status.a(1));
-                        builder.k(1);
-                        Query singleQuery = builder.c();
+                        builder.where(FormContentItemDao.Properties.Status.eq(1));
+                        builder.limit(1);
+                        Query singleQuery = builder.build();
                         try {
-                            FormContentItem singleQueryItem = (FormContentItem) singleQuery.l();
+                            FormContentItem singleQueryItem = (FormContentItem) singleQuery.unique();
                             if (singleQueryItem != null) {
                                 if (singleQueryItem.getFormitemid() != null) {
                                     //load form from database
@@ -262,13 +262,13 @@ abstract public class BackgroundService extends NetworkJobService
     protected void processQueue() {
         if (!isConnectionUsable()) {
             resetCounters();
-            r(jobParameters, true);
+            jobFinished(jobParameters, true);
         } else {
             if (continueSync()) {
                 //nothing to do here, as we will be called again
             } else {
                 //we can unset this as all is done
-                r(jobParameters, false);
+                jobFinished(jobParameters, false);
             }
         }
     }
@@ -320,9 +320,9 @@ abstract public class BackgroundService extends NetworkJobService
      * the insert started by onMultipartResponseEvent, so the queue moves on after it.
      */
     @Subscribe(priority = 1)
-    public void onDatabaseEvent(final DatabaseEvent e) {
+    public void onDatabaseEvent(final ResultItem e) {
         if (e.getTag() != null && e.getTag().equalsIgnoreCase(tag)) {
-            eventBus.b(e);
+            eventBus.cancelEventDelivery(e);
             if (e.getCode() == 41) {
                 processQueue();
             }
@@ -354,7 +354,7 @@ abstract public class BackgroundService extends NetworkJobService
     @Subscribe(priority = 1)
     public void onFormDetailUpdateDatabaseEvent(final FormContentInsertResult e) {
         if (e.getTag() != null && tag.equalsIgnoreCase(e.getTag())) {
-            eventBus.b(e);
+            eventBus.cancelEventDelivery(e);
             //check which processor created this result
             if (e.getCode() == 16) {
                 processQueue();
@@ -367,7 +367,7 @@ abstract public class BackgroundService extends NetworkJobService
         // This reads getJSONOperation before the null check below, so a response without an
         // operation fails here instead of being skipped.
         if (client.getJSONOperation().getJSONOperationType() == 21) {
-            eventBus.b(client);
+            eventBus.cancelEventDelivery(client);
             //everything should be set
             if (client.getJSONOperation() != null && client.getJSONOperation()
                     .getAdditionalInformation() != null
@@ -399,7 +399,7 @@ abstract public class BackgroundService extends NetworkJobService
         // Type 28 is the multipart form upload. The stored connection is dropped because the
         // upload has finished.
         if (client.getRequest().getJSONOperationType() == 28) {
-            eventBus.b(client);
+            eventBus.cancelEventDelivery(client);
             //release the upload connection
             if (connection != null) {
                 connection = null;
@@ -445,10 +445,10 @@ abstract public class BackgroundService extends NetworkJobService
      * Each new job run clears both phase flags so it starts again from the pending phase.
      */
     @Override
-    public boolean s(r job) {
+    public boolean onStartJob(JobParameters job) {
         this.pendingDone=false;
         this.retryDone=false;
-        return super.s(job);
+        return super.onStartJob(job);
     }
 
     @Override

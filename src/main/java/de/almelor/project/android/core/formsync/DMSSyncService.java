@@ -2,7 +2,7 @@ package de.almelor.project.android.core.formsync;
 
 import android.util.Log;
 
-import com.firebase.jobdispatcher.r;
+import com.firebase.jobdispatcher.JobParameters;
 
 import de.almelor.project.android.core.crypto.CryptoAuth;
 import de.almelor.project.android.core.database.DMSConfiguration;
@@ -16,9 +16,9 @@ import de.almelor.project.android.smingo_dms.gson.SO_ProviderDetailsResponse;
 import de.almelor.project.android.smingo_dms.gson.SO_ProviderTemplateField;
 import de.almelor.project.android.smingo_ixdaren.model.FDProvider;
 
-import shared.android.core.app.base.callback.ServiceCallback;
+import app.base.prefs.ServiceCallback;
 import app.settings.model.SettingItemImpl;
-import app.settings.model.api.SettingType;
+import app.settings.model.api.SettingItem.SettingType;
 import dms.model.CountHolder;
 import dms.model.ResultPayload;
 import app.dms.list.DmsBaseListFragment;
@@ -33,7 +33,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,8 +57,8 @@ public class DMSSyncService extends BackgroundService {
 
         if (this.configurations != null && this.configurations.size() > 0) {
             this.currentConfiguration = this.configurations.get(0);
-            this.dmsManager.getUploader().setStorageType(this.currentConfiguration.getStoragetype().intValue());
-            this.dmsManager.getUploader().setConfiguration(DmsSupport.toConfigurationItem(this.currentConfiguration));
+            this.dmsManager.getUploader().findDelegate(this.currentConfiguration.getStoragetype().intValue());
+            this.dmsManager.getUploader().setRepository(DmsSupport.toConfigurationItem(this.currentConfiguration));
             this.loadStorageItems();
         } else {
             this.abortSync();
@@ -99,7 +99,7 @@ public class DMSSyncService extends BackgroundService {
     private void fetchProviderDetails() {
         if (!this.fromSettings && (this.currentConfiguration.getProviderservicekey() != null && !this.currentConfiguration.getProviderservicekey().isEmpty()) &&
                 (this.currentConfiguration.getProvidershortname() != null && !this.currentConfiguration.getProvidershortname().isEmpty()))
-            this.dmsManager.getUploader().requestProviders(this.requestTag, this.currentConfiguration.getProviderservicekey(), null);
+            this.dmsManager.getUploader().saveLegacyObject(this.tag, this.currentConfiguration.getProviderservicekey(), null);
         else
             this.processNextItem();
     }
@@ -118,8 +118,8 @@ public class DMSSyncService extends BackgroundService {
             // configuration advances, so a head item that never gets removed cannot loop forever
             // and the run moves on to the next configuration instead.
             if (this.unchangedCount < 3 && (this.pendingItems.get(0) != null)) {
-                if (this.canUpload())
-                    this.dmsManager.getUploader().uploadItem(this.requestTag, this.pendingItems.get(0), this.pendingItems.get(0).getParentItemId(), null, null);
+                if (this.isConnectionUsable())
+                    this.dmsManager.getUploader().uploadDocument(this.tag, this.pendingItems.get(0), this.pendingItems.get(0).getParentItemId(), null, null);
                 else
                     this.processQueue();
             } else {
@@ -148,7 +148,7 @@ public class DMSSyncService extends BackgroundService {
      * upload and provider responses arrive as events handled below.
      */
     private void initManager() {
-        this.dmsManager = DmsSupport.createUploadManager(getApplicationContext(), this.requestTag);
+        this.dmsManager = DmsSupport.createUploadManager(getApplicationContext(), this.tag);
         this.dmsManager.getUploader().setEventBus(this.eventBus);
         this.dmsManager.getUploader().setCallback(new ServiceCallback(getApplicationContext()));
 
@@ -201,25 +201,25 @@ public class DMSSyncService extends BackgroundService {
                 // required, only items flagged UploadAuthorized = 1 are picked up. Only
                 // unprocessed, not yet uploaded files are queued in both branches.
                 if (this.currentConfiguration.getStoragetype().intValue() == 3L) {
-                    i_2 queryBuilder = db.queryBuilder();
-                    queryBuilder.r(DMSStorageFolderItemDao.Properties.ParentItemId.a(this.currentConfiguration.getId()), DMSStorageFolderItemDao.Properties.IsFile.a(1), DMSStorageFolderItemDao.Properties.IsProcessed.a(0), DMSStorageFolderItemDao.Properties.IsUploaded.a(0));
+                    QueryBuilder queryBuilder = db.queryBuilder();
+                    queryBuilder.where(DMSStorageFolderItemDao.Properties.ParentItemId.eq(this.currentConfiguration.getId()), DMSStorageFolderItemDao.Properties.IsFile.eq(1), DMSStorageFolderItemDao.Properties.IsProcessed.eq(0), DMSStorageFolderItemDao.Properties.IsUploaded.eq(0));
                     if (this.currentConfiguration.getUploadneedsuserreview() != null && this.currentConfiguration.getUploadneedsuserreview().intValue() == 1) {
-                        queryBuilder.r(DMSStorageFolderItemDao.Properties.UploadAuthorized.a(1));
+                        queryBuilder.where(DMSStorageFolderItemDao.Properties.UploadAuthorized.eq(1));
                     }
-                    this.pendingItems = queryBuilder.l();
+                    this.pendingItems = queryBuilder.list();
                 } else {
                     // For other storage types the configured folder name is first resolved to a
                     // folder item, and that item's id becomes the parent for the file query.
-                    i_2 queryBuilder = db.queryBuilder();
-                    queryBuilder.r(DMSStorageFolderItemDao.Properties.ParentItemId.a(this.currentConfiguration.getFoldername()));
-                    queryBuilder.k(1);
-                    StorageFolderItem folderItem = (StorageFolderItem) queryBuilder.c().l();
+                    QueryBuilder queryBuilder = db.queryBuilder();
+                    queryBuilder.where(DMSStorageFolderItemDao.Properties.ParentItemId.eq(this.currentConfiguration.getFoldername()));
+                    queryBuilder.limit(1);
+                    StorageFolderItem folderItem = (StorageFolderItem) queryBuilder.build().unique();
                     // Without a folder item with a non-empty id, pendingItems stays the empty list
                     // set above and the configuration is skipped.
                     if (folderItem != null && (folderItem.getItemId() != null && !folderItem.getItemId().isEmpty())) {
                         queryBuilder = db.queryBuilder();
-                        queryBuilder.r(DMSStorageFolderItemDao.Properties.ParentItemId.a(folderItem.getItemId()), DMSStorageFolderItemDao.Properties.IsFile.a(1), DMSStorageFolderItemDao.Properties.IsProcessed.a(0), DMSStorageFolderItemDao.Properties.IsUploaded.a(0));
-                        this.pendingItems = queryBuilder.c().h();
+                        queryBuilder.where(DMSStorageFolderItemDao.Properties.ParentItemId.eq(folderItem.getItemId()), DMSStorageFolderItemDao.Properties.IsFile.eq(1), DMSStorageFolderItemDao.Properties.IsProcessed.eq(0), DMSStorageFolderItemDao.Properties.IsUploaded.eq(0));
+                        this.pendingItems = queryBuilder.build().list();
                     }
                 }
 
@@ -283,9 +283,9 @@ public class DMSSyncService extends BackgroundService {
             } else {
                 CloudCredentials _cls = dmsManager.getSession().getProviderAssignmentDao().load(this.currentConfiguration.getProviderservicekey());
 
-                if (_cls != null && (_cls.getRefreshToken() != null && !_cls.getRefreshToken().isEmpty())) {
+                if (_cls != null && (_cls.getProviderSpecificUserId() != null && !_cls.getProviderSpecificUserId().isEmpty())) {
                     if (fileKey != null)
-                        dmsManager.getUploader().deliverDocument(this.requestTag, this.currentConfiguration.getProvidershortname(), this.currentConfiguration.getProviderservicekey(), _cls.getRefreshToken(), fileKey, "{}");
+                        dmsManager.getUploader().saveLegacyDocument(this.tag, this.currentConfiguration.getProvidershortname(), this.currentConfiguration.getProviderservicekey(), _cls.getProviderSpecificUserId(), fileKey, "{}");
                 } else
                     this.advanceItemQueue();
             }
@@ -320,9 +320,9 @@ public class DMSSyncService extends BackgroundService {
             // values of the provider credentials. The plain values are then sent to
             // subscribeProvider.
             if (authenticate) {
-                CloudStorageAccount _cls = this.dmsManager.getUploader().getAccount();
+                CloudStorageAccount _cls = this.dmsManager.getUploader().getDatabase();
                 if (_cls != null && this.dmsManager != null) {
-                    String _settings = _cls.getSettings();
+                    String _settings = _cls.getProviderType();
                     try {
                         //Encryption
                         JSONObject _store_obj = new JSONObject();
@@ -340,7 +340,7 @@ public class DMSSyncService extends BackgroundService {
                             }
                         }
 
-                        _cls.setSettings(reject_obj.toString());
+                        _cls.setProviderType(reject_obj.toString());
                         _cls.update();
 
                         //Save the post-configuration-settings
@@ -372,7 +372,7 @@ public class DMSSyncService extends BackgroundService {
                     // uploadStatus 1 marks that a subscription is pending; the provider details
                     // response checks it so the settings dialog is not built again.
                     this.uploadStatus = 1;
-                    this.dmsManager.getUploader().subscribeProvider(this.requestTag, this.currentConfiguration.getProvidershortname(), this.currentConfiguration.getProviderservicekey(), _values_obj.toString());
+                    this.dmsManager.getUploader().saveCredentials(this.tag, this.currentConfiguration.getProvidershortname(), this.currentConfiguration.getProviderservicekey(), _values_obj.toString());
                 } else
                     this.abortSync();
             } else {
@@ -391,11 +391,11 @@ public class DMSSyncService extends BackgroundService {
      */
     @Subscribe(priority = 1)
     public void onDMSDatabaseEvent (CountHolder model) {
-        if (model.getType() == 5) {
-            eventBus.b(model);
+        if (model.getCount() == 5) {
+            eventBus.cancelEventDelivery(model);
             if (this.dmsManager != null) {
                 CloudCredentials _creds = this.dmsManager.getSession().getProviderAssignmentDao().load(this.currentConfiguration.getProviderservicekey());
-                this.dmsManager.getUploader().requestProviderDetails(this.requestTag, _creds.getServiceKey());
+                this.dmsManager.getUploader().configure(this.tag, _creds.getServiceKey());
             } else
                 this.abortSync();
         }
@@ -408,14 +408,14 @@ public class DMSSyncService extends BackgroundService {
     @Subscribe(priority = 1)
     public void onDMSStorageResponseEvent(ResultPayload payload) {
         if (this.dmsManager != null) {
-            if (payload.getRequestTag().equals(this.requestTag)) {
-                eventBus.b(payload);
-                if (!payload.isFailed()) {
+            if (payload.getTitle().equals(this.tag)) {
+                eventBus.cancelEventDelivery(payload);
+                if (!payload.isFlagged()) {
                     // A successful upload marks the item uploaded and not processed, so the
                     // queries in loadStorageItems will not pick it up again.
                     if (payload.getType() == 3) { //Uploaded
-                        String result = payload.getResult(String.class);
-                        String itemId = (String) payload.getRequestData();
+                        String result = payload.getExtra(String.class);
+                        String itemId = (String) payload.getPayload();
 
                         //Store the upload result and set the uploaded flag
                         StorageFolderItem item = this.dmsManager.getSession().getFolderItemDao().load(itemId);
@@ -440,7 +440,7 @@ public class DMSSyncService extends BackgroundService {
                         // provider user id saves credentials and ends here, to continue on the
                         // type 5 count event; state 1 asks for provider details. Any other case
                         // also asks for details after the loop.
-                        FDProvider[] providers = payload.getResult(FDProvider[].class);
+                        FDProvider[] providers = payload.getExtra(FDProvider[].class);
 
                         //Check if an active providers exists
                         if (providers != null && this.currentConfiguration != null) {
@@ -452,36 +452,36 @@ public class DMSSyncService extends BackgroundService {
                                                 uploadStatus = 2;
                                                 final CloudCredentials _creds = new CloudCredentials(
                                                         this.currentConfiguration.getProviderservicekey(), subscription.getProviderSpecificUserId(),
-                                                        null, this.dmsManager.getUploader().getAccount().getId());
+                                                        null, this.dmsManager.getUploader().getDatabase().getAccountId());
 
                                                 final DmsRecordSaveTask messageTask = new DmsRecordSaveTask(_creds,
                                                         5, getApplicationContext(),
                                                         this.dmsManager.getSession()
                                                 );
 
-                                                messageTask.start();
+                                                messageTask.executeAsync();
                                                 return;
                                             } else if (subscription.getState() == 1) {
                                                 //Fetch the provider details
                                                 uploadStatus = 1;
                                                 if (this.dmsManager != null)
-                                                    this.dmsManager.getUploader().requestProviderDetails(this.requestTag, this.currentConfiguration.getProviderservicekey());
+                                                    this.dmsManager.getUploader().configure(this.tag, this.currentConfiguration.getProviderservicekey());
 
                                                 return;
                                             }
                                         }
                                     }
                             if (this.dmsManager != null)
-                                this.dmsManager.getUploader().requestProviderDetails(this.requestTag, this.currentConfiguration.getProviderservicekey());
+                                this.dmsManager.getUploader().configure(this.tag, this.currentConfiguration.getProviderservicekey());
                         }
                     } else if (payload.getType() == 5) { //Provider Details
-                        this.providerDetails = payload.getResult(SO_ProviderDetailsResponse.class);
+                        this.providerDetails = payload.getExtra(SO_ProviderDetailsResponse.class);
                         if (this.dmsManager != null) {
                             // With uploadStatus 1 the details are not used to build settings and
                             // the configuration is skipped.
                             if (this.providerDetails != null && uploadStatus != 1) {
                                 //Fetch the user credentials
-                                String _settings = this.dmsManager.getUploader().getAccount().getSettings();
+                                String _settings = this.dmsManager.getUploader().getDatabase().getProviderType();
                                 AbstractDao db = this.dmsManager.getSession().getProviderAssignmentDao();
                                 CloudCredentials _creds = (CloudCredentials) db.load(this.currentConfiguration.getProviderservicekey());
 
@@ -490,7 +490,7 @@ public class DMSSyncService extends BackgroundService {
                                 // for the user, or the configuration is skipped when all are
                                 // present or nothing is stored.
                                 if (_creds == null) {
-                                    db.insertOrReplace(new CloudCredentials(this.currentConfiguration.getProviderservicekey(), null, null, this.dmsManager.getUploader().getAccount().getId()));
+                                    db.insertOrReplace(new CloudCredentials(this.currentConfiguration.getProviderservicekey(), null, null, this.dmsManager.getUploader().getDatabase().getAccountId()));
                                     if (this.providerDetails.getTemplate().getFields() != null && this.providerDetails.getTemplate().getFields().size() > 0) {
                                         if (_settings != null) {
                                             boolean needsSettings = false;
@@ -523,7 +523,7 @@ public class DMSSyncService extends BackgroundService {
                                         } else
                                             this.moveToNextConfiguration();
                                     }
-                                } else if (_creds.getRefreshToken() == null) {
+                                } else if (_creds.getProviderSpecificUserId() == null) {
                                     if (_creds.getStoredValues() != null && !_creds.getStoredValues().isEmpty()) {
                                         List _values = new ArrayList<>();
                                         try {
@@ -600,15 +600,15 @@ public class DMSSyncService extends BackgroundService {
                         this.processNextItem();
                     } else if (payload.getType() == 7) {
                         if (this.dmsManager != null) {
-                            if (payload.getRequestData() != null && payload.getRequestData() instanceof String) {
-                                String request = (String) payload.getRequestData();
+                            if (payload.getPayload() != null && payload.getPayload() instanceof String) {
+                                String request = (String) payload.getPayload();
                                 StorageFolderItem item = null;
 
-                                i_2<StorageFolderItem> query = this.dmsManager.getSession().getFolderItemDao().queryBuilder();
-                                query.r(DMSStorageFolderItemDao.Properties.ItemId.a(request));
+                                QueryBuilder<StorageFolderItem> query = this.dmsManager.getSession().getFolderItemDao().queryBuilder();
+                                query.where(DMSStorageFolderItemDao.Properties.ItemId.eq(request));
 
                                 try {
-                                    item = query.q();
+                                    item = query.unique();
                                 } catch (DaoException e) {
                                     e.printStackTrace();
                                 }
@@ -638,10 +638,10 @@ public class DMSSyncService extends BackgroundService {
     @Override
     public void onDestroy() {
         if (this.dmsManager != null)
-            this.dmsManager.getUploader().cancelRequests();
+            this.dmsManager.getUploader().refresh();
 
         if (this.dmsManager != null) {
-            this.dmsManager.release();
+            this.dmsManager.close();
             this.dmsManager = null;
         }
 
@@ -652,19 +652,19 @@ public class DMSSyncService extends BackgroundService {
      * A new job clears the failed flag so continueSync can start again.
      */
     @Override
-    public boolean s(r jobParameters) {
+    public boolean onStartJob(JobParameters jobParameters) {
         this.syncFailed = false;
-        return super.s(jobParameters);
+        return super.onStartJob(jobParameters);
     }
 
     /**
      * Stopping cancels in-flight uploader requests but keeps the manager for a later continueSync.
      */
     @Override
-    protected void stopProcessing() {
-        super.stopProcessing();
+    protected void scheduleJob() {
+        super.scheduleJob();
 
         if (this.dmsManager != null)
-            this.dmsManager.getUploader().cancelRequests();
+            this.dmsManager.getUploader().refresh();
     }
 }
