@@ -3,13 +3,13 @@ package de.almelor.project.android.core.account;
 import android.view.ViewGroup;
 
 import app.settings.model.api.SettingItem;
-import app.dms.settings.SettingsListFragment;
+import app.dms.settings.DmsSettingsFragment;
 
 /**
  * Settings list with no toolbar, no swipe refresh, no menu and no actions, used as placeholder
  * content.
  */
-public class EmptyFragmentContent extends SettingsListFragment {
+public class EmptyFragmentContent extends DmsSettingsFragment {
 
     @Override
     protected ViewGroup getScrollableView() {

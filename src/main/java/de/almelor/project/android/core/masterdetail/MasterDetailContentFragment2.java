@@ -53,6 +53,8 @@ import org.greenrobot.greendao.query.Query;
 
 public class MasterDetailContentFragment2 extends CoreWebViewFragment {
 
+    protected LinearLayout subNavigationLayout;
+
     private List<NavigationItem> menuItems;
     private boolean loadStandalone = false;
     private String fallbackUrl;
@@ -372,6 +374,9 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                 inflater,
                 container,
                 savedInstanceState);
+
+        // The container that the sub navigation items fill (subclasses add their own views there).
+        subNavigationLayout = rootView.findViewById(ViewIds.sowebview_nestedscrollview_container);
 
         if (contentContainer != null) {
 

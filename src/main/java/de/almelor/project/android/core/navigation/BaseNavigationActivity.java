@@ -3,6 +3,7 @@ package de.almelor.project.android.core.navigation;
 import android.content.Intent;
 import android.os.Bundle;
 
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.auth.SO_AuthenticationActivity;
 import de.almelor.project.android.core.auth.credentials.CloudStorageLoginFragment;
@@ -126,8 +127,8 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
                 // The encrypted value and the hash are built from the same serialized string, so
                 // userData must not change after this point.
                 String payload = userData.toString();
-                parameters.add(new NameValuePair("encryptedValue", CryptoAuth.encryptData(payload)));
-                parameters.add(new NameValuePair("hash", CryptoAuth.createHash(payload)));
+                parameters.add(new NameValuePair("encryptedValue", CryptoAuth.decrypt(payload)));
+                parameters.add(new NameValuePair("hash", CryptoAuth.encryptPassword(payload)));
                 // When offline the request is dropped, not queued for later.
                 if (NetworkUtils.isOnline(this)) {
                     DefaultHttpResponse defaultHttpResponse = new DefaultHttpResponse();

@@ -94,6 +94,7 @@ public class NavigationItemEntry implements NavigationItem2 {
   private List<NavigationItem> items;
   private ExternalAuthConfigurationItem externalAuthConfigurationItem;
   private List<String> pushEntryPathList;
+  private int depth;
 
   /**
    * -1 means no property; createFragment passes the property on only when it is positive.
@@ -288,6 +289,10 @@ public class NavigationItemEntry implements NavigationItem2 {
     navigationItemEntry.setDataUrl(navigationItemSource.getDataurl());
     navigationItemEntry.setSecurityType(navigationItemSource.getSecuritytype() != null ? navigationItemSource.getSecuritytype() : 0);
     navigationItemEntry.setTwoFactorRequired(navigationItemSource.getTwofactorrequired());
+    // Depth: how many parents the item has (0 at top level).
+    for (NavigationItem parent = navigationItemSource.getParentnavigationitem(); parent != null; parent = parent.getParentnavigationitem()) {
+      navigationItemEntry.depth++;
+    }
 
     // Any openexternal value that is null, zero or negative is stored as 0, so isOpenExternal() is
     // true only for exactly 1.
@@ -514,19 +519,19 @@ public class NavigationItemEntry implements NavigationItem2 {
       case 1: // login
         intent = new Intent(context, SO_AuthenticationActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("AuthenticationActivitySelectedAction", SO_AuthenticationActivity.SelectedAction.AUTH_ACTIVITY_SHOW_LOGIN);
+        bundle.putSerializable("AuthenticationActivitySelectedAction", SO_AuthenticationActivity.AuthActivityAction.AUTH_ACTIVITY_SHOW_LOGIN);
         intent.putExtras(bundle);
         break;
       case 3: // register
         intent = new Intent(context, SO_AuthenticationActivity.class);
         bundle = new Bundle();
-        bundle.putSerializable("AuthenticationActivitySelectedAction", SO_AuthenticationActivity.SelectedAction.AUTH_ACTIVITY_SHOW_REGISTER_FORM);
+        bundle.putSerializable("AuthenticationActivitySelectedAction", SO_AuthenticationActivity.AuthActivityAction.AUTH_ACTIVITY_SHOW_REGISTER_FORM);
         intent.putExtras(bundle);
         break;
       case 6: // change password
         intent = new Intent(context, SO_AuthenticationActivity.class);
         bundle = new Bundle();
-        bundle.putSerializable("AuthenticationActivitySelectedAction", SO_AuthenticationActivity.SelectedAction.AUTH_ACTIVITY_CHANGE_PASSWORD);
+        bundle.putSerializable("AuthenticationActivitySelectedAction", SO_AuthenticationActivity.AuthActivityAction.AUTH_ACTIVITY_CHANGE_PASSWORD);
         // Authentication actions receive contextId, not this entry's own id, as the selected
         // navigation item id.
         bundle.putLong("SO_CoreBaseFragment_SelectedNavigationItemId", contextId);
@@ -536,7 +541,7 @@ public class NavigationItemEntry implements NavigationItem2 {
       case 4: // edit profile
         intent = new Intent(context, SO_AuthenticationActivity.class);
         bundle = new Bundle();
-        bundle.putSerializable("AuthenticationActivitySelectedAction", SO_AuthenticationActivity.SelectedAction.AUTH_ACTIVITY_EDIT_PROFILE);
+        bundle.putSerializable("AuthenticationActivitySelectedAction", SO_AuthenticationActivity.AuthActivityAction.AUTH_ACTIVITY_EDIT_PROFILE);
         bundle.putLong("SO_CoreBaseFragment_SelectedNavigationItemId", contextId);
         bundle.putString("SO_BaseFragment_SelectedNavigationItemTitle", title);
         intent.putExtras(bundle);
@@ -646,8 +651,14 @@ public class NavigationItemEntry implements NavigationItem2 {
     return intent;
   }
 
+  @Override
   public void setId(long id) {
     this.navigationItemId = id;
+  }
+
+  @Override
+  public int getDepth() {
+    return depth;
   }
 
   @Override

@@ -2,6 +2,7 @@ package de.almelor.project.android.core.navigation;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 
 import app.base.navigation.NavigationItem2;
 import app.menu.model.NavigationNode;
@@ -14,6 +15,8 @@ import app.ui.base.BaseActivity;
  */
 public abstract class NavigationPaneActivity extends BaseActivity {
 
+    protected Handler handler;
+
     /**
      * The main menu of this pane, or null when none is stored.
      */
@@ -22,6 +25,7 @@ public abstract class NavigationPaneActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        handler = new Handler();
         setContentView(getMenu() != null ? getMenu().getDepth() : -1);
     }
 

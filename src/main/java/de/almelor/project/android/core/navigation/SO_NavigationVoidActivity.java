@@ -105,7 +105,7 @@ public class SO_NavigationVoidActivity extends BaseNavigationActivity {
                     if(masterStack.lastElement() instanceof BaseFragment) {
                         setSupportActionBar(((BaseFragment) masterStack.lastElement()).getToolbar2());
                         if(getSupportActionBar() != null) {
-                            getSupportActionBar().t(true);
+                            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                         }
                     }
                 }
@@ -117,7 +117,7 @@ public class SO_NavigationVoidActivity extends BaseNavigationActivity {
                     if(detailStack.lastElement() instanceof BaseFragment) {
                         setSupportActionBar(((BaseFragment) detailStack.lastElement()).getToolbar2());
                         if(getSupportActionBar() != null) {
-                            getSupportActionBar().t(true);
+                            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                         }
                     }
                 }
@@ -141,7 +141,7 @@ public class SO_NavigationVoidActivity extends BaseNavigationActivity {
         if (navigationRequest.getNavigationTarget().getType() == 28 ||
                 navigationRequest.getNavigationTarget().getType() == 27 ||
                 (navigationRequest.getNavigationTarget().getType() == 38
-                        && navigationRequest.getNavigationTarget().getReferenceId() > 0)) {
+                        && navigationRequest.getNavigationTarget().getOpenExternalMode() > 0)) {
             final Intent i = navigationRequest.getNavigationTarget().createIntent(this);
             // A null intent starts nothing, yet debug mode and the last clicked chooser id are
             // still reset.

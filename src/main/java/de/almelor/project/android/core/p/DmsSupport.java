@@ -50,15 +50,15 @@ public class DmsSupport {
         // The mail uploader starts offline.
         mailUploader.setOffline(true);
 
-        result.getUploader().setServices(dmsService, mailUploader);
+        result.getUploader().setDelegates(dmsService, mailUploader);
 
         // Only the "kreisborken" environment uploads through the mail service; every other
         // environment uses the DMS service.
         if(CoreApplication.getEnvironment().equals("kreisborken")) {
-            result.getUploader().setActiveService(mailUploader);
+            result.getUploader().setDelegate(mailUploader);
         }
         else{
-            result.getUploader().setActiveService(dmsService);
+            result.getUploader().setDelegate(dmsService);
         }
 
         return result;
@@ -88,7 +88,7 @@ public class DmsSupport {
 
                         // This runs before the null check on BaseApp.getSession() below; a null
                         // session throws here and is swallowed by the outer catch.
-                        AbstractDao<StorageFolderItem, Long> storageFolderDao = BaseApp.getSession().getSession().getStorageFolderItemDao();
+                        AbstractDao<StorageFolderItem, String> storageFolderDao = BaseApp.getSession().getSession().getFolderItemDao();
 
                         if (configurations != null && configurations.size() > 0 && BaseApp.getSession() != null && BaseApp.getSession().getSession() != null){
                             if (storageFolderDao != null) {

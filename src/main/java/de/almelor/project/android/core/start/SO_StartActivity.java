@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonSyntaxException;
 
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.auth.SO_AuthItem;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.auth.SO_AuthenticationActivity;
@@ -384,7 +385,7 @@ public class SO_StartActivity extends AuthenticationStartActivity {
 
     @Subscribe
     public void onJSONResponseEvent(DefaultHttpResponse item) {
-        if (item.hasError() == false) {
+        if (item.isError() == false) {
             // Operation types 40 and 20 both carry first-call data. They are stored through a
             // database insert tagged 12, which later triggers onDatabaseEvent case 12.
             if ((item.getJSONOperation().getJSONOperationType() == 40) ||

@@ -3,6 +3,7 @@ package de.almelor.project.android.core.navigation.dashboard;
 import android.content.Context;
 import android.view.View;
 
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.database.DaoSession;
 import de.almelor.project.android.core.database.DashboardItemAssignment;
 import de.almelor.project.android.core.database.DashboardItemAssignmentDao;

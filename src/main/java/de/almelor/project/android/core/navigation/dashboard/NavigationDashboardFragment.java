@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.baseui.viewpager.slideshow.SlideShowFactory;
 import de.almelor.project.android.baseui.webview.BaseWebViewFragment;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
@@ -456,7 +457,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
             aSb.append(") ");
             aSb.append(" ORDER BY T." + DashboardContentItemDao.Properties.Title.columnName + " COLLATE LOCALIZED");
 
-            items = dao.queryRawCreate(aSb.toString()).h();
+            items = dao.queryRawCreate(aSb.toString()).list();
          }
 
         return items;
@@ -484,7 +485,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                 aSb.append("dashassign." + DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.columnName).append(" = ").append(selectedId);
                 aSb.append(" ORDER BY ").append(DashboardItemAssignmentDao.Properties.Sortid.columnName);
 
-                items = dao.queryRawCreate(aSb.toString()).h();
+                items = dao.queryRawCreate(aSb.toString()).list();
             }
 
 
@@ -526,10 +527,10 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
             AbstractDao navigationDao = CoreApplication.getDaoSession().getNavigationItemDao();
             if(navigationDao != null) {
                 QueryBuilder<NavigationItem> nb = navigationDao.queryBuilder();
-                nb.r(NavigationItemDao.Properties.Parentnavigationitemid.c(),
+                nb.where(NavigationItemDao.Properties.Parentnavigationitemid.isNull(),
                         NavigationItemDao.Properties.Appinstanceitemid.eq(selectedId));
-                nb.n(NavigationItemDao.Properties.Sortid);
-                List<NavigationItem> navigationItems = (List<NavigationItem>) nb.c().h();
+                nb.orderAsc(NavigationItemDao.Properties.Sortid);
+                List<NavigationItem> navigationItems = (List<NavigationItem>) nb.build().list();
                 if(navigationItems != null && !navigationItems.isEmpty()) {
                     items = new ArrayList<>();
                     for(NavigationItem ni : navigationItems) {
@@ -538,7 +539,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                         dci.setTitle(ni.getTitle());
                         dci.setNavigationitem(ni);
                         dci.setNavigationitemid(ni.getId());
-                        dci.setType(DashboardElement.ActionItemType.DASHBOARD_ACTION_ITEM_TYPES_NAVIGATION.ordinal());
+                        dci.setType(DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_NAVIGATION.ordinal());
                         dci.__setDaoSession(CoreApplication.getDaoSession());
                         ((List<DashboardContentItem>)items).add(dci);
                     }
@@ -606,9 +607,9 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
             AbstractDao dao = CoreApplication.getDaoSession().getDashboardItemAssignmentDao();
             if(dao != null) {
                 QueryBuilder<DashboardItemAssignment> nb = dao.queryBuilder();
-                nb.r(DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.eq(selectedId),
+                nb.where(DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.eq(selectedId),
                         DashboardItemAssignmentDao.Properties.Dashboardcontentitemitemid.eq(dashboardItem.getId()));
-                List<DashboardItemAssignment> dashItemAssignments = (List<DashboardItemAssignment>)nb.c().h();
+                List<DashboardItemAssignment> dashItemAssignments = (List<DashboardItemAssignment>)nb.build().list();
                 // Only the first matching assignment is checked. Deletion is blocked only when
                 // disabledelete is exactly 1.
                 if(dashItemAssignments != null && !dashItemAssignments.isEmpty() && dashItemAssignments.get(0) != null &&
@@ -745,12 +746,12 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
     public void onDatabaseEvent(ResultItem item) {
         // Responses are matched to this fragment by comparing the operation uuid with pageId,
         // ignoring case; results for other pages fall through to the type-1 branch.
-        if(item.getOperationUuid() != null && item.getOperationUuid().equalsIgnoreCase(pageId)) {
-            if (item.getResultType() == 35) {
+        if(item.getTag() != null && item.getTag().equalsIgnoreCase(pageId)) {
+            if (item.getCode() == 35) {
                 // We switch to Tabs at least even if there are no tabs and one is enough
                 updateTabs();
             }
-        }else if (item.getResultType() == 1 && getActivity() instanceof BaseActivity) {
+        }else if (item.getCode() == 1 && getActivity() instanceof BaseActivity) {
             if(getActivity() != null && ((BaseActivity)getActivity()).getSupportActionBar() != null) {
                 // We set the title in the action bar to
                 this.selectedNavigationItemTitle = String.valueOf(buildTitle());
@@ -765,7 +766,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
     public void onJSONResponseEvent(DefaultHttpResponse response) {
         if(response.getJSONOperation() != null && response.getJSONOperation().getUuid() != null) {
             if(response.getJSONOperation().getUuid().equalsIgnoreCase(pageId)) {
-                if (!response.hasError() && response.getJSONOperation().getJSONOperationType() == 48) {
+                if (!response.isError() && response.getJSONOperation().getJSONOperationType() == 48) {
                     try {
                         // The body is decoded as UTF-8 and parsed off the main thread. Decoding or
                         // parsing failures are only logged.
@@ -783,8 +784,8 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
 
     @Subscribe
     public void onCancelActionModeEvent(Label model) {
-        if (model.getUuid() != null) {
-            if (model.getUuid().equalsIgnoreCase(pageId) && editMode) {
+        if (model.getText() != null) {
+            if (model.getText().equalsIgnoreCase(pageId) && editMode) {
                 if (actionMode2 != null) {
                     actionMode2.finish();
                 }
@@ -809,7 +810,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
 
     @Subscribe
     public void onRSSResponseEvent(FeedResponse response) {
-        if(response.hasError()) {
+        if(!response.isSuccess()) {
             MessageHelper.showSnackbar(coordinatorLayout, ResourceIds.STR_Error);
         } else {
             if(response.getItems() != null) {
@@ -822,15 +823,15 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                     if(item.getPubDate() != null) {
                         t.setTimestamp(item.getPubDate().getTime());
                     }
-                    t.setType(DashboardElement.ActionItemType.DASHBOARD_ACTION_ITEM_TYPES_NEWS_DETAIL.ordinal());
+                    t.setType(DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_NEWS_DETAIL.ordinal());
                     t.setTitle(item.getTitle());
                     // Prefers the full content and falls back to the description when the content
                     // is empty.
-                    t.setHtmlContent(TextUtils.isEmpty(item.getContent()) ? item.getDescription() : item.getContent());
+                    t.setHtmlContent(TextUtils.isEmpty(item.getEncodedContent()) ? item.getDescription() : item.getEncodedContent());
                     t.setUrl(item.getLink());
 
-                    if(item.getImage() != null && !item.getImage().isEmpty()) {
-                        t.setImage(item.getImage());
+                    if(item.getImageUrl() != null && !item.getImageUrl().isEmpty()) {
+                        t.setImage(item.getImageUrl());
                     } else {
                         t.setImage("default_parallax_header");
                     }
@@ -847,7 +848,7 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
         DaoSession daoSession = CoreApplication.getDaoSession();
 
         if(daoSession != null) {
-            if (item.getType() == DashboardElement.ActionItemType.DASHBOARD_ACTION_ITEM_TYPES_NAVIGATION.ordinal()) {
+            if (item.getType() == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_NAVIGATION.ordinal()) {
                 // Navigation Item
                 AbstractDao dao = daoSession.getNavigationItemDao();
 
@@ -891,16 +892,16 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                         BaseApplication.getEventBus().post(new FragmentConfig(entry.createFragment(getActivity()), isTabletMode, true, entry));
                     }
                 }
-            } else if (item.getType() == DashboardElement.ActionItemType.DASHBOARD_ACTION_ITEM_TYPES_MEDIA.ordinal()) {
+            } else if (item.getType() == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_MEDIA.ordinal()) {
                 // Media item: show it in the media detail view
                 MediaItem mediaItem = (MediaItem) ((DashboardContentItem) item).getDashboardActionItem();
                 MediaDetailFragment mediaDetailFragment = new MediaDetailFragment();
-                List<MediaDetailItem> items = new ArrayList<>();
+                List<MediaItem2> items = new ArrayList<>();
                 items.add(mediaItem.toSOItem());
 
                 mediaDetailFragment.setItems(items);
                 BaseApplication.getEventBus().post(new FragmentConfig(mediaDetailFragment));
-            } else if (item.getType() == DashboardElement.ActionItemType.DASHBOARD_ACTION_ITEM_TYPES_WEB.ordinal()) {
+            } else if (item.getType() == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_WEB.ordinal()) {
                 // openexternal 0 opens the URL in the in-app web view. Any other value hands it to
                 // an external app.
                 if(item.getOpenexternal() == 0) {
@@ -922,10 +923,10 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
 
                     IntentHelper.startActivitySafely(getActivity(), intent);
                 }
-            } else if (item.getType() == DashboardElement.ActionItemType.DASHBOARD_ACTION_ITEM_TYPES_NEWS_DETAIL.ordinal()) {
+            } else if (item.getType() == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_NEWS_DETAIL.ordinal()) {
                 FeedItem feedItem = new FeedItem();
-                feedItem.setImage(item.getImage());
-                feedItem.setContent(item.getHtmlContent());
+                feedItem.setImageUrl(item.getImage());
+                feedItem.setEncodedContent(item.getHtmlContent());
                 feedItem.setLink(item.getUrl());
                 feedItem.setTitle(item.getTitle());
 

@@ -500,7 +500,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
         if (event.getJSONOperation() == null)
             return;
 
-        if (event.hasError())
+        if (event.isError())
             return;
 
         String response = null;
@@ -600,7 +600,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                         editor.commit();
                     }
                     // Posted after both success and failure, once a reply has been parsed.
-                    CoreApplication.getEventBus().post(new AuthenticationEvent());
+                    CoreApplication.getEventBus().post(new AuthenticationEvent(credentials.getLoginok() == 1 ? AuthenticationEvent.AuthenticationResult.AuthenticationSuccessful : AuthenticationEvent.AuthenticationResult.AuthenticationFailed));
                 }
 
             } catch (Exception e) {
@@ -618,7 +618,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                 if (pendingNavigationEvent.getItems().get(i) != null) {
                     // The names list goes only to the last item in the list.
                     if ((pendingNavigationEvent.getNames() != null) && (i == pendingNavigationEvent.getItems().size() - 1)) {
-                        pendingNavigationEvent.getItems().get(i).setNames(pendingNavigationEvent.getNames());
+                        pendingNavigationEvent.getItems().get(i).setPushEntryPathList(pendingNavigationEvent.getNames());
                     }
 
                     boolean isExternal = ((pendingNavigationEvent.getItems().get(i) instanceof NavigationItemEntry)

@@ -188,7 +188,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 
 		drawerView.setSelectedPosition(selectedPosition);
 
-		drawerView.refresh();
+		drawerView.inflateContent();
 
 		return drawerView;
 	}
@@ -310,7 +310,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 	@Subscribe
 	public void onActionEvent(StatusResult event)
 	{
-		ActionHandler.handle(this, event);
+		ActionHandler.handleAction(this, event);
 	}
 
 
@@ -375,7 +375,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 					{
 						Fragment fragment = NavigationItemEntry.fromNavigationItem(BaseApplication.getStartDialog().getNavigationItem()).createFragment(SO_NavigationDrawerActivity.this);
 
-						Bundle bundle = fragment.v();
+						Bundle bundle = fragment.getArguments();
 
 						if(bundle == null)
 						{
@@ -397,7 +397,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 			{
 				Fragment fragment = NavigationItemEntry.fromNavigationItem(BaseApplication.getStartDialog().getNavigationItem()).createFragment(this);
 
-				Bundle bundle = fragment.v();
+				Bundle bundle = fragment.getArguments();
 
 				if(bundle == null)
 				{
@@ -417,7 +417,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 
 	private void updateBadge()
 	{
-		if(me.leolin.shortcutbadger.b.d(this) && BaseApplication.getDatabaseName() != null)
+		if(me.leolin.shortcutbadger.ShortcutBadger.isBadgeCounterSupported(this) && BaseApplication.getDatabaseName() != null)
 		{
 			Intent intent = new Intent(this, SO_BadgeService.class);
 			intent.putExtra("SO_BadgeService_BadgeUrl", BaseApplication.getDatabaseName());
@@ -544,6 +544,21 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 	}
 
 
+	/**
+	 * Shows the password prompt of the config's entry in place of its screen (the prompt opens the
+	 * screen once the password is confirmed); without a prompt the screen is added as it is.
+	 */
+	protected void addProtectionFragment(FragmentConfig config, boolean resetStack)
+	{
+		Fragment protectionFragment = getNavigationItemProtectionFragment(config.getCallback(), resetStack);
+		if(protectionFragment != null)
+		{
+			config = new FragmentConfig(protectionFragment, config.isRetainInstance(), true, false, true, resetStack, config.getCallback());
+		}
+		addFragmentWithoutProtection(config, resetStack);
+	}
+
+
 	@Override
 	protected Fragment getNavigationItemProtectionFragment(NavigationItem2 item, boolean resetStack)
 	{
@@ -565,8 +580,8 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 			bundle.putBoolean("SO_LoginFragment_ValidatePasswordWithSavedLocalPassword", true);
 
 			loginFragment.setArguments(bundle);
-			loginFragment.setNavigationItem(item);
-			loginFragment.setResetStack(resetStack);
+			loginFragment.setNavigationEntry(item);
+			loginFragment.setAutoReturnEnabled(resetStack);
 			return loginFragment;
 		}
 		return null;
@@ -778,7 +793,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 
 				if(pendingNavigation != null && pendingNavigation.getItems() != null && pendingNavigation.getItems().size() == 1 && pendingNavigation.getNames() != null && !pendingNavigation.getNames().isEmpty())
 				{
-					Bundle bundle = fragment.v();
+					Bundle bundle = fragment.getArguments();
 					if(bundle == null)
 					{
 						bundle = new Bundle();
@@ -887,7 +902,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 				CoreApplication.getEventBus().post(new ActivityResult(requestCode));
 			} else if(requestCode != 27 && requestCode != 29)
 			{
-				List<IntentHelper.IntentResult> results = IntentHelper.parseIntentResults(this, data);
+				List<IntentHelper.FileInfo> results = IntentHelper.getSharedFileInfos(this, data);
 				if(results != null && results.size() > 0)
 				{
 					CoreApplication.getEventBus().post(new ActivityResult(results, requestCode, data));
@@ -906,7 +921,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 	@Subscribe
 	public void onAppConfigurationLoadingFinished(AppConfigurationLoadingFinishedEvent event)
 	{
-		new StartupHelper.AppConfigurationLoadTask(this, "SO_NavigationDrawerActivity", null, result -> {
+		new StartupHelper.StartupTask(this, "SO_NavigationDrawerActivity", null, result -> {
 			drawerView.removeAllViews();
 
 			DrawerHeaderItem item = new DrawerHeaderItem();
@@ -946,7 +961,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 				drawerView.setActionItemList(getActivityConfig().getFavoriteItems());
 			}
 
-			drawerView.refresh();
+			drawerView.inflateContent();
 		}).start();
 	}
 
@@ -957,7 +972,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 		// Types 27, 28 and 38 with a launch mode above 0 open an activity, not a fragment, and
 		// clear the navigation-in-progress flag.
 		if(request.getNavigationTarget().getType() == 28 || request.getNavigationTarget().getType() == 27
-				|| (request.getNavigationTarget().getType() == 38 && request.getNavigationTarget().getLaunchMode() > 0))
+				|| (request.getNavigationTarget().getType() == 38 && request.getNavigationTarget().getOpenExternalMode() > 0))
 		{
 			Intent intent = request.getNavigationTarget().createIntent(this);
 			if(intent != null)
@@ -1426,7 +1441,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 	public void onJSONResponseEvent(final DefaultHttpResponse response)
 	{
 
-		if(response.getJSONOperation() != null && !response.isFailed())
+		if(response.getJSONOperation() != null && !response.isError())
 		{
 			// Only auth responses carry this activity's uuid; the other operation types below are
 			// handled without the uuid check.
@@ -1586,7 +1601,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 	@Subscribe
 	public void onNavigationDrawerMotionEvent(DrawerEventHolder event)
 	{
-		if(event.getState() == DrawerEventHolder.State.NavigationDrawerMotionEvent_Opened && drawerView != null)
+		if(event.getEvent() == DrawerEventHolder.DrawerEvent.NavigationDrawerMotionEvent_Opened && drawerView != null)
 		{
 			DaoSession lSes = BaseApplication.getDaoSession();
 			if(lSes != null)
@@ -1613,7 +1628,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 	public void onWrongOtpCodeEvent(ErrorHolder event)
 	{
 		Type type = new TypeToken<Map<String, String>>() {}.getType();
-		Map map = (Map) new Gson().fromJson(new String(event.getResponse().getByteArray()), type);
+		Map map = (Map) new Gson().fromJson(new String(event.getPayload().getByteArray()), type);
 
 		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
 		builder.setPositiveButton(StringResolver.resolve("STR_OK", this), (dialog, which) -> dialog.dismiss());
@@ -1715,7 +1730,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 					setSupportActionBar(((BaseFragment) masterStack.lastElement()).getToolbar2());
 					if(getSupportActionBar() != null)
 					{
-						getSupportActionBar().t(true);
+						getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 					}
 				}
 			} else
@@ -1732,7 +1747,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 					setSupportActionBar(((BaseFragment) detailStack.lastElement()).getToolbar2());
 					if(getSupportActionBar() != null)
 					{
-						getSupportActionBar().t(true);
+						getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 					}
 				}
 			}
@@ -1760,10 +1775,10 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 				// destination receives the remaining path names.
 				if(pendingNavigation.getNames() != null && (i == pendingNavigation.getItems().size() - 1))
 				{
-					pendingNavigation.getItems().get(i).setPushEntryPath(pendingNavigation.getNames());
+					pendingNavigation.getItems().get(i).setPushEntryPathList(pendingNavigation.getNames());
 				}
 
-				boolean hasLaunchExternalMode = (pendingNavigation.getItems().get(i) instanceof NavigationItemEntry) && ((NavigationItemEntry) pendingNavigation.getItems().get(i)).getLaunchMode() > 0;
+				boolean hasLaunchExternalMode = (pendingNavigation.getItems().get(i) instanceof NavigationItemEntry) && ((NavigationItemEntry) pendingNavigation.getItems().get(i)).getOpenExternalMode() > 0;
 
 				if(pendingNavigation.getItems().get(i).getType() == 27
 						|| pendingNavigation.getItems().get(i).getType() == 28
