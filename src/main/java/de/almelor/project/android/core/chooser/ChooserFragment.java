@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.base.BaseApplication;
-import framework.shared.app.base.res.DimenIds;
+import app.res.DimenIds;
 import app.res.ids3.LayoutIds;
 import app.res.ids3.ViewIds;
 import de.almelor.project.android.baseui.gridview.SO_LinearGridLayout;

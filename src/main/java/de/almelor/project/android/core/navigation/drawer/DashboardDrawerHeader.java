@@ -116,10 +116,10 @@ public class DashboardDrawerHeader extends NavigationDrawerScrollView {
 
                 if (header_image != null) {
 
-                    if (headerItem.getImageDrawable() != null) {
-                        header_image.setImageDrawable(headerItem.getImageDrawable());
+                    if (headerItem.getIcon() != null) {
+                        header_image.setImageDrawable(headerItem.getIcon());
                     } else {
-                        PicassoHelper.loadImage(context, headerItem.getImage(),
+                        PicassoHelper.loadImageWithError(context, headerItem.getImage(),
                                 DrawableIds.default_navigation_drawer_user_icon, header_image);
 
                         // Once an image url is set, or in offline mode, the tint is cleared by a
@@ -169,7 +169,7 @@ public class DashboardDrawerHeader extends NavigationDrawerScrollView {
             // Collapse Button
             RelativeLayout header_action_container = (RelativeLayout) headerView.findViewById(ViewIds.default_header_scrollview_actioncontainer);
             // Only expandable headers react to taps; others keep the container without a listener.
-            if (headerItem.isExpandable()) {
+            if (headerItem.isSelected()) {
                 header_action_container.setOnClickListener(headerClickListener);
             }
 
@@ -177,7 +177,7 @@ public class DashboardDrawerHeader extends NavigationDrawerScrollView {
 
             if (actionButton != null) {
 
-                if (headerItem.isExpandable()) {
+                if (headerItem.isSelected()) {
                     actionButton.setImageResource(DrawableIds.icon_header_action_button_down);
                     actionButton.setVisibility(View.VISIBLE);
                 } else {
