@@ -1,7 +1,6 @@
 package app.dms.storage;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.util.SparseArray;
 import android.widget.ProgressBar;
@@ -14,7 +13,7 @@ import app.base.event.FragmentConfig;
 import app.base.event.RequestParams;
 import app.base.prefs.ServiceCallback;
 import app.config.BaseApp;
-import app.config.ResourceIds;
+import app.dms.DrawableIds;
 import app.config.StringIds;
 import app.cloud.sdk.core.connect.CloudConnector;
 import app.net.okhttp.HttpOperation;
@@ -157,7 +156,7 @@ public class IxdarenSession implements DmsService, DownloadController {
     }
 
     @Override
-    public String getPassword() {
+    public String getAccessToken() {
         return getServerUrl();
     }
 
@@ -167,7 +166,7 @@ public class IxdarenSession implements DmsService, DownloadController {
     }
 
     @Override
-    public String getAccessToken() {
+    public String getPassword() {
         return getPreferences().getString(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenPassword%s", getLocale()), null);
     }
 
@@ -816,7 +815,7 @@ public class IxdarenSession implements DmsService, DownloadController {
         params.put(157, uuid);
         params.put(20, dbid);
 
-        apiClient.sendRemoveProvider(params);
+        apiClient.sendDocumentInformations(params);
     }
 
     @Override
@@ -826,7 +825,7 @@ public class IxdarenSession implements DmsService, DownloadController {
         params.put(157, uuid);
         params.put(129, username);
 
-        apiClient.sendChangeUsername(params);
+        apiClient.sendMarkAsDeleted(params);
     }
 
     @Override
@@ -1059,7 +1058,7 @@ public class IxdarenSession implements DmsService, DownloadController {
         params.put(157, email);
         params.put(86, contactId);
 
-        apiClient.sendChangeContact(params);
+        apiClient.sendChangeUsername(params);
     }
 
     @Override
@@ -1070,7 +1069,7 @@ public class IxdarenSession implements DmsService, DownloadController {
             params.put(157, email);
             params.put(56, contactEmail);
 
-            apiClient.sendChangeEmail(params);
+            apiClient.sendChangeContact(params);
         }
     }
 
@@ -1093,7 +1092,7 @@ public class IxdarenSession implements DmsService, DownloadController {
         params.put(157, email);
         params.put(10, provider);
 
-        apiClient.sendProviderServiceDetails(params);
+        apiClient.sendResetPassword(params);
     }
 
     @Override
@@ -1126,7 +1125,7 @@ public class IxdarenSession implements DmsService, DownloadController {
         params.put(157, device);
         params.put(158, userName);
 
-        apiClient.sendAcceptTermsAndConditions(params);
+        apiClient.sendProviderServiceDetails(params);
     }
 
     @Override
@@ -1157,7 +1156,7 @@ public class IxdarenSession implements DmsService, DownloadController {
     @Override
     public void setOnline(boolean pending) {
         if (!pending) {
-            SharedPreferences.Editor editor = getPreferences().edit();
+            ServiceCallback.PreferencesEditor editor = getPreferences().edit();
 
             editor.remove(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenPassword%s", getLocale()));
 
@@ -1167,7 +1166,7 @@ public class IxdarenSession implements DmsService, DownloadController {
 
     @Override
     public void refreshSession() {
-        SharedPreferences.Editor editor = getPreferences().edit();
+        ServiceCallback.PreferencesEditor editor = getPreferences().edit();
 
         editor.remove(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenUsername%s", getLocale()));
         editor.remove(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenPassword%s", getLocale()));
@@ -1179,7 +1178,7 @@ public class IxdarenSession implements DmsService, DownloadController {
 
     @Override
     public void shareDocument(HttpOperation operation, String ctx) {
-        SharedPreferences.Editor performer = getPreferences().edit();
+        ServiceCallback.PreferencesEditor performer = getPreferences().edit();
 
         performer.remove(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenUsername%s", getLocale()));
         performer.remove(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenPassword%s", getLocale()));
@@ -1259,7 +1258,7 @@ public class IxdarenSession implements DmsService, DownloadController {
 
         new DmsRecordSaveTask(database, (notify ? 1 : -1), context, daoSession).executeAsync();
 
-        SharedPreferences.Editor editor = getPreferences().edit();
+        ServiceCallback.PreferencesEditor editor = getPreferences().edit();
 
         editor.putString(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenToken%s", getLocale()), accessToken);
         editor.putString(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenUserSID%s", getLocale()), userId);
@@ -1278,7 +1277,7 @@ public class IxdarenSession implements DmsService, DownloadController {
 
     @Override
     public int getRetryCount() {
-        return ResourceIds.default_parallax_header;
+        return DrawableIds.default_parallax_header;
     }
 
     @Override
