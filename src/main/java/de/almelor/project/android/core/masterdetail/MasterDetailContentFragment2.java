@@ -62,8 +62,6 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
     // the content is a URL (not inline HTML); the progress stays until the page has loaded
     private boolean urlContent;
     private boolean waitForPageLoad;
-    // the container under the web view that the sub navigation items are added to
-    protected LinearLayout subNavigationLayout;
 
     // ==========================================================
     // ACTION BUTTONS (BOTTOM TOOLBAR)
@@ -385,8 +383,6 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
 
         if (contentContainer != null) {
 
-            subNavigationLayout = rootView.findViewById(
-                    ViewIds.sowebview_nestedscrollview_container);
             loadContent();
         }
 

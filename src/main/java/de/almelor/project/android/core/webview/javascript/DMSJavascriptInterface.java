@@ -34,8 +34,8 @@ public class DMSJavascriptInterface {
     */
     private ExtendedDmsService getCloudStorageOrganizer() {
         ExtendedDmsService cloudStorageOrganizer = null;
-        if(BaseApp.getSession() != null && BaseApp.getSession().getDmsService() != null) {
-            cloudStorageOrganizer = BaseApp.getSession().getDmsService();
+        if(BaseApp.getSession() != null && BaseApp.getSession().getUploader() != null) {
+            cloudStorageOrganizer = BaseApp.getSession().getUploader();
         }
 
         return cloudStorageOrganizer;

@@ -39,8 +39,8 @@ public class SystemJavascriptInterface {
     */
     private ExtendedDmsService getCloudStorageOrganizer() {
         ExtendedDmsService cloudStorageOrganizer = null;
-        if(BaseApp.getSession() != null && BaseApp.getSession().getDmsService() != null) {
-            cloudStorageOrganizer = BaseApp.getSession().getDmsService();
+        if(BaseApp.getSession() != null && BaseApp.getSession().getUploader() != null) {
+            cloudStorageOrganizer = BaseApp.getSession().getUploader();
         }
 
         return cloudStorageOrganizer;
@@ -82,7 +82,7 @@ public class SystemJavascriptInterface {
 
             AngularInfo angularInfo = new AngularInfo(RequestHeaders.getDeviceType(), authToken, CoreApplication.getDeviceIdentifier(), registrationId);
             if(CoreApplication.getAuthType() == CodeConstants.CODE_TWO && getCloudStorageOrganizer() != null) {
-                angularInfo.setToken(getCloudStorageOrganizer().getToken());
+                angularInfo.setToken(getCloudStorageOrganizer().getAccessToken());
             }
 
             angularInfo.setDataUrl(this.dataUrl);
