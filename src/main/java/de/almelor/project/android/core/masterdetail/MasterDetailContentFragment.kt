@@ -35,8 +35,7 @@ import de.almelor.project.android.helper.LinkOpener
 import de.almelor.project.android.helper.NetworkUtils
 import de.almelor.project.android.network.tape.SO_ConnectionTask
 
-import lib.mobile.app.shared.R
-import lib.mobile.app.shared.common.AppGlobals
+import app.R
 import app.ui.model.data.ViewState
 import app.net.okhttp.DefaultHttpResponse
 import app.net.okhttp.HttpOperation
@@ -82,6 +81,12 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
     private var forceRefresh = false
 
     /**
+     * the content is a URL (not inline HTML); the progress stays until the page has loaded
+     */
+    private var webViewShown = false
+    private var loadingShown = false
+
+    /**
      * url from the fragment arguments
      */
     private lateinit var masterDetailContentUrl: String
@@ -90,7 +95,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
     //region Lifecycle Methods
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hasOptionsMenu = true
+        setHasOptionsMenu(true)
 
         val args = arguments
         if (args != null) {
@@ -100,8 +105,8 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        contentView = super.onCreateView(inflater, container, savedInstanceState) as ViewGroup
-        return contentView
+        rootView = super.onCreateView(inflater, container, savedInstanceState) as ViewGroup
+        return rootView
     }
 
     override fun onPause() {
@@ -111,17 +116,17 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
 
     override fun onResume() {
         super.onResume()
-        val contentView = contentView
+        val contentView = rootView
 
         // load data as soon as the content view has been measured
         contentView.viewTreeObserver.addOnGlobalLayoutListener(WebViewLayoutListener(contentView, this))
     }
 
-    override fun updateView() {
-        super.updateView()
+    override fun setupEventBusAndToolbar() {
+        super.setupEventBusAndToolbar()
         val supportActionBar = (activity as BaseActivity).supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.x(actionBarSetting)
+            supportActionBar.setTitle(selectedNavigationItemTitle)
         }
         loadData()
     }
@@ -136,7 +141,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
         super.onDestroyView()
     }
 
-    override fun usesCustomToolbar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return true
     }
 
@@ -145,7 +150,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
         if (!BaseApplication.apiBaseUrl.isNullOrEmpty()) {
             val registerButton = actionButtonLayout.findViewById<Button>(R.id.action_userlogin_register)
             registerButton.setOnClickListener {
-                AppGlobals.getEventBus().post(ViewState(
+                app.base.BaseApplication.getEventBus().post(ViewState(
                     NavigationItemEntry(
                         -890,
                         StringResolver.resolve("STR_Register", activity),
@@ -163,7 +168,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
         if (!BaseApplication.apiBaseUrl.isNullOrEmpty()) {
             val loginButton = actionButtonLayout.findViewById<Button>(R.id.action_userlogin_login)
             loginButton.setOnClickListener {
-                AppGlobals.getEventBus().post(ViewState(
+                app.base.BaseApplication.getEventBus().post(ViewState(
                     NavigationItemEntry(
                         -888,
                         StringResolver.resolve("STR_Login", activity),
@@ -205,16 +210,16 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
             // The network path runs only when there is a URL, from the current navigation item or
             // from the arguments, and the device is online; otherwise content comes from the
             // database.
-            if ((!currentNavigationItem?.url.isNullOrEmpty() || masterDetailContentUrl.isNotEmpty())
+            if ((!navigationItem?.url.isNullOrEmpty() || masterDetailContentUrl.isNotEmpty())
                 && NetworkUtils.isOnline(activity)) {
 
                 // clear previous values
-                prepareWebView()
+                stopLoading()
 
-                val twofactorrequired = currentNavigationItem?.twofactorrequired ?: 0
-                // currentNavigationItem has priority; masterDetailContentUrl is used only when
+                val twofactorrequired = navigationItem?.twofactorrequired ?: 0
+                // navigationItem has priority; masterDetailContentUrl is used only when
                 // there is no current navigation item.
-                val url = if (currentNavigationItem != null) currentNavigationItem.url else masterDetailContentUrl
+                val url = if (navigationItem != null) navigationItem.url else masterDetailContentUrl
                 // A twofactorrequired value above 0 asks for the operation with the optional OTP
                 // flag set; 0 or a missing item does not.
                 val jsonOperation = if (twofactorrequired > 0) {
@@ -230,7 +235,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
                 BaseApplication.networkService.add(SO_ConnectionTask(httpResponse))
             } else {
                 // clear previous values
-                prepareWebView()
+                stopLoading()
 
                 coroutineScope.launch {
                     // clear actionButtons
@@ -274,7 +279,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
                     }
 
                     // show webview, hide progress bar
-                    hideLoading()
+                    hideProgressBar()
 
                     // add layout listener to get view height
                     bottomToolbarContainer.viewTreeObserver.addOnGlobalLayoutListener { // add padding bottom to webview
@@ -294,7 +299,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
 
     private fun addNestedItemViews(items: MutableList<NavigationItem>) {
 
-        val scrollContainer = nestedScrollContainer
+        val scrollContainer = rootView
         if (scrollContainer != null) {
             val linearContainer = scrollContainer.findViewById<View>(R.id.sowebview_nestedscrollview_container) as LinearLayout
 
@@ -341,7 +346,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
 
     private fun showContentItem(contentItem: ContentItem) {
         // clear previous values
-        prepareWebView()
+        stopLoading()
 
         // The URL check is made after addHttpScheme has been applied; the raw contentItem.url is
         // what later gets loaded.
@@ -360,10 +365,10 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
 
         // show webview, hide progress bar if we have url or content
         if (webViewShown)
-            setWebViewVisible(true)
+            webView?.visibility = View.VISIBLE
 
         if (!loadingShown)
-            hideLoading()
+            hideProgressBar()
 
         // custom headers
         if (arguments != null && requireArguments().getSerializable("SO_WebViewFragmentCustomHeaders") != null) {
@@ -372,12 +377,12 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
         }
 
         // clear current content of webView
-        clearWebView()
+        configureWebView()
 
         // look for content to display
         if (webView != null) {
             // show webview, hide progress bar
-            hideLoading()
+            hideProgressBar()
 
             // no url, show the html content
             if (!hasUrl) {
@@ -398,8 +403,8 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
         requireActivity().invalidateOptionsMenu()
     }
 
-    override fun addMenuItems(toolbar: Toolbar?) {
-        super.addMenuItems(toolbar)
+    override fun onToolbarCreated(toolbar: Toolbar?) {
+        super.onToolbarCreated(toolbar)
 
         // add to the toolbar
         if (toolbar != null && toolbar.menu != null) {
@@ -421,10 +426,10 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
     private fun handleNavigationItemClick(navigationItem: NavigationItem) {
         // A click navigates only when debug mode is off, and then switches debug mode on, so later
         // clicks do nothing until something turns it off again.
-        if (!AppGlobals.isDebugMode()) {
+        if (!app.base.BaseApplication.isDebugMode()) {
             if (navigationItem.id != null) {
-                AppGlobals.setDebugMode(true)
-                AppGlobals.getEventBus().post(NavigationRequest(NavigationItemEntry.fromNavigationItemWithHeader(navigationItem, null)))
+                app.base.BaseApplication.setDebugMode(true)
+                app.base.BaseApplication.getEventBus().post(NavigationRequest(NavigationItemEntry.fromNavigationItemWithHeader(navigationItem, null)))
             }
         }
     }
@@ -454,7 +459,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
             // branch renders content that was just saved.
             13 -> {
                 // clear webview data first and set url
-                prepareWebView()
+                stopLoading()
 
                 coroutineScope.launch {
                     // clear actionButtons
@@ -496,7 +501,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
                     }
 
                     // show webview, hide progress bar
-                    hideLoading()
+                    hideProgressBar()
 
                     // add layout listener to get view height
                     bottomToolbarContainer.viewTreeObserver.addOnGlobalLayoutListener { // add padding bottom to webview
@@ -525,8 +530,8 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
                     val jsonString = String(event.byteArray, Charset.forName("UTF-8"))
                     val contentItem = ContentItem.fromJson(jsonString)
                     // The key used for saving must match the one queryContentItem reads, so both
-                    // prefer currentNavigationItem's id over navigationItemId.
-                    val navIdentifier: Long = if (currentNavigationItem != null) currentNavigationItem.id!! else navigationItemId
+                    // prefer navigationItem's id over navigationItemId.
+                    val navIdentifier: Long = if (navigationItem != null) navigationItem.id!! else navigationItemId
                     val task = SO_DatabaseInsertTask(contentItem, 13, navIdentifier, true)
                     task.executeContent()
                 } catch (e: Exception) {
@@ -549,7 +554,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
         val contentItemQueryBuilder = daoSession.contentItemDao
 
         // look for data in database - fetch contentItem for current navigationItem request
-        val navIdentifier: Long = currentNavigationItem?.id ?: navigationItemId
+        val navIdentifier: Long = navigationItem?.id ?: navigationItemId
         // Joins content items to the navigation-content assignment for the current navigation id.
         // unique() throws a DaoException when more than one row matches; that is caught below and
         // null is returned.
@@ -664,14 +669,14 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
     class NavigationActionClickListener internal
     constructor(internal val navigationItemEntry: NavigationItemEntry) : View.OnClickListener {
         override fun onClick(v: View?) {
-            AppGlobals.getEventBus().post(NavigationRequest(navigationItemEntry, true))
+            app.base.BaseApplication.getEventBus().post(NavigationRequest(navigationItemEntry, true))
         }
     }
 
     class NavigationSecondaryClickListener internal
     constructor(internal val navigationItemEntry: NavigationItemEntry) : View.OnClickListener {
         override fun onClick(v: View?) {
-            AppGlobals.getEventBus().post(NavigationRequest(navigationItemEntry, true))
+            app.base.BaseApplication.getEventBus().post(NavigationRequest(navigationItemEntry, true))
         }
     }
 
