@@ -196,6 +196,11 @@ public class PicassoHelper
 		loadImageCore(context, url, -1, fallbackID, imageView, null, -1, -1, false, null, null, null, false);
 	}
 
+	public static void loadImageWithPlaceholder(Context context, String url, int placeholderID, ImageView imageView)
+	{
+		loadImageCore(context, url, placeholderID, -1, imageView, null, -1, -1, false, null, null, null, false);
+	}
+
 	public static void loadImageSimple(Context context, String url, ImageView imageView)
 	{
 		loadImageCore(context, url, -1, -1, imageView, null, -1, -1, false, null, null, null, false);
