@@ -2,6 +2,7 @@ package app.base;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -222,6 +223,11 @@ public abstract class BaseApplication extends androidx.multidex.MultiDexApplicat
     protected abstract void initCrashReporting(Context context);
 
     public abstract Drawable getNotificationIcon();
+
+    // background of the action bar where no header lies behind it: the app's primary colour
+    public Drawable getActionBarBackground() {
+        return new ColorDrawable(getResources().getColor(R.color.primary_color));
+    }
 
     protected abstract boolean isMobileAllowed();
 
