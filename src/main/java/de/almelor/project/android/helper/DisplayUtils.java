@@ -29,13 +29,14 @@ public class DisplayUtils {
     }
 
     /**
-     * "#RRGGBB" of a color int, ignoring alpha.
+     * A colour string as Color.parseColor takes it: the stored value ("ff0000" or "#ff0000") with
+     * its leading '#'.
      */
-    public static String toColorString(int color) {
-        return String.format("#%06X", 0xFFFFFF & color);
+    public static String toColorString(String color) {
+        return color.startsWith("#") ? color : "#" + color;
     }
 
-    public static String formatColor(int color) {
+    public static String formatColor(String color) {
         return toColorString(color);
     }
 }
