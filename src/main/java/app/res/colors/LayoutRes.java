@@ -18,4 +18,7 @@ public final class LayoutRes {
     // the form select rows serve the settings pickers too
     public static final int row_form_select_view = app.R.layout.row_form_select;
     public static final int row_form_select_dropdownview = app.R.layout.row_form_select_dropdown;
+    public static final int fragment_canvas = app.R.layout.fragment_canvas;
+    public static final int fragment_canvas_base = app.R.layout.fragment_canvas_base;
+    public static final int layout_cavas_toolbar = app.R.layout.layout_cavas_toolbar;
 }
