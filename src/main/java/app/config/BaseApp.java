@@ -37,15 +37,15 @@ public abstract class BaseApp extends BaseApplication {
 						&&
 						BaseApp.getSession().getUploader() != null
 						&&
-						BaseApp.getSession().getUploader().getUserName() != null
+						BaseApp.getSession().getUploader().getSessionId() != null
 						&&
-						!BaseApp.getSession().getUploader().getUserName().isEmpty()
+						!BaseApp.getSession().getUploader().getSessionId().isEmpty()
 						&&
 						BaseApp.getSession().getUploader().getDatabase() != null
 						&&
-						BaseApp.getSession().getUploader().getDatabase().getAccessToken() != null
+						BaseApp.getSession().getUploader().getAccessToken() != null
 						&&
-						!BaseApp.getSession().getUploader().getDatabase().getAccessToken().isEmpty()
+						!BaseApp.getSession().getUploader().getAccessToken().isEmpty()
 				) : (
 				BaseApp.getSession() != null
 						&&
@@ -53,9 +53,9 @@ public abstract class BaseApp extends BaseApplication {
 						&&
 						BaseApp.getSession().getUploader().getDatabase() != null
 						&&
-						BaseApp.getSession().getUploader().getDatabase().getAccessToken() != null
+						BaseApp.getSession().getUploader().getAccessToken() != null
 						&&
-						!BaseApp.getSession().getUploader().getDatabase().getAccessToken().isEmpty()
+						!BaseApp.getSession().getUploader().getAccessToken().isEmpty()
 		);
 	}
 
