@@ -286,8 +286,8 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
                 // its menu is refreshed.
                 if (inActionMode) {
                     if (selectionTracker != null) {
-                        selectionTracker.n((long) event.getPosition());
-                        if (selectionTracker.j()) {
+                        selectionTracker.select((long) event.getPosition());
+                        if (selectionTracker.hasSelection()) {
                             if (actionMode3 != null) {
                                 actionMode3.finish();
                             }
@@ -303,7 +303,7 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
                     // The dialog is closed before the detail fragment is posted. The last flag of
                     // FragmentConfig differs only by whether this screen was shown as a dialog.
                     if(dialogShowing) {
-                        closeDialog();
+                        dismissDialogIfShowing();
                     }
 
                     // open pim view
