@@ -168,7 +168,7 @@ public class DemoAccountsView {
             args.putLong("SO_CoreBaseFragment_SelectedNavigationItemId", demoUser.getId());
             args.putString("SO_MasterDetailContentFragment_Url", demoUser.getInfourl());
             args.putBoolean("SO_MasterDetailContentFragment_LoadStandalone", true);
-            fragment.x1(args);
+            fragment.setArguments(args);
             
             BaseApplication.getEventBus().post(new FragmentConfig(fragment));
 		}
