@@ -317,8 +317,8 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
         if (BaseApplication.getAuthType() == CodeConstants.CODE_TWO) {
             // get password from the current session
             if (BaseApp.getSession() != null) {
-                if (BaseApp.getSession().getUser() != null) {
-                    password = BaseApp.getSession().getUser().getPassword();
+                if (BaseApp.getSession().getUploader() != null) {
+                    password = BaseApp.getSession().getUploader().getPassword();
                 }
             }
         } else {

@@ -322,8 +322,8 @@ public class SO_AuthenticationActivity extends BaseActivity {
 	 */
 	private void storeKvNumber(String username){
 		// Does nothing unless the session, account and user info all exist.
-		if(BaseApp.getSession() != null && BaseApp.getSession().getAccount() != null && BaseApp.getSession().getAccount().getUserInfo() != null){
-			String userInfo = BaseApp.getSession().getAccount().getUserInfo().getJson();
+		if(BaseApp.getSession() != null && BaseApp.getSession().getUploader() != null && BaseApp.getSession().getUploader().getSettings() != null){
+			String userInfo = BaseApp.getSession().getUploader().getSettings().toJsonString();
 			try {
 				boolean containesValidKvNumber = false;
 				if (userInfo != null && !userInfo.isEmpty()) {
@@ -372,7 +372,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 			DefaultCloudStorageLoginFragment lf = new DefaultCloudStorageLoginFragment();
 			f = lf;
 			lf.setStandalone(true);
-			lf.setAccount(BaseApp.getSession().getAccount());
+			lf.setLoginController(BaseApp.getSession().getUploader());
 			lf.setMode(CloudStorageLoginFragment.LoginMode.SO_AuthEnumLogin);
 			lf.setNewUserLoggedIn(forceRestartAfterLogin);
 			lf.setPrefilledUsername(username);

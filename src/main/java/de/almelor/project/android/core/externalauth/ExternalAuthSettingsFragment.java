@@ -149,7 +149,7 @@ public class ExternalAuthSettingsFragment extends SettingsBaseFragment {
         this.hasChanges = false;
         // The change flag is cleared before going back, so leaving the screen does not see unsaved
         // changes.
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     /**
@@ -162,8 +162,8 @@ public class ExternalAuthSettingsFragment extends SettingsBaseFragment {
             QueryBuilder<HeaderItem> headerItemQueryBuilder = BaseApplication.getDaoSession().getHeaderItemDao().queryBuilder();
             // Filters header items by the chosen column equal to the selected id; only the first
             // result is used when several match.
-            headerItemQueryBuilder.r(headerProperty.a(selectedPropertyId));
-            List<HeaderItem> headerItems = headerItemQueryBuilder.l();
+            headerItemQueryBuilder.where(headerProperty.eq(selectedPropertyId));
+            List<HeaderItem> headerItems = headerItemQueryBuilder.list();
             // Appearance falls back in order: header image from the media item, then toolbar
             // color, then the no-header hook; the title is added independently of which one
             // applied.
@@ -324,12 +324,12 @@ public class ExternalAuthSettingsFragment extends SettingsBaseFragment {
     }
 
     @Override
-    public View t0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle state) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle state) {
         // Load the settings base GUI
-        rootView = (ViewGroup) super.t0(layoutInflater, viewGroup, state);
+        rootView = (ViewGroup) super.onCreateView(layoutInflater, viewGroup, state);
 
         // Extract the navigation item if available
-        Bundle args = v();
+        Bundle args = getArguments();
         // Without arguments neither the navigation item nor the header is loaded.
         if(args != null){
             // Extract the selected navigation item

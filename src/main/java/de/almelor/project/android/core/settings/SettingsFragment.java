@@ -21,7 +21,7 @@ import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import de.almelor.project.android.core.CoreApplication;
-import platform.app.common.core.config.storage.ServiceCallback.PreferencesEditor;
+import app.base.prefs.ServiceCallback.PreferencesEditor;
 import app.net.okhttp.DefaultHttpResponse;
 import app.res.ids3.LayoutIds;
 import app.res.ids3.ViewIds;
@@ -40,7 +40,7 @@ public class SettingsFragment extends BaseHeaderFragment {
         // A null or empty URL skips the request entirely, and no offline message is shown in that
         // case.
         if(url!=null && !url.isEmpty()) {
-            if (NetworkUtils.isNetworkAvailable(q())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
                 final DefaultHttpResponse result = new DefaultHttpResponse();
                 result.setJSONOperation(ServiceRequest.getOp16(url));
@@ -53,13 +53,13 @@ public class SettingsFragment extends BaseHeaderFragment {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class SettingsFragment extends BaseHeaderFragment {
     public void onJSONResponseEvent(DefaultHttpResponse defaultHttpResponse) {
         // Only responses whose operation type is 16 belong here, matching the getOp16 request sent
         // by fetchSettings; other JSON responses on the same bus are ignored.
-        if (!defaultHttpResponse.hasError() && defaultHttpResponse.getJSONOperation().getJSONOperationType() == 16) {
+        if (!defaultHttpResponse.isError() && defaultHttpResponse.getJSONOperation().getJSONOperationType() == 16) {
             try {
                 // The body is decoded as UTF-8 before being handed to Gson.
                 String response = new String(defaultHttpResponse.getByteArray(), "UTF-8");
@@ -99,8 +99,8 @@ public class SettingsFragment extends BaseHeaderFragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class SettingsFragment extends BaseHeaderFragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class SettingsFragment extends BaseHeaderFragment {
     private void renderSection(SO_SettingsItem item) {
         // A root with no sections renders nothing and leaves settingsContainer unchanged.
         if (item.getSection()!=null && item.getSection().size()>0) {
-            renderSections(item.getSection(), settingsContainer, q());
+            renderSections(item.getSection(), settingsContainer, getActivity());
         }
     }
 

@@ -1,7 +1,7 @@
 package de.almelor.project.android.core.auth.credentials;
 
 /**
- * Adds nothing, so it behaves exactly like CloudStorageLoginBase under its own name.
+ * Adds nothing, so it behaves exactly like CloudStorageLoginFragment under its own name.
  */
-public class CloudStorageLoginExtension extends CloudStorageLoginBase {
+public class CloudStorageLoginExtension extends CloudStorageLoginFragment {
 }

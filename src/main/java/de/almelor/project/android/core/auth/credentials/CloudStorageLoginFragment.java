@@ -24,6 +24,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.auth.DemoAccountsView;
 import de.almelor.project.android.core.auth.SO_AuthItem;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
@@ -43,7 +44,7 @@ import de.almelor.project.android.smingo_dms.gson.SO_UserDetailsItem;
 
 import app.base.BaseApplication;
 import app.base.event.FragmentConfig;
-import app.lib.android.common.base.prefs.editor.PreferencesEditor;
+import app.base.prefs.ServiceCallback.PreferencesEditor;
 import app.config.BaseApp;
 import dms.model.AuthenticationState;
 import dms.model.ResultPayload;
@@ -120,10 +121,10 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
                     // Collapsing: the short text plus the "more" link, formatted with the accent
                     // color as an int.
                     String stringBuilder =
-                            K().getString(ResourceIds.STR_LoginMadeBy_Short) +
+                            getResources().getString(ResourceIds.STR_LoginMadeBy_Short) +
                                     String.format(Locale.getDefault(),
-                                            K().getString(ResourceIds.STR_LoginMadeBy_More),
-                                            ContextCompat.getColor(q(), ColorResources.accent_color));
+                                            getResources().getString(ResourceIds.STR_LoginMadeBy_More),
+                                            ContextCompat.getColor(getActivity(), ColorResources.accent_color));
 
                     poweredBySwitcher.setText(toSpanned(stringBuilder));
 
@@ -132,10 +133,10 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
                     // Expanding: the long text plus the "less" link, formatted with the same
                     // accent color.
                     String stringBuilder =
-                            K().getString(ResourceIds.STR_LoginMadeBy_Long) +
+                            getResources().getString(ResourceIds.STR_LoginMadeBy_Long) +
                                     String.format(Locale.getDefault(),
-                                            K().getString(ResourceIds.STR_LoginMadeBy_Less),
-                                            ContextCompat.getColor(q(), ColorResources.accent_color));
+                                            getResources().getString(ResourceIds.STR_LoginMadeBy_Less),
+                                            ContextCompat.getColor(getActivity(), ColorResources.accent_color));
 
                     poweredBySwitcher.setText(toSpanned(stringBuilder));
 
@@ -150,11 +151,11 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
      * completes the login; otherwise it only unlocks the inputs again.
      */
     private void showMessageDialog(String message, boolean finishLogin) {
-        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(q());
-        dialog.setTitle(StringResolver.resolve("STR_Information", q()));
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(getActivity());
+        dialog.setTitle(StringResolver.resolve("STR_Information", getActivity()));
         dialog.setMessage(message);
         dialog.setCancelable(false);
-        dialog.setPositiveButton(StringResolver.resolve("STR_OK", q()),
+        dialog.setPositiveButton(StringResolver.resolve("STR_OK", getActivity()),
                 (dialog1, which) -> {
                     dialog1.dismiss();
 
@@ -206,11 +207,11 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
         loginCompleted = true;
 
         if (mode == LoginMode.SO_AuthEnumRefreshLogin || !newUserLoggedIn) {
-            if (q() != null) {
-                q().onBackPressed();
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
             }
         } else {
-            AppRestarter.restartApp(q());
+            AppRestarter.restartApp(getActivity());
         }
     }
 
@@ -229,7 +230,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
 
         editor.apply();
 
-        Intent intent = q().getPackageManager().getLaunchIntentForPackage(q().getPackageName());
+        Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName());
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
@@ -247,7 +248,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
 
         // The TTL is looked up under a key built from the storage account id. It is 0 when nothing
         // was stored.
-        long validUntil = BaseApplication.getPrefs().getLong(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenTTL%s", BaseApp.getSession().getStorage().getAccountId()), 0L);
+        long validUntil = BaseApplication.getPrefs().getLong(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenTTL%s", BaseApp.getSession().getUploader().getAccountId()), 0L);
         JSONObject jsonUserObj = new JSONObject();
         try {
             jsonUserObj.put("userid", userDetails.getSID());
@@ -275,7 +276,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
             }
 
             String optionalCellPhone = userDetails.getCellPhone();
-            String jsonSettingsString = BaseApp.getSession().getStorage().getSettings().toJsonString();
+            String jsonSettingsString = BaseApp.getSession().getUploader().getSettings().toJsonString();
             if (jsonSettingsString != null) {
 
                 try {
@@ -323,7 +324,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
                 // Writes the phone number back to storage only when it differs from the one in the
                 // user details, or when the user details had none.
                 if (userDetails.getCellPhone() == null || (userDetails.getCellPhone() != null && !optionalCellPhone.equals(userDetails.getCellPhone()))) {
-                    BaseApp.getSession().getStorage().updateCellPhone(pageId,
+                    BaseApp.getSession().getUploader().updateCellPhone(pageId,
                             optionalCellPhone
                     );
                 }
@@ -345,7 +346,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
             // The resume lock is set before the request. It is also set when there is no
             // connection and no request is sent.
             CoreApplication.setResumeLock(true);
-            if (NetworkUtils.isNetworkAvailable(q())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 DefaultHttpResponse jsonResponse = new DefaultHttpResponse();
                 HttpOperation jsonOp = ServiceRequest.getOp7(CoreApplication.getServerUrl());
                 jsonOp.setHttpMode(1);
@@ -386,15 +387,15 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
     }
 
     protected void showLogoutConfirmation() {
-        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(q());
-        dialog.setPositiveButton(StringResolver.resolve("STR_Logout", q()),
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(getActivity());
+        dialog.setPositiveButton(StringResolver.resolve("STR_Logout", getActivity()),
                 (dialog1, which) -> logout()
         );
-        dialog.setNegativeButton(StringResolver.resolve("STR_Cancel", q()),
+        dialog.setNegativeButton(StringResolver.resolve("STR_Cancel", getActivity()),
                 null
         );
-        dialog.setTitle(StringResolver.resolve("STR_Logout", q()));
-        dialog.setMessage(StringResolver.resolve("STR_LogoutQuestion", q()));
+        dialog.setTitle(StringResolver.resolve("STR_Logout", getActivity()));
+        dialog.setMessage(StringResolver.resolve("STR_LogoutQuestion", getActivity()));
         dialog.show();
     }
 
@@ -406,8 +407,8 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
             setInputsEnabled(true);
             hideProgressBar();
 
-            if (q() != null) {
-                showErrorDialog(StringResolver.resolve("STR_ConnectionTimeOut", q()));
+            if (getActivity() != null) {
+                showErrorDialog(StringResolver.resolve("STR_ConnectionTimeOut", getActivity()));
             }
         }
     }
@@ -422,13 +423,13 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
                     editor.putBoolean("stayLoggedIn", stayLoggedInBox.isChecked());
                     editor.apply();
 
-                    BaseApp.getSession().getStorage().setStayLoggedIn(stayLoggedInBox.isChecked());
+                    BaseApp.getSession().getUploader().setStayLoggedIn(stayLoggedInBox.isChecked());
                 }
 
                 // On success the user details are requested next, except in refresh mode, which
                 // finishes right away.
                 if (mode != LoginMode.SO_AuthEnumRefreshLogin) {
-                    BaseApp.getSession().getStorage().requestUserDetails(pageId);
+                    BaseApp.getSession().getUploader().requestUserDetails(pageId);
                 } else {
                     finishLogin();
                 }
@@ -438,7 +439,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
             case AuthenticationFailed:
                 hideProgressBar();
                 setInputsEnabled(true);
-                MessageHelper.createAlertDialog(q(), StringResolver.resolve("STR_LoginFailed", q()), event.getMessage(), StringResolver.resolve("STR_OK", q()), null, false).show();
+                MessageHelper.createAlertDialog(getActivity(), StringResolver.resolve("STR_LoginFailed", getActivity()), event.getMessage(), StringResolver.resolve("STR_OK", getActivity()), null, false).show();
                 Log.d("SO_CloudStorageLogin", "Authentication failed");
                 break;
             case AuthenticationForgotPassword:
@@ -469,7 +470,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
                     hideProgressBar();
 
                     if (userDetails.getStatus() == HttpErrorCode.kSO_ErrorCodes_424FailedDependency.getResponseCode() && userDetails.getError() == 204103) {
-                        BaseApplication.getEventBus().n(new AuthenticationEvent(AuthenticationEvent.AuthenticationResult.AuthenticationCompleteProfile, usernameInput.getText().toString()));
+                        BaseApplication.getEventBus().post(new AuthenticationEvent(AuthenticationEvent.AuthenticationResult.AuthenticationCompleteProfile, usernameInput.getText().toString()));
                     } else {
                         showErrorDialog(userDetails.getStatusMsg());
                     }
@@ -478,7 +479,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
                 } else {
                     if (CoreApplication.getTrustedDomains() != null && CoreApplication.getTrustedDomains().size() > 0) {
                         // the provider services arrive as a type 4 response before the user is submitted
-                        BaseApp.getSession().getStorage().requestProviderServices(pageId, "__my", new Gson().toJson(userDetails));
+                        BaseApp.getSession().getUploader().requestProviderServices(pageId, "__my", new Gson().toJson(userDetails));
                     } else {
                         saveUserAndSubmit(userDetails, null);
                     }
@@ -502,7 +503,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
                     } else {
                         setInputsEnabled(true);
                         hideProgressBar();
-                        showErrorDialog(K().getString(ResourceIds.STR_Error));
+                        showErrorDialog(getResources().getString(ResourceIds.STR_Error));
                     }
                 } else {
                     if (userDetails != null) {
@@ -510,7 +511,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
                     } else {
                         setInputsEnabled(true);
                         hideProgressBar();
-                        showErrorDialog(K().getString(ResourceIds.STR_Error));
+                        showErrorDialog(getResources().getString(ResourceIds.STR_Error));
                     }
                 }
             }
@@ -520,7 +521,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
     @Subscribe
     public void onDMSUpdateAccountEvent(StringResources event) {
         if (mode != LoginMode.SO_AuthEnumRefreshLogin) {
-            BaseApp.getSession().getStorage().requestUserDetails(pageId);
+            BaseApp.getSession().getUploader().requestUserDetails(pageId);
         } else {
             finishLogin();
         }
@@ -567,7 +568,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
                                         if (BaseApp.isNonStandardId(usernameInput.getText().toString())) {
                                             finishLogin();
                                         } else {
-                                            BaseApplication.getEventBus().n(new AuthenticationEvent(AuthenticationEvent.AuthenticationResult.AuthenticationChangeUsername));
+                                            BaseApplication.getEventBus().post(new AuthenticationEvent(AuthenticationEvent.AuthenticationResult.AuthenticationChangeUsername));
                                         }
                                     }
                                 } else {
@@ -587,7 +588,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
                                         showMessageDialog(authItem.getMessage(), false);
                                     }
                                 }
-                                BaseApplication.getEventBus().n(new LoginResponseEvent());
+                                BaseApplication.getEventBus().post(new LoginResponseEvent());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -625,24 +626,24 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
                     // The factory is called for both child views of the switcher, so each one gets
                     // clickable links and the toggle listener.
                     poweredBySwitcher.setFactory(() -> {
-                        TextView textView = new TextView(q());
+                        TextView textView = new TextView(getActivity());
                         textView.setMovementMethod(LinkMovementMethod.getInstance());
-                        textView.setLinkTextColor(ContextCompat.getColor(q(), ColorResources.primary_color));
+                        textView.setLinkTextColor(ContextCompat.getColor(getActivity(), ColorResources.primary_color));
                         textView.setOnClickListener(brandTextClickListener);
 
                         return textView;
                     });
 
                     String stringBuilder =
-                            K().getString(ResourceIds.STR_LoginMadeBy_Short) +
+                            getResources().getString(ResourceIds.STR_LoginMadeBy_Short) +
                                     String.format(Locale.getDefault(),
-                                            K().getString(ResourceIds.STR_LoginMadeBy_More),
-                                            ContextCompat.getColor(q(), ColorResources.accent_color));
+                                            getResources().getString(ResourceIds.STR_LoginMadeBy_More),
+                                            ContextCompat.getColor(getActivity(), ColorResources.accent_color));
 
                     poweredBySwitcher.setText(toSpanned(stringBuilder));
 
-                    Animation in = AnimationUtils.loadAnimation(q(), android.R.anim.fade_in);
-                    Animation out = AnimationUtils.loadAnimation(q(), android.R.anim.fade_out);
+                    Animation in = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
+                    Animation out = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
 
                     poweredBySwitcher.setInAnimation(in);
                     poweredBySwitcher.setOutAnimation(out);
@@ -684,7 +685,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
                         v -> {
                             if (v.getTag() != null) {
                                 DemoLoginUser loginUser = (DemoLoginUser) v.getTag();
-                                DemoAccountsView.openDemoAccount(q(), loginUser);
+                                DemoAccountsView.openDemoAccount(getActivity(), loginUser);
                             }
                         }
                 );
@@ -696,8 +697,8 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
 
     @Override
     protected void attemptLogin() {
-        if (TextValidator.validateRequired(q(), usernameInput, passwordInput)) {
-            if (NetworkUtils.isNetworkAvailable(q())) {
+        if (TextValidator.validateRequired(getActivity(), usernameInput, passwordInput)) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 setInputsEnabled(false);
                 showProgressBar();
 
@@ -721,14 +722,14 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
             }
         }
 
-        return StringResolver.resolve("STR_RequestCredentials", q());
+        return StringResolver.resolve("STR_RequestCredentials", getActivity());
     }
 
     @Override
     public String getLoginButtonText() {
         switch (mode) {
             case SO_AuthEnumRegister:
-                return StringResolver.resolve("STR_Register", q());
+                return StringResolver.resolve("STR_Register", getActivity());
             default:
                 return super.getLoginButtonText();
         }
@@ -738,9 +739,9 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
     public String getPasswordHint() {
         switch (mode) {
             case SO_AuthEnumRegister:
-                return StringResolver.resolve("STR_AccessCode", q());
+                return StringResolver.resolve("STR_AccessCode", getActivity());
             default:
-                return StringResolver.resolve("STR_Password", q());
+                return StringResolver.resolve("STR_Password", getActivity());
         }
     }
 
@@ -748,27 +749,27 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
     public String getUsernameHint() {
         switch (mode) {
             case SO_AuthEnumRegister:
-                return StringResolver.resolve("STR_KvNumber", q());
+                return StringResolver.resolve("STR_KvNumber", getActivity());
             default:
-                return StringResolver.resolve("STR_Username", q());
+                return StringResolver.resolve("STR_Username", getActivity());
         }
     }
 
     @Override
     protected void onForgotPasswordClicked() {
         if (BaseApplication.getEnvironment().equals("bkkdaimler")) {
-            BaseApplication.getEventBus().n(new AuthenticationEvent(AuthenticationEvent.AuthenticationResult.AuthenticationRequestCredentials));
+            BaseApplication.getEventBus().post(new AuthenticationEvent(AuthenticationEvent.AuthenticationResult.AuthenticationRequestCredentials));
         } else {
             // Inside the authentication activity the reset goes through the event bus; elsewhere a
             // ResetPasswordFragment is pushed with its navigation title.
-            if (q() != null && q() instanceof SO_AuthenticationActivity) {
-                BaseApplication.getEventBus().n(new AuthenticationEvent(AuthenticationEvent.AuthenticationResult.AuthenticationForgotPassword));
+            if (getActivity() != null && getActivity() instanceof SO_AuthenticationActivity) {
+                BaseApplication.getEventBus().post(new AuthenticationEvent(AuthenticationEvent.AuthenticationResult.AuthenticationForgotPassword));
             } else {
                 Fragment fragment = new ResetPasswordFragment();
                 Bundle args = new Bundle();
-                args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_ResetPassword", q()));
-                fragment.x1(args);
-                BaseApplication.getEventBus().n(new FragmentConfig(fragment));
+                args.putString("SO_BaseFragment_SelectedNavigationItemTitle", StringResolver.resolve("STR_ResetPassword", getActivity()));
+                fragment.setArguments(args);
+                BaseApplication.getEventBus().post(new FragmentConfig(fragment));
             }
         }
     }

@@ -45,9 +45,9 @@ public class LegalInfoFragment extends BaseHeaderFragment
         // 11 maps to AcceptPP and every other value to AcceptTAC.
         if (itemId == ViewIds.menu_ixdaren_info_accept)
         {
-            q().onBackPressed();
+            getActivity().onBackPressed();
             // 11 is the privacy policy, anything else the terms and conditions
-            BaseApplication.getEventBus().n(new AcceptEvent((infoDetailType == 11 ?
+            BaseApplication.getEventBus().post(new AcceptEvent((infoDetailType == 11 ?
                     AcceptEvent.AcceptType.AcceptPP :
                     AcceptEvent.AcceptType.AcceptTAC), true));
             return true;
@@ -107,7 +107,7 @@ public class LegalInfoFragment extends BaseHeaderFragment
             scrollContainer = contentContainer.findViewById(ViewIds.about_nestedscrollview);
             // The arguments must be read before loadContent, because loadContent branches on
             // infoDetailType.
-            final Bundle arguments = v();
+            final Bundle arguments = getArguments();
             if (arguments != null) {
                 infoDetailType = arguments.getInt("InfoDetailType");
             }
@@ -148,11 +148,11 @@ public class LegalInfoFragment extends BaseHeaderFragment
         {
             if (infoDetailType == 11)
             {
-                webView.setHtmlContent(StringResolver.resolve("STR_Privacy", q()));
+                webView.setHtmlContent(StringResolver.resolve("STR_Privacy", getActivity()));
             }
             else if (infoDetailType == 10)
             {
-                webView.setHtmlContent(StringResolver.resolve("STR_TAC", q()));
+                webView.setHtmlContent(StringResolver.resolve("STR_TAC", getActivity()));
             }
         }
         hideProgressBar();
@@ -165,11 +165,11 @@ public class LegalInfoFragment extends BaseHeaderFragment
      */
     protected void loadContent()
     {
-        if (NetworkUtils.isNetworkAvailable(q()))
+        if (NetworkUtils.isNetworkAvailable(getActivity()))
         {
             if (infoDetailType == 10)
             {
-                BaseApp.getSession().getDmsClient().requestInfo(pageId);
+                BaseApp.getSession().getUploader().requestInfo(pageId);
             }
             else if (infoDetailType == 11)
             {

@@ -44,8 +44,8 @@ public class PasswordResetFragment extends BaseHeaderFragment {
     protected Button resetButton;
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PasswordResetFragment extends BaseHeaderFragment {
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
                             // The keyboard is hidden before submitting so it does not cover the
                             // progress bar or result dialog.
-                            InputMethodManager imm = (InputMethodManager)q().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(emailInput.getWindowToken(), 0);
 
                             onResetClicked();
@@ -145,14 +145,14 @@ public class PasswordResetFragment extends BaseHeaderFragment {
                 if (editText != null) {
                     editText.requestFocus();
                     if (editText.getHint() != null && editText.getHint() instanceof String) {
-                        String text = String.format(Locale.getDefault(), K().getString(ResourceIds.STR_InputRequired), editText.getHint());
+                        String text = String.format(Locale.getDefault(), getResources().getString(ResourceIds.STR_InputRequired), editText.getHint());
 
                         TextInputLayout textInputLayout = TextValidator.findTextInputLayout(editText);
                         if (textInputLayout != null) {
                             textInputLayout.setError(text);
                         }
 
-                        Toast.makeText(q(), text, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -165,7 +165,7 @@ public class PasswordResetFragment extends BaseHeaderFragment {
     private void requestPasswordReset(String email) {
         // pageId identifies this request so the response handler can skip results meant for other
         // pages.
-        BaseApp.getSession().getAccountService().resetPassword(pageId, email);
+        BaseApp.getSession().getUploader().resetPassword(pageId, email);
     }
 
     @Subscribe
@@ -183,24 +183,24 @@ public class PasswordResetFragment extends BaseHeaderFragment {
             // A flagged result shows its URL field as the dialog message and stays on this screen;
             // otherwise a success message is shown and confirming it leaves the screen.
             if (ResultPayload.isFlagged()) {
-                MessageHelper.createAlertDialog(q(),
-                        K().getString(ResourceIds.STR_ResetPassword),
+                MessageHelper.createAlertDialog(getActivity(),
+                        getResources().getString(ResourceIds.STR_ResetPassword),
                         ResultPayload.getUrl(),
-                        K().getString(ResourceIds.STR_OK),
+                        getResources().getString(ResourceIds.STR_OK),
                         null, false).show();
             }
             else {
-                MessageHelper.createAlertDialog(q(),
-                        K().getString(ResourceIds.STR_ResetPassword),
-                        K().getString(ResourceIds.STR_ResetPasswordIxdarenSuccessMessage),
-                        K().getString(ResourceIds.STR_OK),
+                MessageHelper.createAlertDialog(getActivity(),
+                        getResources().getString(ResourceIds.STR_ResetPassword),
+                        getResources().getString(ResourceIds.STR_ResetPasswordIxdarenSuccessMessage),
+                        getResources().getString(ResourceIds.STR_OK),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The fragment may already be detached when the dialog is
                                 // confirmed, so the host is checked before navigating back.
-                                if (q() != null) {
-                                    q().onBackPressed();
+                                if (getActivity() != null) {
+                                    getActivity().onBackPressed();
                                 }
                             }
                         }, false).show();
