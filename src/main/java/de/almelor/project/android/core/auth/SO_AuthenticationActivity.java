@@ -322,8 +322,8 @@ public class SO_AuthenticationActivity extends BaseActivity {
 	 */
 	private void storeKvNumber(String username){
 		// Does nothing unless the session, account and user info all exist.
-		if(BaseApp.getSession() != null && BaseApp.getSession().getUploader() != null && BaseApp.getSession().getUploader().getSettings() != null){
-			String userInfo = BaseApp.getSession().getUploader().getSettings().toJsonString();
+		if(BaseApp.getSession() != null && BaseApp.getSession().getUploader() != null && BaseApp.getSession().getUploader().getDatabase() != null){
+			String userInfo = BaseApp.getSession().getUploader().getDatabase().getProviderType();
 			try {
 				boolean containesValidKvNumber = false;
 				if (userInfo != null && !userInfo.isEmpty()) {

@@ -248,7 +248,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
 
         // The TTL is looked up under a key built from the storage account id. It is 0 when nothing
         // was stored.
-        long validUntil = BaseApplication.getPrefs().getLong(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenTTL%s", BaseApp.getSession().getUploader().getAccountId()), 0L);
+        long validUntil = BaseApplication.getPrefs().getLong(String.format(Locale.getDefault(), "kSharedPreferencesIxdarenTTL%s", BaseApp.getSession().getUploader().getDatabase().getAccountId()), 0L);
         JSONObject jsonUserObj = new JSONObject();
         try {
             jsonUserObj.put("userid", userDetails.getSID());
@@ -276,7 +276,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
             }
 
             String optionalCellPhone = userDetails.getCellPhone();
-            String jsonSettingsString = BaseApp.getSession().getUploader().getSettings().toJsonString();
+            String jsonSettingsString = BaseApp.getSession().getUploader().getDatabase().getProviderType();
             if (jsonSettingsString != null) {
 
                 try {
@@ -324,7 +324,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
                 // Writes the phone number back to storage only when it differs from the one in the
                 // user details, or when the user details had none.
                 if (userDetails.getCellPhone() == null || (userDetails.getCellPhone() != null && !optionalCellPhone.equals(userDetails.getCellPhone()))) {
-                    BaseApp.getSession().getUploader().updateCellPhone(pageId,
+                    BaseApp.getSession().getUploader().addEntry(pageId,
                             optionalCellPhone
                     );
                 }
@@ -423,13 +423,13 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
                     editor.putBoolean("stayLoggedIn", stayLoggedInBox.isChecked());
                     editor.apply();
 
-                    BaseApp.getSession().getUploader().setStayLoggedIn(stayLoggedInBox.isChecked());
+                    BaseApp.getSession().getUploader().setOnline(stayLoggedInBox.isChecked());
                 }
 
                 // On success the user details are requested next, except in refresh mode, which
                 // finishes right away.
                 if (mode != LoginMode.SO_AuthEnumRefreshLogin) {
-                    BaseApp.getSession().getUploader().requestUserDetails(pageId);
+                    BaseApp.getSession().getUploader().setUserName(pageId);
                 } else {
                     finishLogin();
                 }
@@ -479,7 +479,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
                 } else {
                     if (CoreApplication.getTrustedDomains() != null && CoreApplication.getTrustedDomains().size() > 0) {
                         // the provider services arrive as a type 4 response before the user is submitted
-                        BaseApp.getSession().getUploader().requestProviderServices(pageId, "__my", new Gson().toJson(userDetails));
+                        BaseApp.getSession().getUploader().saveLegacyObject(pageId, "__my", new Gson().toJson(userDetails));
                     } else {
                         saveUserAndSubmit(userDetails, null);
                     }
@@ -521,7 +521,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
     @Subscribe
     public void onDMSUpdateAccountEvent(StringResources event) {
         if (mode != LoginMode.SO_AuthEnumRefreshLogin) {
-            BaseApp.getSession().getUploader().requestUserDetails(pageId);
+            BaseApp.getSession().getUploader().setUserName(pageId);
         } else {
             finishLogin();
         }
@@ -704,7 +704,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
 
                 // The username is normalized before it is sent. Inputs stay disabled until a
                 // result event re-enables them.
-                loginController.login(pageId, BaseApp.normalizeId(usernameInput.getText().toString()), passwordInput.getText().toString());
+                loginController.saveLegacyOption(pageId, BaseApp.normalizeId(usernameInput.getText().toString()), passwordInput.getText().toString());
             } else {
                 showNoConnectionDialog();
             }

@@ -165,7 +165,7 @@ public class PasswordResetFragment extends BaseHeaderFragment {
     private void requestPasswordReset(String email) {
         // pageId identifies this request so the response handler can skip results meant for other
         // pages.
-        BaseApp.getSession().getUploader().resetPassword(pageId, email);
+        BaseApp.getSession().getUploader().removeEntry(pageId, email);
     }
 
     @Subscribe
