@@ -11,7 +11,7 @@ import de.almelor.project.android.core.webview.javascript.SystemJavascriptInterf
 import de.almelor.project.android.core.webview.javascript.UserJavascriptInterface;
 
 public class ConfiguredWebView extends SO_CoreWebView {
-    private String appConfiguration, dataUrl, username;
+    private String appConfiguration, dataUrl, username, url;
     private WebViewCallbacks navigationListener;
 
     public ConfiguredWebView(String url, Context context, String dataUrl, String username) {
@@ -19,6 +19,7 @@ public class ConfiguredWebView extends SO_CoreWebView {
     }
 
     private void initWebView(String url) {
+        this.url = url;
         registerJavascriptInterfaces(url);
         setWebViewClient(new ErrorNotifyingWebViewClient());
     }
@@ -47,6 +48,8 @@ public class ConfiguredWebView extends SO_CoreWebView {
 
     public void setAppConfigurationString(String s) {
         this.appConfiguration = s;
+        // the bridges were made in the constructor, before the configuration was known
+        registerJavascriptInterfaces(url);
     }
 
     public ConfiguredWebView(String url, Context context, String dataUrl, String username,
