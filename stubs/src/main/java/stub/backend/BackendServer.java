@@ -11,6 +11,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stands in for the app's backend, which can't be had here: a plain HTTP server on this machine
@@ -20,6 +32,9 @@ import java.nio.file.Paths;
  * "${base}" in a data file is replaced by this server's own address, so the URLs the files name
  * (configuration, content) lead back here whatever port it runs on.
  * The app finds it through the string resources STR_FirstCall and STR_FirstCallBackup.
+ * Login (/auth/login) and password change (/auth/changepassword) check the request's Basic
+ * Authorization (user name and the password proof the app sends: md5 of password and salt) against
+ * the accounts in the data file auth/users; a password change stores the new password there.
  *
  * Run alone: java stubs/src/main/java/stub/backend/BackendServer.java [PORT [DATA_FOLDER]]
  */
@@ -47,8 +62,12 @@ public class BackendServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
-        exchange.getRequestBody().readAllBytes();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8);
+        if (path.equals("/auth/login") || path.equals("/auth/changepassword")) {
+            answerAccount(exchange, path, body);
+            return;
+        }
         Path file = data.resolve(path.substring(1)).normalize();
         if (Files.isDirectory(file)) {
             file = file.resolve("index.json");
@@ -67,6 +86,105 @@ public class BackendServer {
         String type = name.endsWith(".html") ? "text/html; charset=utf-8"
                 : name.endsWith(".xml") ? "application/rss+xml; charset=utf-8" : "application/json; charset=utf-8";
         send(exchange, 200, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Login answers {"loginok":1,"token":..} for a known user with the right password, else
+     * {"loginok":0,"message":..}; a password change answers 200 and stores the new password, or 403
+     * with a message.
+     */
+    private synchronized void answerAccount(HttpExchange exchange, String path, String body) throws IOException {
+        Path file = data.resolve("auth/users");
+        String header = "";
+        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        while (text.startsWith("#")) {
+            int end = text.indexOf('\n');
+            header += end < 0 ? text : text.substring(0, end + 1);
+            text = end < 0 ? "" : text.substring(end + 1);
+        }
+        Map<String, String> settings = pairs(text.substring(0, text.indexOf("\"users\"")));
+        Map<String, String> users = pairs(text.substring(text.indexOf("\"users\"")));
+        String user = null;
+        String proof = null;
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (authorization != null && authorization.startsWith("Basic ")) {
+            String pair = new String(Base64.getUrlDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
+            int colon = pair.indexOf(':');
+            if (colon > 0) {
+                user = pair.substring(0, colon);
+                proof = pair.substring(colon + 1);
+            }
+        }
+        boolean known = user != null && users.containsKey(user)
+                && md5(users.get(user) + settings.get("salt")).equals(proof);
+        if (path.equals("/auth/login")) {
+            String answer = known
+                    ? "{\"loginok\":1,\"message\":\"\",\"token\":\"" + UUID.randomUUID() + "\",\"token_ttl\":3600}"
+                    : "{\"loginok\":0,\"message\":\"Wrong user name or password\"}";
+            send(exchange, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String newPassword = null;
+        for (String parameter : body.split("&")) {
+            if (parameter.startsWith("newpassword=")) {
+                newPassword = decrypt(settings.get("key"), settings.get("iv"),
+                        URLDecoder.decode(parameter.substring(12), StandardCharsets.UTF_8));
+            }
+        }
+        if (!known || newPassword == null || newPassword.isEmpty()) {
+            send(exchange, 403, "application/json; charset=utf-8",
+                    "{\"message\":\"Wrong user name or password\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        users.put(user, newPassword);
+        StringBuilder out = new StringBuilder(header).append("{\n");
+        for (Map.Entry<String, String> setting : settings.entrySet()) {
+            out.append("  \"").append(setting.getKey()).append("\": \"").append(setting.getValue()).append("\",\n");
+        }
+        out.append("  \"users\": {");
+        String separator = "";
+        for (Map.Entry<String, String> account : users.entrySet()) {
+            out.append(separator).append("\"").append(account.getKey()).append("\": \"").append(account.getValue()).append("\"");
+            separator = ", ";
+        }
+        out.append("}\n}\n");
+        Files.write(file, out.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json; charset=utf-8", "{}".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The "name": "value" pairs of a flat JSON text, in order. */
+    private static Map<String, String> pairs(String json) {
+        Map<String, String> result = new LinkedHashMap<>();
+        Matcher matcher = Pattern.compile("\"([^\"]+)\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        while (matcher.find()) {
+            result.put(matcher.group(1), matcher.group(2));
+        }
+        return result;
+    }
+
+    private static String md5(String value) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(value.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app encrypts a new password with AES/CBC, key SHA-256(app id), iv SHA-256(app secret). */
+    private static String decrypt(String key, String iv, String value) {
+        try {
+            MessageDigest sha = MessageDigest.getInstance("SHA-256");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(sha.digest(key.getBytes(StandardCharsets.UTF_8)), "AES"),
+                    new IvParameterSpec(Arrays.copyOf(sha.digest(iv.getBytes(StandardCharsets.UTF_8)), 16)));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(value)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
