@@ -81,6 +81,8 @@ public interface DmsService {
 
     void setUserName(String userName);
 
+    void requestInfo(String pageId);
+
     String getAccessToken();
 
     void removeEntry(String uuid, String sessionId);

@@ -245,6 +245,11 @@ public class CompositeUploader implements ExtendedDmsService {
     }
 
     @Override
+    public void requestInfo(String pageId) {
+        delegate.requestInfo(pageId);
+    }
+
+    @Override
     public Single<String> uploadAsync(StorageFolderItem item, String path, ProgressBar progressBar) {
         return delegate.uploadAsync(item, path, progressBar);
     }

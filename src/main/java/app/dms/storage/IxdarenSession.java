@@ -295,6 +295,15 @@ public class IxdarenSession implements DmsService, DownloadController {
     }
 
     @Override
+    public void requestInfo(String pageId) {
+        SparseArray<Object> params = new SparseArray<>();
+
+        params.put(157, pageId);
+
+        apiClient.sendShowTermsAndConditions(params);
+    }
+
+    @Override
     public void saveLegacyValue(String uuid, String registeredEmail) {
         SparseArray<Object> params = new SparseArray<>();
 

@@ -212,6 +212,11 @@ public class PimcoreUploader implements DmsService {
     }
 
     @Override
+    public void requestInfo(final String pageId) {
+        // not supported
+    }
+
+    @Override
     public String getPassword() {
         return null;
     }

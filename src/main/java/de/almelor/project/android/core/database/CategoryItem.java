@@ -6,7 +6,7 @@ import org.greenrobot.greendao.DaoException;
 /**
  * Entity mapped to table "CATEGORY_ITEM".
  */
-public class CategoryItem {
+public class CategoryItem implements Comparable<CategoryItem> {
 
     private Long id;
     private String title;
@@ -165,6 +165,12 @@ public class CategoryItem {
             throw new DaoException("Entity is detached from DAO context");
         }    
         myDao.update(this);
+    }
+
+    @Override
+    public int compareTo(CategoryItem categoryItem) {
+        // Ascending by sortid, as NavigationItem sorts.
+        return Integer.compare(this.sortid, categoryItem.getSortid());
     }
 
 }

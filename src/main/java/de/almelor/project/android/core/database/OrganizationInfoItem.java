@@ -6,7 +6,7 @@ import org.greenrobot.greendao.DaoException;
 /**
  * Entity mapped to table "ORGANIZATION_INFO_ITEM".
  */
-public class OrganizationInfoItem {
+public class OrganizationInfoItem implements Comparable<OrganizationInfoItem> {
 
     private Long id;
     private String name;
@@ -195,6 +195,12 @@ public class OrganizationInfoItem {
             throw new DaoException("Entity is detached from DAO context");
         }    
         myDao.update(this);
+    }
+
+    @Override
+    public int compareTo(OrganizationInfoItem organizationInfoItem) {
+        // No sort column: the server's order, i.e. by id.
+        return Long.compare(this.id, organizationInfoItem.getId());
     }
 
 }

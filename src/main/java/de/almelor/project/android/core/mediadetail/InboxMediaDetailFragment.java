@@ -57,7 +57,7 @@ public class InboxMediaDetailFragment extends MasterDetailContentFragment2 imple
                         buttonEnabled = false;
                     }
                 }
-                View v = ChooserViews.createButtonView(navigationItem, getActivity(), subNavigationLayout, null, false, buttonEnabled, this);
+                View v = ChooserViews.inflateItemWithListener(navigationItem, getActivity(), subNavigationLayout, null, false, buttonEnabled, this);
                 if (navigationItem.getType() == 201) {
                     // This fixed id is how updateActionButton finds the button again after the
                     // action response comes back.
@@ -73,7 +73,7 @@ public class InboxMediaDetailFragment extends MasterDetailContentFragment2 imple
                 }
                 subNavigationLayout.addView(v);
             } else {
-                subNavigationLayout.addView(ChooserViews.createItemView(navigationItem, getActivity(), subNavigationLayout, null));
+                subNavigationLayout.addView(ChooserViews.inflateItem(navigationItem, getActivity(), subNavigationLayout, null));
             }
         }
     }

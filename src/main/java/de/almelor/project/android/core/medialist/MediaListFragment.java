@@ -532,7 +532,7 @@ public class MediaListFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        app.base.BaseApplication.setBusy(false);
+        app.base.BaseApplication.setDebugMode(false);
     }
 
     @Override

@@ -57,7 +57,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
         SO_AuthUserItem authUserItem = (SO_AuthUserItem) BaseApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
         String firstname = authUserItem.getFirstname();
         String lastname = authUserItem.getLastname();
-        String userId = BaseApp.getSession().getAccount().getUserId();
+        String userId = BaseApp.getSession().getUploader().getLocale();
         // With no user id nothing is sent, but the token removal above has already happened.
         if (userId != null && !userId.isEmpty()) {
             // The TTL key is built per user id; a missing entry sends validto as 0.
@@ -87,7 +87,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
                         userData.put("validproviderservices", (JSONObject) obj);
                     }
                 }
-                String profileJson = BaseApp.getSession().getAccount().getProfile().getProfileJson();
+                String profileJson = BaseApp.getSession().getUploader().getDatabase().getProviderType();
                 String kvNumber = null;
                 String cellphone = null;
                 if (profileJson != null) {
@@ -150,7 +150,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
     @Subscribe
     public void onCancelConnectionQueueTaskEvent(ModelMarker modelMarker) {
         if (BaseApp.getSession() != null) {
-            BaseApp.getSession().getAccount().cancelQueue();
+            BaseApp.getSession().getUploader().refresh();
         }
     }
 
@@ -161,7 +161,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
         } else if (CoreApplication.getTrustedDomains() == null || CoreApplication.getTrustedDomains().size() <= 0) {
             uploadUserData(null);
         } else {
-            BaseApp.getSession().getAccount().fetchDmsEntries(this.uuid, "__my", null);
+            BaseApp.getSession().getUploader().saveLegacyObject(this.uuid, "__my", null);
         }
     }
 
@@ -182,7 +182,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
     @Subscribe
     public void onShowDMSLoginFragmentEvent(ProviderHolder providerHolder) {
         DefaultCloudStorageLoginFragment loginFragment = new DefaultCloudStorageLoginFragment();
-        loginFragment.setLoginController(BaseApp.getSession().getAccount());
+        loginFragment.setLoginController(BaseApp.getSession().getUploader());
         loginFragment.setMode(CloudStorageLoginFragment.LoginMode.SO_AuthEnumRefreshLogin);
         loginFragment.setFieldsEditable(true);
         loginFragment.setCredentials(providerHolder.getProvider());
@@ -196,7 +196,7 @@ public abstract class BaseNavigationActivity extends BaseScreenActivity {
     public void onTokenExpiredEvent(ReplyHolder replyHolder) {
         if (BaseApplication.getPrefs().getBoolean("stayLoggedIn", true)) {
             replyHolder.getReply();
-            BaseApp.getSession().getAccount().refreshSession();
+            BaseApp.getSession().getUploader().clearSession();
             return;
         }
         Intent intent = new Intent(this, SO_AuthenticationActivity.class);

@@ -64,7 +64,7 @@ public abstract class TokenSessionNavigationActivity extends NavigationPaneActiv
         SO_AuthUserItem user = CoreApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
         final String firstname = user.getFirstname();
         final String lastname = user.getLastname();
-        final String userid = BaseApp.getSession().getController().getUserId();
+        final String userid = BaseApp.getSession().getUploader().getLocale();
 
         if(userid != null && ! userid.isEmpty()) {
             // Stored expiry per user id, 0 when none was saved.
@@ -97,7 +97,7 @@ public abstract class TokenSessionNavigationActivity extends NavigationPaneActiv
 
                 // Custom fields are a JSON object in text; only the two keys below are read, each
                 // encrypted before use.
-                final String kv = BaseApp.getSession().getController().getAccount().getCustomFields();
+                final String kv = BaseApp.getSession().getUploader().getDatabase().getProviderType();
                 String kvNumber = null;
                 String cellphone = null;
                 if(kv != null) {
@@ -169,7 +169,7 @@ public abstract class TokenSessionNavigationActivity extends NavigationPaneActiv
     @Subscribe
     public void onCancelConnectionQueueTaskEvent(final ModelMarker marker) {
         if(BaseApp.getSession() != null) {
-            BaseApp.getSession().getController().cancelQueue();
+            BaseApp.getSession().getUploader().refresh();
         }
     }
 
@@ -184,7 +184,7 @@ public abstract class TokenSessionNavigationActivity extends NavigationPaneActiv
             // onDMSStorageResponseEvent; with none, logout runs at once without service keys.
             if(BaseApplication.getTrustedDomains() != null && BaseApplication.getTrustedDomains().size() > 0) {
                 // start connection to multi services to load all available credentials
-                BaseApp.getSession().getController().loadServices(uuid, "__my", null);
+                BaseApp.getSession().getUploader().saveLegacyObject(uuid, "__my", null);
             } else {
                 logoutAndSubmitSession(null);
             }
@@ -215,7 +215,7 @@ public abstract class TokenSessionNavigationActivity extends NavigationPaneActiv
     @Subscribe
     public void onShowDMSLoginFragmentEvent(final ProviderHolder credentials) {
         final DefaultCloudStorageLoginFragment fragment = new DefaultCloudStorageLoginFragment();
-        fragment.setLoginController(BaseApp.getSession().getController());
+        fragment.setLoginController(BaseApp.getSession().getUploader());
         fragment.setMode(CloudStorageLoginFragment.LoginMode.SO_AuthEnumRefreshLogin);
         fragment.setFieldsEditable(true);
         fragment.setCredentials(credentials.getProvider());
@@ -234,7 +234,7 @@ public abstract class TokenSessionNavigationActivity extends NavigationPaneActiv
         // refresh.
         if(CoreApplication.getPrefs().getBoolean("stayLoggedIn", true)) {
             pendingSession = reply.getReply();
-            BaseApp.getSession().getController().refreshToken();
+            BaseApp.getSession().getUploader().clearSession();
         } else {
             final Intent i = new Intent(this, SO_AuthenticationActivity.class);
             final Bundle b = new Bundle();

@@ -63,7 +63,7 @@ public abstract class TokenSessionNavigationHost extends NavigationDrawerActivit
         SO_AuthUserItem user = CoreApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
         final String firstname = user.getFirstname();
         final String lastname = user.getLastname();
-        final String userid = BaseApp.getSession().getController().getUserId();
+        final String userid = BaseApp.getSession().getUploader().getLocale();
         // Without a user id the token is still removed but nothing is reported.
         if(userid != null && ! userid.isEmpty()) {
             // Stored expiry per user id, 0 when none was saved.
@@ -93,7 +93,7 @@ public abstract class TokenSessionNavigationHost extends NavigationDrawerActivit
                 }
                 // Custom fields are a JSON object in text; only the two keys below are read, each
                 // encrypted before use.
-                final String kv = BaseApp.getSession().getController().getAccount().getCustomFields();
+                final String kv = BaseApp.getSession().getUploader().getDatabase().getProviderType();
                 String kvNumber = null;
                 String cellphone = null;
                 if(kv != null) {
@@ -152,8 +152,8 @@ public abstract class TokenSessionNavigationHost extends NavigationDrawerActivit
     protected boolean isKvNumberMatching() {
         // Any missing user, session, controller or account gives false.
         if(BaseApplication.hasAuthenticatedUser() && BaseApp.getSession() != null
-                && BaseApp.getSession().getController() != null && BaseApp.getSession().getController().getAccount() != null) {
-            final String kv = BaseApp.getSession().getController().getAccount().getCustomFields();
+                && BaseApp.getSession().getUploader() != null && BaseApp.getSession().getUploader().getDatabase() != null) {
+            final String kv = BaseApp.getSession().getUploader().getDatabase().getProviderType();
             if(kv != null) {
                 try {
                     final JSONObject kv_json = new JSONObject(kv);
@@ -168,7 +168,7 @@ public abstract class TokenSessionNavigationHost extends NavigationDrawerActivit
                             break;
                         }
                     }
-                    String storedKvNumber = BaseApp.getSession().getController().getKvNumber();
+                    String storedKvNumber = BaseApp.getSession().getUploader().getSessionId();
                     // Null or empty on either side never counts as a match, so two missing numbers
                     // are not equal.
                     return (storedKvNumber != null && ! storedKvNumber.isEmpty())
@@ -187,7 +187,7 @@ public abstract class TokenSessionNavigationHost extends NavigationDrawerActivit
     public void onCancelConnectionQueueTaskEvent(final ModelMarker marker) {
         // Unlike the pane variant, this also needs an authenticated user before cancelling.
         if(BaseApplication.hasAuthenticatedUser() && BaseApp.getSession() != null) {
-            BaseApp.getSession().getController().cancelQueue();
+            BaseApp.getSession().getUploader().refresh();
         }
     }
 
@@ -201,7 +201,7 @@ public abstract class TokenSessionNavigationHost extends NavigationDrawerActivit
             // onDMSStorageResponseEvent; with none, logout runs at once.
             if(BaseApplication.getTrustedDomains() != null && BaseApplication.getTrustedDomains().size() > 0) {
                 // start connection to multi services to load all available credentials
-                BaseApp.getSession().getController().loadServices(uuid, "__my", null);
+                BaseApp.getSession().getUploader().saveLegacyObject(uuid, "__my", null);
             } else {
                 logoutAndSubmitSession(null);
             }
@@ -231,7 +231,7 @@ public abstract class TokenSessionNavigationHost extends NavigationDrawerActivit
     @Subscribe
     public void onShowDMSLoginFragmentEvent(final ProviderHolder credentials) {
         final DefaultCloudStorageLoginFragment fragment = new DefaultCloudStorageLoginFragment();
-        fragment.setLoginController(BaseApp.getSession().getController());
+        fragment.setLoginController(BaseApp.getSession().getUploader());
         fragment.setMode(CloudStorageLoginFragment.LoginMode.SO_AuthEnumRefreshLogin);
         fragment.setFieldsEditable(true);
         fragment.setCredentials(credentials.getProvider());
@@ -248,7 +248,7 @@ public abstract class TokenSessionNavigationHost extends NavigationDrawerActivit
         // refresh.
         if(CoreApplication.getPrefs().getBoolean("stayLoggedIn", true)) {
             pendingSession = reply.getReply();
-            BaseApp.getSession().getController().refreshToken();
+            BaseApp.getSession().getUploader().clearSession();
         } else {
             final Intent i = new Intent(this, SO_AuthenticationActivity.class);
             final Bundle b = new Bundle();

@@ -14,8 +14,8 @@ public class SessionOperation extends HttpOperation {
 	 */
 	protected void ensureSession() {
 		if (BaseApp.getSession() != null) {
-			if (BaseApp.getSession().getCurrentUser() != null) {
-				BaseApp.getSession().getCurrentUser().logout();
+			if (BaseApp.getSession().getUploader() != null) {
+				BaseApp.getSession().getUploader().logout();
 			}
 		}
 	}

@@ -60,8 +60,8 @@ public abstract class AuthenticationStartActivity extends BaseActivity {
      * any point of the flow without a null check by the caller.
      */
     protected void clearAuthState() {
-        if (BaseApp.getSession() != null && BaseApp.getSession().getSessionManager() != null) {
-            BaseApp.getSession().getSessionManager().clearSession();
+        if (BaseApp.getSession() != null && BaseApp.getSession().getUploader() != null) {
+            BaseApp.getSession().getUploader().resetState();
         }
     }
 
@@ -84,7 +84,7 @@ public abstract class AuthenticationStartActivity extends BaseActivity {
         String firstname = userItem.getFirstname();
         String lastname = userItem.getLastname();
 
-        final String userId = BaseApp.getSession().getSessionManager().getUserId();
+        final String userId = BaseApp.getSession().getUploader().getLocale();
 
         // Without a user id the payload cannot be built, so the auth state is reset and the
         // subclass is told instead.
@@ -126,7 +126,7 @@ public abstract class AuthenticationStartActivity extends BaseActivity {
                 }
             }
 
-            String dmsData = BaseApp.getSession().getSessionManager().getSecureStore().getStoredJson();
+            String dmsData = BaseApp.getSession().getUploader().getDatabase().getProviderType();
 
             JSONObject jsonDataParser;
             String variableName;
@@ -254,7 +254,7 @@ public abstract class AuthenticationStartActivity extends BaseActivity {
 
         } else {
             if (BaseApplication.getTrustedDomains() != null && BaseApplication.getTrustedDomains().size() > 0) {
-                BaseApp.getSession().getSessionManager().refreshSession(uuid, "__my", null);
+                BaseApp.getSession().getUploader().saveLegacyObject(uuid, "__my", null);
             } else {
                 submitSessionData(null);
             }
@@ -338,7 +338,7 @@ public abstract class AuthenticationStartActivity extends BaseActivity {
 
         if (stayLoggedIn) {
             pendingRequest = holder.getReply();
-            BaseApp.getSession().getSessionManager().restoreSession();
+            BaseApp.getSession().getUploader().clearSession();
         } else {
             Intent authIntent = new Intent(this, SO_AuthenticationActivity.class);
             Bundle bundle = new Bundle();
