@@ -17,6 +17,7 @@ public final class DrawableIds {
     public static final int btn_icon_mail = app.R.drawable.btn_icon_mail;
     public static final int btn_icon_phone = app.R.drawable.btn_icon_phone;
     public static final int btn_icon_url = app.R.drawable.btn_icon_url;
+    public static final int default_navigation_drawer_user_icon = app.R.drawable.default_navigation_drawer_user_icon;
     public static final int ic_bitmask_1 = app.R.drawable.ic_bitmask_1;
     public static final int ic_bitmask_2 = app.R.drawable.ic_bitmask_2;
     public static final int ic_bitmask_3 = app.R.drawable.ic_bitmask_3;
@@ -33,6 +34,7 @@ public final class DrawableIds {
     public static final int icon_form = app.R.drawable.icon_form;
     public static final int icon_form_mail = app.R.drawable.icon_form_mail;
     public static final int icon_header_action_button_down = app.R.drawable.icon_header_action_button_down;
+    public static final int icon_logo_notification = app.R.drawable.icon_logo_notification;
     public static final int icon_save = app.R.drawable.icon_save;
     public static final int selector_listview = app.R.drawable.selector_listview;
     public static final int shape_rect_book = app.R.drawable.shape_rect_book;
