@@ -144,9 +144,9 @@ public class ContactListAdapter extends RecyclerView.Adapter {
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The position comes from j() at click time, not from the position used
+						// The position comes from getAdapterPosition() at click time, not from the position used
 						// for binding.
-						listener.onItemClick(item, itemView, j());
+						listener.onItemClick(item, itemView, getAdapterPosition());
 					}
 				});
 			}

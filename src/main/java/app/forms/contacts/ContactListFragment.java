@@ -31,7 +31,7 @@ import app.forms.callback.ContactListener;
 import app.forms.callback.ResultCallback;
 import app.network.response.JsonResponse;
 import app.net.okhttp.HttpOperation;
-import app.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -150,7 +150,7 @@ public class ContactListFragment extends BaseFragment implements ItemClickListen
 						if(list != null && list.length > 0) {
 							// Views may only be changed on the UI thread, and this subscriber runs
 							// in the background.
-							q().runOnUiThread(new Runnable() {
+							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									showContacts(Arrays.asList(list), true);
@@ -170,11 +170,11 @@ public class ContactListFragment extends BaseFragment implements ItemClickListen
 	//______________________________________________________________________________________________________
 	
 	@Override
-	public void p0(Bundle savedInstanceState) {
-		super.p0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// The default title is used unless the form layout gives a non-empty title of its own.
-		selectedNavigationItemTitle = K().getString(StringResourceIds.STR_SelectContact);
+		selectedNavigationItemTitle = getResources().getString(StringResourceIds.STR_SelectContact);
 		if(formLayout != null && formLayout.getTitle() != null && !formLayout.getTitle().isEmpty()) {
 			selectedNavigationItemTitle = formLayout.getTitle();
 		}
@@ -206,11 +206,11 @@ public class ContactListFragment extends BaseFragment implements ItemClickListen
 			if(recyclerView != null) {
 				// Fixed size lets RecyclerView skip relayout of itself when item content changes.
 				recyclerView.setHasFixedSize(true);
-				LinearLayoutManager llm = new LinearLayoutManager(q());
+				LinearLayoutManager llm = new LinearLayoutManager(getActivity());
 				recyclerView.setLayoutManager(llm);
 			}
 
-			if(NetworkUtils.isNetworkAvailable(q())) {
+			if(NetworkUtils.isNetworkAvailable(getActivity())) {
 				showProgressBar();
 				// Without a form URL the progress bar is shown but no request is queued, so it
 				// stays visible.
@@ -244,7 +244,7 @@ public class ContactListFragment extends BaseFragment implements ItemClickListen
 			// No adapter is made for a null or empty list, and showContacts then sets a null
 			// adapter.
 			if(list != null && list.size() > 0) {
-				adapter = new ContactListAdapter(q(), LayoutIds.row_contactlist, list, this);
+				adapter = new ContactListAdapter(getActivity(), LayoutIds.row_contactlist, list, this);
 			}
 		} else {
 			// An existing adapter only gets the new full list; the rows shown change after the
@@ -272,7 +272,7 @@ public class ContactListFragment extends BaseFragment implements ItemClickListen
 		// The search text is read before updateActionModeState runs, since that call may reset it.
 		String query = searchText;
 		updateActionModeState(false);
-		LayoutHelper.hideKeyboard(q());
+		LayoutHelper.hideKeyboard(getActivity());
 		if(selectListener != null) {
 			selectListener.onContactPicked(item, query);
 		}

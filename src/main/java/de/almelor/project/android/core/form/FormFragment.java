@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import de.almelor.project.android.baseui.view.SO_NestedScrollView;
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.base.BaseHeaderFragment;
 import de.almelor.project.android.core.database.FormContentItem;
 import de.almelor.project.android.core.database.FormContentItemDao;
@@ -148,13 +149,13 @@ public class FormFragment extends BaseHeaderFragment {
             AbstractDao<FormItem, Long> formItemDao = CoreApplication.getDaoSession().getFormItemDao();
             if (formItemDao != null) {
                 Query query = formItemDao.queryRawCreate(", NAVIGATION_FORM_ASSIGNMENT navformass WHERE T."
-                        + FormItemDao.Properties.Id.e + " =  navformass." + NavigationFormAssignmentDao.Properties.Formitemid.e + " AND navformass."
-                        + NavigationFormAssignmentDao.Properties.Navigationitemid.e + " = " + navigationItem.getId());
+                        + FormItemDao.Properties.Id.columnName + " =  navformass." + NavigationFormAssignmentDao.Properties.Formitemid.columnName + " AND navformass."
+                        + NavigationFormAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItem.getId());
                 try {
-                    formItem = (FormItem) query.l();
+                    formItem = (FormItem) query.unique();
                 } catch (DaoException e) {
-                    Log.i(Constants.LOG_TAG, "Multiple FormItems where found, using the first one");
-                    formItem = (FormItem) query.h().get(0);
+                    Log.i(Constants.TAG, "Multiple FormItems where found, using the first one");
+                    formItem = (FormItem) query.list().get(0);
                 }
             }
             return formItem;
@@ -205,13 +206,13 @@ public class FormFragment extends BaseHeaderFragment {
             AbstractDao<FormItem, Long> formItemDao = CoreApplication.getDaoSession().getFormItemDao();
             if (formItemDao != null) {
                 Query query = formItemDao.queryRawCreate(", NAVIGATION_FORM_ASSIGNMENT navformass WHERE T."
-                        + FormItemDao.Properties.Id.e + " =  navformass." + NavigationFormAssignmentDao.Properties.Formitemid.e + " AND navformass."
-                        + NavigationFormAssignmentDao.Properties.Navigationitemid.e + " = " + navigationItem.getId());
+                        + FormItemDao.Properties.Id.columnName + " =  navformass." + NavigationFormAssignmentDao.Properties.Formitemid.columnName + " AND navformass."
+                        + NavigationFormAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItem.getId());
                 try {
-                    formItem = (FormItem) query.l();
+                    formItem = (FormItem) query.unique();
                 } catch (DaoException e) {
-                    Log.i(Constants.LOG_TAG, "Multiple FormItems where found, using the first one");
-                    formItem = (FormItem) query.h().get(0);
+                    Log.i(Constants.TAG, "Multiple FormItems where found, using the first one");
+                    formItem = (FormItem) query.list().get(0);
                 }
             }
 
@@ -259,12 +260,12 @@ public class FormFragment extends BaseHeaderFragment {
             AbstractDao<FormContentItem, Long> formContentItemDao = CoreApplication.getDaoSession().getFormContentItemDao();
             if (formContentItemDao != null) {
                 QueryBuilder<FormContentItem> queryBuilder = formContentItemDao.queryBuilder();
-                queryBuilder.where(FormContentItemDao.Properties.Formitemid.a(formItemId));
+                queryBuilder.where(FormContentItemDao.Properties.Formitemid.eq(formItemId));
                 Query query = queryBuilder.build();
                 try {
-                    formContentItem = (FormContentItem) query.l();
+                    formContentItem = (FormContentItem) query.unique();
                 } catch (DaoException e) {
-                    formContentItem = (FormContentItem) query.h().get(0);
+                    formContentItem = (FormContentItem) query.list().get(0);
                 }
             }
             return formContentItem;
@@ -429,8 +430,8 @@ public class FormFragment extends BaseHeaderFragment {
         @Override
         protected List<MediaItem> doInBackground(Void... voids) {
             QueryBuilder<MediaItem> queryBuilder = CoreApplication.getDaoSession().getMediaItemDao().queryBuilder();
-            queryBuilder.where(MediaItemDao.Properties.Formcontentitemid.a(formContentItem.get_id()));
-            return queryBuilder.build().h();
+            queryBuilder.where(MediaItemDao.Properties.Formcontentitemid.eq(formContentItem.get_id()));
+            return queryBuilder.build().list();
         }
 
         public void startTask(Void... paras) {
@@ -571,7 +572,7 @@ public class FormFragment extends BaseHeaderFragment {
                 if(itemCursor.getCount() > 0){
                     if(itemCursor.moveToFirst()){
                         while(!itemCursor.isAfterLast()){
-                            String title = itemCursor.getString(itemCursor.getColumnIndex(PIMLanguageItemDao.Properties.Title.e));
+                            String title = itemCursor.getString(itemCursor.getColumnIndex(PIMLanguageItemDao.Properties.Title.columnName));
                             // Rows without a title are skipped, so the titles and selectedIds
                             // always stay the same length.
                             if(title != null && !title.isEmpty()) {
@@ -910,10 +911,10 @@ public class FormFragment extends BaseHeaderFragment {
         if (pimFormSelectList) {
             args.putBoolean("SO_CoreFormSelectListFragment_IsPimSelectListFragment", true);
         }
-        selectListFragment.setLayoutItem(layoutItem);
+        selectListFragment.setFormLayoutItem(layoutItem);
         selectListFragment.setArguments(args);
 
-        BaseApplication.getEventBus().n(new FragmentConfig(selectListFragment, true, true, autoOpened));
+        BaseApplication.getEventBus().post(new FragmentConfig(selectListFragment, true, true, autoOpened));
     }
 
     @Override
@@ -972,7 +973,7 @@ public class FormFragment extends BaseHeaderFragment {
                     getActivity().getResources().getString(ResourceIds.STR_CreateLeadContact));
             formFragment.setFormItem(formItem);
             formFragment.setArguments(args);
-            BaseApplication.getEventBus().n(new FragmentConfig(formFragment, true));
+            BaseApplication.getEventBus().post(new FragmentConfig(formFragment, true));
         } else if (item.getItemId() == ViewIds.menu_form_export) {
             if (formContentItem != null && formContentItem.getId() != null && !headerLoaded) {
                 if (formView != null) {
@@ -1001,7 +1002,7 @@ public class FormFragment extends BaseHeaderFragment {
     @Override
     public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onPermissionsResult(requestCode, permissions, grantResults);
-        BaseApplication.getEventBus().n(new PermissionsResult(requestCode, permissions, grantResults));
+        BaseApplication.getEventBus().post(new PermissionsResult(requestCode, permissions, grantResults));
     }
 
     @Subscribe
@@ -1449,7 +1450,7 @@ public class FormFragment extends BaseHeaderFragment {
                         // Back is pressed before the new fragment is posted, so the replacement
                         // ends up where this screen was rather than on top of it.
                         getActivity().onBackPressed();
-                        BaseApplication.getEventBus().n(new FragmentConfig(formFragment, true));
+                        BaseApplication.getEventBus().post(new FragmentConfig(formFragment, true));
                     } else {
                         MessageHelper.showSnackbar(coordinatorLayout, ResourceIds.STR_Error);
                     }
@@ -1563,7 +1564,7 @@ public class FormFragment extends BaseHeaderFragment {
             fragment.setRepeatEnabled(true);
             fragment.setShareEnabled(false);
             fragment.setStartPosition(fileUpload.getType());
-            BaseApplication.getEventBus().n(new FragmentConfig(fragment, true, true));
+            BaseApplication.getEventBus().post(new FragmentConfig(fragment, true, true));
         }
     }
 
@@ -1694,7 +1695,7 @@ public class FormFragment extends BaseHeaderFragment {
                             // Bottom padding is added only when the form is taller than the scroll
                             // view, excluding the toolbar height. This keeps the floating button
                             // from covering the last field.
-                            if ((formContainer.getHeight() - getToolbarView().getHeight()) > scrollView.getHeight()) {
+                            if ((formContainer.getHeight() - getToolbar().getHeight()) > scrollView.getHeight()) {
                                 scrollView.setClipToPadding(false);
                                 scrollView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
                                 scrollView.setPadding(0, 0, 0, getActivity().getResources().getDimensionPixelSize(

@@ -25,9 +25,9 @@ public class PimSelectListFragment extends SelectListFragment {
     protected boolean pimSelectList = false;
 
     @Override
-    public void p0(Bundle bundle) {
-        super.p0(bundle);
-        Bundle b = v();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle b = getArguments();
         if (b != null) {
             // Missing arguments or a missing key leave the normal select list behaviour in place.
             pimSelectList = b.getBoolean("SO_CoreFormSelectListFragment_IsPimSelectListFragment", false);
@@ -43,19 +43,19 @@ public class PimSelectListFragment extends SelectListFragment {
     }
 
     @Override
-    public boolean D0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Opens the watchlist picker; the flag passed asks it to finish after a choice is made.
         if (pimSelectList && item.getItemId() == ViewIds.selectlist_watchlists) {
             Fragment fragment = new PIMWatchlistFragment();
             Bundle b = new Bundle();
-            b.putString("SO_BaseFragment_SelectedNavigationItemTitle", q().getString(ResourceIds.STR_PimWatchlist));
+            b.putString("SO_BaseFragment_SelectedNavigationItemTitle", getActivity().getString(ResourceIds.STR_PimWatchlist));
             b.putBoolean("ASO_PIMWatchListFragment_ChooseWatchListAndFinishFragment", true);
             fragment.setArguments(b);
             // The fragment is shown through an event bus post rather than a direct transaction.
             CoreApplication.getEventBus().post(new FragmentConfig(fragment, true, true, true));
             return true;
         }
-        return super.D0(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
