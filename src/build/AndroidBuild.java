@@ -169,6 +169,21 @@ public class AndroidBuild {
             if (Files.exists(rtxt) && Files.size(rtxt) > 0)
                 libraryRtxt.computeIfAbsent(manifestPackage(dir.resolve("AndroidManifest.xml")), k -> new ArrayList<>()).add(rtxt);
         }
+        // A stand-in in stubs/ replaces the library's class of that name: drop the unpacked class, so javac builds the stand-in.
+        Path stubs = base.resolve("stubs/src/main/java");
+        List<Path> stubSources = new ArrayList<>();
+        if (Files.isDirectory(stubs))
+            try (Stream<Path> s = Files.walk(stubs)) {
+                s.filter(p -> p.toString().endsWith(".java")).forEach(stubSources::add);
+            }
+        for (Path p : stubSources) {
+            Path dir = target.resolve("classes").resolve(stubs.relativize(p).toString()).getParent();
+            String name = Pattern.quote(p.getFileName().toString().replaceAll("\\.java$", ""));
+            if (Files.isDirectory(dir))
+                try (Stream<Path> s = Files.list(dir)) {
+                    for (Path c : s.filter(f -> f.getFileName().toString().matches(name + "(\\$.*)?\\.class")).collect(Collectors.toList())) Files.delete(c);
+                }
+        }
         for (Path aar : testAars) {
             Path dir = aarDir.resolve(aar.getFileName().toString().replaceAll("\\.aar$", ""));
             unzip(aar, dir);
@@ -310,7 +325,8 @@ public class AndroidBuild {
     static void unzip(Path zip, Path out) throws IOException {
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                if (e.getName().startsWith("META-INF/") && !e.getName().startsWith("META-INF/services/")) continue;
+                if (e.getName().startsWith("META-INF/") && !e.getName().startsWith("META-INF/services/")
+                        && !e.getName().endsWith(".kotlin_module")) continue;
                 Path f = out.resolve(e.getName()).normalize();
                 if (!f.startsWith(out)) continue;
                 if (e.isDirectory()) Files.createDirectories(f);

@@ -73,7 +73,7 @@ public class MediaListAdapter extends CursorAdapter<RecyclerView.ViewHolder> {
      * The cursor is passed to the base adapter. The flags set here control the status subtitle,
      * the upload area and swiping when each row is bound.
      */
-    MediaListAdapter(Context context, int layoutResId, Cursor cursor, MediaBaseFragment fragment, boolean syncMode, boolean uploadEnabled, boolean readOnly, boolean showSendDate) {
+    public MediaListAdapter(Context context, int layoutResId, Cursor cursor, MediaBaseFragment fragment, boolean syncMode, boolean uploadEnabled, boolean readOnly, boolean showSendDate) {
         super(cursor);
         this.context = context;
         this.fragment = fragment;
@@ -84,23 +84,23 @@ public class MediaListAdapter extends CursorAdapter<RecyclerView.ViewHolder> {
         this.showSentDate = showSendDate;
     }
 
-    void setShowSentDate(boolean showSentDate){
+    public void setShowSentDate(boolean showSentDate){
         this.showSentDate = showSentDate;
     }
 
     /**
      * Only this setter refreshes the data. The other setters take effect when rows are bound next.
      */
-    void setSyncMode(boolean syncMode) {
+    public void setSyncMode(boolean syncMode) {
         this.syncMode = syncMode;
         refresh();
     }
 
-    void setReadOnly(boolean readOnly){
+    public void setReadOnly(boolean readOnly){
         this.readOnly = readOnly;
     }
 
-    void setUploadEnabled(boolean uploadEnabled) {
+    public void setUploadEnabled(boolean uploadEnabled) {
         this.uploadEnabled = uploadEnabled;
     }
 

@@ -243,7 +243,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                 folderPathToId.put(databaseIdS, databaseIdS);
 
                 if(listAdapter != null && listAdapter instanceof MediaListAdapter) {
-                    ((MediaListAdapter)listAdapter).setSingleItemMode(true);
+                    ((MediaListAdapter)listAdapter).setShowSentDate(true);
                 }
             } else {
                 if (dmsConfiguration.getFolderName() != null) {
@@ -286,7 +286,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
             }
 
             if(listAdapter != null && listAdapter instanceof MediaListAdapter) {
-                ((MediaListAdapter)listAdapter).setUploadNeedsReview(uploadNeedsReview);
+                ((MediaListAdapter)listAdapter).setUploadEnabled(uploadNeedsReview);
                 ((MediaListAdapter)listAdapter).setReadOnly(readOnly);
             }
 
@@ -300,7 +300,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
         this.providerAvailable = providerAvailable;
 
         if(listAdapter != null && listAdapter instanceof MediaListAdapter) {
-            ((MediaListAdapter)listAdapter).setProviderAvailable(providerAvailable);
+            ((MediaListAdapter)listAdapter).setSyncMode(providerAvailable);
         }
     }
 

@@ -147,7 +147,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
 
     private fun addUserLoginButtons(navigationItemEntry: NavigationItemEntry) {
         val actionButtonLayout = layoutInflater.inflate(R.layout.layout_action_userlogin_button, null)
-        if (!BaseApplication.apiBaseUrl.isNullOrEmpty()) {
+        if (!BaseApplication.getApiBaseUrl().isNullOrEmpty()) {
             val registerButton = actionButtonLayout.findViewById<Button>(R.id.action_userlogin_register)
             registerButton.setOnClickListener {
                 app.base.BaseApplication.getEventBus().post(ViewState(
@@ -165,7 +165,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
             registerButton.visibility = View.VISIBLE
         }
 
-        if (!BaseApplication.apiBaseUrl.isNullOrEmpty()) {
+        if (!BaseApplication.getApiBaseUrl().isNullOrEmpty()) {
             val loginButton = actionButtonLayout.findViewById<Button>(R.id.action_userlogin_login)
             loginButton.setOnClickListener {
                 app.base.BaseApplication.getEventBus().post(ViewState(
@@ -232,7 +232,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
                 httpResponse.jsonOperation = jsonOperation
 
                 // push this task to the network service
-                BaseApplication.networkService.add(SO_ConnectionTask(httpResponse))
+                BaseApplication.getNetworkService().add(SO_ConnectionTask(httpResponse))
             } else {
                 // clear previous values
                 stopLoading()
@@ -547,7 +547,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
      * get the content item for corresponding navigation entry
      */
     private suspend fun queryContentItem(): ContentItem? {
-        val daoSession: DaoSession = BaseApplication.daoSession!!
+        val daoSession: DaoSession = BaseApplication.getDaoSession()!!
 
         var contentItem: ContentItem? = null
 
@@ -581,7 +581,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
      * Fetch ActionNavigationItems
      */
     private suspend fun queryActionNavigationItems(contentItem: ContentItem): MutableList<NavigationItem>? {
-        val daoSession: DaoSession = BaseApplication.daoSession!!
+        val daoSession: DaoSession = BaseApplication.getDaoSession()!!
 
         var actionNavigationItems: MutableList<NavigationItem>? = null
 
@@ -611,7 +611,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
      * Fetch MenuNavigationItems
      */
     private suspend fun queryMenuNavigationItems(contentItem: ContentItem): MutableList<NavigationItem>? {
-        val daoSession: DaoSession = BaseApplication.daoSession!!
+        val daoSession: DaoSession = BaseApplication.getDaoSession()!!
 
         var optionsMenuNavigationItems: MutableList<NavigationItem>? = null
 
@@ -639,7 +639,7 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
      * Fetch OptionNavigationItems
      */
     private suspend fun queryOptionNavigationItems(contentItem: ContentItem): MutableList<NavigationItem>? {
-        val daoSession: DaoSession = BaseApplication.daoSession!!
+        val daoSession: DaoSession = BaseApplication.getDaoSession()!!
 
         var optionsNavigationItems: MutableList<NavigationItem>? = null
 

@@ -253,7 +253,7 @@ class SO_RegisteredDevicesFragment : BaseHeaderFragment() {
      * operation in onJSONResponseEvent.
      */
     suspend fun loadDevices() {
-        val operation = ServiceRequest.getOp9WithOptionalOtp(currentNavigationItem.url, true)
+        val operation = ServiceRequest.getOp9WithOptionalOtp(navigationItem.url, true)
 
         val response = DefaultHttpResponse()
         response.setJSONOperation(operation)
@@ -364,7 +364,7 @@ class SO_RegisteredDevicesFragment : BaseHeaderFragment() {
         }
     }
 
-    override fun onSwipeRefresh() {
+    override fun onRefresh() {
         scope.launch {
             loadDevices()
         }

@@ -139,7 +139,7 @@ class SO_OtpCodesEditFragment : BaseHeaderFragment() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onSwipeRefresh() {
+    override fun onRefresh() {
         // The list is cleared before loading; without that the same rows would appear twice.
         scope.async {
             /* Reload the list of otp accounts and refresh the adapter. */
@@ -155,7 +155,6 @@ class SO_OtpCodesEditFragment : BaseHeaderFragment() {
         super.onCreate(savedInstanceState)
 
         setHasOptionsMenu(true)
-        setupHeader()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             enterTransition = TransitionInflater.from(context).inflateTransition(android.R.transition.fade)

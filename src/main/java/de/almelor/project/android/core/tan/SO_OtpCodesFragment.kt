@@ -274,7 +274,7 @@ class SO_OtpCodesFragment // Required empty public constructor
         }
     }
 
-    override fun onSwipeRefresh() {
+    override fun onRefresh() {
         coroutineScope.launch {
             val accounts = getAccountsFromDB()
 
