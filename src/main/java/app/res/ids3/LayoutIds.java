@@ -11,6 +11,7 @@ public final class LayoutIds {
     public static final int fragment_appstartdetails = app.R.layout.fragment_appstartdetails;
     public static final int fragment_chooser = app.R.layout.fragment_chooser;
     public static final int fragment_eventlist = app.R.layout.fragment_eventlist;
+    public static final int fragment_form = app.R.layout.fragment_form;
     public static final int fragment_guidedtour = app.R.layout.fragment_guidedtour;
     public static final int fragment_informationdetail = app.R.layout.fragment_informationdetail;
     public static final int fragment_recyclerview = app.R.layout.fragment_recyclerview;
