@@ -2,6 +2,7 @@ package de.almelor.project.android.core;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -211,8 +212,11 @@ public abstract class BaseApplication extends AppBase {
         }
     }
 
+    /**
+     * A debuggable build; isDebugMode() is the screens' click lock, not this.
+     */
     protected boolean isDebug() {
-        return isDebugMode();
+        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public static boolean isResumeLock() {

@@ -8,6 +8,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.FirebaseApp;
+
 import de.almelor.project.android.R;
 import de.almelor.project.android.core.navigation.NavigationItemEntry;
 
@@ -16,6 +18,16 @@ import de.almelor.project.android.core.navigation.NavigationItemEntry;
  * from 1000 up are the app's own screens, of which it has none.
  */
 public class CoreApplication extends BaseApplication {
+
+    /**
+     * Firebase starts from the options in the app's resources before BaseApplication asks it for
+     * the messaging token.
+     */
+    @Override
+    public void onCreate() {
+        FirebaseApp.initializeApp(this);
+        super.onCreate();
+    }
 
     @Override
     protected boolean shouldInitHelper() {
