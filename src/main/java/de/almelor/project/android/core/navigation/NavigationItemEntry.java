@@ -95,6 +95,8 @@ public class NavigationItemEntry implements NavigationItem2 {
   private ExternalAuthConfigurationItem externalAuthConfigurationItem;
   private List<String> pushEntryPathList;
   private int depth;
+  // the entry's place in the drawer's list, which the drawer numbers (setId)
+  private int position;
 
   /**
    * -1 means no property; createFragment passes the property on only when it is positive.
@@ -653,7 +655,7 @@ public class NavigationItemEntry implements NavigationItem2 {
 
   @Override
   public void setId(long id) {
-    this.navigationItemId = id;
+    this.position = (int) id;
   }
 
   @Override
@@ -675,11 +677,12 @@ public class NavigationItemEntry implements NavigationItem2 {
   }
 
   /**
-   * The drawer numbers its entries by their list position (setId), so the id is the position.
+   * The drawer numbers its entries by their list position (setId); getId stays the navigation
+   * item's id.
    */
   @Override
   public int getPosition() {
-    return (int) navigationItemId;
+    return position;
   }
 
   /**

@@ -1,0 +1,61 @@
+package de.almelor.project.android.core.start;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import de.almelor.project.android.R;
+import de.almelor.project.android.core.navigation.drawer.SO_NavigationDrawerActivity;
+import stub.backend.BackendServer;
+
+/**
+ * The start job: from the launcher, through the first call, the configuration and its database
+ * insert, to the drawer host (the stub's navigationtype 1) listing the stub's menu titles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+
+    @Test
+    public void startEndsOnTheDrawerWithTheServedMenu() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = new BackendServer(Uri.parse(app.getString(R.string.STR_FirstCall)).getPort(),
+                Paths.get("stubs/backend"));
+        server.start();
+        try {
+            Activity front = StartApp.run(app, 30000);
+            assertEquals(SO_NavigationDrawerActivity.class, front.getClass());
+            List<String> titles = new ArrayList<>();
+            collect(front.getWindow().getDecorView(), titles);
+            assertEquals(Arrays.asList("Welcome", "News", "Imprint", "Privacy", "Made by", "Company", "Devices", "Codes"),
+                    titles);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void collect(View view, List<String> titles) {
+        if (view.getId() == R.id.navigation_drawer_menu_item_label) {
+            titles.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), titles);
+            }
+        }
+    }
+}
