@@ -12,7 +12,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -28,7 +31,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stands in for the app's backend, which can't be had here: a plain HTTP server on this machine
  * that answers each request with the data file its path names, under a data folder (stubs/backend
  * by default). GET and POST are answered alike; a POST's form parameters are read and ignored.
- * Lines starting with '#' at the top of a data file say what it stands in for and are not sent.
+ * Lines starting with '#' at the top of a data file say what it stands in for and are not sent; in a
+ * data file without extension (the JSON answers) every line starting with '#' is a comment.
  * "${base}" in a data file is replaced by this server's own address, so the URLs the files name
  * (configuration, content) lead back here whatever port it runs on.
  * The app finds it through the string resources STR_FirstCall and STR_FirstCallBackup.
@@ -42,6 +46,7 @@ public class BackendServer {
 
     private final HttpServer server;
     private final Path data;
+    private final List<String> received = Collections.synchronizedList(new ArrayList<>());
 
     public BackendServer(int port, Path data) throws IOException {
         this.data = data.toAbsolutePath().normalize();
@@ -53,6 +58,11 @@ public class BackendServer {
         return "http://localhost:" + server.getAddress().getPort();
     }
 
+    /** The requests received so far, each as "METHOD URI", a line break and the body (bytes as ISO-8859-1). */
+    public List<String> getReceived() {
+        return new ArrayList<>(received);
+    }
+
     public void start() {
         server.start();
     }
@@ -62,7 +72,8 @@ public class BackendServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + "\n" + body);
         String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8);
         if (path.equals("/auth/login") || path.equals("/auth/changepassword")) {
             answerAccount(exchange, path, body);
@@ -81,8 +92,11 @@ public class BackendServer {
             int end = text.indexOf('\n');
             text = end < 0 ? "" : text.substring(end + 1);
         }
-        text = text.replace("${base}", getBaseUrl());
         String name = file.getFileName().toString();
+        if (!name.contains(".")) {
+            text = text.replaceAll("(?m)^[ \t]*#.*\n", "");
+        }
+        text = text.replace("${base}", getBaseUrl());
         String type = name.endsWith(".html") ? "text/html; charset=utf-8"
                 : name.endsWith(".xml") ? "application/rss+xml; charset=utf-8" : "application/json; charset=utf-8";
         send(exchange, 200, type, text.getBytes(StandardCharsets.UTF_8));

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 
 import de.almelor.project.android.R;
@@ -44,12 +45,18 @@ import stub.backend.BackendServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
-    @Test
-    public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Starts the stub backend where STR_FirstCall points, serving stubs/backend. */
+    public static BackendServer startServer(Application app) throws Exception {
         BackendServer server = new BackendServer(Uri.parse(app.getString(R.string.STR_FirstCall)).getPort(),
                 Paths.get("stubs/backend"));
         server.start();
+        return server;
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = startServer(app);
         try {
             Activity front = run(app, 30000);
             System.out.println("screen in front: " + front.getClass().getName());
@@ -67,17 +74,65 @@ public class StartApp {
      * activities the program starts, until nothing new has happened for two seconds after the
      * launcher has handed over, or until the time is up. Returns the activity in front.
      */
-    static Activity run(Application app, long timeoutMillis) throws Exception {
+    public static Activity run(Application app, long timeoutMillis) throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
         Activity front = Robolectric.buildActivity(launcher, main).setup().get();
+        return settle(front, timeoutMillis);
+    }
+
+    /**
+     * Chooses the drawer item with this title in the host in front, as a tap on it does, and runs
+     * the program until the screen it opens has settled. Returns the activity in front.
+     */
+    public static Activity open(Activity host, String title, long timeoutMillis) throws Exception {
+        View item = find(host.getWindow().getDecorView(), R.id.navigation_drawer_menu_item_label, title);
+        if (item == null) {
+            item = find(host.getWindow().getDecorView(), R.id.navigation_drawer_action_item_label, title);
+        }
+        if (item == null) {
+            throw new AssertionError("no drawer item " + title);
+        }
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        return settle(host, timeoutMillis);
+    }
+
+    /** The shown view with this id (any id when 0) and text, or null. */
+    public static View find(View view, int id, String text) {
+        if ((id == 0 || view.getId() == id) && view instanceof TextView
+                && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper, the services and the activities the program starts, from the activity
+     * in front, until nothing new has happened for two seconds after that activity has handed over
+     * (or has stayed in front through its delayed work), or until the time is up.
+     */
+    public static Activity settle(Activity front, long timeoutMillis) throws Exception {
+        Application app = front.getApplication();
+        Class<?> first = front.getClass();
         ShadowApplication shadowApp = shadowOf(app);
         long end = System.currentTimeMillis() + timeoutMillis;
         long quietSince = System.currentTimeMillis();
+        boolean handedOver = false;
         while (System.currentTimeMillis() < end
-                && (front.getClass() == launcher || System.currentTimeMillis() - quietSince < 2000)) {
-            shadowOf(Looper.getMainLooper()).idle();
+                && (!handedOver && first.getName().endsWith("StartActivity") || System.currentTimeMillis() - quietSince < 2000)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean busy = false;
             Intent service;
             while ((service = shadowApp.getNextStartedService()) != null) {
@@ -90,6 +145,7 @@ public class StartApp {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 front = Robolectric.buildActivity(cls, next).setup().get();
                 busy = true;
+                handedOver = true;
             }
             if (busy) {
                 quietSince = System.currentTimeMillis();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,10 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import de.almelor.project.android.R;
 import de.almelor.project.android.core.navigation.drawer.SO_NavigationDrawerActivity;
@@ -33,16 +35,19 @@ public class StartJobTest {
     @Test
     public void startEndsOnTheDrawerWithTheServedMenu() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BackendServer server = new BackendServer(Uri.parse(app.getString(R.string.STR_FirstCall)).getPort(),
-                Paths.get("stubs/backend"));
-        server.start();
+        BackendServer server = StartApp.startServer(app);
         try {
             Activity front = StartApp.run(app, 30000);
             assertEquals(SO_NavigationDrawerActivity.class, front.getClass());
             List<String> titles = new ArrayList<>();
             collect(front.getWindow().getDecorView(), titles);
-            assertEquals(Arrays.asList("Welcome", "News", "Imprint", "Privacy", "Made by", "Company", "Devices", "Codes"),
-                    titles);
+            List<String> served = new ArrayList<>();
+            Matcher title = Pattern.compile("\"title\": \"([^\"]+)\"")
+                    .matcher(new String(Files.readAllBytes(Paths.get("stubs/backend/configuration")), StandardCharsets.UTF_8));
+            while (title.find()) {
+                served.add(title.group(1));
+            }
+            assertEquals(served, titles);
         } finally {
             server.stop();
         }
