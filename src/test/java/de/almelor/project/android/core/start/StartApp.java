@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.BindException;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
@@ -47,10 +49,27 @@ public class StartApp {
 
     /** Starts the stub backend where STR_FirstCall points, serving stubs/backend. */
     public static BackendServer startServer(Application app) throws Exception {
-        BackendServer server = new BackendServer(Uri.parse(app.getString(R.string.STR_FirstCall)).getPort(),
-                Paths.get("stubs/backend"));
-        server.start();
-        return server;
+        return startServer(app, Paths.get("stubs/backend"));
+    }
+
+    /**
+     * Starts the stub backend where STR_FirstCall points, serving this data folder; while another
+     * run on this machine holds the port, waits for it (up to five minutes).
+     */
+    public static BackendServer startServer(Application app, Path data) throws Exception {
+        long end = System.currentTimeMillis() + 300000;
+        while (true) {
+            try {
+                BackendServer server = new BackendServer(Uri.parse(app.getString(R.string.STR_FirstCall)).getPort(), data);
+                server.start();
+                return server;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     @Test
