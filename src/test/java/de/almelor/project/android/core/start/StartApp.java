@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
@@ -32,6 +33,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import de.almelor.project.android.R;
 import stub.backend.BackendServer;
@@ -97,7 +100,7 @@ public class StartApp {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
-        Activity front = Robolectric.buildActivity(launcher, main).setup().get();
+        Activity front = start(launcher, main);
         return settle(front, timeoutMillis);
     }
 
@@ -162,7 +165,15 @@ public class StartApp {
             Intent next = shadowApp.getNextStartedActivity();
             if (next != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                front = Robolectric.buildActivity(cls, next).setup().get();
+                // the screen behind leaves the foreground, as it does on a device (it stops taking events)
+                ActivityController<? extends Activity> behind = CONTROLLERS.remove(front);
+                if (behind != null) {
+                    behind.pause().stop();
+                    if (front.isFinishing()) {
+                        behind.destroy();
+                    }
+                }
+                front = start(cls, next);
                 busy = true;
                 handedOver = true;
             }
@@ -173,6 +184,15 @@ public class StartApp {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return front;
+    }
+
+    /** The controllers of the activities started here that are still in front or behind it. */
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
+
+    private static Activity start(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** Prints each shown view: its class, its id name, its text. */
