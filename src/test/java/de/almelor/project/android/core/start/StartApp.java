@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +35,10 @@ import java.net.BindException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import de.almelor.project.android.R;
 import stub.backend.BackendServer;
@@ -100,6 +104,11 @@ public class StartApp {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
+        // what an earlier run in this JVM left open goes away, so it takes no more of the bus's events
+        for (ActivityController<? extends Activity> left : new ArrayList<>(CONTROLLERS.values())) {
+            leave(left, true);
+        }
+        TO_OTHER_APPS.clear();
         Activity front = start(launcher, main);
         return settle(front, timeoutMillis);
     }
@@ -163,15 +172,21 @@ public class StartApp {
                 busy = true;
             }
             Intent next = shadowApp.getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                ResolveInfo own = app.getPackageManager().resolveActivity(next, 0);
+                if (own != null && app.getPackageName().equals(own.activityInfo.packageName)) {
+                    next.setClassName(app, own.activityInfo.name);
+                } else {
+                    TO_OTHER_APPS.add(next);
+                    next = null;
+                }
+            }
             if (next != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 // the screen behind leaves the foreground, as it does on a device (it stops taking events)
-                ActivityController<? extends Activity> behind = CONTROLLERS.remove(front);
+                ActivityController<? extends Activity> behind = CONTROLLERS.get(front);
                 if (behind != null) {
-                    behind.pause().stop();
-                    if (front.isFinishing()) {
-                        behind.destroy();
-                    }
+                    leave(behind, front.isFinishing());
                 }
                 front = start(cls, next);
                 busy = true;
@@ -187,7 +202,27 @@ public class StartApp {
     }
 
     /** The controllers of the activities started here that are still in front or behind it. */
-    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new LinkedHashMap<>();
+
+    /** The intents the program started for other apps (no activity of its own takes them), oldest first. */
+    public static final List<Intent> TO_OTHER_APPS = new ArrayList<>();
+
+    /** Pauses and stops the activity unless it already is, and destroys it when asked. */
+    private static void leave(ActivityController<? extends Activity> controller, boolean destroy) {
+        Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+            controller.pause();
+        }
+        if (state.isAtLeast(Lifecycle.State.STARTED)) {
+            controller.stop();
+        }
+        if (destroy && state != Lifecycle.State.DESTROYED) {
+            controller.destroy();
+        }
+        if (destroy) {
+            CONTROLLERS.remove(controller.get());
+        }
+    }
 
     private static Activity start(Class<? extends Activity> cls, Intent intent) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
