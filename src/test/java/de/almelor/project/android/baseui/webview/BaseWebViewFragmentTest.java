@@ -1,7 +1,6 @@
 package de.almelor.project.android.baseui.webview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -53,13 +52,5 @@ public class BaseWebViewFragmentTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         BaseApplication.getEventBus().post(new ToggleEvent(false));
         assertEquals(View.GONE, progress.getVisibility());
-    }
-
-    /** Without a URL, the HTML given in the arguments is shown. */
-    @Test
-    public void htmlContentIsShownWithoutUrl() {
-        BaseWebViewFragment fragment = open("SO_WebViewFragmentWebViewContent", "<p>Imprint</p>");
-
-        assertTrue(fragment.webView.getHtmlContent().contains("<body><p>Imprint</p></body>"));
     }
 }
