@@ -39,6 +39,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Login (/auth/login) and password change (/auth/changepassword) check the request's Basic
  * Authorization (user name and the password proof the app sends: md5 of password and salt) against
  * the accounts in the data file auth/users; a password change stores the new password there.
+ * "${user}" in a data file is replaced by the profile (auth/profiles/NAME) of the user whose
+ * credentials the request carries, or by null when it carries none that auth/users knows.
  *
  * Run alone: java stubs/src/main/java/stub/backend/BackendServer.java [PORT [DATA_FOLDER]]
  */
@@ -97,6 +99,12 @@ public class BackendServer {
             text = text.replaceAll("(?m)^[ \t]*#.*\n", "");
         }
         text = text.replace("${base}", getBaseUrl());
+        if (text.contains("${user}")) {
+            String user = signedInUser(exchange);
+            Path profile = data.resolve("auth/profiles").resolve(user == null ? "" : user).normalize();
+            text = text.replace("${user}", user != null && profile.startsWith(data.resolve("auth/profiles")) && Files.isRegularFile(profile)
+                    ? new String(Files.readAllBytes(profile), StandardCharsets.UTF_8).replaceAll("(?m)^[ \t]*#.*\n", "").trim() : "null");
+        }
         String type = name.endsWith(".html") ? "text/html; charset=utf-8"
                 : name.endsWith(".xml") ? "application/rss+xml; charset=utf-8" : "application/json; charset=utf-8";
         send(exchange, 200, type, text.getBytes(StandardCharsets.UTF_8));
@@ -164,6 +172,22 @@ public class BackendServer {
         out.append("}\n}\n");
         Files.write(file, out.toString().getBytes(StandardCharsets.UTF_8));
         send(exchange, 200, "application/json; charset=utf-8", "{}".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The user whose name and password proof the request's Basic Authorization carries, if auth/users knows them; else null. */
+    private synchronized String signedInUser(HttpExchange exchange) throws IOException {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (authorization == null || !authorization.startsWith("Basic ")) {
+            return null;
+        }
+        String pair = new String(Base64.getUrlDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
+        int colon = pair.indexOf(':');
+        String text = new String(Files.readAllBytes(data.resolve("auth/users")), StandardCharsets.UTF_8).replaceAll("(?m)^[ \t]*#.*\n", "");
+        Map<String, String> users = pairs(text.substring(text.indexOf("\"users\"")));
+        String user = colon > 0 ? pair.substring(0, colon) : null;
+        return user != null && users.containsKey(user)
+                && md5(users.get(user) + pairs(text.substring(0, text.indexOf("\"users\""))).get("salt")).equals(pair.substring(colon + 1))
+                ? user : null;
     }
 
     /** The "name": "value" pairs of a flat JSON text, in order. */
