@@ -13,6 +13,7 @@ import android.view.View;
 import de.almelor.project.android.R;
 import de.almelor.project.android.baseui.webview.SO_WebView;
 import de.almelor.project.android.core.start.StartApp;
+import de.almelor.project.android.core.webview.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +35,9 @@ public class AppStartDetailsJobTest {
         BackendServer server = StartApp.startServer(app);
         try {
             Activity screen = StartApp.open(StartApp.run(app, 30000), "Apps", 20000);
+            View button = Views.await(screen, R.id.chooser_title, "Install Companion");
             SO_WebView text = screen.findViewById(R.id.appstartdetails_content);
             assertTrue(text.getHtmlContent().contains("<p>Start one of the companion apps below.</p>"));
-            View button = StartApp.find(screen.getWindow().getDecorView(), R.id.chooser_title, "Install Companion");
             while (!button.hasOnClickListeners()) {
                 button = (View) button.getParent();
             }

@@ -30,7 +30,7 @@ public class MasterDetailJobTest {
         BackendServer server = StartApp.startServer(app);
         try {
             Activity screen = StartApp.open(StartApp.run(app, 30000), "Service", 20000);
-            assertNotNull(StartApp.find(screen.getWindow().getDecorView(), R.id.row_masterdetail_title, "Company profile"));
+            assertNotNull(Views.await(screen, R.id.row_masterdetail_title, "Company profile"));
             View row = StartApp.find(screen.getWindow().getDecorView(), R.id.row_masterdetail_title, "Contact");
             while (!row.hasOnClickListeners()) {
                 row = (View) row.getParent();

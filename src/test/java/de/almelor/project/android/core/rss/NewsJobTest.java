@@ -11,6 +11,7 @@ import android.view.View;
 import de.almelor.project.android.R;
 import de.almelor.project.android.baseui.webview.SO_WebView;
 import de.almelor.project.android.core.start.StartApp;
+import de.almelor.project.android.core.webview.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class NewsJobTest {
         BackendServer server = StartApp.startServer(app);
         try {
             Activity screen = StartApp.open(StartApp.run(app, 30000), "News", 20000);
-            assertNotNull(StartApp.find(screen.getWindow().getDecorView(), R.id.news_row_titletext, "Summer party"));
+            assertNotNull(Views.await(screen, R.id.news_row_titletext, "Summer party"));
             View row = StartApp.find(screen.getWindow().getDecorView(), R.id.news_row_titletext, "New opening hours");
             while (!row.hasOnClickListeners()) {
                 row = (View) row.getParent();
