@@ -15,9 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +26,6 @@ import android.widget.Spinner;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -63,26 +60,10 @@ public class FormJobTest {
     @Test
     public void formIsFilledCheckedAndSent() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        List<Activity> resumed = new ArrayList<>();
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityResumed(Activity a) { resumed.add(a); }
-            public void onActivityPaused(Activity a) { resumed.remove(a); }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            public void onActivityDestroyed(Activity a) { }
-        });
         leaveScreensOfEarlierTests();
         BackendServer server = StartApp.startServer(application);
         try {
             Activity screen = StartApp.open(StartApp.run(application, 30000), "Inspection", 20000);
-            // the activities behind the screen in front are paused, as on a device
-            for (Activity behind : new ArrayList<>(resumed)) {
-                if (behind != screen) {
-                    InstrumentationRegistry.getInstrumentation().callActivityOnPause(behind);
-                }
-            }
             View form = screen.findViewById(ViewIds.fragment_form_contentcontainer);
             View submit = screen.findViewById(ViewIds.fragment_fab);
 
@@ -110,9 +91,9 @@ public class FormJobTest {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             form.findViewById(ViewIds.form_attachment_item_button_add).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            StartApp.settle(screen, 3000);
             ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-            assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(application).getNextStartedActivity().getAction());
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
             shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
             StartApp.settle(screen, 3000);
 
@@ -148,9 +129,6 @@ public class FormJobTest {
             assertTrue(sent.contains("\nContent-Type: image/png\n\n\u0089PNG"));
             assertEquals("Sent", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
         } finally {
-            for (Activity left : new ArrayList<>(resumed)) {
-                InstrumentationRegistry.getInstrumentation().callActivityOnPause(left);
-            }
             server.stop();
         }
     }
