@@ -147,7 +147,7 @@ public class SO_FirebaseMessagingService extends FirebaseMessagingService {
 
         // Only messages that carry a data payload produce a notification.
         if(remoteMessage.getData() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getData().get("message"));
 
             showNotification(remoteMessage.getData());
         }

@@ -558,12 +558,14 @@ public class NavigationItemEntry implements NavigationItem2 {
           NavigationItem selectedNavigationItem = daoSession.getNavigationItemDao().load(navigationItemId);
 
           // For web types, an openexternal value above zero opens the URL in an external viewer;
-          // otherwise a non-negative id opens drawer or dashboard, and tab 0 yields no intent on
-          // this branch.
+          // otherwise a non-negative id opens the navigation activity of the active tab.
           if (selectedNavigationItem.getOpenexternal() != null && selectedNavigationItem.getOpenexternal() > 0) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
           } else if (navigationItemId >= 0) {
             switch (BaseApplication.getActiveTab()) {
+              case 0:
+                intent = new Intent(context, SO_NavigationVoidActivity.class);
+                break;
               case 1:
                 intent = new Intent(context, SO_NavigationDrawerActivity.class);
                 break;

@@ -575,11 +575,11 @@ public class StartupHelper {
 
                 if (currentConfiguration != null) {
 
-                    if (currentConfiguration.getNavigationtype() != null && currentConfiguration.getNavigationtype() != 0) {
+                    if (currentConfiguration.getNavigationtype() != null) {
                         BaseApplication.setActiveTab(currentConfiguration.getNavigationtype());
                     }
 
-                    // A stored navigation type of 0 or null keeps the previously active tab. The
+                    // A stored navigation type of null keeps the previously active tab. The
                     // configuration then carries that tab value, and the branches below use it.
                     currentConfiguration.setNavigationtype(BaseApplication.getActiveTab());
                     BaseApplication.setAuthConfigured(currentConfiguration.getEnableauthentication() != null &&

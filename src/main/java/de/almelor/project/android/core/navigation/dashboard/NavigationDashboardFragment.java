@@ -590,10 +590,11 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
             }
         } else {
             // Build a new config so the header get loaded
-            config = new DashboardConfiguration();
+            config = new DashboardConfiguration(0L);
             ((DashboardConfiguration)config).setSaveurl(null);
             ((DashboardConfiguration)config).setItemsurl(null);
             ((DashboardConfiguration)config).setDisableedit(1);
+            ((DashboardConfiguration)config).__setDaoSession(CoreApplication.getDaoSession());
         }
 
         return config;
