@@ -38,7 +38,8 @@ import javax.crypto.spec.SecretKeySpec;
  * The app finds it through the string resources STR_FirstCall and STR_FirstCallBackup.
  * Login (/auth/login) and password change (/auth/changepassword) check the request's Basic
  * Authorization (user name and the password proof the app sends: md5 of password and salt) against
- * the accounts in the data file auth/users; a password change stores the new password there.
+ * the accounts in the data file auth/users; a password change stores the new password there. A login
+ * through the document cloud (the cloud's user details, encrypted with the app's key) is let in.
  * "${user}" in a data file is replaced by the profile (auth/profiles/NAME) of the user whose
  * credentials the request carries, or by null when it carries none that auth/users knows.
  *
@@ -139,6 +140,14 @@ public class BackendServer {
         }
         boolean known = user != null && users.containsKey(user)
                 && md5(users.get(user) + settings.get("salt")).equals(proof);
+        for (String parameter : body.split("&")) {
+            if (parameter.startsWith("encryptedValue=")) {
+                // a login through the document cloud: the app sends the cloud's user details
+                // encrypted with its key (as a new password)
+                known = decrypt(settings.get("key"), settings.get("iv"),
+                        URLDecoder.decode(parameter.substring(15), StandardCharsets.UTF_8)) != null;
+            }
+        }
         if (path.equals("/auth/login")) {
             String answer = known
                     ? "{\"loginok\":1,\"message\":\"\",\"token\":\"" + UUID.randomUUID() + "\",\"token_ttl\":3600}"
