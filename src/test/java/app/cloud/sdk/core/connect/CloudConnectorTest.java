@@ -1,7 +1,6 @@
 package app.cloud.sdk.core.connect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -12,14 +11,10 @@ import app.net.okhttp.OkHttpHelper;
 import app.offline.control.DownloadController;
 
 import de.almelor.project.android.smingo_ixdaren.gson.FDC_JSONResponseObject;
-import de.almelor.project.android.smingo_ixdaren.model.FDFolderItem;
 import de.almelor.project.android.smingo_ixdaren.network.FDJSONOperation;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 import okhttp3.Response;
 
@@ -89,26 +84,6 @@ public class CloudConnectorTest {
             login.setByteArray(reply.body().bytes());
         }
         connector.onFDCJSONResponseEvent(login);
-    }
-
-    @Test
-    public void logsInListsAFolderAndUploadsADocumentIntoIt() throws Exception {
-        logIn("secret");
-        assertNotNull(token);
-
-        List<FDFolderItem> folders = connector.getFolderList(null).blockingGet();
-        assertEquals(1, folders.size());
-        FDFolderItem invoices = folders.get(0);
-        assertEquals("Invoices", invoices.getName());
-
-        FDFolderItem year = connector.createFolder(invoices.getId(), "2024").blockingGet();
-        assertEquals("2024", connector.getFolderList(invoices.getId()).blockingGet().get(0).getName());
-
-        File scan = new File(RuntimeEnvironment.getApplication().getFilesDir(), "scan.pdf");
-        Files.write(scan.toPath(), "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
-        String documentId = connector.uploadFile(scan, year.getId(), null, "scan", "pdf", null).blockingGet();
-
-        assertEquals("scan", server.listDocuments("anna", year.getId()).get(documentId));
     }
 
     @Test

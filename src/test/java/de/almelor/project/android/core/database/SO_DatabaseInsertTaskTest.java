@@ -5,16 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.base.prefs.ServiceCallback;
 import de.almelor.project.android.core.BaseApplication;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,19 +21,6 @@ public class SO_DatabaseInsertTaskTest {
     private static final String CONFIGURATION = "{\"id\":1,\"name\":\"Portal\",\"navigationtype\":1,\"items\":[{\"id\":1,\"name\":\"Portal\",\"databasedefault\":1,\"sortid\":1,"
             + "\"items\":[{\"id\":11,\"sortid\":1,\"title\":\"Welcome\",\"type\":\"web\",\"timestamp\":1,"
             + "\"items\":[{\"id\":111,\"sortid\":1,\"title\":\"Imprint\",\"type\":\"imprint\",\"timestamp\":1}]}]}]}";
-
-    @Before
-    public void openDatabase() throws Exception {
-        // The statics that the application's onCreate sets (the manifest names no application yet).
-        set(app.base.BaseApplication.class, "prefs", new ServiceCallback(RuntimeEnvironment.getApplication()));
-        set(BaseApplication.class, "daoMaster", new DaoMaster(new SO_SQLiteOpenHelper(RuntimeEnvironment.getApplication(), "insert-test.db").getWritableDb()));
-    }
-
-    private static void set(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 
     @Test
     public void storesFirstCallAndConfigurationAsTheStartDoes() throws Exception {

@@ -1,6 +1,5 @@
 package de.almelor.project.android.smingo_dms.database;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.greenrobot.greendao.database.Database;
@@ -11,20 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DmsDaoSessionTest {
-
-    @Test
-    public void storesAndFindsACloudStorageAccount() {
-        Database db = new DmsUpgradeHelper(RuntimeEnvironment.getApplication(), "dms-test").getWritableDb();
-        DmsDaoSession session = new DmsDaoMaster(db).newSession();
-        session.getCloudStorageAccountDao().insertOrReplace(new CloudStorageAccount("42", "anna", "{}", 1));
-
-        CloudStorageAccount found = session.getCloudStorageAccountDao().queryBuilder()
-                .where(DMSCloudStorageAccountDao.Properties.CloudStorageIdentifier.eq(1L),
-                        DMSCloudStorageAccountDao.Properties.Username.eq("anna"))
-                .unique();
-        assertEquals("42", found.getAccountId());
-        assertEquals("{}", found.getProviderType());
-    }
 
     @Test
     public void upgradeFromVersionTwoAddsTheUploadColumns() {

@@ -1,0 +1,96 @@
+package app.dms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.OutputStream;
+
+import de.almelor.project.android.R;
+import de.almelor.project.android.core.start.StartApp;
+import stub.backend.BackendServer;
+import stub.docstore.DocumentCloudServer;
+
+/**
+ * The document job from the start (drawer item "Documents", navigation type dms): the screen asks
+ * for the document cloud login, lists the configured folder, and a photo taken with the camera is
+ * uploaded into it and listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DmsJobTest {
+
+    @Test
+    public void logsInListsTheFolderAndUploadsAPhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File storage = new File(app.getCacheDir(), "docstore");
+        DocumentCloudServer cloud = new DocumentCloudServer(storage);
+        cloud.addUser("anna", "secret", "Inbox");
+        System.setProperty("docstore.server.url", cloud.start(0));
+        BackendServer server = StartApp.startServer(app);
+        try {
+            Activity screen = StartApp.open(StartApp.run(app, 30000), "Documents", 20000);
+            ((EditText) screen.findViewById(R.id.cloudstorage_login_username)).setText("anna");
+            ((EditText) screen.findViewById(R.id.cloudstorage_login_password)).setText("secret");
+            screen.findViewById(R.id.cloudstorage_login_loginbutton).performClick();
+            screen = StartApp.settle(screen, 20000);
+            assertTrue(server.getReceived().stream().anyMatch(r -> r.startsWith("POST /auth/login\nencryptedValue=")));
+
+            // back on the screen, the configured cloud folder is looked up and listed
+            screen = StartApp.open(StartApp.open(screen, "Imprint", 20000), "Documents", 20000);
+            assertTrue(screen.findViewById(R.id.fragment_fab).isEnabled());
+
+            // + takes a photo (the only input type configured) with the camera app
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+            ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
+            IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+            capture.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+            screen.findViewById(R.id.fragment_fab).performClick();
+            ShadowActivity.IntentForResult shot;
+            do {
+                shot = shadowOf(screen).getNextStartedActivityForResult();
+            } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction()));
+            Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            // the screen is paused while the camera is in front and gets the photo when it comes back
+            new Instrumentation().callActivityOnPause(screen);
+            shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+            ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
+                    ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "camera"));
+            screen = StartApp.settle(screen, 20000);
+
+            assertNotNull(StartApp.find(screen.getWindow().getDecorView(), R.id.row_medialist_title, "Photo"));
+            String[] stored = storage.list((dir, name) -> name.endsWith(".jpg"));
+            assertEquals(1, stored.length);
+        } finally {
+            server.stop();
+            cloud.stop();
+            System.clearProperty("docstore.server.url");
+        }
+    }
+}
