@@ -27,7 +27,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,12 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import app.base.BaseApplication;
 import app.res.ids3.ViewIds;
 import de.almelor.project.android.baseui.canvas.CanvasFragment;
 import de.almelor.project.android.core.start.StartApp;
@@ -60,7 +55,6 @@ public class FormJobTest {
     @Test
     public void formIsFilledCheckedAndSent() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        leaveScreensOfEarlierTests();
         BackendServer server = StartApp.startServer(application);
         try {
             Activity screen = StartApp.open(StartApp.run(application, 30000), "Inspection", 20000);
@@ -130,17 +124,6 @@ public class FormJobTest {
             assertEquals("Sent", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
         } finally {
             server.stop();
-        }
-    }
-
-    /** Screens that earlier tests in this JVM left resumed stay on the static bus: they are gone. */
-    private static void leaveScreensOfEarlierTests() throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(BaseApplication.getEventBus())).keySet())) {
-            if (subscriber instanceof Activity || subscriber instanceof Fragment) {
-                BaseApplication.getEventBus().unregister(subscriber);
-            }
         }
     }
 }
