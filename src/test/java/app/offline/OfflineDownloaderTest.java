@@ -8,15 +8,14 @@ import android.app.Application;
 import android.os.Looper;
 
 import app.cloud.sdk.core.connect.CloudConnector;
+import app.base.BaseApplication;
 import app.offline.control.DownloadController;
 
 import com.sun.net.httpserver.HttpServer;
 
-import de.almelor.project.android.network.tape.ConnectionTaskQueue;
 import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -42,16 +41,8 @@ public class OfflineDownloaderTest {
     @After
     public void stop() throws Exception {
         server.stop(0);
-        network().set(null, null);
         OfflineDownloader.controller = null;
         System.clearProperty("docstore.server.url");
-    }
-
-    /** The app's network service (the task queue), which the app class sets at start. */
-    static Field network() throws Exception {
-        Field network = app.base.BaseApplication.class.getDeclaredField("networkService");
-        network.setAccessible(true);
-        return network;
     }
 
     /** An interface whose methods answer from the map by name. */
@@ -74,8 +65,7 @@ public class OfflineDownloaderTest {
         System.setProperty("docstore.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
 
         Application app = RuntimeEnvironment.getApplication();
-        EventBus bus = EventBus.builder().build();
-        network().set(null, ConnectionTaskQueue.createDefault(app, bus));
+        EventBus bus = BaseApplication.getEventBus();
 
         Map<String, Object> session = new HashMap<>();
         session.put("getEventBus", bus);

@@ -1,0 +1,62 @@
+package de.almelor.project.android.core.medialist;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import app.res.ViewIds;
+import de.almelor.project.android.core.start.StartApp;
+import stub.backend.BackendServer;
+
+/**
+ * The media jobs from the start: the drawer's media list loads its items from the stub, a tapped
+ * item opens in the detail pager at its place, and its Load button stores the file on the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaListJobTest {
+
+    @Test
+    public void listLoadsAndItsItemOpensInThePagerAndIsStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = StartApp.startServer(app);
+        try {
+            Activity screen = StartApp.open(StartApp.run(app, 30000), "Media", 8000);
+            View root = screen.getWindow().getDecorView();
+            assertTrue(server.getReceived().contains("GET /media/list?timestamp=0\n"));
+            assertNotNull(StartApp.find(root, ViewIds.row_medialist_title, "Manual"));
+            View row = StartApp.find(root, ViewIds.row_medialist_title, "Price list");
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            StartApp.settle(screen, 5000);
+            ViewPager pager = root.findViewById(ViewIds.fragment_mediadetail_viewpager);
+            assertEquals(2, pager.getAdapter().getCount());
+            assertEquals(1, pager.getCurrentItem());
+
+            pager.findViewWithTag(1).findViewById(ViewIds.fragment_mediadetail_button_id).performClick();
+            StartApp.settle(screen, 5000);
+            // the file is kept under its url without the characters a file name can't carry
+            File stored = new File(screen.getFilesDir(), server.getBaseUrl().replaceAll("[:/]", "") + "mediaprices.pdf");
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/media/prices.pdf")), Files.readAllBytes(stored.toPath()));
+        } finally {
+            server.stop();
+        }
+    }
+}
