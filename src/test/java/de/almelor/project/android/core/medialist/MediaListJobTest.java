@@ -4,9 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -26,7 +30,8 @@ import stub.backend.BackendServer;
 
 /**
  * The media jobs from the start: the drawer's media list loads its items from the stub, a tapped
- * item opens in the detail pager at its place, and its Load button stores the file on the device.
+ * item opens in the detail pager at its place, its Load button stores the file on the device, and
+ * then opens the stored file in a viewer app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaListJobTest {
@@ -36,6 +41,7 @@ public class MediaListJobTest {
         Application app = RuntimeEnvironment.getApplication();
         BackendServer server = StartApp.startServer(app);
         try {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
             Activity screen = StartApp.open(StartApp.run(app, 30000), "Media", 8000);
             View root = screen.getWindow().getDecorView();
             assertTrue(server.getReceived().contains("GET /media/list?timestamp=0\n"));
@@ -55,6 +61,13 @@ public class MediaListJobTest {
             // the file is kept under its url without the characters a file name can't carry
             File stored = new File(screen.getFilesDir(), server.getBaseUrl().replaceAll("[:/]", "") + "mediaprices.pdf");
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/media/prices.pdf")), Files.readAllBytes(stored.toPath()));
+
+            // the stored file's button now opens it in a viewer app
+            pager.findViewWithTag(1).findViewById(ViewIds.fragment_mediadetail_button_id).performClick();
+            StartApp.settle(screen, 3000);
+            Intent view = StartApp.TO_OTHER_APPS.get(StartApp.TO_OTHER_APPS.size() - 1);
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("application/pdf", view.getType());
         } finally {
             server.stop();
         }
