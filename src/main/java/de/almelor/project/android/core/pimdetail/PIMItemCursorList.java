@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.base.BaseApplication;
 import app.selralin.SelraLinViewHolder;
-import de.almelor.project.android.core.event.PIMItemEvent;
+import de.almelor.project.android.core.event.PIMItemListClickEvent;
 
 /**
  * Reads list rows by fixed column index, so the query's column order must match: 0 id, 8 image, 11
@@ -59,11 +59,11 @@ public class PIMItemCursorList extends SelraLinViewHolder {
     protected void onItemClicked(long pimItemId, boolean isProduct, int sectionId, String title, String imageUrl) {
         // The 1 in this event distinguishes a click from the watchlist events, which use 2 for
         // tick and 3 for untick.
-        BaseApplication.getEventBus().post(new PIMItemEvent(pimItemId, isProduct, sectionId, 1, title, imageUrl));
+        BaseApplication.getEventBus().post(new PIMItemListClickEvent(imageUrl, pimItemId, 1, title, isProduct));
     }
 
     @Override
     protected void onWatchlistToggled(long id, boolean tick, String title) {
-        BaseApplication.getEventBus().post(new PIMItemEvent(id, tick ? 2 : 3, title));
+        BaseApplication.getEventBus().post(new PIMItemListClickEvent(title, id, tick ? 2 : 3, null, false));
     }
 }
