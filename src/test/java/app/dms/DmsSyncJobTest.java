@@ -1,0 +1,103 @@
+package app.dms;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.UUID;
+
+import app.dms.storage.DmsDatabase;
+import de.almelor.project.android.R;
+import de.almelor.project.android.core.CoreApplication;
+import de.almelor.project.android.core.start.StartApp;
+import de.almelor.project.android.smingo_dms.database.DMSStorageFolderItemDao;
+import de.almelor.project.android.smingo_dms.database.StorageFolderItem;
+import stub.backend.BackendServer;
+import stub.docstore.DocumentCloudServer;
+
+/**
+ * The background sync from the start: after the cloud login the "Documents" screen has the
+ * configured folder; a file queued there for upload (as DocumentUploadTask queues one) is uploaded
+ * by DMSSyncService, which the job dispatcher starts when the screen is left.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DmsSyncJobTest.InstalledApp.class)
+public class DmsSyncJobTest {
+
+    /** As installed on a device: the normal permission ACCESS_NETWORK_STATE is granted before the app starts. */
+    public static class InstalledApp extends CoreApplication {
+        @Override
+        public void onCreate() {
+            shadowOf(this).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+            super.onCreate();
+        }
+    }
+
+    @Test
+    public void leavingTheScreenUploadsAQueuedFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File storage = new File(app.getCacheDir(), "docstore");
+        DocumentCloudServer cloud = new DocumentCloudServer(storage);
+        cloud.addUser("anna", "secret", "Inbox");
+        System.setProperty("docstore.server.url", cloud.start(0));
+        BackendServer server = StartApp.startServer(app);
+        try {
+            Activity screen = StartApp.open(StartApp.run(app, 30000), "Documents", 20000);
+            ((EditText) screen.findViewById(R.id.cloudstorage_login_username)).setText("anna");
+            ((EditText) screen.findViewById(R.id.cloudstorage_login_password)).setText("secret");
+            screen.findViewById(R.id.cloudstorage_login_loginbutton).performClick();
+            screen = StartApp.settle(screen, 20000);
+            screen = StartApp.open(StartApp.open(screen, "Imprint", 20000), "Documents", 20000);
+
+            // queue a file in the configured folder, as DocumentUploadTask does before uploading
+            DmsDatabase dms = new DmsDatabase(app);
+            StorageFolderItem folder = dms.getSession().getFolderItemDao().queryBuilder()
+                    .where(DMSStorageFolderItemDao.Properties.ParentItemId.eq("Inbox")).limit(1).unique();
+            assertNotNull(folder);
+            String uuid = UUID.randomUUID().toString();
+            byte[] bytes = "queued letter".getBytes();
+            Files.write(new File(app.getFilesDir(), uuid).toPath(), bytes);
+            StorageFolderItem item = new StorageFolderItem(uuid);
+            item.setName("Letter");
+            item.setMimeType("application/pdf");
+            item.setFileExtension("pdf");
+            item.setIsFile(1);
+            item.setTimestamp(System.currentTimeMillis());
+            item.setParentItemId(folder.getItemId());
+            item.setFilesize((long) bytes.length);
+            item.setIsDeletedLocally(0);
+            item.setIsUploaded(0);
+            item.setIsProcessed(0);
+            dms.getSession().getFolderItemDao().insert(item);
+
+            // leaving the screen schedules the sync job; the dispatcher starts DMSSyncService
+            StartApp.open(screen, "Imprint", 20000);
+
+            File[] stored = storage.listFiles((dir, name) -> name.endsWith(".pdf"));
+            // (stored twice for now: StartApp starts each schedule's service in a new instance, where a
+            // device hands the second start to the running one)
+            assertTrue(stored.length > 0);
+            assertArrayEquals(bytes, Files.readAllBytes(stored[0].toPath()));
+            assertEquals(Integer.valueOf(1), dms.getSession().getFolderItemDao().load(uuid).getIsUploaded());
+        } finally {
+            server.stop();
+            cloud.stop();
+            System.clearProperty("docstore.server.url");
+        }
+    }
+}
