@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
@@ -23,7 +22,7 @@ import java.util.UUID;
 
 import app.dms.storage.DmsDatabase;
 import de.almelor.project.android.R;
-import de.almelor.project.android.core.CoreApplication;
+import de.almelor.project.android.core.reportlist.ReportOutboxJobTest;
 import de.almelor.project.android.core.start.StartApp;
 import de.almelor.project.android.smingo_dms.database.DMSStorageFolderItemDao;
 import de.almelor.project.android.smingo_dms.database.StorageFolderItem;
@@ -36,17 +35,8 @@ import stub.docstore.DocumentCloudServer;
  * by DMSSyncService, which the job dispatcher starts when the screen is left.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DmsSyncJobTest.InstalledApp.class)
+@Config(application = ReportOutboxJobTest.InstalledApplication.class)
 public class DmsSyncJobTest {
-
-    /** As installed on a device: the normal permission ACCESS_NETWORK_STATE is granted before the app starts. */
-    public static class InstalledApp extends CoreApplication {
-        @Override
-        public void onCreate() {
-            shadowOf(this).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-            super.onCreate();
-        }
-    }
 
     @Test
     public void leavingTheScreenUploadsAQueuedFile() throws Exception {
