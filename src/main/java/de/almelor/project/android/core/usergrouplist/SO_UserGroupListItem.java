@@ -9,19 +9,19 @@ import java.util.List;
  * list reference as is, so a null list or an empty list is kept unchanged.
  */
 public class SO_UserGroupListItem {
-	private List<SessionEventItem> mItems;
+	private List<SessionEventItem> items;
 
 	public List<SessionEventItem> getItems() {
-		return mItems;
+		return items;
 	}
 
 	public void setItems(List<SessionEventItem> items) {
-		this.mItems = items;
+		this.items = items;
 	}
 	
 	public SO_UserGroupListItem(List<SessionEventItem> items) {
 		super();
-		this.mItems = items;
+		this.items = items;
 	}
 	
 	public SO_UserGroupListItem() {}

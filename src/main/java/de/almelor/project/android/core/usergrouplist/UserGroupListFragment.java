@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.base.BaseApplication;
 import app.base.event.FragmentConfig;
@@ -569,6 +570,7 @@ public class UserGroupListFragment extends BaseHeaderFragment {
         if (contentContainer != null) {
             inflater.inflate(LayoutIds.fragment_recyclerview, contentContainer, true);
             recyclerView = (SO_RecyclerView) rootView.findViewById(ViewIds.fragment_recyclerview);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             reloadData();
         }
         return rootView;
