@@ -7,18 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import de.almelor.project.android.R;
 import de.almelor.project.android.core.start.StartApp;
@@ -32,13 +24,10 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionListJobTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     @Test
     public void listShowsTheAssignedUsersByGroupAndOneOpensItsDetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BackendServer server = StartApp.startServer(app, backendWithUsers());
+        BackendServer server = StartApp.startServer(app);
         try {
             Activity screen = StartApp.open(StartApp.run(app, 30000), "Permissions", 20000);
             View root = screen.getWindow().getDecorView();
@@ -53,27 +42,5 @@ public class PermissionListJobTest {
         } finally {
             server.stop();
         }
-    }
-
-    /** A copy of stubs/backend whose configuration names the users as its "user" prerequisite. */
-    private Path backendWithUsers() throws Exception {
-        Path from = Paths.get("stubs/backend");
-        Path to = folder.getRoot().toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path copy = to.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(copy);
-                } else {
-                    Files.copy(file, copy);
-                }
-            }
-        }
-        Path configuration = to.resolve("configuration");
-        String text = new String(Files.readAllBytes(configuration), StandardCharsets.UTF_8);
-        Files.write(configuration, text.replace("\"navigationtype\": 1,", "\"navigationtype\": 1,\n"
-                + "  \"prequisites\": [{\"entity\": \"user\", \"url\": \"${base}/content/users.json\", \"timestamp\": 1}],")
-                .getBytes(StandardCharsets.UTF_8));
-        return to;
     }
 }

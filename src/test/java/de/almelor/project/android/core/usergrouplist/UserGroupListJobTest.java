@@ -14,13 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
-import java.util.stream.Stream;
 
 import de.almelor.project.android.R;
 import de.almelor.project.android.core.start.StartApp;
@@ -37,19 +31,7 @@ public class UserGroupListJobTest {
     @Test
     public void groupsWithTheirUsersAreFilteredByDayAndAUserOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // a copy of stubs/backend whose configuration names the users as a prerequisite
-        Path from = Paths.get("stubs/backend");
-        Path to = Files.createTempDirectory("backend");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, to.resolve(from.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        Path configuration = to.resolve("configuration");
-        Files.write(configuration, new String(Files.readAllBytes(configuration), StandardCharsets.UTF_8).replace("\"navigationtype\": 1,",
-                "\"navigationtype\": 1, \"prequisites\": [{\"entity\": \"user\", \"url\": \"${base}/content/usergroups-users.json\"}],")
-                .getBytes(StandardCharsets.UTF_8));
-        BackendServer server = StartApp.startServer(app, to);
+        BackendServer server = StartApp.startServer(app);
         try {
             Activity screen = StartApp.open(StartApp.run(app, 30000), "People", 20000);
             View root = screen.getWindow().getDecorView();
