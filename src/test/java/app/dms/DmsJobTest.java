@@ -28,8 +28,11 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.OutputStream;
 
+import app.dms.storage.DmsDatabase;
 import de.almelor.project.android.R;
 import de.almelor.project.android.core.start.StartApp;
+import de.almelor.project.android.smingo_dms.database.DMSStorageFolderItemDao;
+import de.almelor.project.android.smingo_dms.database.StorageFolderItem;
 import stub.backend.BackendServer;
 import stub.docstore.DocumentCloudServer;
 
@@ -87,6 +90,10 @@ public class DmsJobTest {
             assertNotNull(StartApp.find(screen.getWindow().getDecorView(), R.id.row_medialist_title, "Photo"));
             String[] stored = storage.list((dir, name) -> name.endsWith(".jpg"));
             assertEquals(1, stored.length);
+            // the cloud got it as Photo.jpg: its name without the extension is the shown one
+            StorageFolderItem photo = new DmsDatabase(app).getSession().getFolderItemDao().queryBuilder()
+                    .where(DMSStorageFolderItemDao.Properties.Name.eq("Photo")).limit(1).unique();
+            assertTrue(cloud.listDocuments("anna", photo.getParentItemId()).containsValue("Photo"));
         } finally {
             server.stop();
             cloud.stop();

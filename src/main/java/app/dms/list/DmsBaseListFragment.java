@@ -789,7 +789,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                     File video = new File(capturedFilePath);
 
                     if(video.exists()) {
-                        SO_ExportFileEvent event = new SO_ExportFileEvent(getActivity(), video.getAbsolutePath(), null, video.getName(), ".mp4", false, "video/mp4", null);
+                        SO_ExportFileEvent event = new SO_ExportFileEvent(getActivity(), video.getAbsolutePath(), null, video.getName(), "mp4", false, "video/mp4", null);
 
                         if (!showRenameFileDialog && defaultFileName != null) {
                             saveDocumentWithName(getActivity(), buildFileName(defaultFileName, event.getMimeType(), DocumentSource.CAMERA), event);
@@ -808,7 +808,7 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                         // The orientation is fixed in place before the photo is saved.
                         ImageHelper.fixImageOrientation(photo, photo);
 
-                        SO_ExportFileEvent event = new SO_ExportFileEvent(getActivity(), photo.getAbsolutePath(), null, photo.getName(), ".jpg", false, "image/jpeg", null);
+                        SO_ExportFileEvent event = new SO_ExportFileEvent(getActivity(), photo.getAbsolutePath(), null, photo.getName(), "jpg", false, "image/jpeg", null);
 
                         if (!showRenameFileDialog && defaultFileName != null) {
                             saveDocumentWithName(getActivity(), buildFileName(defaultFileName, event.getMimeType(), DocumentSource.CAMERA), event);
