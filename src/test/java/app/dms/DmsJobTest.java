@@ -53,11 +53,7 @@ public class DmsJobTest {
         System.setProperty("docstore.server.url", cloud.start(0));
         BackendServer server = StartApp.startServer(app);
         try {
-            Activity screen = StartApp.open(StartApp.run(app, 30000), "Documents", 20000);
-            ((EditText) screen.findViewById(R.id.cloudstorage_login_username)).setText("anna");
-            ((EditText) screen.findViewById(R.id.cloudstorage_login_password)).setText("secret");
-            screen.findViewById(R.id.cloudstorage_login_loginbutton).performClick();
-            screen = StartApp.settle(screen, 20000);
+            Activity screen = logIn(app);
             assertTrue(server.getReceived().stream().anyMatch(r -> r.startsWith("POST /auth/login\nencryptedValue=")));
 
             // back on the screen, the configured cloud folder is looked up and listed
@@ -99,5 +95,14 @@ public class DmsJobTest {
             cloud.stop();
             System.clearProperty("docstore.server.url");
         }
+    }
+
+    /** From the start to Documents, where anna signs in to the cloud (DmsSyncJobTest starts the same way). */
+    static Activity logIn(Application app) throws Exception {
+        Activity screen = StartApp.open(StartApp.run(app, 30000), "Documents", 20000);
+        ((EditText) screen.findViewById(R.id.cloudstorage_login_username)).setText("anna");
+        ((EditText) screen.findViewById(R.id.cloudstorage_login_password)).setText("secret");
+        screen.findViewById(R.id.cloudstorage_login_loginbutton).performClick();
+        return StartApp.settle(screen, 20000);
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import java.nio.file.Files;
 import java.util.UUID;
 
 import app.dms.storage.DmsDatabase;
-import de.almelor.project.android.R;
 import de.almelor.project.android.core.reportlist.ReportOutboxJobTest;
 import de.almelor.project.android.core.start.StartApp;
 import de.almelor.project.android.smingo_dms.database.DMSStorageFolderItemDao;
@@ -47,11 +45,7 @@ public class DmsSyncJobTest {
         System.setProperty("docstore.server.url", cloud.start(0));
         BackendServer server = StartApp.startServer(app);
         try {
-            Activity screen = StartApp.open(StartApp.run(app, 30000), "Documents", 20000);
-            ((EditText) screen.findViewById(R.id.cloudstorage_login_username)).setText("anna");
-            ((EditText) screen.findViewById(R.id.cloudstorage_login_password)).setText("secret");
-            screen.findViewById(R.id.cloudstorage_login_loginbutton).performClick();
-            screen = StartApp.settle(screen, 20000);
+            Activity screen = DmsJobTest.logIn(app);
             screen = StartApp.open(StartApp.open(screen, "Imprint", 20000), "Documents", 20000);
 
             // queue a file in the configured folder, as DocumentUploadTask does before uploading
