@@ -1,6 +1,8 @@
 package de.almelor.project.android.core.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -27,7 +29,8 @@ import stub.backend.BackendServer;
 
 /**
  * The start job: from the launcher, through the first call, the configuration and its database
- * insert, to the drawer host (the stub's navigationtype 1) listing the stub's menu titles.
+ * insert, to the drawer host (the stub's navigationtype 1) listing the stub's menu titles beside
+ * the first item's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
@@ -48,6 +51,10 @@ public class StartJobTest {
                 served.add(title.group(1));
             }
             assertEquals(served, titles);
+            // the first item's screen is laid out beside the closed drawer
+            View content = front.findViewById(R.id.content_view);
+            assertTrue(content.getWidth() > 0);
+            assertNotNull(StartApp.find(content, 0, served.get(0)));
         } finally {
             server.stop();
         }
