@@ -20,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.BackendServer;
 
-/** Master-detail content (type masterdetail): the served items list, a tapped one opens its detail. */
+/**
+ * Master-detail content (type masterdetail): the served items list, a tapped one opens its detail;
+ * a content item of its own (type masterdetaildetail) shows its served content.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MasterDetailJobTest {
 
@@ -44,6 +47,11 @@ public class MasterDetailJobTest {
             shadowOf(detail).getWebViewClient().onPageFinished(detail, null);
             StartApp.settle(screen, 1000);
             assertTrue(detail.isShown());
+
+            // a content item of its own (masterdetaildetail) shows its served content
+            screen = StartApp.open(screen, "Hours", 20000);
+            detail = Views.all(screen.getWindow().getDecorView(), SO_CoreWebView.class).get(0);
+            assertTrue(detail.getHtmlContent().contains("<h1>Service hours</h1>"));
         } finally {
             server.stop();
         }
