@@ -19,17 +19,18 @@ public class AuthenticatedWebViewFragment extends CoreWebViewFragment {
     retainCache = true;
     autoLoadUrl = true;
 
-    // we definitely need an authenticated user
+    // the signed-in user: without one (or without short name and staff number) no header is sent
     authenticatedUser = (SO_AuthUserItem) BaseApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
 
     // create the basic header
     customHeaders = new HashMap<>();
 
     // now construct the basic auth header
-    if (null != authenticatedUser.getShortName() && null != authenticatedUser.getStaffNumber()) {
+    if (null != authenticatedUser && null != authenticatedUser.getShortName() && null != authenticatedUser.getStaffNumber()) {
       final String authHeader =
           String.format("Basic %s", createBasicToken(authenticatedUser.getShortName(), authenticatedUser.getStaffNumber().replaceFirst("^0+(?!$)", "")));
       hasCustomHeaders = true;
+      replaceHeaders = true;
       customHeaders.put("Authorization", authHeader);
     }
   }

@@ -182,9 +182,13 @@ public class SO_CoreWebView extends SO_WebView implements JavascriptPostIntercep
                 if (url.contains(trustedDomain)) {
                     isTrustedUrl = true;
                     List<NameValuePair> additionalHeadersList = RequestHeaders.buildHeaders(true);
+                    Map<String, String> customHeaders = additionalHeaders;
                     additionalHeaders = new HashMap<>();
                     for (NameValuePair nameValuePair : additionalHeadersList)
                         additionalHeaders.put(nameValuePair.getName(), nameValuePair.getValue());
+                    // the fragment's own headers (sendLoadingEvent) go with the app's, over them
+                    if (sendLoadingEvent)
+                        additionalHeaders.putAll(customHeaders);
                     replaceHeaders = true;
                     break;
                 }

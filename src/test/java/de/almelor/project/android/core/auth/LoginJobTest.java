@@ -52,7 +52,7 @@ public class LoginJobTest {
         }
     }
 
-    private static Activity submit(Activity login, String user, String password) throws Exception {
+    public static Activity submit(Activity login, String user, String password) throws Exception {
         ((EditText) login.findViewById(R.id.fragment_login_username_input)).setText(user);
         ((EditText) login.findViewById(R.id.fragment_login_password_input)).setText(password);
         login.findViewById(R.id.fragment_login_login_button).performClick();

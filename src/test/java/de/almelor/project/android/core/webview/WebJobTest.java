@@ -1,12 +1,15 @@
 package de.almelor.project.android.core.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import de.almelor.project.android.core.BaseApplication;
+import de.almelor.project.android.core.auth.LoginJobTest;
 import de.almelor.project.android.core.start.StartApp;
 import de.almelor.project.android.core.webview.javascript.CustomJavascriptInterface;
 
@@ -16,9 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Collections;
+
 import stub.backend.BackendServer;
 
-/** Web content (type web): the page the item names loads, and its bridge call reaches the app. */
+/**
+ * Web content (type web): the page the item names loads, and its bridge call reaches the app; a
+ * fiori page (type fiori) is asked for with the signed-in user's Basic header.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobTest {
 
@@ -28,7 +38,7 @@ public class WebJobTest {
         BackendServer server = StartApp.startServer(app);
         try {
             Activity screen = StartApp.open(StartApp.run(app, 30000), "Welcome", 20000);
-            ShadowWebView page = shadowOf(Views.all(screen.getWindow().getDecorView(), SO_CoreWebView.class).get(0));
+            ShadowWebView page = page(screen);
             assertEquals(server.getBaseUrl() + "/content/welcome.html", page.getLastLoadedUrl());
 
             // the page's button: SmingoCustom.shareString('Welcome to the portal')
@@ -43,5 +53,32 @@ public class WebJobTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void fioriPageCarriesTheSignedInUsersHeader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = StartApp.startServer(app);
+        try {
+            Activity screen = StartApp.open(StartApp.run(app, 30000), "Timesheets", 20000);
+            assertNull(page(screen).getLastAdditionalHttpHeaders().get("Authorization"));
+
+            // anna (short name anbe, staff number 00123456) signs in
+            screen = LoginJobTest.submit(StartApp.open(screen, "Login", 20000), "anna", "secret");
+            String header = "Basic " + Base64.getEncoder().encodeToString("anbe:an12!be56#".getBytes(StandardCharsets.UTF_8));
+            screen = StartApp.open(screen, "Timesheets", 20000);
+            assertEquals(server.getBaseUrl() + "/content/fiori.html", page(screen).getLastLoadedUrl());
+            assertEquals(header, page(screen).getLastAdditionalHttpHeaders().get("Authorization"));
+            // on a host the first call does not trust, the page gets it too (without the app's headers)
+            BaseApplication.saveTrustedDomains(Collections.singletonList("portal.example"));
+            screen = StartApp.open(StartApp.open(screen, "Welcome", 20000), "Timesheets", 20000);
+            assertEquals(header, page(screen).getLastAdditionalHttpHeaders().get("Authorization"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static ShadowWebView page(Activity screen) {
+        return shadowOf(Views.all(screen.getWindow().getDecorView(), SO_CoreWebView.class).get(0));
     }
 }
