@@ -689,11 +689,12 @@ public class NavigationItemEntry implements NavigationItem2 {
 
   /**
    * The built-in special entries (login, profile, registration, change password) and entries
-   * opened outside the app start another activity over the host, which stays open.
+   * opened outside the app (with the feedback and recommend mails) start another activity over
+   * the host, which stays open.
    */
   @Override
   public boolean keepsActivityOpen() {
-    return isSpecialNavigationItem() || isOpenExternal();
+    return isSpecialNavigationItem() || isOpenExternal() || type == 27 || type == 28;
   }
 
   @Override

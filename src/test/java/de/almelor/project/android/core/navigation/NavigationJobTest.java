@@ -110,6 +110,12 @@ public class NavigationJobTest {
             assertTrue(host.isFinishing());
             assertEquals(SO_NavigationDrawerActivity.class, screen.getClass());
             assertEquals(ImprintFragment.class, shown(screen).getClass());
+            // an item that opens outside the app (the feedback mail, with the app's version) keeps the host
+            assertEquals(screen, StartApp.open(screen, "Feedback", 20000));
+            assertFalse(screen.isFinishing());
+            Intent mail = StartApp.TO_OTHER_APPS.get(StartApp.TO_OTHER_APPS.size() - 1);
+            assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+            assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Portal 1.0 on "));
             screen.onBackPressed();
             assertFalse(screen.isFinishing());
             assertEquals(app.getString(R.string.STR_AskExit), ShadowToast.getTextOfLatestToast());
