@@ -47,7 +47,7 @@ import stub.backend.BackendServer;
  * Starts the program for a person (README): the stub backend on the port that STR_FirstCall names,
  * the launcher under Robolectric, the start sequence until the screen in front settles; then prints
  * that screen's visible texts and id names and saves it as target/start-screen.png.
- * Not part of the test suite (its name misses surefire's includes): mvn test -Dtest=StartApp
+ * Not part of the test suite (its name misses surefire's includes): mvn test-compile surefire:test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
