@@ -6,7 +6,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,7 +37,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Lines starting with '#' at the top of a data file say what it stands in for and are not sent; in a
  * data file without extension (the JSON answers) every line starting with '#' is a comment.
  * "${base}" in a data file is replaced by this server's own address, so the URLs the files name
- * (configuration, content) lead back here whatever port it runs on.
+ * (configuration, content) lead back here whatever port it runs on. A file that is not UTF-8 text
+ * (a PDF, an image) is sent byte for byte, with the type its name suggests.
  * The app finds it through the string resources STR_FirstCall and STR_FirstCallBackup.
  * Login (/auth/login) and password change (/auth/changepassword) check the request's Basic
  * Authorization (user name and the password proof the app sends: md5 of password and salt) against
@@ -90,7 +94,16 @@ public class BackendServer {
             send(exchange, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        byte[] bytes = Files.readAllBytes(file);
+        String text;
+        try {
+            text = StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
+        } catch (CharacterCodingException e) {
+            // not text (a PDF, an image): sent as it is stored
+            String binaryType = URLConnection.guessContentTypeFromName(file.getFileName().toString());
+            send(exchange, 200, binaryType != null ? binaryType : "application/octet-stream", bytes);
+            return;
+        }
         while (text.startsWith("#")) {
             int end = text.indexOf('\n');
             text = end < 0 ? "" : text.substring(end + 1);

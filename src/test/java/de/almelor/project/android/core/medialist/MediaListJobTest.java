@@ -58,7 +58,8 @@ public class MediaListJobTest {
 
             pager.findViewWithTag(1).findViewById(ViewIds.fragment_mediadetail_button_id).performClick();
             StartApp.settle(screen, 5000);
-            // the file is kept under its url without the characters a file name can't carry
+            // the file (a PDF with binary bytes) is kept byte for byte under its url without the
+            // characters a file name can't carry
             File stored = new File(screen.getFilesDir(), server.getBaseUrl().replaceAll("[:/]", "") + "mediaprices.pdf");
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/media/prices.pdf")), Files.readAllBytes(stored.toPath()));
 
