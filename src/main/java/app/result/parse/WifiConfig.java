@@ -8,10 +8,11 @@ public class WifiConfig {
     private String password;
 
     /**
-     * Only mobilePassword is stored; ssid, password1 and password2 are ignored.
+     * Only password1 (the scanned text, as ScanHelper.createResultInfo passes it) is stored as the
+     * password; ssid, password2 and mobilePassword are ignored.
      */
     public WifiConfig(String ssid, String password1, String password2, String mobilePassword) {
-        this.password = mobilePassword;
+        this.password = password1;
     }
 
     public String getSsid() {

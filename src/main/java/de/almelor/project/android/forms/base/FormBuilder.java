@@ -344,8 +344,8 @@ public class FormBuilder {
             case SO_FormItemType_Rating: {
                 addTitle(container, item.getTitle());
                 RatingBar ratingBar = new RatingBar(context);
-                ratingBar.setStepSize(1f);
                 ratingBar.setNumStars(item.getCheckablecount() > 0 ? item.getCheckablecount() : 5);
+                ratingBar.setStepSize(1f);
                 if (value != null) {
                     try {
                         ratingBar.setRating(Float.parseFloat(value.toString()));
@@ -381,6 +381,7 @@ public class FormBuilder {
                 Button button = new Button(context);
                 button.setText(item.getTitle());
                 button.setOnClickListener(new ContactButtonListener(item, button, inflater, formKey));
+                button.setTag(ViewIds.fragment_form_selectlist_forceignore, true);
                 if (value != null && !value.toString().isEmpty() && !"null".equals(value.toString())) {
                     button.setTag(ViewIds.fragment_form_contact_button_selected_contact_tag, value.toString());
                 }

@@ -21,11 +21,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.google.zxing.client.android.camera.StandInCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +45,15 @@ import java.util.List;
 import app.res.ids3.ViewIds;
 import de.almelor.project.android.baseui.canvas.CanvasFragment;
 import de.almelor.project.android.core.start.StartApp;
+import de.almelor.project.android.core.tan.OtpCodesJobTest;
 import stub.backend.BackendServer;
 
 /**
  * The form job from the start (navigation type "form"): the stub's form loads with its fields, the
  * submit button refuses an empty required field, a picture from the gallery and a signature drawn
- * on the canvas are attached, and the filled form reaches the stub's save URL as multipart.
+ * on the canvas are attached, a scanned code fills the fields it names, a rating and a picked
+ * contact are given (a contact left unpicked sends nothing), and the filled form reaches the
+ * stub's save URL as multipart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormJobTest {
@@ -107,6 +113,22 @@ public class FormJobTest {
             StartApp.settle(screen, 3000);
             assertFalse(canvasFragment.isAdded());
 
+            // a rating, a picked contact, and last (the host stays paused behind the scan screen) a
+            // scanned label whose text fills the fields its code scan names
+            ((RatingBar) form.findViewWithTag("condition")).setRating(3);
+            form.findViewWithTag("customer").performClick();
+            StartApp.settle(screen, 5000);
+            View contact = StartApp.find(screen.getWindow().getDecorView(), ViewIds.row_contactlist_title, "Ben Roth");
+            while (!contact.hasOnClickListeners()) contact = (View) contact.getParent();
+            contact.performClick();
+            StartApp.settle(screen, 3000);
+            shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
+            StandInCamera.point(OtpCodesJobTest.qrCode("ORDER-4711;Berlin"));
+            ((ViewGroup) form.findViewWithTag("label")).getChildAt(0).performClick();
+            Activity scanner = StartApp.settle(screen, 5000);
+            shadowOf(screen).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+            StartApp.settle(screen, 3000);
+
             assertFalse(String.join("", server.getReceived()).contains("/forms/inspection-save"));
             submit.performClick();
             StartApp.settle(screen, 8000);
@@ -117,9 +139,10 @@ public class FormJobTest {
             }
             String values = sent.substring(sent.indexOf("name=\"attributes\"\n\n"));
             assertTrue(values.startsWith("name=\"attributes\"\n\n{\"comment\":\"Door broken\",\"day\":"));
-            assertTrue(values.contains(",\"size\":\"l\"}"));
+            assertTrue(values, values.contains(",\"size\":\"l\",\"order\":\"ORDER-4711\",\"city\":\"Berlin\",\"condition\":3,\"customer\":\"c8\"}"));
             assertTrue(sent.contains("name=\"attachment[]\""));
             assertTrue(sent.contains("name=\"signature[]\""));
+            assertTrue(sent.contains("name=\"code[]\""));
             assertTrue(sent.contains("\nContent-Type: image/png\n\n\u0089PNG"));
             assertEquals("Sent", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
         } finally {

@@ -78,7 +78,7 @@ public class OtpCodesJobTest {
         return String.format("%06d", binary % 1000000);
     }
 
-    private static Bitmap qrCode(String text) throws Exception {
+    public static Bitmap qrCode(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 300; x++)
