@@ -405,7 +405,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     previousselectedNavItemId = previousFragment.getArguments().getLong("SO_CoreBaseFragment_SelectedNavigationItemId", 0);
                 }
                 // check if selected navigationItem ID is longger than 0 and previous and set fragment the same
-                if (previousselectedNavItemId > 0 && selectedNavItemId > 0 && previousselectedNavItemId.equals(selectedNavItemId)) {
+                if (previousselectedNavItemId > 0 && selectedNavItemId > 0 && previousselectedNavItemId.equals(selectedNavItemId) && fragment.getArguments().getBoolean("SO_BaseFragment_IsNavigationItem")) {
                     return;
                 }
             }
@@ -575,7 +575,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     previousselectedNavItemId = previousFragment.getArguments().getLong("SO_CoreBaseFragment_SelectedNavigationItemId", 0);
                 }
                 // check if selected navigationItem ID is longger than 0 and previous and set fragment the same
-                if (previousselectedNavItemId > 0 && selectedNavItemId > 0 && previousselectedNavItemId.equals(selectedNavItemId)) {
+                if (previousselectedNavItemId > 0 && selectedNavItemId > 0 && previousselectedNavItemId.equals(selectedNavItemId) && fragment.getArguments().getBoolean("SO_BaseFragment_IsNavigationItem")) {
                     return;
                 }
             }

@@ -2,9 +2,19 @@ package de.almelor.project.android.core.reportlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,17 +23,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
+import de.almelor.project.android.R;
 import de.almelor.project.android.core.CoreApplication;
-import de.almelor.project.android.core.database.FormContentItem;
 import de.almelor.project.android.core.database.FormContentItemDao;
-import de.almelor.project.android.core.database.FormItem;
 import de.almelor.project.android.core.start.StartApp;
-import de.almelor.project.android.helper.FileHelper;
 import stub.backend.BackendServer;
 
 /**
- * The report outbox: a form queued locally (status 1) is sent by the background job (DMSSyncService,
- * run through the job dispatcher) to its form's save URL and leaves the queue.
+ * The report outbox: the report list's "+" opens its form; filled and saved while offline, the
+ * report waits in the outbox (status 1); online again, it is sent to its form's save URL and leaves
+ * the outbox.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ReportOutboxJobTest.InstalledApplication.class)
@@ -39,30 +50,42 @@ public class ReportOutboxJobTest {
     }
 
     @Test
-    public void aQueuedReportIsSentByTheBackgroundJob() throws Exception {
+    public void aReportSavedOfflineIsSentOnceOnline() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackendServer server = StartApp.startServer(app);
         try {
-            android.app.Activity host = StartApp.run(app, 30000);
-            FormItem form = new FormItem(181L);
-            form.setSaveurl("http://localhost:8370/forms/inspection-save");
-            form.setTimestamp(1L);
-            CoreApplication.getDaoSession().getFormItemDao().insertOrReplace(form);
-            FormContentItem queued = new FormContentItem();
-            queued.setId(-1L);
-            queued.setIdentifier("q1");
-            queued.setFormitemid(181L);
-            queued.setStatus(1);
-            CoreApplication.getDaoSession().getFormContentItemDao().insert(queued);
-            FileHelper.writeInternalFile("{\"comment\":\"queued\"}", "q1_attrs.acc", app);
+            Activity screen = StartApp.open(StartApp.run(app, 30000), "Reports", 20000);
+            screen.findViewById(R.id.fragment_fab).performClick();
+            StartApp.settle(screen, 10000);
+            View form = top(screen).getView();
+            ((EditText) form.findViewWithTag("comment")).setText("Door broken");
 
-            StartApp.settle(StartApp.open(host, "Reports", 20000), 10000);
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            NetworkInfo network = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            form.findViewById(R.id.fragment_fab).performClick();
+            StartApp.settle(screen, 5000);
+            assertEquals(1, queued());
+            assertTrue(server.getReceived().stream().noneMatch(r -> r.startsWith("POST /forms/inspection-save")));
 
-            assertTrue(server.getReceived().toString(), String.join("", server.getReceived()).contains("POST /forms/inspection-save"));
-            assertEquals(0, CoreApplication.getDaoSession().getFormContentItemDao().queryBuilder()
-                    .where(FormContentItemDao.Properties.Status.eq(1)).count());
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            StartApp.settle(screen, 10000);
+            assertTrue(server.getReceived().toString(), server.getReceived().stream().anyMatch(r -> r.startsWith("POST /forms/inspection-save")));
+            assertEquals(0, queued());
         } finally {
             server.stop();
         }
+    }
+
+    private static Fragment top(Activity screen) {
+        List<Fragment> fragments = ((FragmentActivity) screen).getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
+    private static long queued() {
+        return CoreApplication.getDaoSession().getFormContentItemDao().queryBuilder()
+                .where(FormContentItemDao.Properties.Status.eq(1)).count();
     }
 }
