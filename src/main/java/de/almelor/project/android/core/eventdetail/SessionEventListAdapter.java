@@ -104,9 +104,7 @@ public class SessionEventListAdapter extends RecyclerView.Adapter<SessionEventLi
             Fragment fragment = new EventListDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putLong("SO_EventListDetailFragment_SessionEventId", sessionEvent.getId());
-            // The detail screen gets the navigation id plus one, while the push-entry path in the
-            // fragment passes the id unchanged.
-            bundle.putLong("SO_CoreBaseFragment_SelectedNavigationItemId", navigationItemId + 1);
+            bundle.putLong("SO_CoreBaseFragment_SelectedNavigationItemId", navigationItemId);
             bundle.putBoolean("SO_WebViewFragmentShowWebControls", false);
             bundle.putBoolean("SO_WebViewFragmentShowWebProgress", true);
             bundle.putLong("SO_CoreBaseFragment_SelectedPropertyId", sessionEvent.getId());
