@@ -1,0 +1,49 @@
+package de.almelor.project.android.core.agenda;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import de.almelor.project.android.R;
+import de.almelor.project.android.core.eventdetail.EventBookingJobTest;
+import de.almelor.project.android.core.start.StartApp;
+import stub.backend.BackendServer;
+
+/**
+ * The agenda from the drawer (navigation type eventagenda), logged in: the programme's sessions are
+ * listed (operation 29), a session's book action books it at the stub (operation 30), and the
+ * session opens its detail, which shows it booked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AgendaJobTest {
+
+    @Test
+    public void aSessionIsBookedAndOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = StartApp.startServer(app);
+        try {
+            Activity screen = StartApp.open(EventBookingJobTest.logIn(app), "Agenda", 20000);
+            View row = StartApp.find(screen.getWindow().getDecorView(), R.id.agendalist_title, "Keynote");
+            while (row.getId() != R.id.agendalist_swipecontainer) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.agendalist_action).performClick();
+            StartApp.settle(screen, 10000);
+            assertTrue(server.getReceived().toString(), server.getReceived().contains("POST /content/event-booking.json\nitemid=2951&book=1"));
+
+            row.performClick();
+            StartApp.settle(screen, 10000);
+            assertNotNull(StartApp.find(screen.getWindow().getDecorView(), 0, "Cancel booking"));
+        } finally {
+            server.stop();
+        }
+    }
+}
