@@ -3039,6 +3039,7 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
             }
         }
         if(geoLocationItem_ == null) {
+			geoLocationItem.setId(null);
 			geoLocationItem.setAddressitemid(addressItemId);
 			return geoLocationItemDao.insert(geoLocationItem);
         } else {
@@ -3681,8 +3682,12 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
             // -1.
             if (organizationItemsItem.getAddresses() != null && organizationItemsItem.getAddresses().size() > 0)
                 insertAddressItem(organizationItemsItem.getAddresses(), orgId, -1, daoSession);
-            else if (inheritedAddresses != null && inheritedAddresses.size() > 0)
+            else if (inheritedAddresses != null && inheritedAddresses.size() > 0) {
+                // the parent's rows stay its own: the child stores the inherited addresses as rows of its own
+                for (AddressItem inheritedAddress : inheritedAddresses)
+                    inheritedAddress.setId(null);
                 insertAddressItem(inheritedAddresses, orgId, -1, daoSession);
+            }
             if (organizationItemsItem.getInformations() != null && organizationItemsItem.getInformations().size() > 0)
                 insertOrganizationOrganizationInfoItem(organizationItemsItem.getInformations(), orgId, organizationInfoItemDao, null);
             if (organizationItemsItem.getItems() != null && organizationItemsItem.getItems().size() > 0) {
