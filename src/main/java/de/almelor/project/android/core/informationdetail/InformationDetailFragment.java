@@ -644,6 +644,7 @@ public class InformationDetailFragment extends BaseHeaderFragment {
      */
     private void applyOrganization(final OrganizationItem organization){
         this.informationType = 2;
+        reloadMenu();
         this.organizationId = organization.getId();
         this.itemName = organization.getName();
 

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +24,9 @@ import stub.backend.BackendServer;
 /**
  * Locations from the drawer: the served organizations are listed (operation 4, stored per navigation
  * item; a unit without an address stores its parent's as its own), and a row opens the
- * organization's detail with its address, its map (location allowed) and contact entries.
+ * organization's detail with its address, its map (location allowed) and contact entries. An
+ * organization's own details (navigation type locationdetails, operation 3) offer adding it to the
+ * contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationsJobTest {
@@ -45,6 +49,21 @@ public class LocationsJobTest {
             assertNotNull(StartApp.find(root, 0, "Directions"));
             assertNotNull(StartApp.find(root, R.id.informationdetail_textview_content, "Mon-Fri 8:00-17:00"));
             assertNotNull(StartApp.find(root, R.id.informationdetail_button, "Call"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void ownDetailsOfferAddingToContacts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = StartApp.startServer(app);
+        try {
+            Activity screen = StartApp.open(StartApp.run(app, 30000), "Headquarters", 20000);
+            View root = screen.getWindow().getDecorView();
+            assertNotNull(StartApp.find(root, R.id.informationdetail_address_street, "Harbour Road 1"));
+            Toolbar toolbar = screen.findViewById(R.id.application_toolbar);
+            assertTrue(toolbar.getMenu().findItem(R.id.menu_contact_details_create_contact_on_device).isVisible());
         } finally {
             server.stop();
         }
