@@ -3,22 +3,21 @@ package de.almelor.project.android.core.event;
 /**
  * A change on the PIM watchlist: action 1 is a tap on the row at the position, 2 adds and 3
  * removes the PIM item. Posted with only a label when the watchlist was written; its action is
- * then 0.
+ * then 0, and the label is the LabelText that the lists showing the watchlist reload on.
  */
-public class PIMItemWatchListChangedEvent {
+public class PIMItemWatchListChangedEvent extends LabelText {
 
-    private String label;
     protected long pimItemId;
     protected int position;
     protected int action;
     protected String title;
 
     public PIMItemWatchListChangedEvent(final String label) {
-        this.label = label;
+        super(label);
     }
 
     public String getLabel() {
-        return label;
+        return getText();
     }
 
     public long getPimItemId() {

@@ -1,6 +1,7 @@
 package de.almelor.project.android.core.pimdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
@@ -19,7 +20,7 @@ import stub.backend.BackendServer;
 
 /**
  * Product info from the drawer (navigation type 46): the served products are listed, and a
- * product's watchlist button puts it on the watchlist.
+ * product's watchlist button puts it on the watchlist, whose count the toolbar's badge shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistJobTest {
@@ -39,6 +40,7 @@ public class WatchlistJobTest {
 
             assertEquals(1, CoreApplication.getDaoSession().getPIMWatchlistItemDao().queryBuilder()
                     .where(PIMWatchlistItemDao.Properties.Pimitemid.eq(4601L)).count());
+            assertNotNull(StartApp.find(screen.getWindow().getDecorView(), R.id.menu_badge, "1"));
         } finally {
             server.stop();
         }
