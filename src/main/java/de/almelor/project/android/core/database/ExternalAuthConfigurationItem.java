@@ -2,6 +2,7 @@ package de.almelor.project.android.core.database;
 
 import cloud.storage.login.CloudStorageCredentials;
 import com.google.gson.Gson;
+import de.almelor.project.android.core.crypto.CryptoAuth;
 import de.almelor.project.android.core.gson.SO_LoginSettingsItem;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +35,7 @@ public class ExternalAuthConfigurationItem {
 
     private String decryptedUsername;
     private String decryptedPassword;
+    private transient List<SO_LoginSettingsItem> settingsItems;
 
     public ExternalAuthConfigurationItem() {
     }
@@ -159,20 +161,29 @@ public class ExternalAuthConfigurationItem {
         this.appconfigurationitemid = appconfigurationitemid;
     }
 
+    /** The user name in plain text; the username column keeps it encrypted (CryptoAuth), as the insert task stores it. */
     public String getDecryptedUsername() {
+        if (decryptedUsername == null) {
+            decryptedUsername = CryptoAuth.encrypt(username);
+        }
         return decryptedUsername;
     }
 
     public void setDecryptedUsername(String decryptedUsername) {
         this.decryptedUsername = decryptedUsername;
+        username = CryptoAuth.decrypt(decryptedUsername);
     }
 
     public String getDecryptedPassword() {
+        if (decryptedPassword == null) {
+            decryptedPassword = CryptoAuth.encrypt(password);
+        }
         return decryptedPassword;
     }
 
     public void setDecryptedPassword(String decryptedPassword) {
         this.decryptedPassword = decryptedPassword;
+        password = CryptoAuth.decrypt(decryptedPassword);
     }
 
     /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
@@ -199,25 +210,29 @@ public class ExternalAuthConfigurationItem {
         myDao.update(this);
     }
 
-    /** The login settings, kept in the settings column as a JSON array. */
+    /**
+     * The login settings, kept in the settings column as an encrypted JSON array (CryptoAuth); read
+     * once, so that callers match the same setting objects.
+     */
     public List<SO_LoginSettingsItem> getSettingsItems() {
-        if (settings == null) {
-            return null;
+        if (settingsItems == null && settings != null) {
+            settingsItems = new ArrayList<>(Arrays.asList(new Gson().fromJson(CryptoAuth.encrypt(settings), SO_LoginSettingsItem[].class)));
         }
-        return new ArrayList<>(Arrays.asList(new Gson().fromJson(settings, SO_LoginSettingsItem[].class)));
+        return settingsItems;
     }
 
     public void setSettingsItems(List<SO_LoginSettingsItem> settingsItems) {
-        settings = settingsItems == null ? null : new Gson().toJson(settingsItems.toArray(new SO_LoginSettingsItem[0]), SO_LoginSettingsItem[].class);
+        this.settingsItems = settingsItems;
+        settings = settingsItems == null ? null : CryptoAuth.decrypt(new Gson().toJson(settingsItems.toArray(new SO_LoginSettingsItem[0]), SO_LoginSettingsItem[].class));
     }
 
     /** The stored login as the document store takes it; a changed login is stored back on this item. */
     public CloudStorageCredentials getDMSExternalAuthConfigurationItem() {
-        return new CloudStorageCredentials(id, username, password, new CloudStorageCredentials.CredentialsChangeListener() {
+        return new CloudStorageCredentials(id, getDecryptedUsername(), getDecryptedPassword(), new CloudStorageCredentials.CredentialsChangeListener() {
             @Override
             public void onCredentialsChanged(long cloudStorageAccountId, String newUsername, String newPassword) {
-                username = newUsername;
-                password = newPassword;
+                setDecryptedUsername(newUsername);
+                setDecryptedPassword(newPassword);
                 update();
             }
         });
