@@ -960,6 +960,7 @@ public class NavigationItemEntry implements NavigationItem2 {
         case 50: { // user profile
 
           fragment = new CloudStorageLoginExtension();
+          ((CloudStorageLoginExtension) fragment).setLoginController(BaseApp.getSession().getUploader());
 
           bundle = new Bundle();
           bundle.putLong("SO_CoreBaseFragment_SelectedNavigationItemId", navigationItemId);
