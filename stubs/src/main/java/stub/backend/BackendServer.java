@@ -99,13 +99,13 @@ public class BackendServer {
         if (!name.contains(".")) {
             text = text.replaceAll("(?m)^[ \t]*#.*\n", "");
         }
-        text = text.replace("${base}", getBaseUrl());
         if (text.contains("${user}")) {
             String user = signedInUser(exchange);
             Path profile = data.resolve("auth/profiles").resolve(user == null ? "" : user).normalize();
             text = text.replace("${user}", user != null && profile.startsWith(data.resolve("auth/profiles")) && Files.isRegularFile(profile)
                     ? new String(Files.readAllBytes(profile), StandardCharsets.UTF_8).replaceAll("(?m)^[ \t]*#.*\n", "").trim() : "null");
         }
+        text = text.replace("${base}", getBaseUrl());
         String type = name.endsWith(".html") ? "text/html; charset=utf-8"
                 : name.endsWith(".xml") ? "application/rss+xml; charset=utf-8" : "application/json; charset=utf-8";
         send(exchange, 200, type, text.getBytes(StandardCharsets.UTF_8));
