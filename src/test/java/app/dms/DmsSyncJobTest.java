@@ -30,7 +30,7 @@ import stub.docstore.DocumentCloudServer;
 /**
  * The background sync from the start: after the cloud login the "Documents" screen has the
  * configured folder; a file queued there for upload (as DocumentUploadTask queues one) is uploaded
- * by DMSSyncService, which the job dispatcher starts when the screen is left.
+ * once by DMSSyncService, which the job dispatcher starts when the screen is left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ReportOutboxJobTest.InstalledApplication.class)
@@ -73,9 +73,7 @@ public class DmsSyncJobTest {
             StartApp.open(screen, "Imprint", 20000);
 
             File[] stored = storage.listFiles((dir, name) -> name.endsWith(".pdf"));
-            // (stored twice for now: StartApp starts each schedule's service in a new instance, where a
-            // device hands the second start to the running one)
-            assertTrue(stored.length > 0);
+            assertEquals(1, stored.length);
             assertArrayEquals(bytes, Files.readAllBytes(stored[0].toPath()));
             assertEquals(Integer.valueOf(1), dms.getSession().getFolderItemDao().load(uuid).getIsUploaded());
         } finally {

@@ -3,8 +3,11 @@ package de.almelor.project.android.core.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -24,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowService;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,9 +42,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import de.almelor.project.android.R;
 import stub.backend.BackendServer;
@@ -108,6 +116,11 @@ public class StartApp {
         for (ActivityController<? extends Activity> left : new ArrayList<>(CONTROLLERS.values())) {
             leave(left, true);
         }
+        for (ServiceController<? extends Service> left : SERVICES.values()) {
+            left.destroy();
+        }
+        SERVICES.clear();
+        listRunningServices(app);
         TO_OTHER_APPS.clear();
         Activity front = start(launcher, main);
         return settle(front, timeoutMillis);
@@ -164,11 +177,10 @@ public class StartApp {
         while (System.currentTimeMillis() < end
                 && (!handedOver && first.getName().endsWith("StartActivity") || System.currentTimeMillis() - quietSince < 2000)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean busy = false;
+            boolean busy = endStoppedServices(app);
             Intent service;
             while ((service = shadowApp.getNextStartedService()) != null) {
-                Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+                startService(app, service);
                 busy = true;
             }
             Intent next = shadowApp.getNextStartedActivity();
@@ -206,6 +218,66 @@ public class StartApp {
 
     /** The intents the program started for other apps (no activity of its own takes them), oldest first. */
     public static final List<Intent> TO_OTHER_APPS = new ArrayList<>();
+
+    /** The services started here that run, by class name, with the last start id each was given. */
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new LinkedHashMap<>();
+    private static final Map<String, Integer> LAST_START_IDS = new LinkedHashMap<>();
+    private static int startIds;
+
+    /**
+     * Starts the service the intent names, or hands the start to its instance that runs, as a
+     * device does; a running service is listed by the ActivityManager (getRunningServices).
+     */
+    private static void startService(Application app, Intent intent) throws Exception {
+        endStoppedServices(app);
+        String name = intent.getComponent().getClassName();
+        if (!SERVICES.containsKey(name)) {
+            SERVICES.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+            listRunningServices(app);
+        }
+        LAST_START_IDS.put(name, ++startIds);
+        SERVICES.get(name).withIntent(intent).startCommand(0, startIds);
+    }
+
+    /**
+     * Ends the services that were stopped (stopService) or stopped themselves (stopSelf, or
+     * stopSelf(startId) with their last start id), as a device does: they are destroyed, so they
+     * leave the event bus, and are no longer listed as running. Says whether one ended.
+     */
+    private static boolean endStoppedServices(Application app) {
+        Set<String> stopped = new HashSet<>();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            stopped.add(intent.getComponent().getClassName());
+        }
+        for (Map.Entry<String, ServiceController<? extends Service>> running : SERVICES.entrySet()) {
+            ShadowService service = shadowOf(running.getValue().get());
+            int id = service.getStopSelfId();
+            if (service.isStoppedBySelf() && (id == 0 || id == LAST_START_IDS.get(running.getKey()))) {
+                stopped.add(running.getKey());
+            }
+            // each stopSelf counts once: one for an earlier start leaves the service running
+            ReflectionHelpers.setField(service, "selfStopped", false);
+            ReflectionHelpers.setField(service, "stopSelfId", 0);
+        }
+        stopped.retainAll(SERVICES.keySet());
+        for (String name : stopped) {
+            SERVICES.remove(name).destroy();
+        }
+        listRunningServices(app);
+        return !stopped.isEmpty();
+    }
+
+    private static void listRunningServices(Application app) {
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : SERVICES.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, name);
+            info.started = true;
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+    }
 
     /** Pauses and stops the activity unless it already is, and destroys it when asked. */
     private static void leave(ActivityController<? extends Activity> controller, boolean destroy) {
