@@ -2,12 +2,14 @@ package app.dms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -38,8 +41,8 @@ import stub.docstore.DocumentCloudServer;
 
 /**
  * The document job from the start (drawer item "Documents", navigation type dms): the screen asks
- * for the document cloud login, lists the configured folder, and a photo taken with the camera is
- * uploaded into it and listed.
+ * for the document cloud login (a wrong password is refused on it), lists the configured folder
+ * right after the login, and a photo taken with the camera is uploaded into it and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DmsJobTest {
@@ -53,12 +56,16 @@ public class DmsJobTest {
         System.setProperty("docstore.server.url", cloud.start(0));
         BackendServer server = StartApp.startServer(app);
         try {
-            Activity screen = logIn(app);
-            assertTrue(server.getReceived().stream().anyMatch(r -> r.startsWith("POST /auth/login\nencryptedValue=")));
+            // a wrong password is refused on the login screen that asked
+            Activity screen = logIn(StartApp.open(StartApp.run(app, 30000), "Documents", 20000), "wrong");
+            Dialog refusal = ShadowDialog.getLatestDialog();
+            assertNotNull(StartApp.find(refusal.getWindow().getDecorView(), 0, "Wrong username or password"));
+            refusal.dismiss();
 
-            // back on the screen, the configured cloud folder is looked up and listed
-            screen = StartApp.open(StartApp.open(screen, "Imprint", 20000), "Documents", 20000);
-            assertTrue(screen.findViewById(R.id.fragment_fab).isEnabled());
+            // the right one closes it, and the configured cloud folder is looked up and listed
+            screen = logIn(screen, "secret");
+            assertTrue(server.getReceived().stream().anyMatch(r -> r.startsWith("POST /auth/login\nencryptedValue=")));
+            assertNull(screen.findViewById(R.id.cloudstorage_login_username));
 
             // + takes a photo (the only input type configured) with the camera app
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -97,11 +104,10 @@ public class DmsJobTest {
         }
     }
 
-    /** From the start to Documents, where anna signs in to the cloud (DmsSyncJobTest starts the same way). */
-    static Activity logIn(Application app) throws Exception {
-        Activity screen = StartApp.open(StartApp.run(app, 30000), "Documents", 20000);
+    /** On the cloud login screen, anna signs in with this password (DmsSyncJobTest starts the same way). */
+    static Activity logIn(Activity screen, String password) throws Exception {
         ((EditText) screen.findViewById(R.id.cloudstorage_login_username)).setText("anna");
-        ((EditText) screen.findViewById(R.id.cloudstorage_login_password)).setText("secret");
+        ((EditText) screen.findViewById(R.id.cloudstorage_login_password)).setText(password);
         screen.findViewById(R.id.cloudstorage_login_loginbutton).performClick();
         return StartApp.settle(screen, 20000);
     }

@@ -45,8 +45,7 @@ public class DmsSyncJobTest {
         System.setProperty("docstore.server.url", cloud.start(0));
         BackendServer server = StartApp.startServer(app);
         try {
-            Activity screen = DmsJobTest.logIn(app);
-            screen = StartApp.open(StartApp.open(screen, "Imprint", 20000), "Documents", 20000);
+            Activity screen = DmsJobTest.logIn(StartApp.open(StartApp.run(app, 30000), "Documents", 20000), "secret");
 
             // queue a file in the configured folder, as DocumentUploadTask does before uploading
             DmsDatabase dms = new DmsDatabase(app);

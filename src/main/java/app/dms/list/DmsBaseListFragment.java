@@ -490,7 +490,6 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
 
     @Subscribe
     public void onCloudStorageLoginSuccessEvent(EmptyModel event) {
-        getActivity().onBackPressed();
         reloadFolderContents();
     }
 

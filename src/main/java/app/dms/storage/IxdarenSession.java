@@ -1303,6 +1303,7 @@ public class IxdarenSession implements DmsService, DownloadController {
 
         params.put(1, this.username);
         params.put(2, this.password);
+        params.put(157, userID);
 
         apiClient.sendAuthentication(params);
     }

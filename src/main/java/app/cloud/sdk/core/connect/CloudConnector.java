@@ -1382,10 +1382,11 @@ public class CloudConnector {
                 // Operation type 1 is the login request; its response is handled here and never
                 // falls through to the generic branches below.
                 if(response.getJSONOperation().getJSONOperationType() == 1) {
-                    // login response: retry on auth errors, give up after four attempts
+                    // login response: retry on auth errors, give up after four attempts; a login
+                    // that a screen asked for (its uuid) is refused to that screen at once
                     if (responseBean.getStatus() == 401 && isAuthErrorCode(responseBean.getError())) {
                         authRetryCount++;
-                        if(authRetryCount >= 4) {
+                        if(authRetryCount >= 4 || !response.getJSONOperation().getUuid().isEmpty()) {
                             authRetryInProgress = false;
 
                             session.shareDocument(response.getJSONOperation(), responseBean.getStatusMsg());

@@ -47,6 +47,7 @@ import app.base.event.FragmentConfig;
 import app.base.prefs.ServiceCallback.PreferencesEditor;
 import app.config.BaseApp;
 import dms.model.AuthenticationState;
+import dms.model.EmptyModel;
 import dms.model.ResultPayload;
 import dms.model.StringPair;
 import dms.model.StringResources;
@@ -201,7 +202,8 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
 
     /**
      * Marks the login as completed so the back handler no longer asks to log out. A refresh login
-     * or an existing user just goes back; only a new user in another mode restarts the app.
+     * or an existing user just goes back, and a document list behind reloads its folder; only a
+     * new user in another mode restarts the app.
      */
     protected void finishLogin() {
         loginCompleted = true;
@@ -210,6 +212,7 @@ public class CloudStorageLoginFragment extends BaseCloudStorageLoginFragment {
             if (getActivity() != null) {
                 getActivity().onBackPressed();
             }
+            BaseApplication.getEventBus().post(new EmptyModel());
         } else {
             AppRestarter.restartApp(getActivity());
         }
