@@ -17,7 +17,11 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.util.List;
 
 import app.dms.storage.DmsDatabase;
 import de.almelor.project.android.R;
@@ -42,7 +47,8 @@ import stub.docstore.DocumentCloudServer;
 /**
  * The document job from the start (drawer item "Documents", navigation type dms): the screen asks
  * for the document cloud login (a wrong password is refused on it), lists the configured folder
- * right after the login, and a photo taken with the camera is uploaded into it and listed.
+ * right after the login, and a photo taken with the camera is uploaded into it and listed. A folder
+ * whose documents go on to a provider ("Insurance") first asks for the provider's form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DmsJobTest {
@@ -97,6 +103,34 @@ public class DmsJobTest {
             StorageFolderItem photo = new DmsDatabase(app).getSession().getFolderItemDao().queryBuilder()
                     .where(DMSStorageFolderItemDao.Properties.Name.eq("Photo")).limit(1).unique();
             assertTrue(cloud.listDocuments("anna", photo.getParentItemId()).containsValue("Photo"));
+        } finally {
+            server.stop();
+            cloud.stop();
+            System.clearProperty("docstore.server.url");
+        }
+    }
+
+    @Test
+    public void aProvidersFormIsSentOnlyWithItsFieldsFilled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DocumentCloudServer cloud = new DocumentCloudServer(new File(app.getCacheDir(), "docstore"));
+        cloud.addUser("anna", "secret", "Insurance");
+        cloud.addProvider("insurer-docs", "insurer", "Insurer", "Insurance number");
+        System.setProperty("docstore.server.url", cloud.start(0));
+        BackendServer server = StartApp.startServer(app);
+        try {
+            // after the login, the folder of "Insurance" goes on to a provider: its form is shown
+            Activity screen = logIn(StartApp.open(StartApp.run(app, 30000), "Insurance", 20000), "secret");
+            List<Fragment> shown = ((FragmentActivity) screen).getSupportFragmentManager().getFragments();
+            View form = shown.get(shown.size() - 1).getView();
+            form.findViewById(R.id.fragment_fab).performClick();
+            StartApp.settle(screen, 3000);
+            assertNull(cloud.getSubscription("anna", "insurer-docs"));
+
+            ((EditText) form.findViewById(R.id.section_edit_text_entry)).setText("A123");
+            form.findViewById(R.id.fragment_fab).performClick();
+            StartApp.settle(screen, 5000);
+            assertEquals("{\"Insurance number\":\"A123\"}", cloud.getSubscription("anna", "insurer-docs"));
         } finally {
             server.stop();
             cloud.stop();

@@ -58,13 +58,13 @@ public class SO_ProviderTemplateField
     }
 
     /**
-     * The key is stored as the setting's value and Name becomes its title. The mapping is 1 to
-     * Text, 2 to Number, 4 to DatePicker and 6 to Switch.
+     * The key is stored as the setting's value and Name becomes its title; the field is visible,
+     * so the form requires it. The mapping is 1 to Text, 2 to Number, 4 to DatePicker and 6 to
+     * Switch.
      */
     public SettingItemImpl toSettingsConfigurationItem(String key)
     {
-        SettingItemImpl scs = new SettingItemImpl();
-        scs.setTitle(this.Name);
+        SettingItemImpl scs = new SettingItemImpl(0, null, this.Name, true, null);
 
         SettingItem.SettingType type = SettingItem.SettingType.SO_SettingsTypeUndefined;
 
