@@ -44,6 +44,8 @@ import de.almelor.project.android.smingo_valvono.detection.edge.EdgeDetectionFra
 import de.almelor.project.android.smingo_valvono.detection.edge.EditFragment;
 import de.almelor.project.android.smingo_valvono.detection.chooser.ChooserFragment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import de.almelor.project.android.core.start.StartApp;
 import android.content.pm.PackageManager;
 import com.commonsware.cwac.cam2.CameraEngine;
 import java.nio.file.Files;
@@ -132,6 +134,23 @@ public class DocumentScanTest {
         assertNotNull(jpeg);
         // white balance: the page turns from (200, 200, 170) to nearly white
         assertTrue(Color.green(jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2)) > 235);
+    }
+
+    @Test
+    public void webPageScanWithTheDefaultOutputReturnsTheChosenExport() throws Exception {
+        // as a web page starts the scanner (ValvoNoFragment.launchDocScanner): no ExportType, the
+        // configuration's default output, which lets the person choose
+        Intent intent = new Intent().putExtra("JSONDocScannerConfiguration", "{}");
+        SO_DetectionActivity activity = Robolectric.buildActivity(SO_DetectionActivity.class, intent).setup().get();
+        ScanDocument page = SO_DetectionActivity.getImageRepresentationWrapper();
+        page.setPath(takePhoto(activity.getCacheDir()).getAbsolutePath());
+
+        ValvoNoUtils.exportScan(activity, "Scan", Collections.singletonList(page));
+        StartApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0, "PDF").performClick();
+        waitFor(activity::isFinishing);
+        SO_ExportFileEvent event = new Gson().fromJson(
+                shadowOf(activity).getResultIntent().getStringExtra("DestinationFilePath"), SO_ExportFileEvent.class);
+        assertEquals(1, new PdfReader(event.getDocumentPath()).getNumberOfPages());
     }
 
     private static Fragment top(SO_DetectionActivity activity) {
