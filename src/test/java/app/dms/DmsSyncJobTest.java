@@ -20,6 +20,9 @@ import java.nio.file.Files;
 import java.util.UUID;
 
 import app.dms.storage.DmsDatabase;
+import de.almelor.project.android.core.CoreApplication;
+import de.almelor.project.android.core.database.DMSConfiguration;
+import de.almelor.project.android.core.database.DMSConfigurationDao;
 import de.almelor.project.android.core.reportlist.ReportOutboxJobTest;
 import de.almelor.project.android.core.start.StartApp;
 import de.almelor.project.android.smingo_dms.database.DMSStorageFolderItemDao;
@@ -30,14 +33,15 @@ import stub.docstore.DocumentCloudServer;
 /**
  * The background sync from the start: after the cloud login the "Documents" screen has the
  * configured folder; a file queued there for upload (as DocumentUploadTask queues one) is uploaded
- * once by DMSSyncService, which the job dispatcher starts when the screen is left.
+ * once by DMSSyncService, which the job dispatcher starts when the screen is left; after the
+ * configuration's auto-delete time its cloud copy is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ReportOutboxJobTest.InstalledApplication.class)
 public class DmsSyncJobTest {
 
     @Test
-    public void leavingTheScreenUploadsAQueuedFile() throws Exception {
+    public void leavingTheScreenUploadsAQueuedFileOnceAndItIsAutoDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File storage = new File(app.getCacheDir(), "docstore");
         DocumentCloudServer cloud = new DocumentCloudServer(storage);
@@ -75,6 +79,15 @@ public class DmsSyncJobTest {
             assertEquals(1, stored.length);
             assertArrayEquals(bytes, Files.readAllBytes(stored[0].toPath()));
             assertEquals(Integer.valueOf(1), dms.getSession().getFolderItemDao().load(uuid).getIsUploaded());
+
+            // once the configuration's auto-delete time has passed, the next start marks the file
+            // deleted, and the Documents screen deletes its cloud copy
+            DMSConfigurationDao configurations = CoreApplication.getDaoSession().getDMSConfigurationDao();
+            DMSConfiguration documents = configurations.load(220L);
+            documents.setAutodeletetime(1L);
+            configurations.update(documents);
+            StartApp.open(StartApp.run(app, 30000), "Documents", 20000);
+            assertTrue(cloud.listDocuments("anna", folder.getItemId()).isEmpty());
         } finally {
             server.stop();
             cloud.stop();

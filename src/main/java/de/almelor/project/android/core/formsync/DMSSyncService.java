@@ -417,10 +417,11 @@ public class DMSSyncService extends BackgroundService {
                         String result = payload.getExtra(String.class);
                         String itemId = (String) payload.getPayload();
 
-                        //Store the upload result and set the uploaded flag
+                        //Store the upload result (the cloud's id, which a delete uses) and set the uploaded flag
                         StorageFolderItem item = this.dmsManager.getSession().getFolderItemDao().load(itemId);
                         if (item != null) {
                             item.setUploadResult(result);
+                            item.setItemId(result);
                             item.setIsUploaded(1);
                             item.setIsProcessed(0);
                             item.setUploadTimestamp(System.currentTimeMillis());
