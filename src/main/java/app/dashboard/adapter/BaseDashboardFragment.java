@@ -133,8 +133,8 @@ public abstract class BaseDashboardFragment extends BaseFragment {
     }
     /**
      * Rebuilds the tile list for the current selectedId. The adapter and its drag/swipe helper are
-     * created once and only get new items afterwards. onContentLoaded and stopRefreshing run even
-     * when the view or items are null.
+     * created once and only get new items afterwards. onContentLoaded, stopRefreshing and the
+     * hiding of the loading spinner run even when the view or items are null.
      */
     protected void reloadContent() {
         // clear edit mode
@@ -170,6 +170,7 @@ public abstract class BaseDashboardFragment extends BaseFragment {
         }
         onContentReady();
         stopRefreshing();
+        hideProgressBar();
     }
     protected void invalidateActionMode() {
         if (actionMode2!=null) {

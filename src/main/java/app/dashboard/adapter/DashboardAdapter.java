@@ -74,10 +74,6 @@ public abstract class DashboardAdapter extends RecyclerView.Adapter<DashboardVie
     @Override
     public void onBindViewHolder(DashboardViewHolder holder, int position) {
 
-        // Recomputed on every bind, so getItemCount only reflects a new extra count after at least
-        // one bind has run.
-        extraCount = computeExtraCount(items.size() - footerCount);
-
         // The add button sits right after the non-footer items, or at position 0 when there are
         // none; with 3 items and footerCount 0 it is position 3.
         if (extraCount != 0 && (position == items.size() - footerCount ||
@@ -201,7 +197,8 @@ public abstract class DashboardAdapter extends RecyclerView.Adapter<DashboardVie
     @Override
     public int getItemCount() {
         if (items != null) {
-            // Counts the add button slot on top of the list entries.
+            // Counts the add button slot on top of the list entries; binding reads the same count.
+            extraCount = computeExtraCount(items.size() - footerCount);
             return items.size() + extraCount;
         }
 

@@ -3,10 +3,12 @@ package de.almelor.project.android.core.database;
 import com.google.gson.Gson;
 import org.greenrobot.greendao.DaoException;
 
+import app.dashboard.adapter.DashboardSectionItem;
+
 /**
- * Entity mapped to table "DASHBOARD_GROUP".
+ * Entity mapped to table "DASHBOARD_GROUP"; a dashboard's tab (section), ordered by sortid.
  */
-public class DashboardGroup {
+public class DashboardGroup implements Comparable<DashboardGroup>, DashboardSectionItem {
 
     private Long id;
     private String title;
@@ -103,6 +105,11 @@ public class DashboardGroup {
             throw new DaoException("Entity is detached from DAO context");
         }    
         myDao.update(this);
+    }
+
+    @Override
+    public int compareTo(DashboardGroup group) {
+        return Integer.compare(sortid, group.getSortid());
     }
 
     public static DashboardGroup fromJson(String json) {

@@ -2,6 +2,7 @@ package de.almelor.project.android.core.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -47,14 +52,22 @@ import stub.backend.BackendServer;
 
 /**
  * The navigation jobs from the start: the configuration's navigationtype picks the host (drawer 1,
- * dashboard 2, plain 0), drawer items and dashboard tiles open their screens, and a push message
- * with an entry path opens that item.
+ * dashboard 2, plain 0), drawer items and dashboard tiles open their screens, the personal dashboard
+ * shows and saves its tiles, and a push message with an entry path opens that item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationJobTest {
 
-    /** Starts the stub backend serving a copy of stubs/backend whose configuration has this navigationtype. */
-    static BackendServer serve(Application app, int navigationtype) throws Exception {
+    /** The configuration's personal dashboard (stubs/backend/dashboard) and a navigation item of type dashboard. */
+    static final String[] DASHBOARD = {"\n  \"items\": [",
+            "\n  \"dashboard\": {\"id\": 1, \"itemsurl\": \"${base}/dashboard/items\", \"saveurl\": \"${base}/dashboard/save\"},\n  \"items\": [",
+            "ids and sortids 100-119\n", "ids and sortids 100-119\n,{\"id\": 100, \"sortid\": 100, \"title\": \"My dashboard\", \"type\": \"dashboard\", \"tablettype\": 0, \"timestamp\": 1}\n"};
+
+    /**
+     * Starts the stub backend serving a copy of stubs/backend whose configuration has this
+     * navigationtype and, in each pair of texts given, the second in place of the first.
+     */
+    static BackendServer serve(Application app, int navigationtype, String[]... replacements) throws Exception {
         Path from = Paths.get("stubs/backend");
         Path to = Files.createTempDirectory("backend");
         try (Stream<Path> files = Files.walk(from)) {
@@ -69,8 +82,14 @@ public class NavigationJobTest {
         }
         Path configuration = to.resolve("configuration");
         String text = new String(Files.readAllBytes(configuration), StandardCharsets.UTF_8);
-        Files.write(configuration, text.replace("\"navigationtype\": 1,", "\"navigationtype\": " + navigationtype + ",")
-                .getBytes(StandardCharsets.UTF_8));
+        text = text.replace("\"navigationtype\": 1,", "\"navigationtype\": " + navigationtype + ",");
+        for (String[] pairs : replacements) {
+            for (int i = 0; i < pairs.length; i += 2) {
+                assertTrue(pairs[i], text.contains(pairs[i]));
+                text = text.replace(pairs[i], pairs[i + 1]);
+            }
+        }
+        Files.write(configuration, text.getBytes(StandardCharsets.UTF_8));
         return StartApp.startServer(app, to);
     }
 
@@ -90,6 +109,21 @@ public class NavigationJobTest {
                 }
             }
         }
+    }
+
+    /** Taps the view, or the nearest of its parents that takes taps. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The dashboard's tile at this position, scrolled into view. */
+    static View tile(Activity host, RecyclerView tiles, int position) throws Exception {
+        tiles.scrollToPosition(position);
+        StartApp.settle(host, 1000);
+        return tiles.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The fragment the host shows on top. */
@@ -124,21 +158,40 @@ public class NavigationJobTest {
     @Test
     public void dashboardConfigurationStartsOnTheDashboardWhoseTileOpensItsScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BackendServer server = serve(app, 2);
+        BackendServer server = serve(app, 2, DASHBOARD);
         Activity host = null;
         try {
             host = StartApp.run(app, 30000);
             assertEquals(SO_NavigationDashboardActivity.class, host.getClass());
-            View tile = StartApp.find(host.getWindow().getDecorView(), R.id.row_dashboard_title, "Imprint");
-            while (!tile.hasOnClickListeners()) {
-                tile = (View) tile.getParent();
-            }
-            tile.performClick();
+            assertEquals(app.getString(R.string.STR_DashboardTitle), ((AppCompatActivity) host).getSupportActionBar().getTitle().toString());
+            tap(StartApp.find(host.getWindow().getDecorView(), R.id.row_dashboard_title, "Imprint"));
             assertEquals(host, StartApp.settle(host, 20000));
             assertEquals(ImprintFragment.class, shown(host).getClass());
             host.onBackPressed();
             StartApp.settle(host, 5000);
             assertEquals(NavigationDashboardFragment.class, shown(host).getClass());
+            // the tile of the item of type dashboard (id 100) opens the personal dashboard: the served
+            // groups as tabs, the first group's tiles, then the add tile
+            RecyclerView tiles = host.findViewById(R.id.dashboard_recyclerview);
+            int position = 0;
+            while (tiles.getAdapter().getItemId(position) != 100) {
+                position++;
+            }
+            tile(host, tiles, position).performClick();
+            StartApp.settle(host, 20000);
+            View dashboard = shown(host).getView();
+            assertNotNull(StartApp.find(dashboard, 0, "Team"));
+            assertNotNull(StartApp.find(dashboard, R.id.row_dashboard_title, "Privacy"));
+            assertEquals(View.GONE, dashboard.findViewById(R.id.progressbar).getVisibility());
+            // the add tile offers the tiles the group lacks; the one chosen joins the group, saved at the stub
+            tiles = dashboard.findViewById(R.id.dashboard_recyclerview);
+            tile(host, tiles, 2).performClick();
+            StartApp.settle(host, 5000);
+            tap(StartApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.row_dashboard_title, "Company"));
+            StartApp.settle(host, 5000);
+            assertEquals("Company", ((TextView) tile(host, tiles, 2).findViewById(R.id.row_dashboard_title)).getText().toString());
+            assertTrue(server.getReceived().stream().anyMatch(request -> request.startsWith("POST /dashboard/save")
+                    && request.contains("{\"id\":34,\"groups\":[{\"id\":1,\"sortid\":3}]}")));
         } finally {
             server.stop();
             leave(host);
