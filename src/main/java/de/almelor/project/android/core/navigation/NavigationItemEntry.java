@@ -291,8 +291,8 @@ public class NavigationItemEntry implements NavigationItem2 {
     navigationItemEntry.setDataUrl(navigationItemSource.getDataurl());
     navigationItemEntry.setSecurityType(navigationItemSource.getSecuritytype() != null ? navigationItemSource.getSecuritytype() : 0);
     navigationItemEntry.setTwoFactorRequired(navigationItemSource.getTwofactorrequired());
-    // Depth: how many parents the item has (0 at top level).
-    for (NavigationItem parent = navigationItemSource.getParentnavigationitem(); parent != null; parent = parent.getParentnavigationitem()) {
+    // Depth: how many parents the item has (0 at top level; like the children, read for positive ids only).
+    for (NavigationItem parent = navigationItemSource.getId() > 0 ? navigationItemSource.getParentnavigationitem() : null; parent != null; parent = parent.getParentnavigationitem()) {
       navigationItemEntry.depth++;
     }
 

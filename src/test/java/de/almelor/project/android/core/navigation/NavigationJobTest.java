@@ -3,6 +3,7 @@ package de.almelor.project.android.core.navigation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,8 @@ import stub.backend.BackendServer;
 /**
  * The navigation jobs from the start: the configuration's navigationtype picks the host (drawer 1,
  * dashboard 2, plain 0), drawer items and dashboard tiles open their screens, the personal dashboard
- * shows and saves its tiles, and a push message with an entry path opens that item.
+ * shows and saves its tiles, the drawer starts on it and switches app instances, and a push message
+ * with an entry path opens that item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationJobTest {
@@ -195,6 +197,32 @@ public class NavigationJobTest {
         } finally {
             server.stop();
             leave(host);
+        }
+    }
+
+    @Test
+    public void drawerStartsOnTheDashboardAndItsHeaderSwitchesToAnotherAppInstance() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = serve(app, 1, DASHBOARD, new String[] {"\n  ]\n}", "\n    ,{\"id\": 2, \"name\": \"Branch\", \"sortid\": 2, "
+                + "\"items\": [{\"id\": 101, \"sortid\": 101, \"title\": \"Branch imprint\", \"type\": \"imprint\", \"url\": \"${base}/content/imprint.html\", \"timestamp\": 1}]}\n  ]\n}"});
+        Activity host = null;
+        Activity screen = null;
+        try {
+            host = StartApp.run(app, 30000);
+            View drawer = host.getWindow().getDecorView();
+            assertEquals(SO_NavigationDrawerActivity.class, host.getClass());
+            assertEquals(NavigationDashboardFragment.class, shown(host).getClass());
+            assertNotNull(StartApp.find(shown(host).getView(), R.id.row_dashboard_title, "Imprint"));
+            assertNotNull(StartApp.find(drawer, R.id.navigation_drawer_menu_item_label, app.getString(R.string.STR_Dashboard)));
+            // the header's switcher lists the other app instance's items in place of the first's
+            tap(StartApp.find(drawer, 0, "Branch"));
+            StartApp.settle(host, 5000);
+            assertNull(StartApp.find(drawer, R.id.navigation_drawer_menu_item_label, "Imprint"));
+            screen = StartApp.open(host, "Branch imprint", 20000);
+            assertEquals(ImprintFragment.class, shown(screen).getClass());
+        } finally {
+            server.stop();
+            leave(host, screen);
         }
     }
 
