@@ -33,8 +33,9 @@ import stub.backend.BackendServer;
 
 /**
  * The report outbox: the report list's "+" opens its form; filled and saved while offline, the
- * report waits in the outbox (status 1); online again, it is sent to its form's save URL and leaves
- * the outbox.
+ * report waits in the outbox (status 1); the app left, its stopped screen schedules the outbox job
+ * (the report list keeps it cancelled while it is shown); online again, the job sends the report to
+ * its form's save URL and it leaves the outbox.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ReportOutboxJobTest.InstalledApplication.class)
@@ -69,6 +70,9 @@ public class ReportOutboxJobTest {
             assertEquals(1, queued());
             assertTrue(server.getReceived().stream().noneMatch(r -> r.startsWith("POST /forms/inspection-save")));
 
+            // the person leaves the app while offline
+            StartApp.home(screen);
+            StartApp.settle(screen, 5000);
             shadowOf(connectivity).setActiveNetworkInfo(network);
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             StartApp.settle(screen, 10000);

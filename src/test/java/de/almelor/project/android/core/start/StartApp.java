@@ -279,6 +279,11 @@ public class StartApp {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
     }
 
+    /** Sends the program to the background, as the home button does: the activity in front is paused and stopped. */
+    public static void home(Activity front) {
+        leave(CONTROLLERS.get(front), false);
+    }
+
     /** Pauses and stops the activity unless it already is, and destroys it when asked. */
     private static void leave(ActivityController<? extends Activity> controller, boolean destroy) {
         Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
