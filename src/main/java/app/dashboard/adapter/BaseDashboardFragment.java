@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +112,7 @@ public abstract class BaseDashboardFragment extends BaseFragment {
     protected abstract void selectItem(DashboardItem item);
     protected abstract void addItem(long dashboardId, long time);
     protected abstract boolean isDeletable(DashboardElement entry);
+    protected abstract void removeItem(DashboardElement entry);
     protected abstract List<? extends DashboardItem> getItems();
     protected abstract void onItemsMoved();
     protected abstract void createHeader(ViewGroup layout);
@@ -433,8 +435,36 @@ public abstract class BaseDashboardFragment extends BaseFragment {
                         //close dialog
                         bottomSheet.dismiss();
                     }
+                    actionMode2 = getToolbar2().startActionMode(editModeCallback);
                 }
             }
+        }
+    };
+    /**
+     * Edit mode, on while its action mode is shown: a tapped tile is removed, and leaving it saves
+     * the dashboard.
+     */
+    protected ActionMode.Callback editModeCallback = new ActionMode.Callback() {
+        @Override
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            editMode = true;
+            return true;
+        }
+
+        @Override
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            return false;
+        }
+
+        @Override
+        public void onDestroyActionMode(ActionMode mode) {
+            editMode = false;
+            onItemsMoved();
         }
     };
     @Override
@@ -563,6 +593,7 @@ public abstract class BaseDashboardFragment extends BaseFragment {
                     // In edit mode a tap on a tile that cannot be deleted only shows a snackbar.
                     // This assumes actionMode2 is set whenever editMode is true.
                     if (isDeletable(event.getGroup())) {
+                        removeItem(event.getGroup());
                         invalidateActionMode();
                         actionMode2.finish();
                     } else {

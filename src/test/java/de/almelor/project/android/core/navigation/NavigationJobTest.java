@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,8 +55,8 @@ import stub.backend.BackendServer;
 /**
  * The navigation jobs from the start: the configuration's navigationtype picks the host (drawer 1,
  * dashboard 2, plain 0), drawer items and dashboard tiles open their screens, the personal dashboard
- * shows and saves its tiles, the drawer starts on it and switches app instances, and a push message
- * with an entry path opens that item.
+ * shows, saves and edits its tiles, the drawer starts on it and switches app instances, and a push
+ * message with an entry path opens that item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationJobTest {
@@ -200,6 +201,20 @@ public class NavigationJobTest {
             assertEquals("Company", ((TextView) tile(host, tiles, 2).findViewById(R.id.row_dashboard_title)).getText().toString());
             assertTrue(server.getReceived().stream().anyMatch(request -> request.startsWith("POST /dashboard/save")
                     && request.contains("{\"id\":34,\"groups\":[{\"id\":1,\"sortid\":3}]}")));
+            // the user menu's edit entry starts edit mode: a tile tapped there leaves the group, which edit
+            // mode, left with it, saves at the stub
+            Toolbar toolbar = dashboard.findViewById(R.id.application_toolbar);
+            assertTrue(toolbar.getMenu().findItem(R.id.usermenu_button).isVisible());
+            toolbar.getMenu().performIdentifierAction(R.id.usermenu_button, 0);
+            StartApp.settle(host, 5000);
+            tap(StartApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0, app.getString(R.string.STR_NavigationDashboardEdit)));
+            StartApp.settle(host, 5000);
+            assertEquals("Imprint", ((TextView) tile(host, tiles, 0).findViewById(R.id.row_dashboard_title)).getText().toString());
+            tile(host, tiles, 0).performClick();
+            StartApp.settle(host, 5000);
+            assertEquals("Privacy", ((TextView) tile(host, tiles, 0).findViewById(R.id.row_dashboard_title)).getText().toString());
+            assertTrue(server.getReceived().stream().anyMatch(request -> request.startsWith("POST /dashboard/save")
+                    && request.contains("{\"id\":31,\"groups\":[]}")));
         } finally {
             server.stop();
             leave(host);

@@ -624,6 +624,13 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
     }
 
     @Override
+    protected void removeItem(DashboardElement dashboardItem) {
+        CoreApplication.getDaoSession().getDashboardItemAssignmentDao().queryBuilder().where(DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.eq(selectedId),
+                DashboardItemAssignmentDao.Properties.Dashboardcontentitemitemid.eq(dashboardItem.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+        reloadContent();
+    }
+
+    @Override
     protected void onItemsMoved() {
         SaveContentTask saveContentTask = new SaveContentTask();
         saveContentTask.executeOnPool();
