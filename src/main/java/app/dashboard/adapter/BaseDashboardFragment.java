@@ -612,6 +612,7 @@ public abstract class BaseDashboardFragment extends BaseFragment {
             if (isDeletable(event.getItem())) {
                 if (!editMode) {
                     if (getToolbar2()!=null) {
+                        actionMode2 = getToolbar2().startActionMode(editModeCallback);
                         if (editMode && actionMode2!=null){
                             // refresh action mode
                             invalidateActionMode();

@@ -55,7 +55,7 @@ import stub.backend.BackendServer;
 /**
  * The navigation jobs from the start: the configuration's navigationtype picks the host (drawer 1,
  * dashboard 2, plain 0), drawer items and dashboard tiles open their screens, the personal dashboard
- * shows, saves and edits its tiles, the drawer starts on it and switches app instances, and a push
+ * shows, saves and edits its tiles (from the user menu or a long press), the drawer starts on it and switches app instances, and a push
  * message with an entry path opens that item.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -215,6 +215,12 @@ public class NavigationJobTest {
             assertEquals("Privacy", ((TextView) tile(host, tiles, 0).findViewById(R.id.row_dashboard_title)).getText().toString());
             assertTrue(server.getReceived().stream().anyMatch(request -> request.startsWith("POST /dashboard/save")
                     && request.contains("{\"id\":31,\"groups\":[]}")));
+            // a long press on a tile starts edit mode too: the tile tapped then leaves the group
+            tile(host, tiles, 0).performLongClick();
+            StartApp.settle(host, 5000);
+            tile(host, tiles, 0).performClick();
+            StartApp.settle(host, 5000);
+            assertEquals("Company", ((TextView) tile(host, tiles, 0).findViewById(R.id.row_dashboard_title)).getText().toString());
         } finally {
             server.stop();
             leave(host);
