@@ -3683,9 +3683,11 @@ public class SO_DatabaseInsertTask extends AsyncTask<Void, Void, Object> {
             if (organizationItemsItem.getAddresses() != null && organizationItemsItem.getAddresses().size() > 0)
                 insertAddressItem(organizationItemsItem.getAddresses(), orgId, -1, daoSession);
             else if (inheritedAddresses != null && inheritedAddresses.size() > 0) {
-                // the parent's rows stay its own: the child stores the inherited addresses as rows of its own
+                // the parent's rows stay its own: the child stores the inherited addresses as rows of its own,
+                // under ids below every stored one, which no served address carries
+                long copyId = Math.min(0, daoSession.getAddressItemDao().queryBuilder().orderAsc(AddressItemDao.Properties.Id).limit(1).unique().getId());
                 for (AddressItem inheritedAddress : inheritedAddresses)
-                    inheritedAddress.setId(null);
+                    inheritedAddress.setId(--copyId);
                 insertAddressItem(inheritedAddresses, orgId, -1, daoSession);
             }
             if (organizationItemsItem.getInformations() != null && organizationItemsItem.getInformations().size() > 0)

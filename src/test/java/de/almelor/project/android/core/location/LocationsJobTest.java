@@ -1,5 +1,6 @@
 package de.almelor.project.android.core.location;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import de.almelor.project.android.R;
+import de.almelor.project.android.core.CoreApplication;
+import de.almelor.project.android.core.database.AddressItem;
+import de.almelor.project.android.core.database.AddressItemDao;
+import de.almelor.project.android.core.navigation.NavigationJobTest;
 import de.almelor.project.android.core.start.StartApp;
 import de.almelor.project.android.location.base.SO_MapView;
 import stub.backend.BackendServer;
@@ -49,6 +58,40 @@ public class LocationsJobTest {
             assertNotNull(StartApp.find(root, 0, "Directions"));
             assertNotNull(StartApp.find(root, R.id.informationdetail_textview_content, "Mon-Fri 8:00-17:00"));
             assertNotNull(StartApp.find(root, R.id.informationdetail_button, "Call"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * A unit that stores its parent's address as its own, served before an organization whose address
+     * id is the next one: every organization keeps its own address and coordinates, and the route of
+     * that organization's detail leads to its own place.
+     */
+    @Test
+    public void unitBeforeTheNextServedAddressLeavesEveryOrganizationItsOwnAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = NavigationJobTest.serve(app, 1, new String[] {"content/locations.json", "content/units.json"});
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            Activity screen = StartApp.open(StartApp.run(app, 30000), "Locations", 20000);
+            View root = screen.getWindow().getDecorView();
+            List<String> addresses = new ArrayList<>();
+            for (AddressItem address : CoreApplication.getDaoSession().getAddressItemDao().queryBuilder()
+                    .where(AddressItemDao.Properties.Organizationitemid.in(6101L, 6102L, 6103L, 6104L))
+                    .orderAsc(AddressItemDao.Properties.Organizationitemid).list()) {
+                addresses.add(address.getOrganizationitemid() + " " + address.getStreet() + " " + address.getLatitude() + "," + address.getLongitude());
+            }
+            assertEquals(Arrays.asList("6101 Kaistrasse 9 54.3233,10.1394", "6102 Domplatz 3 52.1246,11.6339",
+                    "6103 Kaistrasse 9 54.3233,10.1394", "6104 Parkring 40 48.7758,9.1829"), addresses);
+
+            ((View) StartApp.find(root, R.id.row_locationlist_title, "Greta Holm").getParent().getParent()).performClick();
+            StartApp.settle(screen, 10000);
+            assertNotNull(StartApp.find(root, R.id.informationdetail_address_street, "Domplatz 3"));
+            StartApp.find(root, 0, "Directions").performClick();
+            StartApp.settle(screen, 10000);
+            assertEquals("http://maps.google.com/maps?&daddr=52.1246,11.6339",
+                    StartApp.TO_OTHER_APPS.get(StartApp.TO_OTHER_APPS.size() - 1).getDataString());
         } finally {
             server.stop();
         }

@@ -70,7 +70,7 @@ public class NavigationJobTest {
      * Starts the stub backend serving a copy of stubs/backend whose configuration has this
      * navigationtype and, in each pair of texts given, the second in place of the first.
      */
-    static BackendServer serve(Application app, int navigationtype, String[]... replacements) throws Exception {
+    public static BackendServer serve(Application app, int navigationtype, String[]... replacements) throws Exception {
         Path from = Paths.get("stubs/backend");
         Path to = Files.createTempDirectory("backend");
         try (Stream<Path> files = Files.walk(from)) {
