@@ -991,6 +991,7 @@ public class FormBuilder {
                 button.setTag(ViewIds.fragment_form_contact_button_selected_contact_tag, contact.getId());
                 changed(formKey);
                 BaseApplication.getEventBus().post(contact);
+                fragment.getActivity().onBackPressed();
             }
         });
         BaseApplication.getEventBus().post(new FragmentConfig(fragment, true, true));

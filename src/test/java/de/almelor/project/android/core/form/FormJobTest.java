@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import app.forms.contacts.ContactListFragment;
 import app.res.ids3.ViewIds;
 import de.almelor.project.android.baseui.canvas.CanvasFragment;
 import de.almelor.project.android.core.start.StartApp;
@@ -118,10 +120,16 @@ public class FormJobTest {
             ((RatingBar) form.findViewWithTag("condition")).setRating(3);
             form.findViewWithTag("customer").performClick();
             StartApp.settle(screen, 5000);
+            fragments = ((FragmentActivity) screen).getSupportFragmentManager().getFragments();
+            ContactListFragment contactList = (ContactListFragment) fragments.get(fragments.size() - 1);
             View contact = StartApp.find(screen.getWindow().getDecorView(), ViewIds.row_contactlist_title, "Ben Roth");
             while (!contact.hasOnClickListeners()) contact = (View) contact.getParent();
             contact.performClick();
             StartApp.settle(screen, 3000);
+            // the list has closed: the form is in front with the contact's name on its button
+            assertFalse(contactList.isAdded());
+            fragments = ((FragmentActivity) screen).getSupportFragmentManager().getFragments();
+            assertEquals("Ben Roth", ((Button) fragments.get(fragments.size() - 1).getView().findViewWithTag("customer")).getText().toString());
             shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
             StandInCamera.point(OtpCodesJobTest.qrCode("ORDER-4711;Berlin"));
             ((ViewGroup) form.findViewWithTag("label")).getChildAt(0).performClick();
