@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -122,25 +126,25 @@ public class LocationsJobTest {
         BackendServer server = StartApp.startServer(app);
         try {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-            android.location.LocationManager manager = app.getSystemService(android.location.LocationManager.class);
-            android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+            LocationManager manager = app.getSystemService(LocationManager.class);
+            Location here = new Location(LocationManager.GPS_PROVIDER);
             here.setLatitude(52.13);
             here.setLongitude(11.62);
             here.setTime(System.currentTimeMillis());
-            shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-            shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+            shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
             Activity screen = StartApp.open(StartApp.run(app, 30000), "Branch map", 20000);
             shadowOf(manager).simulateLocation(here); // the fix that the map list asked the device for
             StartApp.settle(screen, 10000);
             View root = screen.getWindow().getDecorView();
-            android.view.ViewGroup list = root.findViewById(R.id.locationmaplist_listview);
+            ViewGroup list = root.findViewById(R.id.locationmaplist_listview);
             StringBuilder rows = new StringBuilder();
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
-                rows.append(((android.widget.TextView) row.findViewById(R.id.row_locationmaplist_title)).getText()).append(' ')
-                        .append(((android.widget.TextView) row.findViewById(R.id.row_locationmaplist_distance)).getText()).append('\n');
+                rows.append(((TextView) row.findViewById(R.id.row_locationmaplist_title)).getText()).append(' ')
+                        .append(((TextView) row.findViewById(R.id.row_locationmaplist_distance)).getText()).append('\n');
             }
-            org.junit.Assert.assertEquals("Cathedral office 1.1 km\nHarbour depot 192.8 km\nSouth office 444.1 km\n", rows.toString());
+            assertEquals("Cathedral office 1.1 km\nHarbour depot 192.8 km\nSouth office 444.1 km\n", rows.toString());
 
             ((View) StartApp.find(root, R.id.row_locationmaplist_title, "Harbour depot").getParent().getParent()).performClick();
             StartApp.settle(screen, 10000);
