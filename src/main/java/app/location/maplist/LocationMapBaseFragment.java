@@ -122,6 +122,9 @@ public abstract class LocationMapBaseFragment extends BaseFragment implements SO
             inflater.inflate(app.R.layout.fragment_locationmap_base, contentContainer, true);
             mapView = (SO_MapView) contentContainer.findViewById(app.R.id.somapview_mapview);
             recyclerView = (RecyclerView) contentContainer.findViewById(app.R.id.locationmaplist_listview);
+            if (getArguments() != null) {
+                gridLayout = getArguments().getBoolean("LocationListFragment_LocationListTypeGrid", gridLayout);
+            }
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(gridLayout ? new GridLayoutManager(getContext(), 2) : new LinearLayoutManager(getContext()));
             }

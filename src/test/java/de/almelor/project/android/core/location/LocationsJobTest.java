@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,7 +120,8 @@ public class LocationsJobTest {
 
     /**
      * The map list ("locationmaplist") of a device near Magdeburg with location allowed: the served
-     * organizations with their distances, nearest first; a row opens the organization's detail.
+     * organizations with their distances, nearest first; a row opens the organization's detail. The
+     * tile map ("locationtilemap") shows them as two-column tiles in the same order.
      */
     @Test
     public void mapListShowsTheServedLocationsNearestFirstAndOneOpensItsDetail() throws Exception {
@@ -149,6 +152,25 @@ public class LocationsJobTest {
             ((View) StartApp.find(root, R.id.row_locationmaplist_title, "Harbour depot").getParent().getParent()).performClick();
             StartApp.settle(screen, 10000);
             assertNotNull(StartApp.find(root, R.id.informationdetail_address_street, "Kehrwieder 4"));
+
+            // "Branch tiles" (locationtilemap): the same organizations as two-column tiles
+            Activity tiles = StartApp.open(screen, "Branch tiles", 20000);
+            shadowOf(manager).simulateLocation(here);
+            StartApp.settle(tiles, 10000);
+            root = tiles.getWindow().getDecorView();
+            RecyclerView grid = root.findViewById(R.id.locationmaplist_listview);
+            assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+            rows.setLength(0);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View tile = grid.getChildAt(i);
+                rows.append(((TextView) tile.findViewById(R.id.row_locationmapgrid_title)).getText()).append(' ')
+                        .append(((TextView) tile.findViewById(R.id.row_locationmapgrid_distance)).getText()).append('\n');
+            }
+            assertEquals("Cathedral office 1.1 km\nHarbour depot 192.8 km\nSouth office 444.1 km\n", rows.toString());
+
+            ((View) StartApp.find(root, R.id.row_locationmapgrid_title, "South office").getParent()).performClick();
+            StartApp.settle(tiles, 10000);
+            assertNotNull(StartApp.find(root, R.id.informationdetail_address_street, "Marienplatz 8"));
         } finally {
             server.stop();
         }
