@@ -160,11 +160,10 @@ public class CloudConnector {
         if (operation instanceof FDJSONOperation) {
             String secureHeader = ((FDJSONOperation) operation).getSecureHeader();
 
-            // The secure header is cleared after it is copied, so it is sent with exactly one
-            // request; reusing the operation would send it without X-KEYPASS.
+            // The secure header stays on the operation, so a resent request carries X-KEYPASS
+            // as well.
             if(secureHeader != null) {
                 headerList.add(new NameValuePair("X-KEYPASS", secureHeader));
-                ((FDJSONOperation) operation).setSecureHeader(null);
             }
         }
 
@@ -882,6 +881,8 @@ public class CloudConnector {
                             } else {
                                 emitter.onError(new Exception("Wrong response"));
                             }
+                        }, error -> {
+                            emitter.onError(error);
                         }));
 
             } catch (Exception ex) {
@@ -1093,7 +1094,7 @@ public class CloudConnector {
         String url = String.format(Locale.getDefault(), "%s?%s=%s", operation.getURLString(), "id", docId);
 
         if(version != -1) {
-            url = String.format(Locale.getDefault(), "%s&%s=%d", url, "Version", version);
+            url = String.format(Locale.US, "%s&%s=%d", url, "Version", version);
         }
 
         operation.setURLString(url);
@@ -1405,6 +1406,7 @@ public class CloudConnector {
                         if (responseBean.getStatus() == 401 && responseBean.getError() == 202104) {
                             authRetryInProgress = false;
                             session.shareDocument(response.getJSONOperation(), responseBean.getStatusMsg());
+                            pendingResponse = null;
                             return;
                         }
 
