@@ -235,6 +235,8 @@ public class MediaListAdapter extends CursorAdapter<RecyclerView.ViewHolder> {
             // Rows whose column 8 is 1 are drawn at half opacity.
             if(cursor.getInt(8) == 1) {
                 itemView.setAlpha(0.5f);
+            } else {
+                itemView.setAlpha(1f);
             }
             // The row id is stored on the view, and the click reads it back at click time. This
             // way a recycled holder reports the row it is bound to now, not the row that was bound
@@ -318,10 +320,10 @@ public class MediaListAdapter extends CursorAdapter<RecyclerView.ViewHolder> {
                 // Uploaded
                 if (subtitle != null) {
                     subtitle.setVisibility(View.VISIBLE);
-                    // The column 10 timestamp is used only in syncMode without showSentDate. In
-                    // every other case column 12 is shown, which matches the second half of the
-                    // condition above.
-                    subtitle.setText(String.format(Locale.getDefault(), context.getResources().getString(StringIds.STR_UploadedToProviderAt), dateFormat.format(new Date(syncMode && !showSentDate ? cursor.getLong(10) : cursor.getLong(12)))));
+                    // The column 10 timestamp is used in syncMode unless showSentDate is set and
+                    // column 12 is non-zero. In every other case column 12 is shown, which matches
+                    // the second half of the condition above.
+                    subtitle.setText(String.format(Locale.getDefault(), context.getResources().getString(StringIds.STR_UploadedToProviderAt), dateFormat.format(new Date(syncMode && (!showSentDate || cursor.getLong(12) == 0) ? cursor.getLong(10) : cursor.getLong(12)))));
                     subtitle.setTextColor(Color.parseColor("#009136"));
                 }
                 if (uploadStatus != null) {
@@ -451,9 +453,7 @@ public class MediaListAdapter extends CursorAdapter<RecyclerView.ViewHolder> {
                 });
                 // In readOnly mode rows cannot be swiped, which keeps the delete and upload
                 // actions out of reach.
-                if(readOnly) {
-                    swipeLayout.setSwipeEnabled(false);
-                }
+                swipeLayout.setSwipeEnabled(!readOnly);
             }
 
             AppCompatImageView deleteButton = getDeleteButton();
@@ -496,6 +496,10 @@ public class MediaListAdapter extends CursorAdapter<RecyclerView.ViewHolder> {
                     uploadContainer.setVisibility(View.GONE);
                 }
             } else {
+                RelativeLayout uploadContainer = getUploadContainer();
+                if(uploadContainer != null) {
+                    uploadContainer.setVisibility(View.VISIBLE);
+                }
                 AppCompatImageView uploadButton = getUploadButton();
                 if(uploadButton != null) {
                     uploadButton.setTag(cursor.getString(0));
