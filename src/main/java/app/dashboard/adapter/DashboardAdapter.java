@@ -120,12 +120,16 @@ public abstract class DashboardAdapter extends RecyclerView.Adapter<DashboardVie
             for (int i = 0; i < this.items.size(); i++) {
                 if (this.items.get(i) != null && this.items.get(i).getType() != null &&
                         this.items.get(i).getType() == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_NEWS_DETAIL.ordinal()) {
+                    if (i >= this.items.size() - footerCount) {
+                        footerCount--;
+                    }
                     this.items.remove(i);
                     // Steps back after a removal so the element shifted into slot i is checked
                     // too.
                     i--;
                 }
             }
+            notifyDataSetChanged();
         }
 
 
