@@ -686,7 +686,7 @@ public class IxdarenSession implements DmsService, DownloadController {
                         if (payload != null) {
                             StorageFolderItem dmsItem = toDmsItem(payload);
 
-                            String data = result.getString("Description");
+                            String data = result.has("Description") ? result.getString("Description") : null;
 
                             if (data != null) {
                                 try {
