@@ -345,6 +345,7 @@ public class SelectListFragment extends BaseFragment {
                        // object. Selection and position are therefore written onto the form's
                        // model rather than onto a copy.
                        SO_FormValuesItem valuesItem = item.getValues();
+                       valuesItem.setSelected(false);
 
                        if(selectedKeys!=null) {
                            if(selectedKeys.contains(valuesItem.getKey())) {
