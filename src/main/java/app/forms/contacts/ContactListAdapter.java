@@ -65,9 +65,10 @@ public class ContactListAdapter extends RecyclerView.Adapter {
 	// --------------------------------------------------------------------------------------------
 
 	public void setItems(List<SO_FormSingleContactItem> list) {
-		// Only the unfiltered list is replaced, so the rows shown do not change until the filter
+		// Both lists are replaced, so the rows shown are the whole new list until the filter
 		// runs again.
 		items = new ArrayList<>(list);
+		filteredItems = new ArrayList<>(list);
 		notifyDataSetChanged();
 	}
 
