@@ -245,11 +245,17 @@ public class ContactListFragment extends BaseFragment implements ItemClickListen
 			// adapter.
 			if(list != null && list.size() > 0) {
 				adapter = new ContactListAdapter(getActivity(), LayoutIds.row_contactlist, list, this);
+				if(searchText != null && !searchText.isEmpty()) {
+					adapter.getFilter().filter(searchText);
+				}
 			}
 		} else {
-			// An existing adapter only gets the new full list; the rows shown change after the
-			// next filter pass.
+			// An existing adapter gets the new full list, filtered again by the current search
+			// text.
 			adapter.setItems(list);
+			if(searchText != null && !searchText.isEmpty()) {
+				adapter.getFilter().filter(searchText);
+			}
 		}
 		return adapter;
 	}
