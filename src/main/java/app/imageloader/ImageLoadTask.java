@@ -161,28 +161,43 @@ final class ImageLoadTask implements Runnable
                                 bos.flush();
                                 bos.close();
                             }
+                            else
+                            {
+                                hideProgress();
+                            }
                         }
                     }
                     catch (OutOfMemoryError e)
                     {
-                        if (progressRef.get() != null)
-                        {
-                            progressRef.get().setVisibility(View.GONE);
-                        }
+                        hideProgress();
 
                         Log.e("SO_ImageLoadingHelper", "Image could not be loaded through OutOfMemoryError");
                     }
                 }
             }
+            else
+            {
+                hideProgress();
+            }
         }
         catch (IOException e)
         {
-            if (progressRef.get() != null)
-            {
-                progressRef.get().setVisibility(View.GONE);
-            }
+            hideProgress();
 
             e.printStackTrace();
         }
+    }
+
+    private void hideProgress()
+    {
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public
+            void run() {
+                if (progressRef.get() != null) {
+                    progressRef.get().setVisibility(View.GONE);
+                }
+            }
+        });
     }
 }
