@@ -121,7 +121,30 @@ class ImageLoader
                         @Override public
                         void run()
                         {
-                            final Bitmap bitmap = ImageHelper.decodeScaledBitmap(file.getAbsolutePath(), width, height);
+                            final Bitmap bitmap;
+
+                            try
+                            {
+                                bitmap = ImageHelper.decodeScaledBitmap(file.getAbsolutePath(), width, height);
+                            }
+                            catch (OutOfMemoryError e)
+                            {
+                                Log.e("SO_ImageLoadingHelper", "Image could not be loaded through OutOfMemoryError");
+
+                                ((Activity) context).runOnUiThread(new Runnable()
+                                {
+                                    @Override public
+                                    void run()
+                                    {
+                                        if (progressRef.get() != null)
+                                        {
+                                            progressRef.get().setVisibility(View.GONE);
+                                        }
+                                    }
+                                });
+
+                                return;
+                            }
 
                             if (bitmap != null)
                             {
@@ -181,6 +204,16 @@ class ImageLoader
                     }
                     else
                     {
+                        if (bitmap == null)
+                        {
+                            FileHelper.deleteFile(file.getAbsolutePath());
+                        }
+
+                        if (progressRef.get() != null)
+                        {
+                            progressRef.get().setVisibility(View.GONE);
+                        }
+
                         return false;
                     }
                 }
