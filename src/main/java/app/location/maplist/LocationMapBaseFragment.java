@@ -121,6 +121,7 @@ public abstract class LocationMapBaseFragment extends BaseFragment implements SO
         if (contentContainer != null) {
             inflater.inflate(app.R.layout.fragment_locationmap_base, contentContainer, true);
             mapView = (SO_MapView) contentContainer.findViewById(app.R.id.somapview_mapview);
+            clusterManager = null;
             recyclerView = (RecyclerView) contentContainer.findViewById(app.R.id.locationmaplist_listview);
             if (getArguments() != null) {
                 gridLayout = getArguments().getBoolean("LocationListFragment_LocationListTypeGrid", gridLayout);
