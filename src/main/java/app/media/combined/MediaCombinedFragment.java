@@ -129,9 +129,17 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
     @Override
     public void onResume() {
         // The layout is only rebuilt when the orientation changed since the last record. The
-        // screen size used is the one last stored, not a freshly measured one.
+        // screen size is measured afresh from the display.
         if (lastOrientation != getResources().getConfiguration().orientation) {
             lastOrientation = getResources().getConfiguration().orientation;
+            Display display = getActivity().getWindowManager().getDefaultDisplay();
+            Point size = new Point();
+            display.getSize(size);
+            screenWidth = size.x;
+            screenHeight = size.y;
+            if (masterContainer != null) {
+                masterContainer.removeAllViews();
+            }
             setupLayout(LayoutInflater.from(getActivity()), screenWidth, screenHeight);
         }
         super.onResume();
@@ -459,8 +467,8 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
-        // The first sizing uses the display size in pixels. Later rotations instead use the
-        // configuration dp values converted to pixels.
+        // The first sizing uses the display size in pixels, as does a rotation noticed on resume.
+        // Orientation change events instead use the configuration dp values converted to pixels.
         display.getSize(size);
         screenWidth = size.x;
         screenHeight = size.y;
@@ -757,7 +765,10 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
         this.screenWidth = DisplayUtils.dpToPx(event.getConfiguration().screenWidthDp, getActivity());
         this.screenHeight = DisplayUtils.dpToPx(event.getConfiguration().screenHeightDp, getActivity());
 
-        // This inflates again without first clearing masterContainer.
+        // masterContainer is cleared first, because setupLayout inflates with attach=true.
+        if (masterContainer != null) {
+            masterContainer.removeAllViews();
+        }
         setupLayout(LayoutInflater.from(getActivity()), screenWidth, screenHeight);
     }
 
@@ -805,12 +816,14 @@ public abstract class MediaCombinedFragment extends MediaBaseFragment {
 
                     mc.close();
                 } else {
-                    // The folder is built from the current row before the adapter's cursor is
-                    // closed. The reload then replaces the adapter.
+                    // The folder is built from the current row. The adapter's cursor is closed
+                    // only once the reload has replaced the adapter.
                     this.folderItem = new SO_MediaFolderItem(c);
-                    c.close();
                     // Folder opened. Reload here
                     reloadCursor(true);
+                    if (listAdapter == null || listAdapter.getCursor() != c) {
+                        c.close();
+                    }
                 }
             }
         }
