@@ -112,9 +112,9 @@ public class MediaDetailFragment extends BaseFragment {
                             }
                         }
 
-                        // On tablets this announces the position and id; unlike the block above,
-                        // it indexes items without a bounds check.
-                        if(BaseApplication.isTablet()) {
+                        // On tablets this announces the position and id; like the block above,
+                        // it checks the index before lookup.
+                        if(BaseApplication.isTablet() && pos < items.size()) {
                             BaseApplication.getEventBus().post(new IdTimestamp(pos, items.get(pos).getId()));
                         }
 
