@@ -157,8 +157,9 @@ public class MediaDetailPagerAdapter extends PagerAdapter {
                 }
             } else {
                 // findViewWithTag may return null here when the page is not currently attached,
-                // and the chained findViewById would then throw.
-                View view = pager.findViewWithTag(position).findViewById(ViewIds.fragment_mediadetail_button_id);
+                // in which case there is no button to update.
+                View page = pager.findViewWithTag(position);
+                View view = page != null ? page.findViewById(ViewIds.fragment_mediadetail_button_id) : null;
                 if (view != null && view instanceof DownloadButton) {
                     ((DownloadButton) view).setProgress(100);
                 }
@@ -403,7 +404,7 @@ public class MediaDetailPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         RelativeLayout relativeLayout;
         
-        // A null entry falls back to the base instantiateItem, which does not build a page for it.
+        // A null entry gets an empty page.
         MediaItem2 item = items.get(position);
         if (item != null) {
             relativeLayout = new RelativeLayout(context);
@@ -600,7 +601,7 @@ public class MediaDetailPagerAdapter extends PagerAdapter {
                 }
             }
         } else {
-            return super.instantiateItem(container, position);
+            relativeLayout = new RelativeLayout(context);
         }
         // The page is tagged with its position so updateItemView, setDownloadProgress and
         // resetDownloadState can find it again with findViewWithTag(position); dropping this tag
