@@ -238,11 +238,16 @@ public class PdfPagerAdapter extends PagerAdapter {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
+    @TargetApi(21)
     public void unregisterBus() {
         if (BaseApplication.getEventBus() != null) {
             if (BaseApplication.getEventBus().isRegistered(this)) {
                 BaseApplication.getEventBus().unregister(this);
             }
+        }
+        if (pdfRenderer != null) {
+            pdfRenderer.close();
+            pdfRenderer = null;
         }
     }
 }
