@@ -412,6 +412,7 @@ public class NavigationDrawerScrollView extends ScrollView {
         }
         if(findViewById(ViewIds.navigation_drawer_scrollview_navigation_container) != null){
             navigationContainer = (LinearLayout)findViewById(ViewIds.navigation_drawer_scrollview_navigation_container);
+            itemContainer = navigationContainer;
         }
         if(findViewById(ViewIds.navigation_drawer_scrollview_action_container) != null){
             actionContainer = (LinearLayout)findViewById(ViewIds.navigation_drawer_scrollview_action_container);
