@@ -248,7 +248,7 @@ public class OfflineDownloader {
                         Runnable r = new Runnable() {
                             @Override
                             public void run() {
-                                // Cancel runs finishQueue on a new thread, and the dismiss
+                                // Cancel runs finishQueue on the UI thread, and the dismiss
                                 // listener runs it again, so the payload event can be posted
                                 // twice.
                                 finishQueue();
@@ -256,7 +256,7 @@ public class OfflineDownloader {
                             }
                         };
 
-                        new Thread(r).start();
+                        r.run();
                         dialog.cancel();
 
 
@@ -396,8 +396,8 @@ public class OfflineDownloader {
                         File file = new File(getOfflineDirectory(context), item.getFileName());
 
                         try {
-                            // A write failure is only logged; the payload is still posted even if
-                            // the file is missing or partial.
+                            // A write failure is logged and the partial file removed; the payload
+                            // is still posted.
                             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
                             bos.write(event.getImageByteArray());
                             bos.flush();
@@ -406,6 +406,7 @@ public class OfflineDownloader {
                         } catch (IOException e) {
 
                             e.printStackTrace();
+                            file.delete();
                         }
                         if (controller != null && controller.getEventBus() != null) {
                             controller.getEventBus().post(item.getPayload());
