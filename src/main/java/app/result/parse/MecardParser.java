@@ -23,9 +23,8 @@ public class MecardParser {
         {
             int startPos = data.indexOf("NOTE:");
             String temp = data.substring(data.indexOf("NOTE:"));
-            // If no ';' follows the key, indexOf gives -1 and endPos falls before the value start,
-            // so substring throws.
-            int endPos = temp.indexOf(";") + startPos;
+            // If no ';' follows the key, the value runs to the end of the data.
+            int endPos = temp.indexOf(";") < 0 ? data.length() : temp.indexOf(";") + startPos;
             String value = data.substring(startPos+5, endPos);
             contact.setNote(value);
             // replace removes every identical copy of the field, so repeated identical entries are
@@ -37,7 +36,7 @@ public class MecardParser {
         {
             int startPos = data.indexOf("EMAIL:");
             String temp = data.substring(data.indexOf("EMAIL:"));
-            int endPos = temp.indexOf(";") + startPos;
+            int endPos = temp.indexOf(";") < 0 ? data.length() : temp.indexOf(";") + startPos;
             String value = data.substring(startPos+6, endPos);
             contact.addEmail(value);
             data = data.replace(data.substring(startPos, endPos), "");
@@ -47,7 +46,7 @@ public class MecardParser {
         {
             int startPos = data.indexOf("TEL:");
             String temp = data.substring(data.indexOf("TEL:"));
-            int endPos = temp.indexOf(";") + startPos;
+            int endPos = temp.indexOf(";") < 0 ? data.length() : temp.indexOf(";") + startPos;
             String value = data.substring(startPos+4, endPos);
             contact.addPhone(value);
             data = data.replace(data.substring(startPos, endPos), "");
@@ -57,7 +56,7 @@ public class MecardParser {
         {
             int startPos = data.indexOf("URL:");
             String temp = data.substring(data.indexOf("URL:"));
-            int endPos = temp.indexOf(";") + startPos;
+            int endPos = temp.indexOf(";") < 0 ? data.length() : temp.indexOf(";") + startPos;
             String value = data.substring(startPos+4, endPos);
             contact.addUrl(value);
             data = data.replace(data.substring(startPos, endPos), "");
@@ -69,7 +68,7 @@ public class MecardParser {
         {
             int startPos = data.indexOf("N:");
             String temp = data.substring(data.indexOf("N:"));
-            int endPos = temp.indexOf(";") + startPos;
+            int endPos = temp.indexOf(";") < 0 ? data.length() : temp.indexOf(";") + startPos;
             String value = data.substring(startPos+2, endPos);
             contact.addName(value);
             data = data.replace(data.substring(startPos, endPos), "");
@@ -79,7 +78,7 @@ public class MecardParser {
         {
             int startPos = data.indexOf("NICKNAME:");
             String temp = data.substring(data.indexOf("NICKNAME:"));
-            int endPos = temp.indexOf(";") + startPos;
+            int endPos = temp.indexOf(";") < 0 ? data.length() : temp.indexOf(";") + startPos;
             String value = data.substring(startPos+9, endPos);
             contact.addNickname(value);
             data = data.replace(data.substring(startPos, endPos), "");
@@ -89,7 +88,7 @@ public class MecardParser {
         {
             int startPos = data.indexOf("SOUND:");
             String temp = data.substring(data.indexOf("SOUND:"));
-            int endPos = temp.indexOf(";") + startPos;
+            int endPos = temp.indexOf(";") < 0 ? data.length() : temp.indexOf(";") + startPos;
             String value = data.substring(startPos+6, endPos);
             contact.setSound(value);
             data = data.replace(data.substring(startPos, endPos), "");
@@ -99,7 +98,7 @@ public class MecardParser {
         {
             int startPos = data.indexOf("BDAY:");
             String temp = data.substring(data.indexOf("BDAY:"));
-            int endPos = temp.indexOf(";") + startPos;
+            int endPos = temp.indexOf(";") < 0 ? data.length() : temp.indexOf(";") + startPos;
             String value = data.substring(startPos+5, endPos);
             contact.setBirthday(value);
             data = data.replace(data.substring(startPos, endPos), "");
@@ -109,7 +108,7 @@ public class MecardParser {
         {
             int startPos = data.indexOf("ADR:");
             String temp = data.substring(data.indexOf("ADR:"));
-            int endPos = temp.indexOf(";") + startPos;
+            int endPos = temp.indexOf(";") < 0 ? data.length() : temp.indexOf(";") + startPos;
             String value = data.substring(startPos+4, endPos);
             contact.addAddress(value);
             data = data.replace(data.substring(startPos, endPos), "");
