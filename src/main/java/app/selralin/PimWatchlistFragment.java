@@ -337,21 +337,23 @@ public abstract class PimWatchlistFragment extends BaseFragment {
                     this.adapter.swapCursorWithFlag(cs, loadingSaved);
                 }
 
-                // A new tracker is built on every load and replaces the previous one. The adapter
-                // and observer must be reattached each time, which is done below.
-                final SelectionTracker.Builder<Long> builder =
-                        new SelectionTracker.Builder<>(
-                                "pim-watch-list-selection",
-                                recyclerView,
-                                new PimWatchlistViewHolder.PositionKeyProvider(),
-                                new PimWatchlistViewHolder.WatchlistKeyProvider(recyclerView),
-                                StorageStrategy.createLongStorage());
+                // The tracker is built on the first load and kept for later loads. The adapter
+                // and observer are attached to it once, which is done below.
+                if (selectionTracker == null) {
+                    final SelectionTracker.Builder<Long> builder =
+                            new SelectionTracker.Builder<>(
+                                    "pim-watch-list-selection",
+                                    recyclerView,
+                                    new PimWatchlistViewHolder.PositionKeyProvider(),
+                                    new PimWatchlistViewHolder.WatchlistKeyProvider(recyclerView),
+                                    StorageStrategy.createLongStorage());
 
-                builder.withSelectionPredicate(SelectionPredicates.<Long>createSelectAnything());
-                selectionTracker = builder.build();
-                adapter.setSelectionTracker(selectionTracker);
+                    builder.withSelectionPredicate(SelectionPredicates.<Long>createSelectAnything());
+                    selectionTracker = builder.build();
+                    adapter.setSelectionTracker(selectionTracker);
 
-                selectionTracker.addObserver(selectionObserver);
+                    selectionTracker.addObserver(selectionObserver);
+                }
 
                 hideProgressBar();
             }
@@ -546,7 +548,7 @@ public abstract class PimWatchlistFragment extends BaseFragment {
                 selectionTracker.select(Long.valueOf(valueEvent.getValue()));
 
                 // A long press that toggles the last selected item off ends action mode.
-                if (selectionTracker.hasSelection()) {
+                if (!selectionTracker.hasSelection()) {
 
                     if (this.actionMode3 != null) {
                         this.actionMode3.finish();
