@@ -52,6 +52,8 @@ public abstract class PimWatchlistViewHolder extends RecyclerView.ViewHolder {
 
     private SwipeLayout swipeContainer;
 
+    private boolean swipeListenerAdded;
+
     public PimWatchlistViewHolder(View itemView) {
         super(itemView);
     }
@@ -187,7 +189,9 @@ public abstract class PimWatchlistViewHolder extends RecyclerView.ViewHolder {
                 this.swipeContainer.setVisibility(View.VISIBLE);
                 this.swipeContainer.setOnLongClickListener(this.itemLongClickListener);
 
-                // A new listener is registered on every bind of this row.
+                // The listener is registered once per holder, on its first swipe-mode bind.
+                if (!this.swipeListenerAdded) {
+                this.swipeListenerAdded = true;
                 this.swipeContainer.addSwipeListener(new SwipeLayout.SwipeListener() {
 
                     @Override
@@ -222,6 +226,7 @@ public abstract class PimWatchlistViewHolder extends RecyclerView.ViewHolder {
 
                     }
                 });
+                }
 
                 ImageView deleteAction = getDeleteAction();
                 if (deleteAction != null) {
