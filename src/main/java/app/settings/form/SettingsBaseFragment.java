@@ -475,6 +475,14 @@ public abstract class SettingsBaseFragment extends BaseFragment {
 
 
         spinner.setAdapter(new SettingsSpinnerAdapter((List) item.getChildren(), LayoutRes.row_form_select_view, LayoutRes.row_form_select_dropdownview, getActivity()));
+        if (item.getValue() != null) {
+            for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+                if (item.getValue().equals(((SettingsSpinnerAdapter) spinner.getAdapter()).getItem(i).getTitle())) {
+                    spinner.setSelection(i, false);
+                    break;
+                }
+            }
+        }
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -522,6 +530,13 @@ public abstract class SettingsBaseFragment extends BaseFragment {
 
         final EditText entry = new EditText(getActivity());
         entry.setTag(item);
+        if (item.getValue() != null && !item.getValue().isEmpty()) {
+            try {
+                entry.setText(new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(new Date(Long.parseLong(item.getValue()))));
+            } catch (NumberFormatException e) {
+                entry.setText(item.getValue());
+            }
+        }
 
         entry.setEnabled(item.isEnabled());
         entry.setSingleLine();
@@ -594,8 +609,8 @@ public abstract class SettingsBaseFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 hasChanges = true;
 
-                if ((buttonView.getTag() != null) && (buttonView.getTag() instanceof SettingItem)) {
-                    SettingItem mySwitchItem = (SettingItem) buttonView.getTag();
+                if (item != null) {
+                    SettingItem mySwitchItem = item;
 
                     mySwitchItem.setValue(Boolean.toString(isChecked));
                 }
@@ -603,8 +618,7 @@ public abstract class SettingsBaseFragment extends BaseFragment {
         });
 
         l.addView(s, p);
-        // The title tag replaces the SettingItem, so the listener's instanceof check fails and
-        // later toggles no longer update the value; only hasChanges is set.
+        // The title tag replaces the SettingItem; the listener uses the captured item instead.
         s.setTag(item.getTitle());
         container.addView(l);
     }
