@@ -299,6 +299,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (needsRefresh && isAutoLogoutEnabled()) {
             logout();
         }
+        needsRefresh = false;
     }
 
     protected void onPause() {
@@ -384,10 +385,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
 
-        // The protection fragment is only swapped in when the password check has already passed
+        // The protection fragment is only swapped in while the password check has not passed yet
         // and the item is not being re-added in place. If the hook returns null, the requested
         // fragment is kept.
-        if (callback != null && !isDoubleFragmentConfig && callback.getProtectionLevel() > 0 && isPasswordCheckPassed) {
+        if (callback != null && !isDoubleFragmentConfig && callback.getProtectionLevel() > 0 && !isPasswordCheckPassed) {
             Fragment protectionFragment = getNavigationItemProtectionFragment(callback, isCallbackNavigationItemProtected);
             if (protectionFragment != null) {
                 fragment = protectionFragment;
@@ -425,7 +426,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                     // When the same item is re-selected, the old top fragment is taken out first,
                     // so the new fragment replaces it instead of stacking on top of it.
-                    if (isDoubleFragmentConfig) {
+                    if (isDoubleFragmentConfig && !detailStack.isEmpty()) {
                         detailStack.lastElement().onPause();
                         ft.remove(detailStack.pop());
                     }
