@@ -147,7 +147,9 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
 
         // Pass any configuration change to the drawer toggle
-        drawerToggle.onConfigurationChanged(newConfig);
+        if (drawerToggle != null) {
+            drawerToggle.onConfigurationChanged(newConfig);
+        }
     }
 
     @Override
@@ -284,8 +286,7 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
 
     /**
      * Depends on drawerLayout, so onCreate must look it up before setupNavigationDrawer runs;
-     * otherwise no toggle exists and every toggle call in this class is skipped except
-     * onConfigurationChanged, which does not check for null.
+     * otherwise no toggle exists and every toggle call in this class is skipped.
      */
     void setupDrawerToggle(int drawerOpen, int drawerClose) {
         if (drawerLayout == null) {
