@@ -185,6 +185,7 @@ public class ImageFilters {
 
 		Bitmap bitmap = Bitmap.createBitmap(scannedMat.cols(), scannedMat.rows(), Bitmap.Config.ARGB_8888);
 		Utils.matToBitmap(scannedMat, bitmap);
+		scannedMat.release();
 		return bitmap;
 	}
 
