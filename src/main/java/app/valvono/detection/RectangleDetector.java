@@ -147,7 +147,7 @@ public class RectangleDetector implements ScanProcessor {
     // Summe der Helligkeitsunterschiede quer zur Linie p0-p1 (Bresenham)
     public double lineContrast(ScanDocument document, PointF p0, PointF p1, boolean improveCalculation) {
         // Equal end points give no direction to step in. Without this check the do-while below
-        // would never reach p1.
+        // would still sample one point.
         if (p0.x == p1.x && p0.y == p1.y)
             return 0;
 
@@ -197,7 +197,7 @@ public class RectangleDetector implements ScanProcessor {
                     p.y += dy1;
                 }
 
-            } while (p.x != p1.x);
+            } while (Math.abs(p.x - p0.x) < longest);
 
         } else {
             int longest = Math.abs(h);
@@ -219,7 +219,7 @@ public class RectangleDetector implements ScanProcessor {
                     p.x += dx1;
                 }
 
-            } while (p.y != p1.y);
+            } while (Math.abs(p.y - p0.y) < longest);
         }
         return sum;
     }
