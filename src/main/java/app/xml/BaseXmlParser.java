@@ -67,7 +67,7 @@ public class BaseXmlParser {
                             fso.close();
                         }
 
-                        inputStream = new ByteArrayInputStream(bytes);
+                        parseStream(new ByteArrayInputStream(bytes));
                     }
 
                     if (inputStream != null) {
@@ -178,7 +178,7 @@ public class BaseXmlParser {
                             fso.close();
                         }
 
-                        inputStream = new ByteArrayInputStream(bytes);
+                        parseStream(new ByteArrayInputStream(bytes));
                     }
 
                     if (inputStream != null) {
@@ -189,7 +189,11 @@ public class BaseXmlParser {
                 }
 
                 if (listener != null) {
-                    listener.onSuccess(this);
+                    if (failed) {
+                        listener.onFailure(this);
+                    } else {
+                        listener.onSuccess(this);
+                    }
                 }
             } catch (Exception e) {
                 Log.e(TAG, String.format("parse Exception: %s", e.getMessage()), e);
