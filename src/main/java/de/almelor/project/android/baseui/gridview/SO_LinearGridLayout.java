@@ -46,8 +46,7 @@ public class SO_LinearGridLayout extends LinearLayout {
             marginTop = styledAttrs.getDimensionPixelSize(StyleableIds.SO_LinearGridLayout_margin_top, -1);
             marginRight = styledAttrs.getDimensionPixelSize(StyleableIds.SO_LinearGridLayout_margin_right, -1);
             marginBottom = styledAttrs.getDimensionPixelSize(StyleableIds.SO_LinearGridLayout_margin_bottom, -1);
-            // -1 is also the value of MATCH_PARENT, so when unset, real cells in multi-column rows
-            // match the row height.
+            // -1 means "unset"; placeholders in multi-column rows then match the row height.
             emptyChildHeight = styledAttrs.getDimensionPixelSize(StyleableIds.SO_LinearGridLayout_empty_child_height, -1);
 
         } finally {
@@ -96,7 +95,7 @@ public class SO_LinearGridLayout extends LinearLayout {
                 layoutParams = new LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
                 // Width 0 with weight 1 makes every cell in a row the same width.
-                layoutParams = new LayoutParams(0, emptyChildHeight, 1);
+                layoutParams = new LayoutParams(0, android.view.ViewGroup.LayoutParams.MATCH_PARENT, 1);
             }
 
             int marginLeft2 = (marginLeft == -1) ? margins : marginLeft;
