@@ -48,12 +48,15 @@ public class SO_CanvasConfiguration {
 
             JsonObject object = json.getAsJsonObject();
             scc.setDrawingType(JsonHelper.getIntOrDefault(object, "drawingtype", TYPE_DRAWING));
-            scc.setColors(JsonHelper.parseList(object, "colors", new Parser<SO_CanvasColor>() {
+            List<SO_CanvasColor> colors = JsonHelper.parseList(object, "colors", new Parser<SO_CanvasColor>() {
                 @Override
                 public SO_CanvasColor parse(String json) {
                     return SO_CanvasColor.fromJson(json);
                 }
-            }));
+            });
+            if (colors != null && !colors.isEmpty()) {
+                scc.setColors(colors);
+            }
 
             List<Integer> sizes = JsonHelper.parseList(object, "sizes", new Parser<Integer>() {
                 @Override
