@@ -66,6 +66,7 @@ public abstract  class CursorAdapter<VH extends RecyclerView.ViewHolder> extends
         }
 
         Cursor oldCursor = cursor;
+        int oldCount = getItemCount();
         cursor = newCursor;
         boolean cursorAvailable = newCursor != null;
         if (cursorAvailable) {
@@ -76,8 +77,8 @@ public abstract  class CursorAdapter<VH extends RecyclerView.ViewHolder> extends
         } else {
             rowIdColumn = -1;
             dataValid = false;
-            // getItemCount already returns 0 at this point because dataValid is false.
-            notifyItemRangeRemoved(0, getItemCount());
+            // The count is taken before the swap because getItemCount returns 0 once dataValid is false.
+            notifyItemRangeRemoved(0, oldCount);
         }
         return oldCursor;
     }
