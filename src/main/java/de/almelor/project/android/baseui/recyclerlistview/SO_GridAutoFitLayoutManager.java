@@ -75,6 +75,24 @@ public class SO_GridAutoFitLayoutManager extends GridLayoutManager {
     }
 
     @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        if (BaseApplication.getEventBus() != null && !BaseApplication.getEventBus().isRegistered(this)) {
+            BaseApplication.getEventBus().register(this);
+            // Events may have been missed while detached.
+            onOrientationChangeEvent(null);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        if (BaseApplication.getEventBus() != null && BaseApplication.getEventBus().isRegistered(this)) {
+            BaseApplication.getEventBus().unregister(this);
+        }
+    }
+
+    @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // if we are able to measure the height
         int widthSize = getWidth();
