@@ -149,14 +149,15 @@ public class SO_RichTextEditText extends RTEditText {
             for (Element spanElement : spans) {
                 // Find property value
                 String styleProperty = spanElement.attr("style");
-                // Only spans whose style mentions color are rewritten. The substring below assumes
-                // "rgb" comes before the first ";" in the style, and it throws when either is
-                // missing.
-                if (styleProperty != null && !styleProperty.isEmpty() && styleProperty.contains("color")) {
+                // Only spans whose style mentions color with an rgb value are rewritten. The
+                // substring below runs from "rgb" to the next ";" after it, or to the end.
+                if (styleProperty != null && !styleProperty.isEmpty() && styleProperty.contains("color") && styleProperty.contains("rgb")) {
                     // Clean info string to a rgb string
+                    int rgbStart = styleProperty.indexOf("rgb");
+                    int rgbEnd = styleProperty.indexOf(";", rgbStart);
                     String colorProperty = styleProperty.substring(
-                            styleProperty.indexOf("rgb"),
-                            styleProperty.indexOf(";")
+                            rgbStart,
+                            rgbEnd < 0 ? styleProperty.length() : rgbEnd
                     );
                     // Convert rgb string to hex string
                     colorProperty = convertRGBStringToHex(colorProperty);
@@ -172,8 +173,8 @@ public class SO_RichTextEditText extends RTEditText {
                     } else {
                         newFontEntry.attr("style", "background-color:" + colorProperty);
                     }
-                    // Append text content
-                    newFontEntry.appendText(textContent);
+                    // Append inner content
+                    newFontEntry.html(spanElement.html());
                     // Replace span element with font element
                     spanElement.replaceWith(newFontEntry);
                 }
