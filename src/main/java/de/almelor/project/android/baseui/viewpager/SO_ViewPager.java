@@ -58,6 +58,8 @@ public class SO_ViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!userSwipeEnabled)
+            return false;
         // IllegalArgumentException thrown by the superclass touch handling is swallowed, and the
         // event is reported as not handled.
         try{
