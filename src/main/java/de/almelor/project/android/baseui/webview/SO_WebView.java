@@ -343,9 +343,11 @@ public class SO_WebView extends WebView {
         super.onResume();
         if (uploadMessage != null) {
             uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
         }
         if (uploadMessageArray != null) {
             uploadMessageArray.onReceiveValue(null);
+            uploadMessageArray = null;
         }
     }
 
@@ -375,9 +377,8 @@ public class SO_WebView extends WebView {
 
             // Get the content begin and end
             String dataUrl = url.substring(url.indexOf("base64,") + 7, url.indexOf("?name="));
-            byte[] data = Base64.decode(dataUrl, Base64.DEFAULT);
-
             try {
+                byte[] data = Base64.decode(dataUrl, Base64.DEFAULT);
                 if (!fileToDownload.getCanonicalPath().startsWith(downloadDir.getCanonicalPath() + File.separator)) {
                     throw new IOException("Invalid file name: " + fileName);
                 }
@@ -387,7 +388,7 @@ public class SO_WebView extends WebView {
                 fos.close();
 
                 IntentHelper.viewFile(getContext(), fileToDownload, FileHelper.getMimeTypeFromFileName(fileName), fileName);
-            } catch (IOException | ActivityNotFoundException ex) {
+            } catch (IOException | ActivityNotFoundException | IllegalArgumentException ex) {
                 ex.printStackTrace();
             }
         }
@@ -650,7 +651,7 @@ public class SO_WebView extends WebView {
                 view.loadUrl(urlToIntercept);
             }
 
-            return false;
+            return true;
         }
 
         @Override
