@@ -485,10 +485,9 @@ public abstract class BaseApplication extends AppBase {
             Type type = new TypeToken<Map<String, String>>() {
             }.getType();
             String otpStr = app.base.BaseApplication.getPrefs().getString("otpauthurl", "");
-            // This uses the static gson field directly, not getGson(), so it is null until
-            // something has called getGson() or set it. The resulting NullPointerException is
-            // caught, and "" is returned.
-            String otpauthurl = !otpStr.isEmpty() ? ((Map<String, String>) gson.fromJson(otpStr, type)).get(userID) : null;
+            // This uses getGson(), so the shared instance is created on first use if nothing has
+            // set it yet.
+            String otpauthurl = !otpStr.isEmpty() ? ((Map<String, String>) getGson().fromJson(otpStr, type)).get(userID) : null;
             if (otpauthurl == null)
                 return "";
 
