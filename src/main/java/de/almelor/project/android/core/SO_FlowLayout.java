@@ -288,10 +288,12 @@ public class SO_FlowLayout extends ViewGroup {
     }
 
     if (orientation == 0) {
-      setMeasuredDimension(ViewGroup.resolveSize(layoutWidth, widthMeasureSpec), ViewGroup.resolveSize(layoutHeight, heightMeasureSpec));
+      setMeasuredDimension(ViewGroup.resolveSize(layoutWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+              ViewGroup.resolveSize(layoutHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     } else {
       // In vertical flow the main-axis extent is the height, so the two values swap.
-      setMeasuredDimension(ViewGroup.resolveSize(layoutHeight, widthMeasureSpec), ViewGroup.resolveSize(layoutWidth, heightMeasureSpec));
+      setMeasuredDimension(ViewGroup.resolveSize(layoutHeight + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+              ViewGroup.resolveSize(layoutWidth + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     if (listener != null && getChildCount() > 0) { // notify the listener once, after the first measure with children
@@ -300,7 +302,7 @@ public class SO_FlowLayout extends ViewGroup {
       if (orientation == 0) {
         listener.onSizeMeasured(layoutHeight);
       } else {
-        listener.onSizeMeasured(layoutWidth);
+        listener.onSizeMeasured(layoutHeight);
       }
       listener = null;
     }
