@@ -115,11 +115,11 @@ public class AboutFragment extends BaseHeaderFragment
      */
     protected void showHtmlContent(String html) {
         if (html != null && !html.isEmpty()) {
-            this.webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+            this.webView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "UTF-8", null);
         }
         else {
             html = StringResolver.resolve("STR_MadyBy", this.getActivity());
-            this.webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+            this.webView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "UTF-8", null);
         }
         this.hideProgressBar();
     }
