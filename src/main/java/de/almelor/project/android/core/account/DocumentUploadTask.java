@@ -203,9 +203,9 @@ public class DocumentUploadTask extends Completable {
     }
 
     private String resolveFolderTitle(String parentItemId, List<StorageFolderItem> loadDocumentsArgs) {
-        // At the top level the parent id is taken from the first listed item, so this needs a
-        // non-empty listing.
-        if (parentItemId == null) {
+        // At the top level the parent id is taken from the first listed item; an empty listing
+        // keeps the null parent, which stands for the top level.
+        if (parentItemId == null && !loadDocumentsArgs.isEmpty()) {
             return loadDocumentsArgs.get(0).getParentItemId();
         }
         else return parentItemId;
