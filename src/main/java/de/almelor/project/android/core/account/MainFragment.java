@@ -25,8 +25,8 @@ public class MainFragment extends NavigationFragment {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onPause() {
+		super.onPause();
 
 		// A job is scheduled only when online, a job service class exists and it is not already
 		// running, so it is never started twice.
@@ -37,6 +37,11 @@ public class MainFragment extends NavigationFragment {
 				}
 			}
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Posts a true boolean event each time the page is destroyed.
 		BaseApplication.getEventBus().post(new BooleanEvent(true));
