@@ -279,9 +279,9 @@ public class NavigationFragment extends DmsBaseListFragment {
 								dmsConfigurationItem.getDocscanaddadditionalpagesmessage(),
 								dmsConfigurationItem.isUploadNeedsUserReview() == true ? 1 : 0,
 								dmsConfigurationItem.isReadOnly() == true ? 1 : 0,
-								dmsConfigurationItem.getProvider().getShortname(),
-								dmsConfigurationItem.getProvider().getServicekey(),
-								dmsConfigurationItem.getProvider().getDeliveryvaluesString(),
+								dmsConfigurationItem.getProvider() != null ? dmsConfigurationItem.getProvider().getShortname() : null,
+								dmsConfigurationItem.getProvider() != null ? dmsConfigurationItem.getProvider().getServicekey() : null,
+								dmsConfigurationItem.getProvider() != null ? dmsConfigurationItem.getProvider().getDeliveryvaluesString() : null,
 								dmsConfigurationItem.getDocScannerConfiguration() != null ? de.almelor.project.android.core.BaseApplication.getGson().toJson(dmsConfigurationItem.getDocScannerConfiguration()) : null,
 								this.navigationItem.getId(),
 								dmsConfigurationItem.getSaveUrl(),
@@ -418,7 +418,7 @@ public class NavigationFragment extends DmsBaseListFragment {
 					}
 
 					// Look up the folder item for the configured folder path
-					if (currentFolderId == null || currentFolderId.isEmpty()) {
+					if ((currentFolderId == null || currentFolderId.isEmpty()) && BaseApp.getSession().getUploader().getDatabase() != null) {
 						QueryBuilder<StorageFolderItem> query2 = BaseApp.getSession().getSession().getFolderItemDao().queryBuilder();
 						query2.where(
 								DMSStorageFolderItemDao.Properties.ParentItemId.eq(dmsConfiguration.getFoldername()),
