@@ -644,6 +644,17 @@ public class AgendaAdapter extends RecyclerView.Adapter
                         imageView.setImageAlpha(102);
                     }
                 }
+                else
+                {
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
+                    {
+                        imageView.setAlpha(1.0f);
+                    }
+                    else
+                    {
+                        imageView.setImageAlpha(255);
+                    }
+                }
                 
                 // The item's own image takes priority over the category image. If the item has no
                 // image, the category image, which may be null, is used instead.
