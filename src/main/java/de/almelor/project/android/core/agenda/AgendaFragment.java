@@ -214,6 +214,8 @@ public class AgendaFragment extends BaseHeaderFragment {
                     bookingRequest = null;
                 }
             }
+        } else if (response.getJSONOperation() != null && response.getJSONOperation().getJSONOperationType() == 31) {
+            bookingRequest = null;
         }
     }
 
@@ -654,6 +656,7 @@ public class AgendaFragment extends BaseHeaderFragment {
             public void onTabSelected(TabLayout.Tab tab) {
 
                 if (tab != null && tab.getTag() != null && tab.getTag() instanceof SessionTag) {
+                    selectedTab = tab;
                     // Picking a tab reloads the list under that group's session id.
                     LoadTreeTask task = new LoadTreeTask(((SessionTag) tab.getTag()).getId2());
                     task.startTask();
@@ -717,8 +720,10 @@ public class AgendaFragment extends BaseHeaderFragment {
 
         @Override
         protected void onPostExecute(SessionEventItem rootItem) {
-            // With no root nothing else starts, so the loading indicator is not hidden by this
-            // path.
+            if (getActivity() == null) {
+                return;
+            }
+            // With no root nothing else starts, so the loading indicator is hidden here.
             if (rootItem != null) {
                 if (rootItem.getCategories() != null && rootItem.getCategories().size() > 0) {
                     hasFilters = true;
@@ -732,6 +737,11 @@ public class AgendaFragment extends BaseHeaderFragment {
                 }
                 LoadGroupingTask task = new LoadGroupingTask(rootItem);
                 task.startTask();
+            } else {
+                if (refreshing) {
+                    stopRefreshing();
+                }
+                hideProgressBar();
             }
         }
 
@@ -783,10 +793,9 @@ public class AgendaFragment extends BaseHeaderFragment {
         protected void onPostExecute(List<SessionEventItem> groups) {
             if (groups != null && groups.size() > 0) {
                 SessionEventItem selectedGroup = null;
-                // selectedTab's tag is always a SessionTag, set in showTabs, so this Long check
-                // never passes and the first group is always chosen.
-                if (selectedTab != null && selectedTab.getTag() instanceof Long) {
-                    long sessionEventId = (Long) (selectedTab.getTag());
+                // selectedTab's tag is a SessionTag, set in showTabs, and its id picks the group.
+                if (selectedTab != null && selectedTab.getTag() instanceof SessionTag) {
+                    long sessionEventId = ((SessionTag) selectedTab.getTag()).getId2();
                     Iterator<SessionEventItem> iterator = groups.iterator();
                     while (iterator.hasNext()) {
                         SessionEventItem item = iterator.next();
