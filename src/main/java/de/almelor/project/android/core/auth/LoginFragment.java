@@ -303,12 +303,18 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
                             hideProgressBar();
                         }
 
+                    } else {
+                        loginButton.setEnabled(true);
+                        hideProgressBar();
                     }
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
+        } else if (e.getJSONOperation().getJSONOperationType() == 7) {
+            loginButton.setEnabled(true);
+            hideProgressBar();
         }
     }
 
@@ -656,7 +662,7 @@ public class LoginFragment extends BaseHeaderFragment implements FingerprintDial
     public void onResume() {
         super.onResume();
 
-        if (((BaseActivity) getActivity()).isPasswordCheckPassed()) {
+        if (navigationEntry != null && ((BaseActivity) getActivity()).isPasswordCheckPassed()) {
             FragmentConfig fc = new FragmentConfig(navigationEntry.createFragment(getActivity()),
                     CoreApplication.isTablet() && (((NavigationItemEntry) navigationEntry).getTabletType() == 3 || ((NavigationItemEntry) navigationEntry).getTabletType() == 0),
                     true, false, true, autoReturnEnabled, navigationEntry);
