@@ -145,8 +145,14 @@ public class SO_AuthConfigurationItem {
     public String getOtpauthurl() {
         // When no URL has been set on this object, falls back to the stored preference. That
         // preference is written by setOtpauthurl as a JSON map from user id to URL, so the
-        // fallback returns the whole map as text rather than a single URL.
-        return otpauthurl == null ? CoreApplication.getPrefs().getString("otpauthurl", "") : otpauthurl;
+        // fallback returns the entry for the current user, or an empty string when there is none.
+        if (otpauthurl != null)
+            return otpauthurl;
+        Map<String, String> userOtpMap = new Gson().fromJson(CoreApplication.getPrefs().getString("otpauthurl", ""), new TypeToken<Map<String, String>>() {
+        }.getType());
+        String userId = user != null && user.getId() != null ? user.getId().toString() : CoreApplication.getPrefs().getString("currentUserId", "");
+        String url = userOtpMap == null ? null : userOtpMap.get(userId);
+        return url == null ? "" : url;
     }
 
     /**
