@@ -213,7 +213,6 @@ public class ChooserFragment extends BaseHeaderFragment {
 	public void onSelectChooserEvent(TimestampProvider item) {
 	  if (item != null) {
 	    item.getTimestamp();
-	    throw null;
 	  }
 	}
 
