@@ -316,8 +316,10 @@ public class ChooserViews {
                 });
             }
         }
-        fragmentLayout.getMeasuredWidth();
-        fragmentLayout.getMeasuredHeight();
+        if (fragmentLayout != null) {
+            fragmentLayout.getMeasuredWidth();
+            fragmentLayout.getMeasuredHeight();
+        }
         return fragmentLayout;
     }
 
