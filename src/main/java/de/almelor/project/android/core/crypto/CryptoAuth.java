@@ -74,7 +74,7 @@ public class CryptoAuth {
 
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(txt.getBytes(), 0, txt.length());
+            md.update(txt.getBytes());
             byte[] resultArray = md.digest();
             StringBuffer result_ = new StringBuffer();
             for( int i = 0; i < resultArray.length; i++ ) {
