@@ -257,13 +257,15 @@ public class AddressItem implements LocationItem {
     @Override
     public String getTitle()
     {
-        // These organization lookups need an attached daoSession. A null daoSession or an
-        // organization id with no row throws NullPointerException here.
+        // These organization lookups need an attached daoSession. A null daoSession, or in the
+        // information and parent name lookups an organization id with no row, throws
+        // NullPointerException; here a missing row gives an empty title, which the list shows as
+        // no title, and the subtitle falls back to the postal address.
         if(this.getOrganizationitemid() != null && this.getOrganizationitemid() > 0) {
 
             OrganizationItem item = this.daoSession.getOrganizationItemDao().load(this.getOrganizationitemid());
 
-            return item.getTitleForAdapter();
+            return item != null ? item.getTitleForAdapter() : "";
         }
 
         return null;
@@ -314,11 +316,11 @@ public class AddressItem implements LocationItem {
 
             OrganizationItem item = this.daoSession.getOrganizationItemDao().load(this.getOrganizationitemid());
 
-            if(item.getInfo() != null && !item.getInfo().isEmpty()) {
+            if(item != null && item.getInfo() != null && !item.getInfo().isEmpty()) {
 
                 return item.getInfo();
 
-            } else if((item.getType() == 1 || item.getType() == 3) && item.getParentorganizationitem() != null) {
+            } else if(item != null && (item.getType() == 1 || item.getType() == 3) && item.getParentorganizationitem() != null) {
 
                 return item.getParentorganizationitem().getName();
             }
