@@ -170,7 +170,11 @@ public class CategoryItem implements Comparable<CategoryItem> {
     @Override
     public int compareTo(CategoryItem categoryItem) {
         // Ascending by sortid, as NavigationItem sorts.
-        return Integer.compare(this.sortid, categoryItem.getSortid());
+        Integer other = categoryItem.getSortid();
+        if (this.sortid == null || other == null) {
+            return this.sortid == null ? (other == null ? 0 : 1) : -1;
+        }
+        return Integer.compare(this.sortid, other);
     }
 
 }
