@@ -461,7 +461,7 @@ public class DashboardContentItem implements DashboardItem {
     }
 
     public Object getDashboardActionItem() {
-        if (daoSession != null) {
+        if (daoSession != null && getType() != null) {
             if (getType() == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_NAVIGATION.ordinal()) {
                 QueryBuilder<NavigationItem> query = daoSession.getNavigationItemDao().queryBuilder();
                 query.where(NavigationItemDao.Properties.Id.eq(getNavigationitemid()));
@@ -502,12 +502,12 @@ public class DashboardContentItem implements DashboardItem {
     public String getAdapterTitle() {
         String itemTitle = "";
         // Own title wins; an empty title falls through to the linked navigation or media item.
-        // Comparing the Integer type with an int unboxes it, so a null type throws here.
+        // A null type matches neither linked item, so the title is null.
         if (title != null && !title.isEmpty()) {
             itemTitle = title;
-        } else if (type == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_NAVIGATION.ordinal() && getNavigationitem() != null) {
+        } else if (type != null && type == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_NAVIGATION.ordinal() && getNavigationitem() != null) {
             itemTitle = getNavigationitem().getTitle();
-        } else if (type == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_MEDIA.ordinal() && getMediaitem() != null) {
+        } else if (type != null && type == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_MEDIA.ordinal() && getMediaitem() != null) {
             itemTitle = getMediaitem().getTitle();
         } else {
             itemTitle = null;
@@ -520,18 +520,19 @@ public class DashboardContentItem implements DashboardItem {
     public String getAlternativeImageResource() {
         String alternativeImgResource;
 
-        if (type == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_NAVIGATION.ordinal() && getNavigationitem() != null) {
+        if (type != null && type == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_NAVIGATION.ordinal() && getNavigationitem() != null) {
             // prefer the media of the navigation item's first header item
             QueryBuilder<HeaderItem> query = this.daoSession.getHeaderItemDao().queryBuilder();
             query.where(HeaderItemDao.Properties.Navigationitemid.eq(getNavigationitem().getId()));
-            // Only the first header item linked to the navigation item is used for its image.
+            // Only the first header item linked to the navigation item is used for its image; one
+            // without a media id leaves the navigation image.
             List<HeaderItem> headerItemList = query.build().list();
-            if (headerItemList != null && headerItemList.size() > 0) {
+            if (headerItemList != null && headerItemList.size() > 0 && headerItemList.get(0).getMediaitemid() != null) {
                 QueryBuilder<MediaItem> queryMedia = this.daoSession.getMediaItemDao().queryBuilder();
                 queryMedia.where(MediaItemDao.Properties.Id.eq(headerItemList.get(0).getMediaitemid()));
-                // get(0) throws when no media row matches, so the null check below does not cover
-                // a missing row.
-                MediaItem headerImage = queryMedia.build().list().get(0);
+                // A missing media row yields null, so the navigation image is used instead.
+                List<MediaItem> headerMediaList = queryMedia.build().list();
+                MediaItem headerImage = headerMediaList.isEmpty() ? null : headerMediaList.get(0);
                 if (headerImage != null) {
                     alternativeImgResource = headerImage.getUrl();
                 } else {
@@ -540,9 +541,9 @@ public class DashboardContentItem implements DashboardItem {
             } else {
                 alternativeImgResource = getNavigationitem().getImage();
             }
-        } else if (type == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_MEDIA.ordinal() && getMediaitem() != null) {
+        } else if (type != null && type == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_MEDIA.ordinal() && getMediaitem() != null) {
             alternativeImgResource = getMediaitem().getUrl();
-        } else if (type == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_NEWS_DETAIL.ordinal()) {
+        } else if (type != null && type == DashboardElement.ItemType.DASHBOARD_ACTION_ITEM_TYPES_NEWS_DETAIL.ordinal()) {
             // A resource name, not a URL, used for news detail items.
             alternativeImgResource = "default_parallax_header";
         } else {
