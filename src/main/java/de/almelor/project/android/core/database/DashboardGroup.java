@@ -109,7 +109,11 @@ public class DashboardGroup implements Comparable<DashboardGroup>, DashboardSect
 
     @Override
     public int compareTo(DashboardGroup group) {
-        return Integer.compare(sortid, group.getSortid());
+        Integer other = group.getSortid();
+        if (sortid == null || other == null) {
+            return sortid == null ? (other == null ? 0 : 1) : -1;
+        }
+        return Integer.compare(sortid, other);
     }
 
     public static DashboardGroup fromJson(String json) {
