@@ -42,6 +42,9 @@ public class FcmUtils {
                             if(child.getItems() != null) {
                                 return findNavigationPath(remainingNavigationIds, child.getItems(), foundNavigationItems);
                             }
+                            if(remainingNavigationIds.isEmpty()) {
+                                break;
+                            }
                         }
                     }
                 }
@@ -65,6 +68,9 @@ public class FcmUtils {
                                 return findSessionEventPath(remainingNavigationIds, child.getItems(), child);
                             }
                             foundSessionEventItem = child;
+                            if(remainingNavigationIds.isEmpty()) {
+                                break;
+                            }
                         }
                     }
                 }
