@@ -54,6 +54,7 @@ public class SO_BadgeService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.getLooper().quit();
         Log.d(TAG, "Service stopping");
     }
 
