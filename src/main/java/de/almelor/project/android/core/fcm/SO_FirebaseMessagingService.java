@@ -113,18 +113,18 @@ public class SO_FirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, SO_StartActivity.class);
         intent.putExtra("SO_StartActivity_EntryIdPath", entryIdPath);
 
-        // Request code 0 plus FLAG_CANCEL_CURRENT means every new notification replaces the
-        // pending intent of earlier ones, so older notifications open with the latest entry path.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT);
-
-        Notification notification = buildNotification(title, messageBody, notificationManager, pendingIntent);
-
         // A fixed id 1 makes each new notification replace the previous one.
         int id = 1;
         if(collapseKey != null && collapseKey.equalsIgnoreCase("do_not_collapse")) {
             // A random id keeps earlier notifications from being replaced
             id += new Random().nextInt(Integer.MAX_VALUE - 1);
         }
+
+        // The notification id serves as request code, so each kept notification holds its own
+        // pending intent with its own entry path.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT);
+
+        Notification notification = buildNotification(title, messageBody, notificationManager, pendingIntent);
 
         // From O on, vibration comes from the channel settings instead.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
