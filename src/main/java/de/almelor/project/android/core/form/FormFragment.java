@@ -673,7 +673,7 @@ public class FormFragment extends BaseHeaderFragment {
 
     protected void loadFormJson(String json) {
         headerLoaded = false;
-        if (null != json && !json.isEmpty()) {
+        if (null != json && !json.isEmpty() && formView != null) {
 
             // The dirty flag is cleared before the JSON is applied, so that building the fields
             // does not count as a user change.
@@ -687,7 +687,9 @@ public class FormFragment extends BaseHeaderFragment {
         if (null != formJson && !formJson.isEmpty()) {
             // With empty attributes, the layout alone is loaded.
             if (null != attributesJson && !attributesJson.isEmpty()) {
-                formView.setContentJsonString(formJson, attributesJson, pageId);
+                if (formView != null) {
+                    formView.setContentJsonString(formJson, attributesJson, pageId);
+                }
             } else {
                 loadFormJson(formJson);
             }
@@ -1041,7 +1043,7 @@ public class FormFragment extends BaseHeaderFragment {
     public void onFormActionButtonEvent(ActionButtonEvent actionButtonEvent) {
         if (actionButtonEvent.getUuid() != null && actionButtonEvent.getUuid().equalsIgnoreCase(pageId)) {
             // An action needs content that the server has saved, which means an id above 0.
-            if (formContentItem != null && formContentItem.getId() > 0) {
+            if (formContentItem != null && formContentItem.getId() != null && formContentItem.getId() > 0) {
                 saveForm(true, actionButtonEvent.getAction());
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -1252,6 +1254,7 @@ public class FormFragment extends BaseHeaderFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         cancelRequested = true;
+                                        FormBuilder.setSuppressChanges(false);
                                     }
                                 });
                                 progressDialog.show();
