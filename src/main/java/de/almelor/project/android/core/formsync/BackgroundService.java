@@ -158,8 +158,8 @@ abstract public class BackgroundService extends NetworkJobService
                                         FormItem item = (FormItem) itemDao
                                                 .load(singleQueryItem.getFormitemid());
                                         // If the item has no form id, or its form item cannot be
-                                        // loaded, nothing calls processQueue, and the queue stops
-                                        // for this run.
+                                        // loaded, processQueue is called again, and the stall
+                                        // counter ends this phase.
                                         if (item != null) {
                                             //send it, on completion submitPendingItems is called again
                                             if (isConnectionUsable()) {
@@ -169,8 +169,12 @@ abstract public class BackgroundService extends NetworkJobService
                                             } else {
                                                 processQueue();
                                             }
+                                        } else {
+                                            processQueue();
                                         }
                                     }
+                                } else {
+                                    processQueue();
                                 }
                             } else {
                                 pendingDone = true;
@@ -404,6 +408,7 @@ abstract public class BackgroundService extends NetworkJobService
             if (connection != null) {
                 connection = null;
             }
+            boolean insertStarted = false;
             //get the values out of the response
             if (client.getKey() != null && !client.getKey().isEmpty()) {
                 try {
@@ -433,11 +438,15 @@ abstract public class BackgroundService extends NetworkJobService
                             SO_DatabaseInsertTask task = new SO_DatabaseInsertTask(response,
                                     41, tag);
                             task.executeContent();
+                            insertStarted = true;
                         }
                     }
                 } catch (Exception e) {
                     Log.e("FormFragment", "There was an error regarding the FormSaveResponseItem");
                 }
+            }
+            if (!insertStarted) {
+                processQueue();
             }
         }
     }
