@@ -54,6 +54,7 @@ public class DMSSyncService extends BackgroundService {
      */
     private void selectConfiguration() {
         this.fromSettings = false;
+        this.uploadStatus = 0;
 
         if (this.configurations != null && this.configurations.size() > 0) {
             this.currentConfiguration = this.configurations.get(0);
@@ -243,8 +244,8 @@ public class DMSSyncService extends BackgroundService {
      * Called with the upload result of an item once settings were confirmed. With delivery
      * template fields, missing stored values send the user back through saveSettings without
      * authentication; all values present advances the queue. Without delivery fields the document
-     * is delivered with stored credentials, and the queue advances only if no refresh token is
-     * stored.
+     * is delivered with stored credentials, and the queue advances at once if no refresh token is
+     * stored or no file key was returned.
      */
     private void applyTemplateValues(String fileKey) {
         if (this.dmsManager != null && this.providerDetails != null)
@@ -286,6 +287,8 @@ public class DMSSyncService extends BackgroundService {
                 if (_cls != null && (_cls.getProviderSpecificUserId() != null && !_cls.getProviderSpecificUserId().isEmpty())) {
                     if (fileKey != null)
                         dmsManager.getUploader().saveLegacyDocument(this.tag, this.currentConfiguration.getProvidershortname(), this.currentConfiguration.getProviderservicekey(), _cls.getProviderSpecificUserId(), fileKey, "{}");
+                    else
+                        this.advanceItemQueue();
                 } else
                     this.advanceItemQueue();
             }
@@ -307,7 +310,7 @@ public class DMSSyncService extends BackgroundService {
                             try {
                                 // Long.parseLong throws NumberFormatException, not JSONException,
                                 // for a non-numeric date value; that is not caught here.
-                                String val = settingItem.getType() == SettingType.SO_SettingsTypeDatePicker ?
+                                String val = settingItem.getType() == SettingType.SO_SettingsTypeDatePicker && settingItem.getValue() != null ?
                                         DmsBaseListFragment.DATE_FORMAT.format(new Date(Long.parseLong(settingItem.getValue()))) : settingItem.getValue();
 
                                 _values_obj.put(settingItem.getTitle(), val);
@@ -376,10 +379,10 @@ public class DMSSyncService extends BackgroundService {
                 } else
                     this.abortSync();
             } else {
-                // Without authentication the values count as confirmed and uploading resumes for
-                // the current item.
+                // Without authentication the values count as confirmed and uploading resumes with
+                // the next item.
                 this.fromSettings = true;
-                this.processNextItem();
+                this.advanceItemQueue();
             }
         } else
             this.moveToNextConfiguration();
@@ -523,7 +526,8 @@ public class DMSSyncService extends BackgroundService {
                                                 this.moveToNextConfiguration();
                                         } else
                                             this.moveToNextConfiguration();
-                                    }
+                                    } else
+                                        this.moveToNextConfiguration();
                                 } else if (_creds.getProviderSpecificUserId() == null) {
                                     if (_creds.getStoredValues() != null && !_creds.getStoredValues().isEmpty()) {
                                         List _values = new ArrayList<>();
@@ -536,7 +540,7 @@ public class DMSSyncService extends BackgroundService {
                                                     if (!_settings_obj.has(field.getName())) {
                                                         _values.add(field.toSettingsConfigurationItem(null));
                                                     } else {
-                                                        _values.add(field.toSettingsConfigurationItem(CryptoAuth.decrypt(missing_obj.getString(field.getName()))));
+                                                        _values.add(field.toSettingsConfigurationItem(CryptoAuth.decrypt(_settings_obj.getString(field.getName()))));
                                                     }
                                                 }
                                             }
@@ -549,6 +553,11 @@ public class DMSSyncService extends BackgroundService {
                                             // resumes with settings treated as confirmed.
                                             this.fromSettings = true;
                                             this.processNextItem();
+                                        } else {
+                                            SettingItemImpl item = new SettingItemImpl();
+                                            item.setChildren(_values);
+
+                                            this.saveSettings(Collections.singletonList(item), true);
                                         }
                                     } else {
                                         if (this.providerDetails.getTemplate().getFields() != null && this.providerDetails.getTemplate().getFields().size() > 0) {
@@ -586,6 +595,9 @@ public class DMSSyncService extends BackgroundService {
                                                 this.fromSettings = true;
                                                 this.processNextItem();
                                             }
+                                        } else {
+                                            this.fromSettings = true;
+                                            this.processNextItem();
                                         }
                                     }
                                 } else {
