@@ -662,8 +662,8 @@ public class InformationDetailFragment extends BaseHeaderFragment {
     @Subscribe
     public void onJSONResponseEvent(final DefaultHttpResponse response) {
         // Only operation 15 responses without a UUID or with this fragment's pageId are handled,
-        // so detail answers requested by other fragments are ignored; error responses are dropped
-        // silently.
+        // so detail answers requested by other fragments are ignored; error responses fall back
+        // to the locally stored item.
         if(response.getJSONOperation().getJSONOperationType() == 15 && (response.getJSONOperation().getUuid() == null || response.getJSONOperation().getUuid().equals(pageId)) &&
                 !response.isError()){
             try {
@@ -691,6 +691,9 @@ public class InformationDetailFragment extends BaseHeaderFragment {
             } catch (final Exception e) {
                 //nop
             }
+        }
+        else if(response.getJSONOperation().getJSONOperationType() == 15 && (response.getJSONOperation().getUuid() == null || response.getJSONOperation().getUuid().equals(pageId))) {
+            loadInformation();
         }
         else if(response.getJSONOperation().getJSONOperationType() == 3) {
             try {
