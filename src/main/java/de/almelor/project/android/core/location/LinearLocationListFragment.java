@@ -161,6 +161,7 @@ public class LinearLocationListFragment extends BaseHeaderFragment implements It
         // Code 5 is the code given to the insert task below, so a finished insert triggers a
         // reload from the database.
         if(resultItem.getCode() == 5) {
+            urlRequested = false;
             OrganizationItemDao organizationItemDao = CoreApplication.getDaoSession().getOrganizationItemDao();
             LoadItemsTask loadItemsTask = new LoadItemsTask(organizationItemDao);
             loadItemsTask.executeParallel();
@@ -179,6 +180,10 @@ public class LinearLocationListFragment extends BaseHeaderFragment implements It
             } catch(Exception e) {
                 e.printStackTrace();
             }
+        } else if(defaultHttpResponse.isError() && defaultHttpResponse.getJSONOperation().getJSONOperationType() == 4) {
+            urlRequested = false;
+            hideProgressBar();
+            stopRefreshing();
         }
     }
 
@@ -279,14 +284,12 @@ public class LinearLocationListFragment extends BaseHeaderFragment implements It
             if(allItems.size()>0) {
                 if(searchActive) {
                     ArrayList<OrganizationItem> filteredItems = filterItems(allItems, searchText);
-                    if(filteredItems.size()>0) {
-                        adapter = new LocationListAdapter2(LayoutIds.row_locationlist, filteredItems, navigationItem.getId(), this);
-                    }
+                    adapter = new LocationListAdapter2(LayoutIds.row_locationlist, filteredItems, navigationItem.getId(), this);
                 } else {
                     adapter = new LocationListAdapter2(LayoutIds.row_locationlist, allItems, navigationItem.getId(), this);
                 }
-                // Runs even when the filtered result was empty and no adapter was created, setting
-                // a null adapter.
+                // Runs even when the filtered result was empty, so the adapter may start with no
+                // rows.
                 recyclerView.setAdapter(adapter);
             }
         } else {
