@@ -53,9 +53,9 @@ class LocationListAdapter extends RecyclerView.Adapter implements Filterable {
         this.itemClickListener = itemClickListener;
 
         // Only the first source item is checked; if it is an AddressItem, every item is cast, so a
-        // list mixing other LocationItem types fails on the cast. An empty, non-null list throws
-        // on get(0).
-        if (sourceItems != null && sourceItems.get(0) instanceof AddressItem) {
+        // list mixing other LocationItem types fails on the cast. An empty list shows as an empty
+        // list.
+        if (sourceItems != null && !sourceItems.isEmpty() && sourceItems.get(0) instanceof AddressItem) {
             if (displayedItems == null) {
                 displayedItems = new ArrayList<AddressItem>();
             }
@@ -84,7 +84,7 @@ class LocationListAdapter extends RecyclerView.Adapter implements Filterable {
             // Sort ids are compared as ints, so any fraction in a sort id plays no part in the
             // order.
             Collections.sort(displayedItems, (result, t1) -> Float.compare(result.getSortid().intValue(), t1.getSortid().intValue()));
-        } else if (sourceItems != null && sourceItems.get(0) instanceof AddressItem) {
+        } else if (sourceItems != null && !sourceItems.isEmpty() && sourceItems.get(0) instanceof AddressItem) {
             displayedItems = new ArrayList<>();
             for (LocationItem item : sourceItems) {
                 displayedItems.add((AddressItem) item);
@@ -95,15 +95,23 @@ class LocationListAdapter extends RecyclerView.Adapter implements Filterable {
     }
 
     /**
-     * Clears and refills the list the adapter was built with, which is the caller's own list. The
-     * displayed items are not rebuilt here, so rows keep showing the old entries until a sort or
-     * filter runs. If the caller passes that same list back, clear() empties it before addAll, and
-     * the source ends up empty.
+     * Clears and refills the list the adapter was built with, which is the caller's own list, from
+     * a copy of the given items, so passing that same list back keeps its entries. The displayed
+     * items are rebuilt from the new source, nearest first.
      */
     public void replaceItems(List<LocationItem> items) {
-
-        this.sourceItems.clear();
-        this.sourceItems.addAll(items);
+        List<LocationItem> newItems = new ArrayList<>(items);
+        synchronized (this) {
+            this.sourceItems.clear();
+            this.sourceItems.addAll(newItems);
+        }
+        displayedItems = new ArrayList<>();
+        if (!sourceItems.isEmpty() && sourceItems.get(0) instanceof AddressItem) {
+            for (LocationItem item : sourceItems) {
+                displayedItems.add((AddressItem) item);
+            }
+            Collections.sort(displayedItems, (result, t1) -> Float.compare(result.getDistancetocurrentposition(), t1.getDistancetocurrentposition()));
+        }
         this.notifyDataSetChanged();
     }
 
@@ -493,8 +501,10 @@ class LocationListAdapter extends RecyclerView.Adapter implements Filterable {
                 List<AddressItem> filteredAddressItems = new ArrayList<>();
                 List<AddressItem> allAddressItems = new ArrayList<>();
 
-                for (LocationItem item : sourceItems) {
-                    allAddressItems.add((AddressItem) item);
+                synchronized (LocationListAdapter.this) {
+                    for (LocationItem item : sourceItems) {
+                        allAddressItems.add((AddressItem) item);
+                    }
                 }
 
                 for (AddressItem address : allAddressItems) {
@@ -514,9 +524,9 @@ class LocationListAdapter extends RecyclerView.Adapter implements Filterable {
                 filterResults.count = filteredAddressItems.size();
                 filterResults.values = filteredAddressItems;
             } else {
-                // Only this empty-constraint branch holds the lock, and it locks the filter, not
-                // the adapter, so it does not keep sourceItems from changing.
-                synchronized (this) {
+                // The source is copied under the adapter lock, which replaceItems also holds while
+                // it changes sourceItems.
+                synchronized (LocationListAdapter.this) {
                     List<AddressItem> allAddressItems = new ArrayList<>();
 
                     for (LocationItem item : sourceItems) {
