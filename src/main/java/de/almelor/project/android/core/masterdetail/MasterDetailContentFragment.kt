@@ -46,6 +46,7 @@ import java.nio.charset.Charset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.Subscribe
@@ -58,7 +59,7 @@ import org.greenrobot.greendao.DaoException
 class MasterDetailContentFragment : CoreWebViewFragment() {
 
     /**
-     * Cancelling this job in onDestroyView stops all coroutines launched through coroutineScope,
+     * Cancelling this job's children in onDestroyView stops all coroutines launched through coroutineScope,
      * so a query still running cannot touch views that are already gone.
      */
     private val job = Job()
@@ -135,9 +136,9 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
      * called when the fragment is disposed from UI Level
      */
     override fun onDestroyView() {
-        // The job is cancelled before super.onDestroyView, so no coroutine can still be updating
+        // The job's children are cancelled before super.onDestroyView, so no coroutine can still be updating
         // views while they are being torn down.
-        job.cancel()
+        job.cancelChildren()
         super.onDestroyView()
     }
 
