@@ -281,12 +281,14 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
 
                 DefaultHttpResponse response = new DefaultHttpResponse();
 
-                // The URL comes from the navigation item whenever one is bound, even if only the
-                // fallback URL passed the check above. OTP is requested only when
+                // The URL comes from the navigation item when it has one, otherwise from the
+                // fallback URL. OTP is requested only when
                 // twofactorrequired is above 0.
                 response.setJSONOperation(
                         ServiceRequest.getOp9WithOptionalOtp(
-                                navigationItem != null ? navigationItem.getUrl() : fallbackUrl,
+                                navigationItem != null && navigationItem.getUrl() != null
+                                        && !navigationItem.getUrl().isEmpty()
+                                        ? navigationItem.getUrl() : fallbackUrl,
                                 otp > 0));
 
                 // This is fire-and-forget. The response comes back later through
@@ -496,7 +498,9 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
      */
     protected void setMenuItems(List<NavigationItem> menuItems) {
         this.menuItems = menuItems;
-        getActivity().invalidateOptionsMenu();
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
     }
 
     protected void showContentItem(ContentItem contentItem) {
