@@ -290,6 +290,8 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
                                         && !navigationItem.getUrl().isEmpty()
                                         ? navigationItem.getUrl() : fallbackUrl,
                                 otp > 0));
+                // The page's uuid lets a subclass tell its own response from another page's.
+                response.getJSONOperation().setUuid(pageId);
 
                 // This is fire-and-forget. The response comes back later through
                 // onJSONResponseEvent on the event bus, not as a return value.

@@ -189,9 +189,9 @@ public class InboxMediaDetailFragment extends MasterDetailContentFragment2 imple
     @Subscribe
     public void onJSONResponseEvent(DefaultHttpResponse response) {
         if (response.getJSONOperation() != null) {
-            // Type 9 responses are handled without a uuid check, so any content response links its
-            // item to this media item.
-            if (response.getJSONOperation().getJSONOperationType() == 9) {
+            // Type 9 responses are handled only for this page's uuid, so only its own content
+            // response links its item to this media item.
+            if (response.getJSONOperation().getUuid() != null && response.getJSONOperation().getUuid().equals(pageId) && response.getJSONOperation().getJSONOperationType() == 9) {
                 try {
                     String json = new String(response.getByteArray(), "UTF-8");
                     // The stored content item is parented to the loaded navigation item, falling
