@@ -78,8 +78,11 @@ public class NavigationMediaDetailFragment extends MediaDetailFragment {
     public Long queryLatestTimestamp() {
         Long latestTimestamp = 0L;
 
-        // The id is concatenated into the SQL, so navigationItem must be non-null here; a null
-        // would throw before any query runs.
+        // The id is concatenated into the SQL; without a loaded navigationItem no query runs and 0
+        // is returned.
+        if (navigationItem == null) {
+            return latestTimestamp;
+        }
         final String sql = "SELECT MAX( " + MediaItemDao.Properties.Timestamp.columnName + " ) FROM MEDIA_ITEM WHERE " + MediaItemDao.Properties.Navigationitemid.columnName + " = " + navigationItem.getId();
         String [] sqlArguments = new String[] {};
         final Cursor cur = BaseApplication.getDaoSession().getDatabase().rawQuery(sql, sqlArguments);
