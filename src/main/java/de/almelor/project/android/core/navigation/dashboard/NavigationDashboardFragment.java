@@ -500,10 +500,11 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
                         HttpOperation getRequest = null;
 
                         List<String> trustedDomains = CoreApplication.loadTrustedDomains();
-                        // Uses ServiceRequest only when the news URL contains a trusted-domain
-                        // substring. Otherwise it uses a plain HttpOperation.
+                        // Uses ServiceRequest only when the news URL's host is a trusted domain
+                        // or a subdomain of one. Otherwise it uses a plain HttpOperation.
+                        String newsHost = Uri.parse(config.getNewsUrl()).getHost();
                         for(String domain : trustedDomains) {
-                            if(config.getNewsUrl().contains(domain)) {
+                            if(newsHost != null && (newsHost.equalsIgnoreCase(domain) || newsHost.toLowerCase().endsWith((domain.startsWith(".") ? "" : ".") + domain.toLowerCase()))) {
                                 getRequest = new ServiceRequest(true);
                                 break;
                             }
@@ -628,6 +629,9 @@ public class NavigationDashboardFragment extends BaseDashboardFragment {
         CoreApplication.getDaoSession().getDashboardItemAssignmentDao().queryBuilder().where(DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.eq(selectedId),
                 DashboardItemAssignmentDao.Properties.Dashboardcontentitemitemid.eq(dashboardItem.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
         reloadContent();
+
+        SaveContentTask saveContentTask = new SaveContentTask();
+        saveContentTask.executeOnPool();
     }
 
     @Override
