@@ -446,9 +446,11 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
                 NavigationItemEntry navigationItem = null;
                 if (navItem != null)
                     navigationItem = NavigationItemEntry.fromNavigationItem(navItem);
-                // When the user's own profile item resolves, or when no application profile item
-                // is set, the method returns here. The external-provider fallback below is then
-                // never reached.
+                // When the user's own profile item resolves, it is launched. In that case, or when
+                // no application profile item is set, the method returns here. The
+                // external-provider fallback below is then never reached.
+                if (navigationItem != null)
+                    launchItem(navigationItem, false);
                 if ((navigationItem != null) || (BaseApplication.getNavigationProvider() == null))
                     return;
                 navigationItem = BaseApplication.getNavigationProvider();
@@ -657,7 +659,7 @@ public class SO_NavigationDashboardActivity extends TokenSessionNavigationActivi
         NavigationPath path;
         if (navigationIds != null) {
             for (AppInstance appInstance : BaseApplication.getDaoSession().getAppInstanceDao().loadAll())
-                if ((navigationIds != null) && (navigationIds.size() > 0) && (appInstance != null) && !appInstance.getId().equals(Long.getLong(navigationIds.get(0))))
+                if ((navigationIds != null) && (navigationIds.size() > 0) && (appInstance != null) && !String.valueOf(appInstance.getId()).equals(navigationIds.get(0)))
                     if ((path = FcmUtils.findNavigationPath(navigationIds, appInstance.getItems(), null)) != null) {
                         List<NavigationItem> optList = path.getNavigationItems();
                         navigationIds = path.getRemainingIds();
