@@ -106,7 +106,7 @@ public class DashboardDrawerHeader extends NavigationDrawerScrollView {
             AppConfiguration selectedConfig;
 
             if (selectedAppConfigurationId == 0)
-                selectedConfig = (AppConfiguration) configDao.loadByRowId(0L);
+                selectedConfig = (AppConfiguration) configDao.queryBuilder().limit(1).unique();
             else
                 selectedConfig = (AppConfiguration) configDao.load(selectedAppConfigurationId);
 
