@@ -612,7 +612,13 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 						}
 					}
 
-					if(entry != null || BaseApplication.getNavigationProvider() == null)
+					if(entry != null)
+					{
+						setDrawerOpen(false);
+						navigateToItem(entry, false);
+						return;
+					}
+					if(BaseApplication.getNavigationProvider() == null)
 					{
 						return;
 					}
@@ -865,10 +871,10 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 						}
 
 						List<NavigationItem2> protectedCheckList = new ArrayList<>(pendingNavigation.getItems());
-						if(protectedCheckList.size() > 0)
+						if(protectedIndex >= 0)
 						{
 							// If no pending item matched the opened item's id, protectedIndex
-							// stays -1 and remove(-1) throws IndexOutOfBoundsException; the
+							// stays -1 and nothing is removed; the
 							// remove(int) overload is used, so this drops by position, not by
 							// value.
 							protectedCheckList.remove(protectedIndex);
@@ -952,13 +958,16 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 			}
 
 			drawerView.setHeaderItem(item);
-			// Assumes an activity config exists; unlike createNavigationView this path has no null
-			// check.
-			drawerView.setNavigationItemList(getActivityConfig().getMenuItems());
-
-			if(getActivityConfig().getFavoriteItems() != null && getActivityConfig().getFavoriteItems().size() > 0)
+			// Like createNavigationView, the menu is only set when an activity config exists.
+			NavigationNode activityConfig = getActivityConfig();
+			if(activityConfig != null)
 			{
-				drawerView.setActionItemList(getActivityConfig().getFavoriteItems());
+				drawerView.setNavigationItemList(activityConfig.getMenuItems());
+
+				if(activityConfig.getFavoriteItems() != null && activityConfig.getFavoriteItems().size() > 0)
+				{
+					drawerView.setActionItemList(activityConfig.getFavoriteItems());
+				}
 			}
 
 			drawerView.inflateContent();
@@ -1401,7 +1410,10 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 	{
 		super.onResume();
 
-		createNavigationView();
+		if(drawerView == null)
+		{
+			createNavigationView();
+		}
 
 		// A start from the start activity updates the badge even without a pending refresh.
 		if(needsRefresh || startedFromStartActivity)
@@ -1892,6 +1904,7 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 						addFragmentWithoutProtection(new FragmentConfig(item.createFragment(this), ((NavigationItemEntry) item).getTabletType() == 0 || ((NavigationItemEntry) item).getTabletType() == 3, item), false);
 					}
 				}
+				protectedItems.clear();
 			}
 		}
 	}
