@@ -106,7 +106,8 @@ public class RequestHeaders {
             String host = hostOf(url);
             if (host != null) {
                 for (String domain : BaseApplication.loadTrustedDomains()) {
-                    String domainHost = hostOf(domain);
+                    String domainHost = hostOf(domain != null && domain.trim().startsWith(".")
+                            ? domain.trim().substring(1) : domain);
                     if (domainHost != null) {
                         if (domainHost.startsWith(".")) {
                             domainHost = domainHost.substring(1);
