@@ -240,7 +240,7 @@ public class StartupHelper {
 
     /**
      * Shows the update dialog for a currently available update depending on the forceupdate setting.
-     * The dialog is cancelable if the forceclose or the forceupdate setting is set.
+     * The dialog is cancelable if the forceclose setting is set and the forceupdate setting is not.
      *
      * @param context Context
      * @param tag     Tag used for logging
@@ -257,9 +257,9 @@ public class StartupHelper {
                 builder.setTitle(StringResolver.resolve(firstCall.getForceupdate() == 1 ?
                         "STR_ForceUpdate" : "STR_Update", context));
             }
-            // The dialog can be dismissed with the back key only when forceclose or forceupdate is
-            // 1.
-            builder.setCancelable(firstCall.getForceclose() == 1 || firstCall.getForceupdate() == 1);
+            // The dialog can be dismissed with the back key only when forceclose is 1 and
+            // forceupdate is not 1.
+            builder.setCancelable(firstCall.getForceclose() == 1 && firstCall.getForceupdate() != 1);
             builder.setPositiveButton((StringResolver.resolve(firstCall.getUpdateavailable() == 1 ?
                     "STR_LoadUpdate" : "STR_OK", context)), new DialogInterface.OnClickListener() {
                 @Override
