@@ -22,6 +22,10 @@ class CirclePageIndicator$SavedState extends View.BaseSavedState
         this.currentPage = parcel.readInt();
     }
 
+    CirclePageIndicator$SavedState(final Parcelable superState) {
+        super(superState);
+    }
+
     @Override
     public void writeToParcel(final Parcel parcel, final int flags) {
         super.writeToParcel(parcel, flags);
