@@ -172,11 +172,16 @@ public class PermissionItemListFragment extends BaseHeaderFragment implements It
     @Subscribe
     public void onJSONResponseEvent(DefaultHttpResponse response) {
         // Type 43 and the pageId uuid match the request built in TimestampSyncTask. This keeps
-        // responses meant for other pages out. Error responses are ignored.
+        // responses meant for other pages out. An error response reloads the local data so the
+        // progress state ends.
         if (response.getJSONOperation().getJSONOperationType() == 43
                 && response.getJSONOperation().getUuid() != null
-                && response.getJSONOperation().getUuid().equalsIgnoreCase(pageId)
-                && !response.isError()) {
+                && response.getJSONOperation().getUuid().equalsIgnoreCase(pageId)) {
+            if (response.isError()) {
+                headerLoaded = false;
+                new CursorLoadTask(searchText).executeOnThreadPool();
+                return;
+            }
             try {
                 String content = new String(response.getByteArray(), "UTF-8");
                 // Code 30 and pageId are the values onDatabaseEvent filters on. That is how the
@@ -312,9 +317,9 @@ public class PermissionItemListFragment extends BaseHeaderFragment implements It
                         + " WHERE "
                         + "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " = " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationuseritemid.columnName
                         + " AND " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationitemid.columnName + " = ? "
-                        + " AND " + "USER_ITEM" + "." + UserItemDao.Properties.Lastname.columnName + " LIKE '%" + escapedSearchText + "%'"
+                        + " AND (" + "USER_ITEM" + "." + UserItemDao.Properties.Lastname.columnName + " LIKE '%" + escapedSearchText + "%'"
                             + " OR " + "USER_ITEM" + "." + UserItemDao.Properties.Firstname.columnName + " LIKE '%" + escapedSearchText + "%'"
-                            + " OR " + "USER_ITEM" + "." + UserItemDao.Properties.Defaultusergroupitemid.columnName + " IN (SELECT " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " FROM " + "USER_GROUP_ITEM" + " WHERE " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.columnName + " LIKE '%" + escapedSearchText + "%' )"
+                            + " OR " + "USER_ITEM" + "." + UserItemDao.Properties.Defaultusergroupitemid.columnName + " IN (SELECT " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " FROM " + "USER_GROUP_ITEM" + " WHERE " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.columnName + " LIKE '%" + escapedSearchText + "%' ))"
                     + " UNION SELECT " + "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Id.columnName + " FROM "
                         + "USER_GROUP_ITEM"
                         + " WHERE "
@@ -325,8 +330,8 @@ public class PermissionItemListFragment extends BaseHeaderFragment implements It
                                 + " WHERE "
                                 + "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " = " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationuseritemid.columnName
                                 + " AND " + "NAVIGATION_USER_ASSIGNMENT" + "." + NavigationUserAssignmentDao.Properties.Navigationitemid.columnName + " = ? "
-                                    + " AND " + "USER_ITEM" + "." + UserItemDao.Properties.Lastname.columnName + " LIKE '%" + escapedSearchText + "%'"
-                                    + " OR " + "USER_ITEM" + "." + UserItemDao.Properties.Firstname.columnName + " LIKE '%" + escapedSearchText + "%'"
+                                    + " AND (" + "USER_ITEM" + "." + UserItemDao.Properties.Lastname.columnName + " LIKE '%" + escapedSearchText + "%'"
+                                    + " OR " + "USER_ITEM" + "." + UserItemDao.Properties.Firstname.columnName + " LIKE '%" + escapedSearchText + "%')"
                                 + " ) )"
                 + " ORDER BY sortid, groupname COLLATE NOCASE, isSection DESC";
 
