@@ -108,7 +108,9 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
         if(!inActionMode && loadingSaved && chooseAndFinish) {
             // The back-key listener installed in onCreateView is removed first, so the dialog's
             // own back handling applies again.
-            getDialog().setOnKeyListener(null);
+            if (getDialog() != null) {
+                getDialog().setOnKeyListener(null);
+            }
             loadingSaved = false;
 
             if(adapter != null && adapter.getSelectedIds() != null && adapter.getSelectedIds().size() > 0) {
@@ -287,7 +289,7 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
                 if (inActionMode) {
                     if (selectionTracker != null) {
                         selectionTracker.select((long) event.getPosition());
-                        if (selectionTracker.hasSelection()) {
+                        if (!selectionTracker.hasSelection()) {
                             if (actionMode3 != null) {
                                 actionMode3.finish();
                             }
@@ -705,9 +707,12 @@ public class PIMWatchlistFragment extends PimWatchlistFragment {
                             if (savedWatchlistItemDao != null) {
                                 for (long watchlistId : watchlistIds) {
                                     if (watchlistId > 0) {
-                                        // load may return null for an id with no row; unlike add
-                                        // mode, this branch does not check for that.
+                                        // load may return null for an id with no row; such ids
+                                        // are skipped.
                                         SavedPIMWatchlist watchlistItem = (SavedPIMWatchlist) savedWatchlistDao.load(watchlistId);
+                                        if (watchlistItem == null) {
+                                            continue;
+                                        }
                                         watchlistName = watchlistItem.getName();
 
                                         // count for toast
