@@ -163,9 +163,9 @@ public class PimQueries
         sbQuery.append(", CASE WHEN ( SELECT COUNT(*) FROM PIMWATCHLIST_ITEM WHERE PIMWATCHLIST_ITEM." + PIMWatchlistItemDao.Properties.Pimitemid.columnName
                 + " = PIMITEM." + PIMItemDao.Properties.Id.columnName + ") > 0 THEN 1 ELSE 0 END");
 
-        // Root items are those whose id never appears as a parent id in PIMITEM_ASSIGNMENT. Each
+        // Root items are those whose id never appears as a child id in PIMITEM_ASSIGNMENT. Each
         // item is joined to its current language row only, so an item without one is left out.
-        sbQuery.append(" FROM PIMITEM, PIMLANGUAGE_ITEM WHERE PIMITEM." + PIMItemDao.Properties.Id.columnName + " NOT IN ( SELECT PIMITEM_ASSIGNMENT." + PIMItemAssignmentDao.Properties.Parentpimitemid.columnName + " FROM PIMITEM_ASSIGNMENT )");
+        sbQuery.append(" FROM PIMITEM, PIMLANGUAGE_ITEM WHERE PIMITEM." + PIMItemDao.Properties.Id.columnName + " NOT IN ( SELECT PIMITEM_ASSIGNMENT." + PIMItemAssignmentDao.Properties.Pimitemid.columnName + " FROM PIMITEM_ASSIGNMENT )");
         sbQuery.append(" AND PIMLANGUAGE_ITEM." + PIMLanguageItemDao.Properties.Id.columnName + " = PIMITEM." + PIMItemDao.Properties.Currentlanguageitemid.columnName);
 
         // Rows are ordered by sort id, and ties are ordered by title ignoring case, for example
