@@ -355,9 +355,8 @@ public class SelraLinFragment extends app.selralin.SelraLinFragment {
     }
 
     private void fetchRemoteData() {
-        // navigationItem must already be loaded; onRefresh calls this without the null check done
-        // in onCreateView.
-        if (NetworkUtils.isOnline(getActivity()) &&
+        // onRefresh may call this before a navigationItem is loaded; a null item shows local data.
+        if (NetworkUtils.isOnline(getActivity()) && navigationItem != null &&
                 navigationItem.getUrl() != null) {
             // Offline, or with no URL, the list shows the local data and the refresh spinner stops
             // immediately.
