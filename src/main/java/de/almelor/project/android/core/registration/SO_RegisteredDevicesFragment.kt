@@ -339,10 +339,14 @@ class SO_RegisteredDevicesFragment : BaseHeaderFragment() {
                 errorMessage = messagesJson["message"]
                         ?: getString(HttpErrorCode.kSO_ErrorCodes_403Forbidden.errorMessageResourceId)
             } else {
-                val messagesJson = Gson().fromJson<Map<String, String>>(event.byteArray?.toString(Charsets.UTF_8),
-                    MessageMapTypeToken().type
-                )
-                errorMessage = messagesJson["message"].orEmpty()
+                val messagesJson = try {
+                    Gson().fromJson<Map<String, String>>(event.byteArray?.toString(Charsets.UTF_8),
+                        MessageMapTypeToken().type
+                    )
+                } catch (e: Exception) {
+                    null
+                }
+                errorMessage = messagesJson?.get("message").orEmpty()
             }
 
             MessageHelper.createAlertDialog(requireContext(), getString(ResourceIds.STR_Error),
