@@ -411,8 +411,9 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                                         (contentItem.getAssignedFromUserItemId().getFirstname().toLowerCase(Locale.getDefault()).contains(query) ||
                                                 contentItem.getAssignedFromUserItemId().getLastname().toLowerCase(Locale.getDefault()).contains(query)))) ||
                         ((contentItem.getAssignedFromUserItemId() != null && contentItem.getAssignedFromUserItemId().getId() == currentUserId) &&
+                                (contentItem.getUserItemId() != null &&
                                 (contentItem.getUserItemId().getFirstname().toLowerCase(Locale.getDefault()).contains(query) ||
-                                        contentItem.getUserItemId().getLastname().toLowerCase(Locale.getDefault()).contains(query)))
+                                        contentItem.getUserItemId().getLastname().toLowerCase(Locale.getDefault()).contains(query))))
                                 ) {
 
                     results.add(item);
@@ -949,6 +950,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
                                         final String attrName = attributeNames.get(i);
                                         final String attrValue = attributeValues.length > i ? attributeValues[i] : null;
                                         if (attrValue != null && !attrValue.isEmpty() && !attrName.isEmpty()) {
+                                            found = false;
                                             if (jsonObject.has(attrName)) {
                                                 Object o = jsonObject.get(attrName);
                                                 if (o != null && o instanceof String && o.equals(attrValue)) {
@@ -1078,6 +1080,7 @@ public class ReportListFragment extends BaseHeaderFragment implements MultipartU
         }
         CoreApplication.getEventBus().post(new BooleanEvent(true));
         active = false;
+        handler.removeCallbacksAndMessages(null);
     }
 
     protected void refreshForm() {
