@@ -97,8 +97,7 @@ class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsViewHolde
         // A null list is ignored and the current items stay. Otherwise the current query is
         // reapplied to the new data.
         if (items != null) {
-            allItems.clear();
-            allItems.addAll(items);
+            allItems = new ArrayList<>(items);
             filter(query);
         }
     }
