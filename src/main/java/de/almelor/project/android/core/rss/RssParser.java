@@ -162,7 +162,7 @@ public class RssParser extends BaseXmlHandler {
 	@Override
 	public void endElement(String ns, String ln, String qn) throws SAXException {
 		// Once itemCount exceeds maxItems, text is no longer stored. With maxItems 2, the third
-		// item is created but its fields stay empty.
+		// item is not created.
 		if (this.maxItems >= this.itemCount || this.maxItems == 0) {
 			if (this.feedType != FEED_TYPE_UNKNOWN) {
 				if ((this.feedType == FEED_TYPE_RSS &&
@@ -303,11 +303,13 @@ public class RssParser extends BaseXmlHandler {
 						tagPath.equals("rdf:RDF/item") ||
 				this.feedType == FEED_TYPE_ATOM &&
 						tagPath.equals("feed/entry"))) {
-			this.currentItem = new FeedItem();
-
-			// The count goes up before the limit check of the next element, which is why one item
-			// beyond maxItems is still created.
+			// The count goes up first, so an item beyond maxItems is counted but not created.
 			this.itemCount++;
+			if (this.maxItems != 0 && this.itemCount > this.maxItems) {
+				return;
+			}
+
+			this.currentItem = new FeedItem();
 
 			if (this.channel != null) {
 				this.channel.addItem(this.currentItem);
