@@ -67,6 +67,21 @@ class OtpCodeAdapter(
         // Last time step for which a code was generated
         private var lastStep: Long = Long.MIN_VALUE
 
+        private var updateDisposable: Disposable? = null
+        private var isTimeBased = false
+
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (isTimeBased) scheduleUpdate(itemView)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    updateDisposable?.dispose()
+                }
+            })
+        }
+
         private fun scheduleRefreshEnable(): Disposable {
             return Single
                 .timer(refreshDelayMs, TimeUnit.MILLISECONDS)
@@ -93,7 +108,7 @@ class OtpCodeAdapter(
                 .doFinally({
                     // Only blank the value if it still shows this code; a newer click's code stays
                     // visible.
-                    if (codeValue.text.toString() == code) {
+                    if (codeValue.text.toString().replace(" ", "") == code) {
                         codeValue.text = "_ _ _ _ _ _"
                     }
                 })
@@ -102,11 +117,12 @@ class OtpCodeAdapter(
 
         /**
          * Ticks every 100 ms on the main thread so the indicator moves smoothly; the subscription
-         * result is not kept.
+         * is kept so the previous one is disposed.
          */
         private fun scheduleUpdate(view: View) {
             // Periodically update countdown percentage
-            Flowable.interval(100, TimeUnit.MILLISECONDS)
+            updateDisposable?.dispose()
+            updateDisposable = Flowable.interval(100, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext({
@@ -149,8 +165,14 @@ class OtpCodeAdapter(
                 // Reset circle to full
                 codeCounter.setPhase(1.0)
 
+                isTimeBased = true
                 scheduleUpdate(itemView)
             } else {
+
+                // A holder that showed a time-based code doesn't keep it for this row.
+                if (isTimeBased) codeValue.text = ""
+                isTimeBased = false
+                updateDisposable?.dispose()
 
                 codeRefresh.setVisibility(View.VISIBLE)
 
