@@ -34,8 +34,8 @@ class OtpGenerator {
      * Transform the secret phrase into binary array, using Base32 key reprentation
      */
     private fun decodeSecret(secret: String): ByteArray {
-        // Input outside the Base32 alphabet throws DecodingException, which createMac turns into
-        // null.
+        // Input outside the Base32 alphabet throws IllegalArgumentException, which createMac turns
+        // into null.
         return BaseEncoding.base32().decode(secret)
     }
 
@@ -75,6 +75,9 @@ class OtpGenerator {
             mac.init(SecretKeySpec(secretBytes, ""))
             MacAdapter(mac)
         } catch (e: BaseEncoding.DecodingException) {
+            Log.e(logTag, e.localizedMessage)
+            null
+        } catch (e: IllegalArgumentException) {
             Log.e(logTag, e.localizedMessage)
             null
         } catch (e: NoSuchAlgorithmException) {
