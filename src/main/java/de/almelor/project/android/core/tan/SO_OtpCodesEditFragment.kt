@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -176,10 +177,11 @@ class SO_OtpCodesEditFragment : BaseHeaderFragment() {
 
             ViewCompat.setTransitionName(recyclerView, "transition_view")
 
-            // There is no clear here, so the list assumes it starts empty each time the view is
-            // built.
+            // The list is cleared first, because the view can be built again while the
+            // fragment keeps its list.
             scope.launch {
                 /* Reload the list of otp accounts and refresh the adapter. */
+                accounts.clear()
                 accounts.addAll(getAccountsFromDB())
                 adapter.notifyDataSetChanged()
             }
@@ -196,9 +198,9 @@ class SO_OtpCodesEditFragment : BaseHeaderFragment() {
         // Posts a marker event so other listeners know this editing screen is closing.
         BaseApplication.getEventBus().post(OtpCodeEditEvent(0, null))
 
-        // Cancelling the job stops pending database loads and dialog actions after the view is
-        // gone; the scope cannot launch again after this.
-        job.cancel()
+        // Cancelling the job's children stops pending database loads and dialog actions after
+        // the view is gone; the scope can still launch again when the view is rebuilt.
+        job.cancelChildren()
 
         super.onDestroyView()
     }
