@@ -40,6 +40,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -154,11 +155,13 @@ class SO_OtpCodesFragment // Required empty public constructor
                 val secret = uri.getQueryParameter(secretParam)?.toUpperCase()
                 var encryptedSecret = ""
                 try {
-                    // If encryption throws, the account is still stored, with an empty encrypted
-                    // secret.
-                    encryptedSecret = CryptHelper.encryptString(CryptoAuth.getPrimaryKey(), CryptoAuth.getSecondaryKey(), secret) ?: ""
+                    // If encryption fails (encryptString gives null), the coroutine is cancelled
+                    // and the account is not stored.
+                    encryptedSecret = CryptHelper.encryptString(CryptoAuth.getPrimaryKey(), CryptoAuth.getSecondaryKey(), secret)
+                        ?: throw IllegalStateException("Cannot encrypt secret!")
                 } catch (exc: Exception) {
                     exc.printStackTrace()
+                    cancel(CancellationException("Cannot encrypt secret!"))
                 }
                 val name = parseAccountName(uri.path)
                 val issuer = uri.getQueryParameter(issuerParam) ?: ""
@@ -222,10 +225,10 @@ class SO_OtpCodesFragment // Required empty public constructor
                     val tempAccounts = accountDao.findAccounts("", name!!)
 
                     val otpTypeValue = type.value ?: 0
-                    // A non-numeric digits or period parameter throws here, which ends the
-                    // coroutine without storing the account.
-                    val digitsInt = Integer.parseInt(digits)
-                    val periodInt = period.toLong()
+                    // A non-numeric digits or period parameter ends the coroutine here
+                    // without storing the account.
+                    val digitsInt = digits.toIntOrNull() ?: return@launch
+                    val periodInt = period.toLongOrNull() ?: return@launch
 
                     if (tempAccounts != null) {
                         emptyListText.visibility = View.GONE
@@ -366,9 +369,9 @@ class SO_OtpCodesFragment // Required empty public constructor
     }
 
     override fun onDestroyView() {
-        // A cancelled Job stays cancelled. Once this runs, later launches on coroutineScope do not
-        // run, even if the view is created again for this instance.
-        parentJob.cancel()
+        // Only the running children are cancelled, so launches on coroutineScope still run when
+        // the view is created again for this instance.
+        parentJob.cancelChildren()
         super.onDestroyView()
     }
 
