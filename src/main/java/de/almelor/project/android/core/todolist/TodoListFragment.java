@@ -279,6 +279,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 							Fragment fragment = null;
 							if (contentItem.getSessioneventitemid() != null) {
 								SessionEventItem aSessionEventItem = BaseApplication.getDaoSession().getSessionEventItemDao().load(contentItem.getSessioneventitemid());
+								if (aSessionEventItem != null){
 								NavigationItemEntry entry = new NavigationItemEntry();
 								entry.setUrl(aSessionEventItem.getDetailsurl());						
 								entry.setPropertyId(aSessionEventItem.getId());
@@ -289,6 +290,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 								Fragment fragment_tmp = entry.createFragment(getActivity());
 								if (fragment_tmp instanceof BaseFragment){
 									fragment = (BaseFragment) entry.createFragment(getActivity());
+								}
 								}
 							}
 							else if (contentItem.getNavigationitemid() != null) {
@@ -312,7 +314,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 							}
 							else if (contentItem.getMediaitemid() != null) {
 								MediaItem aMediaItem = BaseApplication.getDaoSession().getMediaItemDao().load(contentItem.getMediaitemid());
-								if (aMediaItem.getDetailsurl() != null && !aMediaItem.getDetailsurl().isEmpty()){
+								if (aMediaItem != null && aMediaItem.getDetailsurl() != null && !aMediaItem.getDetailsurl().isEmpty()){
 									fragment = new InboxMediaDetailFragment();	
 									((InboxMediaDetailFragment)fragment).setMediaItem(aMediaItem);
 									((InboxMediaDetailFragment)fragment).setFromInbox(true);
@@ -322,7 +324,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 									arguments.putBoolean("SO_MasterDetailContentFragment_LoadStandalone", true);
 									arguments.putString("SO_MasterDetailContentFragment_Url", aMediaItem.getDetailsurl());
 									fragment.setArguments(arguments);
-							}else{
+							}else if (aMediaItem != null){
 									fragment = new NavigationMediaDetailFragment();
 									List<MediaItem2> soMediaItems = new ArrayList<MediaItem2>();
 									soMediaItems.add(aMediaItem.toSOItem());
@@ -417,7 +419,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 				MediaItem aMediaItem = BaseApplication.getDaoSession().getMediaItemDao().load(item.getMediaitemid());
 				// Media items with a details URL open as a standalone web detail; all others open
 				// in the media viewer with autoplay.
-				if (aMediaItem.getDetailsurl() != null && !aMediaItem.getDetailsurl().isEmpty()){
+				if (aMediaItem != null && aMediaItem.getDetailsurl() != null && !aMediaItem.getDetailsurl().isEmpty()){
 					fragment = new InboxMediaDetailFragment();	
 					((InboxMediaDetailFragment)fragment).setMediaItem(aMediaItem);
 					((InboxMediaDetailFragment)fragment).setFromInbox(true);
@@ -427,7 +429,7 @@ public class TodoListFragment extends BaseHeaderFragment {
 					arguments.putBoolean("SO_MasterDetailContentFragment_LoadStandalone", true);
 					arguments.putString("SO_MasterDetailContentFragment_Url", aMediaItem.getDetailsurl());
 					fragment.setArguments(arguments);
-			}else{
+			}else if (aMediaItem != null){
 					fragment = new NavigationMediaDetailFragment();
 					List<MediaItem2> soMediaItems = new ArrayList<MediaItem2>();
 					soMediaItems.add(aMediaItem.toSOItem());
@@ -560,10 +562,10 @@ public class TodoListFragment extends BaseHeaderFragment {
 			}
 		} else {
 			DefaultHttpResponse response = new DefaultHttpResponse();
-			// Sends the inverse of the current state: 0 becomes true, any other value false. Only
+			// Sends the inverse of the current state: 0 or null becomes true, any other value false. Only
 			// the first branch can reach this line with a nonzero value, so in practice it always
 			// posts true.
-			response.setJSONOperation(ServiceRequest.postOp35WithProcessed(todoItem.getProcessurl(), item.getId(), item.getProcessed() != 0 ? false : true));
+			response.setJSONOperation(ServiceRequest.postOp35WithProcessed(todoItem.getProcessurl(), item.getId(), item.getProcessed() != null && item.getProcessed() != 0 ? false : true));
 			BaseApplication.getNetworkService().add(new SO_ConnectionTask(response));
 		}
 		
