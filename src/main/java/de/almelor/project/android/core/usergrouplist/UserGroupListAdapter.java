@@ -444,14 +444,14 @@ public class UserGroupListAdapter extends CursorAdapter<UserGroupListAdapter.Use
                             ") " +
                         ") " +
                 ") " +
-                " WHERE _id IN (SELECT " +
+                " WHERE (isSection = 0 AND _id IN (SELECT " +
                 "USER_ITEM" + "." + UserItemDao.Properties.Id.columnName + " " +
                 "FROM " +
                 "USER_ITEM" + " " +
                 "WHERE " +
                 "USER_ITEM" + "." + UserItemDao.Properties.Lastname.columnName + " LIKE ? " + "OR " +
                 "USER_ITEM" + "." + UserItemDao.Properties.Firstname.columnName + " LIKE ? " +
-                " UNION SELECT " +
+                ")) OR (isSection = 1 AND _id IN (SELECT " +
                 "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Usergroupitemid.columnName + " " +
                 "FROM " +
                 "USER_USER_GROUP_ASSIGNMENT" + " " +
@@ -471,7 +471,7 @@ public class UserGroupListAdapter extends CursorAdapter<UserGroupListAdapter.Use
                 "USER_GROUP_ITEM" + " " +
                 "WHERE " +
                 "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.columnName + " LIKE ? " +
-                "UNION SELECT " +
+                ")) OR (isSection = 0 AND _id IN (SELECT " +
                 "USER_USER_GROUP_ASSIGNMENT" + "." + UserUserGroupAssignmentDao.Properties.Useritemid.columnName + " " +
                 "FROM " +
                 "USER_ITEM" + ", " +
@@ -486,7 +486,7 @@ public class UserGroupListAdapter extends CursorAdapter<UserGroupListAdapter.Use
                 "WHERE " +
                 "USER_GROUP_ITEM" + "." + UserGroupItemDao.Properties.Name.columnName + " LIKE ?" +
                 ") " +
-                ") " +
+                ")) " +
                 "ORDER BY sortid, isSection DESC";
 
         // The filter is bound as a parameter; the six LIKE placeholders follow the eight navigation item placeholders
