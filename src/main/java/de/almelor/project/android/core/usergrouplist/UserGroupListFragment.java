@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -286,7 +288,7 @@ public class UserGroupListFragment extends BaseHeaderFragment {
                             final int index = i;
                             // Setting the check state is posted to the UI thread rather than done
                             // here on the worker thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     finalCheckBox.setChecked(filterItems.get(index).isSelected());
@@ -311,7 +313,7 @@ public class UserGroupListFragment extends BaseHeaderFragment {
         @Override
         protected void onPostExecute(View result) {
 
-            if (result != null) {
+            if (result != null && getActivity() != null) {
                 // -2 is WRAP_CONTENT for both width and height.
                 PopupWindow filterPopupWindow = new PopupWindow(result, -2, -2);
                 // A focusable, outside-touchable popup closes on an outside tap, which fires
