@@ -19,14 +19,16 @@ public class AuthenticatedWebViewFragment extends CoreWebViewFragment {
     retainCache = true;
     autoLoadUrl = true;
 
-    // the signed-in user: without one (or without short name and staff number) no header is sent
+    // the signed-in user: without one (or without a short name and a staff number of two or more
+    // characters, leading zeros stripped) no header is sent
     authenticatedUser = (SO_AuthUserItem) BaseApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
 
     // create the basic header
     customHeaders = new HashMap<>();
 
     // now construct the basic auth header
-    if (null != authenticatedUser && null != authenticatedUser.getShortName() && null != authenticatedUser.getStaffNumber()) {
+    if (null != authenticatedUser && null != authenticatedUser.getShortName() && null != authenticatedUser.getStaffNumber()
+        && authenticatedUser.getShortName().length() > 1 && authenticatedUser.getStaffNumber().replaceFirst("^0+(?!$)", "").length() > 1) {
       final String authHeader =
           String.format("Basic %s", createBasicToken(authenticatedUser.getShortName(), authenticatedUser.getStaffNumber().replaceFirst("^0+(?!$)", "")));
       hasCustomHeaders = true;
