@@ -29,7 +29,7 @@ public class ConfiguredWebView extends SO_CoreWebView {
         public void onReceivedError(WebView view, int errorCode, String description,
                                     String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if (errorCode == -2) navigationListener.showMessage(failingUrl);
+            if (errorCode == -2 && navigationListener != null) navigationListener.showMessage(failingUrl);
         }
     }
 
