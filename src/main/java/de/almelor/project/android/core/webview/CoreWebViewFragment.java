@@ -363,6 +363,7 @@ public class CoreWebViewFragment extends BaseWebViewFragment {
       sendIntent.setAction(Intent.ACTION_SEND);
       sendIntent.putExtra(Intent.EXTRA_TEXT, shareData.getSecond());
       sendIntent.putExtra(Intent.EXTRA_TITLE, shareData.getFirst());
+      sendIntent.setType("text/plain");
       sendIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       Intent shareIntent = Intent.createChooser(sendIntent, null);
       requireContext().startActivity(shareIntent);
