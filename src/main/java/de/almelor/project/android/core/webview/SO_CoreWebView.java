@@ -1,6 +1,7 @@
 package de.almelor.project.android.core.webview;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.webkit.WebResourceResponse;
@@ -24,6 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -179,7 +181,7 @@ public class SO_CoreWebView extends SO_WebView implements JavascriptPostIntercep
             List<String> trustedDomains = BaseApplication.loadTrustedDomains();
             boolean isTrustedUrl = false;
             for (String trustedDomain : trustedDomains)
-                if (url.contains(trustedDomain)) {
+                if (isHostOfDomain(url, trustedDomain)) {
                     isTrustedUrl = true;
                     List<NameValuePair> additionalHeadersList = RequestHeaders.buildHeaders(true);
                     Map<String, String> customHeaders = additionalHeaders;
@@ -198,5 +200,13 @@ public class SO_CoreWebView extends SO_WebView implements JavascriptPostIntercep
             }
         }
         super.setUrl(url);
+    }
+
+    private static boolean isHostOfDomain(String url, String domain) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) return false;
+        host = host.toLowerCase(Locale.ROOT);
+        domain = domain.toLowerCase(Locale.ROOT);
+        return host.equals(domain) || host.endsWith(domain.startsWith(".") ? domain : "." + domain);
     }
 }
