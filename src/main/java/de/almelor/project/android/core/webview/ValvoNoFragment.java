@@ -145,7 +145,7 @@ public class ValvoNoFragment extends CoreWebViewFragment implements WebViewCallb
         String encoded = "";
         try {
             InputStream inputStream = new FileInputStream(file.getAbsolutePath());
-            byte[] buffer = new byte[(int) file.length()];
+            byte[] buffer = new byte[Math.max(1, (int) file.length())];
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             Base64OutputStream base64Stream = new Base64OutputStream(output, Base64.DEFAULT);
             int read = 0;
