@@ -126,6 +126,11 @@ public class AttachmentImageTask extends AsyncTask<Void, Void, AlertDialog.Build
 			options.inSampleSize=8;
 			ByteArrayOutputStream stream1=new ByteArrayOutputStream();
 			Bitmap compressedCopy = BitmapFactory.decodeFile(filePath,options);
+			if(compressedCopy == null)
+			{
+				BaseApplication.getEventBus().post(new FieldSettings(fromGallery, fieldKey, filePath, 1, resolution, maxFileSize, position, orientation, requestTag));
+				return null;
+			}
 	        compressedCopy.compress(Bitmap.CompressFormat.JPEG, 100, stream1);
 	        // The comparison is strict, so a variant exactly at maxFileSize does not count. A
 	        // limit of -1 counts every variant.
@@ -168,7 +173,7 @@ public class AttachmentImageTask extends AsyncTask<Void, Void, AlertDialog.Build
 			final int count = c;
 			// The chosen sample size depends on how many entries the list shows, so the count is
 			// captured for the click listener.
-			final int selectedOption = count;
+			final int selectedOption = count == 0 ? 4 : count;
 			
 			CharSequence[] items = new CharSequence[] {original, big, medium, small};
 			
