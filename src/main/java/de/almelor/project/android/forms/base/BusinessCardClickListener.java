@@ -83,7 +83,7 @@ final class BusinessCardClickListener implements View.OnClickListener {
                 }
             });
             builder.create().show();
-        } else if (new File((String) this.imageView.getTag(ViewIds.fragment_form_businesscard_filepath)).exists()) {
+        } else if (this.imageView.getTag(ViewIds.fragment_form_businesscard_filepath) != null && new File((String) this.imageView.getTag(ViewIds.fragment_form_businesscard_filepath)).exists()) {
             AlertDialog.Builder builder2 = new AlertDialog.Builder(this.inflater.getContext());
             Object[] messageArgs = new Object[1];
             messageArgs[0] = this.inflater.getContext().getResources().getString(StringResourceIds.STR_Businesscard);
