@@ -74,7 +74,8 @@ final class CodeScanClickListener implements View.OnClickListener {
                 }
             });
             builder.create().show();
-        } else if (new File((String) this.imageView.getTag(ViewIds.fragment_form_codescan_filepath)).exists()) {
+        } else if (this.imageView.getTag(ViewIds.fragment_form_codescan_filepath) != null
+                && new File((String) this.imageView.getTag(ViewIds.fragment_form_codescan_filepath)).exists()) {
             AlertDialog.Builder builder2 = new AlertDialog.Builder(this.inflater.getContext());
             Object[] messageArgs = new Object[1];
             // This message uses the Signature string, while the editable dialog uses CodeScan.
