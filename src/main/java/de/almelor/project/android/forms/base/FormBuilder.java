@@ -320,9 +320,15 @@ public class FormBuilder {
                 } else {
                     spinner.setSelection(options.size());
                 }
+                final int initialPosition = value instanceof String && selectValues.containsKey(value) ? selectValues.get(value) : options.size();
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    private boolean initialReported = false;
+
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                        boolean initial = !initialReported && position == initialPosition;
+                        initialReported = true;
+                        if (initial) return;
                         if (position < adapter.getCount() && adapter.getItem(position) != null) {
                             adapter.disablePlaceholder();
                             changed(formKey);
@@ -588,7 +594,12 @@ public class FormBuilder {
             if (single) box.setId(View.generateViewId());
             group.addView(box);
             boolean checked = option.getSelected() == 1 || (value instanceof JSONObject && ((JSONObject) value).has(option.getKey()));
-            if (checked) box.setChecked(true);
+            if (checked) {
+                boolean previous = suppressChanges;
+                suppressChanges = true;
+                box.setChecked(true);
+                suppressChanges = previous;
+            }
         }
         return group;
     }
