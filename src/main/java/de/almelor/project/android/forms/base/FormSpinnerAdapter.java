@@ -133,7 +133,7 @@ public class FormSpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
     public int getCount() {
         ArrayList arrayList = this.items;
         // With the placeholder on, the last position has no item: getItem returns null for it and
-        // getDropDownView returns null.
+        // getDropDownView returns a blank row.
         return arrayList == null ? 0 : this.showPlaceholder ? arrayList.size() + 1 : arrayList.size();
     }
 
@@ -184,11 +184,13 @@ public class FormSpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
 
     @Override
     public View getDropDownView(int i, View view, ViewGroup viewGroup) {
-        // Positions past the list, such as the extra placeholder slot, get no dropdown view.
+        // Positions past the list, such as the extra placeholder slot, get a blank dropdown row.
+        SO_FormLayoutItem item;
         if (this.items == null || this.items.size() == 0 || i >= this.items.size()) {
-            return null;
+            item = new SO_FormLayoutItem();
+        } else {
+            item = (SO_FormLayoutItem) this.items.get(i);
         }
-        SO_FormLayoutItem item = (SO_FormLayoutItem) this.items.get(i);
         DropDownViewHolder dropDownViewHolder;
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(this.dropDownResId, viewGroup, false);
