@@ -309,7 +309,7 @@ public class SO_FormView extends LinearLayout implements GpsHelper.GpsStatusList
                                 // A select-list EditText with stored keys counts as filled even
                                 // though its text is empty.
                                 if (view.getTag(ViewIds.fragment_form_selectlist_keys) != null) {
-                                    break;
+                                    continue;
                                 } else {
                                     missingView = (String) view.getTag();
                                     if (view.getTag(ViewIds.fragment_form_required_title) != null && view.getTag(ViewIds.fragment_form_required_title) instanceof String) {
