@@ -47,8 +47,11 @@ final class SignatureButtonListener implements View.OnClickListener {
     public void onClick(final View view) {
         // Readonly
         if (mode==1) {
-            // A missing path tag would give new File(null) and throw, so read-only mode assumes
-            // the path tag is set.
+            // A missing path tag would give new File(null) and throw, so read-only mode returns
+            // early when no path tag is set.
+            if (signatureView.getTag(ViewIds.fragment_form_signature_filepath) == null) {
+                return;
+            }
             final File background = new File((String) signatureView.getTag(ViewIds.fragment_form_signature_filepath));
             if (background.exists()) {
                 new AlertDialog.Builder(inflater.getContext())
