@@ -138,11 +138,10 @@ public class FileHelper {
         deleteFileInFilesDir(context, fileName);
     }
 
-    // only directories are deleted; plain files are left in place
+    // deletes plain files and directories together with their contents
     public static void deleteRecursively(File target) {
-        // Returning early for plain files means a directory that still holds files keeps them, and
-        // delete() on that non-empty directory then fails silently.
-        if (!target.exists() || !target.isDirectory()) {
+        // Only a missing target returns early; plain files fall through to delete() below.
+        if (!target.exists()) {
             return;
         }
 
@@ -293,8 +292,8 @@ public class FileHelper {
     }
 
     /**
-     * Returns true once the rename has been attempted. The result of renameTo is ignored, and by
-     * then any file at newPath has already been deleted.
+     * Returns whether the rename succeeded. The rename replaces a file at newPath; when it fails,
+     * that file is kept.
      */
     public static boolean renameFile(String oldPath, String newPath) {
         File oldFile = new File(oldPath);
@@ -304,12 +303,7 @@ public class FileHelper {
         }
 
         File newFile = new File(newPath);
-        if (newFile.exists()) {
-            // replace an existing file at the target path
-            newFile.delete();
-        }
-        oldFile.renameTo(newFile);
-        return true;
+        return oldFile.renameTo(newFile);
     }
 
     public static void saveBitmap(Bitmap.CompressFormat compressFormat, Bitmap bitmap, File destination) {
@@ -404,7 +398,10 @@ public class FileHelper {
                 return filename + '.' + ext;
             }
             if (mime != null && !mime.equals("null") && !mime.isEmpty()) {
-                return filename + getExtensionFromMime(mime, true);
+                String extFromMime = getExtensionFromMime(mime, true);
+                if (extFromMime != null) {
+                    return filename + extFromMime;
+                }
             }
         }
         return filename;
