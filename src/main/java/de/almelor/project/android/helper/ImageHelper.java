@@ -145,9 +145,12 @@ public class ImageHelper {
 
     private static String scaleImageThumbnail(int maxImageSize, File sourceFile, File destFile) throws IOException {
         FileInputStream fis = new FileInputStream(sourceFile);
-        // decodeStream returns null for undecodable data, and getWidth() then throws. The stream
+        // decodeStream returns null for undecodable data, and no thumbnail is made then. The stream
         // is never closed.
         Bitmap bitmap = BitmapFactory.decodeStream(fis);
+        if (bitmap == null) {
+            return null;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         if (height > maxImageSize || width > maxImageSize) {
@@ -287,22 +290,23 @@ public class ImageHelper {
             String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
             float rotationAngle = 0;
             // EXIF values 6, 3 and 8 map to 90°, 180° and 270°. A missing tag makes orientString
-            // null and this call throws.
-            if (orientString.equals(String.valueOf(6))) {
+            // null and leaves the angle at 0.
+            if (String.valueOf(6).equals(orientString)) {
                 rotationAngle = 90;
-            } else if (orientString.equals(String.valueOf(3))) {
+            } else if (String.valueOf(3).equals(orientString)) {
                 rotationAngle = 180;
-            } else if (orientString.equals(String.valueOf(8))) {
+            } else if (String.valueOf(8).equals(orientString)) {
                 rotationAngle = 270;
             }
-            // Nothing is written to destPath when no rotation is needed, so a different destPath
-            // stays untouched.
+            // When no rotation is needed, a different destPath receives a copy of the original.
             if (rotationAngle != 0) {
                 matrix.postRotate(rotationAngle);
                 if (bitmap != null) {
                     Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     FileHelper.saveBitmap(Bitmap.CompressFormat.JPEG, rotatedBitmap, destPath);
                 }
+            } else if (!origPath.getAbsolutePath().equals(destPath.getAbsolutePath())) {
+                FileHelper.copyFile(origPath, destPath);
             }
         } catch (IOException e) {
             e.printStackTrace();
