@@ -643,8 +643,8 @@ public class IntentHelper {
 		if ((profile.getPhoneNumbers() != null) && (profile.getPhoneNumbers().size() > 0))	{
 			for (String phone: profile.getPhoneNumbers()) {
 				final ContentValues contactRow0 = new  ContentValues();
-				contactRow0.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE);
-				contactRow0.put(ContactsContract.CommonDataKinds.Website.URL, phone);
+				contactRow0.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+				contactRow0.put(ContactsContract.CommonDataKinds.Phone.NUMBER, phone);
 				contacts.add(contactRow0);
 			}
 		}
