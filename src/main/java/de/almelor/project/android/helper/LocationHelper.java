@@ -98,9 +98,9 @@ public class LocationHelper
 				if (location != null)
 				{
 					float accuracy = location.getAccuracy();
-					// Keeps the location with the larger accuracy value, i.e. the larger error
+					// Keeps the location with the smaller accuracy value, i.e. the smaller error
 					// radius, across all providers.
-					if ((result != null && result.getAccuracy() < accuracy) || result == null)
+					if ((result != null && result.getAccuracy() > accuracy) || result == null)
 					{
 						result = location;
 					}
