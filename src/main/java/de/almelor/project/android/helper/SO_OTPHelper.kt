@@ -21,7 +21,7 @@ object SO_OTPHelper {
         // The scheme is lowercased so OTPAUTH and otpauth both match.
         val scheme = uri.scheme?.lowercase(Locale.getDefault()) ?: ""
         // The secret is uppercased, so a lowercase secret abc becomes ABC.
-        val secret = uri.getQueryParameter(SECRET_PARAM)?.uppercase(Locale.getDefault())
+        val secret = uri.getQueryParameter(SECRET_PARAM)?.uppercase(Locale.ROOT)
         val name = extractLabel(uri.path)
         val issuer = uri.getQueryParameter(ISSUER_PARAM) ?: ""
         val digits = uri.getQueryParameter(DIGITS_PARAM) ?: "6"
