@@ -70,7 +70,7 @@ public class TextValidator
 		{
 			view = (TextInputLayout) view.getParent();
 		}
-		else if (view != null)
+		else if (view != null && view.getParent() instanceof View)
 		{
 			view = findTextInputLayout((View) view.getParent());
 		}
