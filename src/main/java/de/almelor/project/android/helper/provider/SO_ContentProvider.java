@@ -13,6 +13,7 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 public class SO_ContentProvider extends ContentProvider {
@@ -59,6 +60,15 @@ public class SO_ContentProvider extends ContentProvider {
 
     private static String getMimeType(File file) {
         return getMimeTypeFromName(file.getName());
+    }
+
+    private boolean isInFilesDir(File file) {
+        try {
+            String root = getContext().getFilesDir().getCanonicalPath();
+            return file.getCanonicalPath().startsWith(root + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static String getMimeTypeFromName(String name) {
@@ -152,7 +162,7 @@ public class SO_ContentProvider extends ContentProvider {
             String path = uri.toString();
             path = path.replace(buildAuthority(getContext().getPackageName()), "");
             File file = new File(path);
-            if (file.exists()) {
+            if (file.exists() && isInFilesDir(file)) {
                 return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             }
         }
