@@ -42,6 +42,8 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
 
     private var animating: Boolean = false
 
+    private var ownPositionMarker: Marker? = null
+
     var allowSnapMarkerToCenter: Boolean = false
     var showOwnPosition: Boolean = true
     private var offsetX: Int = 0
@@ -94,14 +96,15 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
                 bounds?.include(item.position)
             }
         }
-        // The own position marker is added on every refresh. It is included in the bounds but not
-        // in any index map, so clicks on it reach no ClusterListener.
+        // The own position marker replaces the previous one on every refresh. It is included in the
+        // bounds but not in any index map, so clicks on it reach no ClusterListener.
         if (ownPosition != null) {
             val ownPositionOptions = MarkerOptions()
             ownPositionOptions.icon(BitmapDescriptorFactory.fromResource(DrawableResources.icon_own_position))
             ownPositionOptions.title(this.context.getString(StringResources.STR_MapView_OwnLocation))
             ownPositionOptions.position(LatLng(ownPosition!!.latitude, ownPosition!!.longitude))
-            map?.addMarker(ownPositionOptions)
+            ownPositionMarker?.remove()
+            ownPositionMarker = map?.addMarker(ownPositionOptions)
             map?.setOnMarkerClickListener(markerClickListener)
             bounds?.include(LatLng(ownPosition!!.latitude, ownPosition!!.longitude))
         }
@@ -137,7 +140,7 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
                             val mMarkerNewCenter = projection.fromScreenLocation(mMarker2PW)
                             val changePositionCallback = object : GoogleMap.CancelableCallback {
                                 override fun onFinish() {
-                                    this@SO_MapView.animating = true
+                                    this@SO_MapView.animating = false
                                 }
 
                                 override fun onCancel() {
@@ -172,7 +175,7 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
                             }
 
                             override fun onFinish() {
-                                animating = true
+                                animating = false
                             }
                         })
                 }
@@ -237,9 +240,9 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
                 boundsBuilder.include(key.position)
             }
         }
-        // The camera moves only if either index map has entries, so an empty builder is never
-        // built.
-        if (markerIndexMap.isNotEmpty() || clusterItemIndexMap.isNotEmpty()) {
+        // The camera moves only if the index map used above has entries, so an empty builder is
+        // never built.
+        if ((clusterMarkers && clusterItemIndexMap.isNotEmpty()) || (!clusterMarkers && markerIndexMap.isNotEmpty())) {
             val bounds = boundsBuilder.build()
             googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, this.context.resources.getDimension(DimenResources.map_padding).toInt()),
                 object : GoogleMap.CancelableCallback {
@@ -254,9 +257,11 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
                         val target = proj.fromScreenLocation(center)
 
                         googleMap.moveCamera(CameraUpdateFactory.newLatLng(target))
+                        this@SO_MapView.animating = false
                     }
 
                     override fun onCancel() {
+                        this@SO_MapView.animating = false
                     }
                 })
 
@@ -298,8 +303,13 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
     fun refreshMarkers(markers: List<LocationItem?>?) {
         if (map != null) {
             this.bounds = null
+            ownPositionMarker?.remove()
+            ownPositionMarker = null
             if (markers != null) {
                 this.bounds = LatLngBounds.Builder()
+                for (oldMarker in markerIndexMap.keys) {
+                    oldMarker.remove()
+                }
                 markerIndexMap.clear()
                 for ((i, item) in markers.withIndex()) {
                     if (item != null) {
@@ -320,7 +330,7 @@ class SO_MapView(context: Context, attrs: AttributeSet?) : MapView(context, attr
                 ownPositionOptions.icon(BitmapDescriptorFactory.fromResource(DrawableResources.icon_own_position))
                 ownPositionOptions.title(this@SO_MapView.context.getString(StringResources.STR_MapView_OwnLocation))
                 ownPositionOptions.position(LatLng(ownPosition!!.latitude, ownPosition!!.longitude))
-                map?.addMarker(ownPositionOptions)
+                ownPositionMarker = map?.addMarker(ownPositionOptions)
                 bounds?.include(LatLng(ownPosition!!.latitude, ownPosition!!.longitude))
             }
             // The camera fit runs after all markers and the own position are in the bounds,
