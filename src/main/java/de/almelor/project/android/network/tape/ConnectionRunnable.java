@@ -115,8 +115,11 @@ class ConnectionRunnable implements Runnable{
 						return;
 					}
 				}catch(IOException e){
-					// a failed read keeps what was buffered and continues with the response handling below
+					// a failed read is passed on to the outer handlers and is not reported as success;
+					// after a cancel it goes on to the cancel handling below
 					e.printStackTrace();
+					if(!task.canceled)
+						throw e;
 				}
 			}
 
