@@ -61,11 +61,10 @@ public class SO_ConnectionTaskService extends Service implements SO_ConnectionTa
 			return;
 		}
 
-		// A pending task leaves its list when it is taken. A queue task is only peeked and is
+		// A pending task leaves its list once it is about to run. A queue task is only peeked and is
 		// removed later in a callback.
 		if(pendingTasks != null && pendingTasks.size() > 0 && pendingTasks.get(0) != null){
 			currentTask = pendingTasks.get(0);
-			pendingTasks.remove(0);
 		}else
 			currentTask = (SO_ConnectionTask)taskQueue.peek();
 
@@ -73,6 +72,8 @@ public class SO_ConnectionTaskService extends Service implements SO_ConnectionTa
 		// that must survive being offline.
 		if(currentTask == null || !NetworkUtils.isNetworkAvailable(SO_ConnectionTaskService.this) ) {
 			if(currentTask != null){
+				if(currentTask.removeWhenOffline && pendingTasks != null && pendingTasks.size() > 0 && pendingTasks.get(0) == currentTask)
+					pendingTasks.remove(0);
 				currentTask = null;
 			}
 
@@ -98,6 +99,9 @@ public class SO_ConnectionTaskService extends Service implements SO_ConnectionTa
 			stopSelf();
 			return;
 		}
+
+		if(pendingTasks != null && pendingTasks.size() > 0 && pendingTasks.get(0) == currentTask)
+			pendingTasks.remove(0);
 
 		// busy is set before execute, so a repeated onStartCommand cannot start a second task.
 		busy = true;
