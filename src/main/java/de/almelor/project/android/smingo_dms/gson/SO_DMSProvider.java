@@ -50,7 +50,7 @@ public class SO_DMSProvider
         SO_DMSProvider dmsProvider = SO_DMSProvider.fromJson(this.deliveryvaluesString);
         if (dmsProvider != null)
         {
-            this.deliveryObjectList = dmsProvider.getDeliveryObjectList();
+            this.deliveryObjectList = dmsProvider.deliveryObjectList;
             this.deliveryvalues = dmsProvider.getDeliveryValuesHashMap();
         }
     }
@@ -70,10 +70,11 @@ public class SO_DMSProvider
                 newObject.setDeliveryvaluesString(jo.toString());
 
                 JsonElement dv = jo.get(DELIVERY_VALUES_KEY);
-                // getAsJsonObject throws IllegalStateException when "deliveryvalues" is present
-                // but is not an object, for example an array or a string.
+                // When "deliveryvalues" is present but is not an object, for example an array or
+                // a string, the parsed fields stay null.
                 if (dv != null
                         && !dv.isJsonNull()
+                        && dv.isJsonObject()
                         && dv.getAsJsonObject() != null
                         && !dv.getAsJsonObject().isJsonNull()
                         && dv.getAsJsonObject().entrySet() != null
