@@ -326,10 +326,10 @@ public class VoiceRecorderFragment extends BaseFragment implements android.media
             while (player != null
                     && playbackPosition < playbackDuration
                     && !stopRequested) {
-                if (!player.isPlaying()) {
-                    continue;
-                }
                 try {
+                    if (!player.isPlaying()) {
+                        continue;
+                    }
                     publishProgress(player.getCurrentPosition());
                     Thread.sleep(100);
                 } catch (Exception e) {
@@ -418,6 +418,7 @@ public class VoiceRecorderFragment extends BaseFragment implements android.media
 
             // A stopped recorder has to be prepared again, which also clears the temp file.
             if (!recordatorPrepared) {
+                recorder.release();
                 prepareRecorder();
             }
 
@@ -470,13 +471,21 @@ public class VoiceRecorderFragment extends BaseFragment implements android.media
                 recordatorPrepared = false;
                 volumeStopped = true;
 
-                // stop() throws RuntimeException when nothing valid was recorded; that case is not
-                // caught here.
-                recorder.stop();
+                // stop() throws RuntimeException when nothing valid was recorded; such a recording
+                // is not saved.
+                boolean stopped = true;
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    stopped = false;
+                    Log.e("VoiceRecorderList", "The MediaRecorder couldn't be stopped", e);
+                }
 
                 recordingIndicator.stop();
 
-                saveRecording();
+                if (stopped) {
+                    saveRecording();
+                }
 
                 resumed = false;
             } else {
@@ -587,6 +596,8 @@ public class VoiceRecorderFragment extends BaseFragment implements android.media
             if (this.progressTask == null || progressTask.getStatus() == AsyncTask.Status.FINISHED) {
                 this.progressTask = new PlaybackProgressTask();
                 progressTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } else {
+                playbackDuration = player.getDuration();
             }
         }
     }
