@@ -27,7 +27,7 @@ public class SO_TouchImageView extends AppCompatImageView {
 	private float panY;
 	private float lastX;
 	private float lastY;
-	private ScaleType baseScaleType = ScaleType.FIT_CENTER;
+	private ScaleType baseScaleType;
 	private final ScaleGestureDetector scaleDetector;
 
 	public SO_TouchImageView(Context context) {
@@ -36,6 +36,9 @@ public class SO_TouchImageView extends AppCompatImageView {
 
 	public SO_TouchImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		if (baseScaleType == null) {
+			baseScaleType = ScaleType.FIT_CENTER;
+		}
 		scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
@@ -120,7 +123,8 @@ public class SO_TouchImageView extends AppCompatImageView {
 				break;
 		}
 		// A tap on the unzoomed image still reaches the click listener.
-		return zoom > 1f || scaleDetector.isInProgress() || super.onTouchEvent(event);
+		return zoom > 1f || scaleDetector.isInProgress() || super.onTouchEvent(event)
+				|| event.getActionMasked() == MotionEvent.ACTION_DOWN;
 	}
 
 	@Override
