@@ -268,7 +268,7 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
                 Log.d("scaleBitmap", String.format("4 Size of the edge Detection: %s x %s", edgeBitmap.getWidth(), edgeBitmap.getHeight()));
             }
             //If edge Detection is already made use it for the preview
-            if (!SO_DetectionActivity.isAllowManualCrop()) {
+            if (!SO_DetectionActivity.isAllowManualCrop() && page.getCorners() != null) {
                 PointF[] corners = new PointF[page.getCorners().size()];
                 for (int i = 0; i < page.getCorners().size(); i++) {
                     corners[i] = page.getCorners().get(i);
@@ -1270,6 +1270,9 @@ public class EdgeDetectionFragment extends ValvoNoBaseFragment {
      * recalculates all positions and overlay after layout is complete
      */
     private void recalculateAfterLayout() {
+        if (displayBitmap == null || edgeBitmap == null || currentCorners == null) {
+            return;
+        }
         calculatePoints(currentCorners);
         if (contentContainer != null) {
             contentContainer.removeView(overlayView);
