@@ -87,6 +87,7 @@ public class EditFragment extends ValvoNoBaseFragment
     			imageWrapper.setBitmap(ValvoNoUtils.loadScaledToScreen(getActivity(), result.getName()));
     			imageWrapper.setName(result.getName());
     			imageWrapper.setCorners(true, result.getCorners());
+    			originalBitmap = imageWrapper.getBitmap();
     			previewImage.setImageBitmap(imageWrapper.getBitmap());
     		}
 			hideProgressBar();
@@ -261,6 +262,7 @@ public class EditFragment extends ValvoNoBaseFragment
     private boolean					leaveConfirmed = false;
     private boolean					processing = false;
     private Bitmap					filteredBitmap;
+    private EdgeDetectionTask		edgeDetectionTask;
 	private HorizontalScrollView 	filterBar;
 	private LinearLayout 			filterContainer;
 	private SO_FilterTypeEnum		currentFilter;
@@ -463,14 +465,14 @@ public class EditFragment extends ValvoNoBaseFragment
 	
     /**
      * Commits the chosen bitmap to the session and leaves the screen. It does nothing while
-     * background work runs. ORIGINAL uses originalBitmap, a cached filter uses its cached render,
+     * background work runs. ORIGINAL uses originalBitmap when it is set, a cached filter uses its cached render,
      * and anything else falls back to filteredBitmap.
      */
     private void saveEdits()
     {
 		if (!processing)
 		{
-	        if (imageWrapper.getFilterType() == SO_FilterTypeEnum.ORIGINAL)
+	        if (imageWrapper.getFilterType() == SO_FilterTypeEnum.ORIGINAL && originalBitmap != null)
 	        	imageWrapper.setBitmap(originalBitmap);
 	        else if (filterBitmaps != null && filterBitmaps.containsKey(imageWrapper.getFilterType()))
 	        	imageWrapper.setBitmap(filterBitmaps.get(imageWrapper.getFilterType()));
@@ -536,7 +538,7 @@ public class EditFragment extends ValvoNoBaseFragment
 	@Override
 	public void onResume() {
 		super.onResume();
-    	processing = false;
+    	processing = edgeDetectionTask != null && edgeDetectionTask.getStatus() != AsyncTask.Status.FINISHED;
 	}
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) 
@@ -553,7 +555,7 @@ public class EditFragment extends ValvoNoBaseFragment
     		ScanDocument wrapper = SO_DetectionActivity.getImageRepresentationWrapper();
     		wrapper.setPreview(bitmap);
     		wrapper.setPath(imageWrapper.getPath());
-    		new EdgeDetectionTask(getActivity(), wrapper).startOnThreadPool();
+    		(edgeDetectionTask = new EdgeDetectionTask(getActivity(), wrapper)).startOnThreadPool();
     	}
     }
     @Override
