@@ -28,6 +28,7 @@ public class SO_DraggableLayout extends ViewGroup {
     private int currentPosition = -1;
     private boolean markCurrentPosition = false;
     private int dragged = -1;
+    private Runnable pickUp;
     private final Paint markPaint = new Paint();
 
     public SO_DraggableLayout(Context context) {
@@ -128,11 +129,12 @@ public class SO_DraggableLayout extends ViewGroup {
                 dragged = -1;
                 if (position >= 0) {
                     final int pressed = position;
-                    postDelayed(() -> dragged = pressed, android.view.ViewConfiguration.getLongPressTimeout());
+                    pickUp = () -> dragged = pressed;
+                    postDelayed(pickUp, android.view.ViewConfiguration.getLongPressTimeout());
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                removeCallbacks(null);
+                removeCallbacks(pickUp);
                 if (dragged >= 0 && position >= 0 && position != dragged) {
                     View child = getChildAt(dragged);
                     removeViewAt(dragged);
