@@ -50,8 +50,8 @@ public class SO_CornerPoint extends PointF implements Cloneable {
             x = leg2[1];
             y = leg2[2];
         } else {
-            // Coordinates are rounded to int before the products are formed. Large coordinates can
-            // overflow int in Nx and Ny, since each term multiplies three coordinates.
+            // Coordinates are rounded to int before the products are formed. Nx and Ny are computed
+            // in long, since each term multiplies three coordinates.
             int x1 = Math.round(sx1);
             int y1 = Math.round(sy1);
             int x2 = Math.round(sx2);
@@ -62,8 +62,8 @@ public class SO_CornerPoint extends PointF implements Cloneable {
             int y4 = Math.round(sy4);
 
             // Line-line intersection from the determinant form: x = Nx / Z and y = Ny / Z.
-            int Nx = (x1 * y2 - y1 * x2) * (x3 - x4) - (x1 - x2) * (x3 * y4 - y3 * x4);
-            int Ny = (x1 * y2 - y1 * x2) * (y3 - y4) - (y1 - y2) * (x3 * y4 - y3 * x4);
+            long Nx = ((long) x1 * y2 - (long) y1 * x2) * (x3 - x4) - (long) (x1 - x2) * ((long) x3 * y4 - (long) y3 * x4);
+            long Ny = ((long) x1 * y2 - (long) y1 * x2) * (y3 - y4) - (long) (y1 - y2) * ((long) x3 * y4 - (long) y3 * x4);
             int Z = (x1 - x2) * (y3 - y4) - (y1 - y2) * (x3 - x4);
 
             // Z is zero for parallel legs. The constructor then throws, and no point is created.
@@ -106,7 +106,9 @@ public class SO_CornerPoint extends PointF implements Cloneable {
 
     @Override
     public SO_CornerPoint clone() {
-        return new SO_CornerPoint(x, y, priority, leg1, leg2, mode);
+        SO_CornerPoint copy = new SO_CornerPoint(x, y, priority, leg1, leg2, mode);
+        copy.valid = valid;
+        return copy;
     }
 
     /**
