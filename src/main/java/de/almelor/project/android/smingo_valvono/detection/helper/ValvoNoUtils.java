@@ -905,16 +905,20 @@ public class ValvoNoUtils
 		}
 
 		Bitmap outputBitmap = null;
-		// The scaled output is stretched to exactly the configured maximum width and height,
-		// without keeping the aspect ratio. A limit of -1 is skipped only when both limits are -1.
-		if (image.getWidth() > SO_DetectionActivity.getOutputImageMaxWidth() || image.getHeight() > SO_DetectionActivity.getOutputImageMaxHeight())
+		// With both limits set, the scaled output is stretched to exactly the configured maximum
+		// width and height, without keeping the aspect ratio. A limit of -1 means unlimited, and
+		// that side then follows the aspect ratio of the other side.
+		if ((SO_DetectionActivity.getOutputImageMaxWidth() != -1 && image.getWidth() > SO_DetectionActivity.getOutputImageMaxWidth())
+			|| (SO_DetectionActivity.getOutputImageMaxHeight() != -1 && image.getHeight() > SO_DetectionActivity.getOutputImageMaxHeight()))
 		{
 			if (SO_DetectionActivity.getOutputImageMaxHeight() != -1 || SO_DetectionActivity.getOutputImageMaxWidth() != -1)
 			{
 				outputBitmap = Bitmap.createScaledBitmap(
 					image,
-					SO_DetectionActivity.getOutputImageMaxWidth(),
-					SO_DetectionActivity.getOutputImageMaxHeight(),
+					SO_DetectionActivity.getOutputImageMaxWidth() != -1 ? SO_DetectionActivity.getOutputImageMaxWidth()
+						: Math.max(1, Math.round((float) image.getWidth() * SO_DetectionActivity.getOutputImageMaxHeight() / image.getHeight())),
+					SO_DetectionActivity.getOutputImageMaxHeight() != -1 ? SO_DetectionActivity.getOutputImageMaxHeight()
+						: Math.max(1, Math.round((float) image.getHeight() * SO_DetectionActivity.getOutputImageMaxWidth() / image.getWidth())),
 					true);
 			}
 
@@ -1083,13 +1087,15 @@ public class ValvoNoUtils
 					0.0f);
 				document.add(image);
 			}
-			// If any step throws, the exception is only printed. The returned event still points
-			// to the PDF path, which may be incomplete.
+			// If any step throws, the exception is printed, the incomplete PDF is removed and no
+			// event is returned.
 			document.close();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			pdfFile.delete();
+			return null;
 		}
 
 		return new SO_ExportFileEvent(
@@ -1620,7 +1626,7 @@ public class ValvoNoUtils
 	/**
 	 * Runs one export off the UI thread. Its argument picks the mode: true exports a PDF only,
 	 * false exports JPEG images only, and no argument follows the configured export type. When it
-	 * finishes, it deletes the source files of every page and posts the resulting
+	 * finishes with a result, it deletes the source files of every page and posts the resulting
 	 * SO_ExportFileEvent to the event bus.
 	 */
 	private static class ExportTask extends AsyncTask<Boolean, Integer, SO_ExportFileEvent>
@@ -1662,9 +1668,9 @@ public class ValvoNoUtils
 			super.onPreExecute();
 			try
 			{
-				// The progress dialog is shown with the application context, and any failure to
+				// The progress dialog is shown with the task's context, and any failure to
 				// show it is only printed. onPostExecute hides the same instance.
-				getProgressDialog(context.getApplicationContext())
+				getProgressDialog(context)
 					.show();
 			}
 			catch (Exception e)
@@ -1853,6 +1859,12 @@ public class ValvoNoUtils
 		protected void onPostExecute(SO_ExportFileEvent event)
 		{
 			super.onPostExecute(event);
+			if (event == null)
+			{
+				getProgressDialog(context)
+					.hide();
+				return;
+			}
 			// Source files are deleted only here, after doInBackground has written every export
 			// file, because the exports read from these paths.
 			for (ScanDocument scanFile : pages)
