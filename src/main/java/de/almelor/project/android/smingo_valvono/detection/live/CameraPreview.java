@@ -222,7 +222,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
 
-            // Maps display rotation to the image rotation passed on: 0 gives 90, 90 gives 0, 180
+            // Maps display rotation to the image rotation: 0 gives 90, 90 gives 0, 180
             // gives 270, 270 gives 180.
             int orientation = 90;
 
@@ -236,6 +236,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 case Surface.ROTATION_270:
                     orientation = 180;
                     break;
+            }
+
+            // Tablets subtract 90 degrees, and -90 wraps to 270.
+            if (BaseApplication.isTablet()) {
+                orientation -= 90;
+                if (orientation < 0) {
+                    orientation = 270;
+                }
             }
 
             // listener must be set, or this callback throws. The preview restarts because the
