@@ -399,6 +399,7 @@ public class DocumentLiveController implements CameraPreview.CaptureListener {
      */
     public void disableDetection() {
         detectionEnabled = false;
+        historyIndex = (historyIndex + 2) % 3;
         preview.takePicture(true);
     }
 
@@ -410,9 +411,9 @@ public class DocumentLiveController implements CameraPreview.CaptureListener {
     @Override
     public void onPictureTaken2(String filePath, byte[] imageData, int[] previewSize, boolean error, int rotation) {
         double[] borderToTake = null;
-        // Uses the newest recorded slot. If that slot was emptied by a failed detection, its
-        // corners are null and these reads throw.
-        if(!error) borderToTake = new double[]{
+        // Uses the newest recorded slot. If that slot was emptied by a failed detection, no
+        // border is passed on.
+        if(!error && cornerHistory[historyIndex][0] != null) borderToTake = new double[]{
                 cornerHistory[historyIndex][0].x, cornerHistory[historyIndex][0].y,
                 cornerHistory[historyIndex][1].x, cornerHistory[historyIndex][1].y,
                 cornerHistory[historyIndex][2].x, cornerHistory[historyIndex][2].y,
@@ -541,10 +542,10 @@ public class DocumentLiveController implements CameraPreview.CaptureListener {
     public void setDetectionEnabled(boolean isEnabled) {
         detectionEnabled = isEnabled;
         if (!detectionEnabled) {
-            // Cancelling does not reset running; the task's onPostExecute does not run after
-            // cancel, so running may stay true.
+            // The task's onPostExecute does not run after cancel, so running is reset here.
             if (detectionTask != null && detectionTask.running) {
                 detectionTask.cancel(true);
+                detectionTask.running = false;
             }
         }
     }
