@@ -158,13 +158,15 @@ public class LevelView extends View implements SensorEventListener {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The cached bitmaps are not recreated here, so after a resize they keep their old size.
+        // The cached bitmaps are dropped here so they are recreated at the new size on next draw.
         width = w;
         height = h;
+        srcBitmap = null;
+        dstBitmap = null;
     }
 
     /**
-     * The oval mask is built once, on first draw, with the size known at that moment. A zero width
+     * The oval mask is built on the first draw after each size change, with the size known at that moment. A zero width
      * or height makes createBitmap throw.
      */
     private Bitmap getDst() {
