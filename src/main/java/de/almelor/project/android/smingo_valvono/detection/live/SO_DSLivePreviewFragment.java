@@ -181,6 +181,7 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
 
                                 // Disabling detection is what starts the capture here; the spinner
                                 // stays until onUpdateThumbImageEvent hides it.
+                                capturing = true;
                                 cameraController.disableDetection();
                             }
                         }
@@ -423,6 +424,8 @@ public class SO_DSLivePreviewFragment extends ValvoNoBaseFragment {
         if (cameraController != null) {
             cameraController.releaseCamera();
         }
+        // A capture still pending ends with the released camera.
+        capturing = false;
 
         resetPreviewState();
     }
