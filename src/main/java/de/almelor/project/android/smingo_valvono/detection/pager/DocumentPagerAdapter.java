@@ -307,7 +307,9 @@ public class DocumentPagerAdapter extends PagerAdapter {
             }
 
             // Add task to queue
-            queue.add(new QueueEntry(index, page, progressBar, imageView));
+            synchronized (queue) {
+                queue.add(new QueueEntry(index, page, progressBar, imageView));
+            }
 
             // Show progressbar
             progressBar.setVisibility(View.VISIBLE);
@@ -323,13 +325,20 @@ public class DocumentPagerAdapter extends PagerAdapter {
 
         @Override
         protected SO_LivePreviewResult.SO_LivePreviewResultItem doInBackground(Void... voids) {
-            while(queue.size() != 0) {
-                QueueEntry entry = queue.get(0);
+            while(true) {
+                QueueEntry entry;
+                synchronized (queue) {
+                    if (queue.size() == 0) {
+                        break;
+                    }
+                    entry = queue.get(0);
+                }
                 if ((entry != null) && (entry.getPage() != null)) {
-                    // The page is looked up by index in the adapter list, not taken from the
-                    // entry, so it reflects the list at the time of processing.
-                    ScanDocument page = pages.get(entry.getIndex());
-                    queue.remove(0);
+                    // The page is taken from the entry, so it is the page that was queued.
+                    ScanDocument page = entry.getPage();
+                    synchronized (queue) {
+                        queue.remove(0);
+                    }
                     if (!cancelled) {
                         // Cleared before detection, so the reload in showResult does not queue the
                         // same page again.
@@ -397,6 +406,20 @@ public class DocumentPagerAdapter extends PagerAdapter {
         protected void onPostExecute(SO_LivePreviewResult.SO_LivePreviewResultItem result) {
             super.onPostExecute(result);
             this.running = false;
+
+            // Entries enqueued after the loop ended are handed to a new task.
+            synchronized (queue) {
+                if (!queue.isEmpty()) {
+                    QueueEntry first = queue.remove(0);
+                    DetectionTask next = new DetectionTask(first.getIndex(), context, first.getPage(), first.getProgressBar(), first.getImageView());
+                    for (QueueEntry e : queue) {
+                        next.enqueue(e.getIndex(), e.getPage(), e.getProgressBar(), e.getImageView());
+                    }
+                    queue.clear();
+                    previewTask = next;
+                    next.startOnPool();
+                }
+            }
         }
     }
 
