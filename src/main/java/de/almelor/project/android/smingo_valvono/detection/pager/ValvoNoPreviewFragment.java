@@ -258,10 +258,10 @@ public class ValvoNoPreviewFragment extends ValvoNoBaseFragment {
 			deleteItem.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The tag is the position at creation time. After a deletion, the remaining
-					// tags go stale, so showOrderLayout rebuilds every thumbnail with fresh tags
+					// The position is the thumbnail's current index in the strip, so it follows
+					// any reordering. After a deletion, showOrderLayout rebuilds every thumbnail
 					// below.
-					int position = ((Integer) v.getTag()).intValue();
+					int position = orderLayout.indexOfChild((View) v.getParent());
 
 					orderLayout.removeViewAt(position);
 					orderLayout.invalidate();
