@@ -6,7 +6,6 @@ import okhttp3.Headers;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 public class MultipartPart
 {
@@ -98,11 +97,10 @@ public class MultipartPart
       {
         for (int i = 0; i < getHeaders().size(); i++)
         {
-          // Name plus the ": " separator, then value plus the newline. Decoded length is measured
-          // in chars, which differs from the UTF-8 bytes written when a header holds non-ASCII
-          // text.
-          result += URLDecoder.decode(getHeaders().name(i), "UTF-8").length() + 2;
-          result += URLDecoder.decode(getHeaders().value(i), "UTF-8").length() + 1;
+          // Name plus the ": " separator, then value plus the newline. Lengths are counted in
+          // UTF-8 bytes, matching what is written.
+          result += getHeaders().name(i).getBytes("UTF-8").length + 2;
+          result += getHeaders().value(i).getBytes("UTF-8").length + 1;
         }
       }
       catch (UnsupportedEncodingException ignored) {}
