@@ -44,6 +44,7 @@ public class MultipartUploadTask extends AsyncTask<Void, Integer, String>
 
   private HttpURLConnection connection = null;
   private int responseCode;
+  private boolean errorPosted;
 
   private ProgressDialog progressDialog;
 
@@ -237,6 +238,7 @@ public class MultipartUploadTask extends AsyncTask<Void, Integer, String>
     {
       if (this.eventBus != null)
         this.eventBus.post(new RequestEntry(this.request, null, this.responseCode));
+      this.errorPosted = true;
       Log.e("SendMultipartTask", "Error while sending the multipart. " + ex);
     }
     finally
@@ -257,7 +259,7 @@ public class MultipartUploadTask extends AsyncTask<Void, Integer, String>
       this.progressDialog.setProgress(100);
       this.progressDialog.dismiss();
     }
-    if (this.eventBus != null)
+    if (this.eventBus != null && !this.errorPosted)
       this.eventBus.post(new RequestEntry(this.request, result, this.responseCode));
   }
 
