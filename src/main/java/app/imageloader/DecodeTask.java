@@ -2,6 +2,8 @@ package app.imageloader;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
 
 import de.almelor.project.android.helper.ImageHelper;
 
@@ -29,7 +31,30 @@ class DecodeTask implements Runnable
     {
         String fileName = file.getAbsolutePath();
 
-        final Bitmap bitmap = ImageHelper.decodeScaledBitmap(fileName, outer.width, outer.height);
+        final Bitmap bitmap;
+
+        try
+        {
+            bitmap = ImageHelper.decodeScaledBitmap(fileName, outer.width, outer.height);
+        }
+        catch (OutOfMemoryError e)
+        {
+            Log.e("SO_ImageLoadingHelper", "Image could not be loaded through OutOfMemoryError");
+
+            ((Activity) outer.context).runOnUiThread(new Runnable()
+            {
+                @Override public
+                void run()
+                {
+                    if (outer.progressRef.get() != null)
+                    {
+                        outer.progressRef.get().setVisibility(View.GONE);
+                    }
+                }
+            });
+
+            return;
+        }
 
         ((Activity) outer.context).runOnUiThread(new UiUpdate(this, bitmap));
     }
