@@ -56,6 +56,11 @@ class UiUpdate implements Runnable
             else
             {
                 FileHelper.deleteFile(decodeTask.outer.file.getAbsolutePath());
+
+                if (decodeTask.outer.progressRef.get() != null)
+                {
+                    decodeTask.outer.progressRef.get().setVisibility(View.GONE);
+                }
             }
         }
     }
