@@ -170,6 +170,18 @@ class ImageLoader
                                 // A cached file that cannot be decoded is deleted, so the next
                                 // call downloads it again.
                                 FileHelper.deleteFile(file.getAbsolutePath());
+
+                                ((Activity) context).runOnUiThread(new Runnable()
+                                {
+                                    @Override public
+                                    void run()
+                                    {
+                                        if (progressRef.get() != null)
+                                        {
+                                            progressRef.get().setVisibility(View.GONE);
+                                        }
+                                    }
+                                });
                             }
                         }
                     };
