@@ -1159,7 +1159,7 @@ public class CloudConnector {
         String url = String.format(Locale.getDefault(), "%s?%s=%s", operation.getURLString(), "id", docId);
 
         if(version != -1) {
-            url = String.format(Locale.getDefault(), "%s&%s=%d", url, "Version", version);
+            url = String.format(Locale.US, "%s&%s=%d", url, "Version", version);
         }
 
         operation.setURLString(url);
@@ -1279,7 +1279,7 @@ public class CloudConnector {
         // id, e.g. "a-b-c" becomes "abc".
         int version = (int)data.get(15, 0);
 
-        operation.setURLString(String.format("%s?%s=%s&%s=%d", operation.getURLString(), "Id", documentId.replace("-", ""), "Version", version));
+        operation.setURLString(String.format(Locale.US, "%s?%s=%s&%s=%d", operation.getURLString(), "Id", documentId.replace("-", ""), "Version", version));
 
         Object additionalInformation = data.get(156, null);
         String uuid = (String)data.get(157, null);
