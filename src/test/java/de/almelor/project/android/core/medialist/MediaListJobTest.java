@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import app.res.ViewIds;
+import de.almelor.project.android.core.navigation.NavigationJobTest;
 import de.almelor.project.android.core.start.StartApp;
 import stub.backend.BackendServer;
 
@@ -69,6 +71,31 @@ public class MediaListJobTest {
             Intent view = StartApp.TO_OTHER_APPS.get(StartApp.TO_OTHER_APPS.size() - 1);
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("application/pdf", view.getType());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * A picture that the server doesn't have (404): its page stops the progress spinner.
+     */
+    @Test
+    public void missingPictureStopsItsSpinner() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = NavigationJobTest.serve(app, 1, new String[] {"${base}/media/list", "${base}/media/photos"});
+        try {
+            Activity screen = StartApp.open(StartApp.run(app, 30000), "Media", 8000);
+            View root = screen.getWindow().getDecorView();
+            View row = StartApp.find(root, ViewIds.row_medialist_title, "Site photo");
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            StartApp.settle(screen, 5000);
+            ViewPager pager = root.findViewById(ViewIds.fragment_mediadetail_viewpager);
+            assertEquals(1, pager.getAdapter().getCount());
+            assertTrue(server.getReceived().contains("GET /media/site.png\n"));
+            assertEquals(View.GONE, ((ViewGroup) pager.findViewWithTag(0)).findViewWithTag("ProgressBar").getVisibility());
         } finally {
             server.stop();
         }
