@@ -138,6 +138,31 @@ public class DmsJobTest {
         }
     }
 
+    @Test
+    public void aProvidersSwitchIsSentAsSet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DocumentCloudServer cloud = new DocumentCloudServer(new File(app.getCacheDir(), "docstore"));
+        cloud.addUser("anna", "secret", "Insurance");
+        cloud.addProvider("insurer-docs", "insurer", "Insurer", "Insurance number", "Paper mail:6");
+        System.setProperty("docstore.server.url", cloud.start(0));
+        BackendServer server = StartApp.startServer(app);
+        try {
+            Activity screen = logIn(StartApp.open(StartApp.run(app, 30000), "Insurance", 20000), "secret");
+            List<Fragment> shown = ((FragmentActivity) screen).getSupportFragmentManager().getFragments();
+            View form = shown.get(shown.size() - 1).getView();
+            ((EditText) form.findViewById(R.id.section_edit_text_entry)).setText("A123");
+            // the switch the user turns on is sent on
+            StartApp.find(form, 0, "Paper mail").performClick();
+            form.findViewById(R.id.fragment_fab).performClick();
+            StartApp.settle(screen, 5000);
+            assertEquals("{\"Insurance number\":\"A123\",\"Paper mail\":\"true\"}", cloud.getSubscription("anna", "insurer-docs"));
+        } finally {
+            server.stop();
+            cloud.stop();
+            System.clearProperty("docstore.server.url");
+        }
+    }
+
     /** On the cloud login screen, anna signs in with this password (DmsSyncJobTest starts the same way). */
     static Activity logIn(Activity screen, String password) throws Exception {
         ((EditText) screen.findViewById(R.id.cloudstorage_login_username)).setText("anna");
