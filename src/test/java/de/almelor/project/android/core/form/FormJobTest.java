@@ -77,7 +77,11 @@ public class FormJobTest {
             refused.dismiss();
 
             ((EditText) form.findViewWithTag("comment")).setText("Door broken");
-            ((Spinner) form.findViewWithTag("size")).setSelection(1);
+            // the select's dropdown opens (with the placeholder shown, it has an extra blank row)
+            Spinner size = (Spinner) form.findViewWithTag("size");
+            size.performClick();
+            StartApp.settle(screen, 1000);
+            size.setSelection(1);
             form.findViewWithTag("day").performClick();
             DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
             date.updateDate(2026, 4, 1);
