@@ -153,6 +153,25 @@ public class DocumentScanTest {
         assertEquals(1, new PdfReader(event.getDocumentPath()).getNumberOfPages());
     }
 
+    @Test
+    public void aWidthLimitAloneScalesTheExportedImageToIt() throws Exception {
+        // only the width is limited; the height is left unlimited
+        Intent intent = new Intent().putExtra("ExportType", SO_ExportTypeEnum.IMAGES.getValue())
+                .putExtra("DestinationFileName", "Scan")
+                .putExtra("JSONDocScannerConfiguration", "{\"outputimagemaxwidth\": 200}");
+        SO_DetectionActivity activity = Robolectric.buildActivity(SO_DetectionActivity.class, intent).setup().get();
+        ScanDocument page = SO_DetectionActivity.getImageRepresentationWrapper();
+        page.setPath(takePhoto(activity.getCacheDir()).getAbsolutePath());
+
+        ValvoNoUtils.exportScan(activity, "Scan", Collections.singletonList(page));
+        waitFor(activity::isFinishing);
+        SO_ExportFileEvent event = new Gson().fromJson(
+                shadowOf(activity).getResultIntent().getStringExtra("DestinationFilePath"), SO_ExportFileEvent.class);
+        Bitmap jpeg = BitmapFactory.decodeFile(event.getDocumentPath());
+        assertEquals(200, jpeg.getWidth());
+        assertEquals(150, jpeg.getHeight());
+    }
+
     private static Fragment top(SO_DetectionActivity activity) {
         return activity.getSupportFragmentManager().getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
     }
