@@ -134,9 +134,11 @@ public class NavigationItem implements Comparable<NavigationItem> {
 
     @Override
     public int compareTo(NavigationItem navigationItem) {
-        // Auto-unboxing applies to both sides, so a null sortid on either item throws
-        // NullPointerException. The result sorts ascending by sortid, and equal sortids compare as
-        // 0.
+        // An item without a sortid sorts after those with one. The result sorts ascending by
+        // sortid, and equal sortids compare as 0.
+        if(navigationItem.getSortid() == null || this.sortid == null) {
+            return this.sortid == null ? (navigationItem.getSortid() == null ? 0 : 1) : -1;
+        }
         if(navigationItem.getSortid() < this.sortid) {
             return 1;
         }else if(navigationItem.getSortid() > this.sortid) {
