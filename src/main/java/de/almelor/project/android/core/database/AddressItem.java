@@ -257,10 +257,10 @@ public class AddressItem implements LocationItem {
     @Override
     public String getTitle()
     {
-        // These organization lookups need an attached daoSession. A null daoSession, or in the
-        // information and parent name lookups an organization id with no row, throws
-        // NullPointerException; here a missing row gives an empty title, which the list shows as
-        // no title, and the subtitle falls back to the postal address.
+        // These organization lookups need an attached daoSession; a null daoSession throws
+        // NullPointerException. An organization id with no row gives an empty title here, which
+        // the list shows as no title, the postal address as subtitle, and no information or
+        // parent name.
         if(this.getOrganizationitemid() != null && this.getOrganizationitemid() > 0) {
 
             OrganizationItem item = this.daoSession.getOrganizationItemDao().load(this.getOrganizationitemid());
@@ -288,7 +288,7 @@ public class AddressItem implements LocationItem {
 
             OrganizationItem item = this.daoSession.getOrganizationItemDao().load(this.getOrganizationitemid());
 
-            return item.getInfo();
+            return item != null ? item.getInfo() : null;
         }
 
         return null;
@@ -300,7 +300,7 @@ public class AddressItem implements LocationItem {
 
             OrganizationItem item = this.daoSession.getOrganizationItemDao().load(this.getOrganizationitemid());
 
-            if(item.getParentorganizationitem() != null && item.getParentorganizationitem().getName() != null) {
+            if(item != null && item.getParentorganizationitem() != null && item.getParentorganizationitem().getName() != null) {
 
                 return item.getParentorganizationitem().getName();
             }
