@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+
 import de.almelor.project.android.R;
 import de.almelor.project.android.core.navigation.drawer.SO_NavigationDrawerActivity;
 import de.almelor.project.android.core.start.StartApp;
@@ -47,6 +48,20 @@ public class LoginJobTest {
             front = submit(login, "anna", "secret");
             assertEquals(SO_NavigationDrawerActivity.class, front.getClass());
             assertEquals("Anna Berg", ((TextView) front.findViewById(R.id.default_header_scrollview_title)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A password with letters beyond ASCII (lena's, in the server's accounts) logs in too. */
+    @Test
+    public void passwordWithUmlautsLogsIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = StartApp.startServer(app);
+        try {
+            Activity front = submit(StartApp.open(StartApp.run(app, 30000), "Login", 20000), "lena", "Grüße-2");
+            assertEquals(SO_NavigationDrawerActivity.class, front.getClass());
+            assertEquals("Lena Vogel", ((TextView) front.findViewById(R.id.default_header_scrollview_title)).getText().toString());
         } finally {
             server.stop();
         }
