@@ -1,20 +1,30 @@
 package de.almelor.project.android.core.agenda;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import de.almelor.project.android.R;
 import de.almelor.project.android.core.eventdetail.EventBookingJobTest;
+import de.almelor.project.android.core.navigation.NavigationJobTest;
 import de.almelor.project.android.core.start.StartApp;
+import de.almelor.project.android.core.webview.Views;
 import stub.backend.BackendServer;
 
 /**
@@ -42,6 +52,35 @@ public class AgendaJobTest {
             row.performClick();
             StartApp.settle(screen, 10000);
             assertNotNull(StartApp.find(screen.getWindow().getDecorView(), 0, "Cancel booking"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A programme over two days shows a tab per day; a pull to refresh keeps the day being viewed. */
+    @Test
+    public void aRefreshKeepsTheDayInView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = NavigationJobTest.serve(app, 1,
+                new String[] {"${base}/content/agenda.json", "${base}/content/agenda-days.json"});
+        try {
+            Activity screen = StartApp.open(StartApp.run(app, 30000), "Agenda", 20000);
+            View root = screen.getWindow().getDecorView();
+            TabLayout days = Views.all(root, TabLayout.class).get(0);
+            days.getTabAt(1).select();
+            StartApp.settle(screen, 10000);
+            assertNotNull(StartApp.find(root, R.id.agendalist_title, "Closing panel"));
+
+            // the pull: the layout calls its listener, as a swipe down does
+            SwipeRefreshLayout pull = Views.all(root, SwipeRefreshLayout.class).get(0);
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+            StartApp.settle(screen, 10000);
+
+            assertEquals(1, days.getSelectedTabPosition());
+            assertNotNull(StartApp.find(root, R.id.agendalist_title, "Closing panel"));
+            assertNull(StartApp.find(root, R.id.agendalist_title, "Keynote"));
         } finally {
             server.stop();
         }
