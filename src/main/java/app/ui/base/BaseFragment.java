@@ -916,7 +916,6 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
 
         if (getActivity() != null) {
             event.getBundle();
-            throw null;
         }
 
     }
