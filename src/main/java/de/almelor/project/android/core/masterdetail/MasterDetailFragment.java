@@ -169,7 +169,7 @@ public class MasterDetailFragment extends BaseHeaderFragment implements ItemClic
                 // meantime are ignored; the handler below releases the lock after 2000 ms.
                 BaseApplication.setSelectionLocked(true);
                 try {
-                  LinkOpener.openCustomTab(MasterDetailFragment.this.getActivity(), Uri.parse(contentItem.getUrl()));
+                  LinkOpener.openCustomTab(MasterDetailFragment.this.getActivity(), Uri.parse(LinkOpener.addHttpScheme(contentItem.getUrl())));
 
                   Handler handler = new Handler();
                   handler.postDelayed(new Runnable() {
