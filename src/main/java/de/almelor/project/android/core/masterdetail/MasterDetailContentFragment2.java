@@ -583,11 +583,12 @@ public class MasterDetailContentFragment2 extends CoreWebViewFragment {
     @Subscribe
     public void onJSONResponseEvent(DefaultHttpResponse response) {
 
-        // Only responses to operation type 9, the type requested in loadContent, are handled here.
-        // Any response on the bus of another type is ignored.
+        // Only responses to operation type 9, the type requested in loadContent, carrying this
+        // page's uuid are handled here. Any other response on the bus is ignored.
         if (!response.isError() &&
                 response.getJSONOperation()
-                        .getJSONOperationType() == 9) {
+                        .getJSONOperationType() == 9 &&
+                pageId.equals(response.getJSONOperation().getUuid())) {
 
             try {
 
