@@ -44,6 +44,7 @@ import de.almelor.project.android.core.navigation.dashboard.NavigationDashboardF
 import de.almelor.project.android.core.navigation.dashboard.SO_NavigationDashboardActivity;
 import de.almelor.project.android.core.navigation.drawer.SO_NavigationDrawerActivity;
 import de.almelor.project.android.core.navigation.tabs.NavigationTabFragment;
+import de.almelor.project.android.core.p.RequestHeaders;
 import de.almelor.project.android.core.permissions.PermissionItemListFragment;
 import de.almelor.project.android.core.pimdetail.SelraLinFragment;
 import de.almelor.project.android.core.registration.SO_RegisteredDevicesFragment;
@@ -781,14 +782,11 @@ public class NavigationItemEntry implements NavigationItem2 {
           bundle = new Bundle();
           // Trusted domains freischalten
           HttpOperation httpOperation = null;
-          // A URL containing any trusted domain switches to a ServiceRequest built with true;
-          // otherwise a plain HttpOperation is used. The operation travels to the fragment as Gson
-          // JSON.
-          for (String trustedDomain : BaseApplication.loadTrustedDomains()) {
-            if (url != null && url.contains(trustedDomain)) {
-              httpOperation = new ServiceRequest(true);
-              break;
-            }
+          // A URL whose host is a trusted domain or a subdomain of one switches to a ServiceRequest
+          // built with true; otherwise a plain HttpOperation is used. The operation travels to the
+          // fragment as Gson JSON.
+          if (RequestHeaders.containsAny(url)) {
+            httpOperation = new ServiceRequest(true);
           }
           if (httpOperation == null) {
             httpOperation = new HttpOperation();
