@@ -1924,9 +1924,8 @@ public class SO_NavigationDrawerActivity extends TokenSessionNavigationHost
 			{
 				if(navigationItemIds != null && navigationItemIds.size() > 0 && appInstanceItem != null)
 				{
-					// Long.getLong reads a system property, not the parsed string, so it yields
-					// null here and equals is then false for every instance.
-					if(!appInstanceItem.getId().equals(Long.getLong(navigationItemIds.get(0))))
+					// An instance whose id equals the first id is skipped.
+					if(!String.valueOf(appInstanceItem.getId()).equals(navigationItemIds.get(0)))
 					{
 						NavigationPath path = FcmUtils.findNavigationPath(navigationItemIds, appInstanceItem.getItems(), null);
 						if(path != null)
