@@ -1,5 +1,6 @@
 package de.almelor.project.android.core.masterdetail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.view.View;
 
 import de.almelor.project.android.R;
+import de.almelor.project.android.core.navigation.NavigationJobTest;
 import de.almelor.project.android.core.start.StartApp;
 import de.almelor.project.android.core.webview.SO_CoreWebView;
 import de.almelor.project.android.core.webview.Views;
@@ -52,6 +54,26 @@ public class MasterDetailJobTest {
             screen = StartApp.open(screen, "Hours", 20000);
             detail = Views.all(screen.getWindow().getDecorView(), SO_CoreWebView.class).get(0);
             assertTrue(detail.getHtmlContent().contains("<h1>Service hours</h1>"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** An external item whose link has no scheme opens outside the app with http added. */
+    @Test
+    public void externalItemOpensItsLinkWithTheAddedScheme() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = NavigationJobTest.serve(app, 1, new String[] {"content/masterdetail.json", "content/masterdetail-external.json"});
+        try {
+            Activity screen = StartApp.open(StartApp.run(app, 30000), "Service", 20000);
+            View row = Views.await(screen, R.id.row_masterdetail_title, "Brochure");
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            StartApp.settle(screen, 10000);
+            assertEquals("http://www.example.com/brochure",
+                    StartApp.TO_OTHER_APPS.get(StartApp.TO_OTHER_APPS.size() - 1).getDataString());
         } finally {
             server.stop();
         }
