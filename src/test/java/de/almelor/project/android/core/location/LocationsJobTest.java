@@ -1,6 +1,7 @@
 package de.almelor.project.android.core.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -33,6 +35,7 @@ import de.almelor.project.android.core.database.AddressItem;
 import de.almelor.project.android.core.database.AddressItemDao;
 import de.almelor.project.android.core.navigation.NavigationJobTest;
 import de.almelor.project.android.core.start.StartApp;
+import de.almelor.project.android.core.webview.Views;
 import de.almelor.project.android.location.base.SO_MapView;
 import stub.backend.BackendServer;
 
@@ -98,6 +101,24 @@ public class LocationsJobTest {
             StartApp.settle(screen, 10000);
             assertEquals("http://maps.google.com/maps?&daddr=52.1246,11.6339",
                     StartApp.TO_OTHER_APPS.get(StartApp.TO_OTHER_APPS.size() - 1).getDataString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The server has no list to give (not found) and none is stored: the progress bar goes. */
+    @Test
+    public void failedListRequestHidesTheProgressBar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = NavigationJobTest.serve(app, 1, new String[] {
+                "\"title\": \"Locations\", \"type\": \"locationlist\", \"tablettype\": 0, \"url\": \"${base}/content/locations.json\"",
+                "\"title\": \"Locations\", \"type\": \"locationlist\", \"tablettype\": 0, \"url\": \"${base}/content/no-locations.json\""});
+        try {
+            Activity screen = StartApp.open(StartApp.run(app, 30000), "Locations", 20000);
+            assertTrue(server.getReceived().contains("GET /content/no-locations.json\n"));
+            for (ProgressBar bar : Views.all(screen.getWindow().getDecorView(), ProgressBar.class)) {
+                assertFalse(bar.getId() == R.id.progressbar && bar.isShown());
+            }
         } finally {
             server.stop();
         }
