@@ -150,6 +150,7 @@ public class GridLocationListFragment extends BaseHeaderFragment implements Item
         // Code 5 is the code given to the insert task below, so a finished insert triggers a
         // reload.
         if(resultItem.getCode() == 5) {
+            headerLoaded = false;
             OrganizationItemDao organizationItemDao = CoreApplication.getDaoSession().getOrganizationItemDao();
             LoadItemsTask loadItemsTask = new LoadItemsTask(organizationItemDao);
             loadItemsTask.executeParallel();
@@ -167,6 +168,10 @@ public class GridLocationListFragment extends BaseHeaderFragment implements Item
             } catch(Exception e) {
 
             }
+        } else if(defaultHttpResponse.isError() && defaultHttpResponse.getJSONOperation().getJSONOperationType() == 4) {
+            headerLoaded = false;
+            hideProgressBar();
+            stopRefreshing();
         }
     }
 
@@ -265,9 +270,7 @@ public class GridLocationListFragment extends BaseHeaderFragment implements Item
             if(allItems.size()>0) {
                 if(searchActive) {
                     ArrayList<OrganizationItem> filteredItems = filterItems(allItems, searchText);
-                    if(filteredItems.size()>0) {
-                        adapter = new LocationListAdapter2(LayoutIds.row_locationlist, filteredItems, navigationItem.getId(), this);
-                    }
+                    adapter = new LocationListAdapter2(LayoutIds.row_locationlist, filteredItems, navigationItem.getId(), this);
                 } else {
                     adapter = new LocationListAdapter2(LayoutIds.row_locationlist, allItems, navigationItem.getId(), this);
                 }
