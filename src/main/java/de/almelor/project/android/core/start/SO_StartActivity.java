@@ -279,19 +279,19 @@ public class SO_StartActivity extends AuthenticationStartActivity {
 
         if (BaseApplication.getEnvironment().equals("kreisborken")) {
             final Button cancelButton = (Button) findViewById(R.id.activity_start_cancel);
-            // A value of 0 means no configuration is selected, and row 0 is loaded instead. If the
-            // saved id no longer exists, it also falls back to row 0.
+            // A value of 0 means no configuration is selected, and the first row is loaded instead.
+            // If the saved id no longer exists, it also falls back to the first row.
             final long selectedAppConfiguration = BaseApplication.getPrefs().getLong("selectedAppConfiguration", 0);
             DaoSession daoSession = CoreApplication.getDaoSession();
             if (daoSession != null) {
                 AppConfiguration config = null;
                 AbstractDao appConfigurationDao = daoSession.getAppConfigurationDao();
                 if (selectedAppConfiguration == 0) {
-                    config = (AppConfiguration) appConfigurationDao.loadByRowId(0);
+                    config = (AppConfiguration) appConfigurationDao.queryBuilder().limit(1).unique();
                 } else {
                     config = (AppConfiguration) appConfigurationDao.load(selectedAppConfiguration);
                     if (config == null) {
-                        config = (AppConfiguration) appConfigurationDao.loadByRowId(0);
+                        config = (AppConfiguration) appConfigurationDao.queryBuilder().limit(1).unique();
                     }
                 }
 
