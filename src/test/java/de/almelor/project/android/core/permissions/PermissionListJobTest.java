@@ -1,5 +1,6 @@
 package de.almelor.project.android.core.permissions;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +40,20 @@ public class PermissionListJobTest {
             ((View) StartApp.find(root, R.id.row_permissionitemlist_title, "Adler, Ben").getParent()).performClick();
             StartApp.settle(screen, 10000);
             assertNotNull(StartApp.find(root, R.id.informationdetail_header_textview, "Ben Adler"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aListWhoseSyncFailsEndsItsProgress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = StartApp.startServer(app);
+        try {
+            Activity screen = StartApp.open(StartApp.run(app, 30000), "Guest permissions", 20000);
+            assertTrue(server.getReceived().contains("POST /content/guest-permissions.json?timestamp=0\n"));
+            View progress = screen.getWindow().getDecorView().findViewById(R.id.progressbar);
+            assertEquals(View.GONE, progress.getVisibility());
         } finally {
             server.stop();
         }
