@@ -78,6 +78,20 @@ public class WebJobTest {
         }
     }
 
+    @Test
+    public void fioriPageOpensForAStaffNumberOfOneDigit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = StartApp.startServer(app);
+        try {
+            // tom (staff number 00000007) signs in: no fiori header can be built from it, the page still opens
+            Activity screen = LoginJobTest.submit(StartApp.open(StartApp.run(app, 30000), "Login", 20000), "tom", "secret");
+            screen = StartApp.open(screen, "Timesheets", 20000);
+            assertEquals(server.getBaseUrl() + "/content/fiori.html", page(screen).getLastLoadedUrl());
+        } finally {
+            server.stop();
+        }
+    }
+
     private static ShadowWebView page(Activity screen) {
         return shadowOf(Views.all(screen.getWindow().getDecorView(), SO_CoreWebView.class).get(0));
     }
