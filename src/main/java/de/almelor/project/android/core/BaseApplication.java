@@ -119,7 +119,7 @@ public abstract class BaseApplication extends AppBase {
     protected static Gson gson;
 
     /**
-     * The selected configuration id 0 means none is chosen, and then the row with rowid 0 is
+     * The selected configuration id 0 means none is chosen, and then the first row is
      * loaded. An unknown id falls back to that same row. If no session or no row exists, the
      * previously cached externalAuthItems are returned, which may be null.
      */
@@ -130,10 +130,10 @@ public abstract class BaseApplication extends AppBase {
             org.greenrobot.greendao.AbstractDao<AppConfiguration, Long> appConfigDao = daoSession.getAppConfigurationDao();
             AppConfiguration appConfig = null;
             if (id == 0) {
-                appConfig = appConfigDao.loadByRowId(0L);
+                appConfig = appConfigDao.queryBuilder().limit(1).unique();
             } else {
                 appConfig = appConfigDao.load(id);
-                if (appConfig == null) appConfig = appConfigDao.loadByRowId(0L);
+                if (appConfig == null) appConfig = appConfigDao.queryBuilder().limit(1).unique();
             }
             if (appConfig != null) {
                 externalAuthItems = appConfig.getExternalauthconfigurationitems();
