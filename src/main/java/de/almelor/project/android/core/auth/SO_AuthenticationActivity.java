@@ -419,14 +419,14 @@ public class SO_AuthenticationActivity extends BaseActivity {
 			if (session != null) {
 				AbstractDao appConfigDao = session.getAppConfigurationDao();
 				AppConfiguration appConfig = null;
-				// A stored id of 0 means no configuration has been chosen, so row 0 is used. An
-				// unknown id also falls back to row 0.
+				// A stored id of 0 means no configuration has been chosen, so the first row is used.
+				// An unknown id also falls back to the first row.
 				if (selectedConfig == 0) {
-					appConfig = (AppConfiguration) appConfigDao.loadByRowId(0);
+					appConfig = (AppConfiguration) appConfigDao.queryBuilder().limit(1).unique();
 				} else {
 					appConfig = (AppConfiguration) appConfigDao.load(selectedConfig);
 					if (appConfig == null) {
-						appConfig = (AppConfiguration) appConfigDao.loadByRowId(0);
+						appConfig = (AppConfiguration) appConfigDao.queryBuilder().limit(1).unique();
 					}
 				}
 				if (appConfig != null && appConfig.getCredentialnavigationitem() != null) {
@@ -563,10 +563,10 @@ public class SO_AuthenticationActivity extends BaseActivity {
 				AbstractDao appConfigDao = session.getAppConfigurationDao();
 				AppConfiguration appConfig = null;
 				if (selectedConfig == 0) {
-					appConfig = (AppConfiguration) appConfigDao.loadByRowId(0);
+					appConfig = (AppConfiguration) appConfigDao.queryBuilder().limit(1).unique();
 				} else {
 					// Unlike showResetPasswordFragment, an unknown configuration id does not fall
-					// back to row 0, so nothing is shown.
+					// back to the first row, so nothing is shown.
 					appConfig = (AppConfiguration) appConfigDao.load(selectedConfig);
 				}
 				if (appConfig != null && appConfig.getCredentialnavigationitem() != null) {
