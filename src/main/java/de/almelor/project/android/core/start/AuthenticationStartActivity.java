@@ -180,7 +180,7 @@ public abstract class AuthenticationStartActivity extends BaseActivity {
             if (NetworkUtils.isOnline(this)) {
 
                 // With no server URL yet, it is taken from the selected stored configuration. An
-                // id of 0, or an id that no longer loads, falls back to row 0. If the DAO session
+                // id of 0, or an id that no longer loads, falls back to the first row. If the DAO session
                 // is null the request is still queued with the current URL.
                 if (BaseApplication.getServerUrl() == null) {
                     Long selectedAppConfiguration = BaseApplication.getPrefs().getLong("selectedAppConfiguration", 0);
@@ -190,12 +190,12 @@ public abstract class AuthenticationStartActivity extends BaseActivity {
                         AppConfigurationDao appConfigurationDao = daoSession.getAppConfigurationDao();
                         AppConfiguration appConfiguration = null;
                         if (selectedAppConfiguration == 0) {
-                            appConfiguration = appConfigurationDao.loadByRowId(0);
+                            appConfiguration = appConfigurationDao.queryBuilder().limit(1).unique();
                         } else {
                             appConfiguration = appConfigurationDao.load(selectedAppConfiguration);
 
                             if(appConfiguration == null) {
-                                appConfiguration = appConfigurationDao.loadByRowId(0);
+                                appConfiguration = appConfigurationDao.queryBuilder().limit(1).unique();
                             }
                         }
 
