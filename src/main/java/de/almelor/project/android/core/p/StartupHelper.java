@@ -86,16 +86,16 @@ public class StartupHelper {
         if (daoSession != null) {
             // Load the last AppConfiguration from the greenDAO database
             AbstractDao appConfigDao = daoSession.getAppConfigurationDao();
-            // A stored ID of 0 means no configuration was ever selected, so row ID 0 is used as
-            // the default. If that row does not exist either, the result stays null.
+            // A stored ID of 0 means no configuration was ever selected, so the first row is used as
+            // the default. If there is no row, the result stays null.
             if (lastConfigurationId == 0) {
                 // Select a default AppConfiguration if there was none selected
-                currentConfiguration = (AppConfiguration) appConfigDao.loadByRowId(0);
+                currentConfiguration = (AppConfiguration) appConfigDao.queryBuilder().limit(1).unique();
             } else {
                 currentConfiguration = (AppConfiguration) appConfigDao.load(lastConfigurationId);
                 // Fall back to the default AppConfiguration if the last selected AppConfiguration was not found
                 if (currentConfiguration == null) {
-                    currentConfiguration = (AppConfiguration) appConfigDao.loadByRowId(0);
+                    currentConfiguration = (AppConfiguration) appConfigDao.queryBuilder().limit(1).unique();
                 }
             }
         }
@@ -564,12 +564,12 @@ public class StartupHelper {
                 AbstractDao appConfigDao = currentDaoSession.getAppConfigurationDao();
                 if (lastConfigurationId == 0) {
                     // Select a default AppConfiguration if there was none selected
-                    currentConfiguration = (AppConfiguration) appConfigDao.loadByRowId(0);
+                    currentConfiguration = (AppConfiguration) appConfigDao.queryBuilder().limit(1).unique();
                 } else {
                     currentConfiguration = (AppConfiguration) appConfigDao.load(lastConfigurationId);
                     // Fall back to the default AppConfiguration if the last selected AppConfiguration was not found
                     if (currentConfiguration == null) {
-                        currentConfiguration = (AppConfiguration) appConfigDao.loadByRowId(0);
+                        currentConfiguration = (AppConfiguration) appConfigDao.queryBuilder().limit(1).unique();
                     }
                 }
 
@@ -653,7 +653,7 @@ public class StartupHelper {
                             // If a push notification navigation path is available, reference it
                             if ((pendingPaths != null) && (pendingPaths.size() > 0)) {
                                 // Check if the root navigationItem is the pushinformation (DEPRECATED)
-                                if (instance.getId().equals(Long.getLong(pendingPaths.get(0)))) {
+                                if (String.valueOf(instance.getId()).equals(pendingPaths.get(0))) {
                                     appInstance = instance;
                                 } else {
                                     // Retrieve the navigation path as a list of NavigationItems and
