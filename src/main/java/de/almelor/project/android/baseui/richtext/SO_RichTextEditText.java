@@ -162,7 +162,6 @@ public class SO_RichTextEditText extends RTEditText {
                     // Convert rgb string to hex string
                     colorProperty = convertRGBStringToHex(colorProperty);
                     // Convert span entry to font entry containing the rgb color value
-                    String textContent = spanElement.text();
                     Element newFontEntry = new Element(
                             Tag.valueOf("font"),
                             ""
