@@ -129,7 +129,7 @@ public class MasterDetailAdapter extends RecyclerView.Adapter<MasterDetailAdapte
         private void openExternalUrl(final ContentItem contentItem) {
             CoreApplication.setDebugMode(true);
             try {
-                LinkOpener.openCustomTab(this.context, Uri.parse(String.valueOf(LinkOpener.addHttpScheme(contentItem.getUrl()))));
+                LinkOpener.openCustomTab(this.context, Uri.parse(LinkOpener.addHttpScheme(contentItem.getUrl())));
                 // Reset the flag shortly after the external activity was started.
                 new Handler().postDelayed(new Runnable() {
                     @Override
