@@ -191,41 +191,41 @@ public abstract class PimWatchlistViewHolder extends RecyclerView.ViewHolder {
 
                 // The listener is registered once per holder, on its first swipe-mode bind.
                 if (!this.swipeListenerAdded) {
-                this.swipeListenerAdded = true;
-                this.swipeContainer.addSwipeListener(new SwipeLayout.SwipeListener() {
+                    this.swipeListenerAdded = true;
+                    this.swipeContainer.addSwipeListener(new SwipeLayout.SwipeListener() {
 
-                    @Override
-                    public void onStartOpen(SwipeLayout swipeLayout) {
+                        @Override
+                        public void onStartOpen(SwipeLayout swipeLayout) {
 
-                        //hide other open swipe layouts
-                        BaseApplication.getEventBus().post(new SwipeLayoutEvent(swipeLayout));
-                    }
+                            //hide other open swipe layouts
+                            BaseApplication.getEventBus().post(new SwipeLayoutEvent(swipeLayout));
+                        }
 
-                    @Override
-                    public void onHandRelease(SwipeLayout swipeLayout, float dX, float dY) {
+                        @Override
+                        public void onHandRelease(SwipeLayout swipeLayout, float dX, float dY) {
 
-                    }
+                        }
 
-                    @Override
-                    public void onStartClose(SwipeLayout swipeLayout) {
+                        @Override
+                        public void onStartClose(SwipeLayout swipeLayout) {
 
-                    }
+                        }
 
-                    @Override
-                    public void onOpen(SwipeLayout swipeLayout) {
+                        @Override
+                        public void onOpen(SwipeLayout swipeLayout) {
 
-                    }
+                        }
 
-                    @Override
-                    public void onClose(SwipeLayout swipeLayout) {
+                        @Override
+                        public void onClose(SwipeLayout swipeLayout) {
 
-                    }
+                        }
 
-                    @Override
-                    public void onUpdate(SwipeLayout swipeLayout, int i, int i1) {
+                        @Override
+                        public void onUpdate(SwipeLayout swipeLayout, int i, int i1) {
 
-                    }
-                });
+                        }
+                    });
                 }
 
                 ImageView deleteAction = getDeleteAction();
