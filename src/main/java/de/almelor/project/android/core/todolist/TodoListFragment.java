@@ -280,17 +280,17 @@ public class TodoListFragment extends BaseHeaderFragment {
 							if (contentItem.getSessioneventitemid() != null) {
 								SessionEventItem aSessionEventItem = BaseApplication.getDaoSession().getSessionEventItemDao().load(contentItem.getSessioneventitemid());
 								if (aSessionEventItem != null){
-								NavigationItemEntry entry = new NavigationItemEntry();
-								entry.setUrl(aSessionEventItem.getDetailsurl());						
-								entry.setPropertyId(aSessionEventItem.getId());
-								entry.setTabletType(3);
-								entry.setTitle(aSessionEventItem.getTitle());
-								entry.setType(30);
-								entry.setNavigationItemId(navigationItem.getId());
-								Fragment fragment_tmp = entry.createFragment(getActivity());
-								if (fragment_tmp instanceof BaseFragment){
-									fragment = (BaseFragment) entry.createFragment(getActivity());
-								}
+									NavigationItemEntry entry = new NavigationItemEntry();
+									entry.setUrl(aSessionEventItem.getDetailsurl());						
+									entry.setPropertyId(aSessionEventItem.getId());
+									entry.setTabletType(3);
+									entry.setTitle(aSessionEventItem.getTitle());
+									entry.setType(30);
+									entry.setNavigationItemId(navigationItem.getId());
+									Fragment fragment_tmp = entry.createFragment(getActivity());
+									if (fragment_tmp instanceof BaseFragment){
+										fragment = (BaseFragment) entry.createFragment(getActivity());
+									}
 								}
 							}
 							else if (contentItem.getNavigationitemid() != null) {
