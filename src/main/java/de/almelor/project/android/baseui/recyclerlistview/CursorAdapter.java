@@ -77,7 +77,8 @@ public abstract  class CursorAdapter<VH extends RecyclerView.ViewHolder> extends
         } else {
             rowIdColumn = -1;
             dataValid = false;
-            // The count is taken before the swap because getItemCount returns 0 once dataValid is false.
+            // The count is taken before the swap because getItemCount returns 0 once dataValid is
+            // false.
             notifyItemRangeRemoved(0, oldCount);
         }
         return oldCursor;
