@@ -59,8 +59,8 @@ import org.greenrobot.greendao.DaoException
 class MasterDetailContentFragment : CoreWebViewFragment() {
 
     /**
-     * Cancelling this job's children in onDestroyView stops all coroutines launched through coroutineScope,
-     * so a query still running cannot touch views that are already gone.
+     * Cancelling this job's children in onDestroyView stops all coroutines launched through
+     * coroutineScope, so a query still running cannot touch views that are already gone.
      */
     private val job = Job()
     /**
@@ -136,8 +136,8 @@ class MasterDetailContentFragment : CoreWebViewFragment() {
      * called when the fragment is disposed from UI Level
      */
     override fun onDestroyView() {
-        // The job's children are cancelled before super.onDestroyView, so no coroutine can still be updating
-        // views while they are being torn down.
+        // The job's children are cancelled before super.onDestroyView, so no coroutine can still be
+        // updating views while they are being torn down.
         job.cancelChildren()
         super.onDestroyView()
     }
