@@ -180,8 +180,8 @@ public abstract class AuthenticationStartActivity extends BaseActivity {
             if (NetworkUtils.isOnline(this)) {
 
                 // With no server URL yet, it is taken from the selected stored configuration. An
-                // id of 0, or an id that no longer loads, falls back to the first row. If the DAO session
-                // is null the request is still queued with the current URL.
+                // id of 0, or an id that no longer loads, falls back to the first row. If the DAO
+                // session is null the request is still queued with the current URL.
                 if (BaseApplication.getServerUrl() == null) {
                     Long selectedAppConfiguration = BaseApplication.getPrefs().getLong("selectedAppConfiguration", 0);
                     DaoSession daoSession = BaseApplication.getDaoSession();
