@@ -166,8 +166,8 @@ public class LevelView extends View implements SensorEventListener {
     }
 
     /**
-     * The oval mask is built on the first draw after each size change, with the size known at that moment. A zero width
-     * or height makes createBitmap throw.
+     * The oval mask is built on the first draw after each size change, with the size known at that
+     * moment. A zero width or height makes createBitmap throw.
      */
     private Bitmap getDst() {
         if (dstBitmap == null) {
