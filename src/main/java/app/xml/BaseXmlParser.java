@@ -69,10 +69,6 @@ public class BaseXmlParser {
 
                         parseStream(new ByteArrayInputStream(bytes));
                     }
-
-                    if (inputStream != null) {
-                        parseStream(inputStream);
-                    }
                 } else {
                     parseStream(inputStream);
                 }
@@ -179,10 +175,6 @@ public class BaseXmlParser {
                         }
 
                         parseStream(new ByteArrayInputStream(bytes));
-                    }
-
-                    if (inputStream != null) {
-                        parseStream(inputStream);
                     }
                 } else {
                     parseStream(inputStream);
