@@ -609,11 +609,7 @@ public abstract class SettingsBaseFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 hasChanges = true;
 
-                if (item != null) {
-                    SettingItem mySwitchItem = item;
-
-                    mySwitchItem.setValue(Boolean.toString(isChecked));
-                }
+                item.setValue(Boolean.toString(isChecked));
             }
         });
 
