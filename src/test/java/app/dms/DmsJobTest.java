@@ -115,7 +115,7 @@ public class DmsJobTest {
         Application app = RuntimeEnvironment.getApplication();
         DocumentCloudServer cloud = new DocumentCloudServer(new File(app.getCacheDir(), "docstore"));
         cloud.addUser("anna", "secret", "Insurance");
-        cloud.addProvider("insurer-docs", "insurer", "Insurer", "Insurance number");
+        cloud.addProvider("insurer-docs", "insurer", "Insurer", "Insurance number", "Paper mail:6");
         System.setProperty("docstore.server.url", cloud.start(0));
         BackendServer server = StartApp.startServer(app);
         try {
@@ -127,29 +127,6 @@ public class DmsJobTest {
             StartApp.settle(screen, 3000);
             assertNull(cloud.getSubscription("anna", "insurer-docs"));
 
-            ((EditText) form.findViewById(R.id.section_edit_text_entry)).setText("A123");
-            form.findViewById(R.id.fragment_fab).performClick();
-            StartApp.settle(screen, 5000);
-            assertEquals("{\"Insurance number\":\"A123\"}", cloud.getSubscription("anna", "insurer-docs"));
-        } finally {
-            server.stop();
-            cloud.stop();
-            System.clearProperty("docstore.server.url");
-        }
-    }
-
-    @Test
-    public void aProvidersSwitchIsSentAsSet() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DocumentCloudServer cloud = new DocumentCloudServer(new File(app.getCacheDir(), "docstore"));
-        cloud.addUser("anna", "secret", "Insurance");
-        cloud.addProvider("insurer-docs", "insurer", "Insurer", "Insurance number", "Paper mail:6");
-        System.setProperty("docstore.server.url", cloud.start(0));
-        BackendServer server = StartApp.startServer(app);
-        try {
-            Activity screen = logIn(StartApp.open(StartApp.run(app, 30000), "Insurance", 20000), "secret");
-            List<Fragment> shown = ((FragmentActivity) screen).getSupportFragmentManager().getFragments();
-            View form = shown.get(shown.size() - 1).getView();
             ((EditText) form.findViewById(R.id.section_edit_text_entry)).setText("A123");
             // the switch the user turns on is sent on
             StartApp.find(form, 0, "Paper mail").performClick();
