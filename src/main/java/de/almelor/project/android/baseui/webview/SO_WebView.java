@@ -588,11 +588,8 @@ public class SO_WebView extends WebView {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            if (avoidSslCheck) {
-                handler.proceed();
-            } else {
-                super.onReceivedSslError(view, handler, error);
-            }
+            // a page with an invalid certificate is never loaded, avoidSslCheck or not
+            super.onReceivedSslError(view, handler, error);
         }
 
         @Override
