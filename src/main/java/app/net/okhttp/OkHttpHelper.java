@@ -289,6 +289,8 @@ public class OkHttpHelper {
 
                 request.setByteArray(result);
                 request.setStatusCode(responseCode);
+                // no answer (failed or refused request) or a body that could not be read
+                request.setError(result == null);
 
                 bus.post(request);
 

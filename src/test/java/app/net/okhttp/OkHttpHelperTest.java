@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import okhttp3.MultipartBody;
@@ -86,5 +87,29 @@ public class OkHttpHelperTest {
         assertTrue(body.contains("Content-Disposition: form-data; name=\"folderid\"\r\nContent-Length: 2\r\n\r\n42\r\n"));
         assertTrue(body.contains("Content-Disposition: form-data; name=\"file\"; filename=\"scan.pdf\"\r\n"
                 + "Content-Type: application/pdf\r\nContent-Length: 10\r\n\r\n0123456789\r\n"));
+    }
+
+    /** A request the server drops without an answer comes back on the bus marked as failed. */
+    @Test
+    public void asyncRequestWithoutAnswerComesBackAsError() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/drop", HttpExchange::close);
+        server.start();
+        HttpOperation operation = new HttpOperation();
+        operation.setURLString("http://127.0.0.1:" + server.getAddress().getPort() + "/drop");
+        operation.setHttpMode(HttpOperation.HttpMode_Get);
+        DefaultHttpResponse response = new DefaultHttpResponse();
+        response.setJSONOperation(operation);
+
+        EventBus bus = EventBus.builder().build();
+        bus.register(this);
+        OkHttpHelper.performRequest(bus, 0, response);
+        for (int i = 0; i < 500 && replies.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, replies.size());
+        assertTrue(replies.get(0).isError());
     }
 }
