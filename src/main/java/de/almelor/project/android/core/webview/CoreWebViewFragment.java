@@ -294,8 +294,8 @@ public class CoreWebViewFragment extends BaseWebViewFragment {
           } else {
             // check for twofactorauth
             if (navigationItem.getTwofactorrequired() != 0) {
-              // build a url carrying the otp code
-              uri.buildUpon().appendQueryParameter("X-SMINGO-OTP", CoreApplication.generateOtpCode());
+              // load the url carrying the otp code
+              getArguments().putString("SO_WebViewFragmentWebViewUrl", uri.buildUpon().appendQueryParameter("X-SMINGO-OTP", CoreApplication.generateOtpCode()).build().toString());
             }
           }
         } catch (Exception e) {

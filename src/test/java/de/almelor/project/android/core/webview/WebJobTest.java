@@ -2,6 +2,7 @@ package de.almelor.project.android.core.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,12 +23,14 @@ import org.robolectric.shadows.ShadowWebView;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.regex.Pattern;
 
 import stub.backend.BackendServer;
 
 /**
  * Web content (type web): the page the item names loads, and its bridge call reaches the app; a
- * fiori page (type fiori) is asked for with the signed-in user's Basic header.
+ * fiori page (type fiori) is asked for with the signed-in user's Basic header; the page of an item
+ * that requires two-factor authentication is asked for with the user's current one-time code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobTest {
@@ -87,6 +90,23 @@ public class WebJobTest {
             Activity screen = LoginJobTest.submit(StartApp.open(StartApp.run(app, 30000), "Login", 20000), "tom", "secret");
             screen = StartApp.open(screen, "Timesheets", 20000);
             assertEquals(server.getBaseUrl() + "/content/fiori.html", page(screen).getLastLoadedUrl());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void twoFactorPageCarriesTheCurrentCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = StartApp.startServer(app);
+        try {
+            Activity screen = StartApp.run(app, 30000);
+            // the user's one-time code account, as the configuration's auth stores it for its user
+            BaseApplication.getPrefs().edit().putString("currentUserId", "7").putString("otpauthurl",
+                    "{\"7\": \"otpauth://totp/Portal:anna?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ&issuer=Portal\"}").apply();
+            screen = StartApp.open(screen, "Payslips", 20000);
+            String url = page(screen).getLastLoadedUrl();
+            assertTrue(url, url.matches(Pattern.quote(server.getBaseUrl() + "/content/welcome.html?X-SMINGO-OTP=") + "\\d{6}"));
         } finally {
             server.stop();
         }
