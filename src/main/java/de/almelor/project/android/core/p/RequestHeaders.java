@@ -81,7 +81,7 @@ public class RequestHeaders {
         headers.add(new NameValuePair("X-SMINGO-LANGUAGE", Locale.getDefault().getLanguage()));
         headers.add(new NameValuePair("X-SMINGO-DEVICETYPE", String.valueOf(getDeviceType())));
 
-        headers.add(new NameValuePair("X-SMINGO-VERSION", BaseApplication.getFallbackTimeout()));
+        headers.add(new NameValuePair("X-SMINGO-VERSION", BaseApplication.getAppVersion()));
 
         headers.add(new NameValuePair("X-SMINGO-DEVICEOS_STRING", Build.VERSION.RELEASE));
         headers.add(new NameValuePair("X-SMINGO-DEVICEOS_CODE", String.valueOf(Build.VERSION.SDK_INT)));

@@ -43,6 +43,8 @@ public class WebJobTest {
             Activity screen = StartApp.open(StartApp.run(app, 30000), "Welcome", 20000);
             ShadowWebView page = page(screen);
             assertEquals(server.getBaseUrl() + "/content/welcome.html", page.getLastLoadedUrl());
+            // with the app's headers, among them its version (the manifest's versionName)
+            assertEquals("1.0", page.getLastAdditionalHttpHeaders().get("X-SMINGO-VERSION"));
 
             // the page's button: SmingoCustom.shareString('Welcome to the portal')
             ((CustomJavascriptInterface) page.getJavascriptInterface("SmingoCustom")).shareString("Welcome to the portal");
