@@ -941,15 +941,21 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
     protected void reloadAfterSelection() {
         super.reloadAfterSelection();
 
-        if (listAdapter != null && listAdapter.getCursor() != null && emptyTextView != null) {
-            if (listAdapter.getCursor().getCount() > 0) {
-                emptyTextView.setVisibility(View.GONE);
-            } else {
-                emptyTextView.setVisibility(View.VISIBLE);
-            }
-        }
+        // Like the adapter in super, the views are changed on the UI thread, also when a
+        // background task reloads.
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> {
+                if (listAdapter != null && listAdapter.getCursor() != null && emptyTextView != null) {
+                    if (listAdapter.getCursor().getCount() > 0) {
+                        emptyTextView.setVisibility(View.GONE);
+                    } else {
+                        emptyTextView.setVisibility(View.VISIBLE);
+                    }
+                }
 
-        stopRefreshing();
+                stopRefreshing();
+            });
+        }
     }
 
     @Override
