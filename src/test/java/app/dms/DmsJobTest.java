@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -35,10 +36,13 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.UUID;
 
 import app.dms.storage.DmsDatabase;
 import de.almelor.project.android.R;
 import de.almelor.project.android.core.start.StartApp;
+import de.almelor.project.android.core.webview.Views;
+import de.almelor.project.android.smingo_dms.database.CloudStorageAccount;
 import de.almelor.project.android.smingo_dms.database.DMSStorageFolderItemDao;
 import de.almelor.project.android.smingo_dms.database.StorageFolderItem;
 import stub.backend.BackendServer;
@@ -133,6 +137,42 @@ public class DmsJobTest {
             form.findViewById(R.id.fragment_fab).performClick();
             StartApp.settle(screen, 5000);
             assertEquals("{\"Insurance number\":\"A123\",\"Paper mail\":\"true\"}", cloud.getSubscription("anna", "insurer-docs"));
+        } finally {
+            server.stop();
+            cloud.stop();
+            System.clearProperty("docstore.server.url");
+        }
+    }
+
+    @Test
+    public void aDocumentIsListedOnceBesideASecondStoredAccount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DocumentCloudServer cloud = new DocumentCloudServer(new File(app.getCacheDir(), "docstore"));
+        cloud.addUser("anna", "secret", "Inbox");
+        System.setProperty("docstore.server.url", cloud.start(0));
+        BackendServer server = StartApp.startServer(app);
+        try {
+            Activity screen = logIn(StartApp.open(StartApp.run(app, 30000), "Documents", 20000), "secret");
+            // beside the cloud account, the one the mail service (storage type 3) stores for the app
+            // user; and a document of the folder that is not uploaded yet
+            DmsDatabase dms = new DmsDatabase(app);
+            dms.getSession().getCloudStorageAccountDao().insert(new CloudStorageAccount("42", "anna", null, 3));
+            StorageFolderItem folder = dms.getSession().getFolderItemDao().queryBuilder()
+                    .where(DMSStorageFolderItemDao.Properties.ParentItemId.eq("Inbox")).limit(1).unique();
+            StorageFolderItem letter = new StorageFolderItem(UUID.randomUUID().toString());
+            letter.setName("Letter");
+            letter.setIsFile(1);
+            letter.setTimestamp(System.currentTimeMillis());
+            letter.setParentItemId(folder.getItemId());
+            letter.setIsDeletedLocally(0);
+            letter.setIsUploaded(0);
+            letter.setIsProcessed(0);
+            dms.getSession().getFolderItemDao().insert(letter);
+
+            // after a restart the folder lists it once
+            screen = StartApp.open(StartApp.run(app, 30000), "Documents", 20000);
+            assertEquals(1, Views.all(screen.getWindow().getDecorView(), TextView.class).stream()
+                    .filter(v -> v.getId() == R.id.row_medialist_title && "Letter".contentEquals(v.getText())).count());
         } finally {
             server.stop();
             cloud.stop();

@@ -976,7 +976,9 @@ public abstract class DmsBaseListFragment extends MediaListFragment {
                     + DMSStorageFolderItemDao.Properties.SentToProviderDate.columnName + " AS sendToProviderDate, "
                     + DMSStorageFolderItemDao.Properties.UploadAuthorized.columnName + " AS uploadAuthorized, "
                     + DMSStorageFolderItemDao.Properties.UploadTimestamp.columnName
-                    + " AS uploadTimestamp FROM DMSSTORAGE_FOLDER_ITEM,DMSCLOUD_STORAGE_ACCOUNT WHERE parentid LIKE ? AND isFile = 1  AND isDeletedLocally = 0";
+                    + " AS uploadTimestamp FROM DMSSTORAGE_FOLDER_ITEM LEFT JOIN DMSCLOUD_STORAGE_ACCOUNT ON "
+                    + DMSCloudStorageAccountDao.Properties.AccountID.columnName + " = " + DMSStorageFolderItemDao.Properties.CloudStorageAccountId.columnName
+                    + " WHERE parentid LIKE ? AND isFile = 1  AND isDeletedLocally = 0";
             selectionArgs.add(currentFolderId);
 
             // Restrict to the current account for single item storage
