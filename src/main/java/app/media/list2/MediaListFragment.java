@@ -77,6 +77,23 @@ public abstract class MediaListFragment extends MediaBaseFragment {
                 cursor = queryItems(folderItem.getId(), searchText, true);
             }
 
+            // walk the pending push entry path: each matching id is consumed and its tags updated
+            if (pushEntryPathList != null && pushEntryPathList.size() > 0 && pushEntryPathList.get(0) != null && cursor != null && cursor.moveToFirst()) {
+                // Walks every row once. When a row id matches the head of the path, that entry is
+                // removed and the tags are updated with the remaining path. The path is therefore
+                // used up in order, but only as far as ids appear in cursor order.
+                while (!cursor.isAfterLast()) {
+                    // The size is checked again because entries are removed inside the loop; an
+                    // empty path must not reach get(0).
+                    if (pushEntryPathList.size() > 0 && pushEntryPathList.get(0).equals(Long.toString(cursor.getLong(0)))) {
+                        pushEntryPathList.remove(0);
+                        updateItemTags(cursor.getLong(0), pushEntryPathList);
+                    }
+
+                    cursor.moveToNext();
+                }
+            }
+
             // The adapter has to be created or given its new cursor on the UI thread; the query
             // itself runs on the calling thread.
             if(getActivity() != null) {
@@ -93,23 +110,6 @@ public abstract class MediaListFragment extends MediaBaseFragment {
                         listAdapter.changeCursor(adapterCursor);
                     }
                 });
-            }
-
-            // walk the pending push entry path: each matching id is consumed and its tags updated
-            if (pushEntryPathList != null && pushEntryPathList.size() > 0 && pushEntryPathList.get(0) != null && cursor != null && cursor.moveToFirst()) {
-                // Walks every row once. When a row id matches the head of the path, that entry is
-                // removed and the tags are updated with the remaining path. The path is therefore
-                // used up in order, but only as far as ids appear in cursor order.
-                while (!cursor.isAfterLast()) {
-                    // The size is checked again because entries are removed inside the loop; an
-                    // empty path must not reach get(0).
-                    if (pushEntryPathList.size() > 0 && pushEntryPathList.get(0).equals(Long.toString(cursor.getLong(0)))) {
-                        pushEntryPathList.remove(0);
-                        updateItemTags(cursor.getLong(0), pushEntryPathList);
-                    }
-
-                    cursor.moveToNext();
-                }
             }
         }
     }
