@@ -111,7 +111,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.It
     public void insertItem(final int position, final ReportListItem item)
     {
         items.add(position, item);
-        notifyItemChanged(position);
+        notifyItemInserted(position);
     }
 
     /**

@@ -1,6 +1,8 @@
 package de.almelor.project.android.core.reportlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +30,7 @@ import java.util.List;
 
 import de.almelor.project.android.R;
 import de.almelor.project.android.core.CoreApplication;
+import de.almelor.project.android.core.database.FormContentItem;
 import de.almelor.project.android.core.database.FormContentItemDao;
 import de.almelor.project.android.core.start.StartApp;
 import stub.backend.BackendServer;
@@ -35,7 +39,8 @@ import stub.backend.BackendServer;
  * The report outbox: the report list's "+" opens its form; filled and saved while offline, the
  * report waits in the outbox (status 1); the app left, its stopped screen schedules the outbox job
  * (the report list keeps it cancelled while it is shown); online again, the job sends the report to
- * its form's save URL and it leaves the outbox.
+ * its form's save URL and it leaves the outbox. The toolbar's search narrows the list to the
+ * matching reports; cleared, every report is listed again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ReportOutboxJobTest.InstalledApplication.class)
@@ -78,6 +83,50 @@ public class ReportOutboxJobTest {
             StartApp.settle(screen, 10000);
             assertTrue(server.getReceived().toString(), server.getReceived().stream().anyMatch(r -> r.startsWith("POST /forms/inspection-save")));
             assertEquals(0, queued());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void clearedSearchListsEveryReportAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = StartApp.startServer(app);
+        try {
+            Activity start = StartApp.run(app, 30000);
+            // four sent reports of the inspection form on the device, newest first
+            String[] titles = {"North gate", "South gate", "North fence", "North yard"};
+            long now = System.currentTimeMillis() / 1000;
+            for (int i = 0; i < titles.length; i++) {
+                FormContentItem report = new FormContentItem();
+                report.setId(100L + i);
+                report.setIdentifier("report-" + i);
+                report.setTitle(titles[i]);
+                report.setStatus(3);
+                report.setFormitemid(181L);
+                report.setCreationtime(now - i);
+                CoreApplication.getDaoSession().getFormContentItemDao().insert(report);
+            }
+            // the first opening only stores the form; the stored reports are listed from the next one
+            Activity screen = StartApp.open(StartApp.open(start, "Reports", 20000), "Imprint", 20000);
+            screen = StartApp.open(screen, "Reports", 20000);
+            View root = screen.getWindow().getDecorView();
+            assertNotNull(StartApp.find(root, R.id.row_reportlist_title, "South gate"));
+
+            root.findViewById(R.id.fragment_menu_search_id).performClick();
+            StartApp.settle(screen, 10000);
+            EditText field = (EditText) root.findFocus();
+            field.setText("North");
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            StartApp.settle(screen, 10000);
+            assertNull(StartApp.find(root, R.id.row_reportlist_title, "South gate"));
+
+            field.setText("");
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            StartApp.settle(screen, 10000);
+            for (String title : titles) {
+                assertNotNull(title, StartApp.find(root, R.id.row_reportlist_title, title));
+            }
         } finally {
             server.stop();
         }
