@@ -30,7 +30,7 @@ public class FeedLoader {
                         // A parse that succeeds but finds no channel or no items posts nothing, so
                         // listeners get no response in that case.
                         if (channel.getItems() != null) {
-                            eventBus.post(new FeedResponse(false, channel.getItems()));
+                            eventBus.post(new FeedResponse(true, channel.getItems()));
                         }
                     }
                 }
@@ -40,9 +40,8 @@ public class FeedLoader {
             @Override
             public void onFailure(BaseXmlParser parser) {
                 Log.d("PARSSListView", "XMLParser DidFail");
-                // A failure posts the flag true with null items, so the value named success holds
-                // the opposite meaning here.
-                eventBus.post(new FeedResponse(true, null));
+                // A failure posts success false with null items.
+                eventBus.post(new FeedResponse(false, null));
             }
         });
 

@@ -87,7 +87,7 @@ public class FeedLoaderTest {
     public void feedFromServerIsParsedIntoItems() throws Exception {
         FeedResponse response = load("/feed.xml");
 
-        assertFalse(response.isSuccess());
+        assertTrue(response.isSuccess());
         List<FeedItem> items = response.getItems();
         assertEquals(2, items.size());
         FeedItem first = items.get(0);
@@ -101,12 +101,12 @@ public class FeedLoaderTest {
         assertNull(items.get(1).getEnclosures());
     }
 
-    /** A reply that is no feed reports the failure (flag set, no items). */
+    /** A reply that is no feed reports the failure (not success, no items). */
     @Test
     public void unreadableReplyReportsFailure() throws Exception {
         FeedResponse response = load("/missing.xml");
 
-        assertTrue(response.isSuccess());
+        assertFalse(response.isSuccess());
         assertNull(response.getItems());
     }
 }
