@@ -88,8 +88,8 @@ public class EventListDetailFragment extends CoreWebViewFragment
             if (v instanceof Button)
             {
                 // The button is disabled against repeated taps. It is enabled again by
-                // BookingUpdateTask, or by dismissing the clash dialog. When no network is
-                // available it stays disabled.
+                // BookingUpdateTask, by an error response to the request, or by dismissing the
+                // clash dialog. When no network is available it stays disabled.
                 v.setEnabled(false);
 
                 SO_AuthUserItem currentUser = (SO_AuthUserItem) BaseApplication.getPrefs().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
@@ -802,6 +802,16 @@ public class EventListDetailFragment extends CoreWebViewFragment
                     e.printStackTrace();
                 }
             }
+        } else if (result.getJSONOperation() != null && (result.getJSONOperation().getJSONOperationType() == 30 || result.getJSONOperation().getJSONOperationType() == 31))
+        {
+            // A refused booking or release changes nothing: the button is given back, and a
+            // booking held back behind a failed release is dropped.
+            pendingRequest = null;
+            if (bookButton != null)
+            {
+                bookButton.setEnabled(true);
+            }
+            hideProgressBar();
         }
     }
 

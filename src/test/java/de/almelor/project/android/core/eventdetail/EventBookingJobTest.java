@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,13 +21,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import de.almelor.project.android.R;
 import de.almelor.project.android.core.start.StartApp;
+import de.almelor.project.android.core.webview.Views;
 import stub.backend.BackendServer;
 
 /**
  * Events from the drawer, logged in (booking is the user's): an event's detail books it (operation
  * 30, POST itemid and book=1); an event overlapping a booked one of the list asks first and changes
  * the booking (the booked one cancelled, operation 31, then this one booked); the booked event
- * cancels it again, the button following the booking state.
+ * cancels it again, the button following the booking state; a booking the server refuses gives the
+ * button back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventBookingJobTest {
@@ -57,6 +61,26 @@ public class EventBookingJobTest {
             StartApp.settle(screen, 10000);
             assertTrue(server.getReceived().toString(), server.getReceived().contains("POST /content/event-booking.json\nitemid=2903&book=0"));
             assertNotNull(StartApp.find(root, 0, "Book"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A booking the server refuses gives the button back for another try. */
+    @Test
+    public void aRefusedBookingGivesTheButtonBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = StartApp.startServer(app);
+        try {
+            Activity screen = StartApp.open(logIn(app), "Events", 20000);
+            Views.all(screen.getWindow().getDecorView(), RecyclerView.class).get(0).scrollToPosition(3);
+            StartApp.settle(screen, 10000);
+            open(screen, "Wine tasting");
+            View book = StartApp.find(screen.getWindow().getDecorView(), 0, "Book");
+            book.performClick();
+            StartApp.settle(screen, 10000);
+            assertTrue(server.getReceived().toString(), server.getReceived().contains("POST /content/event-booking-full.json\nitemid=2904&book=1"));
+            assertTrue(book.isEnabled());
         } finally {
             server.stop();
         }
