@@ -447,6 +447,18 @@ public class AgendaAdapter extends RecyclerView.Adapter
                         
                         shapeDrawable.setStroke(DisplayUtils.dpToPx(1, context), context.getResources().getColor(R.color.primary_text_disabled_material_light));
                     }
+                    else
+                    {
+                        Drawable background = contentContainer.getBackground();
+                        LayerDrawable layerDrawable = (LayerDrawable)background;
+                        
+                        GradientDrawable shapeDrawable = (GradientDrawable)layerDrawable.findDrawableByLayerId(R.id.shape_rect_agenda_item);
+                        shapeDrawable.mutate();
+                        
+                        // The border of shape_rect_agenda_item, for a holder that showed an ended
+                        // event before.
+                        shapeDrawable.setStroke(DisplayUtils.dpToPx(1, context), Color.parseColor("#BDBDBD"));
+                    }
 
                     contentContainer.setVisibility(View.VISIBLE);
                 }
@@ -523,6 +535,10 @@ public class AgendaAdapter extends RecyclerView.Adapter
                         if(contentEnabled == false)
                         {
                             gradientDrawable.setAlpha(76);
+                        }
+                        else
+                        {
+                            gradientDrawable.setAlpha(255);
                         }
                     }
                     

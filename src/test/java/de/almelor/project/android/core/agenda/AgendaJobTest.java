@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -81,6 +85,31 @@ public class AgendaJobTest {
             assertEquals(1, days.getSelectedTabPosition());
             assertNotNull(StartApp.find(root, R.id.agendalist_title, "Closing panel"));
             assertNull(StartApp.find(root, R.id.agendalist_title, "Keynote"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * On the programme's second day, its tab shows its session with the border of an active one,
+     * in the row that showed the first day's ended session before.
+     */
+    @Test
+    public void theSecondDayShowsItsSessionActive() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = NavigationJobTest.serve(app, 1,
+                new String[] {"${base}/content/agenda.json", "${base}/content/agenda-second-day.json"});
+        try {
+            Activity screen = StartApp.open(StartApp.run(app, 30000), "Agenda", 20000);
+            Views.all(screen.getWindow().getDecorView(), TabLayout.class).get(0).getTabAt(1).select();
+            StartApp.settle(screen, 10000);
+            View row = StartApp.find(screen.getWindow().getDecorView(), R.id.agendalist_title, "Closing panel");
+            while (row.getId() != R.id.agendalist_content_container) {
+                row = (View) row.getParent();
+            }
+            Drawable border = ((LayerDrawable) row.getBackground()).findDrawableByLayerId(R.id.shape_rect_agenda_item);
+            // the grey of shape_rect_agenda_item, not the faded stroke of an ended session
+            assertEquals(0xFFBDBDBD, shadowOf((GradientDrawable) border).getStrokeColor());
         } finally {
             server.stop();
         }
