@@ -223,8 +223,7 @@ public class EventListDetailFragment extends CoreWebViewFragment
         @Override
         protected SessionEventItem doInBackground(Void... params)
         {
-            // unique() returns null when no row matches. onPostExecute then uses that result
-            // directly.
+            // unique() returns null when no row matches. onPostExecute then shows nothing.
             Query<SessionEventItem> query = CoreApplication.getDaoSession().getSessionEventItemDao().queryBuilder().where(SessionEventItemDao.Properties.Id.eq(eventId)).build();
             return query.unique();
         }
@@ -242,6 +241,12 @@ public class EventListDetailFragment extends CoreWebViewFragment
             eventItem = sessionEventItem;
 
             reloadMenu();
+            // The row can be gone when a refresh of the list removed it after the tap; then there
+            // is nothing to show.
+            if (sessionEventItem == null)
+            {
+                return;
+            }
             loadContent(sessionEventItem);
             // The options and the booking button are built in separate tasks. They are added in
             // whichever order the tasks finish.
