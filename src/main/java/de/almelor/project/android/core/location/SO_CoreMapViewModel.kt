@@ -53,8 +53,8 @@ class SO_CoreMapViewModel constructor(application: Application) : MapViewModel(a
             mutableInitialized.value = true
             val addresses = ArrayList<AddressItem>()
             val fusedLocationClient = LocationServices.getFusedLocationProviderClient(ctx)
-            // Both fine and coarse location must be granted; otherwise the GPS dialog branch runs
-            // instead.
+            // Distances need both fine and coarse location; otherwise the GPS dialog branch runs
+            // and the items are published without distances.
             val fineLocationGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.ACCESS_FINE_LOCATION") == 0
             val coarseLocationGranted = ContextCompat.checkSelfPermission(ctx.applicationContext,
                 "android.permission.ACCESS_COARSE_LOCATION") == 0
@@ -100,7 +100,9 @@ class SO_CoreMapViewModel constructor(application: Application) : MapViewModel(a
                     Log.d(tag2, "getUserPosition: view not in the focus")
                     e.printStackTrace()
                 }
+                addresses.addAll(addressItems)
                 mutableInitialized.value = false
+                mutableLocations.value = addresses
             }
         }
     }

@@ -196,4 +196,22 @@ public class LocationsJobTest {
             server.stop();
         }
     }
+
+    /** Location not allowed: the map list still shows the served organizations, in their order. */
+    @Test
+    public void mapListWithoutLocationAllowedShowsTheServedLocations() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = StartApp.startServer(app);
+        try {
+            Activity screen = StartApp.open(StartApp.run(app, 30000), "Branch map", 20000);
+            ViewGroup list = screen.findViewById(R.id.locationmaplist_listview);
+            StringBuilder rows = new StringBuilder();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                rows.append(((TextView) list.getChildAt(i).findViewById(R.id.row_locationmaplist_title)).getText()).append('\n');
+            }
+            assertEquals("Harbour depot\nSouth office\nCathedral office\n", rows.toString());
+        } finally {
+            server.stop();
+        }
+    }
 }
