@@ -214,8 +214,9 @@ public class AgendaFragment extends BaseHeaderFragment {
                     bookingRequest = null;
                 }
             }
-        } else if (response.getJSONOperation() != null && response.getJSONOperation().getJSONOperationType() == 31) {
+        } else if (response.getJSONOperation() != null && (response.getJSONOperation().getJSONOperationType() == 30 || response.getJSONOperation().getJSONOperationType() == 31)) {
             bookingRequest = null;
+            hideProgressBar();
         }
     }
 

@@ -1,6 +1,7 @@
 package de.almelor.project.android.core.agenda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -56,6 +58,28 @@ public class AgendaJobTest {
             row.performClick();
             StartApp.settle(screen, 10000);
             assertNotNull(StartApp.find(screen.getWindow().getDecorView(), 0, "Cancel booking"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The server refuses a session's booking (not found): the progress bar goes. */
+    @Test
+    public void aRefusedBookingEndsItsProgress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = StartApp.startServer(app);
+        try {
+            Activity screen = StartApp.open(EventBookingJobTest.logIn(app), "Agenda", 20000);
+            View row = StartApp.find(screen.getWindow().getDecorView(), R.id.agendalist_title, "Workshops");
+            while (row.getId() != R.id.agendalist_swipecontainer) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.agendalist_action).performClick();
+            StartApp.settle(screen, 10000);
+            assertTrue(server.getReceived().toString(), server.getReceived().contains("POST /content/event-booking-full.json\nitemid=2952&book=1"));
+            for (ProgressBar bar : Views.all(screen.getWindow().getDecorView(), ProgressBar.class)) {
+                assertFalse(bar.getId() == R.id.progressbar && bar.isShown());
+            }
         } finally {
             server.stop();
         }
