@@ -72,13 +72,7 @@ public class OkHttpHelperTest {
         DefaultHttpResponse response = new DefaultHttpResponse();
         response.setJSONOperation(operation);
 
-        EventBus bus = EventBus.builder().build();
-        bus.register(this);
-        OkHttpHelper.performRequest(bus, 0, response);
-        for (int i = 0; i < 500 && replies.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        perform(response);
 
         assertEquals(1, replies.size());
         assertEquals(201, replies.get(0).getStatusCode());
@@ -101,6 +95,14 @@ public class OkHttpHelperTest {
         DefaultHttpResponse response = new DefaultHttpResponse();
         response.setJSONOperation(operation);
 
+        perform(response);
+
+        assertEquals(1, replies.size());
+        assertTrue(replies.get(0).isError());
+    }
+
+    /** Sends the request as the app does, on its own bus, and waits for the reply to be posted. */
+    private void perform(DefaultHttpResponse response) throws Exception {
         EventBus bus = EventBus.builder().build();
         bus.register(this);
         OkHttpHelper.performRequest(bus, 0, response);
@@ -108,8 +110,5 @@ public class OkHttpHelperTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        assertEquals(1, replies.size());
-        assertTrue(replies.get(0).isError());
     }
 }
