@@ -47,12 +47,7 @@ public class AgendaJobTest {
         BackendServer server = StartApp.startServer(app);
         try {
             Activity screen = StartApp.open(EventBookingJobTest.logIn(app), "Agenda", 20000);
-            View row = StartApp.find(screen.getWindow().getDecorView(), R.id.agendalist_title, "Keynote");
-            while (row.getId() != R.id.agendalist_swipecontainer) {
-                row = (View) row.getParent();
-            }
-            row.findViewById(R.id.agendalist_action).performClick();
-            StartApp.settle(screen, 10000);
+            View row = book(screen, "Keynote");
             assertTrue(server.getReceived().toString(), server.getReceived().contains("POST /content/event-booking.json\nitemid=2951&book=1"));
 
             row.performClick();
@@ -70,12 +65,7 @@ public class AgendaJobTest {
         BackendServer server = StartApp.startServer(app);
         try {
             Activity screen = StartApp.open(EventBookingJobTest.logIn(app), "Agenda", 20000);
-            View row = StartApp.find(screen.getWindow().getDecorView(), R.id.agendalist_title, "Workshops");
-            while (row.getId() != R.id.agendalist_swipecontainer) {
-                row = (View) row.getParent();
-            }
-            row.findViewById(R.id.agendalist_action).performClick();
-            StartApp.settle(screen, 10000);
+            book(screen, "Workshops");
             assertTrue(server.getReceived().toString(), server.getReceived().contains("POST /content/event-booking-full.json\nitemid=2952&book=1"));
             for (ProgressBar bar : Views.all(screen.getWindow().getDecorView(), ProgressBar.class)) {
                 assertFalse(bar.getId() == R.id.progressbar && bar.isShown());
@@ -137,5 +127,16 @@ public class AgendaJobTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Books the session with this title from its row's action; returns the row. */
+    private static View book(Activity screen, String title) throws Exception {
+        View row = StartApp.find(screen.getWindow().getDecorView(), R.id.agendalist_title, title);
+        while (row.getId() != R.id.agendalist_swipecontainer) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.agendalist_action).performClick();
+        StartApp.settle(screen, 10000);
+        return row;
     }
 }
